@@ -1,0 +1,9 @@
+package com.fenmemex.frankcruz.qrtransfer;
+
+import android.app.Fragment;
+
+/**
+ * Empty; extends the framework Fragment rather than the support-library one.
+ */
+public class QRGenerator extends Fragment {
+}

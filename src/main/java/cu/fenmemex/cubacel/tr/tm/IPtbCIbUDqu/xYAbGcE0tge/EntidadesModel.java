@@ -1,0 +1,8 @@
+package cu.fenmemex.cubacel.tr.tm.IPtbCIbUDqu.xYAbGcE0tge;
+
+/**
+ * Adding or reordering constants shifts each constant's ordinal() and its place in values().
+ */
+public enum EntidadesModel {
+    Clientes,Pines,Nautas,Moviles,Fijos,Factura
+}

@@ -1,0 +1,96 @@
+package cu.fenmemex.cubacel.tr.tm.account.fragments.bank.queries;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+
+import cu.fenmemex.cubacel.tr.tm.accounts.AccountSelectionFragment;
+import cu.fenmemex.cubacel.activation.R;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
+import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+
+/**
+ * Queries the limits of the selected BPA accounts with USSD operation "62". The payload is
+ * currency and account joined by "*".
+ */
+public class LimitFragment extends AccountSelectionFragment {
+
+    private Button btnAceptar;
+    public TextView toolbar_title;
+    public String tipoServicio="0";
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_bank_query, container, false);
+        context = container.getContext();
+        DatabaseManager.init(context);
+
+        toolbar_title = (TextView) rootView.findViewById(R.id.toolbar_title);// toolbar title
+        toolbar_title.setText(getString(R.string.title_tx_consulta_limite));
+
+        initComponentesCuentas(rootView, ProductCategory.BPA);
+
+        btnAceptar = (Button) rootView.findViewById(R.id.btn_aceptar);// button aceptar
+        btnAceptar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submitForm();
+            }
+        });
+
+        return rootView;
+    }
+
+    @Override
+    public void submitForm() {
+        super.submitForm();
+
+        // The parent submitForm runs first. An invalid selection stops here, so no dialog or USSD
+        // call is made.
+        if (!validateSelectionAccounts()) {
+            return;
+        }
+        nuevoDatos();
+        String msg ="¿Desea consultar los límites de sus cuentas bancarias?";
+        // For example, monedaTarjeta "1" and cuentaOrigen "1234" give "1*1234".
+        String cadena= monedaTarjeta + "*" + cuentaOrigen;
+
+        ViewGroup parentView = (ViewGroup) rootView.findViewById(R.id.frmView);
+        // By default the full code is dialed through UssdDialogs. With isPartialUSSD, the request
+        // goes through manager under "110" with "01".
+        if(!isPartialUSSD)
+            UssdDialogs.actionCallUSSDBack(context, "62", cadena,msg, parentView, getFragmentManager());
+        else {
+            manager.principalEnviarUSSD(context, "110", "62", "01",MAX_PARAMETERS_PQUETE, cadena, msg, parentView, getFragmentManager());
+        }
+    }
+    @Override
+    public void nuevoDatos(){}
+
+    @Override
+    public void onUssdResponseReceived(String response) {
+
+    }
+
+    @Override
+    public void onCloseAndBack() {
+        // Closing first pops the back stack, then falls back to the activity's back press. A
+        // failure of both is swallowed.
+        try {
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+            fragmentManager.popBackStack();
+        } catch (Exception e) {
+            try {
+                getActivity().onBackPressed();
+            } catch (Exception ex) {
+            }
+        }
+    }
+
+}

@@ -1,0 +1,1943 @@
+package cu.fenmemex.cubacel.tr.tm.data;
+
+import android.content.Context;
+
+import cu.fenmemex.cubacel.activation.R;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
+import cu.fenmemex.cubacel.tr.tm.data.model.Operacion;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the in-memory menu catalogue: six lists of Operacion entries, one per service group,
+ * filled by fillList. A new instance starts with all six lists empty. Callers read the public
+ * fields directly once fillList has returned. Each entry is configured through setters alone. A
+ * setter missing from a block leaves that field at whatever Operacion gives it by default.
+ */
+public class BankOperationsFiller {
+
+    /**
+     * Receives the general section's entries, all tagged ProductCategory.General. All six lists
+     * are ArrayLists, so each keeps exactly the order of the add calls in fillList. Moving a block
+     * moves that entry within its list.
+     */
+    public List<Operacion> listGenerales = new ArrayList<>();
+    /**
+     * Receives the agent section's entries, all tagged ProductCategory.FENMEMEX. Five of them (ag8
+     * to ag12) carry BOLSA operation types rather than AG ones.
+     */
+    public List<Operacion> listAgente = new ArrayList<>();
+    public List<Operacion> listBPA = new ArrayList<>();
+    public List<Operacion> listBANDEC = new ArrayList<>();
+    public List<Operacion> listMETRO = new ArrayList<>();
+    /**
+     * Receives the bolsa section's entries. They are tagged ProductCategory.MiTransfer, so a
+     * lookup by category finds them under MiTransfer.
+     */
+    public List<Operacion> listBolsa = new ArrayList<>();
+
+    /**
+     * Holds the Context passed to the most recent fillList call. Resource titles are read from it
+     * once, while the entries are built. They keep the locale of that moment; a later
+     * configuration change does not update entries already in the lists.
+     */
+    public Context context;
+
+    /**
+     * Fills the six lists, passes every entry to updateOperation, then removes six operation types
+     * from DatabaseManager. context must not be null. The first resource lookup is at ag8, so a
+     * null argument throws NullPointerException after eight agent entries are already in
+     * listAgente. The lists are appended to and never cleared here. A second call on the same
+     * instance therefore leaves two copies of every entry, and the loops then run over both
+     * copies.
+     */
+    public void fillList(Context context) {
+        // The field is set first. The blocks below read strings through the parameter, which is
+        // the same object.
+        this.context = context;
+        // AGENTE
+
+        Operacion ag1 = new Operacion();
+        // The agent entries from ag1 through nautaag1 use literal Spanish titles and subtitles, so
+        // they read the same in every device locale. From ag8 on, the text comes from string
+        // resources. Every agent entry uses ProductCategory.FENMEMEX and order -1.
+        ag1.setTitulo("Autenticar");
+        ag1.setSubtitulo("Recarga Móvil");
+        ag1.setImagen(R.drawable.ic_autenticacion_agente);
+        // Fragment names are plain strings holding a full dotted class path. The compiler does not
+        // check them. If a referenced class is renamed or moved, the string must be updated by
+        // hand in every entry that names it.
+        ag1.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.CE6hUleaYRg.YBVwHKHAuVF.D3rDG8peKed");
+        ag1.setTipo_serivicio(ProductCategory.FENMEMEX);
+        ag1.setOrder(-1);
+        ag1.setOperacion(OperationType.AGAutenticar);
+        // Every entry built in this method is created with setActivo(true); none starts inactive.
+        ag1.setActivo(true);
+        listAgente.add(ag1);
+
+        Operacion ag2 = new Operacion();
+        ag2.setTitulo("Consultar Saldo");
+        ag2.setSubtitulo("Recarga Móvil");
+        ag2.setImagen(R.drawable.ic_consultar_saldo_222);
+        ag2.setFragment_name("");
+        ag2.setTipo_serivicio(ProductCategory.FENMEMEX);
+        ag2.setOrder(-1);
+        ag2.setOperacion(OperationType.AGConsultarSaldo);
+        ag2.setActivo(true);
+        listAgente.add(ag2);
+
+        Operacion ag3 = new Operacion();
+        ag3.setTitulo("Recargar");
+        ag3.setSubtitulo("Recarga Móvil");
+        ag3.setImagen(R.drawable.ic_recargar_saldo_movil);
+        ag3.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.CE6hUleaYRg.YBVwHKHAuVF.cL3pGp1IQP");
+        ag3.setTipo_serivicio(ProductCategory.FENMEMEX);
+        ag3.setOrder(-1);
+        ag3.setOperacion(OperationType.AGRecargar);
+        ag3.setActivo(true);
+        listAgente.add(ag3);
+
+        Operacion ag4 = new Operacion();
+        ag4.setTitulo("Últimas Recargas");
+        ag4.setSubtitulo("Recarga Móvil");
+        ag4.setImagen(R.drawable.ic_ultimas_recargas_agente);
+        ag4.setFragment_name("");
+        ag4.setTipo_serivicio(ProductCategory.FENMEMEX);
+        ag4.setOrder(-1);
+        ag4.setOperacion(OperationType.AGUltimasRecargas);
+        ag4.setActivo(true);
+        listAgente.add(ag4);
+
+        Operacion ag5 = new Operacion();
+        ag5.setTitulo("Cambiar clave");
+        ag5.setSubtitulo("Recarga Móvil");
+        ag5.setImagen(R.drawable.ic_cambio_pin_agente);
+        ag5.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.CE6hUleaYRg.YBVwHKHAuVF.YvN18vZ2VZ");
+        ag5.setTipo_serivicio(ProductCategory.FENMEMEX);
+        ag5.setOrder(-1);
+        ag5.setOperacion(OperationType.AGCambiarclave);
+        ag5.setActivo(true);
+        listAgente.add(ag5);
+
+        Operacion ag7 = new Operacion();
+        ag7.setTitulo("Desconectar");
+        ag7.setSubtitulo("Recarga Móvil");
+        ag7.setImagen(R.drawable.ic_desconcetarse_agente);
+        ag7.setFragment_name("");
+        ag7.setTipo_serivicio(ProductCategory.FENMEMEX);
+        ag7.setOrder(-1);
+        ag7.setOperacion(OperationType.AGDesconectar);
+        ag7.setActivo(true);
+        listAgente.add(ag7);
+
+
+        // Has the same title, "Recargar", as ag3. The two differ in subtitle, drawable, fragment
+        // and operation type, so the title alone identifies neither.
+        Operacion nautaag = new Operacion();
+        nautaag.setTitulo("Recargar");
+        nautaag.setSubtitulo("Recarga Nauta");
+        // Uses the same drawable as ag11 further down.
+        nautaag.setImagen(R.drawable.ic_recarga_nauta_agente);
+        nautaag.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.CE6hUleaYRg.sI0jTdpbtVD.djwdWMlRcx");
+        nautaag.setTipo_serivicio(ProductCategory.FENMEMEX);
+        nautaag.setOrder(-1);
+        nautaag.setOperacion(OperationType.AGRecargarNauta);
+        nautaag.setActivo(true);
+        listAgente.add(nautaag);
+
+        Operacion nautaag1 = new Operacion();
+        nautaag1.setTitulo("Últimas recargas");
+        nautaag1.setSubtitulo("Recarga Nauta");
+        nautaag1.setImagen(R.drawable.ic_ultimas_recargas_ag);
+        nautaag1.setFragment_name("");
+        nautaag1.setTipo_serivicio(ProductCategory.FENMEMEX);
+        nautaag1.setOrder(-1);
+        nautaag1.setOperacion(OperationType.AGConsultarNautaUlt);
+        nautaag1.setActivo(true);
+        listAgente.add(nautaag1);
+
+        Operacion ag8 = new Operacion();
+        // This is the first use of context in this method. With a null context, this line throws,
+        // and the eight agent entries above stay in listAgente.
+        ag8.setTitulo(context.getString(R.string.head_paquetes_cubacel));
+        ag8.setSubtitulo(context.getString(R.string.sub_compra_paquetes));
+        ag8.setImagen(R.drawable.paquetes_cubacel_agentes);
+        // This entry has the same fragment name and the same OperationType.BOLSAPaquetesCubacel as
+        // rp1a27 in listBolsa. It differs in category and order: FENMEMEX and -1 here, MiTransfer
+        // and 27 there. A lookup by operation type alone cannot tell these two entries apart. A
+        // change to the fragment or operation of this purchase has to be made in both blocks.
+        ag8.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.cgG7Y4sSpKy.utNlya20tQ");
+        ag8.setOperacion(OperationType.BOLSAPaquetesCubacel);
+        ag8.setTipo_serivicio(ProductCategory.FENMEMEX);
+        ag8.setOrder(-1);
+        ag8.setActivo(true);
+        listAgente.add(ag8);
+
+        Operacion ag9 = new Operacion();
+        // banco_telefono also titles rp14_bolsa, so editing that resource changes both entries.
+        ag9.setTitulo(context.getString(R.string.banco_telefono));
+        ag9.setSubtitulo(context.getString(R.string.banco_sub_telefono));
+        // ag9 through ag12 share one fragment prefix, separate from the one used by the AG entries
+        // above. Their BOLSAAG operation types also differ from ag8's BOLSAPaquetesCubacel.
+        ag9.setImagen(R.drawable.ic_pagar_factura_telf_agente);
+        ag9.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.C4OsJpi9IyhL.sJxtqysky3");
+        ag9.setTipo_serivicio(ProductCategory.FENMEMEX);
+        ag9.setOrder(-1);
+        ag9.setOperacion(OperationType.BOLSAAGFacturaTelefonica);
+        ag9.setActivo(true);
+        listAgente.add(ag9);
+
+        Operacion ag10 = new Operacion();
+        // menu_title_recarga_movil_bolsa also titles rp15_bolsa in the bolsa list.
+        ag10.setTitulo(context.getString(R.string.menu_title_recarga_movil_bolsa));
+        ag10.setSubtitulo(context.getString(R.string.menu_sub_recarga_movil_bolsa));
+        ag10.setImagen(R.drawable.ic_recarga_movil_agente);
+        ag10.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.C4OsJpi9IyhL.WGUwe7QIk1");
+        ag10.setTipo_serivicio(ProductCategory.FENMEMEX);
+        ag10.setOrder(-1);
+        ag10.setOperacion(OperationType.BOLSAAGRecargaMovil);
+        ag10.setActivo(true);
+        listAgente.add(ag10);
+
+        Operacion ag11 = new Operacion();
+        // title_recarga_nauta and sub_recarga_nauta are shared with rp20bpa, rp20bandec and
+        // rp26metro. rp15_bolsa1 reuses the title with the bolsa subtitle. One edit to the title
+        // resource changes five entries.
+        ag11.setTitulo(context.getString(R.string.title_recarga_nauta));
+        ag11.setSubtitulo(context.getString(R.string.sub_recarga_nauta));
+        ag11.setImagen(R.drawable.ic_recarga_nauta_agente);
+        ag11.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.C4OsJpi9IyhL.dv9HHna26J");
+        ag11.setTipo_serivicio(ProductCategory.FENMEMEX);
+        ag11.setOrder(-1);
+        ag11.setOperacion(OperationType.BOLSAAGRecargaNauta);
+        ag11.setActivo(true);
+        listAgente.add(ag11);
+
+        Operacion ag12 = new Operacion();
+        // hint_recarga_propia titles five entries, one in every list except the general one: this
+        // one, rp25, rp25bandec, rp26cmetro and rp1a16_bolsa.
+        ag12.setTitulo(context.getString(R.string.hint_recarga_propia));
+        ag12.setSubtitulo(context.getString(R.string.hint_subtitle_recarga_propia));
+        ag12.setImagen(R.drawable.ic_recarga_propia_agente);
+        ag12.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.C4OsJpi9IyhL.uTKukXuDeN");
+        ag12.setTipo_serivicio(ProductCategory.FENMEMEX);
+        ag12.setOrder(-1);
+        ag12.setOperacion(OperationType.BOLSAAGRecargaPropia);
+        ag12.setActivo(true);
+        listAgente.add(ag12);
+        // GENERALES
+
+        Operacion rp1g = new Operacion();
+        // General entries use ProductCategory.General and order -1 throughout. The dial code
+        // appears only in the subtitle text. The two balance entries share one drawable and differ
+        // in operation type, ConsultaSaldo222 versus ConsultaSaldo111. Keep each subtitle in step
+        // with its type when editing.
+        rp1g.setTitulo("Consulta tu Saldo Prepago");
+        rp1g.setSubtitulo("Marcando *222#");
+        rp1g.setImagen(R.drawable.ico_agent_consultar_factura_color);
+        rp1g.setFragment_name("");
+        rp1g.setTipo_serivicio(ProductCategory.General);
+        rp1g.setOrder(-1);
+        rp1g.setOperacion(OperationType.ConsultaSaldo222);
+        rp1g.setActivo(true);
+        listGenerales.add(rp1g);
+
+        Operacion rp1g0 = new Operacion();
+        rp1g0.setTitulo("Consulta tu Saldo Pospago");
+        rp1g0.setSubtitulo("Marcando *111#");
+        rp1g0.setImagen(R.drawable.ico_agent_consultar_factura_color);
+        rp1g0.setFragment_name("");
+        rp1g0.setTipo_serivicio(ProductCategory.General);
+        rp1g0.setOrder(-1);
+        rp1g0.setOperacion(OperationType.ConsultaSaldo111);
+        rp1g0.setActivo(true);
+        listGenerales.add(rp1g0);
+
+        Operacion rp2g = new Operacion();
+        rp2g.setTitulo("LLamar");
+        rp2g.setSubtitulo("Realizar LLamada");
+        rp2g.setImagen(R.drawable.ic_llamar);
+        // rp2g and llamar99 carry the identical fragment string. Only the operation type, LLamada
+        // versus Llamar99, separates them. Anything that needs to tell these two apart must use
+        // the operation type, not the fragment name.
+        rp2g.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.sriR8haGORF.a0Fb6RukqyC.ZM3QgCqc9K");
+        rp2g.setTipo_serivicio(ProductCategory.General);
+        rp2g.setOrder(-1);
+        rp2g.setOperacion(OperationType.LLamada);
+        rp2g.setActivo(true);
+        listGenerales.add(rp2g);
+
+
+        Operacion llamar99 = new Operacion();
+        llamar99.setTitulo("Llamar con *99");
+        llamar99.setSubtitulo("El destinatario paga");
+        llamar99.setImagen(R.drawable.ic_llamar_con_99);
+        llamar99.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.sriR8haGORF.a0Fb6RukqyC.ZM3QgCqc9K");
+        llamar99.setTipo_serivicio(ProductCategory.General);
+        llamar99.setOrder(-1);
+        llamar99.setOperacion(OperationType.Llamar99);
+        llamar99.setActivo(true);
+        listGenerales.add(llamar99);
+
+        Operacion rp5g = new Operacion();
+        rp5g.setTitulo("Recarga tu Móvil con Cupón");
+        rp5g.setSubtitulo("Recargar móvil con cupón de recarga ");
+        rp5g.setImagen(R.drawable.ic_recargar_naura_cupon_agente);
+        rp5g.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.sriR8haGORF.GfwLzQIKqW9.jyBa72LmQP");
+        rp5g.setTipo_serivicio(ProductCategory.General);
+        rp5g.setOrder(-1);
+        rp5g.setOperacion(OperationType.RecargarMovilBono);
+        rp5g.setActivo(true);
+        listGenerales.add(rp5g);
+
+        Operacion rp8g = new Operacion();
+        rp8g.setTitulo("Transferir tu Saldo");
+        rp8g.setSubtitulo("Transferencia de saldo");
+        rp8g.setImagen(R.drawable.ic_transferir_saldo);
+        rp8g.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.sriR8haGORF.GfwLzQIKqW9.E4LNfoDc7YW");
+        rp8g.setTipo_serivicio(ProductCategory.General);
+        rp8g.setOrder(-1);
+        rp8g.setOperacion(OperationType.TransferirSaldoMovil);
+        rp8g.setActivo(true);
+        listGenerales.add(rp8g);
+
+
+        Operacion rp9g = new Operacion();
+        rp9g.setTitulo("Cambiar su clave de transferencia");
+        rp9g.setSubtitulo("Cambio de clave");
+        // Reuses ic_cambio_pin_agente, the drawable of the agent entry ag5.
+        rp9g.setImagen(R.drawable.ic_cambio_pin_agente);
+        rp9g.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.sriR8haGORF.GfwLzQIKqW9.c9Mr2PLiI2F");
+        rp9g.setTipo_serivicio(ProductCategory.General);
+        rp9g.setOrder(-1);
+        rp9g.setOperacion(OperationType.CambioClave);
+        rp9g.setActivo(true);
+        listGenerales.add(rp9g);
+
+        Operacion rp12g = new Operacion();
+        // From here on, the general titles and subtitles come from string resources instead of
+        // literals.
+        rp12g.setTitulo(context.getString(R.string.title_consultar_estado_bono));
+        rp12g.setSubtitulo(context.getString(R.string.subtitle_consultar_estado_bono));
+        rp12g.setImagen(R.drawable.ic_consultar_bono);
+        rp12g.setFragment_name("");
+        rp12g.setTipo_serivicio(ProductCategory.General);
+        rp12g.setOrder(-1);
+        rp12g.setOperacion(OperationType.ConsultarEstadoBono);
+        rp12g.setActivo(true);
+        listGenerales.add(rp12g);
+
+        Operacion rp13g = new Operacion();
+        rp13g.setTitulo(context.getString(R.string.title_gestion_planes));
+        rp13g.setSubtitulo(context.getString(R.string.subtitle_gestion_planes));
+        rp13g.setImagen(R.drawable.ic_plan_amigos);
+        rp13g.setFragment_name("");
+        rp13g.setTipo_serivicio(ProductCategory.General);
+        rp13g.setOrder(-1);
+        rp13g.setOperacion(OperationType.GestionPlanes);
+        rp13g.setActivo(true);
+        listGenerales.add(rp13g);
+
+        Operacion rp14g = new Operacion();
+        rp14g.setTitulo(context.getString(R.string.title_consultar_plan_datos));
+        rp14g.setSubtitulo(context.getString(R.string.subtitle_consultar_plan_datos));
+        rp14g.setImagen(R.drawable.ic_consultar_plan_datos);
+        rp14g.setFragment_name("");
+        rp14g.setTipo_serivicio(ProductCategory.General);
+        rp14g.setOrder(-1);
+        rp14g.setOperacion(OperationType.ConsultarPlanDatos);
+        rp14g.setActivo(true);
+        listGenerales.add(rp14g);
+
+        Operacion rp15g = new Operacion();
+        rp15g.setTitulo(context.getString(R.string.title_consultar_plan_voz));
+        rp15g.setSubtitulo(context.getString(R.string.subtitle_consultar_plan_voz));
+        rp15g.setImagen(R.drawable.ic_consultar_plan_voz);
+        rp15g.setFragment_name("");
+        rp15g.setTipo_serivicio(ProductCategory.General);
+        rp15g.setOrder(-1);
+        rp15g.setOperacion(OperationType.ConsultarPlanVoz);
+        rp15g.setActivo(true);
+        listGenerales.add(rp15g);
+
+        Operacion rp16g = new Operacion();
+        rp16g.setTitulo(context.getString(R.string.consultar_plan_sms));
+        rp16g.setSubtitulo(context.getString(R.string.subconsultar_plan_sms));
+        rp16g.setImagen(R.drawable.ic_consultar_plan_sms);
+        rp16g.setFragment_name("");
+        rp16g.setTipo_serivicio(ProductCategory.General);
+        rp16g.setOrder(-1);
+        rp16g.setOperacion(OperationType.ConsultarPlanSMS);
+        rp16g.setActivo(true);
+        listGenerales.add(rp16g);
+
+        Operacion rp17g = new Operacion();
+        rp17g.setTitulo(context.getString(R.string.consultar_plan_amigos));
+        rp17g.setSubtitulo(context.getString(R.string.subconsultar_plan_amigos));
+        rp17g.setImagen(R.drawable.ic_consultar_plan_amigo);
+        rp17g.setFragment_name("");
+        rp17g.setTipo_serivicio(ProductCategory.General);
+        rp17g.setOrder(-1);
+        rp17g.setOperacion(OperationType.ConsultarPlanAmigos);
+        rp17g.setActivo(true);
+        listGenerales.add(rp17g);
+
+        Operacion rp18g = new Operacion();
+        rp18g.setTitulo(context.getString(R.string.title_operaciones_adelanta));
+        rp18g.setSubtitulo(context.getString(R.string.detail_operaciones_adelanta));
+        rp18g.setImagen(R.drawable.ic_adelantar_saldo);
+        rp18g.setFragment_name("");
+        rp18g.setTipo_serivicio(ProductCategory.General);
+        rp18g.setOrder(-1);
+        rp18g.setOperacion(OperationType.AdelantaSaldo);
+        rp18g.setActivo(true);
+        listGenerales.add(rp18g);
+
+        // BPA
+
+        Operacion rp = new Operacion();
+        // In the bank groups, only Autenticarse and Registrarse get an order other than -1: BPA 6
+        // and 5, BANDEC 8 and 7, Metropolitano 4 and 3. Bolsa uses 2 and 1, so no group's pair
+        // overlaps another's. Here Autenticarse is added before Registrarse even though its number
+        // is higher, so list position and order value disagree for this pair.
+        rp.setTitulo("Autenticarse");
+        rp.setSubtitulo("BPA");
+        rp.setImagen(R.drawable.ic_autenticacion_bpa);
+        rp.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.bV1AWlh0cTi.e3TwxXef5Y");
+        rp.setTipo_serivicio(ProductCategory.BPA);
+        rp.setOrder(6);
+        rp.setOperacion(OperationType.BPAAutenticarse);
+        rp.setActivo(true);
+        listBPA.add(rp);
+
+        Operacion rp5 = new Operacion();
+        rp5.setTitulo("Transferencia");
+        rp5.setSubtitulo("BPA");
+        rp5.setImagen(R.drawable.ic_transferencia_bpa);
+        rp5.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.bV1AWlh0cTi.URyLkZMfQIt.YblL2eqkGs");
+        rp5.setTipo_serivicio(ProductCategory.BPA);
+        rp5.setOrder(-1);
+        rp5.setActivo(true);
+        rp5.setOperacion(OperationType.BPATransferencia);
+        listBPA.add(rp5);
+
+        Operacion rp6 = new Operacion();
+        rp6.setTitulo("Electricidad");
+        rp6.setSubtitulo("BPA");
+        rp6.setImagen(R.drawable.ic_pago_factura_electricidad_bpa);
+        rp6.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.bV1AWlh0cTi.URyLkZMfQIt.HKYmePCIBq");
+        rp6.setTipo_serivicio(ProductCategory.BPA);
+        rp6.setOrder(-1);
+        rp6.setActivo(true);
+        rp6.setOperacion(OperationType.BPAElectricidad);
+        listBPA.add(rp6);
+        Operacion rp7 = new Operacion();
+        rp7.setTitulo("Telecomunicaciones");
+        rp7.setSubtitulo("BPA");
+        // rp7 shares the drawable ic_pago_tfa_bpa with rp35bpa further down.
+        rp7.setImagen(R.drawable.ic_pago_tfa_bpa);
+        rp7.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.bV1AWlh0cTi.URyLkZMfQIt.Gf4JoxMffL");
+        rp7.setTipo_serivicio(ProductCategory.BPA);
+        rp7.setOrder(-1);
+        rp7.setActivo(true);
+        rp7.setOperacion(OperationType.BPATelefono);
+        listBPA.add(rp7);
+        Operacion rp8 = new Operacion();
+        rp8.setTitulo("ONAT");
+        rp8.setSubtitulo("BPA");
+        rp8.setImagen(R.drawable.ic_pago_onat_bpa);
+        rp8.setFragment_name("");
+        rp8.setTipo_serivicio(ProductCategory.BPA);
+        rp8.setOrder(-1);
+        rp8.setActivo(true);
+        rp8.setOperacion(OperationType.BPAONAT);
+        listBPA.add(rp8);
+
+        Operacion rp9 = new Operacion();
+        rp9.setTitulo("Consultar Saldo");
+        rp9.setSubtitulo("BPA");
+        rp9.setImagen(R.drawable.ic_consulta_saldo_bpa);
+        rp9.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.bV1AWlh0cTi.LLwqsXftvFp.NIf26MGn50");
+        rp9.setTipo_serivicio(ProductCategory.BPA);
+        rp9.setOrder(-1);
+        rp9.setActivo(true);
+        rp9.setOperacion(OperationType.BPAConsultarSaldo);
+        listBPA.add(rp9);
+        Operacion rp10 = new Operacion();
+        rp10.setTitulo("Consultar Servicio");
+        rp10.setSubtitulo("BPA");
+        rp10.setImagen(R.drawable.ic_consultar_servicio_bpa);
+        rp10.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.bV1AWlh0cTi.uO52hpUwAK");
+        rp10.setTipo_serivicio(ProductCategory.BPA);
+        rp10.setOrder(-1);
+        rp10.setActivo(true);
+        rp10.setOperacion(OperationType.BPAConsultarServicio);
+        listBPA.add(rp10);
+        Operacion rp11 = new Operacion();
+        rp11.setTitulo("Últimas operaciones");
+        rp11.setSubtitulo("BPA");
+        rp11.setImagen(R.drawable.ic_consulta_utlimas_oper_bpa);
+        rp11.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.bV1AWlh0cTi.LLwqsXftvFp.P9abgE0YAg");
+        rp11.setTipo_serivicio(ProductCategory.BPA);
+        rp11.setOrder(-1);
+        rp11.setActivo(true);
+        rp11.setOperacion(OperationType.BPAUltimasoperaciones);
+        listBPA.add(rp11);
+        Operacion rp12 = new Operacion();
+        rp12.setTitulo("Registrarse");
+        rp12.setSubtitulo("BPA");
+        rp12.setImagen(R.drawable.ic_registrarse_bpa);
+        rp12.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.bV1AWlh0cTi.MeCtwJ83Mu");
+        rp12.setTipo_serivicio(ProductCategory.BPA);
+        // Registrarse's 5 sits just below Autenticarse's 6 in this group, while being added after
+        // it.
+        rp12.setOrder(5);
+        rp12.setActivo(true);
+        rp12.setOperacion(OperationType.BPARegistrarse);
+        listBPA.add(rp12);
+        Operacion rp13 = new Operacion();
+        rp13.setTitulo("Cambiar clave");
+        rp13.setSubtitulo("BPA");
+        rp13.setImagen(R.drawable.ic_cambio_pin_bpa);
+        rp13.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.bV1AWlh0cTi.t64IrTmWEi");
+        rp13.setTipo_serivicio(ProductCategory.BPA);
+        rp13.setOrder(-1);
+        rp13.setActivo(true);
+        rp13.setOperacion(OperationType.BPACambiarclave);
+        listBPA.add(rp13);
+        Operacion rp14 = new Operacion();
+        rp14.setTitulo("Desconectar");
+        rp14.setSubtitulo("BPA");
+        rp14.setImagen(R.drawable.ic_desconectarse_bpa);
+        rp14.setFragment_name("");
+        rp14.setTipo_serivicio(ProductCategory.BPA);
+        rp14.setOrder(-1);
+        rp14.setActivo(true);
+        rp14.setOperacion(OperationType.BPADesconectar);
+        listBPA.add(rp14);
+
+
+        Operacion rp15 = new Operacion();
+        rp15.setTitulo("Recarga Móvil");
+        rp15.setSubtitulo("BPA");
+        rp15.setImagen(R.drawable.ic_recarga_saldo_movil_bpa);
+        rp15.setFragment_name("");
+        rp15.setTipo_serivicio(ProductCategory.BPA);
+        rp15.setOrder(-1);
+        rp15.setActivo(true);
+        rp15.setOperacion(OperationType.BPARecargaMovil);
+        listBPA.add(rp15);
+        Operacion rp32 = new Operacion();
+        rp32.setTitulo("Cambio de límite");
+        rp32.setSubtitulo("BPA");
+        rp32.setImagen(R.drawable.ic_cambio_limites_bpa);
+        rp32.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.bV1AWlh0cTi.p2tli3eaW7m.eQTsnhIYlR");
+        rp32.setTipo_serivicio(ProductCategory.BPA);
+        rp32.setOrder(-1);
+        rp32.setActivo(true);
+        rp32.setOperacion(OperationType.BPACambioLimite);
+        listBPA.add(rp32);
+
+        Operacion rp34 = new Operacion();
+        rp34.setTitulo("Consulta de límites");
+        rp34.setSubtitulo("BPA");
+        rp34.setImagen(R.drawable.ic_consulta_limites_bpa);
+        rp34.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.bV1AWlh0cTi.LLwqsXftvFp.wFWpa4q8DT");
+        rp34.setTipo_serivicio(ProductCategory.BPA);
+        rp34.setOrder(-1);
+        rp34.setActivo(true);
+        rp34.setOperacion(OperationType.BPAConsultaLimite);
+        listBPA.add(rp34);
+
+
+        Operacion rp19bpa = new Operacion();
+        // title_pago_externo and sub_pago_externo are shared by the BPA, BANDEC and Metropolitano
+        // external-payment entries. Bolsa's rp1a17_bolsa uses the same title with its own
+        // subtitle.
+        rp19bpa.setTitulo(context.getString(R.string.title_pago_externo));
+        rp19bpa.setSubtitulo(context.getString(R.string.sub_pago_externo));
+        rp19bpa.setImagen(R.drawable.ic_pago_linea_bpa);
+        rp19bpa.setFragment_name("");
+        rp19bpa.setTipo_serivicio(ProductCategory.BPA);
+        rp19bpa.setOrder(-1);
+        rp19bpa.setActivo(true);
+        rp19bpa.setOperacion(OperationType.BPAPagoExterno);
+        listBPA.add(rp19bpa);
+
+
+        Operacion rp20bpa = new Operacion();
+        rp20bpa.setTitulo(context.getString(R.string.title_recarga_nauta));
+        rp20bpa.setSubtitulo(context.getString(R.string.sub_recarga_nauta));
+        rp20bpa.setImagen(R.drawable.ic_pago_nauta_hogar_bpa);
+        rp20bpa.setFragment_name("");
+        rp20bpa.setTipo_serivicio(ProductCategory.BPA);
+        rp20bpa.setOrder(-1);
+        rp20bpa.setActivo(true);
+        rp20bpa.setOperacion(OperationType.BPARecargaNauta);
+        listBPA.add(rp20bpa);
+
+
+        Operacion rp20 = new Operacion();
+        // title_giro_postal and sub_giro_postal are shared with rp20bandec1 and rp21metro. The
+        // consultation strings in the next block are likewise shared with rp21bandec and
+        // rp22metro.
+        rp20.setTitulo(context.getString(R.string.title_giro_postal));
+        rp20.setSubtitulo(context.getString(R.string.sub_giro_postal));
+        rp20.setImagen(R.drawable.ic_enviar_giro_bpa);
+        rp20.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.bV1AWlh0cTi.URyLkZMfQIt.I9Uqxu5mHg");
+        rp20.setTipo_serivicio(ProductCategory.BPA);
+        rp20.setOrder(-1);
+        rp20.setActivo(true);
+        rp20.setOperacion(OperationType.BPAGiroPostal);
+        listBPA.add(rp20);
+
+        Operacion rp21 = new Operacion();
+        rp21.setTitulo(context.getString(R.string.title_consulta_giro));
+        rp21.setSubtitulo(context.getString(R.string.sub_consulta_giros));
+        rp21.setImagen(R.drawable.ic_consultar_giro_bpa);
+        rp21.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.bV1AWlh0cTi.BlEINheL8F");
+        rp21.setTipo_serivicio(ProductCategory.BPA);
+        rp21.setOrder(-1);
+        rp21.setActivo(true);
+        rp21.setOperacion(OperationType.BPAConsultarGiroPostal);
+        listBPA.add(rp21);
+
+        Operacion rp22 = new Operacion();
+        rp22.setTitulo(context.getString(R.string.title_service_bpa_consulta_integrada));
+        rp22.setSubtitulo(context.getString(R.string.sub_service_bpa_consulta_integrada));
+        rp22.setImagen(R.drawable.ic_consulta_todas_cuentas_bpa);
+        rp22.setFragment_name("");
+        rp22.setTipo_serivicio(ProductCategory.BPA);
+        rp22.setOrder(-1);
+        rp22.setActivo(true);
+        rp22.setOperacion(OperationType.BPAConsultarTodasCuentas);
+        listBPA.add(rp22);
+
+        Operacion rp23 = new Operacion();
+        rp23.setTitulo(context.getString(R.string.title_service_bpa_amortizar));
+        rp23.setSubtitulo(context.getString(R.string.sub_service_bpa_amortizar));
+        rp23.setImagen(R.drawable.ic_amortizar_credito_bpa);
+        rp23.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.bV1AWlh0cTi.URyLkZMfQIt.vA7kfyVYF6");
+        rp23.setTipo_serivicio(ProductCategory.BPA);
+        rp23.setOrder(-1);
+        rp23.setActivo(true);
+        rp23.setOperacion(OperationType.BPAAmortizar);
+        listBPA.add(rp23);
+
+        Operacion rp24 = new Operacion();
+        rp24.setTitulo(context.getString(R.string.title_service_bpa_consulta_credito));
+        rp24.setSubtitulo(context.getString(R.string.sub_service_consulta_credito));
+        rp24.setImagen(R.drawable.ic_consulta_credito_bpa);
+        rp24.setFragment_name("");
+        rp24.setTipo_serivicio(ProductCategory.BPA);
+        rp24.setOrder(-1);
+        rp24.setActivo(true);
+        rp24.setOperacion(OperationType.BPAConsultaCredito);
+        listBPA.add(rp24);
+
+        Operacion rp25 = new Operacion();
+        rp25.setTitulo(context.getString(R.string.hint_recarga_propia));
+        rp25.setSubtitulo(context.getString(R.string.hint_subtitle_recarga_propia));
+        rp25.setImagen(R.drawable.ic_recarga_tarjeta_propia_bpa);
+        rp25.setFragment_name("");
+        rp25.setTipo_serivicio(ProductCategory.BPA);
+        rp25.setOrder(-1);
+        rp25.setActivo(true);
+        rp25.setOperacion(OperationType.BPARecargaPropia);
+        listBPA.add(rp25);
+
+
+        Operacion rp26 = new Operacion();
+        // These BPA-named water resources are also used by rp26bandec. sub_service_bpa_agua is
+        // also the subtitle of bolsa's rp1a25, so editing it changes entries in three lists.
+        rp26.setTitulo(context.getString(R.string.title_service_bpa_agua));
+        rp26.setSubtitulo(context.getString(R.string.sub_service_bpa_agua));
+        rp26.setImagen(R.drawable.ic_pago_factura_agua_bpa);
+        rp26.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.bV1AWlh0cTi.URyLkZMfQIt.f7hzWMTvdp9");
+        rp26.setTipo_serivicio(ProductCategory.BPA);
+        rp26.setOrder(-1);
+        rp26.setActivo(true);
+        rp26.setOperacion(OperationType.BPAAgua);
+        listBPA.add(rp26);
+
+
+        Operacion rp27 = new Operacion();
+        // BPA gas uses its own title_service_bpa_gas strings. The BANDEC, Metropolitano and bolsa
+        // gas entries share title_service_metro_gas instead.
+        rp27.setTitulo(context.getString(R.string.title_service_bpa_gas));
+        rp27.setSubtitulo(context.getString(R.string.sub_service_bpa_gas));
+        rp27.setImagen(R.drawable.ic_pago_factura_gas_bpa);
+        rp27.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.bV1AWlh0cTi.URyLkZMfQIt.L2K5V3mJJp5");
+        rp27.setTipo_serivicio(ProductCategory.BPA);
+        rp27.setOrder(-1);
+        rp27.setActivo(true);
+        rp27.setOperacion(OperationType.BPAGas);
+        listBPA.add(rp27);
+
+
+        Operacion rp29 = new Operacion();
+        // title_jclub and sub_jclub are shared with rp29bandec and rp29metro.
+        rp29.setTitulo(context.getString(R.string.title_jclub));
+        rp29.setSubtitulo(context.getString(R.string.sub_jclub));
+        rp29.setImagen(R.drawable.ic_pago_joven_club_bpa);
+        rp29.setFragment_name("");
+        rp29.setOperacion(OperationType.BPAJClub);
+        rp29.setTipo_serivicio(ProductCategory.BPA);
+        rp29.setOrder(-1);
+        rp29.setActivo(true);
+        listBPA.add(rp29);
+
+
+        Operacion rp30 = new Operacion();
+        // title_recarga_bolsa_cup and its subtitle are shared with rp30bandec and rp30metro.
+        rp30.setTitulo(context.getString(R.string.title_recarga_bolsa_cup));
+        rp30.setSubtitulo(context.getString(R.string.subtitle_recarga_bolsa_cup));
+        rp30.setImagen(R.drawable.ic_recargar_monedero_bpa);
+        rp30.setFragment_name("");
+        rp30.setOperacion(OperationType.BPARecargaBolsa);
+        rp30.setTipo_serivicio(ProductCategory.BPA);
+        rp30.setOrder(-1);
+        rp30.setActivo(true);
+        listBPA.add(rp30);
+
+
+        Operacion rp31 = new Operacion();
+        // head_paquetes_cubacel and sub_compra_paquetes head five entries: ag8, this one,
+        // rp31bandec, rp31metro and rp1a27.
+        rp31.setTitulo(context.getString(R.string.head_paquetes_cubacel));
+        rp31.setSubtitulo(context.getString(R.string.sub_compra_paquetes));
+        rp31.setImagen(R.drawable.ic_compra_paquetes_bpa);
+        rp31.setFragment_name("");
+        rp31.setOperacion(OperationType.BPAPaquetesCubacel);
+        rp31.setTipo_serivicio(ProductCategory.BPA);
+        rp31.setOrder(-1);
+        rp31.setActivo(true);
+        listBPA.add(rp31);
+
+        Operacion rp32bpa = new Operacion();
+        // title_reserva_ticket and subtitle_reserva_ticket are shared by four entries: this one,
+        // rp32bandec, rp32metro and bolsa's rp1a29.
+        rp32bpa.setTitulo(context.getString(R.string.title_reserva_ticket));
+        rp32bpa.setSubtitulo(context.getString(R.string.subtitle_reserva_ticket));
+        rp32bpa.setImagen(R.drawable.ic_compra_miturno_bpa);
+        rp32bpa.setFragment_name("");
+        rp32bpa.setOperacion(OperationType.BPAReservasTicket);
+        rp32bpa.setTipo_serivicio(ProductCategory.BPA);
+        rp32bpa.setOrder(-1);
+        rp32bpa.setActivo(true);
+        listBPA.add(rp32bpa);
+
+
+        Operacion rp34bpa = new Operacion();
+        // title_organizacion_politica and subtitle_pcc are used by four entries in this method.
+        rp34bpa.setTitulo(context.getString(R.string.title_organizacion_politica));
+        rp34bpa.setSubtitulo(context.getString(R.string.subtitle_pcc));
+        rp34bpa.setImagen(R.drawable.ic_pago_organizaciones_masa_bpa);
+        rp34bpa.setFragment_name("");
+        rp34bpa.setOperacion(OperationType.BPAPCC);
+        rp34bpa.setTipo_serivicio(ProductCategory.BPA);
+        rp34bpa.setOrder(-1);
+        rp34bpa.setActivo(true);
+        listBPA.add(rp34bpa);
+
+        Operacion rp35bpa = new Operacion();
+        // title_recarga_tfa and subtitle_recarga_tfa are used by four entries in this method. This
+        // entry also shares its drawable with rp7 above.
+        rp35bpa.setTitulo(context.getString(R.string.title_recarga_tfa));
+        rp35bpa.setSubtitulo(context.getString(R.string.subtitle_recarga_tfa));
+        rp35bpa.setImagen(R.drawable.ic_pago_tfa_bpa);
+        rp35bpa.setFragment_name("");
+        rp35bpa.setOperacion(OperationType.BPARecargaTFA);
+        rp35bpa.setTipo_serivicio(ProductCategory.BPA);
+        rp35bpa.setOrder(-1);
+        rp35bpa.setActivo(true);
+        listBPA.add(rp35bpa);
+
+        //BANDEC
+
+        Operacion bandec1 = new Operacion();
+        // BANDEC entries use ProductCategory.BANDEC. Only bandec1 (8) and bandec9 (7) have an
+        // order other than -1. As in BPA, Autenticarse is added first but carries the higher
+        // number.
+        bandec1.setTitulo("Autenticarse");
+        bandec1.setSubtitulo("BANDEC");
+        bandec1.setImagen(R.drawable.ic_autenticacion_bandec);
+        bandec1.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.mVyrvRBu6hK.X1RbpiJcEHS");
+        bandec1.setTipo_serivicio(ProductCategory.BANDEC);
+        bandec1.setOrder(8);
+        bandec1.setActivo(true);
+        bandec1.setOperacion(OperationType.BANAutenticar);
+        listBANDEC.add(bandec1);
+
+
+        Operacion bandec2 = new Operacion();
+        bandec2.setTitulo("Transferencia");
+        bandec2.setSubtitulo("BANDEC");
+        bandec2.setImagen(R.drawable.ic_transferencia_bandec);
+        bandec2.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.mVyrvRBu6hK.gSFAkWydANV.M3cgl0VlZL0");
+        bandec2.setTipo_serivicio(ProductCategory.BANDEC);
+        bandec2.setOrder(-1);
+        bandec2.setActivo(true);
+        bandec2.setOperacion(OperationType.BANTransferencia);
+        listBANDEC.add(bandec2);
+
+        Operacion bandec3 = new Operacion();
+        bandec3.setTitulo("Electricidad");
+        bandec3.setSubtitulo("BANDEC");
+        bandec3.setImagen(R.drawable.ic_pago_factura_electricidad_bandec);
+        bandec3.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.mVyrvRBu6hK.gSFAkWydANV.E9akmfkYbSU");
+        bandec3.setTipo_serivicio(ProductCategory.BANDEC);
+        bandec3.setOrder(-1);
+        bandec3.setActivo(true);
+        bandec3.setOperacion(OperationType.BANElectricidad);
+        listBANDEC.add(bandec3);
+
+        Operacion bandec4 = new Operacion();
+        bandec4.setTitulo("Telecomunicaciones");
+        bandec4.setSubtitulo("BANDEC");
+        bandec4.setImagen(R.drawable.ic_pago_factura_telefono_fijo_bandec);
+        bandec4.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.mVyrvRBu6hK.gSFAkWydANV.SSSGS9BE7V");
+        bandec4.setTipo_serivicio(ProductCategory.BANDEC);
+        bandec4.setOrder(-1);
+        bandec4.setActivo(true);
+        bandec4.setOperacion(OperationType.BANTelefono);
+        listBANDEC.add(bandec4);
+
+        Operacion bandec5 = new Operacion();
+        bandec5.setTitulo("ONAT");
+        bandec5.setSubtitulo("BANDEC");
+        bandec5.setImagen(R.drawable.ic_pago_onat_bandec);
+        bandec5.setFragment_name("");
+        bandec5.setTipo_serivicio(ProductCategory.BANDEC);
+        bandec5.setOrder(-1);
+        bandec5.setActivo(true);
+        bandec5.setOperacion(OperationType.BANONAT);
+        listBANDEC.add(bandec5);
+
+        Operacion bandec6 = new Operacion();
+        bandec6.setTitulo("Consultar Saldo");
+        bandec6.setSubtitulo("BANDEC");
+        bandec6.setImagen(R.drawable.ic_consulta_saldo_bandec);
+        bandec6.setFragment_name("");
+        bandec6.setTipo_serivicio(ProductCategory.BANDEC);
+        bandec6.setOrder(-1);
+        bandec6.setActivo(true);
+        bandec6.setOperacion(OperationType.BANConsultarSaldo);
+        listBANDEC.add(bandec6);
+        Operacion bandec7 = new Operacion();
+        bandec7.setTitulo("Consultar Servicio");
+        bandec7.setSubtitulo("BANDEC");
+        bandec7.setImagen(R.drawable.ic_consultar_servicio_bandec);
+        bandec7.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.mVyrvRBu6hK.fVTdKKYxcy");
+        bandec7.setTipo_serivicio(ProductCategory.BANDEC);
+        bandec7.setOrder(-1);
+        bandec7.setActivo(true);
+        bandec7.setOperacion(OperationType.BANConsultarServicio);
+        listBANDEC.add(bandec7);
+
+        Operacion bandec8 = new Operacion();
+        bandec8.setTitulo("Últimas operaciones");
+        bandec8.setSubtitulo("BANDEC");
+        bandec8.setImagen(R.drawable.ic_consulta_utlimas_oper_bandec);
+        bandec8.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.mVyrvRBu6hK.nY98ZZz89Yi.dJDoG6BiRw");
+        bandec8.setTipo_serivicio(ProductCategory.BANDEC);
+        bandec8.setOrder(-1);
+        bandec8.setActivo(true);
+        bandec8.setOperacion(OperationType.BANUltimasoperaciones);
+        listBANDEC.add(bandec8);
+
+        Operacion bandec9 = new Operacion();
+        bandec9.setTitulo("Registrarse");
+        bandec9.setSubtitulo("BANDEC");
+        bandec9.setImagen(R.drawable.ic_registrarse_bandec);
+        bandec9.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.mVyrvRBu6hK.G9JgSwgFRqp");
+        bandec9.setTipo_serivicio(ProductCategory.BANDEC);
+        bandec9.setOrder(7);
+        bandec9.setActivo(true);
+        bandec9.setOperacion(OperationType.BANRegistrarse);
+        listBANDEC.add(bandec9);
+
+        Operacion bandec10 = new Operacion();
+        bandec10.setTitulo("Cambiar clave");
+        bandec10.setSubtitulo("BANDEC");
+        bandec10.setImagen(R.drawable.ic_cambio_pin_bandec);
+        bandec10.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.mVyrvRBu6hK.YuTr1tkodv");
+        bandec10.setTipo_serivicio(ProductCategory.BANDEC);
+        bandec10.setOrder(-1);
+        bandec10.setActivo(true);
+        bandec10.setOperacion(OperationType.BANCambiarclave);
+        listBANDEC.add(bandec10);
+
+        Operacion bandec11 = new Operacion();
+        bandec11.setTitulo("Desconectar");
+        bandec11.setSubtitulo("BANDEC");
+        bandec11.setImagen(R.drawable.ic_desconectarse_bandec);
+        bandec11.setFragment_name("");
+        bandec11.setTipo_serivicio(ProductCategory.BANDEC);
+        bandec11.setOrder(-1);
+        bandec11.setActivo(true);
+        bandec11.setOperacion(OperationType.BANDesconectar);
+        listBANDEC.add(bandec11);
+
+        Operacion bandec12 = new Operacion();
+        bandec12.setTitulo("Eliminar Registro");
+        bandec12.setSubtitulo("BANDEC");
+        bandec12.setImagen(R.drawable.ic_eliminar_registro_bandec);
+        bandec12.setFragment_name("");
+        bandec12.setTipo_serivicio(ProductCategory.BANDEC);
+        bandec12.setOrder(-1);
+        bandec12.setActivo(true);
+        bandec12.setOperacion(OperationType.BANEliminarRegistro);
+        listBANDEC.add(bandec12);
+
+        Operacion bandec13 = new Operacion();
+        bandec13.setTitulo("Recarga Móvil");
+        bandec13.setSubtitulo("BANDEC");
+        bandec13.setImagen(R.drawable.ic_recarga_saldo_movil_bandec);
+        bandec13.setFragment_name("");
+        bandec13.setTipo_serivicio(ProductCategory.BANDEC);
+        bandec13.setOrder(-1);
+        bandec13.setActivo(true);
+        bandec13.setOperacion(OperationType.BANRecargaMovil);
+        listBANDEC.add(bandec13);
+
+        Operacion bandec14 = new Operacion();
+        bandec14.setTitulo("Cambio de límite");
+        bandec14.setSubtitulo("BANDEC");
+        bandec14.setImagen(R.drawable.ic_cambio_limites_bandec);
+        bandec14.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.mVyrvRBu6hK.nbz9IHumj1y.bQBP2jImKl");
+        bandec14.setTipo_serivicio(ProductCategory.BANDEC);
+        bandec14.setOrder(-1);
+        bandec14.setActivo(true);
+        bandec14.setOperacion(OperationType.BANCambioLimite);
+        listBANDEC.add(bandec14);
+
+        Operacion bandec15 = new Operacion();
+        bandec15.setTitulo("Consulta de límites");
+        bandec15.setSubtitulo("BANDEC");
+        bandec15.setImagen(R.drawable.ic_consulta_limites_bandec);
+        bandec15.setFragment_name("");
+        bandec15.setTipo_serivicio(ProductCategory.BANDEC);
+        bandec15.setOrder(-1);
+        bandec15.setActivo(true);
+        bandec15.setOperacion(OperationType.BANConsultaLimite);
+        listBANDEC.add(bandec15);
+
+        Operacion bandec16 = new Operacion();
+        bandec16.setTitulo("Ultimos pagos realizados");
+        bandec16.setSubtitulo("BANDEC");
+        bandec16.setImagen(R.drawable.ic_consulta_credito_bandec);
+        bandec16.setFragment_name("");
+        bandec16.setTipo_serivicio(ProductCategory.BANDEC);
+        bandec16.setActivo(true);
+        bandec16.setOrder(-1);
+        bandec16.setOperacion(OperationType.BANUltimosPagos);
+        listBANDEC.add(bandec16);
+
+        Operacion bandec17 = new Operacion();
+        bandec17.setTitulo("Cambio de cuenta");
+        bandec17.setSubtitulo("BANDEC");
+        bandec17.setImagen(R.drawable.ic_actualizar_cuenta_bandec);
+        bandec17.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.mVyrvRBu6hK.woun7eLV09");
+        bandec17.setTipo_serivicio(ProductCategory.BANDEC);
+        bandec17.setOrder(-1);
+        bandec17.setActivo(true);
+        bandec17.setOperacion(OperationType.BANCambioCuenta);
+        listBANDEC.add(bandec17);
+
+        Operacion bandec18 = new Operacion();
+        bandec18.setTitulo("Amortizar Crédito");
+        bandec18.setSubtitulo("BANDEC");
+        bandec18.setImagen(R.drawable.ic_amortizar_credito_bandec);
+        bandec18.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.mVyrvRBu6hK.gSFAkWydANV.S96D2pd1FQ");
+        bandec18.setTipo_serivicio(ProductCategory.BANDEC);
+        bandec18.setOrder(-1);
+        bandec18.setActivo(true);
+        bandec18.setOperacion(OperationType.BANAmortizar);
+        listBANDEC.add(bandec18);
+
+        Operacion bandec19 = new Operacion();
+        bandec19.setTitulo("Consultar Todas las Cuentas");
+        bandec19.setSubtitulo("BANDEC");
+        bandec19.setImagen(R.drawable.ic_consulta_todas_cuentas_bandec);
+        bandec19.setFragment_name("");
+        bandec19.setTipo_serivicio(ProductCategory.BANDEC);
+        bandec19.setOrder(-1);
+        bandec19.setActivo(true);
+        bandec19.setOperacion(OperationType.BANConsultarTodasCuentas);
+        listBANDEC.add(bandec19);
+
+        Operacion rp19bandec = new Operacion();
+        rp19bandec.setTitulo(context.getString(R.string.title_pago_externo));
+        rp19bandec.setSubtitulo(context.getString(R.string.sub_pago_externo));
+        rp19bandec.setImagen(R.drawable.ic_pago_linea_bandec);
+        rp19bandec.setFragment_name("");
+        rp19bandec.setTipo_serivicio(ProductCategory.BANDEC);
+        rp19bandec.setOrder(-1);
+        rp19bandec.setActivo(true);
+        rp19bandec.setOperacion(OperationType.BANPagoExterno);
+        listBANDEC.add(rp19bandec);
+
+
+        Operacion rp20bandec = new Operacion();
+        rp20bandec.setTitulo(context.getString(R.string.title_recarga_nauta));
+        rp20bandec.setSubtitulo(context.getString(R.string.sub_recarga_nauta));
+        rp20bandec.setImagen(R.drawable.ic_pago_nauta_hogar_bandec);
+        rp20bandec.setFragment_name("");
+        rp20bandec.setTipo_serivicio(ProductCategory.BANDEC);
+        rp20bandec.setOrder(-1);
+        rp20bandec.setActivo(true);
+        rp20bandec.setOperacion(OperationType.BANRecargaNauta);
+        listBANDEC.add(rp20bandec);
+
+
+        Operacion rp20bandec1 = new Operacion();
+        rp20bandec1.setTitulo(context.getString(R.string.title_giro_postal));
+        rp20bandec1.setSubtitulo(context.getString(R.string.sub_giro_postal));
+        rp20bandec1.setImagen(R.drawable.ic_enviar_giro_bandec);
+        rp20bandec1.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.mVyrvRBu6hK.gSFAkWydANV.Abymn06I9B");
+        rp20bandec1.setTipo_serivicio(ProductCategory.BANDEC);
+        rp20bandec1.setOrder(-1);
+        rp20bandec1.setActivo(true);
+        rp20bandec1.setOperacion(OperationType.BANGiroPostal);
+        listBANDEC.add(rp20bandec1);
+
+
+        Operacion rp21bandec = new Operacion();
+        rp21bandec.setTitulo(context.getString(R.string.title_consulta_giro));
+        rp21bandec.setSubtitulo(context.getString(R.string.sub_consulta_giros));
+        rp21bandec.setImagen(R.drawable.ic_consultar_giro_bandec);
+        rp21bandec.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.mVyrvRBu6hK.GNig2iCWKq");
+        rp21bandec.setTipo_serivicio(ProductCategory.BANDEC);
+        rp21bandec.setOrder(-1);
+        rp21bandec.setActivo(true);
+        rp21bandec.setOperacion(OperationType.BANConsultarGiroPostal);
+        listBANDEC.add(rp21bandec);
+
+        Operacion service_metro_bandec_gas = new Operacion();
+        // Despite its variable name, this is a BANDEC entry: category BANDEC, type BANGas, added
+        // to listBANDEC. It borrows the Metropolitano gas strings, which bolsa's rp1a26 also uses.
+        service_metro_bandec_gas.setTitulo(context.getString(R.string.title_service_metro_gas));
+        service_metro_bandec_gas.setSubtitulo(context.getString(R.string.sub_service_metro_gas));
+        service_metro_bandec_gas.setImagen(R.drawable.ic_pago_factura_gas_bandec);
+        service_metro_bandec_gas.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.mVyrvRBu6hK.gSFAkWydANV.bVKHz0pcAa");
+        service_metro_bandec_gas.setTipo_serivicio(ProductCategory.BANDEC);
+        service_metro_bandec_gas.setOrder(-1);
+        service_metro_bandec_gas.setActivo(true);
+        service_metro_bandec_gas.setOperacion(OperationType.BANGas);
+        listBANDEC.add(service_metro_bandec_gas);
+
+
+        Operacion rp25bandec = new Operacion();
+        rp25bandec.setTitulo(context.getString(R.string.hint_recarga_propia));
+        rp25bandec.setSubtitulo(context.getString(R.string.hint_subtitle_recarga_propia));
+        rp25bandec.setImagen(R.drawable.ic_recarga_tarjeta_propia_bandec);
+        rp25bandec.setFragment_name("");
+        rp25bandec.setTipo_serivicio(ProductCategory.BANDEC);
+        rp25bandec.setOrder(-1);
+        rp25bandec.setActivo(true);
+        rp25bandec.setOperacion(OperationType.BANRecargaPropia);
+        listBANDEC.add(rp25bandec);
+
+        Operacion rp26bandec = new Operacion();
+        rp26bandec.setTitulo(context.getString(R.string.title_service_bpa_agua));
+        rp26bandec.setSubtitulo(context.getString(R.string.sub_service_bpa_agua));
+        rp26bandec.setImagen(R.drawable.ic_pago_factura_agua_bandec);
+        rp26bandec.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.mVyrvRBu6hK.gSFAkWydANV.lIxv7P9TUk");
+        rp26bandec.setTipo_serivicio(ProductCategory.BANDEC);
+        rp26bandec.setOrder(-1);
+        rp26bandec.setActivo(true);
+        rp26bandec.setOperacion(OperationType.BANAgua);
+        listBANDEC.add(rp26bandec);
+
+
+        Operacion rp29bandec = new Operacion();
+        rp29bandec.setTitulo(context.getString(R.string.title_jclub));
+        rp29bandec.setSubtitulo(context.getString(R.string.sub_jclub));
+        rp29bandec.setImagen(R.drawable.ic_pago_joven_club_bandec);
+        rp29bandec.setFragment_name("");
+        rp29bandec.setOperacion(OperationType.BANJClub);
+        rp29bandec.setTipo_serivicio(ProductCategory.BANDEC);
+        rp29bandec.setOrder(-1);
+        rp29bandec.setActivo(true);
+        listBANDEC.add(rp29bandec);
+
+        Operacion rp33bandec = new Operacion();
+        // tx_head_patrimonio2 and tx_sub_patrimonio are shared with rp28 and rp1a31mrp1a31.
+        rp33bandec.setTitulo(context.getString(R.string.tx_head_patrimonio2));
+        rp33bandec.setSubtitulo(context.getString(R.string.tx_sub_patrimonio));
+        rp33bandec.setImagen(R.drawable.ic_ofa_bandec);
+        rp33bandec.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.mVyrvRBu6hK.gSFAkWydANV.bAuWcnKi8J");
+        rp33bandec.setOperacion(OperationType.BANPatrimoniOfa);
+        rp33bandec.setTipo_serivicio(ProductCategory.BANDEC);
+        rp33bandec.setOrder(-1);
+        rp33bandec.setActivo(true);
+        listBANDEC.add(rp33bandec);
+
+
+        Operacion rp30bandec = new Operacion();
+        rp30bandec.setTitulo(context.getString(R.string.title_recarga_bolsa_cup));
+        rp30bandec.setSubtitulo(context.getString(R.string.subtitle_recarga_bolsa_cup));
+        rp30bandec.setImagen(R.drawable.ic_recargar_monedero_bandec);
+        rp30bandec.setFragment_name("");
+        rp30bandec.setOperacion(OperationType.BANRecargaBolsa);
+        rp30bandec.setTipo_serivicio(ProductCategory.BANDEC);
+        rp30bandec.setOrder(-1);
+        rp30bandec.setActivo(true);
+        listBANDEC.add(rp30bandec);
+
+        Operacion rp31bandec = new Operacion();
+        rp31bandec.setTitulo(context.getString(R.string.head_paquetes_cubacel));
+        rp31bandec.setSubtitulo(context.getString(R.string.sub_compra_paquetes));
+        rp31bandec.setImagen(R.drawable.ic_compra_paquetes_bandec);
+        rp31bandec.setFragment_name("");
+        rp31bandec.setOperacion(OperationType.BANPaquetesCubacel);
+        rp31bandec.setTipo_serivicio(ProductCategory.BANDEC);
+        rp31bandec.setOrder(-1);
+        rp31bandec.setActivo(true);
+        listBANDEC.add(rp31bandec);
+
+        Operacion rp32bandec = new Operacion();
+        rp32bandec.setTitulo(context.getString(R.string.title_reserva_ticket));
+        rp32bandec.setSubtitulo(context.getString(R.string.subtitle_reserva_ticket));
+        rp32bandec.setImagen(R.drawable.ic_compra_miturno_bandec);
+        rp32bandec.setFragment_name("");
+        rp32bandec.setOperacion(OperationType.BANReservasTicket);
+        rp32bandec.setTipo_serivicio(ProductCategory.BANDEC);
+        rp32bandec.setOrder(-1);
+        rp32bandec.setActivo(true);
+        listBANDEC.add(rp32bandec);
+
+
+        Operacion rp33bandec1 = new Operacion();
+        rp33bandec1.setTitulo(context.getString(R.string.title_organizacion_politica));
+        rp33bandec1.setSubtitulo(context.getString(R.string.subtitle_pcc));
+        rp33bandec1.setImagen(R.drawable.ic_pago_organizaciones_masa_bandec);
+        rp33bandec1.setFragment_name("");
+        rp33bandec1.setOperacion(OperationType.BANPCC);
+        rp33bandec1.setTipo_serivicio(ProductCategory.BANDEC);
+        rp33bandec1.setOrder(-1);
+        rp33bandec1.setActivo(true);
+        listBPA.add(rp33bandec1);
+
+        Operacion rp34bandec = new Operacion();
+        rp34bandec.setTitulo(context.getString(R.string.title_recarga_tfa));
+        rp34bandec.setSubtitulo(context.getString(R.string.subtitle_recarga_tfa));
+        rp34bandec.setImagen(R.drawable.ic_pago_tfa_bandec);
+        rp34bandec.setFragment_name("");
+        rp34bandec.setOperacion(OperationType.BANRecargaTFA);
+        rp34bandec.setTipo_serivicio(ProductCategory.BANDEC);
+        rp34bandec.setOrder(-1);
+        rp34bandec.setActivo(true);
+        listBPA.add(rp34bandec);
+
+
+        // METROPOLITANO
+
+        Operacion rp2 = new Operacion();
+        // Metropolitano entries use ProductCategory.Metropolitano. Only rp2 (4) and rp19_ (3) have
+        // an order other than -1. Names with a trailing underscore, such as rp13_ and rp14_, are
+        // separate objects from the BPA section's rp13 and rp14. Every block creates a fresh
+        // Operacion and adds it exactly once, so no object appears in two lists.
+        rp2.setTitulo("Autenticarse");
+        rp2.setSubtitulo("Metropolitano");
+        rp2.setImagen(R.drawable.ic_autenticacion_metro);
+        rp2.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.OLHn98772M7.Q20ZDvFHXk");
+        rp2.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp2.setOrder(4);
+        rp2.setActivo(true);
+        rp2.setOperacion(OperationType.METROAutenticarse);
+        listMETRO.add(rp2);
+
+
+        Operacion rp13_ = new Operacion();
+        rp13_.setTitulo("Consultar Saldo");
+        rp13_.setSubtitulo("Metropolitano");
+        rp13_.setImagen(R.drawable.ic_consulta_saldo_metro);
+        rp13_.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.OLHn98772M7.ibxXTEN1rdb.iwCjeehwh3");
+        rp13_.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp13_.setOrder(-1);
+        rp13_.setActivo(true);
+        rp13_.setOperacion(OperationType.METROConsultarSaldo);
+        listMETRO.add(rp13_);
+
+        Operacion rp14_ = new Operacion();
+        rp14_.setTitulo("Consultar Servicio");
+        rp14_.setSubtitulo("Metropolitano");
+        rp14_.setImagen(R.drawable.ic_consultar_servicio_metro);
+        rp14_.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.OLHn98772M7.ZtFOGVCN9C");
+        rp14_.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp14_.setOrder(-1);
+        rp14_.setActivo(true);
+        rp14_.setOperacion(OperationType.METROConsultarServicio);
+        listMETRO.add(rp14_);
+
+        Operacion rp15_ = new Operacion();
+        rp15_.setTitulo("Transferir Efectivo");
+        rp15_.setSubtitulo("Metropolitano");
+        rp15_.setImagen(R.drawable.ic_transferencia_metro);
+        rp15_.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.OLHn98772M7.CTvI7bJXxML.CAa7JbMC2r");
+        rp15_.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp15_.setOrder(-1);
+        rp15_.setActivo(true);
+        rp15_.setOperacion(OperationType.METROTransferirEfectivo);
+        listMETRO.add(rp15_);
+
+        Operacion rp16_ = new Operacion();
+        rp16_.setTitulo("Telecomunicaciones");
+        rp16_.setSubtitulo("Metropolitano");
+        rp16_.setImagen(R.drawable.ic_pago_factura_telefono_fijo_metro);
+        rp16_.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.OLHn98772M7.CTvI7bJXxML.ovc0pShOLn");
+        rp16_.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp16_.setOrder(-1);
+        rp16_.setActivo(true);
+        rp16_.setOperacion(OperationType.METROTelefono);
+        listMETRO.add(rp16_);
+
+        Operacion rp17_1 = new Operacion();
+        rp17_1.setTitulo("Electricidad");
+        rp17_1.setSubtitulo("Metropolitano");
+        rp17_1.setImagen(R.drawable.ic_pago_factura_electricidad_metro);
+        rp17_1.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.OLHn98772M7.CTvI7bJXxML.cIGQQAarsX");
+        rp17_1.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp17_1.setOrder(-1);
+        rp17_1.setActivo(true);
+        rp17_1.setOperacion(OperationType.METROElectricidad);
+        listMETRO.add(rp17_1);
+        Operacion rp18_1 = new Operacion();
+        rp18_1.setTitulo("Agua");
+        rp18_1.setSubtitulo("Metropolitano");
+        rp18_1.setImagen(R.drawable.ic_pago_factura_agua_metro);
+        rp18_1.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.OLHn98772M7.CTvI7bJXxML.UA2TZBbaBn");
+        rp18_1.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp18_1.setOrder(-1);
+        rp18_1.setActivo(true);
+        rp18_1.setOperacion(OperationType.METROAgua);
+        listMETRO.add(rp18_1);
+
+        Operacion rp17_ = new Operacion();
+        // Titled "Impuestos" here, where BPA and BANDEC title the matching entry "ONAT". The
+        // drawable name still reads onat, so search for both words.
+        rp17_.setTitulo("Impuestos");
+        rp17_.setSubtitulo("Metropolitano");
+        rp17_.setImagen(R.drawable.ic_pago_onat_metro);
+        rp17_.setFragment_name("");
+        rp17_.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp17_.setOrder(-1);
+        rp17_.setActivo(true);
+        rp17_.setOperacion(OperationType.METROImpuestos);
+        listMETRO.add(rp17_);
+
+
+        Operacion rp18_ = new Operacion();
+        rp18_.setTitulo("Últimas operaciones");
+        rp18_.setSubtitulo("Metropolitano");
+        rp18_.setImagen(R.drawable.ic_consulta_utlimas_oper_metro);
+        rp18_.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.OLHn98772M7.ibxXTEN1rdb.OWqA5HA9t2");
+        rp18_.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp18_.setOrder(-1);
+        rp18_.setActivo(true);
+        rp18_.setOperacion(OperationType.METROUltimasoperaciones);
+        listMETRO.add(rp18_);
+
+        Operacion rp19_ = new Operacion();
+        rp19_.setTitulo("Registrarse");
+        rp19_.setSubtitulo("Metropolitano");
+        rp19_.setImagen(R.drawable.ic_registrarse_metro);
+        rp19_.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.OLHn98772M7.k6YmUt4KAL");
+        rp19_.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp19_.setOrder(3);
+        rp19_.setActivo(true);
+        rp19_.setOperacion(OperationType.METRORegistrarse);
+        listMETRO.add(rp19_);
+
+        Operacion rp20_ = new Operacion();
+        rp20_.setTitulo("Desconectar");
+        rp20_.setSubtitulo("Metropolitano");
+        rp20_.setImagen(R.drawable.ic_desconectarse_metro);
+        rp20_.setFragment_name("");
+        rp20_.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp20_.setOrder(-1);
+        rp20_.setActivo(true);
+        rp20_.setOperacion(OperationType.METRODesconectar);
+        listMETRO.add(rp20_);
+
+        Operacion rp21_ = new Operacion();
+        rp21_.setTitulo("Actualizar cuenta");
+        rp21_.setSubtitulo("Metropolitano");
+        rp21_.setImagen(R.drawable.ic_actualizar_cuenta_metro);
+        rp21_.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.OLHn98772M7.K2QfjDF0NG5");
+        rp21_.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp21_.setOrder(-1);
+        rp21_.setActivo(true);
+        rp21_.setOperacion(OperationType.METROActualizarcuenta);
+        listMETRO.add(rp21_);
+
+        Operacion rp22_ = new Operacion();
+        rp22_.setTitulo("Recarga Móvil");
+        rp22_.setSubtitulo("Metropolitano");
+        rp22_.setImagen(R.drawable.ic_recarga_saldo_movil_metro);
+        rp22_.setFragment_name("");
+        rp22_.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp22_.setOrder(-1);
+        rp22_.setActivo(true);
+        rp22_.setOperacion(OperationType.METRORecargaMovil);
+        listMETRO.add(rp22_);
+
+        Operacion rp23_ = new Operacion();
+        rp23_.setTitulo("Cambio de límite");
+        rp23_.setSubtitulo("Metropolitano");
+        rp23_.setImagen(R.drawable.ic_cambio_limites_metro);
+        rp23_.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.OLHn98772M7.A3w1zQODGv6B.mAdJ9gYwgQ");
+        rp23_.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp23_.setOrder(-1);
+        rp23_.setActivo(true);
+        rp23_.setOperacion(OperationType.METROCambioLimite);
+        listMETRO.add(rp23_);
+
+        Operacion rp24_ = new Operacion();
+        rp24_.setTitulo("Consulta de límites");
+        rp24_.setSubtitulo("Metropolitano");
+        rp24_.setImagen(R.drawable.ic_consulta_limites_metro);
+        rp24_.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.OLHn98772M7.ibxXTEN1rdb.s5AaORSkxR");
+        rp24_.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp24_.setOrder(-1);
+        rp24_.setActivo(true);
+        rp24_.setOperacion(OperationType.METROConsultaLimite);
+        listMETRO.add(rp24_);
+
+        Operacion rp25_ = new Operacion();
+        rp25_.setTitulo("Consultar Todas las Cuentas");
+        rp25_.setSubtitulo("Metropolitano");
+        rp25_.setImagen(R.drawable.ic_consulta_todas_cuentas_metro);
+        rp25_.setFragment_name("");
+        rp25_.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp25_.setOrder(-1);
+        rp25_.setActivo(true);
+        rp25_.setOperacion(OperationType.METROConsultaTodasCuentas);
+        listMETRO.add(rp25_);
+
+        Operacion service_metro_gas = new Operacion();
+        service_metro_gas.setTitulo(context.getString(R.string.title_service_metro_gas));
+        service_metro_gas.setSubtitulo(context.getString(R.string.sub_service_metro_gas));
+        service_metro_gas.setImagen(R.drawable.ic_pago_factura_gas_metro);
+        service_metro_gas.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.OLHn98772M7.CTvI7bJXxML.fYUYqZTwjM");
+        service_metro_gas.setTipo_serivicio(ProductCategory.Metropolitano);
+        service_metro_gas.setOrder(-1);
+        service_metro_gas.setActivo(true);
+        service_metro_gas.setOperacion(OperationType.METROGas);
+        listMETRO.add(service_metro_gas);
+
+
+        Operacion rp19bmetro = new Operacion();
+        rp19bmetro.setTitulo(context.getString(R.string.title_pago_externo));
+        rp19bmetro.setSubtitulo(context.getString(R.string.sub_pago_externo));
+        rp19bmetro.setImagen(R.drawable.ic_pago_linea_metro);
+        rp19bmetro.setFragment_name("");
+        rp19bmetro.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp19bmetro.setOrder(-1);
+        rp19bmetro.setActivo(true);
+        rp19bmetro.setOperacion(OperationType.METROPagoExterno);
+        listMETRO.add(rp19bmetro);
+
+
+        Operacion rp21metro = new Operacion();
+        rp21metro.setTitulo(context.getString(R.string.title_giro_postal));
+        rp21metro.setSubtitulo(context.getString(R.string.sub_giro_postal));
+        rp21metro.setImagen(R.drawable.ic_enviar_giro_metro);
+        rp21metro.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.OLHn98772M7.CTvI7bJXxML.dF9EHK3S30");
+        rp21metro.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp21metro.setOrder(-1);
+        rp21metro.setActivo(true);
+        rp21metro.setOperacion(OperationType.METROGiroPostal);
+        listMETRO.add(rp21metro);
+
+
+        Operacion rp22metro = new Operacion();
+        rp22metro.setTitulo(context.getString(R.string.title_consulta_giro));
+        rp22metro.setSubtitulo(context.getString(R.string.sub_consulta_giros));
+        rp22metro.setImagen(R.drawable.ic_consultar_giro_metro);
+        rp22metro.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.OLHn98772M7.BeSL5uVBdl");
+        rp22metro.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp22metro.setOrder(-1);
+        rp22metro.setActivo(true);
+        rp22metro.setOperacion(OperationType.METROConsultarGiroPostal);
+        listMETRO.add(rp22metro);
+
+
+        Operacion rp26metro = new Operacion();
+        rp26metro.setTitulo(context.getString(R.string.title_recarga_nauta));
+        rp26metro.setSubtitulo(context.getString(R.string.sub_recarga_nauta));
+        rp26metro.setImagen(R.drawable.ic_pago_nauta_hogar_metro);
+        rp26metro.setFragment_name("");
+        rp26metro.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp26metro.setOrder(-1);
+        rp26metro.setActivo(true);
+        rp26metro.setOperacion(OperationType.METRORecargaNauta);
+        listMETRO.add(rp26metro);
+
+
+        Operacion rp26bmetro = new Operacion();
+        rp26bmetro.setTitulo(context.getString(R.string.title_reimprimir_tarjeta));
+        rp26bmetro.setSubtitulo(context.getString(R.string.sub_reimprimir_tarjeta));
+        rp26bmetro.setImagen(R.drawable.ic_reimprimir_tarjeta_metro);
+        rp26bmetro.setFragment_name("");
+        rp26bmetro.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp26bmetro.setOrder(-1);
+        rp26bmetro.setActivo(true);
+        rp26bmetro.setOperacion(OperationType.METROReimprimirTarjeta);
+        listMETRO.add(rp26bmetro);
+
+        Operacion localizar = new Operacion();
+        localizar.setTitulo(context.getString(R.string.title_metro_localizar_transferencias));
+        localizar.setSubtitulo(context.getString(R.string.sub_localizar_transferencias));
+        localizar.setImagen(R.drawable.ic_localizar_transferencia_metro);
+        localizar.setFragment_name("");
+        localizar.setTipo_serivicio(ProductCategory.Metropolitano);
+        localizar.setOrder(-1);
+        localizar.setActivo(true);
+        localizar.setOperacion(OperationType.METROLocalizarTransferencia);
+        listMETRO.add(localizar);
+
+        Operacion rp26cmetro = new Operacion();
+        rp26cmetro.setTitulo(context.getString(R.string.hint_recarga_propia));
+        rp26cmetro.setSubtitulo(context.getString(R.string.hint_subtitle_recarga_propia));
+        rp26cmetro.setImagen(R.drawable.ic_recarga_tarjeta_propia_metro);
+        rp26cmetro.setFragment_name("");
+        rp26cmetro.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp26cmetro.setOrder(-1);
+        rp26cmetro.setActivo(true);
+        rp26cmetro.setOperacion(OperationType.METRORecargaPropia);
+        listMETRO.add(rp26cmetro);
+
+
+        Operacion rp29metro = new Operacion();
+        rp29metro.setTitulo(context.getString(R.string.title_jclub));
+        rp29metro.setSubtitulo(context.getString(R.string.sub_jclub));
+        rp29metro.setImagen(R.drawable.ic_pago_joven_club_metro);
+        rp29metro.setFragment_name("");
+        rp29metro.setOperacion(OperationType.METROJClub);
+        rp29metro.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp29metro.setOrder(-1);
+        rp29metro.setActivo(true);
+        listMETRO.add(rp29metro);
+
+
+        Operacion rp27 = new Operacion();
+        rp27.setTitulo(context.getString(R.string.title_tipo_cambio));
+        rp27.setSubtitulo(context.getString(R.string.sub_tipo_cambio));
+        rp27.setImagen(R.drawable.ic_tipo_cambio_metro);
+        rp27.setFragment_name("");
+        rp27.setOperacion(OperationType.METROTipoCambio);
+        rp27.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp27.setOrder(-1);
+        rp27.setActivo(true);
+        listMETRO.add(rp27);
+
+        Operacion rp28 = new Operacion();
+        rp28.setTitulo(context.getString(R.string.tx_head_patrimonio2));
+        rp28.setSubtitulo(context.getString(R.string.tx_sub_patrimonio));
+        rp28.setImagen(R.drawable.ic_ofa_metro);
+        rp28.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.rAkKV5zJePv.OLHn98772M7.CTvI7bJXxML.TE9blqnfEq");
+        rp28.setOperacion(OperationType.METROPatrimoniOfa);
+        rp28.setOrder(-1);
+        rp28.setActivo(true);
+        rp28.setTipo_serivicio(ProductCategory.Metropolitano);
+        listMETRO.add(rp28);
+
+        Operacion rp30metro = new Operacion();
+        rp30metro.setTitulo(context.getString(R.string.title_recarga_bolsa_cup));
+        rp30metro.setSubtitulo(context.getString(R.string.subtitle_recarga_bolsa_cup));
+        rp30metro.setImagen(R.drawable.ic_recargar_monedero_metro);
+        rp30metro.setFragment_name("");
+        rp30metro.setOperacion(OperationType.METRORecargaBolsa);
+        rp30metro.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp30metro.setOrder(-1);
+        rp30metro.setActivo(true);
+        listMETRO.add(rp30metro);
+
+        Operacion rp31metro = new Operacion();
+        rp31metro.setTitulo(context.getString(R.string.head_paquetes_cubacel));
+        rp31metro.setSubtitulo(context.getString(R.string.sub_compra_paquetes));
+        rp31metro.setImagen(R.drawable.ic_compra_paquetes_metro);
+        rp31metro.setFragment_name("");
+        rp31metro.setOperacion(OperationType.METROPaquetesCubacel);
+        rp31metro.setTipo_serivicio(ProductCategory.Metropolitano);
+        rp31metro.setOrder(-1);
+        rp31metro.setActivo(true);
+        listMETRO.add(rp31metro);
+
+        Operacion rp32metro = new Operacion();
+        rp32metro.setTitulo(context.getString(R.string.title_reserva_ticket));
+        rp32metro.setSubtitulo(context.getString(R.string.subtitle_reserva_ticket));
+        rp32metro.setImagen(R.drawable.ic_compra_miturno_metro);
+        rp32metro.setFragment_name("");
+        rp32metro.setOperacion(OperationType.METROReservasTicket);
+        rp32metro.setOrder(-1);
+        rp32metro.setActivo(true);
+        rp32metro.setTipo_serivicio(ProductCategory.Metropolitano);
+        listMETRO.add(rp32metro);
+
+        Operacion rp33metro = new Operacion();
+        rp33metro.setTitulo(context.getString(R.string.title_organizacion_politica));
+        rp33metro.setSubtitulo(context.getString(R.string.subtitle_pcc));
+        rp33metro.setImagen(R.drawable.ic_pago_organizaciones_masa_metro);
+        rp33metro.setFragment_name("");
+        rp33metro.setOperacion(OperationType.METROPCC);
+        rp33metro.setOrder(-1);
+        rp33metro.setActivo(true);
+        rp33metro.setTipo_serivicio(ProductCategory.Metropolitano);
+        listMETRO.add(rp33metro);
+
+        Operacion rp34metro = new Operacion();
+        rp34metro.setTitulo(context.getString(R.string.title_recarga_tfa));
+        rp34metro.setSubtitulo(context.getString(R.string.subtitle_recarga_tfa));
+        rp34metro.setImagen(R.drawable.ic_pago_tfa_metro);
+        rp34metro.setFragment_name("");
+        rp34metro.setOperacion(OperationType.METRORecargaTFA);
+        rp34metro.setOrder(-1);
+        rp34metro.setActivo(true);
+        rp34metro.setTipo_serivicio(ProductCategory.Metropolitano);
+        listMETRO.add(rp34metro);
+
+
+        // BOLSA
+
+        Operacion rp1 = new Operacion();
+        // Bolsa entries are tagged ProductCategory.MiTransfer, not a category named after the
+        // list. Unlike the bank groups, almost every bolsa entry has an order value, and the
+        // values rise with add order: 1 and 2, then 10 up to 35. The last two entries are at -1.
+        // Registrarse is added first here and also has the lower number, so add order and order
+        // value agree at the top of this list.
+        rp1.setTitulo(context.getString(R.string.tx_registrarse));
+        // tx_subtexto_bolsa is the subtitle of the bolsa entries up to rp1a20_bolsa. From
+        // rp4_bolsa on, each entry takes its own subtitle resource.
+        rp1.setSubtitulo(context.getString(R.string.tx_subtexto_bolsa));
+        rp1.setImagen(R.drawable.ic_registrarse_bolsa);
+        rp1.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.U93K6H4hIG9s.U5vVNXqFop");
+        rp1.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp1.setOrder(1);
+        rp1.setActivo(true);
+        rp1.setOperacion(OperationType.BOLSARegistrarse);
+        listBolsa.add(rp1);
+
+        Operacion rp_ = new Operacion();
+        rp_.setTitulo(context.getString(R.string.tx_autenticarse));
+        rp_.setSubtitulo(context.getString(R.string.tx_subtexto_bolsa));
+        rp_.setImagen(R.drawable.ic_autenticacion_bolsa);
+        rp_.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.sPem1ORYFDB.sDB56W0NKU");
+        rp_.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp_.setOrder(2);
+        rp_.setActivo(true);
+        rp_.setOperacion(OperationType.BOLSAAutenticarse);
+        listBolsa.add(rp_);
+
+
+        Operacion rp11_bolsa = new Operacion();
+        rp11_bolsa.setTitulo(context.getString(R.string.tx_consultar_saldo));
+        rp11_bolsa.setSubtitulo(context.getString(R.string.tx_subtexto_bolsa));
+        rp11_bolsa.setImagen(R.drawable.ic_consulta_saldo_bolsa);
+        rp11_bolsa.setFragment_name("");
+        rp11_bolsa.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp11_bolsa.setOrder(10);
+        rp11_bolsa.setActivo(true);
+        rp11_bolsa.setOperacion(OperationType.BOLSAConsultarSaldo);
+        listBolsa.add(rp11_bolsa);
+
+
+        Operacion rp12_bolsa = new Operacion();
+        rp12_bolsa.setTitulo(context.getString(R.string.tx_ultimas_operaciones));
+        rp12_bolsa.setSubtitulo(context.getString(R.string.tx_subtexto_bolsa));
+        rp12_bolsa.setImagen(R.drawable.ic_consulta_utlimas_oper_bolsa);
+        rp12_bolsa.setFragment_name("");
+        rp12_bolsa.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp12_bolsa.setOrder(10);
+        rp12_bolsa.setActivo(true);
+        rp12_bolsa.setOperacion(OperationType.BOLSAUltimasOperaciones);
+        listBolsa.add(rp12_bolsa);
+
+
+        Operacion rp13_bolsa = new Operacion();
+        rp13_bolsa.setTitulo(context.getString(R.string.menu_title_transferencia_bolsa));
+        rp13_bolsa.setSubtitulo(context.getString(R.string.tx_subtexto_bolsa));
+        rp13_bolsa.setImagen(R.drawable.ic_transferencia_bolsa);
+        rp13_bolsa.setFragment_name("");
+        rp13_bolsa.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp13_bolsa.setOrder(11);
+        rp13_bolsa.setActivo(true);
+        rp13_bolsa.setOperacion(OperationType.BOLSATransferencia);
+        listBolsa.add(rp13_bolsa);
+
+
+        Operacion rp14_bolsa = new Operacion();
+        rp14_bolsa.setTitulo(context.getString(R.string.banco_telefono));
+        rp14_bolsa.setSubtitulo(context.getString(R.string.tx_subtexto_bolsa));
+        rp14_bolsa.setImagen(R.drawable.ic_pago_factura_telefono_fijo_bolsa);
+        rp14_bolsa.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.cgG7Y4sSpKy.m0KN8bZH1Jx");
+        rp14_bolsa.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp14_bolsa.setOrder(12);
+        rp14_bolsa.setActivo(true);
+        rp14_bolsa.setOperacion(OperationType.BOLSATelefono);
+        listBolsa.add(rp14_bolsa);
+
+
+        Operacion rp15_bolsa = new Operacion();
+        rp15_bolsa.setTitulo(context.getString(R.string.menu_title_recarga_movil_bolsa));
+        rp15_bolsa.setSubtitulo(context.getString(R.string.tx_subtexto_bolsa));
+        rp15_bolsa.setImagen(R.drawable.ic_recarga_saldo_movil_bolsa);
+        rp15_bolsa.setFragment_name("");
+        rp15_bolsa.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp15_bolsa.setOrder(13);
+        rp15_bolsa.setActivo(true);
+        rp15_bolsa.setOperacion(OperationType.BOLSARecargaMovil);
+        listBolsa.add(rp15_bolsa);
+
+
+        Operacion rp15_bolsa1 = new Operacion();
+        rp15_bolsa1.setTitulo(context.getString(R.string.title_recarga_nauta));
+        rp15_bolsa1.setSubtitulo(context.getString(R.string.tx_subtexto_bolsa));
+        rp15_bolsa1.setImagen(R.drawable.ic_pago_nauta_hogar_bolsa);
+        rp15_bolsa1.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.cgG7Y4sSpKy.X76Araq0Nu");
+        rp15_bolsa1.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp15_bolsa1.setOrder(14);
+        rp15_bolsa1.setActivo(true);
+        rp15_bolsa1.setOperacion(OperationType.BOLSARecargaNauta);
+        listBolsa.add(rp15_bolsa1);
+
+
+        Operacion rp1a16_bolsa = new Operacion();
+        rp1a16_bolsa.setTitulo(context.getString(R.string.hint_recarga_propia));
+        rp1a16_bolsa.setSubtitulo(context.getString(R.string.tx_subtexto_bolsa));
+        rp1a16_bolsa.setImagen(R.drawable.ic_recarga_tarjeta_propia_bolsa);
+        rp1a16_bolsa.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.cgG7Y4sSpKy.LYAVxSEs5I");
+        rp1a16_bolsa.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp1a16_bolsa.setOrder(15);
+        rp1a16_bolsa.setActivo(true);
+        rp1a16_bolsa.setOperacion(OperationType.BOLSARecargaPropia);
+        listBolsa.add(rp1a16_bolsa);
+
+
+        Operacion rp1a17_bolsa = new Operacion();
+        rp1a17_bolsa.setTitulo(context.getString(R.string.title_pago_externo));
+        rp1a17_bolsa.setSubtitulo(context.getString(R.string.tx_subtexto_bolsa));
+        rp1a17_bolsa.setImagen(R.drawable.ic_pago_linea_bolsa);
+        rp1a17_bolsa.setFragment_name("");
+        rp1a17_bolsa.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp1a17_bolsa.setOrder(16);
+        rp1a17_bolsa.setActivo(true);
+        rp1a17_bolsa.setOperacion(OperationType.BOLSAPagoLinea);
+        listBolsa.add(rp1a17_bolsa);
+
+
+        Operacion rp1a19_bolsa = new Operacion();
+        rp1a19_bolsa.setTitulo(context.getString(R.string.menu_title_compra_paquete_mlc_bolsa));
+        rp1a19_bolsa.setSubtitulo(context.getString(R.string.tx_subtexto_bolsa));
+        rp1a19_bolsa.setImagen(R.drawable.ic_paquetes_combinados_bolsa);
+        rp1a19_bolsa.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.cgG7Y4sSpKy.MDbbzxKUux");
+        rp1a19_bolsa.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp1a19_bolsa.setOrder(17);
+        rp1a19_bolsa.setActivo(true);
+        rp1a19_bolsa.setOperacion(OperationType.BOLSACompraPaqueteMLC);
+        listBolsa.add(rp1a19_bolsa);
+
+
+        Operacion rp1a20_bolsa = new Operacion();
+        rp1a20_bolsa.setTitulo(context.getString(R.string.menu_title_compra_nauta_plus_bolsa));
+        rp1a20_bolsa.setSubtitulo(context.getString(R.string.tx_subtexto_bolsa));
+        rp1a20_bolsa.setImagen(R.drawable.ic_pago_nauta_plus_bolsa);
+        rp1a20_bolsa.setFragment_name("");
+        rp1a20_bolsa.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp1a20_bolsa.setOrder(18);
+        rp1a20_bolsa.setActivo(true);
+        rp1a20_bolsa.setOperacion(OperationType.BOLSARecargaNautaMLC);
+        listBolsa.add(rp1a20_bolsa);
+
+
+        Operacion rp4_bolsa = new Operacion();
+        rp4_bolsa.setTitulo(context.getString(R.string.tx_consultar_servicio_bolsa));
+        rp4_bolsa.setSubtitulo(context.getString(R.string.tx_sub_consultar_servicio_bolsa));
+        rp4_bolsa.setImagen(R.drawable.ic_consultar_servicio_bolsa);
+        rp4_bolsa.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.gaywkYoYnXJ.Eg0gYMVTQA");
+        rp4_bolsa.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp4_bolsa.setOrder(19);
+        rp4_bolsa.setActivo(true);
+        rp4_bolsa.setOperacion(OperationType.BOLSAConsultaServicio);
+        listBolsa.add(rp4_bolsa);
+
+
+        Operacion rp5_bolsa = new Operacion();
+        rp5_bolsa.setTitulo(context.getString(R.string.banco_desconectar));
+        rp5_bolsa.setSubtitulo(context.getString(R.string.banco_sub_desconectar));
+        rp5_bolsa.setImagen(R.drawable.ic_desconectarse_bolsa);
+        rp5_bolsa.setFragment_name("");
+        rp5_bolsa.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp5_bolsa.setOrder(20);
+        rp5_bolsa.setActivo(true);
+        rp5_bolsa.setOperacion(OperationType.BOLSADesconectar);
+        listBolsa.add(rp5_bolsa);
+
+
+        Operacion rp1a21 = new Operacion();
+        rp1a21.setTitulo(context.getString(R.string.menu_tite_recarga_cup_ticket));
+        rp1a21.setSubtitulo(context.getString(R.string.menu_sub_recarga_cup_ticket));
+        rp1a21.setImagen(R.drawable.ic_recargar_monedero_cup_bolsa);
+        rp1a21.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.cgG7Y4sSpKy.qN6lO6JR7O");
+        rp1a21.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp1a21.setOrder(21);
+        rp1a21.setActivo(true);
+        rp1a21.setOperacion(OperationType.BOLSARecargaCUPWalletTicket);
+        listBolsa.add(rp1a21);
+
+
+        Operacion rp1a22 = new Operacion();
+        rp1a22.setTitulo(context.getString(R.string.menu_tite_extraccion_efectivo_ticket));
+        rp1a22.setSubtitulo(context.getString(R.string.menu_sub_extraccion_efectivo_ticket));
+        rp1a22.setImagen(R.drawable.ic_extraer_efectivo_bolsa);
+        rp1a22.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.cgG7Y4sSpKy.qSUvss5gFi");
+        rp1a22.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp1a22.setOrder(22);
+        rp1a22.setActivo(true);
+        rp1a22.setOperacion(OperationType.BOLSAExtraccionWalletTicket);
+        listBolsa.add(rp1a22);
+
+        Operacion rp1a23 = new Operacion();
+        rp1a23.setTitulo(context.getString(R.string.menu_tite_transferir_bolsa_bancos));
+        rp1a23.setSubtitulo(context.getString(R.string.menu_sub_transferir_bolsa_bancos));
+        rp1a23.setImagen(R.drawable.ic_transferir_cuentas_banco_bolsa);
+        rp1a23.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.cgG7Y4sSpKy.rMYfIi99vR");
+        rp1a23.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp1a23.setOrder(23);
+        rp1a23.setActivo(true);
+        rp1a23.setOperacion(OperationType.BOLSATransferirBancos);
+        listBolsa.add(rp1a23);
+
+
+        Operacion rp1a24 = new Operacion();
+        rp1a24.setTitulo(context.getString(R.string.banco_electricidad));
+        rp1a24.setSubtitulo(context.getString(R.string.banco_sub_electricidad));
+        rp1a24.setImagen(R.drawable.ic_pago_factura_electricidad_bolsa);
+        rp1a24.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.cgG7Y4sSpKy.OdhcInOtcH");
+        rp1a24.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp1a24.setOrder(24);
+        rp1a24.setActivo(true);
+        rp1a24.setOperacion(OperationType.BOLSAElectricidad);
+        listBolsa.add(rp1a24);
+
+
+        Operacion rp1a25 = new Operacion();
+        rp1a25.setTitulo(context.getString(R.string.title_pago_agua_hab));
+        rp1a25.setSubtitulo(context.getString(R.string.sub_service_bpa_agua));
+        rp1a25.setImagen(R.drawable.ic_pago_factura_agua_bolsa);
+        rp1a25.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.cgG7Y4sSpKy.ngO767KqmC");
+        rp1a25.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp1a25.setOrder(25);
+        rp1a25.setActivo(true);
+        rp1a25.setOperacion(OperationType.BOLSAAgua);
+        listBolsa.add(rp1a25);
+
+        Operacion rp1a26 = new Operacion();
+        rp1a26.setTitulo(context.getString(R.string.title_service_metro_gas));
+        rp1a26.setSubtitulo(context.getString(R.string.sub_service_metro_gas));
+        rp1a26.setImagen(R.drawable.ic_pago_factura_gas_bolsa);
+        rp1a26.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.cgG7Y4sSpKy.gcFSFOfono");
+        rp1a26.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp1a26.setOrder(26);
+        rp1a26.setActivo(true);
+        rp1a26.setOperacion(OperationType.BOLSAgas);
+        listBolsa.add(rp1a26);
+
+
+        Operacion rp1a27 = new Operacion();
+        rp1a27.setTitulo(context.getString(R.string.head_paquetes_cubacel));
+        rp1a27.setSubtitulo(context.getString(R.string.sub_compra_paquetes));
+        rp1a27.setImagen(R.drawable.ic_compra_paquetes_bolsa);
+        // Same fragment and operation type as ag8 in listAgente; a change here must be mirrored
+        // there.
+        rp1a27.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.cgG7Y4sSpKy.utNlya20tQ");
+        rp1a27.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp1a27.setOrder(27);
+        rp1a27.setActivo(true);
+        rp1a27.setOperacion(OperationType.BOLSAPaquetesCubacel);
+        listBolsa.add(rp1a27);
+
+        Operacion rp1a28 = new Operacion();
+        rp1a28.setTitulo(context.getString(R.string.title_reservas_ofa));
+        rp1a28.setSubtitulo(context.getString(R.string.tx_sub_patrimonio_bolsa));
+        rp1a28.setImagen(R.drawable.ic_reserva_ofa_bolsa);
+        rp1a28.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.cgG7Y4sSpKy.R6CZuE87lMZ");
+        rp1a28.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp1a28.setOrder(28);
+        rp1a28.setActivo(true);
+        rp1a28.setOperacion(OperationType.BOLSAReservasOFA);
+        listBolsa.add(rp1a28);
+
+        Operacion rp1a29 = new Operacion();
+        rp1a29.setTitulo(context.getString(R.string.title_reserva_ticket));
+        rp1a29.setSubtitulo(context.getString(R.string.subtitle_reserva_ticket));
+        rp1a29.setImagen(R.drawable.ic_pago_miturno_bolsa);
+        rp1a29.setFragment_name("");
+        rp1a29.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp1a29.setOrder(29);
+        rp1a29.setActivo(true);
+        rp1a29.setOperacion(OperationType.BOLSAReservasTicket);
+        listBolsa.add(rp1a29);
+
+
+        Operacion rp1a30 = new Operacion();
+        rp1a30.setTitulo(context.getString(R.string.title_organizacion_politica));
+        rp1a30.setSubtitulo(context.getString(R.string.subtitle_pcc));
+        rp1a30.setImagen(R.drawable.ic_pago_organizaciones_masa_bolsa);
+        rp1a30.setFragment_name("");
+        rp1a30.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp1a30.setOrder(30);
+        rp1a30.setActivo(true);
+        rp1a30.setOperacion(OperationType.BOLSAPCC);
+        listBolsa.add(rp1a30);
+
+        Operacion rp1a31 = new Operacion();
+        rp1a31.setTitulo(context.getString(R.string.title_recarga_tfa));
+        rp1a31.setSubtitulo(context.getString(R.string.subtitle_recarga_tfa));
+        rp1a31.setImagen(R.drawable.ic_tfa_bolsa);
+        rp1a31.setFragment_name("");
+        rp1a31.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp1a31.setOrder(30);
+        rp1a31.setActivo(true);
+        rp1a31.setOperacion(OperationType.BOLSARecargaTFA);
+        listBolsa.add(rp1a31);
+
+
+        Operacion rp1a31m = new Operacion();
+        rp1a31m.setTitulo(context.getString(R.string.tx_title_clasica));
+        rp1a31m.setSubtitulo(context.getString(R.string.tx_subtitle_clasica));
+        rp1a31m.setImagen(R.drawable.ic_asociar_cuenta_bolsa);
+        rp1a31m.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.U93K6H4hIG9s.CkhuoKFXKJ");
+        rp1a31m.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp1a31m.setOrder(31);
+        rp1a31m.setActivo(true);
+        rp1a31m.setOperacion(OperationType.BOLSAAsociarCuenta);
+        listBolsa.add(rp1a31m);
+
+        Operacion rp1a31mrp1a31 = new Operacion();
+        rp1a31mrp1a31.setTitulo(context.getString(R.string.tx_head_patrimonio2));
+        rp1a31mrp1a31.setSubtitulo(context.getString(R.string.tx_sub_patrimonio));
+        rp1a31mrp1a31.setImagen(R.drawable.ic_ofa_bolsa);
+        rp1a31mrp1a31.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.cgG7Y4sSpKy.X0ooIC5jLH");
+        rp1a31mrp1a31.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp1a31mrp1a31.setOrder(32);
+        rp1a31mrp1a31.setActivo(true);
+        rp1a31mrp1a31.setOperacion(OperationType.BOLSAAporteOFA);
+        listBolsa.add(rp1a31mrp1a31);
+
+        Operacion rp1a32m = new Operacion();
+        rp1a32m.setTitulo(context.getString(R.string.title_consulta_miboleto));
+        rp1a32m.setSubtitulo(context.getString(R.string.subtitle_consulta_miboleto));
+        rp1a32m.setImagen(R.drawable.ic_consulta_miboleto_bolsa);
+        rp1a32m.setFragment_name("");
+        rp1a32m.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp1a32m.setOrder(33);
+        rp1a32m.setActivo(true);
+        rp1a32m.setOperacion(OperationType.BOLSAConsultaMiBoleto);
+        listBolsa.add(rp1a32m);
+
+        Operacion rp1a33m = new Operacion();
+        rp1a33m.setTitulo(context.getString(R.string.title_compra_miboleto));
+        rp1a33m.setSubtitulo(context.getString(R.string.subtitle_compra_miboleto));
+        rp1a33m.setImagen(R.drawable.ic_miboleto_pago_bolsa);
+        rp1a33m.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.cgG7Y4sSpKy.NMnXNpwGRa");
+        rp1a33m.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp1a33m.setOrder(34);
+        rp1a33m.setActivo(true);
+        rp1a33m.setOperacion(OperationType.BOLSACompraMiBoleto);
+        listBolsa.add(rp1a33m);
+
+
+        Operacion rp1a34m = new Operacion();
+        rp1a34m.setTitulo(context.getString(R.string.msg_votomovil_fenmemex));
+        rp1a34m.setSubtitulo(context.getString(R.string.msg_votomovil_descrip_fenmemex));
+        rp1a34m.setImagen(R.drawable.ic_voto_movil);
+        rp1a34m.setFragment_name("cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.jLMko3pUQZU.cgG7Y4sSpKy.q53jWrMQlc");
+        rp1a34m.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp1a34m.setOrder(35);
+        rp1a34m.setOperacion(OperationType.BOLSAVotoMovil);
+        rp1a34m.setActivo(true);
+        listBolsa.add(rp1a34m);
+
+        // These last two bolsa entries come after the numbered ones and use order -1, unlike the
+        // rest of this list.
+        Operacion rp2133b = new Operacion();
+        rp2133b.setTitulo(context.getString(R.string.tx_transferencia_clasica_empresa));
+        rp2133b.setSubtitulo(context.getString(R.string.ly_title_transferencia_a_clasica_empresa));
+        rp2133b.setImagen(R.drawable.ico_transfer_clasica);
+        rp2133b.setFragment_name("");
+        rp2133b.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp2133b.setOrder(-1);
+        rp2133b.setOperacion(OperationType.BOLSATransferenciaClasicaEmpresarial);
+        rp2133b.setActivo(true);
+        listBolsa.add(rp2133b);
+
+        Operacion rp2a33bpe = new Operacion();
+        rp2a33bpe.setTitulo(context.getString(R.string.title_pago_externo_empresarial));
+        rp2a33bpe.setSubtitulo(context.getString(R.string.sub_pago_externo_empresarial));
+        rp2a33bpe.setImagen(R.drawable.ic_pago_linea_empresarial);
+        rp2a33bpe.setFragment_name("");
+        rp2a33bpe.setTipo_serivicio(ProductCategory.MiTransfer);
+        rp2a33bpe.setOrder(-1);
+        rp2a33bpe.setOperacion(OperationType.BOLSAPagoExternoClasicaEmpresarial);
+        rp2a33bpe.setActivo(true);
+        listBolsa.add(rp2a33bpe);
+
+        // These loops start only after all six lists are complete, so every entry reaches
+        // updateOperation with all its setters applied. An entry added after the loops would not
+        // be passed to updateOperation. The lists are walked in a fixed order: agent, general,
+        // BPA, BANDEC, Metropolitano, bolsa. Within each list, entries go in add order.
+        for (Operacion op : listAgente)
+            updateOperation(op);
+
+        for (Operacion op : listGenerales)
+            updateOperation(op);
+
+        for (Operacion op : listBPA)
+            updateOperation(op);
+
+        for (Operacion op : listBANDEC)
+            updateOperation(op);
+
+        for (Operacion op : listMETRO)
+            updateOperation(op);
+
+        for (Operacion op : listBolsa)
+            updateOperation(op);
+
+        //DATABASE CLEANING
+
+        try {
+            // Deletes six operation types from DatabaseManager, none of which is built in this
+            // method. Each lookup result goes straight to deleteOperacion without a check. All six
+            // calls share one try block with an empty catch. If any call throws, the remaining
+            // deletions are skipped, nothing is reported, and fillList still returns with every
+            // list filled. This block runs only after the updateOperation loops.
+            Operacion op = DatabaseManager.getInstance().getOperacion(OperationType.AGPredeterminarTarjeta);
+            DatabaseManager.getInstance().deleteOperacion(op);
+
+            op = DatabaseManager.getInstance().getOperacion(OperationType.AGConsultarFactura);
+            DatabaseManager.getInstance().deleteOperacion(op);
+
+            op = DatabaseManager.getInstance().getOperacion(OperationType.AGPagarFactura);
+            DatabaseManager.getInstance().deleteOperacion(op);
+
+            op = DatabaseManager.getInstance().getOperacion(OperationType.AGUltimosPago);
+            DatabaseManager.getInstance().deleteOperacion(op);
+
+            op = DatabaseManager.getInstance().getOperacion(OperationType.AGRectificarPago);
+            DatabaseManager.getInstance().deleteOperacion(op);
+
+            // VotoMovil and BOLSAVotoMovil are separate constants. This deletion targets a
+            // different type from the bolsa entry rp1a34m, which is built above.
+            op = DatabaseManager.getInstance().getOperacion(OperationType.VotoMovil);
+            DatabaseManager.getInstance().deleteOperacion(op);
+        } catch (Exception ex) {
+        }
+
+    }
+
+}

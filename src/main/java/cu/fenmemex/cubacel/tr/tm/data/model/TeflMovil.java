@@ -1,0 +1,84 @@
+package cu.fenmemex.cubacel.tr.tm.data.model;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import cu.fenmemex.cubacel.tr.tm.data.database.schema.TableField;
+import cu.fenmemex.cubacel.tr.tm.data.database.schema.FieldType;
+import cu.fenmemex.cubacel.tr.tm.data.export.schema.TableSchema;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stored number row linked to a client through the id_client column.
+ */
+@DatabaseTable
+public class TeflMovil implements ITMDataDatabase {
+
+  @DatabaseField(generatedId = true)
+  private int id;
+  @DatabaseField()
+  private String number;
+  @DatabaseField()
+  private int idClient;
+  @DatabaseField()
+  private int id_client;
+
+  public int getId() {
+    return id;
+  }
+
+  public void setId(int id) {
+    this.id = id;
+  }
+
+  public String getNumber() {
+    return number;
+  }
+
+  public void setNumber(String number) {
+    this.number = number;
+  }
+
+  public int getId_client() {
+    return id_client;
+  }
+
+  public void setId_client(int id_client) {
+    this.id_client = id_client;
+  }
+
+  /**
+   * Exports id as PK, number as plain DATA and id_client as FK to Client.id.
+   */
+  @Override
+  public TableSchema getMetadata() {
+    TableSchema metadata = new TableSchema();
+    metadata.setTabla_name("TeflMovil");
+    List<TableField> camposList = new ArrayList<>();
+
+    TableField id = new TableField();
+    id.setNombre("id");
+    id.setTipo(FieldType.PK);
+    camposList.add(id);
+
+    TableField number = new TableField();
+    number.setNombre("number");
+    number.setTipo(FieldType.DATA);
+    camposList.add(number);
+
+
+    // This FK entry names the id_client column, the one read and written by getId_client and
+    // setId_client.
+    TableField idClienteD = new TableField();
+    idClienteD.setNombre("id_client");
+    idClienteD.setTipo(FieldType.FK);
+    idClienteD.setTablaForanea("Client");
+    idClienteD.setCampoForaneo("id");
+    camposList.add(idClienteD);
+
+    metadata.setCamposSquemas(camposList);
+    return metadata;
+  }
+}

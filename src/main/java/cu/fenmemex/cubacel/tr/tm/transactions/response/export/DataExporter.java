@@ -1,0 +1,82 @@
+package cu.fenmemex.cubacel.tr.tm.transactions.response.export;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import cu.fenmemex.cubacel.tr.tm.transactions.response.SchemeSource;
+import cu.fenmemex.cubacel.tr.tm.core.response.converter.DataConverter;
+import cu.fenmemex.cubacel.tr.tm.transactions.response.DataScheme;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import x6.g_2;
+
+public class DataExporter {
+
+    /**
+     * Permite la exportación de todos los datos de la aplicacion.
+     * Los datos son leidos a través del DataScheme del generador de data schemes.
+     * @param context Contexto actual de la aplicación
+     * @param data Intent con la Uri del fichero de destino
+     * @return Objeto ExportResult que contiene los datos del resultado de la operación
+     */
+
+    public ExportResult exportData(Context context, Intent data) {
+
+        ExportResult result = new ExportResult();
+        if (data != null) {
+            Uri uri = data.getData();
+            try {
+
+                OutputStream os = context.getContentResolver().openOutputStream(uri);
+                DataScheme dataScheme = new SchemeSource(context).getDataScheme();
+                // This string is rewritten textually below before conversion.
+                String records = new g_2().c().b().q(dataScheme);
+                // Order matters: unescaping quotes first lets the next two passes see quotes that
+                // were escaped. Example: the text "[{\"a\":1}]" in quotes becomes [{"a":1}]. The
+                // replacement is textual, so "[ or ]" inside ordinary string values is also
+                // changed.
+                records = records.replace("\\\"", "\"");
+                records = records.replace("\"[", "[");
+                records = records.replace("]\"", "]");
+
+                // Write and conversion failures are caught here, so os.close() below still runs
+                // for them.
+                try {
+                    os.write(new DataConverter().convertData(records).getBytes());
+                    result.setSuccess(true);
+                    result.setCode(0);
+                    result.setMensaje("OK");
+                } catch (Exception e) {
+                    result.setSuccess(false);
+                    result.setCode(-1);
+                    result.setMensaje("Error: Ha ocurrido un error inesperado");
+                }
+                os.close();
+            } catch (FileNotFoundException e) {
+                result.setSuccess(false);
+                result.setCode(-1);
+                result.setMensaje("Error: Archivo no encontrado");
+            } catch (IOException e) {
+                result.setSuccess(false);
+                result.setCode(-1);
+                result.setMensaje("Error: Ha ocurrido un error mientras se intentaba leer el fichero");
+            } catch (Exception e) {
+                result.setSuccess(false);
+                result.setCode(-1);
+                result.setMensaje("Error: Ha ocurrido un error inesperado");
+            }
+        } else {
+            result.isSuccess = false;
+            result.setSuccess(false);
+            result.setCode(-1);
+            result.setMensaje("Datos vacios");
+        }
+
+        return result;
+    }
+
+}

@@ -1,0 +1,26 @@
+package cu.fenmemex.cubacel.tr.tm.z5p3VgRKX7z;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+public class DatosTelefono {
+
+    /**
+     * Both lookups use TelephonyManager. They need the phone-state permission and can return null
+     * when the value is unavailable.
+     */
+    public String get_phone_number(Context con) {
+        TelephonyManager tMgr;
+        tMgr = (TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE);
+        String phoneNumber = tMgr.getLine1Number();
+        return phoneNumber;
+    }
+
+    public String get_IMEI_number(Context con) {
+
+        TelephonyManager telephonyManager;
+        telephonyManager = (TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE);
+        String IMEINumber = telephonyManager.getDeviceId();
+        return IMEINumber;
+    }
+}

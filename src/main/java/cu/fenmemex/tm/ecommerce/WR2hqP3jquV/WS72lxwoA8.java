@@ -1,0 +1,10 @@
+package cu.fenmemex.tm.ecommerce.WR2hqP3jquV;
+
+import cu.fenmemex.tm.ecommerce.LM9b6UqhZIb.cvZ1alS4QV6.xzORjyb5Tf;
+
+public interface WS72lxwoA8 {
+    /**
+     * resultCode is a plain boolean flag, not a numeric code.
+     */
+    void initResult(boolean resultCode, xzORjyb5Tf result, String message);
+}

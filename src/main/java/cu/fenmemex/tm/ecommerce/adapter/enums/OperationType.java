@@ -1,0 +1,11 @@
+package cu.fenmemex.tm.ecommerce.adapter.enums;
+
+/**
+ * Kind of operation requested: read, create, update or delete.
+ */
+public enum OperationType {
+    GET,
+    CREATE,
+    UPDATE,
+    DELETE
+}

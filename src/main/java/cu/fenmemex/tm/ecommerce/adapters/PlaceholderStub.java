@@ -1,0 +1,7 @@
+package cu.fenmemex.tm.ecommerce.adapters;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PlaceholderStub {
+}

@@ -1,0 +1,270 @@
+package cu.fenmemex.tm.ecommerce.api.payment;
+
+import y6.c_2;
+
+/**
+ * Plain data holder for one payment order. Every field is public and also has a getter and setter,
+ * so it can be read or written either way. Each c_2 string repeats its field name, and the two
+ * must stay in step when renamed.
+ */
+public class PaymentOrder {
+
+    @c_2("id")
+    public int id;
+
+    @c_2("order_code")
+    public String order_code;
+
+    @c_2("external_code")
+    public String external_code;
+
+    @c_2("source")
+    public String source;
+
+    /**
+     * "banck" is spelled this way in both the field and its annotation string. Keep the spelling,
+     * or the value will no longer line up with the key. It is an int, while banck_code holds a
+     * String.
+     */
+    @c_2("banck")
+    public int banck;
+
+    @c_2("banck_code")
+    public String banck_code;
+
+    @c_2("payment_code")
+    public String payment_code;
+
+    @c_2("currency")
+    public String currency;
+
+    /**
+     * Held as a float, so a value such as 10.10 is stored as the nearest binary fraction. Keep
+     * this in mind when comparing or formatting it.
+     */
+    @c_2("amount")
+    public float amount;
+
+    @c_2("description")
+    public String description;
+
+    @c_2("cellphone")
+    public String cellphone;
+
+    @c_2("status")
+    public String status;
+
+    @c_2("callback")
+    public String callback;
+
+    /**
+     * valid_time and the *_at timestamps are kept as raw Strings. Nothing here parses or checks
+     * them.
+     */
+    @c_2("valid_time")
+    public String valid_time;
+
+    @c_2("result_msg")
+    public String result_msg;
+
+    @c_2("qr_size")
+    public String qr_size;
+
+    @c_2("qr_format")
+    public String qr_format;
+
+    @c_2("notified_at")
+    public String notified_at;
+
+    @c_2("created_at")
+    public String created_at;
+
+    @c_2("updated_at")
+    public String updated_at;
+
+    @c_2("tm_code")
+    public String tm_code;
+
+    @c_2("order_status")
+    public String order_status;
+
+
+    /**
+     * Getters and setters hand back and store the field itself, with no checks or conversion.
+     */
+    public float getAmount() {
+        return amount;
+    }
+
+    public int getBanck() {
+        return banck;
+    }
+
+    public String getBanck_code() {
+        return banck_code;
+    }
+
+    public String getCallback() {
+        return callback;
+    }
+
+    public String getCellphone() {
+        return cellphone;
+    }
+
+    public String getCreated_at() {
+        return created_at;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getExternal_code() {
+        return external_code;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getNotified_at() {
+        return notified_at;
+    }
+
+    public String getOrder_code() {
+        return order_code;
+    }
+
+    public String getOrder_status() {
+        return order_status;
+    }
+
+    public String getPayment_code() {
+        return payment_code;
+    }
+
+    public String getQr_format() {
+        return qr_format;
+    }
+
+    public String getQr_size() {
+        return qr_size;
+    }
+
+    public String getResult_msg() {
+        return result_msg;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getTm_code() {
+        return tm_code;
+    }
+
+    public String getUpdated_at() {
+        return updated_at;
+    }
+
+    public String getValid_time() {
+        return valid_time;
+    }
+
+    public void setAmount(float amount) {
+        this.amount = amount;
+    }
+
+    public void setBanck(int banck) {
+        this.banck = banck;
+    }
+
+    public void setBanck_code(String banck_code) {
+        this.banck_code = banck_code;
+    }
+
+    public void setCallback(String callback) {
+        this.callback = callback;
+    }
+
+    public void setCellphone(String cellphone) {
+        this.cellphone = cellphone;
+    }
+
+    public void setCreated_at(String created_at) {
+        this.created_at = created_at;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setExternal_code(String external_code) {
+        this.external_code = external_code;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setNotified_at(String notified_at) {
+        this.notified_at = notified_at;
+    }
+
+    public void setOrder_code(String order_code) {
+        this.order_code = order_code;
+    }
+
+    public void setOrder_status(String order_status) {
+        this.order_status = order_status;
+    }
+
+    public void setPayment_code(String payment_code) {
+        this.payment_code = payment_code;
+    }
+
+    public void setQr_format(String qr_format) {
+        this.qr_format = qr_format;
+    }
+
+    public void setQr_size(String qr_size) {
+        this.qr_size = qr_size;
+    }
+
+    public void setResult_msg(String result_msg) {
+        this.result_msg = result_msg;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setTm_code(String tm_code) {
+        this.tm_code = tm_code;
+    }
+
+    public void setUpdated_at(String updated_at) {
+        this.updated_at = updated_at;
+    }
+
+    public void setValid_time(String valid_time) {
+        this.valid_time = valid_time;
+    }
+}

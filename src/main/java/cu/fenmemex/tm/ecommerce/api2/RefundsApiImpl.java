@@ -1,0 +1,37 @@
+package cu.fenmemex.tm.ecommerce.api2;
+
+import android.content.Context;
+
+import cu.fenmemex.tm.ecommerce.data.requests.RefundRequest;
+import cu.fenmemex.tm.ecommerce.data.requests.DataTableRequest;
+import cu.fenmemex.tm.ecommerce.repository.api.ReturnRepository;
+import cu.fenmemex.tm.ecommerce.api.network.ImageConverter;
+import cu.fenmemex.tm.ecommerce.api.network.ApiResponse;
+
+/**
+ * Maps refund operations to relative backend paths; each call carries the session token.
+ */
+public class RefundsApiImpl implements ReturnRepository {
+    /**
+     * This overload always returns null, so callers must null-check its result.
+     */
+    @Override
+    public ApiResponse getDevoluciones(final String token, final Context context) {
+        return null;
+    }
+
+    /**
+     * The DataTableRequest filter travels as the request body of the analysis call.
+     */
+    @Override
+    public ApiResponse getDevoluciones(final DataTableRequest filter, final String token) {
+        String oURL = "/api/refunds/analisis";
+        return ImageConverter.getInstance().processPOST(oURL, filter, token);
+    }
+
+    @Override
+    public ApiResponse devolverPago(final RefundRequest filter, final String token) {
+        String oURL = "/api/refunds/store";
+        return ImageConverter.getInstance().processPOST(oURL, filter, token);
+    }
+}

@@ -1,0 +1,68 @@
+package cu.fenmemex.tm.ecommerce.api2;
+
+import android.content.Context;
+
+import cu.fenmemex.tm.ecommerce.data.requests.TransactionInfo;
+import cu.fenmemex.tm.ecommerce.repository.api.AccountRepository;
+import cu.fenmemex.tm.ecommerce.api.network.ImageConverter;
+import cu.fenmemex.tm.ecommerce.api.network.ApiResponse;
+
+/**
+ * Calls for user sources and business accounts; reads send only the token, while changes also send
+ * a TransactionInfo body.
+ */
+public class SourceApiImpl implements AccountRepository {
+
+    /**
+     * context is not used; the two-argument processPOST receives just the path and token, with no
+     * body.
+     */
+    @Override
+    public ApiResponse getCuentas(final String token, final Context context) {
+        String oURL = "/api/user/sources";
+        return ImageConverter.getInstance().processPOST(oURL, token);
+    }
+
+    /**
+     * Despite the name, this reads from the business path, not a source path.
+     */
+    @Override
+    public ApiResponse getCuentasNegocio(final String token, final Context context) {
+        String oURL = "/api/business/getBusiness";
+        return ImageConverter.getInstance().processPOST(oURL, token);
+    }
+
+    @Override
+    public ApiResponse createCuenta(final TransactionInfo params, final String token) {
+        String oURL = "/api/source/storeSource";
+        return ImageConverter.getInstance().processPOST(oURL, params, token);
+    }
+
+    @Override
+    public ApiResponse updateCuenta(final TransactionInfo params, final String token) {
+        String oURL = "/api/source/updateSource";
+        return ImageConverter.getInstance().processPOST(oURL, params, token);
+    }
+
+    @Override
+    public ApiResponse deleteCuenta(final TransactionInfo params, final String token) {
+        String oURL = "/api/source/deleteSource";
+        return ImageConverter.getInstance().processPOST(oURL, params, token);
+    }
+
+    /**
+     * Activation and deactivation use separate paths but take the same TransactionInfo shape.
+     */
+    @Override
+    public ApiResponse activarCuenta(final TransactionInfo params, final String token) {
+        String oURL = "/api/source/activarSource";
+        return ImageConverter.getInstance().processPOST(oURL, params, token);
+    }
+
+    @Override
+    public ApiResponse desactivarCuenta(final TransactionInfo params, final String token) {
+        String oURL = "/api/source/desactivarSource";
+        return ImageConverter.getInstance().processPOST(oURL, params, token);
+    }
+
+}

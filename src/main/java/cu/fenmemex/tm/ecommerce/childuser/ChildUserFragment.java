@@ -1,0 +1,548 @@
+package cu.fenmemex.tm.ecommerce.childuser;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.DialogFragment;
+
+import com.bumptech.glide.Glide;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import cu.fenmemex.tm.ecommerce.widget.DropDownSpinner;
+import cu.fenmemex.tm.ecommerce.api.RegionManager;
+import cu.fenmemex.tm.ecommerce.api.payment.Municipality;
+import cu.fenmemex.tm.ecommerce.api.payment.Province;
+import cu.fenmemex.tm.ecommerce.R;
+import cu.fenmemex.tm.ecommerce.api.listener.UserListener;
+import cu.fenmemex.tm.ecommerce.payment.request.UserRequest;
+import cu.fenmemex.tm.ecommerce.payment.response.ApiResult;
+import cu.fenmemex.tm.ecommerce.business.response.UserResponse;
+import cu.fenmemex.tm.ecommerce.business.OperationResult;
+import cu.fenmemex.tm.ecommerce.business.model.UserData;
+import cu.fenmemex.tm.ecommerce.common.Permission;
+import cu.fenmemex.tm.ecommerce.common.SessionManager;
+import cu.fenmemex.tm.ecommerce.presenter.UserCrudPresenter;
+import cu.fenmemex.tm.ecommerce.contract.UserPresenter;
+
+import java.util.List;
+
+import cachekey.CacheSignature;
+
+import loader.SpinnerDrawable;
+
+/**
+ * Dialog for creating or updating a child user. The mode depends on whether newInstance received a
+ * user, and the outcome arrives through onResultCRUD. setListener must be called before a
+ * successful save, because success calls refreshListener without a null check.
+ */
+public class ChildUserFragment extends DialogFragment implements UserListener {
+
+    public final static String DATOS_RESPONSE = "PAGO";
+    public View rootView;
+    public Context context;
+    public Activity activity;
+    public TextView txOperacion;
+    public TextInputLayout lyCorreo, lyNombre, lyMovil, lyProvincia, lyMunicipio, lyDireccion;
+    public TextInputEditText txCorreo, txMovil, txNombre, txCarnet, txDireccion;
+    public DropDownSpinner spProvincia, spMunicipio;
+    public ImageView btClose, imAvatar;
+    public Button btOK;
+    public UserResponse.UserData datosUsuario;
+    public List<Province> provinciaList;
+    public List<Municipality> municipioList;
+    public ArrayAdapter<Province> provinciaArrayAdapter;
+    public ArrayAdapter<Municipality> municipioArrayAdapter;
+    public String codigoProvincia, codigoMuncipio, imagePath;
+    public boolean takePhoto, hasNewPhoto;
+    public UserPresenter userPresenter;
+    public PresenterListener refreshListener;
+    public ChildUserFragment.ChildUserOperation operTypeChildUserCRUD;
+    public CardView cdEstado, cdDetalles;
+    private ProgressBar mProgressView;
+    //permission constants
+    private static final int PERMISSION_CODE = 1000;
+    private static final int IMAGE_CAPTURE_CODE = 1001;
+    //image capture uri
+    public Uri image_uri;
+
+    /**
+     * Replaces both the adapter and municipioList on every call, keeping adapter positions and
+     * list indexes aligned for spClickMunicipio.
+     */
+    private void fillMuncipio(String codProvincia) {
+        municipioArrayAdapter = new ArrayAdapter<Municipality>(this.context, android.R.layout.simple_dropdown_item_1line);
+        municipioList = RegionManager.getInstance().getRegionRepo().getMuncipioXProvinciaList(codProvincia, this.context);
+        for (Municipality municipio : municipioList) {
+            municipioArrayAdapter.add(municipio);
+        }
+        municipioArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        this.spMunicipio.setAdapter(this.municipioArrayAdapter);
+        this.spMunicipio.setOnItemClickListener(this.spClickMunicipio);
+    }
+
+    private void fillProvincias() {
+        // loadData must run before getProvinciasList is read.
+        RegionManager.getInstance().getRegionRepo().loadData(this.context); //Para inicializar las Provincias
+        provinciaList = RegionManager.getInstance().getRegionRepo().getProvinciasList(this.context);
+        provinciaArrayAdapter = new ArrayAdapter<Province>(this.context, android.R.layout.simple_dropdown_item_1line);
+        for (Province provincia : provinciaList) {
+            provinciaArrayAdapter.add(provincia);
+        }
+        provinciaArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        this.spProvincia.setAdapter(provinciaArrayAdapter);
+        this.spProvincia.setOnItemClickListener(this.spClickProvincia);
+    }
+
+    private DropDownSpinner.OnItemClickListener spClickProvincia = new DropDownSpinner.OnItemClickListener() {
+        @Override
+        public void onItemClick(View view, int i) {
+            // The index follows provinciaList order because the adapter was filled from that list
+            // in the same order. Each pick rebuilds the municipality adapter for the new province.
+            codigoProvincia = provinciaList.get(i).getCod_provincia();
+            fillMuncipio(codigoProvincia);
+        }
+    };
+
+    private DropDownSpinner.OnItemClickListener spClickMunicipio = new DropDownSpinner.OnItemClickListener() {
+        @Override
+        public void onItemClick(View view, int i) {
+            // Municipality codes are stored as the province code followed by the municipality
+            // code. For example, province "05" and municipality "12" give "0512". This list is
+            // only filled after a province is chosen or by fillData, so codigoProvincia is already
+            // set here.
+            codigoMuncipio = codigoProvincia + municipioList.get(i).getCod_municipio();
+        }
+    };
+
+    private void showManipulateFoto() {
+        // The item order must match the switch cases: 0 is the gallery and 1 is the camera.
+        final CharSequence[] items = {"Seleccionar en Galeria", "Tomar Foto"};
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        builder.r("Seleccione la opción deseada");
+        builder.setSingleChoiceItems(items, -1,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int item) {
+
+                        switch (item) {
+                            case 0:
+                                takePhoto = false;
+                                takeGallery();
+                                break;
+                            case 1:
+                                takePhoto = true;
+                                takePhoto();
+                                break;
+                        }
+                    }
+                });
+        builder.k("Salir", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+
+            }
+        });
+
+        AlertDialog alertDialog = builder.a();
+        alertDialog.show();
+    }
+
+    private void takeGallery() {
+        Intent I;
+        if (Build.VERSION.SDK_INT >= 23) {
+            // -1 is PackageManager.PERMISSION_DENIED, so any other value counts as granted.
+            if (Build.VERSION.SDK_INT < 23 || context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != -1) {
+                I = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            } else {
+                String[] permisos = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
+                // Returns without opening the picker; the user has to choose the gallery again
+                // after granting.
+                requestPermissions(permisos, 0);
+                return;
+            }
+        } else {
+            I = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        }
+        // Request code 1 is the one matched in the gallery branch of onActivityResult.
+        startActivityForResult(I, 1);
+    }
+
+    private void openCamera() {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.TITLE, "New Pic");
+        values.put(MediaStore.Images.Media.DESCRIPTION, "From camera");
+        // Inserts an empty MediaStore entry first so the camera writes the full image to
+        // image_uri, which onActivityResult reads back.
+        image_uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, image_uri);
+        startActivityForResult(cameraIntent, IMAGE_CAPTURE_CODE);
+    }
+
+    private void takePhoto() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            // Both camera and storage permissions are needed; if either is missing, both are
+            // requested and the camera is not opened on this pass.
+            if (context.checkSelfPermission(Manifest.permission.CAMERA) == -1
+                    || context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+                String [] permisos = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.CAMERA};
+                requestPermissions(permisos, PERMISSION_CODE);
+            } else {
+                openCamera();
+            }
+        }else{
+            openCamera();
+        }
+    }
+
+    //handling onActivity result
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+
+        super.onActivityResult(requestCode, resultCode, data);
+        SessionManager sesionManager = SessionManager.getInstance();
+        sesionManager.getToken_type();
+        sesionManager.getAccess_token();
+        hasNewPhoto = Boolean.TRUE;
+        // takePhoto is set in showManipulateFoto before either intent starts, and it decides which
+        // result branch runs.
+        if (this.takePhoto) {
+            if (requestCode == IMAGE_CAPTURE_CODE) {
+                Glide.with(this.activity).load(image_uri)
+                        .c().V(R.drawable.ic__users).into(imAvatar);
+
+                // The DATA column gives a file path; imagePath is what btClickOK sends as the
+                // photo.
+                String[] foto = {MediaStore.Images.Media.DATA};
+                Cursor cur = context.getContentResolver().query(image_uri, foto, null, null, null);
+                cur.moveToFirst();
+                imagePath = cur.getString(cur.getColumnIndex(foto[0]));
+                cur.close();
+            }
+        } else {
+            if (requestCode == 1) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
+                    Uri path = data.getData();
+                    String[] foto = {MediaStore.Images.Media.DATA};
+                    Cursor cur = context.getContentResolver().query(path, foto, null, null, null);
+                    cur.moveToFirst();
+                    imagePath = cur.getString(cur.getColumnIndex(foto[0]));
+                    cur.close();
+                    Glide.with(activity).load(imagePath)
+                            .c().V(R.drawable.ic_avatar).into(imAvatar);
+
+                }
+            }
+        }
+    }
+
+    public void ShowMessageADialog(final String title, final String message) {
+        // Shows the dialog on the UI thread so callers on any thread can use it.
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new AlertDialog.Builder(ChildUserFragment.this.context)
+                        .r(title)
+                        .i(message)
+                        .n("OK", new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog1, int id) {
+                                dialog1.cancel();
+                            }
+                        })
+                        .t();
+            }
+        });
+    }
+
+
+    /**
+     * Also disables btClose and btOK, so the dialog cannot be closed or resubmitted while a
+     * request runs.
+     */
+    public void enabledControls(boolean enabled) {
+        txCarnet.setEnabled(enabled);
+        txCorreo.setEnabled(enabled);
+        txDireccion.setEnabled(enabled);
+        txMovil.setEnabled(enabled);
+        txNombre.setEnabled(enabled);
+        btClose.setEnabled(enabled);
+        btOK.setEnabled(enabled);
+        lyCorreo.setEnabled(enabled);
+        lyDireccion.setEnabled(enabled);
+        lyMovil.setEnabled(enabled);
+        lyMunicipio.setEnabled(enabled);
+        lyProvincia.setEnabled(enabled);
+        spMunicipio.setEnabled(enabled);
+        spProvincia.setEnabled(enabled);
+        imAvatar.setEnabled(enabled);
+    }
+
+    public void fillData() {
+        if (datosUsuario != null) {
+            txMovil.setText(this.datosUsuario.getPhone());
+            txCorreo.setText(this.datosUsuario.getEmail());
+            txCarnet.setText(this.datosUsuario.getDni());
+            txDireccion.setText(this.datosUsuario.getAddress());
+            txNombre.setText(this.datosUsuario.getUsername());
+            if (this.datosUsuario.getProvince() != null && this.datosUsuario.getMunicipality() != null) {
+                this.codigoProvincia = this.datosUsuario.getProvince().getCod_provincia();
+                // Builds the municipality code the same way as spClickMunicipio, so prefilled and
+                // newly picked values have one format.
+                this.codigoMuncipio = this.datosUsuario.getProvince().getCod_provincia() + this.datosUsuario.getMunicipality().getCod_municipio();
+                // Loads this province's municipalities first, so a later municipality pick indexes
+                // the matching municipioList. The two setText calls only show names; they do not
+                // select an adapter position.
+                fillMuncipio(this.codigoProvincia);
+                spProvincia.setText(this.datosUsuario.getProvince().getNombre());
+                spMunicipio.setText(this.datosUsuario.getMunicipality().getNombre());
+            }
+            String confirmUrl = this.datosUsuario.getPhoto();
+            // The signature ties the cached image to getUpdateAt(), so Glide reloads the photo
+            // when that value changes.
+            Glide.u(this.context)
+                    .load(confirmUrl)
+                    .signature(new CacheSignature(this.datosUsuario.getUpdateAt()))
+                    .c()
+                    .V(R.drawable.ic_avatar)
+                    .into(imAvatar);
+
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.activity = this.getActivity();
+    }
+
+    public View.OnClickListener btClickOK = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            UserRequest userRequest = new UserRequest();
+            UserData usuario = new UserData();
+            usuario.setAddress(txDireccion.getText().toString().trim());
+            usuario.setDni(txCarnet.getText().toString().trim());
+            usuario.setPhone(txMovil.getText().toString().trim());
+            usuario.setUsername(txNombre.getText().toString().trim());
+            usuario.setProvince(codigoProvincia);
+            usuario.setMunicipality(codigoMuncipio);
+            usuario.setEmail(txCorreo.getText().toString().trim());
+            if (hasNewPhoto) {
+                usuario.setPhoto(imagePath);
+            }
+            // Every create or update request carries this same fixed role list.
+            userRequest.setRoles(new int[]{100, 101, 102, 103, 200, 201});
+
+            // This runs after the photo assignment, so an UPDATE always sends an empty photo and
+            // only CREATE can carry imagePath.
+            if (operTypeChildUserCRUD == ChildUserOperation.UPDATE) {
+                usuario.setId(String.valueOf(datosUsuario.getId()));
+                usuario.setPhoto("");
+            }
+
+            userRequest.setUser(usuario);
+            // The presenter later reports progress through onSetProgressBarVisibility, which also
+            // toggles the controls.
+            mProgressView.setVisibility(View.VISIBLE);
+            // onCreateView only ever assigns CREATE or UPDATE, so these two cases cover the modes
+            // it sets.
+            switch (operTypeChildUserCRUD) {
+                case CREATE: {
+                    userPresenter.userCRUD(UserCrudPresenter.OperTypeUserList.CREATE_CHILD, userRequest);
+                    break;
+                }
+                case UPDATE: {
+                    userPresenter.userCRUD(UserCrudPresenter.OperTypeUserList.UPDATE_CHILD, userRequest);
+                    break;
+                }
+            }
+
+        }
+    };
+
+    /**
+     * The argument's presence alone selects update mode. A null user still stores the key, so the
+     * dialog opens in update mode with nothing filled in.
+     */
+    public static ChildUserFragment newInstance(UserResponse.UserData datosUsuario) {
+        ChildUserFragment f = new ChildUserFragment();
+        Bundle b = new Bundle();
+        b.putSerializable(DATOS_RESPONSE, datosUsuario);
+        f.setArguments(b);
+        return f;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        this.rootView = inflater.inflate(R.layout.lw6zghexv1hsy, container, false);
+        Bundle bundle = this.getArguments();
+        // context must be set before fillProvincias and the presenter are created below, since
+        // both use it.
+        this.context = inflater.getContext();
+
+        this.txOperacion = (TextView) rootView.findViewById(R.id.txOperacion);
+        this.lyCorreo = (TextInputLayout) rootView.findViewById(R.id.lyCorreo);
+        this.lyNombre = (TextInputLayout) rootView.findViewById(R.id.lyNombre);
+        this.lyMovil = (TextInputLayout) rootView.findViewById(R.id.lyMovil);
+        this.lyProvincia = (TextInputLayout) rootView.findViewById(R.id.lyProvincia);
+        this.lyMunicipio = (TextInputLayout) rootView.findViewById(R.id.lyMunicipio);
+        this.lyDireccion = (TextInputLayout) rootView.findViewById(R.id.lyDireccion);
+
+        this.txCorreo = (TextInputEditText) rootView.findViewById(R.id.txCorreo);
+        this.txNombre = (TextInputEditText) rootView.findViewById(R.id.txNombre);
+        this.txMovil = (TextInputEditText) rootView.findViewById(R.id.txMovil);
+        // Gaining focus replaces the whole field with the prefix, including a number that fillData
+        // already filled in.
+        this.txMovil.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus)
+                    txMovil.setText("+535");
+            }
+        });
+        this.txCarnet = (TextInputEditText) rootView.findViewById(R.id.txCarnet);
+        this.txDireccion = (TextInputEditText) rootView.findViewById(R.id.txDireccion);
+        this.spProvincia = (DropDownSpinner) rootView.findViewById(R.id.spProvincia);
+        this.spMunicipio = (DropDownSpinner) rootView.findViewById(R.id.spMunicipio);
+        // Needs spProvincia and context, so it runs after both are assigned.
+        this.fillProvincias();
+        this.btClose = (ImageView) rootView.findViewById(R.id.btClose);
+        this.btClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        this.imAvatar = (ImageView) rootView.findViewById(R.id.imAvatar);
+        this.btOK = (Button) rootView.findViewById(R.id.btOK);
+        this.btOK.setOnClickListener(this.btClickOK);
+        // The OK button stays visible only with one of the two user-management permissions.
+        if (!(SessionManager.getInstance().checkUserPermission(Permission.GESTIONAR_USUARIOS) ||
+                SessionManager.getInstance().checkUserPermission(Permission.GESTIONAR_USUARIOS_HIJOS)))
+            this.btOK.setVisibility(View.GONE);
+        cdEstado = (CardView) rootView.findViewById(R.id.cdEstado);
+        cdDetalles = (CardView) rootView.findViewById(R.id.cdDetalles);
+
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(policy);
+
+        mProgressView = (ProgressBar) rootView.findViewById(R.id.progress);
+        SpinnerDrawable indeterminateDrawable = new SpinnerDrawable();
+        indeterminateDrawable.setColor(Color.WHITE);
+        mProgressView.setIndeterminateDrawable(indeterminateDrawable);
+        mProgressView.setVisibility(View.INVISIBLE);
+        userPresenter = new UserCrudPresenter(this, context);
+        if (bundle != null && bundle.containsKey(DATOS_RESPONSE)) {
+            datosUsuario = (UserResponse.UserData) bundle.getSerializable(DATOS_RESPONSE);
+            operTypeChildUserCRUD = ChildUserOperation.UPDATE;
+            txOperacion.setText("ACTUALIZAR");
+            cdEstado.setCardBackgroundColor(this.context.getResources().getColor(R.color.pcolorAccent));
+            cdDetalles.setCardBackgroundColor(this.context.getResources().getColor(R.color.colorAccent2));
+            btOK.setBackgroundColor(this.context.getResources().getColor(R.color.colorAccent3));
+            btOK.setText("ACTUALIZAR");
+            // Runs after datosUsuario is assigned and the province adapter exists, since fillData
+            // reads both.
+            fillData();
+        } else {
+            datosUsuario = null;
+            operTypeChildUserCRUD = ChildUserOperation.CREATE;
+            txOperacion.setText("CREAR USUARIO");
+        }
+        this.imAvatar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showManipulateFoto();
+            }
+        });
+        return this.rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onResult(Boolean result, int code, String contenResult, ApiResult resultObject) {
+
+    }
+
+
+    @Override
+    public void onUserChild(Boolean result, int code, String contenResult, UserResponse resultObject) {
+
+    }
+
+    @Override
+    public void onResultCRUD(Boolean result, UserCrudPresenter.OperTypeUserList operacion, String contenResult, OperationResult response) {
+        // The && evaluates response only when result is true.
+        if (result && response.isOK()) {
+            refreshListener.refreshData();
+            dismiss();
+            String mensaje = "";
+            switch (operTypeChildUserCRUD) {
+                case CREATE:
+                    mensaje = "El usuario ha sido creado satisfactoriamente";
+                    break;
+                case UPDATE:
+                    mensaje = "Usuario actualizado";
+                    break;
+                // DELETE exits without showing a message.
+                case DELETE:
+                    return;
+            }
+            ShowMessageADialog("Notificación", mensaje);
+        } else {
+            ShowMessageADialog("Notificación", contenResult);
+        }
+    }
+
+    @Override
+    public void onSetProgressBarVisibility(int visibility) {
+        // Posts to the UI thread so this method can be called from any thread. The controls stay
+        // disabled while the progress bar is visible.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mProgressView.setVisibility(visibility);
+                if (visibility == View.VISIBLE)
+                    enabledControls(false);
+                else
+                    enabledControls(true);
+            }
+        });
+    }
+
+    public enum ChildUserOperation {
+        CREATE, UPDATE, DELETE
+    }
+
+    public void setListener(PresenterListener listener) {
+        this.refreshListener = listener;
+    }
+
+}

@@ -1,0 +1,20 @@
+package cu.fenmemex.tm.ecommerce.core.qr;
+
+import cu.fenmemex.tm.ecommerce.business.AccountsErrorResponse;
+
+/**
+ * Response that adds a hashtag array to AccountsErrorResponse; the array is null until set.
+ */
+public class Hashtags extends AccountsErrorResponse {
+
+    public String[] hashtag;
+
+
+    public String[] getHashtag() {
+        return hashtag;
+    }
+
+    public void setHashtag(String[] hashtag) {
+        this.hashtag = hashtag;
+    }
+}

@@ -1,0 +1,15 @@
+package cu.fenmemex.tm.ecommerce.dashboard;
+
+import cu.fenmemex.tm.ecommerce.payment.result.PaymentData;
+import cu.fenmemex.tm.ecommerce.model.request.RefundRequest;
+
+/**
+ * Refund screen callbacks: show a payment's data, then run the refund request.
+ */
+public interface RefundView {
+
+    void mostrarDevolucion(PaymentData paymentData);
+
+    void ejecutarDevolucion(RefundRequest refundRequest);
+
+}

@@ -1,0 +1,18 @@
+package cu.fenmemex.tm.ecommerce.model.payload;
+
+import cu.fenmemex.tm.ecommerce.model.BaseModel;
+
+public class ProductTags extends BaseModel {
+    public String[] hashtag;
+
+    /**
+     * Returns the stored array itself; changing its elements changes this object.
+     */
+    public String[] getHashtag() {
+        return hashtag;
+    }
+
+    public void setHashtag(String[] hashtag) {
+        this.hashtag = hashtag;
+    }
+}

@@ -1,0 +1,18 @@
+package cu.fenmemex.tm.ecommerce.model.payload;
+
+import cu.fenmemex.tm.ecommerce.model.BaseModel;
+
+public class Refund extends BaseModel {
+    public String refund;
+
+    public String getRefund() {
+        return refund;
+    }
+
+    /**
+     * No check is made; null or empty values are stored as given.
+     */
+    public void setRefund(String refund) {
+        this.refund = refund;
+    }
+}

@@ -1,0 +1,14 @@
+package cu.fenmemex.tm.ecommerce.presenter;
+
+import cu.fenmemex.tm.ecommerce.data.requests.PagoFilter;
+
+/**
+ * Payment queries; getPagos can be called unfiltered or with a PagoFilter.
+ */
+public interface PaymentsPresenter {
+    void clear();
+    void getPagos();
+    void getPagoDetail(int id);
+    void getPagos(PagoFilter pagoFilter);
+    void setProgressBarVisiblity(int visiblity);
+}

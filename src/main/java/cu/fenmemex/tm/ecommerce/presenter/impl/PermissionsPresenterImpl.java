@@ -1,0 +1,171 @@
+package cu.fenmemex.tm.ecommerce.presenter.impl;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.View;
+
+import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
+import cu.fenmemex.tm.ecommerce.accounts.UserRepository;
+import cu.fenmemex.tm.ecommerce.accounts.GrantsUpdateRequest;
+import cu.fenmemex.tm.ecommerce.accounts.UserIdRequest;
+import cu.fenmemex.tm.ecommerce.accounts.UserRequest;
+import cu.fenmemex.tm.ecommerce.accounts.PermissionsResponse;
+import cu.fenmemex.tm.ecommerce.presenter.PermissionsPresenter;
+import cu.fenmemex.tm.ecommerce.session.SessionApplication;
+import cu.fenmemex.tm.ecommerce.views.PermissionCallback;
+
+/**
+ * Loads a child user's permissions, updates them or changes the child's banned status in a
+ * background task. Each entry method first sets operTypePermisos and the request field that branch
+ * reads.
+ */
+public class PermissionsPresenterImpl implements PermissionsPresenter {
+
+
+  public String HEAD_LOG = "Wv7mxhhrfY";
+
+  public Context context;
+
+  public PermissionCallback resultView;
+  public boolean isSuccess;
+  public int code;
+  public String mensaje;
+  public PermissionsResponse permisosResponse;
+  public OperationResult baseResponse;
+
+  public OperTypePermisos operTypePermisos;
+  public UserIdRequest userChildGetRequest;
+  public GrantsUpdateRequest userPermisosRequest;
+
+  public int idUser;
+  public String token;
+
+  public PermissionsPresenterImpl(PermissionCallback permissionCallback, Context context) {
+    this.context = context;
+    this.resultView = permissionCallback;
+    // The token is read once here, so every later task sends this value.
+    this.token = SessionApplication.getInstance().getAccess_token();
+  }
+
+  @Override
+  public void clear() {
+
+  }
+
+  @Override
+  public void setProgressBarVisiblity(int b) {
+
+    if (resultView != null) {
+      resultView.onSetProgressBarVisibility(b);
+    }
+  }
+
+  @Override
+  public void permisoChildCRUD(OperTypePermisos operTypePermisos, UserRequest userRequest) {
+    this.operTypePermisos = operTypePermisos;
+    // Only the GET_PERMISOS branch reads idUser.
+    this.idUser = Integer.valueOf(userRequest.getUser().getId());
+    PermisosTask _task = new PermisosTask();
+    _task.execute();
+  }
+
+  @Override
+  public void permisoChildUpdate(GrantsUpdateRequest userPermisoRequest) {
+    this.operTypePermisos = OperTypePermisos.UPDATE_PERMISOS;
+    this.userPermisosRequest = userPermisoRequest;
+    PermisosTask _task = new PermisosTask();
+    _task.execute();
+  }
+
+  @Override
+  public void userStatus(int userId, boolean deny) {
+    this.operTypePermisos = OperTypePermisos.STATUS_CHILD;
+    PermisosTask _task = new PermisosTask();
+    this.userChildGetRequest = new UserIdRequest();
+    this.userChildGetRequest.setId(userId);
+    // The banned flag is sent as the string "1" to deny and "0" to allow.
+    if (deny){
+      this.userChildGetRequest.setBanned("1");
+    }else {
+      this.userChildGetRequest.setBanned("0");
+    }
+    _task.execute();
+  }
+
+  public class PermisosTask extends AsyncTask<String, Integer, Boolean> {
+
+    private PermisosTask() {}
+
+    @Override
+    public void onPreExecute() {
+      super.onPreExecute();
+      setProgressBarVisiblity(View.VISIBLE);
+    }
+
+    @Override
+    public Boolean doInBackground(String... params) {
+      try {
+        UserRepository usersCU = new UserRepository(context);
+
+        // Each case reads only its own input: idUser, userPermisosRequest or userChildGetRequest.
+        // These fields keep their last values between calls.
+        switch (operTypePermisos) {
+          case GET_PERMISOS:
+            permisosResponse = new PermissionsResponse();
+            permisosResponse = usersCU.getPermisoChildTodos(idUser, token);
+            isSuccess = permisosResponse.isOK();
+            mensaje = permisosResponse.getMenssage();
+
+            break;
+          case UPDATE_PERMISOS:
+            baseResponse = new OperationResult();
+            baseResponse = usersCU.permisosUpdate(userPermisosRequest, token);
+            isSuccess = baseResponse.isOK();
+            mensaje = baseResponse.getMenssage();
+
+            break;
+          case STATUS_CHILD:
+            baseResponse = new OperationResult();
+            baseResponse = usersCU.userChildEstado(userChildGetRequest, token);
+            isSuccess = baseResponse.isOK();
+            mensaje = baseResponse.getMenssage();
+
+            break;
+          default:
+            break;
+        }
+
+        return true;
+      } catch (Exception ex) {
+        isSuccess = false;
+        code = -1;
+        // Any exception becomes a failure with code -1, and the message is built from status 500,
+        // HEAD_LOG and the exception text.
+        mensaje = SessionApplication.getInstance().getMessage(500, HEAD_LOG, ex.getMessage());
+      }
+      return false;
+    }
+
+    @Override
+    public void onPostExecute(Boolean result) {
+      setProgressBarVisiblity(View.INVISIBLE);
+      if (resultView != null) {
+        // A GET delivers the permissions response through onResultPermisos. Update and status
+        // change share onResult, which receives the operation type so the view can tell them
+        // apart.
+        if (operTypePermisos == OperTypePermisos.GET_PERMISOS) {
+          resultView.onResultPermisos(isSuccess, code, mensaje, permisosResponse);
+        } else {
+          resultView.onResult(isSuccess, operTypePermisos, mensaje, baseResponse);
+        }
+
+      }
+    }
+  }
+
+  public enum OperTypePermisos {
+    GET_PERMISOS,
+    UPDATE_PERMISOS,
+    STATUS_CHILD
+  }
+}

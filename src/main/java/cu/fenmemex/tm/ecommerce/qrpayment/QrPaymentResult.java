@@ -1,0 +1,82 @@
+package cu.fenmemex.tm.ecommerce.qrpayment;
+
+import cu.fenmemex.tm.ecommerce.payment2.ApiResponse;
+
+import y6.c_2;
+
+public class QrPaymentResult extends ApiResponse {
+    public MyPOJO qrResponse;
+
+    public MyPOJO getQrResponse() {
+        return qrResponse;
+    }
+
+    public void setQrResponse(MyPOJO qrResponse) {
+        this.qrResponse = qrResponse;
+    }
+
+    /**
+     * Inner, not static: each MyPOJO is tied to an enclosing QrPaymentResult and cannot be created
+     * without one.
+     */
+    public class MyPOJO {
+        @c_2("id_transaccion")
+        public String id_transaccion;
+        /**
+         * A float holds about 7 significant digits; for example, 16777217 is stored as 16777216.
+         */
+        @c_2("importe")
+        public float importe;
+        @c_2("moneda")
+        public String moneda;
+        @c_2("numero_proveedor")
+        public String numero_proveedor;
+        @c_2("version")
+        public String version;
+
+        public String getId_transaccion() {
+            return id_transaccion;
+        }
+
+        public float getImporte() {
+            return importe;
+        }
+
+        public String getMoneda() {
+            return moneda;
+        }
+
+        public String getNumero_proveedor() {
+            return numero_proveedor;
+        }
+
+        // Always reports version "5", regardless of the stored field
+        public String getVersion() {
+            return "5";
+        }
+
+        public void setId_transaccion(String id_transaccion) {
+            this.id_transaccion = id_transaccion;
+        }
+
+        public void setImporte(float importe) {
+            this.importe = importe;
+        }
+
+        public void setMoneda(String moneda) {
+            this.moneda = moneda;
+        }
+
+        public void setNumero_proveedor(String numero_proveedor) {
+            this.numero_proveedor = numero_proveedor;
+        }
+
+        /**
+         * The stored value can only be read through the public field, because getVersion ignores
+         * it.
+         */
+        public void setVersion(String version) {
+            this.version = version;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package cu.fenmemex.tm.ecommerce.repository.api;
+
+import android.content.Context;
+
+import cu.fenmemex.tm.ecommerce.payment.model.Municipality;
+import cu.fenmemex.tm.ecommerce.payment.model.Province;
+
+import java.util.List;
+
+/**
+ * Each method needs a Context. Lookups take a plain String and return province or municipality
+ * models.
+ */
+public interface RegionRepository {
+
+    void loadData(Context context);
+
+    Municipality getMunicipio(String municipio, Context context);
+
+    List<Province> getProvinciasList(Context context);
+
+    List<Municipality> getMuncipioXProvinciaList(String province, Context context);
+
+    Province getProvincia(String locationEs,Context context);
+}

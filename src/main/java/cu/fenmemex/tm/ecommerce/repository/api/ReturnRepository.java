@@ -1,0 +1,19 @@
+package cu.fenmemex.tm.ecommerce.repository.api;
+
+import android.content.Context;
+
+import cu.fenmemex.tm.ecommerce.data.requests.ReturnRequest;
+import cu.fenmemex.tm.ecommerce.data.requests.DataTableRequest;
+import cu.fenmemex.tm.ecommerce.api.network.ApiResponse;
+
+/**
+ * getDevoluciones has two overloads: one takes a Context, the other a DataTableRequest.
+ */
+public interface ReturnRepository {
+     ApiResponse getDevoluciones(String s, Context context);
+
+     ApiResponse getDevoluciones(DataTableRequest dataTableRequest, String s);
+
+     ApiResponse devolverPago(ReturnRequest rq, String s);
+
+}

@@ -1,0 +1,21 @@
+package cu.fenmemex.tm.ecommerce.sB1t2Oarkk2;
+
+import cu.fenmemex.tm.ecommerce.kGD8dZLIAgm.oW2QldisWeY.o4v8Ysll4pt;
+import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dVy35OGhpim.L0aBhKpSa8a;
+
+/**
+ * Account operations. estadoCuenta takes its id as a String, not an int.
+ */
+public interface CuentaPresenter {
+    void getCuentas();
+
+    void getCuentaDetail(int id);
+
+    void cuentaCRUD(o4v8Ysll4pt cuenta, L0aBhKpSa8a request);
+
+    void estadoCuenta(boolean banned, String id);
+
+    void setProgressBarVisiblity(int visiblity);
+
+    void clear();
+}

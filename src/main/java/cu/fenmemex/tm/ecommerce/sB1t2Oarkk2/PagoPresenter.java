@@ -1,0 +1,19 @@
+package cu.fenmemex.tm.ecommerce.sB1t2Oarkk2;
+
+import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dVy35OGhpim.g0yUM97AlxH;
+
+/**
+ * getPagos comes in two forms: no arguments, or an explicit request object.
+ */
+public interface PagoPresenter {
+    void getPagos();
+
+    void getPagos(g0yUM97AlxH request);
+
+    void getPagoDetail(int id);
+
+    void setProgressBarVisiblity(int visibility);
+
+    void clear();
+
+}

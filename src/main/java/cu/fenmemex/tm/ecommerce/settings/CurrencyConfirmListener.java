@@ -1,0 +1,21 @@
+package cu.fenmemex.tm.ecommerce.settings;
+
+import android.content.DialogInterface;
+
+import cu.fenmemex.tm.ecommerce.common.SessionManager;
+
+public class CurrencyConfirmListener implements DialogInterface.OnClickListener{
+    public final CurrencyDialog dialog;
+    public final int[] selected;
+    public CurrencyConfirmListener(CurrencyDialog d,final int[] selected){
+        this.dialog=d;
+        this.selected=selected;
+    }
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Stores the full item text. selected[0] stays 0 until a row is tapped, so pressing OK
+        // without tapping stores items[0].
+        SessionManager.getInstance().setPrefCurrency(dialog.items[this.selected[0]]);
+        dialog.fragment.txMonedaDefecto.setText(dialog.items[this.selected[0]]);
+    }
+}
