@@ -49,27 +49,24 @@ import cu.fenmemex.cubacel.tr.tm.statistics.StatisticsFragment;
 import cu.fenmemex.cubacel.tr.tm.statistics.OperationDetailFragment;
 import cu.fenmemex.cubacel.tr.tm.qrscanner.QrScannerFragment;
 import cu.fenmemex.cubacel.tr.tm.qrscanner.QrScannerCallback;
-import cu.fenmemex.cubacel.tr.tm.promo.PromoActivity;
+import cu.fenmemex.cubacel.tr.tm.intro.PromoIntroActivity;
 import cu.fenmemex.cubacel.tr.tm.intro.PromoManager;
 import cu.fenmemex.cubacel.tr.tm.fragments.MainTabsFragment;
-import cu.fenmemex.cubacel.tr.tm.modules.pago.BolsaFragment;
-import cu.fenmemex.cubacel.tr.tm.modules.pago.miboleto.MiBoletoVendorFragment;
-import cu.fenmemex.cubacel.tr.tm.modules.pago.mitransfer.MiTransferPaymentFragment;
-import cu.fenmemex.cubacel.tr.tm.modules.qrpayment2.QrPaymentFragment2;
-import cu.fenmemex.cubacel.tr.tm.bandec.servicios.MetropolitanoTabsFragment;
-import cu.fenmemex.cubacel.tr.tm.bandec.servicios.BpaTabsFragment;
-import cu.fenmemex.cubacel.tr.tm.bandec.servicios.BandecTabsFragment;
-import cu.fenmemex.cubacel.tr.tm.bandec.servicios.BfiTabsFragment;
+import cu.fenmemex.cubacel.tr.tm.bolsa.BolsaFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment2.QrPaymentFragment2;
+import cu.fenmemex.cubacel.tr.tm.bandec.servicios.ReducedTabsFragment;
+import cu.fenmemex.cubacel.tr.tm.bandec.servicios.FullTabsFragment;
+import cu.fenmemex.cubacel.tr.tm.bandec.servicios.CompanyTabsFragment;
 import cu.fenmemex.cubacel.tr.tm.accounts.tabs.NautaMenuFragment;
 import cu.fenmemex.cubacel.tr.tm.accounts.tabs.BalanceCallFragment;
-import cu.fenmemex.cubacel.tr.tm.modules.cubacel.CubacelOperationsFragment;
 import cu.fenmemex.cubacel.tr.tm.accounts.services.sms.OffersFragment;
 import cu.fenmemex.cubacel.tr.tm.accounts.services.emergency.EmergencyMenuFragment;
-import cu.fenmemex.cubacel.tr.tm.common.agency.DRsF1DGxtW;
-import cu.fenmemex.cubacel.tr.tm.common.agency.LyqBiLRvPp;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
+import cu.fenmemex.cubacel.tr.tm.common.agency.OperationType;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.common.SmsSyncTask;
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
+import cu.fenmemex.cubacel.tr.main.SmsReceiver;
 import cu.fenmemex.cubacel.tr.tm.operations.OperationsFragment;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.data.AppSettings;
@@ -267,7 +264,7 @@ public class MainActivity extends TransferMovilActivity implements QrScannerCall
                             DatabaseManager.getInstance().updateAppConfig(config);
                         } catch (Exception ex) {
                         }
-                        final Intent intent = new Intent(context, PromoActivity.class);
+                        final Intent intent = new Intent(context, PromoIntroActivity.class);
                         startActivity(intent);
                     }
                 }
@@ -305,7 +302,7 @@ public class MainActivity extends TransferMovilActivity implements QrScannerCall
                 } else if (menuItem.getItemId() == R.id.operaciones) {
                     menuItem.setChecked(true);
                     xfragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    xfragmentTransaction.replace(R.id.containerView, new CubacelOperationsFragment()).addToBackStack(null).commit();
+                    xfragmentTransaction.replace(R.id.containerView, new cu.fenmemex.cubacel.tr.tm.accounts.tabs.OperationsFragment()).addToBackStack(null).commit();
                     return true;
                 } else if (menuItem.getItemId() == R.id.servicios) {
                     menuItem.setChecked(true);
@@ -344,22 +341,22 @@ public class MainActivity extends TransferMovilActivity implements QrScannerCall
                 } else if (menuItem.getItemId() == R.id.bpa) {
                     menuItem.setChecked(true);
                     xfragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    xfragmentTransaction.replace(R.id.containerView, new BpaTabsFragment()).addToBackStack(null).commit();
+                    xfragmentTransaction.replace(R.id.containerView, new cu.fenmemex.cubacel.tr.tm.ui.tabs.CompanyTabsFragment()).addToBackStack(null).commit();
                     return true;
                 } else if (menuItem.getItemId() == R.id.metro) {
                     menuItem.setChecked(true);
                     xfragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    xfragmentTransaction.replace(R.id.containerView, new MetropolitanoTabsFragment()).addToBackStack(null).commit();
+                    xfragmentTransaction.replace(R.id.containerView, new ReducedTabsFragment()).addToBackStack(null).commit();
                     return true;
                 } else if (menuItem.getItemId() == R.id.bandec) {
                     menuItem.setChecked(true);
                     xfragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    xfragmentTransaction.replace(R.id.containerView, new BandecTabsFragment()).addToBackStack(null).commit();
+                    xfragmentTransaction.replace(R.id.containerView, new FullTabsFragment()).addToBackStack(null).commit();
                     return true;
                 } else if (menuItem.getItemId() == R.id.bfi) {
                     menuItem.setChecked(true);
                     xfragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    xfragmentTransaction.replace(R.id.containerView, new BfiTabsFragment()).addToBackStack(null).commit();
+                    xfragmentTransaction.replace(R.id.containerView, new CompanyTabsFragment()).addToBackStack(null).commit();
                     return true;
                 } else if (menuItem.getItemId() == R.id.gestion) {
                     if (Build.VERSION.SDK_INT >= 23) {
@@ -390,7 +387,7 @@ public class MainActivity extends TransferMovilActivity implements QrScannerCall
                 } else if (menuItem.getItemId() == R.id.vendedor_miboleto) {
                     menuItem.setChecked(true);
                     xfragmentTransaction = getSupportFragmentManager().beginTransaction();
-                    xfragmentTransaction.replace(R.id.containerView, new MiBoletoVendorFragment()).addToBackStack(null).commit();
+                    xfragmentTransaction.replace(R.id.containerView, new cu.fenmemex.cubacel.tr.tm.account.pin.bolsa.QrScannerFragment()).addToBackStack(null).commit();
                     return true;
                 }
                 return true;
@@ -443,19 +440,19 @@ public class MainActivity extends TransferMovilActivity implements QrScannerCall
         option1Container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scanerQRDirect(LyqBiLRvPp.CajaExtra);
+                scanerQRDirect(OperationType.CajaExtra);
             }
         });
         option2Container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scanerQRDirect(LyqBiLRvPp.Transferencia);
+                scanerQRDirect(OperationType.Transferencia);
             }
         });
         option3Container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                scanerQRDirect(LyqBiLRvPp.OtraOperacion);
+                scanerQRDirect(OperationType.OtraOperacion);
             }
         });
 
@@ -780,33 +777,33 @@ public class MainActivity extends TransferMovilActivity implements QrScannerCall
                 switch (i) {
                     case 0:
                         mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-                        arg.putSerializable("LyqBiLRvPp", LyqBiLRvPp.Transferencia);
-                        arg.putSerializable("DRsF1DGxtW", DRsF1DGxtW.BPA);
+                        arg.putSerializable("LyqBiLRvPp", OperationType.Transferencia);
+                        arg.putSerializable("DRsF1DGxtW", ProductCategory.BPA);
                         QrPaymentFragment2 pagoFragment = new QrPaymentFragment2();
                         pagoFragment.setArguments(arg);
                         mFragmentTransaction.replace(R.id.containerView, pagoFragment).addToBackStack(null).commit();
                         break;
                     case 1:
                         mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-                        arg.putSerializable("LyqBiLRvPp", LyqBiLRvPp.Transferencia);
-                        arg.putSerializable("DRsF1DGxtW", DRsF1DGxtW.BANDEC);
+                        arg.putSerializable("LyqBiLRvPp", OperationType.Transferencia);
+                        arg.putSerializable("DRsF1DGxtW", ProductCategory.BANDEC);
                         QrPaymentFragment2 pagoFragment2 = new QrPaymentFragment2();
                         pagoFragment2.setArguments(arg);
                         mFragmentTransaction.replace(R.id.containerView, pagoFragment2).addToBackStack(null).commit();
                         break;
                     case 2:
                         mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-                        arg.putSerializable("LyqBiLRvPp", LyqBiLRvPp.Transferencia);
-                        arg.putSerializable("DRsF1DGxtW", DRsF1DGxtW.Metropolitano);
+                        arg.putSerializable("LyqBiLRvPp", OperationType.Transferencia);
+                        arg.putSerializable("DRsF1DGxtW", ProductCategory.Metropolitano);
                         QrPaymentFragment2 pagoFragment3 = new QrPaymentFragment2();
                         pagoFragment3.setArguments(arg);
                         mFragmentTransaction.replace(R.id.containerView, pagoFragment3).addToBackStack(null).commit();
                         break;
                     case 3:
                         mFragmentTransaction = getSupportFragmentManager().beginTransaction();
-                        arg.putSerializable("LyqBiLRvPp", LyqBiLRvPp.Transferencia);
-                        arg.putSerializable("DRsF1DGxtW", DRsF1DGxtW.MiTransfer);
-                        MiTransferPaymentFragment pagoFragment4 = new MiTransferPaymentFragment();
+                        arg.putSerializable("LyqBiLRvPp", OperationType.Transferencia);
+                        arg.putSerializable("DRsF1DGxtW", ProductCategory.MiTransfer);
+                        cu.fenmemex.cubacel.tr.tm.qrpayment.QrPaymentFragment2 pagoFragment4 = new cu.fenmemex.cubacel.tr.tm.qrpayment.QrPaymentFragment2();
                         pagoFragment4.setArguments(arg);
                         mFragmentTransaction.replace(R.id.containerView, pagoFragment4).addToBackStack(null).commit();
                         break;
@@ -890,7 +887,7 @@ public class MainActivity extends TransferMovilActivity implements QrScannerCall
         }
     }
 
-    private void scanerQRDirect(LyqBiLRvPp operationEntity){
+    private void scanerQRDirect(OperationType operationEntity){
         if (Build.VERSION.SDK_INT >= 23) {
             if (context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 00);

@@ -45,19 +45,15 @@ import cu.fenmemex.cubacel.tr.tm.statistics.StatisticsTabsFragment;
 import cu.fenmemex.cubacel.tr.tm.statistics.OperationDetailFragment;
 import cu.fenmemex.cubacel.tr.tm.qrscanner.QrScannerFragment;
 import cu.fenmemex.cubacel.tr.tm.qrscanner.QrScannerCallback;
-import cu.fenmemex.cubacel.tr.tm.promo.PromoActivity;
+import cu.fenmemex.cubacel.tr.tm.intro.PromoIntroActivity;
 import cu.fenmemex.cubacel.tr.tm.intro.PromoManager;
-import cu.fenmemex.cubacel.tr.tm.fragments.ManagementFragment;
+import cu.fenmemex.cubacel.tr.tm.fragments.ManagementTabsFragment;
 import cu.fenmemex.cubacel.tr.tm.accounts.agent.AgentMenuFragment;
-import cu.fenmemex.cubacel.tr.tm.accounts.bolsa.miboleto.MiBoletoFragment;
-import cu.fenmemex.cubacel.tr.tm.accounts.bolsa.mitransfer.MiTransferPaymentFragment;
-import cu.fenmemex.cubacel.tr.tm.accounts.bolsa.BolsaTabsFragment;
-import cu.fenmemex.cubacel.tr.tm.bandec.servicios.MetropolitanoTabsFragment;
-import cu.fenmemex.cubacel.tr.tm.bandec.servicios.BpaTabsFragment;
-import cu.fenmemex.cubacel.tr.tm.bandec.servicios.BandecTabsFragment;
-import cu.fenmemex.cubacel.tr.tm.bandec.servicios.BfiTabsFragment;
-import cu.fenmemex.cubacel.tr.tm.accounts.general.MainTabsFragment;
-import cu.fenmemex.cubacel.tr.tm.accounts.payment.QrPaymentFragment;
+import cu.fenmemex.cubacel.tr.tm.bandec.servicios.ReducedTabsFragment;
+import cu.fenmemex.cubacel.tr.tm.bandec.servicios.FullTabsFragment;
+import cu.fenmemex.cubacel.tr.tm.bandec.servicios.CompanyTabsFragment;
+import cu.fenmemex.cubacel.tr.tm.accounts.tabs.MainTabsFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment2.QrPaymentFragment2;
 import cu.fenmemex.cubacel.tr.tm.common.agency.OperationType;
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
@@ -239,7 +235,7 @@ public class MainActivity2 extends TransferMovilActivity implements QrScannerCal
                             DatabaseManager.getInstance().updateAppConfig(appConf);
                         } catch (Exception ex) {
                         }
-                        Intent promoActivity = new Intent(context, PromoActivity.class);
+                        Intent promoActivity = new Intent(context, PromoIntroActivity.class);
                         startActivity(promoActivity);
                     }
                 }
@@ -300,7 +296,7 @@ public class MainActivity2 extends TransferMovilActivity implements QrScannerCal
 
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    ManagementFragment gestionFragment = new ManagementFragment();
+                    ManagementTabsFragment gestionFragment = new ManagementTabsFragment();
 
                     transaction.replace(R.id.containerView, gestionFragment)
                             .addToBackStack(null)
@@ -356,7 +352,7 @@ public class MainActivity2 extends TransferMovilActivity implements QrScannerCal
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                    transaction.replace(R.id.containerView, new BpaTabsFragment())
+                    transaction.replace(R.id.containerView, new cu.fenmemex.cubacel.tr.tm.ui.tabs.CompanyTabsFragment())
                             .addToBackStack(null)
                             .commit();
                     return true;
@@ -366,7 +362,7 @@ public class MainActivity2 extends TransferMovilActivity implements QrScannerCal
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                    transaction.replace(R.id.containerView, new MetropolitanoTabsFragment())
+                    transaction.replace(R.id.containerView, new ReducedTabsFragment())
                             .addToBackStack(null)
                             .commit();
                     return true;
@@ -376,7 +372,7 @@ public class MainActivity2 extends TransferMovilActivity implements QrScannerCal
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                    transaction.replace(R.id.containerView, new BandecTabsFragment())
+                    transaction.replace(R.id.containerView, new FullTabsFragment())
                             .addToBackStack(null)
                             .commit();
                     return true;
@@ -386,7 +382,7 @@ public class MainActivity2 extends TransferMovilActivity implements QrScannerCal
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                    transaction.replace(R.id.containerView, new BfiTabsFragment())
+                    transaction.replace(R.id.containerView, new CompanyTabsFragment())
                             .addToBackStack(null)
                             .commit();
                     return true;
@@ -408,7 +404,7 @@ public class MainActivity2 extends TransferMovilActivity implements QrScannerCal
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                    transaction.replace(R.id.containerView, new BolsaTabsFragment())
+                    transaction.replace(R.id.containerView, new cu.fenmemex.cubacel.tr.tm.cuota.pago.MainTabsFragment())
                             .addToBackStack(null)
                             .commit();
                     return true;
@@ -418,7 +414,7 @@ public class MainActivity2 extends TransferMovilActivity implements QrScannerCal
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                    transaction.replace(R.id.containerView, new MiBoletoFragment())
+                    transaction.replace(R.id.containerView, new cu.fenmemex.cubacel.tr.tm.account.pin.bolsa.QrScannerFragment())
                             .addToBackStack(null)
                             .commit();
                     return true;
@@ -714,7 +710,7 @@ public class MainActivity2 extends TransferMovilActivity implements QrScannerCal
                         mFragmentTransaction = getSupportFragmentManager().beginTransaction();
                         arg.putSerializable("LyqBiLRvPp", OperationType.Transferencia);
                         arg.putSerializable("DRsF1DGxtW", ProductCategory.BPA);
-                        QrPaymentFragment pagof1 = new QrPaymentFragment();
+                        QrPaymentFragment2 pagof1 = new QrPaymentFragment2();
                         pagof1.setArguments(arg);
                         mFragmentTransaction.replace(R.id.containerView, pagof1).addToBackStack(null).commit();
                         break;
@@ -722,7 +718,7 @@ public class MainActivity2 extends TransferMovilActivity implements QrScannerCal
                         mFragmentTransaction = getSupportFragmentManager().beginTransaction();
                         arg.putSerializable("LyqBiLRvPp", OperationType.Transferencia);
                         arg.putSerializable("DRsF1DGxtW", ProductCategory.BANDEC);
-                        QrPaymentFragment pagof2 = new QrPaymentFragment();
+                        QrPaymentFragment2 pagof2 = new QrPaymentFragment2();
                         pagof2.setArguments(arg);
                         mFragmentTransaction.replace(R.id.containerView, pagof2).addToBackStack(null).commit();
                         break;
@@ -730,7 +726,7 @@ public class MainActivity2 extends TransferMovilActivity implements QrScannerCal
                         mFragmentTransaction = getSupportFragmentManager().beginTransaction();
                         arg.putSerializable("LyqBiLRvPp", OperationType.Transferencia);
                         arg.putSerializable("DRsF1DGxtW", ProductCategory.Metropolitano);
-                        QrPaymentFragment pagof3 = new QrPaymentFragment();
+                        QrPaymentFragment2 pagof3 = new QrPaymentFragment2();
                         pagof3.setArguments(arg);
                         mFragmentTransaction.replace(R.id.containerView, pagof3).addToBackStack(null).commit();
                         break;
@@ -738,7 +734,7 @@ public class MainActivity2 extends TransferMovilActivity implements QrScannerCal
                         mFragmentTransaction = getSupportFragmentManager().beginTransaction();
                         arg.putSerializable("LyqBiLRvPp", OperationType.Transferencia);
                         arg.putSerializable("DRsF1DGxtW", ProductCategory.MiTransfer);
-                        MiTransferPaymentFragment pagof4 = new MiTransferPaymentFragment();
+                        cu.fenmemex.cubacel.tr.tm.qrpayment.QrPaymentFragment2 pagof4 = new cu.fenmemex.cubacel.tr.tm.qrpayment.QrPaymentFragment2();
                         pagof4.setArguments(arg);
                         mFragmentTransaction.replace(R.id.containerView, pagof4).addToBackStack(null).commit();
                         break;
@@ -746,7 +742,7 @@ public class MainActivity2 extends TransferMovilActivity implements QrScannerCal
                         mFragmentTransaction = getSupportFragmentManager().beginTransaction();
                         arg.putSerializable("LyqBiLRvPp", OperationType.Transferencia);
                         arg.putSerializable("DRsF1DGxtW", ProductCategory.BFI);
-                        QrPaymentFragment pagof5 = new QrPaymentFragment();
+                        QrPaymentFragment2 pagof5 = new QrPaymentFragment2();
                         pagof5.setArguments(arg);
                         mFragmentTransaction.replace(R.id.containerView, pagof5).addToBackStack(null).commit();
                         break;

@@ -12,15 +12,15 @@ import android.widget.Button;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import cu.fenmemex.cubacel.tr.core.MainActivity;
-import cu.fenmemex.cubacel.tr.core.NavigationActivity;
+import cu.fenmemex.cubacel.activation.MainActivity;
+import cu.fenmemex.cubacel.activation.MainActivity2;
 import cu.fenmemex.cubacel.tr.core.R;
-import cu.fenmemex.cubacel.tr.tm.common.UssdDialogActivity;
-import cu.fenmemex.cubacel.tr.tm.model.PaymentType;
-import cu.fenmemex.cubacel.tr.tm.model.ServiceType;
-import cu.fenmemex.cubacel.tr.tm.common.ussd.manager.UssdManager;
-import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.ServicioPublico;
+import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
+import cu.fenmemex.cubacel.tr.tm.common.agency.PaymentMode;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
+import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+import cu.fenmemex.cubacel.tr.tm.data.model.ServicioPublico;
 import cu.fenmemex.cubacel.tr.tm.screens.OriginAccountSelector;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class OnatPaymentFragment extends OriginAccountSelector {
     private AutoCompleteTextView inputMonto;
     private Button btnAceptar;
 
-    public PaymentType tiposOnat;
+    public PaymentMode tiposOnat;
 
     private TextInputLayout inputLayoutRC04;
     private TextInputLayout inputLayoutRC05;
@@ -47,7 +47,7 @@ public class OnatPaymentFragment extends OriginAccountSelector {
 
     /******************************************************* Layout Tipo Pago ***************************************************/
 
-    private void configureLayoutTipoPago(PaymentType paymentType) {
+    private void configureLayoutTipoPago(PaymentMode paymentType) {
         // This local shadows the field. The field is written only after a known type is matched,
         // so the default branch leaves the previous value in place.
         int tipoPagoONAT;
@@ -85,14 +85,14 @@ public class OnatPaymentFragment extends OriginAccountSelector {
             public void onClick(DialogInterface dialogInterface, int i) {
 
                 new Bundle();
-                getActivity().getSupportFragmentManager().n();
+                getActivity().getSupportFragmentManager().beginTransaction();
 
                 switch (i) {
                     case 0:
-                        configureLayoutTipoPago(PaymentType.PagoRC05);
+                        configureLayoutTipoPago(PaymentMode.PagoRC05);
                         break;
                     case 1:
-                        configureLayoutTipoPago(PaymentType.PagoNIT);
+                        configureLayoutTipoPago(PaymentMode.PagoNIT);
                         break;
                     default:
                         break;
@@ -113,7 +113,7 @@ public class OnatPaymentFragment extends OriginAccountSelector {
 
     /******************************************************* Validar Datos ***************************************************/
 
-    private boolean validaTipoPago(PaymentType opt) {
+    private boolean validaTipoPago(PaymentMode opt) {
         // The amount is checked only after the identifier passes, so at most one error is shown
         // per submit.
         switch (opt) {
@@ -228,17 +228,17 @@ public class OnatPaymentFragment extends OriginAccountSelector {
         // Whatever is in the second field is saved under code "RC05" with service type 0, even in
         // NIT mode. A value already stored is not added again.
         String inputValor = inputRC05.getText().toString();
-        List<ServicioPublico> listF = AppConfigManager.getInstance().getServicioPublicoListsWithValor(inputValor);
+        List<ServicioPublico> listF = DatabaseManager.getInstance().getServicioPublicoListsWithValor(inputValor);
         if (listF.size() == 0) {
             ServicioPublico nF = new ServicioPublico();
             nF.setTipo_servicio(0);
             nF.setCod_servicio("RC05");
             nF.setValor(inputValor);
-            AppConfigManager.getInstance().addServicioPublico(nF);
+            DatabaseManager.getInstance().addServicioPublico(nF);
         }
 
-        if (getActivity() instanceof NavigationActivity) {
-            ((NavigationActivity) getActivity()).UpdateMenu();
+        if (getActivity() instanceof MainActivity2) {
+            ((MainActivity2) getActivity()).UpdateMenu();
         } else if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).UpdateMenu();
         }
@@ -254,7 +254,7 @@ public class OnatPaymentFragment extends OriginAccountSelector {
         try {
             // If this call throws, the fragment falls back to onBackPressed. A failure there is
             // ignored.
-            getActivity().getSupportFragmentManager().Y0();
+            getActivity().getSupportFragmentManager().popBackStack();
         } catch (Exception e) {
             try {
                 getActivity().onBackPressed();
@@ -314,7 +314,7 @@ public class OnatPaymentFragment extends OriginAccountSelector {
 
         // isPartialUSSD decides whether the payload goes out in one call or through the manager.
         if (!isPartialUSSD)
-            UssdDialogActivity.actionCallUSSDBack(context, "43", datos, title, res,getFragmentManager());
+            UssdDialogs.actionCallUSSDBack(context, "43", datos, title, res,getFragmentManager());
         else
             manager.principalEnviarUSSD(context, "110", "43", "02", MAX_PARAMETERS_PQUETE, datos, title, res,getFragmentManager());
 
@@ -326,7 +326,7 @@ public class OnatPaymentFragment extends OriginAccountSelector {
         rootView = inflater.inflate(R.layout.yb0aoyilo9xkx, container, false);
         // The context is taken from the container, so this expects a non-null container.
         context = container.getContext();
-        manager = new UssdManager(context, this);
+        manager = new UssdSender(context, this);
 
         inputLayoutRC04 = (TextInputLayout) rootView.findViewById(R.id.input__layout_rc04);
         inputRC04 = (AutoCompleteTextView) rootView.findViewById(R.id.input_rc04);
@@ -343,7 +343,7 @@ public class OnatPaymentFragment extends OriginAccountSelector {
 
             Bundle arguments = getArguments();
             if (arguments.containsKey("eLinYhRW49")) {
-                PaymentType paymentType = (PaymentType) arguments.getSerializable("eLinYhRW49");
+                PaymentMode paymentType = (PaymentMode) arguments.getSerializable("eLinYhRW49");
                 configureLayoutTipoPago(paymentType);
             } else
                 showDialogFormadePagoONAT();
@@ -355,10 +355,10 @@ public class OnatPaymentFragment extends OriginAccountSelector {
         }
 
         // Suggest previously used codes in the RC05 field
-        AppConfigManager.init(context);
+        DatabaseManager.init(context);
         // Service type 0 holds the values saved by nuevoDatos, so this list is what earlier
         // payments left behind.
-        List<ServicioPublico> listsF = AppConfigManager.getInstance().getFacturasListsTipoServicio(0);
+        List<ServicioPublico> listsF = DatabaseManager.getInstance().getFacturasListsTipoServicio(0);
         List<String> listF = new ArrayList<>();
 
         for (ServicioPublico f : listsF) {
@@ -380,7 +380,7 @@ public class OnatPaymentFragment extends OriginAccountSelector {
             });
         }
 
-        initComponentesCuentas(rootView, ServiceType.BANDEC);
+        initComponentesCuentas(rootView, ProductCategory.BANDEC);
 
         btnAceptar = (Button) rootView.findViewById(R.id.btn_aceptar);
         btnAceptar.setOnClickListener(new View.OnClickListener() {

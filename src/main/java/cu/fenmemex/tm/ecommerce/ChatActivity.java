@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import cu.fenmemex.tm.ecommerce.api.network.socket.SocketClient;
+import cu.fenmemex.tm.ecommerce.network.remote.socket.ChatSocketClient;
 
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
@@ -40,7 +40,7 @@ public class ChatActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
 
-        SocketClient wsBulevar=new SocketClient(this.getApplicationContext(),this);
+        ChatSocketClient wsBulevar=new ChatSocketClient(this.getApplicationContext(),this);
 
         activity = this;
 

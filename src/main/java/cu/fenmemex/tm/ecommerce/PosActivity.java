@@ -42,22 +42,22 @@ import cu.fenmemex.tm.ecommerce.views.RefundCallback;
 import cu.fenmemex.tm.ecommerce.views.AccountCallback;
 import cu.fenmemex.tm.ecommerce.views.TagsCallback;
 import cu.fenmemex.tm.ecommerce.views.PaymentResultCallback;
-import cu.fenmemex.tm.ecommerce.utils.QrCodeGenerator;
-import cu.fenmemex.tm.ecommerce.data.requests.RefundData;
+import cu.fenmemex.cubacel.tr.tm.qrscanner.ProductLogoBuilder;
+import cu.fenmemex.tm.ecommerce.data.requests.PaymentRequest;
 import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
-import cu.fenmemex.tm.ecommerce.data.responses.TagsResponse;
-import cu.fenmemex.tm.ecommerce.accounts.RefundRequest;
-import cu.fenmemex.tm.ecommerce.accounts.PaginatedResponse;
-import cu.fenmemex.tm.ecommerce.accounts.QrPaymentResponse;
-import cu.fenmemex.tm.ecommerce.accounts.DataTableResponse;
-import cu.fenmemex.tm.ecommerce.api.network.socket.SocketClient;
+import cu.fenmemex.tm.ecommerce.data.responses.HashtagResponse;
+import cu.fenmemex.tm.ecommerce.data.responses.RefundRequest;
+import cu.fenmemex.tm.ecommerce.data.responses.PaginatedResponse;
+import cu.fenmemex.tm.ecommerce.data.responses.QrPaymentResponse;
+import cu.fenmemex.tm.ecommerce.data.responses.DataTableResponse;
+import cu.fenmemex.tm.ecommerce.network.remote.socket.ChatSocketClient;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
-import cu.fenmemex.tm.ecommerce.widget.AccountSpinner;
-import cu.fenmemex.tm.ecommerce.model.PaymentTrace;
+import cu.fenmemex.tm.ecommerce.widget.PopupAutoCompleteTextView;
+import cu.fenmemex.tm.ecommerce.model.TransactionResponse;
 import cu.fenmemex.tm.ecommerce.adapter.enums.Bank;
 import cu.fenmemex.tm.ecommerce.adapter.enums.PaymentStatus;
-import cu.fenmemex.tm.ecommerce.adapters.Account2;
-import cu.fenmemex.tm.ecommerce.payment.RefundActionListener;
+import cu.fenmemex.tm.ecommerce.adapter.model.Account2;
+import cu.fenmemex.tm.ecommerce.dashboard.RefundView;
 import cu.fenmemex.tm.ecommerce.payment.result.PaymentTicketFragment;
 import cu.fenmemex.tm.ecommerce.payment.result.PaymentData;
 import cu.fenmemex.tm.ecommerce.payment.result.RefundDialogFragment;
@@ -87,14 +87,14 @@ import org.json.JSONObject;
  * is sent. It then shows a QR and waits for the outcome, either through a socket room or by
  * polling.
  */
-public class PosActivity extends AppCompatActivity implements PaymentResultCallback, AccountCallback, RefundActionListener, RefundCallback, TagsCallback {
+public class PosActivity extends AppCompatActivity implements PaymentResultCallback, AccountCallback, RefundView, RefundCallback, TagsCallback {
 
     public String HEAD_LOG = "pI0HzURda2";
     private static final int REQUEST_LOGIN = 0;
     public Activity activity;
     private Socket mSocket;
     public TextInputLayout lyCuentas;
-    public AccountSpinner spCuentas;
+    public PopupAutoCompleteTextView spCuentas;
     public MaterialAutoCompleteTextView edDescripcion;
     public PaymentSendPresenter pagoPresenter;
     public SpinnerDialog spinnerDialog;
@@ -114,7 +114,7 @@ public class PosActivity extends AppCompatActivity implements PaymentResultCallb
     public String idPago;
     public RefundsPresenter devPresenter;
     public ArrayList<String> items = new ArrayList<>();
-    public SocketClient wsBulevar;
+    public ChatSocketClient wsBulevar;
     public boolean isConfiguracionWSActiva;
     public String source;
     public String DEEP_LINK_URL = "https://payments.example/action?";
@@ -201,7 +201,7 @@ public class PosActivity extends AppCompatActivity implements PaymentResultCallb
 
         devPresenter = new DevolucionPresenterImpl(this, this);
 
-        wsBulevar = new SocketClient(this.getApplicationContext(), this);
+        wsBulevar = new ChatSocketClient(this.getApplicationContext(), this);
         activity = this;
         cargaConfiguracion();
 
@@ -416,7 +416,7 @@ public class PosActivity extends AppCompatActivity implements PaymentResultCallb
     private void qrGenerator(String data) {
 
         Bitmap icon1 = BitmapFactory.decodeResource(getResources(), R.drawable.logo_transfermovil_sm);
-        Bitmap bm = QrCodeGenerator.ProductLogo(icon1, data, false, R.color.colorPrimary);
+        Bitmap bm = ProductLogoBuilder.ProductLogo(icon1, data, false, R.color.colorPrimary);
 
         settingsDialog = new Dialog(this);
         View v = PosActivity.this.getLayoutInflater().inflate(R.layout.dialog_qr, null);
@@ -663,7 +663,7 @@ public class PosActivity extends AppCompatActivity implements PaymentResultCallb
     }
 
     @Override
-    public void onResultTags(Boolean result, int code, String mensaje, TagsResponse response) {
+    public void onResultTags(Boolean result, int code, String mensaje, HashtagResponse response) {
         if (result) {
             if (response.isOK()) {
                 if (response.getHashtag().length > 0) {
@@ -882,7 +882,7 @@ public class PosActivity extends AppCompatActivity implements PaymentResultCallb
     }
 
     private Boolean isConnected = false;
-    private AccountSpinner.OnItemClickListener spClickMisCuentas = new AccountSpinner.OnItemClickListener() {
+    private PopupAutoCompleteTextView.OnItemClickListener spClickMisCuentas = new PopupAutoCompleteTextView.OnItemClickListener() {
 
         @Override
         public void onItemClick(View view, int position) {
@@ -904,7 +904,7 @@ public class PosActivity extends AppCompatActivity implements PaymentResultCallb
     }
 
     @Override
-    public void ejecutarDevolucion(RefundData devData) {
+    public void ejecutarDevolucion(PaymentRequest devData) {
         devPresenter.devolverPago(devData);
 
     }
@@ -942,9 +942,9 @@ public class PosActivity extends AppCompatActivity implements PaymentResultCallb
         Gson gson = new Gson();
         PaymentData pago = null;
         try {
-            PaymentTrace traza = new GsonBuilder()
+            TransactionResponse traza = new GsonBuilder()
                     .setPrettyPrinting()
-                    .create().fromJson(data.toString(), PaymentTrace.class);
+                    .create().fromJson(data.toString(), TransactionResponse.class);
             pago = new PaymentData();
             // Messages for other payments are dropped. With no current idPago, every message is
             // dropped.

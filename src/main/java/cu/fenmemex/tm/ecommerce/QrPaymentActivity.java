@@ -40,23 +40,23 @@ import com.google.android.material.textfield.TextInputLayout;
 import cu.fenmemex.tm.ecommerce.qr.QrImageBuilder;
 import cu.fenmemex.tm.ecommerce.fragments.RefundListener;
 import cu.fenmemex.tm.ecommerce.fragments.details.PaymentDetailDialog;
-import cu.fenmemex.tm.ecommerce.fragments.details.PaymentInfo;
+import cu.fenmemex.tm.ecommerce.payment.model.PaymentInfo;
 import cu.fenmemex.tm.ecommerce.fragments.details.RefundDetailDialog;
 import cu.fenmemex.tm.ecommerce.presenter.PaymentPresenter;
-import cu.fenmemex.tm.ecommerce.presenter.Presenters.HashtagPresenterImpl;
+import cu.fenmemex.tm.ecommerce.presenter.impl.HashtagPresenterImpl;
 import cu.fenmemex.tm.ecommerce.presenter.Presenters.PaymentPresenterImpl;
 import cu.fenmemex.tm.ecommerce.presenter.Presenters.AccountsPresenter;
 import cu.fenmemex.tm.ecommerce.presenter.Presenters.RefundPresenterImpl;
 import cu.fenmemex.tm.ecommerce.presenter.RefundPresenter;
 import cu.fenmemex.tm.ecommerce.presenter.HashtagPresenter;
-import cu.fenmemex.tm.ecommerce.config.SessionManager;
+import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.api.session.socket.SocketManager;
 import cu.fenmemex.tm.ecommerce.payment.enums.BankCode;
-import cu.fenmemex.tm.ecommerce.payment.enums.PaymentStatus;
-import cu.fenmemex.tm.ecommerce.payment.model.Account;
+import cu.fenmemex.tm.ecommerce.adapter.enums.PaymentStatus;
+import cu.fenmemex.tm.ecommerce.adapter.model.Account;
 import cu.fenmemex.tm.ecommerce.notification.PaymentNotification;
-import cu.fenmemex.tm.ecommerce.widget.AccountSpinner;
-import cu.fenmemex.tm.ecommerce.model.request.RefundRequest;
+import cu.fenmemex.tm.ecommerce.widget.PopupAutoCompleteTextView;
+import cu.fenmemex.tm.ecommerce.data.requests.PaymentRequest;
 import cu.fenmemex.tm.ecommerce.model.payload.GenericResponse;
 import cu.fenmemex.tm.ecommerce.model.payload.ProductTags;
 import cu.fenmemex.tm.ecommerce.model.payload.PaymentQrResponse;
@@ -64,7 +64,7 @@ import cu.fenmemex.tm.ecommerce.model.payload.RefundResponse;
 import cu.fenmemex.tm.ecommerce.model.payload.AccountsResponse;
 import cu.fenmemex.tm.ecommerce.model.AccountsCallResponse;
 import cu.fenmemex.tm.ecommerce.view.PaymentView;
-import cu.fenmemex.tm.ecommerce.view.RefundView;
+import cu.fenmemex.tm.ecommerce.dashboard.RefundView;
 import cu.fenmemex.tm.ecommerce.view.HashtagView;
 import cu.fenmemex.tm.ecommerce.view.AccountsView;
 
@@ -90,7 +90,7 @@ public class QrPaymentActivity extends AppCompatActivity implements
     public boolean chequear;
     public static int MAX_CONTADOR = 1000;
     public int contador;
-    public AccountSpinner spCuentas;
+    public PopupAutoCompleteTextView spCuentas;
     public m5.d_2 spinnerDialog;
     public TextInputLayout lyCuentas;
 
@@ -143,7 +143,7 @@ public class QrPaymentActivity extends AppCompatActivity implements
     private ProgressBar mProgressView;
 
     private void cargaConfiguracion() {
-        String cmode = SessionManager.getInstance().getComunicationMode();
+        String cmode = SessionApplication.getInstance().getComunicationMode();
         // Socket mode is on only when the mode is non-null, non-empty and contains "ON" as a
         // case-sensitive substring. "ON" or "X_ON" turn it on. "on", "" and null leave polling
         // mode.
@@ -156,9 +156,9 @@ public class QrPaymentActivity extends AppCompatActivity implements
             if(lista!=null && lista.size()>0){
                 boolean setpref=false;
                 String CuentaPref="";
-                if(SessionManager.getInstance().getPrefAccount() !=null && SessionManager.getInstance().getPrefAccount().length()>0){
+                if(SessionApplication.getInstance().getPrefAccount() !=null && SessionApplication.getInstance().getPrefAccount().length()>0){
                     setpref=true;
-                    CuentaPref=SessionManager.getInstance().getPrefAccount();
+                    CuentaPref=SessionApplication.getInstance().getPrefAccount();
                 }
                 cuentasArrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line);
                 for(Account cc:lista){
@@ -189,7 +189,7 @@ public class QrPaymentActivity extends AppCompatActivity implements
         return false;
     }
 
-    private AccountSpinner.OnItemClickListener spClickMisCuentas = new AccountSpinner.OnItemClickListener() {
+    private PopupAutoCompleteTextView.OnItemClickListener spClickMisCuentas = new PopupAutoCompleteTextView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             // The account number follows the adapter item at the clicked position.
@@ -548,7 +548,7 @@ public class QrPaymentActivity extends AppCompatActivity implements
         idPago="";
 
         lyCuentas=(TextInputLayout) findViewById(R.id.lyCuentas);
-        spCuentas=(AccountSpinner) findViewById(R.id.spCuentas);
+        spCuentas=(PopupAutoCompleteTextView) findViewById(R.id.spCuentas);
         chequear=false;
         hasHashtags=false;
         edDescripcion=(MaterialAutoCompleteTextView) findViewById(R.id.edDescripcion);
@@ -622,7 +622,7 @@ public class QrPaymentActivity extends AppCompatActivity implements
 
 
     @Override
-    public void ejecutarDevolucion(RefundRequest dataRequest) {
+    public void ejecutarDevolucion(PaymentRequest dataRequest) {
         devPresenter.devolverPago(dataRequest);
     }
 
@@ -793,7 +793,7 @@ public class QrPaymentActivity extends AppCompatActivity implements
         }else{
             // HTTP 401 ends the session; other failures show the server message.
             if(accountsResponse.getHttpCode()==401){
-                SessionManager.getInstance().finilizarNoAutenticado(this);
+                SessionApplication.getInstance().finilizarNoAutenticado(this);
             }else{
                 Toast toast = Toast.makeText(this, msg, Toast.LENGTH_LONG);
                 toast.show();
@@ -852,7 +852,7 @@ public class QrPaymentActivity extends AppCompatActivity implements
             }
         } else {
             if(pagoResponse.getHttpCode()==401){
-                SessionManager.getInstance().finilizarNoAutenticado(this);
+                SessionApplication.getInstance().finilizarNoAutenticado(this);
             }else{
                 ShowMessageADialog("Error",msg);
             }
@@ -934,8 +934,8 @@ public class QrPaymentActivity extends AppCompatActivity implements
                     });
 
 
-                    if(SessionManager.getInstance().getHashtagDefault() !=null && SessionManager.getInstance().getHashtagDefault().length()>0){
-                        edDescripcion.setText(SessionManager.getInstance().getHashtagDefault());
+                    if(SessionApplication.getInstance().getHashtagDefault() !=null && SessionApplication.getInstance().getHashtagDefault().length()>0){
+                        edDescripcion.setText(SessionApplication.getInstance().getHashtagDefault());
                     }
                     // With tags, the suggestions open on focus and the default hashtag, if any, is
                     // prefilled. An empty tag list returns without a message.
@@ -952,7 +952,7 @@ public class QrPaymentActivity extends AppCompatActivity implements
             // A 401 ends the session, but the dialog below is still shown with the response
             // message. response must be non-null here.
             if(response.getHttpCode()==401){
-                SessionManager.getInstance().finilizarNoAutenticado(this);
+                SessionApplication.getInstance().finilizarNoAutenticado(this);
             }
         }
         ShowMessageADialog(getString(R.string.head_notificacion), response.getMenssage());
@@ -970,7 +970,7 @@ public class QrPaymentActivity extends AppCompatActivity implements
         }else{
             // A 401 ends the session and the message is still shown afterwards.
             if(response.getHttpCode()==401){
-                SessionManager.getInstance().finilizarNoAutenticado(this);
+                SessionApplication.getInstance().finilizarNoAutenticado(this);
             }
             ShowMessageADialog( getString(R.string.head_notificacion), response.getMenssage());
         }

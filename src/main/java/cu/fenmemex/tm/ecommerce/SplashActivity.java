@@ -96,15 +96,15 @@ public class SplashActivity extends AppCompatActivity implements InitCallback {
             @Override
             public void run() {
                 new AlertDialog.Builder(SplashActivity.this)
-                        .r(title)
-                        .i(message)
-                        .n("OK", null)
-                        .n("OK", new DialogInterface.OnClickListener() {
+                        .setTitle(title)
+                        .setMessage(message)
+                        .setPositiveButton("OK", null)
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         })
-                        .t();
+                        .show();
             }
         });
     }

@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
-import cu.fenmemex.cubacel.tr.tm.common.DropDownSpinner;
+import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.catalogo.json.JsonCatalogLoader;
@@ -40,8 +40,8 @@ public class BankAccountFragment extends Fragment {
     public ArrayAdapter<SucursalBancaria> sucursalArrayAdapter;
     private TextInputLayout lyMunicipio;
     private TextInputLayout lySucursal;
-    private DropDownSpinner spMunicipio;
-    private DropDownSpinner spSucursal;
+    private HistoryDropDownView spMunicipio;
+    private HistoryDropDownView spSucursal;
     private Button btnAceptar;
     public View rootView;
 
@@ -55,9 +55,9 @@ public class BankAccountFragment extends Fragment {
         jsonFilesManager.loadData(context, ProductCategory.Metropolitano);
 
         lyMunicipio = (TextInputLayout) rootView.findViewById(R.id.lyMunicipio);
-        spMunicipio = (DropDownSpinner) rootView.findViewById(R.id.spMunicipio);
+        spMunicipio = (HistoryDropDownView) rootView.findViewById(R.id.spMunicipio);
         lySucursal = (TextInputLayout) rootView.findViewById(R.id.lySucursal);
-        spSucursal = (DropDownSpinner) rootView.findViewById(R.id.spSucursal);
+        spSucursal = (HistoryDropDownView) rootView.findViewById(R.id.spSucursal);
 
         // Municipalities are listed only for this single province code.
         String codProvincia = "23";
@@ -120,7 +120,7 @@ public class BankAccountFragment extends Fragment {
         }
     }
 
-    public DropDownSpinner.OnItemClickListener spClickMunicipio = new DropDownSpinner.OnItemClickListener() {
+    public HistoryDropDownView.OnItemClickListener spClickMunicipio = new HistoryDropDownView.OnItemClickListener() {
         @Override
         public void onItemClick(View parent, int position) {
             municipio = municipioArrayAdapter.getItem(position);
@@ -135,7 +135,7 @@ public class BankAccountFragment extends Fragment {
         }
     };
 
-    public DropDownSpinner.OnItemClickListener spClickSucursal = new DropDownSpinner.OnItemClickListener() {
+    public HistoryDropDownView.OnItemClickListener spClickSucursal = new HistoryDropDownView.OnItemClickListener() {
         @Override
         public void onItemClick(View parent, int position) {
             sucursal = sucursalArrayAdapter.getItem(position);

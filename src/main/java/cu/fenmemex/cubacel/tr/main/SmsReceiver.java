@@ -22,16 +22,16 @@ public class SmsReceiver extends BroadcastReceiver {
 
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(myContext);
-        alertDialog.r( "Nuevo mensaje");
-        alertDialog.i(incomming)
-                .d(false)
-                .n("OK", new DialogInterface.OnClickListener() {
+        alertDialog.setTitle( "Nuevo mensaje");
+        alertDialog.setMessage(incomming)
+                .setCancelable(false)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-        alertDialog.a().show();
+        alertDialog.create().show();
 
     }
 

@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.session.Permission;
-import cu.fenmemex.tm.ecommerce.widget.DropdownSpinner;
+import cu.fenmemex.tm.ecommerce.widget.PopupAutoCompleteTextView;
 import cu.fenmemex.tm.ecommerce.adapter.enums.Currency;
 
 /**
@@ -34,7 +34,7 @@ public class AccountDialogFragment extends DialogFragment {
 
     public static final String DATOS_RESPONSE = "PAGO";
 
-    public DropdownSpinner spMoneda;
+    public PopupAutoCompleteTextView spMoneda;
     public ArrayAdapter<CharSequence> adapterTipoMoneda;
     public Currency monedaSeleccion;
     public TextInputEditText txNegocio, txDescripcion, txSource;
@@ -84,7 +84,7 @@ public class AccountDialogFragment extends DialogFragment {
         txSource = (TextInputEditText) rootView.findViewById(R.id.txSource);
 
         lyMoneda = (TextInputLayout) rootView.findViewById(R.id.lyMoneda);
-        spMoneda = (DropdownSpinner) rootView.findViewById(R.id.spMoneda);
+        spMoneda = (PopupAutoCompleteTextView) rootView.findViewById(R.id.spMoneda);
         adapterTipoMoneda = ArrayAdapter.createFromResource(context, R.array.currency, android.R.layout.simple_list_item_1);
         adapterTipoMoneda.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spMoneda.setAdapter(adapterTipoMoneda);
@@ -367,7 +367,7 @@ public class AccountDialogFragment extends DialogFragment {
         return true;
     }
 
-    public DropdownSpinner.OnItemClickListener spClickMoneda = new DropdownSpinner.OnItemClickListener() {
+    public PopupAutoCompleteTextView.OnItemClickListener spClickMoneda = new PopupAutoCompleteTextView.OnItemClickListener() {
 
         @Override
         public void onItemClick(View view, int position) {

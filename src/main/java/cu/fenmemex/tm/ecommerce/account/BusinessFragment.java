@@ -33,20 +33,19 @@ import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.views.AccountCallback;
 import cu.fenmemex.tm.ecommerce.views.BusinessCallback;
 import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
-import cu.fenmemex.tm.ecommerce.accounts.TransactionInfo;
-import cu.fenmemex.tm.ecommerce.accounts.BusinessCrudRequest;
-import cu.fenmemex.tm.ecommerce.accounts.ListResponse;
-import cu.fenmemex.tm.ecommerce.accounts.PaginatedResponse;
+import cu.fenmemex.tm.ecommerce.data.requests.TransactionInfo;
+import cu.fenmemex.tm.ecommerce.business.request.BusinessInfo;
+import cu.fenmemex.tm.ecommerce.data.responses.ListResponse;
+import cu.fenmemex.tm.ecommerce.data.responses.PaginatedResponse;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.session.Permission;
 import cu.fenmemex.tm.ecommerce.adapter.enums.OperationType;
 import cu.fenmemex.tm.ecommerce.adapter.enums.Currency;
-import cu.fenmemex.tm.ecommerce.adapters.Account;
-import cu.fenmemex.tm.ecommerce.adapters.Business;
+import cu.fenmemex.tm.ecommerce.adapter.model.Account;
+import cu.fenmemex.tm.ecommerce.adapter.model.Business;
 import cu.fenmemex.tm.ecommerce.adapters.BusinessAdapter;
 import cu.fenmemex.tm.ecommerce.adapters.AccountListAdapter;
 import cu.fenmemex.tm.ecommerce.presenter.impl.AccountsPresenterImpl;
-import cu.fenmemex.tm.ecommerce.presenter.impl.BusinessPresenterImpl;
 import cu.fenmemex.tm.ecommerce.presenter.BusinessPresenter;
 import cu.fenmemex.tm.ecommerce.presenter.AccountsPresenter;
 
@@ -89,7 +88,7 @@ public class BusinessFragment extends Fragment implements BusinessCallback, Acco
         context = container.getContext();
         // Both presenters get this fragment as their callback, so their results arrive in
         // onNegociosResult, onResult and onCuentasResult.
-        negociosPresenter = new BusinessPresenterImpl(this, context);
+        negociosPresenter = new cu.fenmemex.tm.ecommerce.presenter.impl.BusinessPresenter(this, context);
         cuentasPresenter = new AccountsPresenterImpl(this, context);
         /* Progress bar */
         pBarLoad = rootView.findViewById(R.id.pBarLoad);
@@ -212,7 +211,7 @@ public class BusinessFragment extends Fragment implements BusinessCallback, Acco
         if (requestCode == 1) {
             if (resultCode == 1) {
                 BusinessData parameters = (BusinessData) data.getSerializableExtra("PARAMETERS");
-                BusinessCrudRequest request = new BusinessCrudRequest();
+                BusinessInfo request = new BusinessInfo();
                 switch (parameters.operTypeNegocioCRUD) {
                     case CREATE:
                         request.setDescriptionBusiness(parameters.getDescripcion());
@@ -342,7 +341,7 @@ public class BusinessFragment extends Fragment implements BusinessCallback, Acco
     };
 
     @Override
-    public void onResult(Boolean result, BusinessPresenterImpl.OperTypeNegocio operTypeNegocio, String menssage, OperationResult response) {
+    public void onResult(Boolean result, cu.fenmemex.tm.ecommerce.presenter.impl.BusinessPresenter.OperTypeNegocio operTypeNegocio, String menssage, OperationResult response) {
         if (result) {
             fillAdapter();
             switch (operTypeNegocio) {

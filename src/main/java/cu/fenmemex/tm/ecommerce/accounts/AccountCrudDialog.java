@@ -18,8 +18,8 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import cu.fenmemex.tm.ecommerce.core.AppConfig;
-import cu.fenmemex.tm.ecommerce.utils.Permission;
+import cu.fenmemex.tm.ecommerce.session.SessionApplication;
+import cu.fenmemex.tm.ecommerce.session.Permission;
 import cu.fenmemex.tm.ecommerce.adapters.enums.Currency;
 import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.widgets.CurrencySpinner;
@@ -217,7 +217,7 @@ public class AccountCrudDialog extends DialogFragment {
         // Exactly one action area stays: btOk for create, or cdUpdate for update and delete.
         viewInvisibility.setVisibility(View.GONE);
         // Without GESTIONAR_NEGOCIO both action areas are hidden, leaving only the close button.
-        if (!AppConfig.getInstance().checkUserPermission(Permission.GESTIONAR_NEGOCIO)) {
+        if (!SessionApplication.getInstance().checkUserPermission(Permission.GESTIONAR_NEGOCIO)) {
             btOk.setVisibility(View.GONE);
             cdUpdate.setVisibility(View.GONE);
         }
@@ -277,14 +277,14 @@ public class AccountCrudDialog extends DialogFragment {
                 @Override
                 public void run() {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.r("Confirmar").i("Confirme que desea eliminar la cuenta")
-                            .n("OK", new DialogInterface.OnClickListener() {
+                    builder.setTitle("Confirmar").setMessage("Confirme que desea eliminar la cuenta")
+                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             eliminar();
                             dialog.cancel();
                         }
-                    }).t();
+                    }).show();
                 }
             });
         }
@@ -305,14 +305,14 @@ public class AccountCrudDialog extends DialogFragment {
                 @Override
                 public void run() {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.r("Confirmar").i("Confirme que desea actualizar la cuenta")
-                            .n("OK", new DialogInterface.OnClickListener() {
+                    builder.setTitle("Confirmar").setMessage("Confirme que desea actualizar la cuenta")
+                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             actualizar();
                             dialog.cancel();
                         }
-                    }).t();
+                    }).show();
                 }
             });
         }
@@ -336,14 +336,14 @@ public class AccountCrudDialog extends DialogFragment {
                 @Override
                 public void run() {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.r("Confirmar").i("Confirme que desea crear la cuenta")
-                            .n("OK", new DialogInterface.OnClickListener() {
+                    builder.setTitle("Confirmar").setMessage("Confirme que desea crear la cuenta")
+                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             crear();
                             dialog.cancel();
                         }
-                    }).t();
+                    }).show();
                 }
             });
         }

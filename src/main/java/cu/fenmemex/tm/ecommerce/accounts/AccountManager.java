@@ -5,10 +5,10 @@ import android.content.Context;
 import cu.fenmemex.tm.ecommerce.data.requests.TransactionInfo;
 import cu.fenmemex.tm.ecommerce.data.responses.PaginatedResponse;
 import cu.fenmemex.tm.ecommerce.api.RepositoryProvider;
-import cu.fenmemex.tm.ecommerce.api.network.ApiResponse;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 import cu.fenmemex.tm.ecommerce.session.ApiRequestType;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
-import cu.fenmemex.tm.ecommerce.adapters.Models.Account2;
+import cu.fenmemex.tm.ecommerce.adapter.model.Account2;
 
 import java.util.ArrayList;
 import java.util.List;

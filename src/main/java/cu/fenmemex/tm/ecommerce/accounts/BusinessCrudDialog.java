@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import cu.fenmemex.tm.ecommerce.utils.Permission;
+import cu.fenmemex.tm.ecommerce.session.Permission;
 import cu.fenmemex.tm.ecommerce.utils.AppConfig2;
 import cu.fenmemex.tm.ecommerce.R;
 

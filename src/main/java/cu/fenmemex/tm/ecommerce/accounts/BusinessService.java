@@ -2,10 +2,10 @@ package cu.fenmemex.tm.ecommerce.accounts;
 
 import android.content.Context;
 
-import cu.fenmemex.tm.ecommerce.data.requests.BusinessCrudRequest;
+import cu.fenmemex.tm.ecommerce.business.request.BusinessInfo;
 import cu.fenmemex.tm.ecommerce.data.responses.ListResponse;
 import cu.fenmemex.tm.ecommerce.api.RepositoryProvider;
-import cu.fenmemex.tm.ecommerce.api.network.ApiResponse;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 import cu.fenmemex.tm.ecommerce.session.ApiRequestType;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.adapter.model.Account;
@@ -89,12 +89,12 @@ public class BusinessService  {
 
 
     /*
-        Metodo encargado de crear un negocio mediante un objeto BusinessCrudRequest
-        @Param BusinessCrudRequest -> Objeto que almacena los datos del negocio
+        Metodo encargado de crear un negocio mediante un objeto BusinessInfo
+        @Param BusinessInfo -> Objeto que almacena los datos del negocio
         @Param DCI -> Clave enviada al repositorio junto a la peticion
         @Return OperationResult -> Retorna un objeto que puede tomar un valor positivo o negativo. El valor positivo se traduce en que el servicio respondio con code Ok y un valor negativo se traduce en que ocurrio un error.
     */
-    public OperationResult createNegocio(BusinessCrudRequest businessCrudRequest, String DCI){
+    public OperationResult createNegocio(BusinessInfo businessCrudRequest, String DCI){
         OperationResult rp = new OperationResult();
         try {
             ApiResponse apiResponse = RepositoryProvider.getInstance().getNegociosRepo().createNegocio(businessCrudRequest,DCI);
@@ -161,12 +161,12 @@ public class BusinessService  {
     }
 
     /*
-        Metodo encargado de actualizar un negocio mediante un objeto BusinessCrudRequest
-        @Param BusinessCrudRequest -> Objeto que almacena los datos del negocio
+        Metodo encargado de actualizar un negocio mediante un objeto BusinessInfo
+        @Param BusinessInfo -> Objeto que almacena los datos del negocio
         @Param DCI -> Clave enviada al repositorio junto a la peticion
         @Return OperationResult -> Retorna un objeto que puede tomar un valor positivo o negativo. El valor positivo se traduce en que el servicio respondio con code Ok y un valor negativo se traduce en que ocurrio un error.
     */
-    public OperationResult updateNegocio(BusinessCrudRequest businessCrudRequest, String DCI){
+    public OperationResult updateNegocio(BusinessInfo businessCrudRequest, String DCI){
         OperationResult rp = new OperationResult();
         try {
             // Follows the same result rules as createNegocio: success only on 200 with a code
@@ -228,12 +228,12 @@ public class BusinessService  {
     }
 
     /*
-        Metodo encargado de eliminar un negocio mediante un objeto BusinessCrudRequest
-        @Param BusinessCrudRequest -> Objeto que almacena los datos del negocio
+        Metodo encargado de eliminar un negocio mediante un objeto BusinessInfo
+        @Param BusinessInfo -> Objeto que almacena los datos del negocio
         @Param DCI -> Clave enviada al repositorio junto a la peticion
         @Return OperationResult -> Retorna un objeto que puede tomar un valor positivo o negativo. El valor positivo se traduce en que el servicio respondio con code Ok y un valor negativo se traduce en que ocurrio un error.
     */
-    public OperationResult deleteNegocio(BusinessCrudRequest businessCrudRequest, String DCI){
+    public OperationResult deleteNegocio(BusinessInfo businessCrudRequest, String DCI){
         OperationResult rp = new OperationResult();
         try {
             // Follows the same result rules as createNegocio: success only on 200 with a code

@@ -7,9 +7,9 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import cu.fenmemex.tm.ecommerce.data.requests.HashtagRequest;
-import cu.fenmemex.tm.ecommerce.accounts.responses.HashtagResponse;
+import cu.fenmemex.tm.ecommerce.data.responses.HashtagResponse;
 import cu.fenmemex.tm.ecommerce.api.RepositoryProvider;
-import cu.fenmemex.tm.ecommerce.api.network.ApiResponse;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 import cu.fenmemex.tm.ecommerce.session.ApiRequestType;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 

@@ -9,7 +9,7 @@ import java.io.Serializable;
 public class Negocio implements Serializable {
     public int id;
     public String descripcion;
-    public NegocioCrudDialog.OperTypeNegocioCRUD operTypeNegocioCRUD;
+    public BusinessCrudDialog.OperTypeNegocioCRUD operTypeNegocioCRUD;
 
     public String getDescripcion() {
         return descripcion;
@@ -19,7 +19,7 @@ public class Negocio implements Serializable {
         return id;
     }
 
-    public NegocioCrudDialog.OperTypeNegocioCRUD getOperTypeNegocioCRUD() {
+    public BusinessCrudDialog.OperTypeNegocioCRUD getOperTypeNegocioCRUD() {
         return operTypeNegocioCRUD;
     }
 
@@ -31,7 +31,7 @@ public class Negocio implements Serializable {
         this.id = id;
     }
 
-    public void setOperTypeNegocioCRUD(NegocioCrudDialog.OperTypeNegocioCRUD operTypeNegocioCRUD) {
+    public void setOperTypeNegocioCRUD(BusinessCrudDialog.OperTypeNegocioCRUD operTypeNegocioCRUD) {
         this.operTypeNegocioCRUD = operTypeNegocioCRUD;
     }
 }

@@ -6,23 +6,23 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import cu.fenmemex.tm.ecommerce.accounts.request.PaymentFilterRequest;
-import cu.fenmemex.tm.ecommerce.accounts.request.PaymentTraceRequest;
-import cu.fenmemex.tm.ecommerce.data.requests.DynamicPaymentRequest;
-import cu.fenmemex.tm.ecommerce.accounts.response.PaymentTraceResponse;
-import cu.fenmemex.tm.ecommerce.accounts.response.PaymentsResponse;
-import cu.fenmemex.tm.ecommerce.accounts.response.DynamicPaymentResponse;
-import cu.fenmemex.tm.ecommerce.data.entity.PaymentTraceEntity;
-import cu.fenmemex.tm.ecommerce.data.entity.PaymentEntity;
-import cu.fenmemex.tm.ecommerce.data.entity.RefundEntity;
+import cu.fenmemex.tm.ecommerce.data.requests.DataTableRequest;
+import cu.fenmemex.tm.ecommerce.data.requests.PaymentCodeRequest;
+import cu.fenmemex.tm.ecommerce.payment.model.MoneyMovementRequest;
+import cu.fenmemex.tm.ecommerce.data.responses.PaymentsAndRefunds;
+import cu.fenmemex.tm.ecommerce.data.responses.PaymentListResponse;
+import cu.fenmemex.tm.ecommerce.data.responses.QrPaymentResponse;
+import cu.fenmemex.tm.ecommerce.payment.model.PaymentResult;
+import cu.fenmemex.tm.ecommerce.payment.model.PaymentInfo;
+import cu.fenmemex.tm.ecommerce.payment.model.RefundInfo;
 import cu.fenmemex.tm.ecommerce.api.RepositoryProvider;
-import cu.fenmemex.tm.ecommerce.data.api.ApiResponseBase;
-import cu.fenmemex.tm.ecommerce.util.ServiceOperation;
-import cu.fenmemex.tm.ecommerce.util.MessageManager;
-import cu.fenmemex.tm.ecommerce.model.enums.BancoEnum;
-import cu.fenmemex.tm.ecommerce.model.enums.EstadoPago;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
+import cu.fenmemex.tm.ecommerce.session.ApiRequestType;
+import cu.fenmemex.tm.ecommerce.session.SessionApplication;
+import cu.fenmemex.tm.ecommerce.adapter.enums.Bank;
+import cu.fenmemex.tm.ecommerce.adapter.enums.PaymentStatus;
 import cu.fenmemex.tm.ecommerce.adapter.model.PagoItem;
-import cu.fenmemex.tm.ecommerce.model.payment.DevolucionItem;
+import cu.fenmemex.tm.ecommerce.adapter.model.RefundPayment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,14 +51,14 @@ public class PaymentService {
      * Fetches the filtered payment list. Non-200 replies and a null repository result become
      * failed responses carrying the HTTP code.
      */
-    public PaymentsResponse getPagos(String token, PaymentFilterRequest filtro) {
+    public PaymentListResponse getPagos(String token, DataTableRequest filtro) {
 
         HEAD_LOG = HEAD_LOG + " SCSaxtx1xN getPagos:";
-        PaymentsResponse resp = new PaymentsResponse();
+        PaymentListResponse resp = new PaymentListResponse();
 
         try {
 
-            ApiResponseBase respApi = RepositoryProvider.getInstance().getPagosRepo().getPagos(filtro, token, context);
+            ApiResponse respApi = RepositoryProvider.getInstance().getPagosRepo().getPagos(filtro, token, context);
 
             if (respApi != null) {
 
@@ -75,13 +75,13 @@ public class PaymentService {
                     int code = respApi.getCodigoHTTP();
 
                     resp.setOK(false);
-                    resp.setMenssage(MessageManager.getInstance().getMessage(code));
+                    resp.setMenssage(SessionApplication.getInstance().getMessage(code));
                     resp.setHttpCode(code);
 
                     // getMenssaje is dereferenced here, so it must not be null. A null ends in the
                     // catch block below instead of being logged.
                     if (!respApi.getMenssaje().isEmpty()) {
-                        MessageManager.getInstance().WriteLog(code, HEAD_LOG, respApi.getMenssaje());
+                        SessionApplication.getInstance().WriteLog(code, HEAD_LOG, respApi.getMenssaje());
                     }
 
                 }
@@ -93,16 +93,16 @@ public class PaymentService {
                 int code = 500;
 
                 resp.setOK(false);
-                resp.setMenssage(MessageManager.getInstance().getMessage(code));
+                resp.setMenssage(SessionApplication.getInstance().getMessage(code));
                 resp.setHttpCode(code);
 
-                MessageManager.getInstance().WriteLog(code, HEAD_LOG, "gpYbMJl8v4 is NUll");
+                SessionApplication.getInstance().WriteLog(code, HEAD_LOG, "gpYbMJl8v4 is NUll");
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
             // httpCode is not set on this path, so only isOK and the message show the failure.
-            resp.setMenssage(MessageManager.getInstance().getMessage(500, HEAD_LOG, "Exception:" + ex.getMessage()));
+            resp.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, "Exception:" + ex.getMessage()));
             resp.setOK(false);
         }
 
@@ -113,11 +113,11 @@ public class PaymentService {
      * Parses a payment list reply. It needs a non-null object whose "code" contains "Ok" and a
      * "dt" object holding recordsFiltered, recordsTotal and rows.
      */
-    public PaymentsResponse getPagosJSON(JSONObject response) {
+    public PaymentListResponse getPagosJSON(JSONObject response) {
 
         HEAD_LOG = HEAD_LOG + " SCSaxtx1xN getPagosJSON:";
         String codeJSON = "";
-        PaymentsResponse resp = new PaymentsResponse();
+        PaymentListResponse resp = new PaymentListResponse();
 
         if (response != null) {
 
@@ -199,13 +199,13 @@ public class PaymentService {
 
                                     switch (itemObject.getInt("banck")) {
                                         case 1:
-                                            item.setBBancoEnum(BancoEnum.BPA);
+                                            item.setBBancoEnum(Bank.BPA);
                                             break;
                                         case 2:
-                                            item.setBBancoEnum(BancoEnum.BANDEC);
+                                            item.setBBancoEnum(Bank.BANDEC);
                                             break;
                                         case 3:
-                                            item.setBBancoEnum(BancoEnum.METRO);
+                                            item.setBBancoEnum(Bank.METRO);
                                             break;
                                     }
                                 }
@@ -229,23 +229,23 @@ public class PaymentService {
                                     switch (itemObject.getString("status")) {
 
                                         case "pending":
-                                            item.setEstadoPago(EstadoPago.PENDIENTE);
+                                            item.setEstadoPago(PaymentStatus.PENDIENTE);
                                             break;
 
                                         case "confirmed":
-                                            item.setEstadoPago(EstadoPago.PAGADO);
+                                            item.setEstadoPago(PaymentStatus.PAGADO);
                                             break;
 
                                         case "aborted":
-                                            item.setEstadoPago(EstadoPago.FALLIDO);
+                                            item.setEstadoPago(PaymentStatus.FALLIDO);
                                             break;
 
                                         case "canceled":
-                                            item.setEstadoPago(EstadoPago.CANCELADO);
+                                            item.setEstadoPago(PaymentStatus.CANCELADO);
                                             break;
 
                                         default:
-                                            item.setEstadoPago(EstadoPago.NO_DEFINIDO);
+                                            item.setEstadoPago(PaymentStatus.NO_DEFINIDO);
                                     }
 
                                 }
@@ -273,21 +273,21 @@ public class PaymentService {
 
                     } catch (Exception ex) {
                         resp.setOK(false);
-                        resp.setMenssage(MessageManager.getInstance().getMessage(500, HEAD_LOG, ex.getMessage()));
+                        resp.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, ex.getMessage()));
                     }
 
                 } else {
                     resp.setOK(false);
-                    resp.setMenssage(MessageManager.getInstance().getErrorMessage(ServiceOperation.LISTAR_USERS_GET, codeJSON));
+                    resp.setMenssage(SessionApplication.getInstance().getErrorMessage(ApiRequestType.LISTAR_USERS_GET, codeJSON));
                 }
 
             } else {
                 resp.setOK(false);
-                resp.setMenssage(MessageManager.getInstance().getMessage(500, HEAD_LOG, "JSON parametro code Vacio"));
+                resp.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, "JSON parametro code Vacio"));
             }
         } else {
             resp.setOK(false);
-            resp.setMenssage(MessageManager.getInstance().getMessage(500, HEAD_LOG, "lHUG6lCDWz Vacio"));
+            resp.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, "lHUG6lCDWz Vacio"));
         }
 
         return resp;
@@ -297,12 +297,12 @@ public class PaymentService {
      * Sends a dynamic payment request and returns the QR data on success. Error handling follows
      * the same pattern as getPagos.
      */
-    public DynamicPaymentResponse enviarPagoDin(String token, DynamicPaymentRequest body) {
+    public QrPaymentResponse enviarPagoDin(String token, MoneyMovementRequest body) {
 
-        DynamicPaymentResponse resp = new DynamicPaymentResponse();
+        QrPaymentResponse resp = new QrPaymentResponse();
 
         try {
-            ApiResponseBase respApi = RepositoryProvider.getInstance().getPagosRepo().sendPagoDinamico(body, token, context);
+            ApiResponse respApi = RepositoryProvider.getInstance().getPagosRepo().sendPagoDinamico(body, token, context);
 
             if (respApi != null) {
                 if (respApi.getCodigoHTTP() == 200) {
@@ -311,11 +311,11 @@ public class PaymentService {
                     int code = respApi.getCodigoHTTP();
 
                     resp.setOK(false);
-                    resp.setMenssage(MessageManager.getInstance().getMessage(code));
+                    resp.setMenssage(SessionApplication.getInstance().getMessage(code));
                     resp.setHttpCode(code);
 
                     if (!respApi.getMenssaje().isEmpty()) {
-                        MessageManager.getInstance().WriteLog(code, HEAD_LOG, respApi.getMenssaje());
+                        SessionApplication.getInstance().WriteLog(code, HEAD_LOG, respApi.getMenssaje());
                     }
                 }
 
@@ -323,14 +323,14 @@ public class PaymentService {
                 int code = 500;
 
                 resp.setOK(false);
-                resp.setMenssage(MessageManager.getInstance().getMessage(code));
+                resp.setMenssage(SessionApplication.getInstance().getMessage(code));
                 resp.setHttpCode(code);
 
-                MessageManager.getInstance().WriteLog(code, HEAD_LOG, "gpYbMJl8v4 is NUll");
+                SessionApplication.getInstance().WriteLog(code, HEAD_LOG, "gpYbMJl8v4 is NUll");
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            resp.setMenssage(MessageManager.getInstance().getMessage(500, HEAD_LOG, "Exception:" + ex.getMessage()));
+            resp.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, "Exception:" + ex.getMessage()));
             resp.setOK(false);
         }
 
@@ -341,9 +341,9 @@ public class PaymentService {
      * Parses the dynamic payment reply. Success needs "code" containing "Ok" and a parseable "qr"
      * string.
      */
-    public DynamicPaymentResponse sendPagoJSON(JSONObject response) {
+    public QrPaymentResponse sendPagoJSON(JSONObject response) {
         String codeJSON = "";
-        DynamicPaymentResponse resp = new DynamicPaymentResponse();
+        QrPaymentResponse resp = new QrPaymentResponse();
 
         if (response != null) {
 
@@ -362,7 +362,7 @@ public class PaymentService {
                         Gson gson = new Gson();
                         // The qr field holds JSON as a string and is parsed on its own into
                         // MyPOJO. Whatever version it carried is then overwritten with "5".
-                        DynamicPaymentResponse.MyPOJO myPOJO = gson.fromJson(response.getString("qr"), DynamicPaymentResponse.MyPOJO.class);
+                        QrPaymentResponse.MyPOJO myPOJO = gson.fromJson(response.getString("qr"), QrPaymentResponse.MyPOJO.class);
                         myPOJO.setVersion("5");
                         resp.setQrResponse(myPOJO);
                         resp.setOK(true);
@@ -370,21 +370,21 @@ public class PaymentService {
 
                     } catch (Exception ex) {
                         resp.setOK(false);
-                        resp.setMenssage(MessageManager.getInstance().getMessage(500, HEAD_LOG, ex.getMessage()));
+                        resp.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, ex.getMessage()));
                     }
 
                 } else {
                     resp.setOK(false);
-                    resp.setMenssage(MessageManager.getInstance().getErrorMessage(ServiceOperation.PAGO_DINAMICO_POST, codeJSON));
+                    resp.setMenssage(SessionApplication.getInstance().getErrorMessage(ApiRequestType.PAGO_DINAMICO_POST, codeJSON));
                 }
 
             } else {
                 resp.setOK(false);
-                resp.setMenssage(MessageManager.getInstance().getMessage(500, HEAD_LOG, "JSON parametro code Vacio"));
+                resp.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, "JSON parametro code Vacio"));
             }
         } else {
             resp.setOK(false);
-            resp.setMenssage(MessageManager.getInstance().getMessage(500, HEAD_LOG, "lHUG6lCDWz Vacio"));
+            resp.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, "lHUG6lCDWz Vacio"));
         }
 
         return resp;
@@ -394,13 +394,13 @@ public class PaymentService {
      * Fetches the trace of one payment, made of its payments and refunds. Error handling follows
      * the same pattern as getPagos.
      */
-    public PaymentTraceResponse getTrazaPgo(String token, PaymentTraceRequest body) {
+    public PaymentsAndRefunds getTrazaPgo(String token, PaymentCodeRequest body) {
 
         HEAD_LOG = HEAD_LOG + " RBlMlaR7KS getTrazaPgo:";
-        PaymentTraceResponse resp = new PaymentTraceResponse();
+        PaymentsAndRefunds resp = new PaymentsAndRefunds();
 
         try {
-            ApiResponseBase respApi = RepositoryProvider.getInstance().getPagosRepo().getTrazaPago(body, token, context);
+            ApiResponse respApi = RepositoryProvider.getInstance().getPagosRepo().getTrazaPago(body, token, context);
 
             if (respApi != null) {
                 if (respApi.getCodigoHTTP() == 200) {
@@ -409,11 +409,11 @@ public class PaymentService {
                     int code = respApi.getCodigoHTTP();
 
                     resp.setOK(false);
-                    resp.setMenssage(MessageManager.getInstance().getMessage(code));
+                    resp.setMenssage(SessionApplication.getInstance().getMessage(code));
                     resp.setHttpCode(code);
 
                     if (!respApi.getMenssaje().isEmpty()) {
-                        MessageManager.getInstance().WriteLog(code, HEAD_LOG, respApi.getMenssaje());
+                        SessionApplication.getInstance().WriteLog(code, HEAD_LOG, respApi.getMenssaje());
                     }
                 }
 
@@ -421,14 +421,14 @@ public class PaymentService {
                 int code = 500;
 
                 resp.setOK(false);
-                resp.setMenssage(MessageManager.getInstance().getMessage(code));
+                resp.setMenssage(SessionApplication.getInstance().getMessage(code));
                 resp.setHttpCode(code);
 
-                MessageManager.getInstance().WriteLog(code, HEAD_LOG, "gpYbMJl8v4 is NUll");
+                SessionApplication.getInstance().WriteLog(code, HEAD_LOG, "gpYbMJl8v4 is NUll");
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            resp.setMenssage(MessageManager.getInstance().getMessage(500, HEAD_LOG, "Exception:" + ex.getMessage()));
+            resp.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, "Exception:" + ex.getMessage()));
             resp.setOK(false);
         }
 
@@ -439,13 +439,13 @@ public class PaymentService {
      * Builds the payment and refund lists from a trace reply. Each entry is mapped field by field,
      * and null fields keep the item's defaults.
      */
-    public PaymentTraceResponse getTrazaPagoJSON(JSONObject response) {
+    public PaymentsAndRefunds getTrazaPagoJSON(JSONObject response) {
 
         HEAD_LOG = HEAD_LOG + " RBlMlaR7KS getTrazaPagoJSON:";
         Log.i("E33FlGm4uq Traza Pago", response.toString());
 
         String codeJSON = "";
-        PaymentTraceResponse resp = new PaymentTraceResponse();
+        PaymentsAndRefunds resp = new PaymentsAndRefunds();
         // Starting at false means every branch that does not reach the end of parsing reports
         // failure.
         resp.setOK(false);
@@ -472,15 +472,15 @@ public class PaymentService {
                     Gson gsonp = builder.create();
                     // The whole response is re-read as text and bound by Gson onto
                     // PaymentTraceEntity, so that class's fields decide which keys are picked up.
-                    PaymentTraceEntity myTrazaPagoPOJO = gsonp.fromJson(response.toString(), PaymentTraceEntity.class);
+                    PaymentResult myTrazaPagoPOJO = gsonp.fromJson(response.toString(), PaymentResult.class);
 
-                    List<PaymentEntity> paymentList = myTrazaPagoPOJO.getPayment();
-                    List<RefundEntity> refundList = myTrazaPagoPOJO.getRefunds();
+                    List<PaymentInfo> paymentList = myTrazaPagoPOJO.getPayment();
+                    List<RefundInfo> refundList = myTrazaPagoPOJO.getRefunds();
 
                     List<PagoItem> pagoList = new ArrayList<PagoItem>();
-                    List<DevolucionItem> devList = new ArrayList<DevolucionItem>();
+                    List<RefundPayment> devList = new ArrayList<RefundPayment>();
 
-                    for (PaymentEntity payment : paymentList) {
+                    for (PaymentInfo payment : paymentList) {
 
                         PagoItem pago = new PagoItem();
 
@@ -496,15 +496,15 @@ public class PaymentService {
                         switch (payment.getBanck()) {
                             case 1:
                                 pago.setBank("1");
-                                pago.setBBancoEnum(BancoEnum.BPA);
+                                pago.setBBancoEnum(Bank.BPA);
                                 break;
                             case 2:
                                 pago.setBank("2");
-                                pago.setBBancoEnum(BancoEnum.BANDEC);
+                                pago.setBBancoEnum(Bank.BANDEC);
                                 break;
                             case 3:
                                 pago.setBank("3");
-                                pago.setBBancoEnum(BancoEnum.METRO);
+                                pago.setBBancoEnum(Bank.METRO);
                                 break;
                         }
 
@@ -545,19 +545,19 @@ public class PaymentService {
                         switch (payment.getStatus()) {
 
                             case "pending":
-                                pago.setEstadoPago(EstadoPago.PENDIENTE);
+                                pago.setEstadoPago(PaymentStatus.PENDIENTE);
                                 break;
 
                             case "confirmed":
-                                pago.setEstadoPago(EstadoPago.PAGADO);
+                                pago.setEstadoPago(PaymentStatus.PAGADO);
                                 break;
 
                             case "aborted":
-                                pago.setEstadoPago(EstadoPago.CANCELADO);
+                                pago.setEstadoPago(PaymentStatus.CANCELADO);
                                 break;
 
                             default:
-                                pago.setEstadoPago(EstadoPago.NO_DEFINIDO);
+                                pago.setEstadoPago(PaymentStatus.NO_DEFINIDO);
                                 break;
                         }
 
@@ -567,22 +567,22 @@ public class PaymentService {
 
                     // Refund bank codes follow the same 1 to 3 mapping as payments, and other
                     // values leave bank and enum unset.
-                    for (RefundEntity refund : refundList) {
+                    for (RefundInfo refund : refundList) {
 
-                        DevolucionItem item = new DevolucionItem();
+                        RefundPayment item = new RefundPayment();
 
                         switch (refund.getBanck()) {
                             case 1:
                                 item.setBanco("1");
-                                item.setBBancoEnum(BancoEnum.BPA);
+                                item.setBBancoEnum(Bank.BPA);
                                 break;
                             case 2:
                                 item.setBanco("2");
-                                item.setBBancoEnum(BancoEnum.BANDEC);
+                                item.setBBancoEnum(Bank.BANDEC);
                                 break;
                             case 3:
                                 item.setBanco("3");
-                                item.setBBancoEnum(BancoEnum.METRO);
+                                item.setBBancoEnum(Bank.METRO);
                                 break;
                         }
 
@@ -616,30 +616,30 @@ public class PaymentService {
                         switch (refund.getStatus()) {
 
                             case "pending":
-                                item.setEstadoPago(EstadoPago.PENDIENTE);
+                                item.setEstadoPago(PaymentStatus.PENDIENTE);
                                 break;
 
                             case "confirmed":
-                                item.setEstadoPago(EstadoPago.PAGADO);
+                                item.setEstadoPago(PaymentStatus.PAGADO);
                                 break;
 
                             case "aborted":
-                                item.setEstadoPago(EstadoPago.FALLIDO);
+                                item.setEstadoPago(PaymentStatus.FALLIDO);
                                 break;
 
                             case "canceled":
-                                item.setEstadoPago(EstadoPago.CANCELADO);
+                                item.setEstadoPago(PaymentStatus.CANCELADO);
                                 break;
 
                             case "refounded":
-                                item.setEstadoPago(EstadoPago.DEVUELTO);
+                                item.setEstadoPago(PaymentStatus.DEVUELTO);
                                 break;
 
                             case "refound_pending":
-                                item.setEstadoPago(EstadoPago.DEVUELTO_PENDIENTE);
+                                item.setEstadoPago(PaymentStatus.DEVUELTO_PENDIENTE);
                                 break;
                             default:
-                                item.setEstadoPago(EstadoPago.NO_DEFINIDO);
+                                item.setEstadoPago(PaymentStatus.NO_DEFINIDO);
                                 break;
                         }
 
@@ -654,17 +654,17 @@ public class PaymentService {
                     // This undoes the early setOK(true) when anything in parsing or mapping
                     // throws. Partial lists are never attached to the response.
                     resp.setOK(false);
-                    resp.setMenssage(MessageManager.getInstance().getMessage(500, HEAD_LOG, ex.getMessage()));
+                    resp.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, ex.getMessage()));
                 }
 
             } else {
                 resp.setOK(false);
-                resp.setMenssage(MessageManager.getInstance().getErrorMessage(ServiceOperation.PAGO_DINAMICO_POST, codeJSON));
+                resp.setMenssage(SessionApplication.getInstance().getErrorMessage(ApiRequestType.PAGO_DINAMICO_POST, codeJSON));
             }
 
         } else {
             resp.setOK(false);
-            resp.setMenssage(MessageManager.getInstance().getMessage(500, HEAD_LOG, "JSON parametro code Vacio"));
+            resp.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, "JSON parametro code Vacio"));
         }
 
         return resp;

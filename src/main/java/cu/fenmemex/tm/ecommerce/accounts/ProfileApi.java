@@ -3,21 +3,20 @@ package cu.fenmemex.tm.ecommerce.accounts;
 import android.content.Context;
 import android.util.Log;
 
-import cu.fenmemex.tm.ecommerce.accounts.requests.ChangePasswordRequest;
-import cu.fenmemex.tm.ecommerce.data.requests.LoginFactorRequest;
-import cu.fenmemex.tm.ecommerce.data.requests.LoginRequest;
-import cu.fenmemex.tm.ecommerce.data.requests.ProfileRequest;
+import cu.fenmemex.tm.ecommerce.payment.model.ChangePasswordRequest;
+import cu.fenmemex.tm.ecommerce.business.request.LoginCredentials;
+import cu.fenmemex.tm.ecommerce.payment.request.UserProfile;
 import cu.fenmemex.tm.ecommerce.data.responses.LoginResponse;
 import cu.fenmemex.tm.ecommerce.data.responses.PermissionsResponse;
 import cu.fenmemex.tm.ecommerce.data.responses.ProfileResponse;
 import cu.fenmemex.tm.ecommerce.payment.model.Municipality;
-import cu.fenmemex.tm.ecommerce.payment.model.Province;
+import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng.Provincia;
 import cu.fenmemex.tm.ecommerce.api.RepositoryProvider;
-import cu.fenmemex.tm.ecommerce.api.network.ApiResponse;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 import cu.fenmemex.tm.ecommerce.session.ApiRequestType;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.adapter.enums.UserRole;
-import cu.fenmemex.tm.ecommerce.adapters.Models.Permiso;
+import cu.fenmemex.tm.ecommerce.adapter.model.Permiso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +50,7 @@ public class ProfileApi {
         // factor must not be null. An empty factor sends the plain login request. Otherwise factor
         // must parse as an int, or Integer.valueOf throws NumberFormatException out of login.
         if (factor.length() == 0){
-            LoginRequest body = new LoginRequest();
+            LoginCredentials body = new LoginCredentials();
             body.setEmail(email);
             body.setPassword(password);
 
@@ -83,7 +82,7 @@ public class ProfileApi {
             }
         }
         else{
-            LoginFactorRequest body = new LoginFactorRequest();
+            LoginCredentials body = new LoginCredentials();
             body.setEmail(email);
             body.setPassword(password);
             body.setFactor(Integer.valueOf(factor));
@@ -401,7 +400,7 @@ public class ProfileApi {
     }
 
     //Actualizar datos del  Usuario Loggeando
-    public OperationResult updateProfile(ProfileRequest dtPf, String tokenAccess) {
+    public OperationResult updateProfile(UserProfile dtPf, String tokenAccess) {
 
         OperationResult res = new OperationResult();
 
@@ -599,7 +598,7 @@ public class ProfileApi {
                         // province or municipality leaves that field unset without failing the
                         // profile.
                         if (!obUser.isNull("province")) {
-                           Province provincia =  RepositoryProvider.getInstance().getRegionRepo().getProvincia(obUser.getString("province"), context);
+                           Provincia provincia =  RepositoryProvider.getInstance().getRegionRepo().getProvincia(obUser.getString("province"), context);
                             if (provincia != null) {
                                 res.setProvince(provincia);
                             }

@@ -2,17 +2,17 @@ package cu.fenmemex.tm.ecommerce.accounts;
 
 import android.content.Context;
 
-import cu.fenmemex.tm.ecommerce.accounts.BusinessModels.PaymentRefundRequest;
-import cu.fenmemex.tm.ecommerce.accounts.BusinessModels.DataTableRequest;
-import cu.fenmemex.tm.ecommerce.accounts.ResponseModels.RefundRequest;
-import cu.fenmemex.tm.ecommerce.accounts.ResponseModels.DataTableResponse;
+import cu.fenmemex.tm.ecommerce.data.requests.PaymentRequest;
+import cu.fenmemex.tm.ecommerce.data.requests.DataTableRequest;
+import cu.fenmemex.tm.ecommerce.data.responses.RefundRequest;
+import cu.fenmemex.tm.ecommerce.data.responses.DataTableResponse;
 import cu.fenmemex.tm.ecommerce.api.RepositoryProvider;
-import cu.fenmemex.tm.ecommerce.api.network.ApiResponse;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 import cu.fenmemex.tm.ecommerce.session.ApiRequestType;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
-import cu.fenmemex.tm.ecommerce.domain.PaymentEnums.Bank;
-import cu.fenmemex.tm.ecommerce.domain.PaymentEnums.PaymentStatus;
-import cu.fenmemex.tm.ecommerce.adapters.Models.RefundPayment;
+import cu.fenmemex.tm.ecommerce.adapter.enums.Bank;
+import cu.fenmemex.tm.ecommerce.adapter.enums.PaymentStatus;
+import cu.fenmemex.tm.ecommerce.adapter.model.RefundPayment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,7 @@ public class RefundService {
     /**
      * Requests a refund; success needs both HTTP 200 and a "code" value containing "Ok".
      */
-    public RefundRequest devolverPago(String token, PaymentRefundRequest refundRequest)
+    public RefundRequest devolverPago(String token, PaymentRequest refundRequest)
     {
         RefundRequest result=new RefundRequest();
         try {

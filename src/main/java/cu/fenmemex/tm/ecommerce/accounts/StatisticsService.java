@@ -2,16 +2,16 @@ package cu.fenmemex.tm.ecommerce.accounts;
 
 import android.content.Context;
 
-import cu.fenmemex.tm.ecommerce.data.requests.CuadreRequest;
+import cu.fenmemex.tm.ecommerce.payment.model.FilterRequest;
 import cu.fenmemex.tm.ecommerce.data.requests.CurrencyRequest;
 import cu.fenmemex.tm.ecommerce.data.responses.PaymentStats;
 import cu.fenmemex.tm.ecommerce.data.responses.BusinessListResponse;
 import cu.fenmemex.tm.ecommerce.api.RepositoryProvider;
-import cu.fenmemex.tm.ecommerce.api.network.ApiResponse;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 import cu.fenmemex.tm.ecommerce.session.ApiRequestType;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
-import cu.fenmemex.tm.ecommerce.adapters.Models.BusinessEntry;
-import cu.fenmemex.tm.ecommerce.adapters.Models.SaleItem;
+import cu.fenmemex.tm.ecommerce.adapter.model.BusinessEntry;
+import cu.fenmemex.tm.ecommerce.adapter.model.SaleItem;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -351,7 +351,7 @@ public class StatisticsService {
      * Fetches the per-account sales balance. Same error handling as getPagos, but it yields a
      * BusinessListResponse.
      */
-    public BusinessListResponse getCuadre(String key, CuadreRequest currencyReq) {
+    public BusinessListResponse getCuadre(String key, FilterRequest currencyReq) {
 
         BusinessListResponse response = new BusinessListResponse();
         try {

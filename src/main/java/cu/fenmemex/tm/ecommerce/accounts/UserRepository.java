@@ -3,19 +3,19 @@ package cu.fenmemex.tm.ecommerce.accounts;
 import android.content.Context;
 import android.util.Log;
 
-import cu.fenmemex.tm.ecommerce.data.requests.GrantsUpdateRequest;
-import cu.fenmemex.tm.ecommerce.data.requests.UserIdRequest;
-import cu.fenmemex.tm.ecommerce.data.requests.UserRequest;
-import cu.fenmemex.tm.ecommerce.accounts.responses.ChildResponse;
+import cu.fenmemex.tm.ecommerce.payment.request.UserGrantRequest;
+import cu.fenmemex.tm.ecommerce.cEbsAq36gvr.RaCalsugOav.BannedItem;
+import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
+import cu.fenmemex.tm.ecommerce.data.responses.UserChildResponse;
 import cu.fenmemex.tm.ecommerce.data.responses.ItemsResponse;
 import cu.fenmemex.tm.ecommerce.data.responses.PermissionsResponse;
 import cu.fenmemex.tm.ecommerce.api.RepositoryProvider;
-import cu.fenmemex.tm.ecommerce.api.network.ApiResponse;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 import cu.fenmemex.tm.ecommerce.payment.model.Municipality;
-import cu.fenmemex.tm.ecommerce.payment.model.Province;
+import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng.Provincia;
 import cu.fenmemex.tm.ecommerce.session.ApiRequestType;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
-import cu.fenmemex.tm.ecommerce.adapter.model.ItemEntry;
+import cu.fenmemex.tm.ecommerce.kGD8dZLIAgm.my7dYJW5KuP.UserInfo;
 import cu.fenmemex.tm.ecommerce.adapter.model.Permiso;
 
 import java.net.HttpURLConnection;
@@ -38,7 +38,7 @@ public class UserRepository {
      * changes how these entries are grouped in the log.
      */
     public String HEAD_LOG = "KUYG7mlHAW";
-    private List<ItemEntry> itemsList = new ArrayList<>();
+    private List<UserInfo> itemsList = new ArrayList<>();
 
     /**
      * The context is forwarded to the API layer and to the region repository lookups in
@@ -97,10 +97,10 @@ public class UserRepository {
      * Loads one user's detail by id. It uses the same status handling as getUsers(String) and
      * delegates body parsing to getUserChild(JSONObject).
      */
-    public ChildResponse getUserChild(int id, String xToken) {
-        ChildResponse response = new ChildResponse();
+    public UserChildResponse getUserChild(int id, String xToken) {
+        UserChildResponse response = new UserChildResponse();
         try {
-            UserIdRequest requestModel = new UserIdRequest();
+            BannedItem requestModel = new BannedItem();
             requestModel.setId(id);
             ApiResponse apiResponseBase = RepositoryProvider.getInstance().getUsersRepoAPI().getUserChild(requestModel, xToken, context);
             if (apiResponseBase != null) {
@@ -196,7 +196,7 @@ public class UserRepository {
     public PermissionsResponse getPermisoChild(int id, String xToken) {
         PermissionsResponse response = new PermissionsResponse();
         try {
-            UserIdRequest requestModel = new UserIdRequest();
+            BannedItem requestModel = new BannedItem();
             requestModel.setId(id);
             ApiResponse apiResponseBase = RepositoryProvider.getInstance().getUsersRepoAPI().getPermisos(requestModel, xToken);
             if (apiResponseBase != null) {
@@ -234,7 +234,7 @@ public class UserRepository {
      * body must also carry a code that contains "Ok"; otherwise the result is OK=false with
      * httpCode 500.
      */
-    public OperationResult userChildCREATE(UserRequest requestModel, String xToken) {
+    public OperationResult userChildCREATE(B7dfkyZHjI requestModel, String xToken) {
         OperationResult response = new OperationResult();
         try {
             ApiResponse apiResponseBase = RepositoryProvider.getInstance().getUsersRepoAPI().createUser(requestModel, xToken);
@@ -299,7 +299,7 @@ public class UserRepository {
     /**
      * Same contract as userChildCREATE, sent to the update endpoint.
      */
-    public OperationResult userChildUPDATE(UserRequest requestModel, String xToken) {
+    public OperationResult userChildUPDATE(B7dfkyZHjI requestModel, String xToken) {
         OperationResult response = new OperationResult();
         try {
             ApiResponse apiResponseBase = RepositoryProvider.getInstance().getUsersRepoAPI().updateUser(requestModel, xToken);
@@ -361,7 +361,7 @@ public class UserRepository {
      */
     public OperationResult userChildDELETE(int id, String xToken) {
         OperationResult response = new OperationResult();
-        UserIdRequest requestModel = new UserIdRequest();
+        BannedItem requestModel = new BannedItem();
         requestModel.setId(id);
         try {
             ApiResponse apiResponseBase = RepositoryProvider.getInstance().getUsersRepoAPI().deleteUser(requestModel, xToken);
@@ -421,7 +421,7 @@ public class UserRepository {
      * Sends the given request to the user activation endpoint. Success needs both HTTP 200 and a
      * code containing "Ok".
      */
-    public OperationResult userChildEstado(UserIdRequest requestModel, String xToken) {
+    public OperationResult userChildEstado(BannedItem requestModel, String xToken) {
         OperationResult response = new OperationResult();
         try {
             ApiResponse apiResponseBase = RepositoryProvider.getInstance().getUsersRepoAPI().activarUsuario(requestModel, xToken);
@@ -504,7 +504,7 @@ public class UserRepository {
                             final JSONArray jsonArray = dt.getJSONArray("rows");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 final JSONObject jo = jsonArray.getJSONObject(i);
-                                final ItemEntry itemEntry = new ItemEntry();
+                                final UserInfo itemEntry = new UserInfo();
                                 // Each field is optional and is set only when present and
                                 // non-null. Absent fields keep the ItemEntry defaults.
                                 if (!jo.isNull("id")) {
@@ -576,9 +576,9 @@ public class UserRepository {
      * Parses the single-user body under "user". Any exception while reading it, including a
      * missing "user" object, turns the result into OK=false with a 500-style message.
      */
-    public ChildResponse getUserChild(final JSONObject jsonObject) {
+    public UserChildResponse getUserChild(final JSONObject jsonObject) {
         String code = "";
-        ChildResponse response = new ChildResponse();
+        UserChildResponse response = new UserChildResponse();
         if (jsonObject != null) {
             if (!jsonObject.isNull("code")) {
                 try {
@@ -590,7 +590,7 @@ public class UserRepository {
                     try {
                         final JSONObject jo = jsonObject.getJSONObject("user");
 
-                        final ChildResponse.ChildUser itemChild = new ChildResponse.ChildUser();
+                        final UserChildResponse.ChildUser itemChild = new UserChildResponse.ChildUser();
                         if (!jo.isNull("id")) {
                             itemChild.setId(jo.getInt("id"));
                         }
@@ -619,7 +619,7 @@ public class UserRepository {
 
                         if (!jo.isNull("province")) {
 
-                            Province provincia = RepositoryProvider.getInstance().getRegionRepo().getProvincia(jo.getString("province"), context);
+                            Provincia provincia = RepositoryProvider.getInstance().getRegionRepo().getProvincia(jo.getString("province"), context);
                             // An unknown province code leaves province unset instead of failing
                             // the call.
                             if (provincia != null)
@@ -741,7 +741,7 @@ public class UserRepository {
      * Sends the grant changes for a user. Success needs HTTP 200 and a code containing "Ok", as
      * with the other write operations.
      */
-    public OperationResult permisosUpdate(GrantsUpdateRequest requestModel, String xToken) {
+    public OperationResult permisosUpdate(UserGrantRequest requestModel, String xToken) {
         OperationResult response = new OperationResult();
         try {
             ApiResponse apiResponseBase = RepositoryProvider.getInstance().getUsersRepoAPI().updatePermisos(requestModel, xToken);

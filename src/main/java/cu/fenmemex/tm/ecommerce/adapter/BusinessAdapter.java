@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cu.fenmemex.tm.ecommerce.R;
-import cu.fenmemex.tm.ecommerce.model.Account2;
-import cu.fenmemex.tm.ecommerce.model.Business;
+import cu.fenmemex.tm.ecommerce.adapter.model.Account2;
+import cu.fenmemex.tm.ecommerce.adapter.model.Business;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cu.fenmemex.tm.ecommerce.adapter.model.AccountItem;
+import cu.fenmemex.tm.ecommerce.adapter.model.Account2;
 import cu.fenmemex.tm.ecommerce.adapter.model.BusinessGroup;
 import cu.fenmemex.tm.ecommerce.R;
 
@@ -147,7 +147,7 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
 
         // The accounts list must not be null; an empty one switches the row to its no-accounts
         // state and hides the expand icon.
-        List<AccountItem> cuentas = itemList.get(i).getCuentasList();
+        List<Account2> cuentas = itemList.get(i).getCuentasList();
 
         if(cuentas.size()==0){
             holder.titleCuentas.setText("NO HAY CUENTAS ASOCIADAS");

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cu.fenmemex.tm.ecommerce.R;
-import cu.fenmemex.tm.ecommerce.adapters.Models.Account;
-import cu.fenmemex.tm.ecommerce.adapters.Models.Business;
+import cu.fenmemex.tm.ecommerce.adapter.model.Account;
+import cu.fenmemex.tm.ecommerce.adapter.model.Business;
 
 import java.util.List;
 

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cu.fenmemex.tm.ecommerce.R;
-import cu.fenmemex.tm.ecommerce.adapters.Models.BusinessEntry;
-import cu.fenmemex.tm.ecommerce.adapters.Models.SaleItem;
+import cu.fenmemex.tm.ecommerce.adapter.model.BusinessEntry;
+import cu.fenmemex.tm.ecommerce.adapter.model.SaleItem;
 
 import java.util.List;
 

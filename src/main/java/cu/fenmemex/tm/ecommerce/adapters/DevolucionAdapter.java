@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cu.fenmemex.tm.ecommerce.adapters.items.DeviceRecord;
 import cu.fenmemex.tm.ecommerce.R;
-import cu.fenmemex.tm.ecommerce.session.SessionManager;
+import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -123,7 +123,7 @@ public class DevolucionAdapter extends RecyclerView.Adapter<DevolucionAdapter.Cu
 
         // The check is a substring match, so any value containing "ON" selects the compact layout.
         // A null value selects the regular one.
-        if (SessionManager.getInstance().getCompactMode() != null && SessionManager.getInstance().getCompactMode().contains("ON")) {
+        if (SessionApplication.getInstance().getCompactMode() != null && SessionApplication.getInstance().getCompactMode().contains("ON")) {
             // Both layouts must declare every id that CustomViewHolder looks up. A missing cv
             // fails in the holder constructor when its listener is set.
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.f3pmkir8slnnp, viewGroup, false);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
-import cu.fenmemex.tm.ecommerce.adapters.Models.PagoItem;
+import cu.fenmemex.tm.ecommerce.adapter.model.PagoItem;
 
 import java.text.DecimalFormat;
 import java.util.List;

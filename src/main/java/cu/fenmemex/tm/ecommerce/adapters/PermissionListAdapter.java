@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cu.fenmemex.tm.ecommerce.R;
-import cu.fenmemex.tm.ecommerce.adapters.Models.Permiso;
+import cu.fenmemex.tm.ecommerce.adapter.model.Permiso;
 
 import java.util.List;
 

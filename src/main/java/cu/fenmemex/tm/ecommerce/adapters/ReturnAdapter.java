@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
-import cu.fenmemex.tm.ecommerce.adapters.Models.RefundPayment;
+import cu.fenmemex.tm.ecommerce.adapter.model.RefundPayment;
 
 import java.text.DecimalFormat;
 import java.util.List;

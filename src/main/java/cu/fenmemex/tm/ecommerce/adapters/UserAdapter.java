@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.ObjectKey;
 
 import cu.fenmemex.tm.ecommerce.R;
-import cu.fenmemex.tm.ecommerce.adapters.Models.ItemEntry;
+import cu.fenmemex.tm.ecommerce.kGD8dZLIAgm.my7dYJW5KuP.UserInfo;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -27,10 +27,10 @@ import java.util.List;
  * to a single OnItemClickListener.
  */
 public class UserAdapter extends RecyclerView.Adapter<UserAdapter.CustomViewHolder> {
-    private List<ItemEntry> itemList;
+    private List<UserInfo> itemList;
     private Context context;
 
-    public UserAdapter(Context context, List<ItemEntry> itemList) {
+    public UserAdapter(Context context, List<UserInfo> itemList) {
         this.context = context;
         this.itemList = itemList;
     }

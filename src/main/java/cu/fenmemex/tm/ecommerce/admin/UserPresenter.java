@@ -1,7 +1,7 @@
 package cu.fenmemex.tm.ecommerce.admin;
 
-import cu.fenmemex.tm.ecommerce.admin.presenter.UserOperations;
-import cu.fenmemex.tm.ecommerce.api.request.UserRequest;
+import cu.fenmemex.tm.ecommerce.presenter.impl.UserChildPresenter;
+import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
 
 /**
  * Presenter contract for user listing, detail, create/update/delete, status changes and progress
@@ -13,7 +13,7 @@ public interface UserPresenter {
 
     void getUserDetail(int id);
 
-    void userCRUD(UserOperations.OperTypeUserList operType, UserRequest userCRUDRequest);
+    void userCRUD(UserChildPresenter.OperTypeUserList operType, B7dfkyZHjI userCRUDRequest);
 
     void setProgressBarVisiblity(int progressBarVisiblity);
 

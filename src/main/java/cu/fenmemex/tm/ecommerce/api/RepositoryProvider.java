@@ -9,11 +9,6 @@ import cu.fenmemex.tm.ecommerce.repository.api.ReturnRepository;
 import cu.fenmemex.tm.ecommerce.repository.api.BusinessRepository;
 import cu.fenmemex.tm.ecommerce.repository.api.PaymentRepository;
 import cu.fenmemex.tm.ecommerce.payment.location.AssetLocationRepository;
-import cu.fenmemex.tm.ecommerce.api.dummy.DummyPagosApi;
-import cu.fenmemex.tm.ecommerce.api.dummy.DummyCuentasApi;
-import cu.fenmemex.tm.ecommerce.api.dummy.DummyUsersApi;
-import cu.fenmemex.tm.ecommerce.api.dummy.StubLoginApi;
-import cu.fenmemex.tm.ecommerce.api.dummy.FakeDevRepository;
 import cu.fenmemex.tm.ecommerce.api2.RefundsApiImpl;
 import cu.fenmemex.tm.ecommerce.api2.HomeStatsApiImpl;
 import cu.fenmemex.tm.ecommerce.api2.SourceApiImpl;
@@ -51,13 +46,7 @@ public class RepositoryProvider {
      * including any set through setDevRepo.
      */
     public static void init(){
-        if (IS_DEBUG) {
-            usersRepo = new DummyUsersApi();
-            pagosRepo = new DummyPagosApi();
-            devRepo = new FakeDevRepository();
-            cuentasRepo = new DummyCuentasApi();
-            profileRepo = new StubLoginApi();
-        }else{
+        if (!IS_DEBUG) {
             usersRepo = new ChildUserApiImpl();
             pagosRepo = new PaymentApiImpl();
             devRepo = new RefundsApiImpl();

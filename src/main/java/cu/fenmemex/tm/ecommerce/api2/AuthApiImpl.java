@@ -1,12 +1,11 @@
 package cu.fenmemex.tm.ecommerce.api2;
 
-import cu.fenmemex.tm.ecommerce.data.requests.LoginFactorRequest;
-import cu.fenmemex.tm.ecommerce.data.requests.PasswordRequest;
-import cu.fenmemex.tm.ecommerce.data.requests.LoginRequest;
-import cu.fenmemex.tm.ecommerce.data.requests.ProfileRequest;
+import cu.fenmemex.tm.ecommerce.business.request.LoginCredentials;
+import cu.fenmemex.tm.ecommerce.payment.model.ChangePasswordRequest;
+import cu.fenmemex.tm.ecommerce.payment.request.UserProfile;
 import cu.fenmemex.tm.ecommerce.repository.api.ProfileRepository;
-import cu.fenmemex.tm.ecommerce.api.network.ImageConverter;
-import cu.fenmemex.tm.ecommerce.api.network.ApiResponse;
+import cu.fenmemex.tm.ecommerce.net.ApiManager;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 
 /**
  * Login and profile calls; only the two login methods leave the token out.
@@ -18,18 +17,18 @@ public class AuthApiImpl implements ProfileRepository {
      * and the request.
      */
     @Override
-    public ApiResponse login(final LoginRequest filter, final String token) {
+    public ApiResponse login(final LoginCredentials filter, final String token) {
         String oURL = "/loginapk";
-        return ImageConverter.getInstance().processPOST(oURL, filter);
+        return ApiManager.getInstance().processPOST(oURL, filter);
     }
 
     /**
      * As with login, the second-factor request goes out without the token.
      */
     @Override
-    public ApiResponse loginFactor(final LoginFactorRequest filter, final String token) {
+    public ApiResponse loginFactor(final LoginCredentials filter, final String token) {
         String oURL = "/loginfactorapk";
-        return ImageConverter.getInstance().processPOST(oURL, filter);
+        return ApiManager.getInstance().processPOST(oURL, filter);
     }
 
     /**
@@ -38,24 +37,24 @@ public class AuthApiImpl implements ProfileRepository {
     @Override
     public ApiResponse listarPermisosDar(final String token) {
         String oURL = "/api/roles/childgrants";
-        return ImageConverter.getInstance().processPOST(oURL, token);
+        return ApiManager.getInstance().processPOST(oURL, token);
     }
 
     @Override
     public ApiResponse getProfile(final String token) {
         String oURL = "/api/user/current";
-        return ImageConverter.getInstance().processPOST(oURL, token);
+        return ApiManager.getInstance().processPOST(oURL, token);
     }
 
     @Override
-    public ApiResponse updateProfile(final ProfileRequest filter, final String token) {
+    public ApiResponse updateProfile(final UserProfile filter, final String token) {
         String oURL = "/api/profile/update";
-        return ImageConverter.getInstance().processPOST(oURL, filter, token);
+        return ApiManager.getInstance().processPOST(oURL, filter, token);
     }
 
     @Override
-    public ApiResponse cambioPassword(final PasswordRequest filter, final String token) {
+    public ApiResponse cambioPassword(final ChangePasswordRequest filter, final String token) {
         String oURL = "/api/profile/password";
-        return ImageConverter.getInstance().processPOST(oURL, filter, token);
+        return ApiManager.getInstance().processPOST(oURL, filter, token);
     }
 }

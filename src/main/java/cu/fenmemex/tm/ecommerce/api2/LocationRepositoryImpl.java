@@ -2,14 +2,14 @@ package cu.fenmemex.tm.ecommerce.api2;
 
 import android.content.Context;
 
-import cu.fenmemex.tm.ecommerce.api.repository.LocationRepository;
+import cu.fenmemex.tm.ecommerce.repository.api.RegionRepository;
 import cu.fenmemex.tm.ecommerce.payment.model.Municipality;
-import cu.fenmemex.tm.ecommerce.payment.model.Province;
+import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng.Provincia;
 
 import java.util.List;
 
 //falta implementar en la clase LocationRepositoryImpl
-public class LocationRepositoryImpl implements LocationRepository {
+public class LocationRepositoryImpl implements RegionRepository {
     /**
      * Does nothing, so nothing is loaded for the lookups below.
      */
@@ -23,12 +23,12 @@ public class LocationRepositoryImpl implements LocationRepository {
      * null-check.
      */
     @Override
-    public List<Province> getProvinciasList(Context context) {
+    public List<Provincia> getProvinciasList(Context context) {
         return null;
     }
 
     @Override
-    public Province getProvincia(String codProvincia, Context context) {
+    public Provincia getProvincia(String codProvincia, Context context) {
         return null;
     }
 

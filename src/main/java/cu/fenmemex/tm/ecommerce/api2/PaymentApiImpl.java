@@ -2,12 +2,12 @@ package cu.fenmemex.tm.ecommerce.api2;
 
 import android.content.Context;
 
-import cu.fenmemex.tm.ecommerce.data.requests.PagoFilter;
+import cu.fenmemex.tm.ecommerce.data.requests.DataTableRequest;
 import cu.fenmemex.tm.ecommerce.data.requests.PaymentCodeRequest;
-import cu.fenmemex.tm.ecommerce.data.requests.DynamicPaymentRequest;
+import cu.fenmemex.tm.ecommerce.payment.model.MoneyMovementRequest;
 import cu.fenmemex.tm.ecommerce.repository.api.PaymentRepository;
-import cu.fenmemex.tm.ecommerce.api.network.ImageConverter;
-import cu.fenmemex.tm.ecommerce.api.network.ApiResponse;
+import cu.fenmemex.tm.ecommerce.net.ApiManager;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 
 /**
  * Payment calls; every method accepts a Context but none of them uses it.
@@ -23,15 +23,15 @@ public class PaymentApiImpl implements PaymentRepository {
     }
 
     @Override
-    public ApiResponse getPagos(final PagoFilter filter, final String token, Context context) {
+    public ApiResponse getPagos(final DataTableRequest filter, final String token, Context context) {
         String oURL = "/api/payment/analisis";
-        return ImageConverter.getInstance().processPOST(oURL, filter, token);
+        return ApiManager.getInstance().processPOST(oURL, filter, token);
     }
 
     @Override
-    public ApiResponse sendPagoDinamico(final DynamicPaymentRequest filter, final String token, Context context) {
+    public ApiResponse sendPagoDinamico(final MoneyMovementRequest filter, final String token, Context context) {
         String oURL = "/api/payment/store";
-        return ImageConverter.getInstance().processPOST(oURL, filter, token);
+        return ApiManager.getInstance().processPOST(oURL, filter, token);
     }
 
     /**
@@ -40,7 +40,7 @@ public class PaymentApiImpl implements PaymentRepository {
     @Override
     public ApiResponse getTrazaPago(final PaymentCodeRequest filter, final String token,  Context context) {
         String oURL = "/api/payment_refunds/list";
-        return ImageConverter.getInstance().processPOST(oURL, filter, token);
+        return ApiManager.getInstance().processPOST(oURL, filter, token);
     }
 
 }

@@ -2,11 +2,11 @@ package cu.fenmemex.tm.ecommerce.api2;
 
 import android.content.Context;
 
-import cu.fenmemex.tm.ecommerce.data.requests.RefundRequest;
+import cu.fenmemex.tm.ecommerce.data.requests.PaymentRequest;
 import cu.fenmemex.tm.ecommerce.data.requests.DataTableRequest;
 import cu.fenmemex.tm.ecommerce.repository.api.ReturnRepository;
-import cu.fenmemex.tm.ecommerce.api.network.ImageConverter;
-import cu.fenmemex.tm.ecommerce.api.network.ApiResponse;
+import cu.fenmemex.tm.ecommerce.net.ApiManager;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 
 /**
  * Maps refund operations to relative backend paths; each call carries the session token.
@@ -26,12 +26,12 @@ public class RefundsApiImpl implements ReturnRepository {
     @Override
     public ApiResponse getDevoluciones(final DataTableRequest filter, final String token) {
         String oURL = "/api/refunds/analisis";
-        return ImageConverter.getInstance().processPOST(oURL, filter, token);
+        return ApiManager.getInstance().processPOST(oURL, filter, token);
     }
 
     @Override
-    public ApiResponse devolverPago(final RefundRequest filter, final String token) {
+    public ApiResponse devolverPago(final PaymentRequest filter, final String token) {
         String oURL = "/api/refunds/store";
-        return ImageConverter.getInstance().processPOST(oURL, filter, token);
+        return ApiManager.getInstance().processPOST(oURL, filter, token);
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import cu.fenmemex.tm.ecommerce.data.requests.TransactionInfo;
 import cu.fenmemex.tm.ecommerce.repository.api.AccountRepository;
-import cu.fenmemex.tm.ecommerce.api.network.ImageConverter;
-import cu.fenmemex.tm.ecommerce.api.network.ApiResponse;
+import cu.fenmemex.tm.ecommerce.net.ApiManager;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 
 /**
  * Calls for user sources and business accounts; reads send only the token, while changes also send
@@ -20,7 +20,7 @@ public class SourceApiImpl implements AccountRepository {
     @Override
     public ApiResponse getCuentas(final String token, final Context context) {
         String oURL = "/api/user/sources";
-        return ImageConverter.getInstance().processPOST(oURL, token);
+        return ApiManager.getInstance().processPOST(oURL, token);
     }
 
     /**
@@ -29,25 +29,25 @@ public class SourceApiImpl implements AccountRepository {
     @Override
     public ApiResponse getCuentasNegocio(final String token, final Context context) {
         String oURL = "/api/business/getBusiness";
-        return ImageConverter.getInstance().processPOST(oURL, token);
+        return ApiManager.getInstance().processPOST(oURL, token);
     }
 
     @Override
     public ApiResponse createCuenta(final TransactionInfo params, final String token) {
         String oURL = "/api/source/storeSource";
-        return ImageConverter.getInstance().processPOST(oURL, params, token);
+        return ApiManager.getInstance().processPOST(oURL, params, token);
     }
 
     @Override
     public ApiResponse updateCuenta(final TransactionInfo params, final String token) {
         String oURL = "/api/source/updateSource";
-        return ImageConverter.getInstance().processPOST(oURL, params, token);
+        return ApiManager.getInstance().processPOST(oURL, params, token);
     }
 
     @Override
     public ApiResponse deleteCuenta(final TransactionInfo params, final String token) {
         String oURL = "/api/source/deleteSource";
-        return ImageConverter.getInstance().processPOST(oURL, params, token);
+        return ApiManager.getInstance().processPOST(oURL, params, token);
     }
 
     /**
@@ -56,13 +56,13 @@ public class SourceApiImpl implements AccountRepository {
     @Override
     public ApiResponse activarCuenta(final TransactionInfo params, final String token) {
         String oURL = "/api/source/activarSource";
-        return ImageConverter.getInstance().processPOST(oURL, params, token);
+        return ApiManager.getInstance().processPOST(oURL, params, token);
     }
 
     @Override
     public ApiResponse desactivarCuenta(final TransactionInfo params, final String token) {
         String oURL = "/api/source/desactivarSource";
-        return ImageConverter.getInstance().processPOST(oURL, params, token);
+        return ApiManager.getInstance().processPOST(oURL, params, token);
     }
 
 }

@@ -4,7 +4,7 @@ import cu.fenmemex.tm.ecommerce.business.request.LoginCredentials;
 import cu.fenmemex.tm.ecommerce.business.request.LoginCredentials2;
 import cu.fenmemex.tm.ecommerce.business.request.PasswordChange;
 import cu.fenmemex.tm.ecommerce.business.request.ProfileData;
-import cu.fenmemex.tm.ecommerce.net.ApiResponse;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 import cu.fenmemex.tm.ecommerce.service.AuthService;
 
 /**

@@ -2,14 +2,14 @@ package cu.fenmemex.tm.ecommerce.business;
 
 import android.content.Context;
 
-import cu.fenmemex.tm.ecommerce.data.network.ApiResponse;
-import cu.fenmemex.tm.ecommerce.data.RegionManager;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
+import cu.fenmemex.tm.ecommerce.api.RepositoryProvider;
 import cu.fenmemex.tm.ecommerce.payment.request.BusinessData;
 import cu.fenmemex.tm.ecommerce.payment.response.BusinessListResult;
-import cu.fenmemex.tm.ecommerce.model.Business;
-import cu.fenmemex.tm.ecommerce.model.Account2;
+import cu.fenmemex.tm.ecommerce.adapter.model.Business;
+import cu.fenmemex.tm.ecommerce.adapter.model.Account2;
 import cu.fenmemex.tm.ecommerce.utils.Constants;
-import cu.fenmemex.tm.ecommerce.common.SessionManager;
+import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -57,7 +57,7 @@ public class BusinessManager {
         // as 500 with a generic message, and the server's code is not passed on.
         OperationResult resultOperation = new OperationResult();
         try {
-            ApiResponse apiResponse = RegionManager.getInstance().getNegociosRepo().createNegocio(negociosUpdate, tokenUser);
+            ApiResponse apiResponse = RepositoryProvider.getInstance().getNegociosRepo().createNegocio(negociosUpdate, tokenUser);
             if(apiResponse!=null){
                 if(apiResponse.getCodigoHTTP()==200){
                     JSONObject jsonObject = apiResponse.getJsonObject();
@@ -68,7 +68,7 @@ public class BusinessManager {
                                 code_error = jsonObject.getString("code");
                             }catch (JSONException e){
                                 resultOperation.setOK(false);
-                                resultOperation.setMenssage(SessionManager.getInstance().getMessage(500, HEAD_LOG, e.getMessage()));
+                                resultOperation.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, e.getMessage()));
                                 resultOperation.setHttpCode(500);
                                 return resultOperation;
                             }
@@ -83,31 +83,31 @@ public class BusinessManager {
                         }
                     }
                     resultOperation.setOK(false);
-                    resultOperation.setMenssage(SessionManager.getInstance().getMessage(500, HEAD_LOG, "Error obteniendo el code"));
+                    resultOperation.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, "Error obteniendo el code"));
                     resultOperation.setHttpCode(500);
                 }else{
                     // Non-200 statuses become the result's HTTP code, and the message is looked up
                     // by that code. The server text is only logged, and only when it is non-empty.
                     int codHTTP = apiResponse.getCodigoHTTP();
                     resultOperation.setOK(false);
-                    resultOperation.setMenssage(SessionManager.getInstance().getMessage(codHTTP));
+                    resultOperation.setMenssage(SessionApplication.getInstance().getMessage(codHTTP));
                     resultOperation.setHttpCode(codHTTP);
                     if(!apiResponse.getMenssaje().isEmpty()){
-                        SessionManager.getInstance().WriteLog(codHTTP, HEAD_LOG, apiResponse.getMenssaje());
+                        SessionApplication.getInstance().WriteLog(codHTTP, HEAD_LOG, apiResponse.getMenssaje());
                     }
                 }
             }else{
                 // A null response from the repository is reported like a server error 500.
                 resultOperation.setOK(false);
-                resultOperation.setMenssage(SessionManager.getInstance().getMessage(500));
+                resultOperation.setMenssage(SessionApplication.getInstance().getMessage(500));
                 resultOperation.setHttpCode(500);
-                SessionManager.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll");
+                SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll");
             }
 
         }catch (Exception e){
             // This path leaves the HTTP code unset, unlike every other failure path in the method.
             e.printStackTrace();
-            resultOperation.setMenssage(SessionManager.getInstance().getMessage(500, HEAD_LOG, "Exception:"+e.getMessage()));
+            resultOperation.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, "Exception:"+e.getMessage()));
             resultOperation.setOK(false);
         }
         return resultOperation;
@@ -123,7 +123,7 @@ public class BusinessManager {
         // differs.
         OperationResult resultOperation = new OperationResult();
         try {
-            ApiResponse apiResponse = RegionManager.getInstance().getNegociosRepo().deleteNegocio(negociosUpdate, tokenUser);
+            ApiResponse apiResponse = RepositoryProvider.getInstance().getNegociosRepo().deleteNegocio(negociosUpdate, tokenUser);
             if(apiResponse!=null){
                 if(apiResponse.getCodigoHTTP()==200){
                     JSONObject jsonObject = apiResponse.getJsonObject();
@@ -134,7 +134,7 @@ public class BusinessManager {
                                 code_error = jsonObject.getString("code");
                             }catch (JSONException e){
                                 resultOperation.setOK(false);
-                                resultOperation.setMenssage(SessionManager.getInstance().getMessage(500, HEAD_LOG, e.getMessage()));
+                                resultOperation.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, e.getMessage()));
                                 resultOperation.setHttpCode(500);
                                 return resultOperation;
                             }
@@ -147,27 +147,27 @@ public class BusinessManager {
                         }
                     }
                     resultOperation.setOK(false);
-                    resultOperation.setMenssage(SessionManager.getInstance().getMessage(500, HEAD_LOG, "Error obteniendo el code"));
+                    resultOperation.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, "Error obteniendo el code"));
                     resultOperation.setHttpCode(500);
                 }else{
                     int codHTTP = apiResponse.getCodigoHTTP();
                     resultOperation.setOK(false);
-                    resultOperation.setMenssage(SessionManager.getInstance().getMessage(codHTTP));
+                    resultOperation.setMenssage(SessionApplication.getInstance().getMessage(codHTTP));
                     resultOperation.setHttpCode(codHTTP);
                     if(!apiResponse.getMenssaje().isEmpty()){
-                        SessionManager.getInstance().WriteLog(codHTTP, HEAD_LOG, apiResponse.getMenssaje());
+                        SessionApplication.getInstance().WriteLog(codHTTP, HEAD_LOG, apiResponse.getMenssaje());
                     }
                 }
             }else{
                 resultOperation.setOK(false);
-                resultOperation.setMenssage(SessionManager.getInstance().getMessage(500));
+                resultOperation.setMenssage(SessionApplication.getInstance().getMessage(500));
                 resultOperation.setHttpCode(500);
-                SessionManager.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll");
+                SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll");
             }
 
         }catch (Exception e){
             e.printStackTrace();
-            resultOperation.setMenssage(SessionManager.getInstance().getMessage(500, HEAD_LOG, "Exception:"+e.getMessage()));
+            resultOperation.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, "Exception:"+e.getMessage()));
             resultOperation.setOK(false);
         }
         return resultOperation;
@@ -181,29 +181,29 @@ public class BusinessManager {
         // the same way as in createNegocio.
         BusinessListResult resultBusinessListResult = new BusinessListResult();
         try {
-            ApiResponse apiResponse = RegionManager.getInstance().getCuentasRepo().getCuentasNegocio(tokenUser, context);
+            ApiResponse apiResponse = RepositoryProvider.getInstance().getCuentasRepo().getCuentasNegocio(tokenUser, context);
             if (apiResponse != null) {
                 if (apiResponse.getCodigoHTTP() == 200) {
                     return getNegociosCuentasJSON(apiResponse.getJsonObject());
                 } else {
                     int codHTTP = apiResponse.getCodigoHTTP();
                     resultBusinessListResult.setOK(false);
-                    resultBusinessListResult.setMenssage(SessionManager.getInstance().getMessage(codHTTP));
+                    resultBusinessListResult.setMenssage(SessionApplication.getInstance().getMessage(codHTTP));
                     resultBusinessListResult.setHttpCode(codHTTP);
                     if (!apiResponse.getMenssaje().isEmpty()) {
-                        SessionManager.getInstance().WriteLog(codHTTP, HEAD_LOG, apiResponse.getMenssaje());
+                        SessionApplication.getInstance().WriteLog(codHTTP, HEAD_LOG, apiResponse.getMenssaje());
                     }
                 }
             } else {
                 resultBusinessListResult.setOK(false);
-                resultBusinessListResult.setMenssage(SessionManager.getInstance().getMessage(500));
+                resultBusinessListResult.setMenssage(SessionApplication.getInstance().getMessage(500));
                 resultBusinessListResult.setHttpCode(500);
-                SessionManager.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll");
+                SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll");
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            resultBusinessListResult.setMenssage(SessionManager.getInstance().getMessage(500, HEAD_LOG, "Exception:" + e.getMessage()));
+            resultBusinessListResult.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, "Exception:" + e.getMessage()));
             resultBusinessListResult.setOK(false);
         }
         return resultBusinessListResult;
@@ -237,7 +237,7 @@ public class BusinessManager {
                             totalBusiness = jsonObject.getInt("total_business");
                         } else {
                             resultOperation.setOK(false);
-                            resultOperation.setMenssage(SessionManager.getInstance().getErrorMessage(Constants.LISTAR_NEGOCIOS_GET, "1"));
+                            resultOperation.setMenssage(SessionApplication.getInstance().getErrorMessage(Constants.LISTAR_NEGOCIOS_GET, "1"));
                             return resultOperation;
                         }
                         if(totalBusiness > 0){
@@ -308,25 +308,25 @@ public class BusinessManager {
                             resultOperation.setItemsList(itemNegocios);
                         }else{
                             resultOperation.setOK(false);
-                            resultOperation.setMenssage(SessionManager.getInstance().getErrorMessage(Constants.LISTAR_NEGOCIOS_GET, "1"));
+                            resultOperation.setMenssage(SessionApplication.getInstance().getErrorMessage(Constants.LISTAR_NEGOCIOS_GET, "1"));
                         }
                     } catch (Exception e){
                         // Any JSON error fails the whole listing, for example a key whose value is
                         // not an array. Businesses appended before the error stay in itemNegocios.
                         resultOperation.setOK(false);
-                        resultOperation.setMenssage(SessionManager.getInstance().getMessage(500, HEAD_LOG, e.getMessage()));
+                        resultOperation.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, e.getMessage()));
                     }
                 }else{
                     resultOperation.setOK(false);
-                    resultOperation.setMenssage(SessionManager.getInstance().getErrorMessage(Constants.LISTAR_NEGOCIOS_GET, code_error));
+                    resultOperation.setMenssage(SessionApplication.getInstance().getErrorMessage(Constants.LISTAR_NEGOCIOS_GET, code_error));
                 }
             }else{
                 resultOperation.setOK(false);
-                resultOperation.setMenssage(SessionManager.getInstance().getMessage(500, HEAD_LOG, "JSON parametro code Vacio"));
+                resultOperation.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, "JSON parametro code Vacio"));
             }
         }else{
             resultOperation.setOK(false);
-            resultOperation.setMenssage(SessionManager.getInstance().getMessage(500, HEAD_LOG, "TzjB6fV6p9 Vacio"));
+            resultOperation.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, "TzjB6fV6p9 Vacio"));
         }
         return resultOperation;
     }
@@ -365,19 +365,19 @@ public class BusinessManager {
                         resultOperation.setItemsList(itemNegocios);
                     } catch (Exception e){
                         resultOperation.setOK(false);
-                        resultOperation.setMenssage(SessionManager.getInstance().getMessage(500, HEAD_LOG, e.getMessage()));
+                        resultOperation.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, e.getMessage()));
                     }
                 }else{
                     resultOperation.setOK(false);
-                    resultOperation.setMenssage(SessionManager.getInstance().getErrorMessage(Constants.LISTAR_NEGOCIOS_GET, code_error));
+                    resultOperation.setMenssage(SessionApplication.getInstance().getErrorMessage(Constants.LISTAR_NEGOCIOS_GET, code_error));
                 }
             }else{
                 resultOperation.setOK(false);
-                resultOperation.setMenssage(SessionManager.getInstance().getMessage(500, HEAD_LOG, "JSON parametro code Vacio"));
+                resultOperation.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, "JSON parametro code Vacio"));
             }
         }else{
             resultOperation.setOK(false);
-            resultOperation.setMenssage(SessionManager.getInstance().getMessage(500, HEAD_LOG, "TzjB6fV6p9 Vacio"));
+            resultOperation.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, "TzjB6fV6p9 Vacio"));
         }
         return resultOperation;
     }
@@ -387,7 +387,7 @@ public class BusinessManager {
         try {
             // Uses the same checks and result mapping as createNegocio; only the repository call
             // differs.
-            ApiResponse apiResponse = RegionManager.getInstance().getNegociosRepo().updateNegocio(negociosUpdate, tokenUser);
+            ApiResponse apiResponse = RepositoryProvider.getInstance().getNegociosRepo().updateNegocio(negociosUpdate, tokenUser);
             if(apiResponse!=null){
                 if(apiResponse.getCodigoHTTP()==200){
                     JSONObject jsonObject = apiResponse.getJsonObject();
@@ -398,7 +398,7 @@ public class BusinessManager {
                                 code_error = jsonObject.getString("code");
                             }catch (JSONException e){
                                 resultOperation.setOK(false);
-                                resultOperation.setMenssage(SessionManager.getInstance().getMessage(500, HEAD_LOG, e.getMessage()));
+                                resultOperation.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, e.getMessage()));
                                 resultOperation.setHttpCode(500);
                                 return resultOperation;
                             }
@@ -411,27 +411,27 @@ public class BusinessManager {
                         }
                     }
                     resultOperation.setOK(false);
-                    resultOperation.setMenssage(SessionManager.getInstance().getMessage(500, HEAD_LOG, "Error obteniendo el code"));
+                    resultOperation.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, "Error obteniendo el code"));
                     resultOperation.setHttpCode(500);
                 }else{
                     int codHTTP = apiResponse.getCodigoHTTP();
                     resultOperation.setOK(false);
-                    resultOperation.setMenssage(SessionManager.getInstance().getMessage(codHTTP));
+                    resultOperation.setMenssage(SessionApplication.getInstance().getMessage(codHTTP));
                     resultOperation.setHttpCode(codHTTP);
                     if(!apiResponse.getMenssaje().isEmpty()){
-                        SessionManager.getInstance().WriteLog(codHTTP, HEAD_LOG, apiResponse.getMenssaje());
+                        SessionApplication.getInstance().WriteLog(codHTTP, HEAD_LOG, apiResponse.getMenssaje());
                     }
                 }
             }else{
                 resultOperation.setOK(false);
-                resultOperation.setMenssage(SessionManager.getInstance().getMessage(500));
+                resultOperation.setMenssage(SessionApplication.getInstance().getMessage(500));
                 resultOperation.setHttpCode(500);
-                SessionManager.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll");
+                SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll");
             }
 
         }catch (Exception e){
             e.printStackTrace();
-            resultOperation.setMenssage(SessionManager.getInstance().getMessage(500, HEAD_LOG, "Exception:"+e.getMessage()));
+            resultOperation.setMenssage(SessionApplication.getInstance().getMessage(500, HEAD_LOG, "Exception:"+e.getMessage()));
             resultOperation.setOK(false);
         }
         return resultOperation;

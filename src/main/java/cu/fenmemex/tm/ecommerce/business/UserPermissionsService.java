@@ -5,18 +5,18 @@ import android.util.Log;
 
 import cu.fenmemex.tm.ecommerce.data.http.ServerResponse;
 import cu.fenmemex.tm.ecommerce.data.RepositoryProvider;
-import cu.fenmemex.tm.ecommerce.api.payment.Municipality;
-import cu.fenmemex.tm.ecommerce.api.payment.Province;
+import cu.fenmemex.tm.ecommerce.payment.model.Municipality;
+import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng.Provincia;
 import cu.fenmemex.tm.ecommerce.payment.request.UserGrantRequest;
-import cu.fenmemex.tm.ecommerce.payment.request.UserIdRequest;
-import cu.fenmemex.tm.ecommerce.payment.request.UserRequest;
-import cu.fenmemex.tm.ecommerce.payment.response.PermisosResponse;
-import cu.fenmemex.tm.ecommerce.users.response.UserResponse;
-import cu.fenmemex.tm.ecommerce.payment.response.ApiResult;
+import cu.fenmemex.tm.ecommerce.cEbsAq36gvr.RaCalsugOav.BannedItem;
+import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
+import cu.fenmemex.tm.ecommerce.data.responses.PermissionsResponse;
+import cu.fenmemex.tm.ecommerce.data.responses.UserChildResponse;
+import cu.fenmemex.tm.ecommerce.data.responses.ItemsResponse;
 import cu.fenmemex.tm.ecommerce.model.UserProfile;
-import cu.fenmemex.tm.ecommerce.model.Permiso;
+import cu.fenmemex.tm.ecommerce.adapter.model.Permiso;
 import cu.fenmemex.tm.ecommerce.common.ErrorCatalog;
-import cu.fenmemex.tm.ecommerce.common.SessionManager;
+import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +43,10 @@ public class UserPermissionsService {
      * Fetches the permission codes of one child user. Transport failures and exceptions are turned
      * into a result with OK false instead of being thrown, so callers branch on isOK.
      */
-    public PermisosResponse getPermisoChild(int iduser, String token) {
-        PermisosResponse resultado = new PermisosResponse();
+    public PermissionsResponse getPermisoChild(int iduser, String token) {
+        PermissionsResponse resultado = new PermissionsResponse();
         try {
-            UserIdRequest parametros =new UserIdRequest();
+            BannedItem parametros =new BannedItem();
             parametros.setId(iduser);
             ServerResponse respuesta = RepositoryProvider.getInstance().getUsersRepoAPI().getPermisos(parametros,token);
 
@@ -61,26 +61,26 @@ public class UserPermissionsService {
                     // server's own text is only written to the log.
                     int CodigoHTTP = respuesta.getCodigoHTTP();
                     resultado.setOK(false);
-                    resultado.setMenssage(SessionManager.getInstance().getMessage(CodigoHTTP));
+                    resultado.setMenssage(SessionApplication.getInstance().getMessage(CodigoHTTP));
                     resultado.setHttpCode(CodigoHTTP);
                     // The server text is logged only when it is non-empty, so a bare error status
                     // leaves no log entry.
                     if (!respuesta.getMenssaje().isEmpty()) {
-                        SessionManager.getInstance().WriteLog(CodigoHTTP, HEAD_LOG, respuesta.getMenssaje());
+                        SessionApplication.getInstance().WriteLog(CodigoHTTP, HEAD_LOG, respuesta.getMenssaje());
                     }
                 }
             } else {
                 resultado.setOK(false);
-                resultado.setMenssage(SessionManager.getInstance().getMessage(500));
+                resultado.setMenssage(SessionApplication.getInstance().getMessage(500));
                 resultado.setHttpCode(500);
                 if (!respuesta.getMenssaje().isEmpty()) {
-                    SessionManager.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
+                    SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
                 }
             }
             return resultado;
         } catch (Exception e) {
             e.printStackTrace();
-            resultado.setMenssage(SessionManager.getInstance().getMessage(
+            resultado.setMenssage(SessionApplication.getInstance().getMessage(
                     500, HEAD_LOG,
                     "Exception:" + e.getMessage()));
             resultado.setOK(false);
@@ -92,15 +92,15 @@ public class UserPermissionsService {
      * Combines two calls: first the permissions the session may grant, then the child's current
      * permissions. Only the first call's result is returned, with matching entries flagged.
      */
-    public PermisosResponse getPermisoChildTodos(int iduser, String token){
+    public PermissionsResponse getPermisoChildTodos(int iduser, String token){
 
         GrantedPermissionsService grantedPermissionsService = new GrantedPermissionsService(context);
-        PermisosResponse resultado = new PermisosResponse();
+        PermissionsResponse resultado = new PermissionsResponse();
 
         try {
-            PermisosResponse currentPermisosResponse = grantedPermissionsService.getPermisosOtorgar(token);
+            PermissionsResponse currentPermisosResponse = grantedPermissionsService.getPermisosOtorgar(token);
             if(currentPermisosResponse!=null){
-                PermisosResponse childPermisosResponse= getPermisoChild(iduser, token);
+                PermissionsResponse childPermisosResponse= getPermisoChild(iduser, token);
                 if(childPermisosResponse.isOK()){
 
                     // Mark as granted the permissions the child user already has
@@ -124,13 +124,13 @@ public class UserPermissionsService {
 
                 }else {
                     resultado.setOK(false);
-                    resultado.setMenssage(SessionManager.getInstance().getMessage(
+                    resultado.setMenssage(SessionApplication.getInstance().getMessage(
                             500, HEAD_LOG,
                             "Error obteniendo los permisos"));
                 }
             }else {
                 resultado.setOK(false);
-                resultado.setMenssage(SessionManager.getInstance().getMessage(
+                resultado.setMenssage(SessionApplication.getInstance().getMessage(
                         500, HEAD_LOG,
                         "Error obteniendo los permisos"));
             }
@@ -141,7 +141,7 @@ public class UserPermissionsService {
 
         } catch (Exception e) {
             e.printStackTrace();
-            resultado.setMenssage(SessionManager.getInstance().getMessage(
+            resultado.setMenssage(SessionApplication.getInstance().getMessage(
                     500, HEAD_LOG,
                     "Exception:" + e.getMessage()));
             resultado.setOK(false);
@@ -155,9 +155,9 @@ public class UserPermissionsService {
      * Turns a permissions body into a result. This parser never sets an HTTP code, so only the
      * caller that received the reply sets one.
      */
-    public PermisosResponse getPermisos(JSONObject jsonObject) {
+    public PermissionsResponse getPermisos(JSONObject jsonObject) {
 
-        PermisosResponse permisosResponse = new PermisosResponse();
+        PermissionsResponse permisosResponse = new PermissionsResponse();
         List<Permiso> permisos = new ArrayList<>();
 
         String Menssage = "";
@@ -205,24 +205,24 @@ public class UserPermissionsService {
                         }
                     } catch (Exception e) {
                         permisosResponse.setOK(false);
-                        Menssage = SessionManager.getInstance().getMessage(500,
+                        Menssage = SessionApplication.getInstance().getMessage(500,
                                 HEAD_LOG, e.getMessage());
                     }
                 }
                 else {
                     // The catalog message for GET_PERMISOS is given the server's raw code.
                     permisosResponse.setOK(false);
-                    Menssage = SessionManager.getInstance().getErrorMessage(
+                    Menssage = SessionApplication.getInstance().getErrorMessage(
                                     ErrorCatalog.GET_PERMISOS, codeResponse);
                 }
             } else {
                 permisosResponse.setOK(false);
-                Menssage = SessionManager.getInstance().getMessage(
+                Menssage = SessionApplication.getInstance().getMessage(
                         500, HEAD_LOG, "JSON parametro code Vacio");
             }
         } else {
             permisosResponse.setOK(false);
-            Menssage = SessionManager.getInstance().getMessage(500,
+            Menssage = SessionApplication.getInstance().getMessage(500,
                     HEAD_LOG, "TzjB6fV6p9 Vacio");
         }
         permisosResponse.setMenssage(Menssage);
@@ -233,10 +233,10 @@ public class UserPermissionsService {
      * Fetches one child user and resolves it through the JSON parser below. The context is passed
      * on to the repository call.
      */
-    public UserResponse getUserChild(int iduser, String token) {
-        UserResponse resultado = new UserResponse();
+    public UserChildResponse getUserChild(int iduser, String token) {
+        UserChildResponse resultado = new UserChildResponse();
         try {
-            UserIdRequest parametros =new UserIdRequest();
+            BannedItem parametros =new BannedItem();
             parametros.setId(iduser);
             ServerResponse respuesta = RepositoryProvider.getInstance().getUsersRepoAPI().getUserChild(parametros,token, context);
 
@@ -247,24 +247,24 @@ public class UserPermissionsService {
                 } else {
                     int CodigoHTTP = respuesta.getCodigoHTTP();
                     resultado.setOK(false);
-                    resultado.setMenssage(SessionManager.getInstance().getMessage(CodigoHTTP));
+                    resultado.setMenssage(SessionApplication.getInstance().getMessage(CodigoHTTP));
                     resultado.setHttpCode(CodigoHTTP);
                     if (!respuesta.getMenssaje().isEmpty()) {
-                        SessionManager.getInstance().WriteLog(CodigoHTTP, HEAD_LOG, respuesta.getMenssaje());
+                        SessionApplication.getInstance().WriteLog(CodigoHTTP, HEAD_LOG, respuesta.getMenssaje());
                     }
                 }
             } else {
                 resultado.setOK(false);
-                resultado.setMenssage(SessionManager.getInstance().getMessage(500));
+                resultado.setMenssage(SessionApplication.getInstance().getMessage(500));
                 resultado.setHttpCode(500);
                 if (!respuesta.getMenssaje().isEmpty()) {
-                    SessionManager.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
+                    SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
                 }
             }
             return resultado;
         } catch (Exception e) {
             e.printStackTrace();
-            resultado.setMenssage(SessionManager.getInstance().getMessage(
+            resultado.setMenssage(SessionApplication.getInstance().getMessage(
                     500, HEAD_LOG,
                     "Exception:" + e.getMessage()));
             resultado.setOK(false);
@@ -276,9 +276,9 @@ public class UserPermissionsService {
      * Parses one user from a response body. Unlike the list parser, it builds the photo URL only
      * when "photo" is present. Errors are reported with the LISTAR_USERS_GET catalog entry.
      */
-    public UserResponse getUserChild(JSONObject jsonObject) {
+    public UserChildResponse getUserChild(JSONObject jsonObject) {
 
-        UserResponse resultado = new UserResponse();
+        UserChildResponse resultado = new UserChildResponse();
 
         String Menssage = "";
         if (jsonObject != null) {
@@ -295,7 +295,7 @@ public class UserPermissionsService {
                         // through the catch below.
                         JSONObject user = jsonObject.getJSONObject("user");
 
-                        UserResponse.UserData usuario = new UserResponse.UserData();
+                        UserChildResponse.UserData usuario = new UserChildResponse.UserData();
                         // Every user field is optional. A field is set only when its key is
                         // present and non-null, and otherwise keeps whatever default UserData
                         // gives it.
@@ -326,7 +326,7 @@ public class UserPermissionsService {
                         RepositoryProvider.getInstance().getRegionRepo().loadData(context);
 
                         if(!user.isNull("province")){
-                            Province provincia = RepositoryProvider.getInstance().getRegionRepo().getProvincia(user.getString("province"), context);
+                            Provincia provincia = RepositoryProvider.getInstance().getRegionRepo().getProvincia(user.getString("province"), context);
                             // A province code that does not resolve leaves the province unset, and
                             // the parse still succeeds.
                             if(provincia != null){
@@ -353,7 +353,7 @@ public class UserPermissionsService {
                             // API base and the user id, for example id 42 gives
                             // <apiURL>/user/photo/42. If "photo" is present but "id" is missing,
                             // getString throws and the whole parse fails.
-                            usuario.setPhoto(SessionManager.getInstance().getApiURL() + "/user/photo/" + user.getString("id"));
+                            usuario.setPhoto(SessionApplication.getInstance().getApiURL() + "/user/photo/" + user.getString("id"));
                         }
 
                         resultado.setUser(usuario);
@@ -361,23 +361,23 @@ public class UserPermissionsService {
                         return resultado;
                     } catch (Exception e) {
                         resultado.setOK(false);
-                        Menssage = SessionManager.getInstance().getMessage(500,
+                        Menssage = SessionApplication.getInstance().getMessage(500,
                                 HEAD_LOG, e.getMessage());
                     }
                 }
                 else {
                     resultado.setOK(false);
-                    Menssage = SessionManager.getInstance().getErrorMessage(
+                    Menssage = SessionApplication.getInstance().getErrorMessage(
                             ErrorCatalog.LISTAR_USERS_GET, codeResponse);
                 }
             } else {
                 resultado.setOK(false);
-                Menssage = SessionManager.getInstance().getMessage(
+                Menssage = SessionApplication.getInstance().getMessage(
                         500, HEAD_LOG, "JSON parametro code Vacio");
             }
         } else {
             resultado.setOK(false);
-            Menssage = SessionManager.getInstance().getMessage(500,
+            Menssage = SessionApplication.getInstance().getMessage(500,
                     HEAD_LOG, "TzjB6fV6p9 Vacio");
         }
         resultado.setMenssage(Menssage);
@@ -388,9 +388,9 @@ public class UserPermissionsService {
      * Fetches the user list for the session token. It uses the same status handling as the other
      * calls and parses the body only on HTTP 200.
      */
-    public ApiResult getUsers(String token){
+    public ItemsResponse getUsers(String token){
 
-        ApiResult apiResult = new ApiResult();
+        ItemsResponse apiResult = new ItemsResponse();
 
         try {
             ServerResponse respuesta = RepositoryProvider.getInstance().getUsersRepoAPI().getUsers(token, context);
@@ -402,24 +402,24 @@ public class UserPermissionsService {
                 } else {
                     int CodigoHTTP = respuesta.getCodigoHTTP();
                     apiResult.setOK(false);
-                    apiResult.setMenssage(SessionManager.getInstance().getMessage(CodigoHTTP));
+                    apiResult.setMenssage(SessionApplication.getInstance().getMessage(CodigoHTTP));
                     apiResult.setHttpCode(CodigoHTTP);
                     if (!respuesta.getMenssaje().isEmpty()) {
-                        SessionManager.getInstance().WriteLog(CodigoHTTP, HEAD_LOG, respuesta.getMenssaje());
+                        SessionApplication.getInstance().WriteLog(CodigoHTTP, HEAD_LOG, respuesta.getMenssaje());
                     }
                 }
             } else {
                 apiResult.setOK(false);
-                apiResult.setMenssage(SessionManager.getInstance().getMessage(500));
+                apiResult.setMenssage(SessionApplication.getInstance().getMessage(500));
                 apiResult.setHttpCode(500);
                 if (!respuesta.getMenssaje().isEmpty()) {
-                    SessionManager.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
+                    SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
                 }
             }
             return apiResult;
         } catch (Exception e) {
             e.printStackTrace();
-            apiResult.setMenssage(SessionManager.getInstance().getMessage(
+            apiResult.setMenssage(SessionApplication.getInstance().getMessage(
                     500, HEAD_LOG,
                     "Exception:" + e.getMessage()));
             apiResult.setOK(false);
@@ -431,9 +431,9 @@ public class UserPermissionsService {
      * Parses the paged user list. The rows come from dt.rows, and errors are reported with the
      * LISTAR_USERS_GET catalog entry.
      */
-    public ApiResult getUsers(JSONObject jsonObject) {
+    public ItemsResponse getUsers(JSONObject jsonObject) {
 
-        ApiResult apiResult = new ApiResult();
+        ItemsResponse apiResult = new ItemsResponse();
 
         String Menssage = "";
         if (jsonObject != null) {
@@ -493,7 +493,7 @@ public class UserPermissionsService {
                                 // The avatar URL is set for every row, whether or not the row has
                                 // a photo, so a row without "id" throws here and fails the whole
                                 // list.
-                                usuario.setAvatar(SessionManager.getInstance().getApiURL() + "/user/photo/" + userDataJson.getString("id"));
+                                usuario.setAvatar(SessionApplication.getInstance().getApiURL() + "/user/photo/" + userDataJson.getString("id"));
                                 itemsList.add(usuario);
                             }
                         }
@@ -502,23 +502,23 @@ public class UserPermissionsService {
                         return apiResult;
                     } catch (Exception e) {
                         apiResult.setOK(false);
-                        Menssage = SessionManager.getInstance().getMessage(500,
+                        Menssage = SessionApplication.getInstance().getMessage(500,
                                 HEAD_LOG, e.getMessage());
                     }
                 }
                 else {
                     apiResult.setOK(false);
-                    Menssage = SessionManager.getInstance().getErrorMessage(
+                    Menssage = SessionApplication.getInstance().getErrorMessage(
                             ErrorCatalog.LISTAR_USERS_GET, codeResponse);
                 }
             } else {
                 apiResult.setOK(false);
-                Menssage = SessionManager.getInstance().getMessage(
+                Menssage = SessionApplication.getInstance().getMessage(
                         500, HEAD_LOG, "JSON parametro code Vacio");
             }
         } else {
             apiResult.setOK(false);
-            Menssage = SessionManager.getInstance().getMessage(500,
+            Menssage = SessionApplication.getInstance().getMessage(500,
                     HEAD_LOG, "TzjB6fV6p9 Vacio");
         }
         apiResult.setMenssage(Menssage);
@@ -549,7 +549,7 @@ public class UserPermissionsService {
                                 // A code that cannot be read is reported as HTTP 500 with the
                                 // exception text, instead of the generic code error below.
                                 apiResult.setOK(false);
-                                Menssage = SessionManager.getInstance().getMessage(500,
+                                Menssage = SessionApplication.getInstance().getMessage(500,
                                         HEAD_LOG, e.getMessage());
                                 apiResult.setMenssage(Menssage);
                                 apiResult.setHttpCode(500);
@@ -566,7 +566,7 @@ public class UserPermissionsService {
                     // A 200 reply with no JSON body, no "code", or a code without "Ok" all end
                     // here as HTTP 500. The server's own code is not passed on.
                     apiResult.setOK(false);
-                    apiResult.setMenssage(SessionManager.getInstance().getMessage(500,
+                    apiResult.setMenssage(SessionApplication.getInstance().getMessage(500,
                             HEAD_LOG, "Error obteniendo el code"));
                     apiResult.setHttpCode(500);
 
@@ -575,23 +575,23 @@ public class UserPermissionsService {
                 } else {
                     int CodigoHTTP = respuesta.getCodigoHTTP();
                     apiResult.setOK(false);
-                    apiResult.setMenssage(SessionManager.getInstance().getMessage(CodigoHTTP));
+                    apiResult.setMenssage(SessionApplication.getInstance().getMessage(CodigoHTTP));
                     apiResult.setHttpCode(CodigoHTTP);
                     if (!respuesta.getMenssaje().isEmpty()) {
-                        SessionManager.getInstance().WriteLog(CodigoHTTP, HEAD_LOG, respuesta.getMenssaje());
+                        SessionApplication.getInstance().WriteLog(CodigoHTTP, HEAD_LOG, respuesta.getMenssaje());
                     }
                 }
             } else {
                 apiResult.setOK(false);
-                apiResult.setMenssage(SessionManager.getInstance().getMessage(500));
+                apiResult.setMenssage(SessionApplication.getInstance().getMessage(500));
                 apiResult.setHttpCode(500);
                 if (!respuesta.getMenssaje().isEmpty()) {
-                    SessionManager.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
+                    SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            apiResult.setMenssage(SessionManager.getInstance().getMessage(
+            apiResult.setMenssage(SessionApplication.getInstance().getMessage(
                     500, HEAD_LOG,
                     "Exception:" + e.getMessage()));
             apiResult.setOK(false);
@@ -604,12 +604,12 @@ public class UserPermissionsService {
     /**
      * Creates a child user. The reply is checked the same way as in permisosUpdate.
      */
-    public OperationResult userChildCREATE(UserRequest UserRequest, String token) {
+    public OperationResult userChildCREATE(B7dfkyZHjI B7dfkyZHjI, String token) {
 
         OperationResult apiResult = new OperationResult();
 
         try {
-            ServerResponse respuesta = RepositoryProvider.getInstance().getUsersRepoAPI().createUser(UserRequest,token);
+            ServerResponse respuesta = RepositoryProvider.getInstance().getUsersRepoAPI().createUser(B7dfkyZHjI,token);
 
             if (respuesta != null) {
                 if (respuesta.getCodigoHTTP() == 200) {
@@ -622,7 +622,7 @@ public class UserPermissionsService {
                                 codeResponse = jsonObject.getString("code");
                             } catch (JSONException e) {
                                 apiResult.setOK(false);
-                                Menssage = SessionManager.getInstance().getMessage(500,
+                                Menssage = SessionApplication.getInstance().getMessage(500,
                                         HEAD_LOG, e.getMessage());
                                 apiResult.setMenssage(Menssage);
                                 apiResult.setHttpCode(500);
@@ -637,7 +637,7 @@ public class UserPermissionsService {
                         }
                     }
                     apiResult.setOK(false);
-                    apiResult.setMenssage(SessionManager.getInstance().getMessage(500,
+                    apiResult.setMenssage(SessionApplication.getInstance().getMessage(500,
                             HEAD_LOG, "Error obteniendo el code"));
                     apiResult.setHttpCode(500);
 
@@ -646,23 +646,23 @@ public class UserPermissionsService {
                 } else {
                     int CodigoHTTP = respuesta.getCodigoHTTP();
                     apiResult.setOK(false);
-                    apiResult.setMenssage(SessionManager.getInstance().getMessage(CodigoHTTP));
+                    apiResult.setMenssage(SessionApplication.getInstance().getMessage(CodigoHTTP));
                     apiResult.setHttpCode(CodigoHTTP);
                     if (!respuesta.getMenssaje().isEmpty()) {
-                        SessionManager.getInstance().WriteLog(CodigoHTTP, HEAD_LOG, respuesta.getMenssaje());
+                        SessionApplication.getInstance().WriteLog(CodigoHTTP, HEAD_LOG, respuesta.getMenssaje());
                     }
                 }
             } else {
                 apiResult.setOK(false);
-                apiResult.setMenssage(SessionManager.getInstance().getMessage(500));
+                apiResult.setMenssage(SessionApplication.getInstance().getMessage(500));
                 apiResult.setHttpCode(500);
                 if (!respuesta.getMenssaje().isEmpty()) {
-                    SessionManager.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
+                    SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            apiResult.setMenssage(SessionManager.getInstance().getMessage(
+            apiResult.setMenssage(SessionApplication.getInstance().getMessage(
                     500, HEAD_LOG,
                     "Exception:" + e.getMessage()));
             apiResult.setOK(false);
@@ -679,7 +679,7 @@ public class UserPermissionsService {
     public OperationResult userChildDELETE(int user, String token) {
 
         OperationResult apiResult = new OperationResult();
-        UserIdRequest parametros =new UserIdRequest();
+        BannedItem parametros =new BannedItem();
         parametros.setId(user);
 
         try {
@@ -696,7 +696,7 @@ public class UserPermissionsService {
                                 codeResponse = jsonObject.getString("code");
                             } catch (JSONException e) {
                                 apiResult.setOK(false);
-                                Menssage = SessionManager.getInstance().getMessage(500,
+                                Menssage = SessionApplication.getInstance().getMessage(500,
                                         HEAD_LOG, e.getMessage());
                                 apiResult.setMenssage(Menssage);
                                 apiResult.setHttpCode(500);
@@ -711,7 +711,7 @@ public class UserPermissionsService {
                         }
                     }
                     apiResult.setOK(false);
-                    apiResult.setMenssage(SessionManager.getInstance().getMessage(500,
+                    apiResult.setMenssage(SessionApplication.getInstance().getMessage(500,
                             HEAD_LOG, "Error obteniendo el code"));
                     apiResult.setHttpCode(500);
 
@@ -720,23 +720,23 @@ public class UserPermissionsService {
                 } else {
                     int CodigoHTTP = respuesta.getCodigoHTTP();
                     apiResult.setOK(false);
-                    apiResult.setMenssage(SessionManager.getInstance().getMessage(CodigoHTTP));
+                    apiResult.setMenssage(SessionApplication.getInstance().getMessage(CodigoHTTP));
                     apiResult.setHttpCode(CodigoHTTP);
                     if (!respuesta.getMenssaje().isEmpty()) {
-                        SessionManager.getInstance().WriteLog(CodigoHTTP, HEAD_LOG, respuesta.getMenssaje());
+                        SessionApplication.getInstance().WriteLog(CodigoHTTP, HEAD_LOG, respuesta.getMenssaje());
                     }
                 }
             } else {
                 apiResult.setOK(false);
-                apiResult.setMenssage(SessionManager.getInstance().getMessage(500));
+                apiResult.setMenssage(SessionApplication.getInstance().getMessage(500));
                 apiResult.setHttpCode(500);
                 if (!respuesta.getMenssaje().isEmpty()) {
-                    SessionManager.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
+                    SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            apiResult.setMenssage(SessionManager.getInstance().getMessage(
+            apiResult.setMenssage(SessionApplication.getInstance().getMessage(
                     500, HEAD_LOG,
                     "Exception:" + e.getMessage()));
             apiResult.setOK(false);
@@ -750,7 +750,7 @@ public class UserPermissionsService {
      * Sends the given id to activarUsuario. The reply is checked the same way as in
      * permisosUpdate.
      */
-    public OperationResult userChildEstado(UserIdRequest idUser, String token) {
+    public OperationResult userChildEstado(BannedItem idUser, String token) {
 
         OperationResult apiResult = new OperationResult();
 
@@ -768,7 +768,7 @@ public class UserPermissionsService {
                                     codeResponse = jsonObject.getString("code");
                                 } catch (JSONException e) {
                                     apiResult.setOK(false);
-                                    Menssage = SessionManager.getInstance().getMessage(500,
+                                    Menssage = SessionApplication.getInstance().getMessage(500,
                                             HEAD_LOG, e.getMessage());
                                     apiResult.setMenssage(Menssage);
                                     apiResult.setHttpCode(500);
@@ -783,7 +783,7 @@ public class UserPermissionsService {
                             }
                         }
                         apiResult.setOK(false);
-                        apiResult.setMenssage(SessionManager.getInstance().getMessage(500,
+                        apiResult.setMenssage(SessionApplication.getInstance().getMessage(500,
                                 HEAD_LOG, "Error obteniendo el code"));
                         apiResult.setHttpCode(500);
 
@@ -792,23 +792,23 @@ public class UserPermissionsService {
                 } else {
                     int CodigoHTTP = respuesta.getCodigoHTTP();
                     apiResult.setOK(false);
-                    apiResult.setMenssage(SessionManager.getInstance().getMessage(CodigoHTTP));
+                    apiResult.setMenssage(SessionApplication.getInstance().getMessage(CodigoHTTP));
                     apiResult.setHttpCode(CodigoHTTP);
                     if (!respuesta.getMenssaje().isEmpty()) {
-                        SessionManager.getInstance().WriteLog(CodigoHTTP, HEAD_LOG, respuesta.getMenssaje());
+                        SessionApplication.getInstance().WriteLog(CodigoHTTP, HEAD_LOG, respuesta.getMenssaje());
                     }
                 }
             } else {
                 apiResult.setOK(false);
-                apiResult.setMenssage(SessionManager.getInstance().getMessage(500));
+                apiResult.setMenssage(SessionApplication.getInstance().getMessage(500));
                 apiResult.setHttpCode(500);
                 if (!respuesta.getMenssaje().isEmpty()) {
-                    SessionManager.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
+                    SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            apiResult.setMenssage(SessionManager.getInstance().getMessage(
+            apiResult.setMenssage(SessionApplication.getInstance().getMessage(
                     500, HEAD_LOG,
                     "Exception:" + e.getMessage()));
             apiResult.setOK(false);
@@ -821,12 +821,12 @@ public class UserPermissionsService {
     /**
      * Updates a child user. The reply is checked the same way as in permisosUpdate.
      */
-    public OperationResult userChildUPDATE(UserRequest UserRequest, String token) {
+    public OperationResult userChildUPDATE(B7dfkyZHjI B7dfkyZHjI, String token) {
 
         OperationResult apiResult = new OperationResult();
 
         try {
-            ServerResponse respuesta = RepositoryProvider.getInstance().getUsersRepoAPI().updateUser(UserRequest,token);
+            ServerResponse respuesta = RepositoryProvider.getInstance().getUsersRepoAPI().updateUser(B7dfkyZHjI,token);
 
             if (respuesta != null) {
                 if (respuesta.getCodigoHTTP() == 200) {
@@ -839,7 +839,7 @@ public class UserPermissionsService {
                                 codeResponse = jsonObject.getString("code");
                             } catch (JSONException e) {
                                 apiResult.setOK(false);
-                                Menssage = SessionManager.getInstance().getMessage(500,
+                                Menssage = SessionApplication.getInstance().getMessage(500,
                                         HEAD_LOG, e.getMessage());
                                 apiResult.setMenssage(Menssage);
                                 apiResult.setHttpCode(500);
@@ -854,7 +854,7 @@ public class UserPermissionsService {
                         }
                     }
                     apiResult.setOK(false);
-                    apiResult.setMenssage(SessionManager.getInstance().getMessage(500,
+                    apiResult.setMenssage(SessionApplication.getInstance().getMessage(500,
                             HEAD_LOG, "Error obteniendo el code"));
                     apiResult.setHttpCode(500);
 
@@ -863,23 +863,23 @@ public class UserPermissionsService {
                 } else {
                     int CodigoHTTP = respuesta.getCodigoHTTP();
                     apiResult.setOK(false);
-                    apiResult.setMenssage(SessionManager.getInstance().getMessage(CodigoHTTP));
+                    apiResult.setMenssage(SessionApplication.getInstance().getMessage(CodigoHTTP));
                     apiResult.setHttpCode(CodigoHTTP);
                     if (!respuesta.getMenssaje().isEmpty()) {
-                        SessionManager.getInstance().WriteLog(CodigoHTTP, HEAD_LOG, respuesta.getMenssaje());
+                        SessionApplication.getInstance().WriteLog(CodigoHTTP, HEAD_LOG, respuesta.getMenssaje());
                     }
                 }
             } else {
                 apiResult.setOK(false);
-                apiResult.setMenssage(SessionManager.getInstance().getMessage(500));
+                apiResult.setMenssage(SessionApplication.getInstance().getMessage(500));
                 apiResult.setHttpCode(500);
                 if (!respuesta.getMenssaje().isEmpty()) {
-                    SessionManager.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
+                    SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            apiResult.setMenssage(SessionManager.getInstance().getMessage(
+            apiResult.setMenssage(SessionApplication.getInstance().getMessage(
                     500, HEAD_LOG,
                     "Exception:" + e.getMessage()));
             apiResult.setOK(false);

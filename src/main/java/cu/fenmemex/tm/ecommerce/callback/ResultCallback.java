@@ -2,7 +2,7 @@ package cu.fenmemex.tm.ecommerce.callback;
 
 import cu.fenmemex.tm.ecommerce.manager.negocio.NegocioManager;
 import cu.fenmemex.tm.ecommerce.model.ApiResponse;
-import cu.fenmemex.tm.ecommerce.uvxCj5krP9e.aK4le0AXXl4.BusinessListResponse;
+import cu.fenmemex.tm.ecommerce.data.responses.BusinessListResponse;
 
 /**
  * onNegociosResult carries the HTTP status apart from the Boolean flag; onResult instead reports

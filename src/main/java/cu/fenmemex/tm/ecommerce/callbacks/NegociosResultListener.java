@@ -2,7 +2,7 @@ package cu.fenmemex.tm.ecommerce.callbacks;
 
 import cu.fenmemex.tm.ecommerce.presenter.impl.NegocioRequest;
 import cu.fenmemex.tm.ecommerce.qrpayment.NegociosResult;
-import cu.fenmemex.tm.ecommerce.payment2.ApiResponse;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 
 /**
  * Separates list results, which carry NegociosResult, from typed operation results, which carry

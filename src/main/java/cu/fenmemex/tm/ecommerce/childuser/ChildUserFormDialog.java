@@ -34,18 +34,18 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.tm.ecommerce.R;
-import cu.fenmemex.tm.ecommerce.view.UsersView;
-import cu.fenmemex.tm.ecommerce.model.request.UserCrudRequest;
-import cu.fenmemex.tm.ecommerce.model.entity.UserEntity;
-import cu.fenmemex.tm.ecommerce.model.BaseResponse;
-import cu.fenmemex.tm.ecommerce.model.response.UsersResponse;
-import cu.fenmemex.tm.ecommerce.model.response.UserChildResponse;
-import cu.fenmemex.tm.ecommerce.repository.region.Municipio;
-import cu.fenmemex.tm.ecommerce.repository.region.Provincia;
+import cu.fenmemex.tm.ecommerce.views.UserCallback;
+import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
+import cu.fenmemex.tm.ecommerce.payment.request.UserProfile;
+import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
+import cu.fenmemex.tm.ecommerce.data.responses.ItemsResponse;
+import cu.fenmemex.tm.ecommerce.data.responses.UserChildResponse;
+import cu.fenmemex.tm.ecommerce.payment.model.Municipality;
+import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng.Provincia;
 import cu.fenmemex.tm.ecommerce.api.RepositoryProvider;
-import cu.fenmemex.tm.ecommerce.common.AppGlobal;
-import cu.fenmemex.tm.ecommerce.common.Permissions;
-import cu.fenmemex.tm.ecommerce.widgets.SearchableSpinner;
+import cu.fenmemex.tm.ecommerce.session.SessionApplication;
+import cu.fenmemex.tm.ecommerce.session.Permission;
+import cu.fenmemex.tm.ecommerce.widget.PopupAutoCompleteTextView;
 import cu.fenmemex.tm.ecommerce.presenter.UsersPresenter;
 import cu.fenmemex.tm.ecommerce.presenter.impl.UserChildPresenter;
 
@@ -55,7 +55,7 @@ import java.util.List;
  * Dialog form that creates or updates a child user. The mode depends on whether the DATOS_RESPONSE
  * argument is present, and results come back through the UsersView callbacks.
  */
-public class ChildUserFormDialog extends DialogFragment implements UsersView{
+public class ChildUserFormDialog extends DialogFragment implements UserCallback{
 
     /**
      * Used only as the bundle key for the user passed to newInstance. Its text carries no meaning,
@@ -104,15 +104,15 @@ public class ChildUserFormDialog extends DialogFragment implements UsersView{
 
 
     public List<Provincia> provinciaList;
-    public List<Municipio> municipioList;
+    public List<Municipality> municipioList;
 
     public ArrayAdapter<Provincia> provinciaArrayAdapter;
-    public ArrayAdapter<Municipio> municipioArrayAdapter;
-    public SearchableSpinner spProvincia;
-    public SearchableSpinner spMunicipio;
+    public ArrayAdapter<Municipality> municipioArrayAdapter;
+    public PopupAutoCompleteTextView spProvincia;
+    public PopupAutoCompleteTextView spMunicipio;
 
 
-    public UserChildResponse.UserChild datosUsuario;
+    public UserChildResponse.ChildUser datosUsuario;
 
     public boolean hasNewPhoto;
     public String imagePath;
@@ -177,8 +177,8 @@ public class ChildUserFormDialog extends DialogFragment implements UsersView{
         txCarnet = (TextInputEditText) rootView.findViewById(R.id.txCarnet);
         txDireccion = (TextInputEditText) rootView.findViewById(R.id.txDireccion);
 
-        spProvincia = (SearchableSpinner) rootView.findViewById(R.id.spProvincia);
-        spMunicipio = (SearchableSpinner) rootView.findViewById(R.id.spMunicipio);
+        spProvincia = (PopupAutoCompleteTextView) rootView.findViewById(R.id.spProvincia);
+        spMunicipio = (PopupAutoCompleteTextView) rootView.findViewById(R.id.spMunicipio);
 
         // Runs before fillData, so the province adapter exists when an existing user's selections
         // are restored.
@@ -195,8 +195,8 @@ public class ChildUserFormDialog extends DialogFragment implements UsersView{
         btOK.setOnClickListener(btClickOK);
         // Without either permission the form still opens and shows data, but there is no way to
         // submit it.
-        if (!AppGlobal.getInstance().checkUserPermission(Permissions.GESTIONAR_USUARIOS)
-                && !AppGlobal.getInstance().checkUserPermission(Permissions.GESTIONAR_USUARIOS_HIJOS)) {
+        if (!SessionApplication.getInstance().checkUserPermission(Permission.GESTIONAR_USUARIOS)
+                && !SessionApplication.getInstance().checkUserPermission(Permission.GESTIONAR_USUARIOS_HIJOS)) {
             btOK.setVisibility(View.GONE);
         }
         cdEstado = (CardView) rootView.findViewById(R.id.cdEstado);
@@ -217,7 +217,7 @@ public class ChildUserFormDialog extends DialogFragment implements UsersView{
         // newInstance always puts this key, even for a null user, so a dialog built through it
         // opens in UPDATE mode. CREATE is reached only when the dialog has no arguments.
         if (arg != null && arg.containsKey(DATOS_RESPONSE)) {
-            datosUsuario = (UserChildResponse.UserChild) arg.getSerializable(DATOS_RESPONSE);
+            datosUsuario = (UserChildResponse.ChildUser) arg.getSerializable(DATOS_RESPONSE);
             operTypeChildUserCRUD = OperTypeChildUserCRUD.UPDATE;
             txOperacion.setText("ACTUALIZAR");
             cdEstado.setCardBackgroundColor(context.getResources().getColor(R.color.pcolorAccent));
@@ -249,7 +249,7 @@ public class ChildUserFormDialog extends DialogFragment implements UsersView{
     /**
      * Stores the user under DATOS_RESPONSE; onCreateView reads it back to choose UPDATE mode.
      */
-    public static ChildUserFormDialog newInstance(UserChildResponse.UserChild userChild) {
+    public static ChildUserFormDialog newInstance(UserChildResponse.ChildUser userChild) {
 
         ChildUserFormDialog frag = new ChildUserFormDialog();
         Bundle args = new Bundle();
@@ -312,7 +312,7 @@ public class ChildUserFormDialog extends DialogFragment implements UsersView{
     private void fillMuncipio(String codProvincia) {
         municipioArrayAdapter = new ArrayAdapter<>(context, android.R.layout.simple_dropdown_item_1line);
         municipioList = RepositoryProvider.getInstance().getRegionRepo().getMuncipioXProvinciaList(codProvincia, context);
-        for (Municipio mun : municipioList) {
+        for (Municipality mun : municipioList) {
             municipioArrayAdapter.add(mun);
         }
         municipioArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -320,7 +320,7 @@ public class ChildUserFormDialog extends DialogFragment implements UsersView{
         spMunicipio.setOnItemClickListener(spClickMunicipio);
     }
 
-    private SearchableSpinner.OnItemClickListener spClickProvincia = new SearchableSpinner.OnItemClickListener() {
+    private PopupAutoCompleteTextView.OnItemClickListener spClickProvincia = new PopupAutoCompleteTextView.OnItemClickListener() {
         // position indexes provinciaList, which fills the adapter in the same order.
         @Override
         public void onItemClick(View view, int position) {
@@ -331,7 +331,7 @@ public class ChildUserFormDialog extends DialogFragment implements UsersView{
         }
     };
 
-    private SearchableSpinner.OnItemClickListener spClickMunicipio = new SearchableSpinner.OnItemClickListener() {
+    private PopupAutoCompleteTextView.OnItemClickListener spClickMunicipio = new PopupAutoCompleteTextView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             // Prefixes the province code selected at that moment, giving the combined form
@@ -345,8 +345,8 @@ public class ChildUserFormDialog extends DialogFragment implements UsersView{
         public void onClick(View v) {
             // Builds the request from trimmed field text. Province and municipality come from the
             // stored codes, not from the spinner text.
-            UserCrudRequest request = new UserCrudRequest();
-            UserEntity user = new UserEntity();
+            B7dfkyZHjI request = new B7dfkyZHjI();
+            UserProfile user = new UserProfile();
             user.setAddress(txDireccion.getText().toString().trim());
             user.setDni(txCarnet.getText().toString().trim());
             user.setPhone(txMovil.getText().toString().trim());
@@ -406,7 +406,7 @@ public class ChildUserFormDialog extends DialogFragment implements UsersView{
      */
     @Override
     public void onResultCRUD(Boolean result, UserChildPresenter.OperTypeUserList operTypeUserListRes,
-                             String mensaje, BaseResponse response) {
+                             String mensaje, OperationResult response) {
 
         if (result) {
             if (response.isOK()) {
@@ -426,7 +426,7 @@ public class ChildUserFormDialog extends DialogFragment implements UsersView{
     }
 
     @Override
-    public void onResult(Boolean result, int code, String response, UsersResponse usersResponse) {
+    public void onResult(Boolean result, int code, String response, ItemsResponse usersResponse) {
 
     }
 
@@ -574,7 +574,7 @@ public class ChildUserFormDialog extends DialogFragment implements UsersView{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        final AppGlobal global = AppGlobal.getInstance();
+        final SessionApplication global = SessionApplication.getInstance();
         String autenticacion = global.getToken_type() + " " + global.getAccess_token();
         hasNewPhoto = true;
         if (!takePhoto) {

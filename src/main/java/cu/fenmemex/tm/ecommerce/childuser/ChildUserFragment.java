@@ -31,34 +31,34 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import cu.fenmemex.tm.ecommerce.widget.DropDownSpinner;
-import cu.fenmemex.tm.ecommerce.api.RegionManager;
-import cu.fenmemex.tm.ecommerce.api.payment.Municipality;
-import cu.fenmemex.tm.ecommerce.api.payment.Province;
+import cu.fenmemex.tm.ecommerce.widget.PopupAutoCompleteTextView;
+import cu.fenmemex.tm.ecommerce.api.RepositoryProvider;
+import cu.fenmemex.tm.ecommerce.payment.model.Municipality;
+import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng.Provincia;
 import cu.fenmemex.tm.ecommerce.R;
-import cu.fenmemex.tm.ecommerce.api.listener.UserListener;
-import cu.fenmemex.tm.ecommerce.payment.request.UserRequest;
-import cu.fenmemex.tm.ecommerce.payment.response.ApiResult;
-import cu.fenmemex.tm.ecommerce.business.response.UserResponse;
-import cu.fenmemex.tm.ecommerce.business.OperationResult;
-import cu.fenmemex.tm.ecommerce.business.model.UserData;
-import cu.fenmemex.tm.ecommerce.common.Permission;
-import cu.fenmemex.tm.ecommerce.common.SessionManager;
-import cu.fenmemex.tm.ecommerce.presenter.UserCrudPresenter;
-import cu.fenmemex.tm.ecommerce.contract.UserPresenter;
+import cu.fenmemex.tm.ecommerce.views.UserCallback;
+import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
+import cu.fenmemex.tm.ecommerce.data.responses.ItemsResponse;
+import cu.fenmemex.tm.ecommerce.data.responses.UserChildResponse;
+import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
+import cu.fenmemex.tm.ecommerce.payment.request.UserProfile;
+import cu.fenmemex.tm.ecommerce.session.Permission;
+import cu.fenmemex.tm.ecommerce.session.SessionApplication;
+import cu.fenmemex.tm.ecommerce.presenter.impl.UserChildPresenter;
+import cu.fenmemex.tm.ecommerce.presenter.UsersPresenter;
 
 import java.util.List;
 
-import cachekey.CacheSignature;
+import com.bumptech.glide.signature.ObjectKey;
 
-import loader.SpinnerDrawable;
+import com.github.ybq.android.spinkit.style.ThreeBounce;
 
 /**
  * Dialog for creating or updating a child user. The mode depends on whether newInstance received a
  * user, and the outcome arrives through onResultCRUD. setListener must be called before a
  * successful save, because success calls refreshListener without a null check.
  */
-public class ChildUserFragment extends DialogFragment implements UserListener {
+public class ChildUserFragment extends DialogFragment implements UserCallback {
 
     public final static String DATOS_RESPONSE = "PAGO";
     public View rootView;
@@ -67,18 +67,18 @@ public class ChildUserFragment extends DialogFragment implements UserListener {
     public TextView txOperacion;
     public TextInputLayout lyCorreo, lyNombre, lyMovil, lyProvincia, lyMunicipio, lyDireccion;
     public TextInputEditText txCorreo, txMovil, txNombre, txCarnet, txDireccion;
-    public DropDownSpinner spProvincia, spMunicipio;
+    public PopupAutoCompleteTextView spProvincia, spMunicipio;
     public ImageView btClose, imAvatar;
     public Button btOK;
-    public UserResponse.UserData datosUsuario;
-    public List<Province> provinciaList;
+    public UserChildResponse.ChildUser datosUsuario;
+    public List<Provincia> provinciaList;
     public List<Municipality> municipioList;
-    public ArrayAdapter<Province> provinciaArrayAdapter;
+    public ArrayAdapter<Provincia> provinciaArrayAdapter;
     public ArrayAdapter<Municipality> municipioArrayAdapter;
     public String codigoProvincia, codigoMuncipio, imagePath;
     public boolean takePhoto, hasNewPhoto;
-    public UserPresenter userPresenter;
-    public PresenterListener refreshListener;
+    public UsersPresenter userPresenter;
+    public ProfileRefreshable refreshListener;
     public ChildUserFragment.ChildUserOperation operTypeChildUserCRUD;
     public CardView cdEstado, cdDetalles;
     private ProgressBar mProgressView;
@@ -94,7 +94,7 @@ public class ChildUserFragment extends DialogFragment implements UserListener {
      */
     private void fillMuncipio(String codProvincia) {
         municipioArrayAdapter = new ArrayAdapter<Municipality>(this.context, android.R.layout.simple_dropdown_item_1line);
-        municipioList = RegionManager.getInstance().getRegionRepo().getMuncipioXProvinciaList(codProvincia, this.context);
+        municipioList = RepositoryProvider.getInstance().getRegionRepo().getMuncipioXProvinciaList(codProvincia, this.context);
         for (Municipality municipio : municipioList) {
             municipioArrayAdapter.add(municipio);
         }
@@ -105,10 +105,10 @@ public class ChildUserFragment extends DialogFragment implements UserListener {
 
     private void fillProvincias() {
         // loadData must run before getProvinciasList is read.
-        RegionManager.getInstance().getRegionRepo().loadData(this.context); //Para inicializar las Provincias
-        provinciaList = RegionManager.getInstance().getRegionRepo().getProvinciasList(this.context);
-        provinciaArrayAdapter = new ArrayAdapter<Province>(this.context, android.R.layout.simple_dropdown_item_1line);
-        for (Province provincia : provinciaList) {
+        RepositoryProvider.getInstance().getRegionRepo().loadData(this.context); //Para inicializar las Provincias
+        provinciaList = RepositoryProvider.getInstance().getRegionRepo().getProvinciasList(this.context);
+        provinciaArrayAdapter = new ArrayAdapter<Provincia>(this.context, android.R.layout.simple_dropdown_item_1line);
+        for (Provincia provincia : provinciaList) {
             provinciaArrayAdapter.add(provincia);
         }
         provinciaArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -116,7 +116,7 @@ public class ChildUserFragment extends DialogFragment implements UserListener {
         this.spProvincia.setOnItemClickListener(this.spClickProvincia);
     }
 
-    private DropDownSpinner.OnItemClickListener spClickProvincia = new DropDownSpinner.OnItemClickListener() {
+    private PopupAutoCompleteTextView.OnItemClickListener spClickProvincia = new PopupAutoCompleteTextView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int i) {
             // The index follows provinciaList order because the adapter was filled from that list
@@ -126,7 +126,7 @@ public class ChildUserFragment extends DialogFragment implements UserListener {
         }
     };
 
-    private DropDownSpinner.OnItemClickListener spClickMunicipio = new DropDownSpinner.OnItemClickListener() {
+    private PopupAutoCompleteTextView.OnItemClickListener spClickMunicipio = new PopupAutoCompleteTextView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int i) {
             // Municipality codes are stored as the province code followed by the municipality
@@ -141,7 +141,7 @@ public class ChildUserFragment extends DialogFragment implements UserListener {
         // The item order must match the switch cases: 0 is the gallery and 1 is the camera.
         final CharSequence[] items = {"Seleccionar en Galeria", "Tomar Foto"};
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        builder.r("Seleccione la opción deseada");
+        builder.setTitle("Seleccione la opción deseada");
         builder.setSingleChoiceItems(items, -1,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -159,13 +159,13 @@ public class ChildUserFragment extends DialogFragment implements UserListener {
                         }
                     }
                 });
-        builder.k("Salir", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Salir", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -223,7 +223,7 @@ public class ChildUserFragment extends DialogFragment implements UserListener {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        SessionManager sesionManager = SessionManager.getInstance();
+        SessionApplication sesionManager = SessionApplication.getInstance();
         sesionManager.getToken_type();
         sesionManager.getAccess_token();
         hasNewPhoto = Boolean.TRUE;
@@ -232,7 +232,7 @@ public class ChildUserFragment extends DialogFragment implements UserListener {
         if (this.takePhoto) {
             if (requestCode == IMAGE_CAPTURE_CODE) {
                 Glide.with(this.activity).load(image_uri)
-                        .c().V(R.drawable.ic__users).into(imAvatar);
+                        .centerCrop().placeholder(R.drawable.ic__users).into(imAvatar);
 
                 // The DATA column gives a file path; imagePath is what btClickOK sends as the
                 // photo.
@@ -252,7 +252,7 @@ public class ChildUserFragment extends DialogFragment implements UserListener {
                     imagePath = cur.getString(cur.getColumnIndex(foto[0]));
                     cur.close();
                     Glide.with(activity).load(imagePath)
-                            .c().V(R.drawable.ic_avatar).into(imAvatar);
+                            .centerCrop().placeholder(R.drawable.ic_avatar).into(imAvatar);
 
                 }
             }
@@ -265,14 +265,14 @@ public class ChildUserFragment extends DialogFragment implements UserListener {
             @Override
             public void run() {
                 new AlertDialog.Builder(ChildUserFragment.this.context)
-                        .r(title)
-                        .i(message)
-                        .n("OK", new DialogInterface.OnClickListener() {
+                        .setTitle(title)
+                        .setMessage(message)
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog1, int id) {
                                 dialog1.cancel();
                             }
                         })
-                        .t();
+                        .show();
             }
         });
     }
@@ -322,11 +322,11 @@ public class ChildUserFragment extends DialogFragment implements UserListener {
             String confirmUrl = this.datosUsuario.getPhoto();
             // The signature ties the cached image to getUpdateAt(), so Glide reloads the photo
             // when that value changes.
-            Glide.u(this.context)
+            Glide.with(this.context)
                     .load(confirmUrl)
-                    .signature(new CacheSignature(this.datosUsuario.getUpdateAt()))
-                    .c()
-                    .V(R.drawable.ic_avatar)
+                    .signature(new ObjectKey(this.datosUsuario.getUpdateAt()))
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_avatar)
                     .into(imAvatar);
 
         }
@@ -341,8 +341,8 @@ public class ChildUserFragment extends DialogFragment implements UserListener {
     public View.OnClickListener btClickOK = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            UserRequest userRequest = new UserRequest();
-            UserData usuario = new UserData();
+            B7dfkyZHjI userRequest = new B7dfkyZHjI();
+            UserProfile usuario = new UserProfile();
             usuario.setAddress(txDireccion.getText().toString().trim());
             usuario.setDni(txCarnet.getText().toString().trim());
             usuario.setPhone(txMovil.getText().toString().trim());
@@ -371,11 +371,11 @@ public class ChildUserFragment extends DialogFragment implements UserListener {
             // it sets.
             switch (operTypeChildUserCRUD) {
                 case CREATE: {
-                    userPresenter.userCRUD(UserCrudPresenter.OperTypeUserList.CREATE_CHILD, userRequest);
+                    userPresenter.userCRUD(UserChildPresenter.OperTypeUserList.CREATE_CHILD, userRequest);
                     break;
                 }
                 case UPDATE: {
-                    userPresenter.userCRUD(UserCrudPresenter.OperTypeUserList.UPDATE_CHILD, userRequest);
+                    userPresenter.userCRUD(UserChildPresenter.OperTypeUserList.UPDATE_CHILD, userRequest);
                     break;
                 }
             }
@@ -387,7 +387,7 @@ public class ChildUserFragment extends DialogFragment implements UserListener {
      * The argument's presence alone selects update mode. A null user still stores the key, so the
      * dialog opens in update mode with nothing filled in.
      */
-    public static ChildUserFragment newInstance(UserResponse.UserData datosUsuario) {
+    public static ChildUserFragment newInstance(UserChildResponse.ChildUser datosUsuario) {
         ChildUserFragment f = new ChildUserFragment();
         Bundle b = new Bundle();
         b.putSerializable(DATOS_RESPONSE, datosUsuario);
@@ -426,8 +426,8 @@ public class ChildUserFragment extends DialogFragment implements UserListener {
         });
         this.txCarnet = (TextInputEditText) rootView.findViewById(R.id.txCarnet);
         this.txDireccion = (TextInputEditText) rootView.findViewById(R.id.txDireccion);
-        this.spProvincia = (DropDownSpinner) rootView.findViewById(R.id.spProvincia);
-        this.spMunicipio = (DropDownSpinner) rootView.findViewById(R.id.spMunicipio);
+        this.spProvincia = (PopupAutoCompleteTextView) rootView.findViewById(R.id.spProvincia);
+        this.spMunicipio = (PopupAutoCompleteTextView) rootView.findViewById(R.id.spMunicipio);
         // Needs spProvincia and context, so it runs after both are assigned.
         this.fillProvincias();
         this.btClose = (ImageView) rootView.findViewById(R.id.btClose);
@@ -441,8 +441,8 @@ public class ChildUserFragment extends DialogFragment implements UserListener {
         this.btOK = (Button) rootView.findViewById(R.id.btOK);
         this.btOK.setOnClickListener(this.btClickOK);
         // The OK button stays visible only with one of the two user-management permissions.
-        if (!(SessionManager.getInstance().checkUserPermission(Permission.GESTIONAR_USUARIOS) ||
-                SessionManager.getInstance().checkUserPermission(Permission.GESTIONAR_USUARIOS_HIJOS)))
+        if (!(SessionApplication.getInstance().checkUserPermission(Permission.GESTIONAR_USUARIOS) ||
+                SessionApplication.getInstance().checkUserPermission(Permission.GESTIONAR_USUARIOS_HIJOS)))
             this.btOK.setVisibility(View.GONE);
         cdEstado = (CardView) rootView.findViewById(R.id.cdEstado);
         cdDetalles = (CardView) rootView.findViewById(R.id.cdDetalles);
@@ -451,13 +451,13 @@ public class ChildUserFragment extends DialogFragment implements UserListener {
         StrictMode.setThreadPolicy(policy);
 
         mProgressView = (ProgressBar) rootView.findViewById(R.id.progress);
-        SpinnerDrawable indeterminateDrawable = new SpinnerDrawable();
+        ThreeBounce indeterminateDrawable = new ThreeBounce();
         indeterminateDrawable.setColor(Color.WHITE);
         mProgressView.setIndeterminateDrawable(indeterminateDrawable);
         mProgressView.setVisibility(View.INVISIBLE);
-        userPresenter = new UserCrudPresenter(this, context);
+        userPresenter = new UserChildPresenter(this, context);
         if (bundle != null && bundle.containsKey(DATOS_RESPONSE)) {
-            datosUsuario = (UserResponse.UserData) bundle.getSerializable(DATOS_RESPONSE);
+            datosUsuario = (UserChildResponse.ChildUser) bundle.getSerializable(DATOS_RESPONSE);
             operTypeChildUserCRUD = ChildUserOperation.UPDATE;
             txOperacion.setText("ACTUALIZAR");
             cdEstado.setCardBackgroundColor(this.context.getResources().getColor(R.color.pcolorAccent));
@@ -487,18 +487,18 @@ public class ChildUserFragment extends DialogFragment implements UserListener {
     }
 
     @Override
-    public void onResult(Boolean result, int code, String contenResult, ApiResult resultObject) {
+    public void onResult(Boolean result, int code, String contenResult, ItemsResponse resultObject) {
 
     }
 
 
     @Override
-    public void onUserChild(Boolean result, int code, String contenResult, UserResponse resultObject) {
+    public void onUserChild(Boolean result, int code, String contenResult, UserChildResponse resultObject) {
 
     }
 
     @Override
-    public void onResultCRUD(Boolean result, UserCrudPresenter.OperTypeUserList operacion, String contenResult, OperationResult response) {
+    public void onResultCRUD(Boolean result, UserChildPresenter.OperTypeUserList operacion, String contenResult, OperationResult response) {
         // The && evaluates response only when result is true.
         if (result && response.isOK()) {
             refreshListener.refreshData();
@@ -541,7 +541,7 @@ public class ChildUserFragment extends DialogFragment implements UserListener {
         CREATE, UPDATE, DELETE
     }
 
-    public void setListener(PresenterListener listener) {
+    public void setListener(ProfileRefreshable listener) {
         this.refreshListener = listener;
     }
 

@@ -31,28 +31,28 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 
 import cu.fenmemex.tm.ecommerce.R;
-import cu.fenmemex.tm.ecommerce.api.listener.PermisosViewContract;
-import cu.fenmemex.tm.ecommerce.api.listener.UserListener;
-import cu.fenmemex.tm.ecommerce.business.OperationResult;
-import cu.fenmemex.tm.ecommerce.payment.request.UserRequest;
-import cu.fenmemex.tm.ecommerce.payment.response.ApiResult;
-import cu.fenmemex.tm.ecommerce.payment.response.PermisosResponse;
-import cu.fenmemex.tm.ecommerce.model.response.UserResponse;
-import cu.fenmemex.tm.ecommerce.model.user.UserData;
-import cu.fenmemex.tm.ecommerce.contract.PermisosPresenterBase;
-import cu.fenmemex.tm.ecommerce.presenter.PermisosPresenter;
-import cu.fenmemex.tm.ecommerce.presenter.UserCrudPresenter;
-import cu.fenmemex.tm.ecommerce.common.Permission;
-import cu.fenmemex.tm.ecommerce.common.SessionManager;
+import cu.fenmemex.tm.ecommerce.views.PermissionCallback;
+import cu.fenmemex.tm.ecommerce.views.UserCallback;
+import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
+import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
+import cu.fenmemex.tm.ecommerce.data.responses.ItemsResponse;
+import cu.fenmemex.tm.ecommerce.data.responses.PermissionsResponse;
+import cu.fenmemex.tm.ecommerce.data.responses.UserChildResponse;
+import cu.fenmemex.tm.ecommerce.payment.request.UserProfile;
+import cu.fenmemex.tm.ecommerce.presenter.PermissionsPresenter;
+import cu.fenmemex.tm.ecommerce.presenter.impl.PermissionsPresenterImpl;
+import cu.fenmemex.tm.ecommerce.presenter.impl.UserChildPresenter;
+import cu.fenmemex.tm.ecommerce.session.Permission;
+import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 
-import q3.d_2;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Profile screen for one child user, picked by the "ID" argument. It loads the user's details and
  * permissions, and lets the user edit the data, replace the photo or delete the account. Results
  * come back through the listener callbacks below.
  */
-public class UserProfileFragment extends Fragment implements UserListener, PresenterListener, PermisosViewContract {
+public class UserProfileFragment extends Fragment implements UserCallback, ProfileRefreshable, PermissionCallback {
 
 
     public int idUser;
@@ -68,7 +68,7 @@ public class UserProfileFragment extends Fragment implements UserListener, Prese
     public ImageView btEdit;
     public ImageView btFoto;
     public TextView txCarnet;
-    public UserResponse.UserData userChild;
+    public UserChildResponse.ChildUser userChild;
     public boolean takePhoto;
     private final static int IMAGE_CAPTURE_CODE = 1001;
     private final static int PERMISSION_CODE = 1000;
@@ -77,11 +77,11 @@ public class UserProfileFragment extends Fragment implements UserListener, Prese
     public TextView txProvincia;
     public TextView txMuncipio;
     public boolean hasNewPhoto;//indica si existe un cambio en la foto del usuario para enviar al servidor
-    public PermisosPresenterBase permisosPresenter;
+    public PermissionsPresenter permisosPresenter;
     private LinearLayout pBar;
     public String HEAD_LOG = "Bjmn6M3EDz";
 
-    public UserCrudPresenter userPresenter;
+    public UserChildPresenter userPresenter;
 
 
     public UserProfileFragment() {
@@ -94,8 +94,8 @@ public class UserProfileFragment extends Fragment implements UserListener, Prese
      * already set by onUserChild; before that load succeeds this throws.
      */
     private void actualizarFoto() {
-        UserRequest userRequest = new UserRequest();
-        UserData userData = new UserData();
+        B7dfkyZHjI userRequest = new B7dfkyZHjI();
+        UserProfile userData = new UserProfile();
         userData.setAddress(userChild.getAddress());
         userData.setDni(userChild.getDni());
         userData.setPhone(userChild.getPhone());
@@ -114,7 +114,7 @@ public class UserProfileFragment extends Fragment implements UserListener, Prese
             userData.setPhoto(imagePath);
         userRequest.setUser(userData);
         pBar.setVisibility(ProgressBar.VISIBLE);
-        userPresenter.userCRUD(UserCrudPresenter.OperTypeUserList.UPDATE_CHILD, userRequest);
+        userPresenter.userCRUD(UserChildPresenter.OperTypeUserList.UPDATE_CHILD, userRequest);
     }
 
     private void mostrarUpdateUser() {
@@ -152,7 +152,7 @@ public class UserProfileFragment extends Fragment implements UserListener, Prese
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.r("Seleccione la opción deseada");
+        builder.setTitle("Seleccione la opción deseada");
         // -1 means no option is preselected. The chosen option is stored in takePhoto, which
         // onActivityResult uses to decide which result it expects.
         builder.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
@@ -169,13 +169,13 @@ public class UserProfileFragment extends Fragment implements UserListener, Prese
         });
 
         // "Salir" only closes the chooser, with no other action.
-        builder.k("Salir", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Salir", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
             }
         });
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
     }
@@ -234,14 +234,14 @@ public class UserProfileFragment extends Fragment implements UserListener, Prese
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.r(title).i(message).n("OK", null).n("OK", new DialogInterface.OnClickListener() {
+                builder.setTitle(title).setMessage(message).setPositiveButton("OK", null).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
 
                         dialog.cancel();
 
                     }
-                }).t();
+                }).show();
             }
         });
     }
@@ -249,7 +249,7 @@ public class UserProfileFragment extends Fragment implements UserListener, Prese
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SessionManager sessionManager = SessionManager.getInstance();
+        SessionApplication sessionManager = SessionApplication.getInstance();
         String token_type_ = sessionManager.getToken_type();
         String token = sessionManager.getAccess_token();
         // Set before any check, so it stays true even when the result is discarded by the early
@@ -263,8 +263,8 @@ public class UserProfileFragment extends Fragment implements UserListener, Prese
                 Glide
                         .with(activity)
                         .load(image_uri)
-                        .c()
-                        .V(R.drawable.ic__users)
+                        .centerCrop()
+                        .placeholder(R.drawable.ic__users)
                         .into(imAvatar);
                 // The DATA column holds the file path that is uploaded as imagePath. The cursor is
                 // expected to have one row for this URI.
@@ -291,8 +291,8 @@ public class UserProfileFragment extends Fragment implements UserListener, Prese
                 Glide
                         .with(activity)
                         .load(imagePath)
-                        .c()
-                        .V(R.drawable.ic_avatar)
+                        .centerCrop()
+                        .placeholder(R.drawable.ic_avatar)
                         .into(imAvatar);
             } else {
                 return;
@@ -327,12 +327,12 @@ public class UserProfileFragment extends Fragment implements UserListener, Prese
         // Uses the container's context, so the fragment must be added with a non-null container.
         context = container.getContext();
         pBar = (LinearLayout) rootView.findViewById( R.id.llProgressBar);
-        userPresenter =  new UserCrudPresenter( this, context);
+        userPresenter =  new UserChildPresenter( this, context);
 
-        permisosPresenter = new PermisosPresenter(this, context);
+        permisosPresenter = new PermissionsPresenterImpl(this, context);
 
         txRol = rootView.findViewById( R.id.txRol);
-        SessionManager sessionManager = SessionManager.getInstance();
+        SessionApplication sessionManager = SessionApplication.getInstance();
         String rol = sessionManager.getUserRol();
         txRol.setText(rol);
 
@@ -372,11 +372,11 @@ public class UserProfileFragment extends Fragment implements UserListener, Prese
             // Each result arrives in its own callback.
             userPresenter.getUserDetail(idUser);
             //Obtener los permisos del usuario
-            UserRequest userRequest = new UserRequest();
-            UserData userData = new UserData();
+            B7dfkyZHjI userRequest = new B7dfkyZHjI();
+            UserProfile userData = new UserProfile();
             userData.setId(String.valueOf(idUser));
             userRequest.setUser(userData);
-            permisosPresenter.permisoChildCRUD(PermisosPresenter.OperTypePermisos.GET_PERMISOS, userRequest);
+            permisosPresenter.permisoChildCRUD(PermissionsPresenterImpl.OperTypePermisos.GET_PERMISOS, userRequest);
 
 
         }
@@ -392,7 +392,7 @@ public class UserProfileFragment extends Fragment implements UserListener, Prese
         // Turns on the options menu, which holds the delete item and the home arrow handled in
         // onOptionsItemSelected.
         setHasOptionsMenu(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().r(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         return rootView;
     }
 
@@ -421,26 +421,26 @@ public class UserProfileFragment extends Fragment implements UserListener, Prese
     }
 
     @Override
-    public void onResult(Boolean enbale, int HttpCode, String msg, ApiResult data) {
+    public void onResult(Boolean enbale, int HttpCode, String msg, ItemsResponse data) {
 
     }
 
     @Override
-    public void onResult(Boolean enbale, PermisosPresenter.OperTypePermisos operationCode, String msg, OperationResult data) {
+    public void onResult(Boolean enbale, PermissionsPresenterImpl.OperTypePermisos operationCode, String msg, OperationResult data) {
 
     }
 
     @Override
-    public void onResultCRUD(Boolean enbale, UserCrudPresenter.OperTypeUserList operationCode, String msg, OperationResult data) {
+    public void onResultCRUD(Boolean enbale, UserChildPresenter.OperTypeUserList operationCode, String msg, OperationResult data) {
         // Only the UPDATE_CHILD and DELETE_CHILD results are handled. data is read only when
         // enbale is true, so a failed call may pass null.
-        if (operationCode == UserCrudPresenter.OperTypeUserList.UPDATE_CHILD) {
+        if (operationCode == UserChildPresenter.OperTypeUserList.UPDATE_CHILD) {
             if (enbale && data.isOK()) {
                 ShowMessageADialog("Notificación", "Perfil actualizado");
             } else {
                 ShowMessageADialog("Notificación", msg);
             }
-        } else if (operationCode == UserCrudPresenter.OperTypeUserList.DELETE_CHILD) {
+        } else if (operationCode == UserChildPresenter.OperTypeUserList.DELETE_CHILD) {
             if (enbale && data.isOK()) {
                 Toast.makeText(context, "Usuario eliminado", Toast.LENGTH_LONG).show();
                 // After a successful delete the screen closes, because the user it showed no
@@ -453,7 +453,7 @@ public class UserProfileFragment extends Fragment implements UserListener, Prese
     }
 
     @Override
-    public void onResultPermisos(Boolean enbale, int code, String msg, PermisosResponse data) {
+    public void onResultPermisos(Boolean enbale, int code, String msg, PermissionsResponse data) {
         Toast.makeText(context, msg, Toast.LENGTH_LONG);
     }
 
@@ -468,7 +468,7 @@ public class UserProfileFragment extends Fragment implements UserListener, Prese
     }
 
     @Override
-    public void onUserChild(Boolean enbale, int code, String msg, UserResponse data) {
+    public void onUserChild(Boolean enbale, int code, String msg, UserChildResponse data) {
         // The progress bar is hidden first, whatever the outcome.
         pBar.setVisibility(ProgressBar.INVISIBLE);
         if (enbale) {
@@ -492,16 +492,16 @@ public class UserProfileFragment extends Fragment implements UserListener, Prese
                 Glide
                         .with(context)
                         .load(data.getUser().getPhoto())
-                        .b0(new d_2(data.getUser().getUpdateAt()))
-                        .c()
-                        .V(R.drawable.ic_avatar)
+                        .signature(new ObjectKey(data.getUser().getUpdateAt()))
+                        .centerCrop()
+                        .placeholder(R.drawable.ic_avatar)
                         .into(imAvatar);
             }
 
         } else if (data.getHttpCode() == 401) {
             // A 401 ends the session. Here data is read while enbale is false, so this path needs
             // a non-null response.
-            SessionManager.getInstance().finilizarNoAutenticado(getActivity());
+            SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
         } else {
             Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
         }
@@ -524,25 +524,25 @@ public class UserProfileFragment extends Fragment implements UserListener, Prese
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.r("Eliminar usuario")
-                        .i("Confirme que desea eliminar el usuario seleccionado")
-                        .n("CONFIRMAR", new DialogInterface.OnClickListener() {
+                builder.setTitle("Eliminar usuario")
+                        .setMessage("Confirme que desea eliminar el usuario seleccionado")
+                        .setPositiveButton("CONFIRMAR", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 //Solicitar servicio
-                                UserRequest userRequest = new UserRequest();
-                                UserData userData = new UserData();
+                                B7dfkyZHjI userRequest = new B7dfkyZHjI();
+                                UserProfile userData = new UserProfile();
                                 userData.setId(String.valueOf(idUser));
                                 userRequest.setUser(userData);
-                                userPresenter.userCRUD(UserCrudPresenter.OperTypeUserList.DELETE_CHILD, userRequest);
+                                userPresenter.userCRUD(UserChildPresenter.OperTypeUserList.DELETE_CHILD, userRequest);
                             }
-                        }).k("CANCELAR", new DialogInterface.OnClickListener() {
+                        }).setNegativeButton("CANCELAR", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
 
                         dialog.cancel();
                     }
-                }).t();
+                }).show();
             }
         });
     }

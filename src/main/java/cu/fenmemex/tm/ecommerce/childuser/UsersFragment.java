@@ -31,12 +31,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.views.UserCallback;
-import cu.fenmemex.tm.ecommerce.model.ResponseDto;
-import cu.fenmemex.tm.ecommerce.model.response.ChildUserResponse;
-import cu.fenmemex.tm.ecommerce.accounts.ItemsResponse;
+import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
+import cu.fenmemex.tm.ecommerce.data.responses.UserChildResponse;
+import cu.fenmemex.tm.ecommerce.data.responses.ItemsResponse;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.session.Permission;
-import cu.fenmemex.tm.ecommerce.adapters.ItemEntry;
+import cu.fenmemex.tm.ecommerce.kGD8dZLIAgm.my7dYJW5KuP.UserInfo;
 import cu.fenmemex.tm.ecommerce.adapters.UserAdapter;
 import cu.fenmemex.tm.ecommerce.payment.result.PermisosDialogFragment;
 import cu.fenmemex.tm.ecommerce.presenter.UsersPresenter;
@@ -157,7 +157,7 @@ public class UsersFragment extends Fragment implements UserCallback, ProfileRefr
     @Override
     public void onResult(Boolean result, int code, String mensaje, ItemsResponse usersResponse) {
         if (result) {
-            List<ItemEntry> list = usersResponse.getItemsList();
+            List<UserInfo> list = usersResponse.getItemsList();
             if (list != null && list.size() > 0) {
                 txTotal.setText(String.valueOf(list.size()));
 
@@ -184,7 +184,7 @@ public class UsersFragment extends Fragment implements UserCallback, ProfileRefr
      * server message.
      */
     @Override
-    public void onUserChild(Boolean result, int code, String mensaje, ChildUserResponse usersResponse) {
+    public void onUserChild(Boolean result, int code, String mensaje, UserChildResponse usersResponse) {
         if (result) {
             if (usersResponse != null && usersResponse.isOK()) {
                 mostrarUpdateUser(usersResponse.getUser());
@@ -205,7 +205,7 @@ public class UsersFragment extends Fragment implements UserCallback, ProfileRefr
     }
 
     @Override
-    public void onResultCRUD(Boolean result, UserChildPresenter.OperTypeUserList operTypeUserList, String mensaje, ResponseDto responseDto) {
+    public void onResultCRUD(Boolean result, UserChildPresenter.OperTypeUserList operTypeUserList, String mensaje, OperationResult responseDto) {
 
     }
 
@@ -263,7 +263,7 @@ public class UsersFragment extends Fragment implements UserCallback, ProfileRefr
 
     }
 
-    private void mostrarUpdateUser(ChildUserResponse.ChildUser userChild) {
+    private void mostrarUpdateUser(UserChildResponse.ChildUser userChild) {
 
         ChildUserFormDialog dialogFrag = ChildUserFormDialog.newInstance(userChild);
         dialogFrag.setListener(this);

@@ -38,12 +38,12 @@ import cu.fenmemex.tm.ecommerce.mvp.AccountsPresenterContract;
 import cu.fenmemex.tm.ecommerce.mvp.StatisticsPresenter;
 import cu.fenmemex.tm.ecommerce.mvp.Presenters.StatisticsPresenterImpl;
 import cu.fenmemex.tm.ecommerce.mvp.Presenters.AccountsPresenter;
-import cu.fenmemex.tm.ecommerce.session.SessionManager;
-import cu.fenmemex.tm.ecommerce.payment.model.Account;
+import cu.fenmemex.tm.ecommerce.session.SessionApplication;
+import cu.fenmemex.tm.ecommerce.adapter.model.Account;
 import cu.fenmemex.tm.ecommerce.payment.model.CuadreItem;
 import cu.fenmemex.tm.ecommerce.payment.StatisticsParentAdapter;
-import cu.fenmemex.tm.ecommerce.widget.AccountSpinner;
-import cu.fenmemex.tm.ecommerce.model.request.CuadreRequest;
+import cu.fenmemex.tm.ecommerce.widget.PopupAutoCompleteTextView;
+import cu.fenmemex.tm.ecommerce.payment.model.FilterRequest;
 import cu.fenmemex.tm.ecommerce.model.payload.StatisticsResponse;
 import cu.fenmemex.tm.ecommerce.model.payload.AccountsResponse;
 import cu.fenmemex.tm.ecommerce.model.GenericResponse;
@@ -71,7 +71,7 @@ public class CuadreFragment extends Fragment implements StatisticsView, Accounts
     public RecyclerView rvList;
     public boolean lockUpdate;
     public TextInputLayout lyCuentas;
-    public AccountSpinner spCuentas;
+    public PopupAutoCompleteTextView spCuentas;
     public String HEAD_LOG = "ZlrqitWKFy";
     public ArrayAdapter<Account> cuentasArrayAdapter;
     public AccountsPresenterContract cuentasPresenter;
@@ -97,7 +97,7 @@ public class CuadreFragment extends Fragment implements StatisticsView, Accounts
      * numeroCuenta is set only by this pick or by the preferred-account match. validateCuenta
      * needs it to be non-null.
      */
-    private AccountSpinner.OnItemClickListener spClickMisCuentas = new AccountSpinner.OnItemClickListener() {
+    private PopupAutoCompleteTextView.OnItemClickListener spClickMisCuentas = new PopupAutoCompleteTextView.OnItemClickListener() {
 
         @Override
         public void onItemClick(View v, int position) {
@@ -208,8 +208,8 @@ public class CuadreFragment extends Fragment implements StatisticsView, Accounts
                 String sAcc = "";
                 boolean cargar = false;
                 // A saved preferred account, if present and non-empty, is preselected.
-                if (SessionManager.getInstance().getPrefAccount() != null && SessionManager.getInstance().getPrefAccount().length() > 0) {
-                    sAcc = SessionManager.getInstance().getPrefAccount();
+                if (SessionApplication.getInstance().getPrefAccount() != null && SessionApplication.getInstance().getPrefAccount().length() > 0) {
+                    sAcc = SessionApplication.getInstance().getPrefAccount();
                     cargar = true;
                 }
 
@@ -276,8 +276,8 @@ public class CuadreFragment extends Fragment implements StatisticsView, Accounts
                 return;
             }
 
-            CuadreRequest pacard = new CuadreRequest();
-            CuadreRequest.FiltersCuadre filters = new CuadreRequest.FiltersCuadre();
+            FilterRequest pacard = new FilterRequest();
+            FilterRequest.FiltersCuadre filters = new FilterRequest.FiltersCuadre();
 
             // The request takes an array of sources. Here it always holds just the selected
             // account.
@@ -330,15 +330,15 @@ public class CuadreFragment extends Fragment implements StatisticsView, Accounts
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 AlertDialog.Builder mensaje = new AlertDialog.Builder(getContext());
-                mensaje.r(title).i(message)
-                        .n("OK", null);
-                mensaje.n("OK", new DialogInterface.OnClickListener() {
+                mensaje.setTitle(title).setMessage(message)
+                        .setPositiveButton("OK", null);
+                mensaje.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                mensaje.t();
+                mensaje.show();
             }
         });
 
@@ -348,7 +348,7 @@ public class CuadreFragment extends Fragment implements StatisticsView, Accounts
      * When offline, no request is made. The progress view is hidden and a connection error dialog
      * is shown instead.
      */
-    public void fillAdapter(CuadreRequest request) {
+    public void fillAdapter(FilterRequest request) {
         // lockUpdate stays true while a request is in flight. It is cleared on the offline path
         // below and in onResultEstadisticas.
         lockUpdate = true;
@@ -396,7 +396,7 @@ public class CuadreFragment extends Fragment implements StatisticsView, Accounts
         rvList.setNestedScrollingEnabled(false);
 
         setHasOptionsMenu(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().s(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         lyCuentas = (TextInputLayout) rootView.findViewById(R.id.lyCuentas);
@@ -422,7 +422,7 @@ public class CuadreFragment extends Fragment implements StatisticsView, Accounts
         fechaFinConfig();
         txUser = (TextInputEditText) rootView.findViewById(R.id.txUser);
 
-        spCuentas = (AccountSpinner) rootView.findViewById(R.id.spCuentas);
+        spCuentas = (PopupAutoCompleteTextView) rootView.findViewById(R.id.spCuentas);
 
         btFiltrar = (Button) rootView.findViewById(R.id.btFiltrar);
         btFiltrar.setOnClickListener(new View.OnClickListener() {
@@ -453,7 +453,7 @@ public class CuadreFragment extends Fragment implements StatisticsView, Accounts
         } else {
             // On an account-load failure, a 401 ends the session and any other code shows errMsg.
             if (response.getHttpCode() == 401) {
-                SessionManager.getInstance().finilizarNoAutenticado(getActivity());
+                SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
             } else {
                 Toast.makeText(context, errMsg, Toast.LENGTH_LONG).show();
             }
@@ -507,7 +507,7 @@ public class CuadreFragment extends Fragment implements StatisticsView, Accounts
             // A 401 ends the session through SessionManager. Any other failure shows the
             // presenter's message.
             if (response.getHttpCode()== 401) {
-               SessionManager.getInstance().finilizarNoAutenticado(getActivity());
+               SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
             }
             else {
                 Toast.makeText(context, errMsg, Toast.LENGTH_LONG).show();

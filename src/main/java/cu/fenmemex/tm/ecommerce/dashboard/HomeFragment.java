@@ -26,12 +26,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import cu.fenmemex.tm.ecommerce.LoginActivity;
 import cu.fenmemex.tm.ecommerce.R;
-import cu.fenmemex.tm.ecommerce.TposActivity;
+import cu.fenmemex.tm.ecommerce.PosActivity;
 import cu.fenmemex.tm.ecommerce.views.ReportProgressCallback;
 import cu.fenmemex.tm.ecommerce.account.BusinessFragment;
-import cu.fenmemex.tm.ecommerce.dashboard.payments.PaymentsFragment;
-import cu.fenmemex.tm.ecommerce.dashboard.profile.EditProfileFragment;
-import cu.fenmemex.tm.ecommerce.dashboard.refunds.RefundsFragment;
+import cu.fenmemex.tm.ecommerce.payments.PaymentListFragment;
+import cu.fenmemex.tm.ecommerce.login.ui.ProfileFragment;
+import cu.fenmemex.tm.ecommerce.refunds.RefundListFragment;
 import cu.fenmemex.tm.ecommerce.settings.SettingsFragment;
 import cu.fenmemex.tm.ecommerce.dashboard.fragments.StatisticsFragment;
 import cu.fenmemex.tm.ecommerce.childuser.UsersFragment;
@@ -39,8 +39,8 @@ import cu.fenmemex.tm.ecommerce.data.requests.CurrencyRequest;
 import cu.fenmemex.tm.ecommerce.data.responses.PaymentStats;
 import cu.fenmemex.tm.ecommerce.presenter.StatisticsPresenter;
 import cu.fenmemex.tm.ecommerce.presenter.impl.StatisticsPresenterImpl;
-import cu.fenmemex.tm.ecommerce.session.Grant;
-import cu.fenmemex.tm.ecommerce.session.SessionManager;
+import cu.fenmemex.tm.ecommerce.session.Permission;
+import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 
 import java.util.Date;
 import java.util.regex.Pattern;
@@ -108,7 +108,7 @@ public class HomeFragment extends Fragment implements ReportProgressCallback {
                                 // pushed to the back stack, so Back returns here.
                                 FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
                                 FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-                                mFragmentTransaction.replace(R.id.containerView, new EditProfileFragment())
+                                mFragmentTransaction.replace(R.id.containerView, new ProfileFragment())
                                         .addToBackStack(null)
                                         .commit();
                                 return true;
@@ -116,7 +116,7 @@ public class HomeFragment extends Fragment implements ReportProgressCallback {
                             case R.id.action_close:
                                 // The token is cleared before LoginActivity starts. The flags
                                 // clear the task so Back cannot return to the dashboard.
-                                SessionManager.getInstance().setAccess_token(null);
+                                SessionApplication.getInstance().setAccess_token(null);
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
                                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -162,7 +162,7 @@ public class HomeFragment extends Fragment implements ReportProgressCallback {
         @Override
         public void onClick(View v) {
             // Either grant is enough to open the users list.
-            if (checkUserPermission(Grant.VER_USUARIOS) || checkUserPermission(Grant.VER_USERS_HIJOS)) {
+            if (checkUserPermission(Permission.VER_USUARIOS) || checkUserPermission(Permission.VER_USERS_HIJOS)) {
                 FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
                 mFragmentTransaction.replace(R.id.containerView, new UsersFragment())
@@ -178,10 +178,10 @@ public class HomeFragment extends Fragment implements ReportProgressCallback {
         @Override
         public void onClick(View v) {
             // Viewing or managing payments, either one, opens the payments screen.
-            if (checkUserPermission(Grant.VER_PAGOS) || checkUserPermission(Grant.GESTIONAR_PAGOS)) {
+            if (checkUserPermission(Permission.VER_PAGOS) || checkUserPermission(Permission.GESTIONAR_PAGOS)) {
                 FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-                mFragmentTransaction.replace(R.id.containerView, new PaymentsFragment())
+                mFragmentTransaction.replace(R.id.containerView, new PaymentListFragment())
                         .addToBackStack(null)
                         .commit();
             } else {
@@ -193,10 +193,10 @@ public class HomeFragment extends Fragment implements ReportProgressCallback {
     public View.OnClickListener onDevolucion = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (checkUserPermission(Grant.VER_DEVOLUCION) || checkUserPermission(Grant.GESTIONAR_DEVOLUCION)) {
+            if (checkUserPermission(Permission.VER_DEVOLUCION) || checkUserPermission(Permission.GESTIONAR_DEVOLUCION)) {
                 FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-                mFragmentTransaction.replace(R.id.containerView, new RefundsFragment())
+                mFragmentTransaction.replace(R.id.containerView, new RefundListFragment())
                         .addToBackStack(null)
                         .commit();
             } else {
@@ -208,7 +208,7 @@ public class HomeFragment extends Fragment implements ReportProgressCallback {
     public View.OnClickListener onNegocios = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (checkUserPermission(Grant.VER_DEVOLUCION) || checkUserPermission(Grant.GESTIONAR_DEVOLUCION)) {
+            if (checkUserPermission(Permission.VER_DEVOLUCION) || checkUserPermission(Permission.GESTIONAR_DEVOLUCION)) {
                 FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
                 mFragmentTransaction.replace(R.id.containerView, new BusinessFragment())
@@ -234,7 +234,7 @@ public class HomeFragment extends Fragment implements ReportProgressCallback {
     public View.OnClickListener onGoTPOS = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(HomeFragment.this.getActivity(), TposActivity.class);
+            Intent intent = new Intent(HomeFragment.this.getActivity(), PosActivity.class);
             // The name "robot" pairs this view with the view carrying the same transition name in
             // TposActivity for the shared-element animation.
             View androidRobotView = rootView.findViewById(R.id.homeContraint);
@@ -248,7 +248,7 @@ public class HomeFragment extends Fragment implements ReportProgressCallback {
     public View.OnClickListener onEstadisticas = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (checkUserPermission(Grant.VER_ESTADISTICA)) {
+            if (checkUserPermission(Permission.VER_ESTADISTICA)) {
                 FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
                 mFragmentTransaction.replace(R.id.containerView, new StatisticsFragment())
@@ -273,43 +273,43 @@ public class HomeFragment extends Fragment implements ReportProgressCallback {
         pLoadSemanal.setVisibility(View.VISIBLE);
 
         CurrencyRequest request = new CurrencyRequest();
-        request.setMoneda(SessionManager.getInstance().getPrefCurrency());
+        request.setMoneda(SessionApplication.getInstance().getPrefCurrency());
 
         estadisticasPresenter.getEstadisticaSimple(request);
     }
 
     private void loadDataProfile() {
         String username = "";
-        if (SessionManager.getInstance().getUsername() != null
-                && SessionManager.getInstance().getUsername().length() > 0) {
+        if (SessionApplication.getInstance().getUsername() != null
+                && SessionApplication.getInstance().getUsername().length() > 0) {
             // Only the first space-separated word is shown, e.g. "first last" shows "first". A
             // null or empty username leaves the label empty.
-            String[] row = SessionManager.getInstance().getUsername().split(" ");
+            String[] row = SessionApplication.getInstance().getUsername().split(" ");
             username = row[0];
         }
         txNombre.setText(username);
 
         // Any value containing "change" forces a reload. Null or empty counts as "none".
         String action = "none";
-        if (SessionManager.getInstance().getChangePhotoHome() != null
-                && SessionManager.getInstance().getChangePhotoHome().length() > 0) {
-            action = SessionManager.getInstance().getChangePhotoHome();
+        if (SessionApplication.getInstance().getChangePhotoHome() != null
+                && SessionApplication.getInstance().getChangePhotoHome().length() > 0) {
+            action = SessionApplication.getInstance().getChangePhotoHome();
         }
 
         // A fresh signature bypasses Glide's cache after the photo was changed
         if (action.contains("change")) {
             Glide.with(context)
-                    .load(SessionManager.getInstance().getApiURL() + "/user/photo/" + SessionManager.getInstance().getUserid())
+                    .load(SessionApplication.getInstance().getApiURL() + "/user/photo/" + SessionApplication.getInstance().getUserid())
                     .centerCrop()
                     .signature(new ObjectKey(new Date()))
                     .placeholder(R.drawable.ic_avatar)
                     .into(imAvatar);
             // The flag is reset so the cache is bypassed only once per photo change.
-            SessionManager.getInstance().setChangePhotoHome("none");
+            SessionApplication.getInstance().setChangePhotoHome("none");
         } else {
             // Without a new signature, Glide may serve the cached avatar for the same URL.
             Glide.with(context)
-                    .load(SessionManager.getInstance().getApiURL() + "/user/photo/" + SessionManager.getInstance().getUserid())
+                    .load(SessionApplication.getInstance().getApiURL() + "/user/photo/" + SessionApplication.getInstance().getUserid())
                     .centerCrop()
                     .placeholder(R.drawable.ic_avatar)
                     .into(imAvatar);
@@ -338,7 +338,7 @@ public class HomeFragment extends Fragment implements ReportProgressCallback {
             // A 401 means the session is no longer valid, so the user is sent out through the
             // session manager.
             if (stats.getHttpCode() == 401) {
-                SessionManager.getInstance().finilizarNoAutenticado(getActivity());
+                SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
             }
         }
     }
@@ -367,8 +367,8 @@ public class HomeFragment extends Fragment implements ReportProgressCallback {
     }
 
     // Grants are stored as numbers separated by "|"
-    private boolean checkUserPermission(Grant grantEnum) {
-        String grant = SessionManager.getInstance().getGrants();
+    private boolean checkUserPermission(Permission grantEnum) {
+        String grant = SessionApplication.getInstance().getGrants();
         // split takes a regex, and a bare "|" would split between every character, so the bar is
         // quoted as a literal.
         String[] row = grant.split(Pattern.quote("|"));

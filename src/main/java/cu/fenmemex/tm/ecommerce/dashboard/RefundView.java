@@ -1,7 +1,7 @@
 package cu.fenmemex.tm.ecommerce.dashboard;
 
 import cu.fenmemex.tm.ecommerce.payment.result.PaymentData;
-import cu.fenmemex.tm.ecommerce.model.request.RefundRequest;
+import cu.fenmemex.tm.ecommerce.data.requests.PaymentRequest;
 
 /**
  * Refund screen callbacks: show a payment's data, then run the refund request.
@@ -10,6 +10,6 @@ public interface RefundView {
 
     void mostrarDevolucion(PaymentData paymentData);
 
-    void ejecutarDevolucion(RefundRequest refundRequest);
+    void ejecutarDevolucion(PaymentRequest refundRequest);
 
 }

@@ -23,7 +23,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.tm.ecommerce.business.AccountsErrorResponse;
 import cu.fenmemex.tm.ecommerce.core.qr.AccountsSuccessResponse;
-import cu.fenmemex.tm.ecommerce.data.model.Account;
+import cu.fenmemex.tm.ecommerce.adapter.model.Account;
 import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.views.AccountsView;
 import cu.fenmemex.tm.ecommerce.profile.hashtag.AccountsPresenter;

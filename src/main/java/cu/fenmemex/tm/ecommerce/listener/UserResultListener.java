@@ -1,7 +1,7 @@
 package cu.fenmemex.tm.ecommerce.listener;
 
 import cu.fenmemex.tm.ecommerce.admin.presenter.UserOperations;
-import cu.fenmemex.tm.ecommerce.model.BaseResponse;
+import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
 import cu.fenmemex.tm.ecommerce.model.response.UserChildResultData;
 import cu.fenmemex.tm.ecommerce.model.response.UserResultData;
 
@@ -11,7 +11,7 @@ public interface UserResultListener {
      * The operation type lets one listener tell which user operation a shared BaseResponse result
      * came from.
      */
-    void onResultCRUD(Boolean success, UserOperations.OperTypeUserList operTypeUserList, String msg, BaseResponse response);
+    void onResultCRUD(Boolean success, UserOperations.OperTypeUserList operTypeUserList, String msg, OperationResult response);
     void onSetProgressBarVisibility(int visibility);
     void onUserChild(Boolean success, int code, String message, UserChildResultData response);
 }

@@ -1,7 +1,7 @@
 package cu.fenmemex.tm.ecommerce.model;
 
-import cu.fenmemex.tm.ecommerce.enums.Bank;
-import cu.fenmemex.tm.ecommerce.enums.PaymentStatus;
+import cu.fenmemex.tm.ecommerce.adapter.enums.Bank;
+import cu.fenmemex.tm.ecommerce.adapter.enums.PaymentStatus;
 
 // Data of a payment refund
 public class Refund {

@@ -1,6 +1,6 @@
 package cu.fenmemex.tm.ecommerce.model;
 
-import y6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one transaction result. Each field is public and also has a getter and setter, so the
@@ -11,58 +11,58 @@ public class TransactionResponse {
      * Each c_2 key matches its field's name, including the spellings "banck" and "banck_code".
      * Renaming a field leaves its key unchanged.
      */
-    @c_2("tm_code")
+    @SerializedName("tm_code")
     public String tm_code;
 
     /**
      * A float keeps about 7 significant digits. For example, 123456.78 is held as 123456.78125.
      */
-    @c_2("amount")
+    @SerializedName("amount")
     public float amount;
 
-    @c_2("cellphone")
+    @SerializedName("cellphone")
     public String cellphone;
 
-    @c_2("description")
+    @SerializedName("description")
     public String description;
 
-    @c_2("operation")
+    @SerializedName("operation")
     public String operation;
 
-    @c_2("currency")
+    @SerializedName("currency")
     public String currency;
 
-    @c_2("source")
+    @SerializedName("source")
     public String source;
 
-    @c_2("payment_code")
+    @SerializedName("payment_code")
     public String payment_code;
 
-    @c_2("create_user")
+    @SerializedName("create_user")
     public String create_user;
 
-    @c_2("banck_code")
+    @SerializedName("banck_code")
     public String banck_code;
 
     /**
      * Both timestamps are kept as raw strings and are not parsed in this class.
      */
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     public String updated_at;
 
-    @c_2("created_at")
+    @SerializedName("created_at")
     public String created_at;
 
-    @c_2("status")
+    @SerializedName("status")
     public String status;
 
-    @c_2("result_msg")
+    @SerializedName("result_msg")
     public String result_msg;
 
     /**
      * An int field starts at 0 until it is set.
      */
-    @c_2("banck")
+    @SerializedName("banck")
     public int banck;
 
     public float getAmount() {

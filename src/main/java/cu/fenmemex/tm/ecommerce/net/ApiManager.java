@@ -13,8 +13,9 @@ import android.util.Log;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import cu.fenmemex.tm.ecommerce.config.AppConfig;
-import cu.fenmemex.tm.ecommerce.data.net.model.BaseModel;
+import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
+import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -33,14 +34,14 @@ import javax.net.ssl.SSLContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sa.a0_2;
-import sa.d0_2;
-import sa.e0_2;
-import sa.f0_2;
-import sa.f_2;
-import sa.g_2;
-import sa.y_2;
-import sa.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Singleton that sends every request through one shared client and blocks the caller until the
@@ -60,8 +61,8 @@ public class ApiManager {
      * Endpoints are appended with no separator, so they must fit the base as written.
      */
     public String apiBase = "";
-    public final a0_2 client = createOkHttpClient();
-    public y_2 mediaType = y_2.e("application/json; charset=utf-8");
+    public final OkHttpClient client = createOkHttpClient();
+    public MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
 
     /**
      * Replaces the shared context even though the instance already exists.
@@ -76,7 +77,7 @@ public class ApiManager {
     }
 
     private ApiManager() {
-        apiBase = AppConfig.getInstance().getApiURL();
+        apiBase = SessionApplication.getInstance().getApiURL();
     }
 
     /**
@@ -133,11 +134,11 @@ public class ApiManager {
     public Bitmap correcionCOnGlinde(Uri uri, int width, int height) {
         Bitmap bitmap = null;
         try {
-            bitmap = (Bitmap) ((RequestBuilder) Glide.u(context)
-                    .f()
-                    .w0(uri)
-                    .S(width, height))
-                    .C0().get();
+            bitmap = (Bitmap) ((RequestBuilder) Glide.with(context)
+                    .asBitmap()
+                    .load(uri)
+                    .override(width, height))
+                    .submit().get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }
@@ -214,10 +215,10 @@ public class ApiManager {
         }
     }
 
-    private static a0_2 createOkHttpClient() {
+    private static OkHttpClient createOkHttpClient() {
         // cliente con la validacion de certificados y de host por defecto
-        a0_2.a_2 builder = new a0_2.a_2();
-        return builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        return builder.build();
     }
 
     //procesat peticion get
@@ -226,14 +227,14 @@ public class ApiManager {
         // part of it.
         try {
             ApiResponse response = new ApiResponse();
-            d0_2 request = new d0_2.a_2()
-                    .i(apiBase + methodEndpoint)
-                    .a("content-type", "multipart/form-data; boundary=----WebKitFormBoundary7MA4YWxkTrZu0gW")
-                    .a("Accept", "application/json")
-                    .a("Content-Type", "application/json")
-                    .a("cache-control", "no-cache")
-                    .a("Authorization", token)
-                    .b();
+            Request request = new Request.Builder()
+                    .url(apiBase + methodEndpoint)
+                    .addHeader("content-type", "multipart/form-data; boundary=----WebKitFormBoundary7MA4YWxkTrZu0gW")
+                    .addHeader("Accept", "application/json")
+                    .addHeader("Content-Type", "application/json")
+                    .addHeader("cache-control", "no-cache")
+                    .addHeader("Authorization", token)
+                    .build();
             response = getApiResponseBase(response, request);
             return response;
         } catch (Exception e) {
@@ -243,19 +244,19 @@ public class ApiManager {
     }
 
     //procesat las peticiones post hacia la api
-    public ApiResponse processPOST(String methodEndpoint, BaseModel model) {
+    public ApiResponse processPOST(String methodEndpoint, ApiMarker model) {
         // This overload sends no Authorization header. The model is serialized to JSON for the
         // body.
         try {
             ApiResponse response = new ApiResponse();
-            String jsonMenu = new x6.f_2().q(model);
-            e0_2 body = e0_2.d(mediaType, jsonMenu);
-            d0_2 request = new d0_2.a_2()
-                    .i(apiBase + methodEndpoint)
-                    .f(body)
-                    .a("Accept-Charset","application/json")
-                    .a("Content-Type", "application/json")
-                    .b();
+            String jsonMenu = new com.google.gson.Gson().toJson(model);
+            RequestBody body = RequestBody.create(mediaType, jsonMenu);
+            Request request = new Request.Builder()
+                    .url(apiBase + methodEndpoint)
+                    .post(body)
+                    .addHeader("Accept-Charset","application/json")
+                    .addHeader("Content-Type", "application/json")
+                    .build();
             response = getApiResponseBase(response, request);
             return response;
         } catch (Exception e) {
@@ -263,17 +264,17 @@ public class ApiManager {
             return null;
         }
     }
-    public ApiResponse processPOST(String methodEndpoint, BaseModel model, String token) {
+    public ApiResponse processPOST(String methodEndpoint, ApiMarker model, String token) {
         try {
             ApiResponse response = new ApiResponse();
-            String jsonMenu = new x6.f_2().q(model);
-            e0_2 body = e0_2.d(mediaType, jsonMenu);
-            d0_2 request = new d0_2.a_2()
-                    .i(apiBase + methodEndpoint)
-                    .f(body)
-                    .a("Content-Type", "application/json")
-                    .a("Authorization", token)
-                    .b();
+            String jsonMenu = new com.google.gson.Gson().toJson(model);
+            RequestBody body = RequestBody.create(mediaType, jsonMenu);
+            Request request = new Request.Builder()
+                    .url(apiBase + methodEndpoint)
+                    .post(body)
+                    .addHeader("Content-Type", "application/json")
+                    .addHeader("Authorization", token)
+                    .build();
             response = getApiResponseBase(response, request);
             return response;
         } catch (Exception e) {
@@ -288,14 +289,14 @@ public class ApiManager {
     public ApiResponse processPOST(String methodEndpoint, String token) {
         try {
             ApiResponse response = new ApiResponse();
-            new x6.f_2();
-            e0_2 body = e0_2.e(null, new byte[0]);
-            d0_2 request = new d0_2.a_2()
-                    .i(apiBase + methodEndpoint)
-                    .f(body)
-                    .a("Content-Type", "application/json")
-                    .a("Authorization", token)
-                    .b();
+            new com.google.gson.Gson();
+            RequestBody body = RequestBody.create(null, new byte[0]);
+            Request request = new Request.Builder()
+                    .url(apiBase + methodEndpoint)
+                    .post(body)
+                    .addHeader("Content-Type", "application/json")
+                    .addHeader("Authorization", token)
+                    .build();
             response = getApiResponseBase(response, request);
             return response;
         } catch (Exception e) {
@@ -304,22 +305,22 @@ public class ApiManager {
         }
     }
 
-    public ApiResponse processPOST(String methodEndpoint, String token, BaseModel model) {
+    public ApiResponse processPOST(String methodEndpoint, String token, ApiMarker model) {
         try {
             ApiResponse response = new ApiResponse();
-            String jsonMenu = new x6.f_2().q(model);
-            e0_2 body = e0_2.d(mediaType, jsonMenu);
+            String jsonMenu = new com.google.gson.Gson().toJson(model);
+            RequestBody body = RequestBody.create(mediaType, jsonMenu);
             // Fallback sent when no CSRF token is stored or the stored one is empty. A stored
             // token comes from an earlier reply read by getApiResponseCokkieBase.
             String token_csrf = "xxx";
-            if (AppConfig.getInstance().getCsrf_token() != null && AppConfig.getInstance().getCsrf_token().length() > 0)
-                token_csrf = AppConfig.getInstance().getCsrf_token();
-            d0_2 request = new d0_2.a_2()
-                    .i(apiBase + methodEndpoint)
-                    .f(body)
-                    .a("Content-Type", "application/json")
-                    .a("X-XSRF-TOKEN", token_csrf)
-                    .b();
+            if (SessionApplication.getInstance().getCsrf_token() != null && SessionApplication.getInstance().getCsrf_token().length() > 0)
+                token_csrf = SessionApplication.getInstance().getCsrf_token();
+            Request request = new Request.Builder()
+                    .url(apiBase + methodEndpoint)
+                    .post(body)
+                    .addHeader("Content-Type", "application/json")
+                    .addHeader("X-XSRF-TOKEN", token_csrf)
+                    .build();
             // Uses the cookie-reading variant so that an XSRF token in the reply replaces the
             // stored one.
             response = getApiResponseCokkieBase(response, request);
@@ -330,18 +331,18 @@ public class ApiManager {
         }
     }
 
-    public ApiResponse processPUT(String methodEndpoint, BaseModel model, String token) {
+    public ApiResponse processPUT(String methodEndpoint, ApiMarker model, String token) {
         try {
             ApiResponse response = new ApiResponse();
-            String jsonMenu = new x6.f_2().q(model);
-            e0_2 body = e0_2.d(mediaType, jsonMenu);
-            d0_2 request = new d0_2.a_2()
-                    .i(apiBase + methodEndpoint)
-                    .g(body)
-                    .a("Content-Type", ",ultipart")
-                    .a("cache-control", "no-cache")
-                    .a("Authorization", token)
-                    .b();
+            String jsonMenu = new com.google.gson.Gson().toJson(model);
+            RequestBody body = RequestBody.create(mediaType, jsonMenu);
+            Request request = new Request.Builder()
+                    .url(apiBase + methodEndpoint)
+                    .put(body)
+                    .addHeader("Content-Type", ",ultipart")
+                    .addHeader("cache-control", "no-cache")
+                    .addHeader("Authorization", token)
+                    .build();
             response = getApiResponseBase(response, request);
             return response;
         } catch (Exception e) {
@@ -360,22 +361,22 @@ public class ApiManager {
             ApiResponse response = new ApiResponse();
             File foto = new File(uri);
             foto = reduceFileImage(foto);
-            y_2 mediaType = y_2.e("image/*");
+            MediaType mediaType = MediaType.parse("image/*");
             String nombreIm = uri.substring(uri.lastIndexOf("/") + 1);
 
             File file = foto;
-            z_2 body = new z_2.a_2()
-                    .e(z_2.g)
-                    .b("image", nombreIm, e0_2.c(mediaType, file))
-                    .a("_method", "PUT")
-                    .d();
+            MultipartBody body = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("image", nombreIm, RequestBody.create(mediaType, file))
+                    .addFormDataPart("_method", "PUT")
+                    .build();
 
-            d0_2 request = new d0_2.a_2()
-                    .i(apiBase + methodEndpoint)
-                    .f(body)
-                    .a("content-type", "multipart/form-data; boundary=---011000010111000001101001")
-                    .a("Authorization", token)
-                    .b();
+            Request request = new Request.Builder()
+                    .url(apiBase + methodEndpoint)
+                    .post(body)
+                    .addHeader("content-type", "multipart/form-data; boundary=---011000010111000001101001")
+                    .addHeader("Authorization", token)
+                    .build();
             response = getApiResponseBase(response, request);
             return response;
         } catch (Exception e) {
@@ -392,22 +393,22 @@ public class ApiManager {
             ApiResponse response = new ApiResponse();
             File foto = new File(uri);
             foto = reduceFileImage(foto);
-            y_2 mediaType = y_2.e("image/*");
+            MediaType mediaType = MediaType.parse("image/*");
             String nombreIm = uri.substring(uri.lastIndexOf("/") + 1);
 
             File file = foto;
-            z_2 body = new z_2.a_2()
-                    .e(z_2.g)
-                    .b(nombre, nombreIm, e0_2.c(mediaType, file))
-                    .a("_method", "PUT")
-                    .d();
+            MultipartBody body = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart(nombre, nombreIm, RequestBody.create(mediaType, file))
+                    .addFormDataPart("_method", "PUT")
+                    .build();
 
-            d0_2 request = new d0_2.a_2()
-                    .i(apiBase + methodEndpoint)
-                    .f(body)
-                    .a("content-type", "multipart/form-data; boundary=---011000010111000001101001")
-                    .a("Authorization", token)
-                    .b();
+            Request request = new Request.Builder()
+                    .url(apiBase + methodEndpoint)
+                    .post(body)
+                    .addHeader("content-type", "multipart/form-data; boundary=---011000010111000001101001")
+                    .addHeader("Authorization", token)
+                    .build();
             response = getApiResponseBase(response, request);
             return response;
         } catch (Exception e) {
@@ -425,22 +426,22 @@ public class ApiManager {
             ApiResponse response = new ApiResponse();
             File foto = new File(uri);
             foto = reduceFileImage(foto);
-            y_2 mediaType = y_2.e("image/*");
+            MediaType mediaType = MediaType.parse("image/*");
             String nombreIm = uri.substring(uri.lastIndexOf("/") + 1);
-            z_2 body = new z_2.a_2()
-                    .e(z_2.g)
-                    .b("image", nombreIm, e0_2.c(mediaType, foto))
-                    .a("_method", "POST")
-                    .a("from", idFrom)
-                    .a("to", idTo)
-                    .a("message", message)
-                    .d();
-            d0_2 request = new d0_2.a_2()
-                    .i(apiBase + methodEndpoint)
-                    .f(body)
-                    .a("content-type", "multipart/form-data; boundary=---011000010111000001101001")
-                    .a("Authorization", token)
-                    .b();
+            MultipartBody body = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("image", nombreIm, RequestBody.create(mediaType, foto))
+                    .addFormDataPart("_method", "POST")
+                    .addFormDataPart("from", idFrom)
+                    .addFormDataPart("to", idTo)
+                    .addFormDataPart("message", message)
+                    .build();
+            Request request = new Request.Builder()
+                    .url(apiBase + methodEndpoint)
+                    .post(body)
+                    .addHeader("content-type", "multipart/form-data; boundary=---011000010111000001101001")
+                    .addHeader("Authorization", token)
+                    .build();
             response = getApiResponseBase(response, request);
             return response;
         } catch (Exception e) {
@@ -450,13 +451,13 @@ public class ApiManager {
     }
 
     //enviar peticiones a la api y esperar las respuestas base
-    private ApiResponse getApiResponseBase(final ApiResponse response, d0_2 request) {
+    private ApiResponse getApiResponseBase(final ApiResponse response, Request request) {
         // One-shot latch that the caller waits on with no timeout. Every path in both callbacks
         // must count it down, or the caller hangs.
         final CountDownLatch signal = new CountDownLatch(1);
-        client.b(request).e(new g_2() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.e(MESSAGE_LOG, e.getMessage());
                 // On this path no HTTP code is set, only the error flag and the exception message.
                 response.setError(true);
@@ -465,18 +466,18 @@ public class ApiManager {
             }
 
             @Override
-            public void b(f_2 call, final f0_2 apiresponse) {
-                if (!apiresponse.O()) {
+            public void onResponse(Call call, final Response apiresponse) {
+                if (!apiresponse.isSuccessful()) {
                     response.setError(true);
-                    int code = apiresponse.T().m();
+                    int code = apiresponse.networkResponse().code();
                     Log.i("ApiManager", String.valueOf(code));
                     // Falls back to "error" when that value is null.
-                    String msj = (apiresponse.T().Q() != null) ? apiresponse.T().Q() : "error";
+                    String msj = (apiresponse.networkResponse().message() != null) ? apiresponse.networkResponse().message() : "error";
                     response.setCodigoHTTP(code);
                     try {
                         // An error body that isn't a JSON object leaves the JSON null, but the
                         // code and message are still kept.
-                        JSONObject result = new JSONObject(apiresponse.e().A());
+                        JSONObject result = new JSONObject(apiresponse.body().string());
                         Log.i("ApiManager", result.toString());
                         response.setJsonObject(result);
                     } catch (JSONException jse) {
@@ -489,12 +490,12 @@ public class ApiManager {
                     response.setMenssaje(msj);
                 } else {
                     try {
-                        int code = apiresponse.T().m();
-                        String msj = apiresponse.T().Q();
+                        int code = apiresponse.networkResponse().code();
+                        String msj = apiresponse.networkResponse().message();
                         try {
-                            JSONObject result = new JSONObject(apiresponse.e().A());
+                            JSONObject result = new JSONObject(apiresponse.body().string());
                             response.setJsonObject(result);
-                            Log.i("TQXKLCOqae", apiresponse.e().toString());
+                            Log.i("TQXKLCOqae", apiresponse.body().toString());
                         } catch (Exception e) {
                             response.setJsonObject(null);
                         }
@@ -589,11 +590,11 @@ public class ApiManager {
     }
 
     //como getApiResponseBase, guardando ademas el token XSRF de la cookie recibida
-    private ApiResponse getApiResponseCokkieBase(final ApiResponse response, d0_2 request) {
+    private ApiResponse getApiResponseCokkieBase(final ApiResponse response, Request request) {
         final CountDownLatch signal = new CountDownLatch(1);
-        client.b(request).e(new g_2() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.e(MESSAGE_LOG, e.getMessage());
                 response.setError(true);
                 response.setMenssaje(e.getMessage());
@@ -601,16 +602,16 @@ public class ApiManager {
             }
 
             @Override
-            public void b(f_2 call, final f0_2 apiresponse) {
+            public void onResponse(Call call, final Response apiresponse) {
 
-                if (!apiresponse.O()) {
+                if (!apiresponse.isSuccessful()) {
                     response.setError(true);
-                    int code = apiresponse.T().m();
+                    int code = apiresponse.networkResponse().code();
                     Log.i("ApiManager", String.valueOf(code));
-                    String msj = (apiresponse.T().Q() != null) ? apiresponse.T().Q() : "error";
+                    String msj = (apiresponse.networkResponse().message() != null) ? apiresponse.networkResponse().message() : "error";
                     response.setCodigoHTTP(code);
                     try {
-                        JSONObject result = new JSONObject(apiresponse.e().A());
+                        JSONObject result = new JSONObject(apiresponse.body().string());
                         Log.i("ApiManager", result.toString());
                         response.setJsonObject(result);
                     } catch (JSONException jse) {
@@ -623,10 +624,10 @@ public class ApiManager {
                     response.setMenssaje(msj);
                 } else {
                     try {
-                        int code = apiresponse.T().m();
-                        String msj = apiresponse.T().Q();
+                        int code = apiresponse.networkResponse().code();
+                        String msj = apiresponse.networkResponse().message();
                         try {
-                            JSONObject result = new JSONObject(apiresponse.e().A());
+                            JSONObject result = new JSONObject(apiresponse.body().string());
                             response.setJsonObject(result);
 
                         } catch (Exception e) {
@@ -636,7 +637,7 @@ public class ApiManager {
                         // Only the first Set-Cookie value is read, and only its part before the
                         // first ';'. If there is none, get(0) throws, and the catch leaves the
                         // code, message and error flag unset although the JSON is already stored.
-                        String token = apiresponse.N().o("Set-Cookie").get(0);
+                        String token = apiresponse.headers().values("Set-Cookie").get(0);
                         String[] tokens = token.split(";");
                         String CSRF_data = tokens[0];
                         if (CSRF_data.contains("XSRF-TOKEN")) {
@@ -644,7 +645,7 @@ public class ApiManager {
                             // "XSRF-TOKEN=abc%3D; Path=/" is stored as "XSRF-TOKEN=abc".
                             // processPOST later sends this stored text in X-XSRF-TOKEN.
                             String data = CSRF_data.replace("%3D", "");
-                            AppConfig.getInstance().setCsrf_token(data);
+                            SessionApplication.getInstance().setCsrf_token(data);
                         }
                         response.setCodigoHTTP(code);
                         response.setMenssaje(msj);

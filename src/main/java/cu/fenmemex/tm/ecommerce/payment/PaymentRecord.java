@@ -1,6 +1,6 @@
 package cu.fenmemex.tm.ecommerce.payment;
 
-import y6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each field carries a key string in c_2 that equals its name, with the same spelling, including
@@ -8,46 +8,46 @@ import y6.c_2;
  * it was.
  */
 public class PaymentRecord {
-    @c_2("create_user")
+    @SerializedName("create_user")
     public String create_user;
-    @c_2("operation")
+    @SerializedName("operation")
     public String operation;
-    @c_2("payment_code")
+    @SerializedName("payment_code")
     public String payment_code;
-    @c_2("tm_code")
+    @SerializedName("tm_code")
     public String tm_code;
-    @c_2("description")
+    @SerializedName("description")
     public String description;
-    @c_2("cellphone")
+    @SerializedName("cellphone")
     public String cellphone;
-    @c_2("banck_code")
+    @SerializedName("banck_code")
     public String banck_code;
     /**
      * banck is a number, while banck_code is a string. The two are set independently, and nothing
      * here keeps them consistent.
      */
-    @c_2("banck")
+    @SerializedName("banck")
     public int banck;
-    @c_2("source")
+    @SerializedName("source")
     public String source;
     /**
      * A float holds decimal amounts only approximately. For example, 0.1 is stored as about
      * 0.100000001, so exact comparisons or sums can drift.
      */
-    @c_2("amount")
+    @SerializedName("amount")
     public float amount;
-    @c_2("currency")
+    @SerializedName("currency")
     public String currency;
-    @c_2("result_msg")
+    @SerializedName("result_msg")
     public String result_msg;
     /**
      * Timestamps stay as raw strings, with no parsing or format check here.
      */
-    @c_2("created_at")
+    @SerializedName("created_at")
     public String created_at;
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     public String updated_at;
-    @c_2("status")
+    @SerializedName("status")
     public String status;
 
     /**

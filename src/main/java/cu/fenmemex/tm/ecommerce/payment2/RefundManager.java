@@ -4,8 +4,8 @@ import android.content.Context;
 
 import cu.fenmemex.tm.ecommerce.errors.AppSession;
 import cu.fenmemex.tm.ecommerce.errors.ErrorCode;
-import cu.fenmemex.tm.ecommerce.session.state.Bank;
-import cu.fenmemex.tm.ecommerce.session.state.PaymentStatus;
+import cu.fenmemex.tm.ecommerce.adapter.enums.Bank;
+import cu.fenmemex.tm.ecommerce.adapter.enums.PaymentStatus;
 import cu.fenmemex.tm.ecommerce.model.items.PaymentItem;
 import cu.fenmemex.tm.ecommerce.network.ServiceLocator;
 import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;

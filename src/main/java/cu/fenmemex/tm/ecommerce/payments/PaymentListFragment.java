@@ -39,15 +39,15 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.views.ResultProgressCallback;
 import cu.fenmemex.tm.ecommerce.views.RefundCallback;
-import cu.fenmemex.tm.ecommerce.data.requests.RefundData;
-import cu.fenmemex.tm.ecommerce.accounts.PagoFilter;
-import cu.fenmemex.tm.ecommerce.accounts.PaymentListResponse;
-import cu.fenmemex.tm.ecommerce.accounts.RefundRequest;
-import cu.fenmemex.tm.ecommerce.accounts.DataTableResponse;
+import cu.fenmemex.tm.ecommerce.data.requests.PaymentRequest;
+import cu.fenmemex.tm.ecommerce.data.requests.DataTableRequest;
+import cu.fenmemex.tm.ecommerce.data.responses.PaymentListResponse;
+import cu.fenmemex.tm.ecommerce.data.responses.RefundRequest;
+import cu.fenmemex.tm.ecommerce.data.responses.DataTableResponse;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.session.Permission;
 import cu.fenmemex.tm.ecommerce.adapters.PaymentStatusAdapter;
-import cu.fenmemex.tm.ecommerce.adapters.PagoItem;
+import cu.fenmemex.tm.ecommerce.adapter.model.PagoItem;
 import cu.fenmemex.tm.ecommerce.payment.result.TransactionFilterDialog;
 import cu.fenmemex.tm.ecommerce.payment.result.PaymentTicketFragment;
 import cu.fenmemex.tm.ecommerce.payment.result.PaymentData;
@@ -86,7 +86,7 @@ public class PaymentListFragment extends Fragment implements ResultProgressCallb
     public TextView txFiltrado;
     public int page;
     public int incremento;
-    public PagoFilter filtro;
+    public DataTableRequest filtro;
     public int totalFiltrado,totalCompleto;
 
     public FloatingActionButton floatingActionButton;
@@ -113,7 +113,7 @@ public class PaymentListFragment extends Fragment implements ResultProgressCallb
         page = 0;
         incremento = 8;
         list = new ArrayList<>();
-        filtro = new PagoFilter();
+        filtro = new DataTableRequest();
 
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
 
@@ -304,8 +304,8 @@ public class PaymentListFragment extends Fragment implements ResultProgressCallb
         if (requestCode == 1) {
             if (resultCode == 1) {
                 filtroResult = (TransactionFilterDialog.FiltroResult) data.getSerializableExtra("filtro");
-                PagoFilter pagoFiltro = new PagoFilter();
-                PagoFilter.Filters filters = pagoFiltro.getFilters();
+                DataTableRequest pagoFiltro = new DataTableRequest();
+                DataTableRequest.Filters filters = pagoFiltro.getFilters();
                 // Only non-empty fields are copied, so blank dialog inputs leave that criterion
                 // out of the request instead of sending an empty value.
                 if (filtroResult.getCodfigoBanco() != null && !filtroResult.getCodfigoBanco().isEmpty())
@@ -354,7 +354,7 @@ public class PaymentListFragment extends Fragment implements ResultProgressCallb
             PaymentData datosResult = (PaymentData) data.getSerializableExtra(PaymentListFragment.DATOS_RESPONSE);
             mostrarDevolverPago(datosResult);
         } else if (requestCode == 3) {
-            RefundData result = (RefundData) data.getSerializableExtra(PaymentListFragment.DATOS_RESPONSE);
+            PaymentRequest result = (PaymentRequest) data.getSerializableExtra(PaymentListFragment.DATOS_RESPONSE);
             devPresenter.devolverPago(result);
         }
 

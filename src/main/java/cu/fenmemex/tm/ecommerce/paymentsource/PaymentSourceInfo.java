@@ -2,7 +2,7 @@ package cu.fenmemex.tm.ecommerce.paymentsource;
 
 import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 
-import y6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Setters store values unchecked, so any field may be null. The fields are public, so they can
@@ -11,26 +11,26 @@ import y6.c_2;
 public class PaymentSourceInfo implements ApiMarker {
 
 
-    @c_2("business_id")
+    @SerializedName("business_id")
     public String business_id;
 
-    @c_2("currency")
+    @SerializedName("currency")
     public String currency;
 
     /**
      * This annotated name is camelCase, unlike the snake_case names on the other fields; keep it
      * as written when renaming.
      */
-    @c_2("descriptionSource")
+    @SerializedName("descriptionSource")
     public String descriptionSource;
 
-    @c_2("id")
+    @SerializedName("id")
     public String id;
 
-    @c_2("source")
+    @SerializedName("source")
     public String source;
 
-    @c_2("source_id")
+    @SerializedName("source_id")
     public String source_id;
 
     public String getBusiness_id() {

@@ -1,7 +1,7 @@
 package cu.fenmemex.tm.ecommerce.presenter;
 
 import cu.fenmemex.tm.ecommerce.adapter.enums.OperationType;
-import cu.fenmemex.tm.ecommerce.data.requests.BusinessCrudRequest;
+import cu.fenmemex.tm.ecommerce.business.request.BusinessInfo;
 
 /**
  * Business operations; getCuentasNegocio takes one business id, getCuentasNegocios takes none.
@@ -13,5 +13,5 @@ public interface BusinessPresenter {
     void getNegocios();
     void getCuentasNegocios();
     void getCuentasNegocio(int id);
-    void negocioCRUD(OperationType crudEnum, BusinessCrudRequest request);
+    void negocioCRUD(OperationType crudEnum, BusinessInfo request);
 }

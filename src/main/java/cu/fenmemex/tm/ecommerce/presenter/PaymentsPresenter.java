@@ -1,6 +1,6 @@
 package cu.fenmemex.tm.ecommerce.presenter;
 
-import cu.fenmemex.tm.ecommerce.data.requests.PagoFilter;
+import cu.fenmemex.tm.ecommerce.data.requests.DataTableRequest;
 
 /**
  * Payment queries; getPagos can be called unfiltered or with a PagoFilter.
@@ -9,6 +9,6 @@ public interface PaymentsPresenter {
     void clear();
     void getPagos();
     void getPagoDetail(int id);
-    void getPagos(PagoFilter pagoFilter);
+    void getPagos(DataTableRequest pagoFilter);
     void setProgressBarVisiblity(int visiblity);
 }

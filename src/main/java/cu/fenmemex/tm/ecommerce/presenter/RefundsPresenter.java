@@ -1,7 +1,7 @@
 package cu.fenmemex.tm.ecommerce.presenter;
 
 import cu.fenmemex.tm.ecommerce.data.requests.DataTableRequest;
-import cu.fenmemex.tm.ecommerce.data.requests.RefundRequest;
+import cu.fenmemex.tm.ecommerce.data.requests.PaymentRequest;
 
 /**
  * Refund operations; getDevoluciones is overloaded, callable with or without a DataTableRequest.
@@ -11,6 +11,6 @@ public interface RefundsPresenter {
     void getDevolucion(int id);
     void getDevoluciones();
     void getDevoluciones(DataTableRequest dtRequest);
-    void devolverPago(RefundRequest request);
+    void devolverPago(PaymentRequest request);
     void setProgressBarVisiblity(int visiblity);
 }

@@ -1,6 +1,6 @@
 package cu.fenmemex.tm.ecommerce.presenter;
 
-import cu.fenmemex.tm.ecommerce.data.requests.CuadreRequest;
+import cu.fenmemex.tm.ecommerce.payment.model.FilterRequest;
 import cu.fenmemex.tm.ecommerce.data.requests.CurrencyRequest;
 
 /**
@@ -9,7 +9,7 @@ import cu.fenmemex.tm.ecommerce.data.requests.CurrencyRequest;
 public interface StatisticsPresenter {
     void getEstadisticaSimple(CurrencyRequest request);
     void getEstadisticassTotal(CurrencyRequest request);
-    void getEstadisticasCuadre(CuadreRequest request);
+    void getEstadisticasCuadre(FilterRequest request);
     void setProgressBarVisiblity(int visiblity);
     void clear();
 }

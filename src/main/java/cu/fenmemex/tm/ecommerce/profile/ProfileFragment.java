@@ -31,14 +31,14 @@ import androidx.fragment.app.FragmentManager;
 
 import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.api.listener.ProfileView;
-import cu.fenmemex.tm.ecommerce.business.OperationResult;
+import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
 import cu.fenmemex.tm.ecommerce.childuser.PresenterListener;
 import cu.fenmemex.tm.ecommerce.contract.ProfilePresenter;
-import cu.fenmemex.tm.ecommerce.common.SessionManager;
+import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.payment.request.PasswordChangeRequest;
 import cu.fenmemex.tm.ecommerce.model.request.ProfileUpdateRequest;
 import cu.fenmemex.tm.ecommerce.payment.response.ProfileResponse;
-import cu.fenmemex.tm.ecommerce.model.response.UserInfo;
+import cu.fenmemex.tm.ecommerce.kGD8dZLIAgm.my7dYJW5KuP.UserInfo;
 import cu.fenmemex.tm.ecommerce.presenter.ProfilePresenterImpl;
 
 import q3.d_2;
@@ -76,16 +76,16 @@ public class ProfileFragment extends Fragment implements ProfileView, PresenterL
             @Override
             public void run() {
                 new AlertDialog.Builder(getContext())
-                        .r(title)
-                        .i(message)
-                        .n("OK", null)
-                        .n("OK", new DialogInterface.OnClickListener() {
+                        .setTitle(title)
+                        .setMessage(message)
+                        .setPositiveButton("OK", null)
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         })
-                        .t();
+                        .show();
             }
         });
     }
@@ -103,16 +103,16 @@ public class ProfileFragment extends Fragment implements ProfileView, PresenterL
 
         // The avatar URL depends only on the user id, for example user 42 gives apiURL +
         // "/user/photo/42". It stays the same after the photo changes.
-        String image = SessionManager.getInstance().getApiURL() + "/user/photo/" + SessionManager.getInstance().getUserid();
+        String image = SessionApplication.getInstance().getApiURL() + "/user/photo/" + SessionApplication.getInstance().getUserid();
 
-        com.bumptech.glide.Glide.u(context)
-                .u(image)
+        com.bumptech.glide.Glide.with(context)
+                .load(image)
                 .b0(new d_2(profileResponse.getUpdateAt()))
                 .c()
                 .V(R.drawable.ic_avatar)
                 .into(imAvatar);
 
-        SessionManager.getInstance().setChangePhotoHome("change");
+        SessionApplication.getInstance().setChangePhotoHome("change");
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ProfileFragment extends Fragment implements ProfileView, PresenterL
                 profilePresenter.changePassword(passwordChangeRequest);
             }
         } else {
-            SessionManager sessionManager = SessionManager.getInstance();
+            SessionApplication sessionManager = SessionApplication.getInstance();
             String tipo = sessionManager.getToken_type();
             String token = sessionManager.getAccess_token();
 
@@ -147,10 +147,10 @@ public class ProfileFragment extends Fragment implements ProfileView, PresenterL
                 if (requestCode != IMAGE_CAPTURE_CODE) {
                     return;
                 }
-                com.bumptech.glide.Glide.t(activity)
-                        .s(image_uri)
-                        .c()
-                        .V(R.drawable.ic__users)
+                com.bumptech.glide.Glide.with(activity)
+                        .load(image_uri)
+                        .centerCrop()
+                        .placeholder(R.drawable.ic__users)
                         .into(imAvatar);
 
                 // The DATA column of the MediaStore row gives a file path. That path, not the
@@ -176,10 +176,10 @@ public class ProfileFragment extends Fragment implements ProfileView, PresenterL
                 imagePath = c.getString(columnIndex);
                 c.close();
 
-                com.bumptech.glide.Glide.t(activity)
-                        .u(imagePath)
-                        .c()
-                        .V(R.drawable.ic_avatar)
+                com.bumptech.glide.Glide.with(activity)
+                        .load(imagePath)
+                        .centerCrop()
+                        .placeholder(R.drawable.ic_avatar)
                         .into(imAvatar);
             }
             actualizarFoto();
@@ -293,7 +293,7 @@ public class ProfileFragment extends Fragment implements ProfileView, PresenterL
         final CharSequence[] items = {"Seleccionar en Galeria",
                 "Tomar Foto"};
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.r("Seleccione la opción deseada");
+        builder.setTitle("Seleccione la opción deseada");
         // -1 leaves no item preselected. Each branch sets takePhoto before launching, so
         // onActivityResult can tell the two results apart.
         builder.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
@@ -313,13 +313,13 @@ public class ProfileFragment extends Fragment implements ProfileView, PresenterL
 
             }
         });
-        builder.k("Salir", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Salir", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
             }
         });
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -374,7 +374,7 @@ public class ProfileFragment extends Fragment implements ProfileView, PresenterL
         // The role is shown lower-cased. An empty or null role, or any exception while reading it,
         // falls back to "Usuario".
         try {
-            String usuarioRol = SessionManager.getInstance().getUserRol();
+            String usuarioRol = SessionApplication.getInstance().getUserRol();
             if (usuarioRol != null && usuarioRol.length() > 0)
                 txRol.setText(usuarioRol.toLowerCase());
             else
@@ -387,7 +387,7 @@ public class ProfileFragment extends Fragment implements ProfileView, PresenterL
 
         // The cast requires the host activity to be an AppCompatActivity.
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
-        appCompatActivity.getSupportActionBar().r(true);
+        appCompatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         return rootView;
     }
@@ -434,7 +434,7 @@ public class ProfileFragment extends Fragment implements ProfileView, PresenterL
                     });
                 } else {
                     if (result.getHttpCode() == 401) {
-                        SessionManager.getInstance().finilizarNoAutenticado(getActivity());
+                        SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
                     } else {
                         toast = Toast.makeText(context, "Error cargando datos", Toast.LENGTH_LONG);
                         toast.show();
@@ -447,7 +447,7 @@ public class ProfileFragment extends Fragment implements ProfileView, PresenterL
 
         } else {
             if (result.getHttpCode() == 401) {
-                SessionManager.getInstance().finilizarNoAutenticado(getActivity());
+                SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
             } else {
                 Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
                 toast.show();

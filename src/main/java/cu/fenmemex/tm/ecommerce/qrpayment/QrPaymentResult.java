@@ -1,8 +1,8 @@
 package cu.fenmemex.tm.ecommerce.qrpayment;
 
-import cu.fenmemex.tm.ecommerce.payment2.ApiResponse;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 
-import y6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class QrPaymentResult extends ApiResponse {
     public MyPOJO qrResponse;
@@ -20,18 +20,18 @@ public class QrPaymentResult extends ApiResponse {
      * without one.
      */
     public class MyPOJO {
-        @c_2("id_transaccion")
+        @SerializedName("id_transaccion")
         public String id_transaccion;
         /**
          * A float holds about 7 significant digits; for example, 16777217 is stored as 16777216.
          */
-        @c_2("importe")
+        @SerializedName("importe")
         public float importe;
-        @c_2("moneda")
+        @SerializedName("moneda")
         public String moneda;
-        @c_2("numero_proveedor")
+        @SerializedName("numero_proveedor")
         public String numero_proveedor;
-        @c_2("version")
+        @SerializedName("version")
         public String version;
 
         public String getId_transaccion() {

@@ -41,8 +41,8 @@ import cu.fenmemex.tm.ecommerce.payment.response.RecordListResponse;
 import cu.fenmemex.tm.ecommerce.payment.response.RefundResponse;
 import cu.fenmemex.tm.ecommerce.adapter.model.RefundRecord;
 import cu.fenmemex.tm.ecommerce.adapter.RefundAdapter;
-import cu.fenmemex.tm.ecommerce.common.Permission;
-import cu.fenmemex.tm.ecommerce.common.SessionManager;
+import cu.fenmemex.tm.ecommerce.session.Permission;
+import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.contract.RefundPresenter;
 import cu.fenmemex.tm.ecommerce.presenter.RefundPresenterImpl;
 import cu.fenmemex.tm.ecommerce.payments.model.BankTransaction;
@@ -460,7 +460,7 @@ public class RefundListFragment extends Fragment implements RefundListView {
         rvList.setLayoutManager(layoutManager);
         rvList.setNestedScrollingEnabled(false);
         setHasOptionsMenu(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().r(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         floatingActionButton = (FloatingActionButton) rootView.findViewById(R.id.floatingActionButton);
 
@@ -471,8 +471,8 @@ public class RefundListFragment extends Fragment implements RefundListView {
         });
         initData(container);
         // Applied only when the session lacks the GESTIONAR_DEVOLUCION permission.
-        if (!SessionManager.getInstance().checkUserPermission(Permission.GESTIONAR_DEVOLUCION))
-        floatingActionButton.l();
+        if (!SessionApplication.getInstance().checkUserPermission(Permission.GESTIONAR_DEVOLUCION))
+        floatingActionButton.hide();
         return rootView;
 
 
@@ -572,7 +572,7 @@ public class RefundListFragment extends Fragment implements RefundListView {
         } else {
             // A 401 ends the session through SessionManager and shows no toast.
             if (recordListResponse.getHttpCode() == 401) {
-                SessionManager.getInstance().finilizarNoAutenticado(getActivity());
+                SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
                 return;
             }
             message = messages;

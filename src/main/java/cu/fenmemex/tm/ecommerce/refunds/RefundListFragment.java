@@ -37,13 +37,13 @@ import com.github.ybq.android.spinkit.style.ThreeBounce;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import cu.fenmemex.tm.ecommerce.R;
-import cu.fenmemex.tm.ecommerce.views.RefundsView;
+import cu.fenmemex.tm.ecommerce.views.RefundCallback;
 import cu.fenmemex.tm.ecommerce.data.requests.DataTableRequest;
 import cu.fenmemex.tm.ecommerce.data.responses.RefundRequest;
 import cu.fenmemex.tm.ecommerce.data.responses.DataTableResponse;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.session.Permission;
-import cu.fenmemex.tm.ecommerce.adapters.Models.RefundPayment;
+import cu.fenmemex.tm.ecommerce.adapter.model.RefundPayment;
 import cu.fenmemex.tm.ecommerce.adapters.ReturnAdapter;
 import cu.fenmemex.tm.ecommerce.payment.result.PaymentResultFragment;
 import cu.fenmemex.tm.ecommerce.payment.result.PaymentTransaction;
@@ -60,7 +60,7 @@ import java.util.List;
  * Shows refunds page by page from RefundsPresenter, with a filter dialog, a search box, pull-more
  * on scroll and a detail dialog per item.
  */
-public class RefundListFragment extends Fragment implements RefundsView {
+public class RefundListFragment extends Fragment implements RefundCallback {
 
     public RefundFilterDialog.FiltroResult filtroResult;
     public String HEAD_LOG = "gVoCKQWqQ7";

@@ -3,7 +3,7 @@ package cu.fenmemex.tm.ecommerce.service;
 import android.content.Context;
 
 import cu.fenmemex.tm.ecommerce.business.request.AccountData;
-import cu.fenmemex.tm.ecommerce.net.ApiResponse;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 
 /**
  * Account operations. Both list reads take a Context, and the other calls take the AccountData

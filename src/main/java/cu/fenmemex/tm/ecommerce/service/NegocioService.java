@@ -3,8 +3,8 @@ package cu.fenmemex.tm.ecommerce.service;
 import android.content.Context;
 
 import cu.fenmemex.tm.ecommerce.business.request.BusinessInfo;
-import cu.fenmemex.tm.ecommerce.business.request.HashtagQuery;
-import cu.fenmemex.tm.ecommerce.net.ApiResponse;
+import cu.fenmemex.tm.ecommerce.data.requests.HashtagRequest;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 
 /**
  * Business operations. Each call takes the session token, and only the list read also needs a
@@ -15,5 +15,5 @@ public interface NegocioService {
     public ApiResponse createNegocio(BusinessInfo businessInfo, String token);
     public ApiResponse updateNegocio(BusinessInfo businessInfo, String token);
     public ApiResponse deleteNegocio(BusinessInfo businessInfo, String token);
-    public ApiResponse getHastags(HashtagQuery hastags, String token);
+    public ApiResponse getHastags(HashtagRequest hastags, String token);
 }

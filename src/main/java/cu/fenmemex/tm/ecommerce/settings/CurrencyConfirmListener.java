@@ -2,7 +2,7 @@ package cu.fenmemex.tm.ecommerce.settings;
 
 import android.content.DialogInterface;
 
-import cu.fenmemex.tm.ecommerce.common.SessionManager;
+import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 
 public class CurrencyConfirmListener implements DialogInterface.OnClickListener{
     public final CurrencyDialog dialog;
@@ -15,7 +15,7 @@ public class CurrencyConfirmListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface dialogInterface, int i) {
         // Stores the full item text. selected[0] stays 0 until a row is tapped, so pressing OK
         // without tapping stores items[0].
-        SessionManager.getInstance().setPrefCurrency(dialog.items[this.selected[0]]);
+        SessionApplication.getInstance().setPrefCurrency(dialog.items[this.selected[0]]);
         dialog.fragment.txMonedaDefecto.setText(dialog.items[this.selected[0]]);
     }
 }

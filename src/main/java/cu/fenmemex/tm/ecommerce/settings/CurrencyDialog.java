@@ -18,13 +18,13 @@ public class CurrencyDialog implements Runnable {
     @Override
     public void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
-        builder.r("Seleccione la moneda por defecto");
+        builder.setTitle("Seleccione la moneda por defecto");
         // Shared by the select and confirm listeners. It starts at 0, not at selectedIndex.
         final int[] selected = {0};
         builder.setSingleChoiceItems(items, selectedIndex, new CurrencySelectListener(CurrencyDialog.this,selected));
-        builder.n("OK", new CurrencyConfirmListener(CurrencyDialog.this,selected));
-        builder.k("Cancelar", new CurrencyCancelListener(CurrencyDialog.this));
-        AlertDialog dialog = builder.a();
+        builder.setPositiveButton("OK", new CurrencyConfirmListener(CurrencyDialog.this,selected));
+        builder.setNegativeButton("Cancelar", new CurrencyCancelListener(CurrencyDialog.this));
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 }

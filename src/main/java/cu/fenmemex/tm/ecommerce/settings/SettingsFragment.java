@@ -27,9 +27,9 @@ import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
 import cu.fenmemex.tm.ecommerce.data.responses.HashtagResponse;
 import cu.fenmemex.tm.ecommerce.data.responses.PaginatedResponse;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
-import cu.fenmemex.tm.ecommerce.adapters.Models.Account2;
+import cu.fenmemex.tm.ecommerce.adapter.model.Account2;
 import cu.fenmemex.tm.ecommerce.presenter.impl.AccountsPresenterImpl;
-import cu.fenmemex.tm.ecommerce.presenter.impl.HashtagPresenter;
+import cu.fenmemex.tm.ecommerce.presenter.impl.HashtagPresenterImpl;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class SettingsFragment extends Fragment implements AccountCallback, TagsC
     public String[] hashtags;
     public AccountsPresenterImpl cuentasPresenter;
     public List<Account2> listCuentas;
-    public HashtagPresenter hashtagPresenter;
+    public HashtagPresenterImpl hashtagPresenter;
     public String HEAD_LOG = "C2SzKoOjOm";
     public CardView cdMonedaDefecto;
     public String[] monedas;
@@ -111,7 +111,7 @@ public class SettingsFragment extends Fragment implements AccountCallback, TagsC
         cuentasPresenter = new AccountsPresenterImpl(this, context);
         cuentasPresenter.getCuentas();
 
-        hashtagPresenter = new HashtagPresenter(this, context);
+        hashtagPresenter = new HashtagPresenterImpl(this, context);
         hashtagPresenter.getHashtag();
 
         swModoCompacto = (Switch) rootView.findViewById(R.id.swPredeterminarModoCompacto);

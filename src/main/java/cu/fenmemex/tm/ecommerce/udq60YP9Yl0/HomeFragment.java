@@ -87,7 +87,7 @@ public class HomeFragment extends Fragment implements qyduF4XABs{
             // shown.
             if (checkUserPermission(MoQkmzO0xB.VER_USUARIOS)||checkUserPermission(MoQkmzO0xB.VER_USERS_HIJOS)) {
                 getActivity().getSupportFragmentManager()
-                        .m()
+                        .beginTransaction()
                         .p(R.id.containerView, new hfvhFid8P7())
                         .f(null)
                         .h();
@@ -101,7 +101,7 @@ public class HomeFragment extends Fragment implements qyduF4XABs{
         public void onClick(View v) {
             if (checkUserPermission(MoQkmzO0xB.VER_PAGOS)||checkUserPermission(MoQkmzO0xB.GESTIONAR_PAGOS)) {
                 getActivity().getSupportFragmentManager()
-                        .m()
+                        .beginTransaction()
                         .p(R.id.containerView, new Il7LPZDD3Y())
                         .f(null)
                         .h();
@@ -115,7 +115,7 @@ public class HomeFragment extends Fragment implements qyduF4XABs{
         public void onClick(View v) {
             if (checkUserPermission(MoQkmzO0xB.VER_DEVOLUCION)||checkUserPermission(MoQkmzO0xB.GESTIONAR_DEVOLUCION)) {
                 getActivity().getSupportFragmentManager()
-                        .m()
+                        .beginTransaction()
                         .p(R.id.containerView, new tHddZG7xOP())
                         .f(null)
                         .h();
@@ -129,7 +129,7 @@ public class HomeFragment extends Fragment implements qyduF4XABs{
         public void onClick(View v) {
             if (checkUserPermission(MoQkmzO0xB.VER_DEVOLUCION)||checkUserPermission(MoQkmzO0xB.GESTIONAR_DEVOLUCION)) {
                 getActivity().getSupportFragmentManager()
-                        .m()
+                        .beginTransaction()
                         .p(R.id.containerView, new sCCNXBQP8U())
                         .f(null)
                         .h();
@@ -145,7 +145,7 @@ public class HomeFragment extends Fragment implements qyduF4XABs{
         @Override
         public void onClick(View v) {
             getActivity().getSupportFragmentManager()
-                    .m()
+                    .beginTransaction()
                     .p(R.id.containerView, new fccPnkO6ur())
                     .f(null)
                     .h();
@@ -178,7 +178,7 @@ public class HomeFragment extends Fragment implements qyduF4XABs{
         public void onClick(View v) {
             if (checkUserPermission(MoQkmzO0xB.VER_ESTADISTICA)) {
                 getActivity().getSupportFragmentManager()
-                        .m()
+                        .beginTransaction()
                         .p(R.id.containerView, new tVdOnSvd4p())
                         .f(null)
                         .h();
@@ -278,7 +278,7 @@ public class HomeFragment extends Fragment implements qyduF4XABs{
                         int i = menuItem.getItemId();
                         if (i == R.id.action_edit) {
                             getActivity().getSupportFragmentManager()
-                                    .m()
+                                    .beginTransaction()
                                     .p(R.id.containerView, new F3Vm1PcEqq8())
                                     .f(null)
                                     .h();
@@ -320,7 +320,7 @@ public class HomeFragment extends Fragment implements qyduF4XABs{
         loadDataProfile();
         setHasOptionsMenu(false);
 
-        ((AppCompatActivity)getActivity()).getSupportActionBar().s(false);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         return rootView;
     }

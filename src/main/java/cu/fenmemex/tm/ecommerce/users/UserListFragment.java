@@ -28,12 +28,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import cu.fenmemex.tm.ecommerce.core.AppConfig;
-import cu.fenmemex.tm.ecommerce.utils.Permission;
+import cu.fenmemex.tm.ecommerce.session.SessionApplication;
+import cu.fenmemex.tm.ecommerce.session.Permission;
 import cu.fenmemex.tm.ecommerce.profile.hashtag.UserListPresenter;
 import cu.fenmemex.tm.ecommerce.profile.UserListPresenterContract;
 import cu.fenmemex.tm.ecommerce.core.qr.UserListResponse;
-import cu.fenmemex.tm.ecommerce.core.qr.UserResponse;
+import cu.fenmemex.tm.ecommerce.data.responses.UserChildResponse;
 import cu.fenmemex.tm.ecommerce.business.AccountsErrorResponse;
 import cu.fenmemex.tm.ecommerce.adapters.models.UserItem;
 import cu.fenmemex.tm.ecommerce.adapter.UserListAdapter;
@@ -72,12 +72,12 @@ public class UserListFragment extends Fragment implements UserListListener, Prog
         public void onGetItemClick(View view, int position, int ID) {
             // The detail screen gets the user's ID as the "ID" argument.
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-            FragmentTransaction transaction = fragmentManager.n();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragmentDetail = new UserDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("ID", ID);
             fragmentDetail.setArguments(bundle);
-            transaction.p(R.id.containerView, fragmentDetail).f(null).h();
+            transaction.replace(R.id.containerView, fragmentDetail).addToBackStack(null).commit();
         }
 
         @Override
@@ -147,7 +147,7 @@ public class UserListFragment extends Fragment implements UserListListener, Prog
         permissionsDialog.show(getFragmentManager(), "fragment_alert");
     }
 
-    private void mostrarUpdateUser(UserResponse.UserModel user) {
+    private void mostrarUpdateUser(UserChildResponse.UserModel user) {
         UserFormDialog updateUserDialog = UserFormDialog.newInstance(user);
         updateUserDialog.setListener(this);
         if (updateUserDialog.getDialog() != null)
@@ -166,14 +166,14 @@ public class UserListFragment extends Fragment implements UserListListener, Prog
             @Override
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.r(title).i(msg)
-                        .n("OK", null)
-                        .n("OK", new DialogInterface.OnClickListener() {
+                builder.setTitle(title).setMessage(msg)
+                        .setPositiveButton("OK", null)
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
-            }).t();
+            }).show();
             }
         });
     }
@@ -218,9 +218,9 @@ public class UserListFragment extends Fragment implements UserListListener, Prog
             }
         });
         // Runs only when the user has neither GESTIONAR_USUARIOS nor GESTIONAR_USUARIOS_HIJOS.
-        if (!AppConfig.getInstance().checkUserPermission(Permission.GESTIONAR_USUARIOS)
-                && !AppConfig.getInstance().checkUserPermission(Permission.GESTIONAR_USUARIOS_HIJOS)) {
-            btAdd.l();
+        if (!SessionApplication.getInstance().checkUserPermission(Permission.GESTIONAR_USUARIOS)
+                && !SessionApplication.getInstance().checkUserPermission(Permission.GESTIONAR_USUARIOS_HIJOS)) {
+            btAdd.hide();
         }
         // Stays at 0 until a non-empty list arrives. An empty or failed load does not change it.
         txTotal.setText("0");
@@ -233,7 +233,7 @@ public class UserListFragment extends Fragment implements UserListListener, Prog
         usersListPresenter = new UserListPresenter(this, context);
         setHasOptionsMenu(true);
         setHasOptionsMenu(true);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().r(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initData(container);
         return rootView;
     }
@@ -283,17 +283,17 @@ public class UserListFragment extends Fragment implements UserListListener, Prog
     }
 
     @Override
-    public void onUserChild(Boolean result, int statusCode, String message, UserResponse userResponse) {
+    public void onUserChild(Boolean result, int statusCode, String message, UserChildResponse userResponse) {
         if (result) {
             if (userResponse != null && userResponse.isOK()) {
                 mostrarUpdateUser(userResponse.getUser());
                 return;
             } else if (userResponse.getHttpCode() == 401) {
-                AppConfig.getInstance().finilizarNoAutenticado(getActivity());
+                SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
                 return;
             }
         } else if (userResponse.getHttpCode() == 401) {
-            AppConfig.getInstance().finilizarNoAutenticado(getActivity());
+            SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
             return;
         }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
 import cu.fenmemex.tm.ecommerce.R;
 
-import compat.DrawableHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.Calendar;
 
@@ -130,7 +130,7 @@ public class PopupAutoCompleteTextView extends AppCompatAutoCompleteTextView imp
     public void setCompoundDrawablesWithIntrinsicBounds(Drawable left, Drawable top, Drawable right, Drawable bottom) {
         // Whenever the search drawable loads, it replaces the caller's right drawable. mutate
         // keeps alpha 128 (half of 255) from changing other users of that drawable.
-        Drawable customDrawable = DrawableHelper.getDrawable(getContext(), R.drawable.abc_textfield_search_material);
+        Drawable customDrawable = ContextCompat.getDrawable(getContext(), R.drawable.abc_textfield_search_material);
         if(customDrawable!=null) {
             customDrawable.mutate().setAlpha(128);
             right = customDrawable;

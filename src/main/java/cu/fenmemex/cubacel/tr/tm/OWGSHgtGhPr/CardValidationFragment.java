@@ -2,20 +2,20 @@ package cu.fenmemex.cubacel.tr.tm.OWGSHgtGhPr;
 
 import androidx.fragment.app.Fragment;
 
-import cu.fenmemex.cubacel.tr.tm.iwdDumf41Mp.v2WXkIUf8om.J9w7jcXTycR;
-import cu.fenmemex.cubacel.tr.tm.iwdDumf41Mp.v2WXkIUf8om.Uu2ErYSsWl;
-import cu.fenmemex.cubacel.tr.tm.iwdDumf41Mp.v2WXkIUf8om.W5BQPmGSSU;
+import cu.fenmemex.cubacel.tr.tm.common.agency.Currency;
+import cu.fenmemex.cubacel.tr.tm.common.agency.PanFormat;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 
 /**
  * Base for fragments that classify a card or account number by bank and currency.
  */
 public abstract class CardValidationFragment extends Fragment {
     public class DatosTarjeta {
-        public J9w7jcXTycR tipo;
+        public PanFormat tipo;
         public boolean isValidBank;
-        public Uu2ErYSsWl agencyEntity;
+        public ProductCategory agencyEntity;
         public boolean isValidCurrency;
-        public W5BQPmGSSU currency;
+        public Currency currency;
     }
 
     /**
@@ -29,16 +29,16 @@ public abstract class CardValidationFragment extends Fragment {
             if (numero.length() >= 2) {
                 // Tarjeta PAN
                 if (numero.substring(0, 2).contains("92") && numero.length() >= 4) {
-                    tarjeta.tipo = J9w7jcXTycR.PAN;
+                    tarjeta.tipo = PanFormat.PAN;
                     switch (numero.substring(4, 6)) {
                         case "06":
-                            tarjeta.agencyEntity = Uu2ErYSsWl.BANDEC;
+                            tarjeta.agencyEntity = ProductCategory.BANDEC;
                             break;
                         case "12":
-                            tarjeta.agencyEntity = Uu2ErYSsWl.BPA;
+                            tarjeta.agencyEntity = ProductCategory.BPA;
                             break;
                         case "95":
-                            tarjeta.agencyEntity = Uu2ErYSsWl.Metropolitano;
+                            tarjeta.agencyEntity = ProductCategory.Metropolitano;
                             break;
                         default:
                             tarjeta.isValidBank = false;
@@ -46,19 +46,19 @@ public abstract class CardValidationFragment extends Fragment {
                             return tarjeta;
                     }
                 } else { // Tarjeta estandarizada
-                    tarjeta.tipo = J9w7jcXTycR.ESTANDARIZADA;
+                    tarjeta.tipo = PanFormat.ESTANDARIZADA;
                     switch (numero.substring(0, 2)) {
                         case "03":
-                            tarjeta.agencyEntity = Uu2ErYSsWl.BFI;
+                            tarjeta.agencyEntity = ProductCategory.BFI;
                             break;
                         case "05":
-                            tarjeta.agencyEntity = Uu2ErYSsWl.Metropolitano;
+                            tarjeta.agencyEntity = ProductCategory.Metropolitano;
                             break;
                         case "06":
-                            tarjeta.agencyEntity = Uu2ErYSsWl.BANDEC;
+                            tarjeta.agencyEntity = ProductCategory.BANDEC;
                             break;
                         case "12":
-                            tarjeta.agencyEntity = Uu2ErYSsWl.BPA;
+                            tarjeta.agencyEntity = ProductCategory.BPA;
                             break;
                         default:
                             tarjeta.isValidBank = false;
@@ -72,7 +72,7 @@ public abstract class CardValidationFragment extends Fragment {
             } else {
                 // With fewer than two characters, the type is NONE and both bank and currency stay
                 // null.
-                tarjeta.tipo = J9w7jcXTycR.NONE;
+                tarjeta.tipo = PanFormat.NONE;
                 tarjeta.isValidBank = false;
                 tarjeta.isValidCurrency = false;
                 return tarjeta;
@@ -87,9 +87,9 @@ public abstract class CardValidationFragment extends Fragment {
                     tarjeta.isValidCurrency = true;
                     if (moneda.contains("25") || moneda.contains("26") || moneda.contains("28")
                             || moneda.contains("29") || moneda.contains("35") || moneda.contains("45")) {
-                        tarjeta.currency = W5BQPmGSSU.USD;
+                        tarjeta.currency = Currency.USD;
                     } else {
-                        tarjeta.currency = W5BQPmGSSU.OTHER;
+                        tarjeta.currency = Currency.OTHER;
                     }
                     break;
                 case ESTANDARIZADA:
@@ -98,17 +98,17 @@ public abstract class CardValidationFragment extends Fragment {
                     tarjeta.isValidCurrency = true;
                     switch (tipoCuenta) {
                         case '1':
-                            tarjeta.currency = W5BQPmGSSU.CUP;
+                            tarjeta.currency = Currency.CUP;
                             break;
                         case '2':
-                            tarjeta.currency = W5BQPmGSSU.CUC;
+                            tarjeta.currency = Currency.CUC;
                             break;
                         case '3':
-                            tarjeta.currency = W5BQPmGSSU.USD;
+                            tarjeta.currency = Currency.USD;
                             break;
                         default:
                             tarjeta.isValidCurrency = false;
-                            tarjeta.currency = W5BQPmGSSU.NONE;
+                            tarjeta.currency = Currency.NONE;
                             break;
                     }
                     break;

@@ -35,7 +35,7 @@ import java.util.List;
  * del Usuario
  */
 
-public abstract class AccountInputForm extends CardValidationFragment {
+public abstract class AccountInputForm extends CardValidatorFragment {
     // Declara el contexto de la aplicación
     public Context context;
     // Declara el objeto AutoCompleteTextView que se utiliza para ingresar el número de cuenta
@@ -726,7 +726,7 @@ public abstract class AccountInputForm extends CardValidationFragment {
     private boolean validateCuentaOrigen(String cuentaOrigen) {
         // Only isValidBank decides the result. mensajeCuentaOrigen is cleared first and set to the
         // no-bank text on failure, for the warning dialog.
-        CardValidationFragment.DatosTarjeta d = validarCuenta(cuentaOrigen);
+        CardValidatorFragment.DatosTarjeta d = validarCuenta(cuentaOrigen);
         mensajeCuentaOrigen = "";
 
         if (!d.isValidBank) {

@@ -28,7 +28,7 @@ import cu.fenmemex.cubacel.tr.tm.data.model.MCBank;
 
 import java.util.List;
 
-public abstract class AccountSelectionForm extends BaseFragment {
+public abstract class AccountSelectionForm extends CardValidatorFragment {
 
     public ProductCategory bancoEntity;
     public AccountMenu seleccionCuenta;

@@ -31,7 +31,7 @@ import cu.fenmemex.cubacel.tr.tm.data.model.MCBank;
 
 import java.util.List;
 
-public abstract class AccountSelectionForm2 extends BaseAccountFragment implements UssdSender.UssdResponseObserver {
+public abstract class AccountSelectionForm2 extends CardValidatorFragment implements UssdSender.UssdResponseObserver {
     public ProductCategory bancoEntity;
     public String cuentaOrigen;
     public String mensajeCuentaOrigen;

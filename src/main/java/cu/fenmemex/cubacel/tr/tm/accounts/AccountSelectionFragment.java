@@ -36,7 +36,7 @@ import java.util.List;
  * Esta clase contiene los metodos para el control de los campos
  * de la cuenta bancaria
  */
-public abstract class AccountSelectionFragment extends BaseFragment
+public abstract class AccountSelectionFragment extends CardValidatorFragment
         implements UssdSender.UssdResponseObserver {
 
     public String cuentaOrigen;

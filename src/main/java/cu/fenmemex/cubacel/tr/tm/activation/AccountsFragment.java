@@ -32,12 +32,9 @@ import cu.fenmemex.cubacel.tr.tm.adapters.AccountItem;
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.data.model.MCBank;
-import cu.fenmemex.cubacel.tr.tm.modules.banks.bandec.transfer.BandecTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.modules.banks.bfi.transfer.BfiTransferFragment;
+import cu.fenmemex.cubacel.tr.tm.cuentas.BfiTransferFragment;
 import cu.fenmemex.cubacel.tr.tm.transfer.TransferFragment2;
-import cu.fenmemex.cubacel.tr.tm.modules.banks.metropolitano.transfer.TransferFragment;
-import cu.fenmemex.cubacel.tr.tm.modules.wallet.transfer.EnterpriseClassicTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.modules.wallet.transfer.MiTransferFragment;
+import cu.fenmemex.cubacel.tr.tm.onat.TransferFragment;
 import cu.fenmemex.cubacel.tr.tm.qrscanner.ProductLogoBuilder;
 
 import java.util.ArrayList;
@@ -237,7 +234,7 @@ public class AccountsFragment extends Fragment {
                     break;
 
                 case BANDEC:
-                    BandecTransferFragment bFragment = new BandecTransferFragment();
+                    cu.fenmemex.cubacel.tr.tm.transfer2.TransferFragment bFragment = new cu.fenmemex.cubacel.tr.tm.transfer2.TransferFragment();
                     bFragment.setArguments(b);
                     fragmentTransaction.replace(R.id.containerView, bFragment).addToBackStack(null).commit();
                     break;
@@ -261,7 +258,7 @@ public class AccountsFragment extends Fragment {
                     break;
 
                 case MiTransfer:
-                    MiTransferFragment mibanco = new MiTransferFragment();
+                    cu.fenmemex.cubacel.tr.tm.operations.banking.transfer.TransferFragment mibanco = new cu.fenmemex.cubacel.tr.tm.operations.banking.transfer.TransferFragment();
                     mibanco.setArguments(b);
                     fragmentTransaction.replace(R.id.containerView, mibanco).addToBackStack(null).commit();
                     break;
@@ -409,7 +406,7 @@ public class AccountsFragment extends Fragment {
                 FragmentTransaction mFragmentTransaction;
                 mFragmentManager = getActivity().getSupportFragmentManager();
                 mFragmentTransaction = mFragmentManager.beginTransaction();
-                EnterpriseClassicTransferFragment transferenciaBolsaClasicaEmpresarialEmpresa = new EnterpriseClassicTransferFragment();
+                cu.fenmemex.cubacel.tr.tm.qrpayment.BfiTransferFragment transferenciaBolsaClasicaEmpresarialEmpresa = new cu.fenmemex.cubacel.tr.tm.qrpayment.BfiTransferFragment();
                 // This path writes the choice into the shared bundle, so the enterprise fragment
                 // gets both cuenta_origen_id and TransferType (0 or 1).
                 b.putSerializable("TransferType", i);

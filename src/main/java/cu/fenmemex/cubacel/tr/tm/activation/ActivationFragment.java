@@ -22,11 +22,11 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import cu.fenmemex.cubacel.activation.ActivationTypes.DatabaseManager;
-import cu.fenmemex.cubacel.activation.ActivationTypes.AppSettings;
-import cu.fenmemex.cubacel.activation.ActivationTypes.entities.AppConfig;
-import cu.fenmemex.cubacel.activation.ActivationUtils.ActivationCodeChecker;
-import cu.fenmemex.cubacel.activation.LogUtils.TransferMovilActivity;
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+import cu.fenmemex.cubacel.tr.tm.data.AppSettings;
+import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
+import cu.fenmemex.cubacel.tr.tm.activation2.ActivationCodeChecker;
+import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
 import cu.fenmemex.cubacel.activation.R;
 
 import java.util.List;

@@ -293,9 +293,7 @@ public class BackupRestoreFragment extends Fragment implements ExportResultView 
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             onSetProgressBarVisibility(View.GONE, "");
-            if (result) {
-                Toast.makeText(context, "Datos exportados correctamente", Toast.LENGTH_LONG).show();
-            } else {
+            if (!result) {
                 Toast.makeText(context, "Error al exportar: " + errorMessage, Toast.LENGTH_LONG).show();
             }
         }
@@ -326,9 +324,7 @@ public class BackupRestoreFragment extends Fragment implements ExportResultView 
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
             onSetProgressBarVisibility(View.GONE, "");
-            if (result) {
-                Toast.makeText(context, "Datos importados correctamente", Toast.LENGTH_LONG).show();
-            } else {
+            if (!result) {
                 Toast.makeText(context, "Error al importar: " + errorMessage, Toast.LENGTH_LONG).show();
             }
         }
@@ -356,14 +352,24 @@ public class BackupRestoreFragment extends Fragment implements ExportResultView 
     }
 
     /**
-     * Results are reported by the tasks' toasts; these callbacks do nothing.
+     * The controller reports the outcome of its own task here, once the work is done.
      */
     @Override
     public void onResultExport(BackupResponse response) {
+        if (response.isSuccess()) {
+            Toast.makeText(context, "Datos exportados correctamente", Toast.LENGTH_LONG).show();
+        } else {
+            Toast.makeText(context, "Error al exportar: " + response.getMensaje(), Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
     public void onResultImport(BackupResponse response) {
+        if (response.isSuccess()) {
+            Toast.makeText(context, "Datos importados correctamente", Toast.LENGTH_LONG).show();
+        } else {
+            Toast.makeText(context, "Error al importar: " + response.getMensaje(), Toast.LENGTH_LONG).show();
+        }
     }
 
     /**

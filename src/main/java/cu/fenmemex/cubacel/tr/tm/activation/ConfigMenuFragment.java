@@ -20,6 +20,7 @@ import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.data.AppSettings;
 import cu.fenmemex.cubacel.tr.tm.data.OperationType;
 import cu.fenmemex.cubacel.activation.MainActivity2;
+import cu.fenmemex.cubacel.tr.tm.update.UpdateFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,10 +142,9 @@ public class ConfigMenuFragment extends Fragment {
 		itemsConfiguracion.add(salva);
 
 		String bancoCodigo = msap.getCodigoBanco();
-		// && binds tighter than ||, so the card is hidden for codes containing "-1" or of length 3
-		// or more. "-1" and "123" hide it; "" and "12" show it. A string containing "-1" is never
-		// empty, so the isEmpty check does not change the result.
-		if (msap.getCodigoBanco().contains("-1") && !msap.getCodigoBanco().isEmpty() || msap.getCodigoBanco().length() >= 3) {
+		// The card is hidden only once a code is stored (3 or more characters, no "-1"). The
+		// request counter ("1", "2") and the "-1" marker keep it, so the code can still be entered.
+		if (!msap.getCodigoBanco().contains("-1") && !msap.getCodigoBanco().isEmpty() && msap.getCodigoBanco().length() >= 3) {
 			agente_activo = true;
 		}else {
 			CardItem bulevar = new CardItem();

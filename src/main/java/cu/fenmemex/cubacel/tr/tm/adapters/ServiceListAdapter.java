@@ -20,38 +20,22 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.nauta.recharge.MobileRechargeFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.recharge.mobile.MobileQueryFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.recharge.nauta.NautaQueryFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.recharge.nauta.NautaCouponFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.accounts.TaxPaymentFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.accounts.BankAccountsFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.transfer.telecom.MobileTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.transfer.telecom.NautaTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.transfer.telecom.BillTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.transfer.services.ElectricityTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.transfer.services.RechargeTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.transfer.services.GasTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.transfer.services.PhoneTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.transfer.services.WaterTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.transfer.query.ServiceQueryTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.transfer.query.AgentQueryFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.banks.metropolitano.payment.MetropolitanoWaterFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.banks.metropolitano.payment.MetropolitanoElectricityFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.banks.metropolitano.payment.MetropolitanoGasFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.banks.metropolitano.payment.MetropolitanoPhoneFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.banks.metropolitano.MetropolitanoQueryFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.banks.bpa.payment.BpaPhoneFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.banks.bpa.payment.BpaElectricityFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.banks.bpa.payment.BpaGasFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.banks.bpa.payment.BpaWaterFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.banks.bpa.BpaQueryFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.banks.bandec.BandecQueryFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.banks.bandec.payment.BandecElectricityFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.banks.bandec.payment.BandecPhoneFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.banks.bandec.payment.BandecGasFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.banks.bandec.payment.BandecWaterFragment;
-import cu.fenmemex.cubacel.tr.tm.utils.enums.Bank;
-import cu.fenmemex.cubacel.tr.tm.utils.enums.ServiceType;
+import cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.CE6hUleaYRg.recharge.RechargeMovilFragment;
+import cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.CE6hUleaYRg.recharge.RechargeLastFragment;
+import cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.CE6hUleaYRg.nauta.NautaRechargeFragment2;
+import cu.fenmemex.cubacel.tr.tm.recarga.OnatPaymentFragment;
+import cu.fenmemex.cubacel.tr.tm.nauta.recharge.PhonePaymentFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment.ElectricityAutoPaymentFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment.AutoPaymentFragment;
+import cu.fenmemex.cubacel.tr.tm.invoicequery.InvoiceQueryFragment;
+import cu.fenmemex.cubacel.tr.tm.invoicequery.FixedLineInvoiceFragment;
+import cu.fenmemex.cubacel.payment.fragments.AccountQueryFragment;
+import cu.fenmemex.cubacel.tr.tm.account.fragments.InvoicePaymentFragment;
+import cu.fenmemex.cubacel.tr.tm.payments.forms.fragments.BillPaymentFragment;
+import cu.fenmemex.cubacel.tr.tm.transfer2.ElectricityFragment;
+import cu.fenmemex.cubacel.tr.tm.transfer2.PagoCuentaFragment;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
+import cu.fenmemex.cubacel.tr.tm.common.agency.PaymentMode;
 import cu.fenmemex.cubacel.tr.tm.common.AppUtils;
 
 import java.util.Collections;
@@ -342,14 +326,14 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
                                 FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
                                 switch (i) {
                                     case 0:
-                                        MobileRechargeFragment movil = new MobileRechargeFragment();
+                                        RechargeMovilFragment movil = new RechargeMovilFragment();
                                         Bundle b = new Bundle();
                                         b.putString("pago", item.getTitulo());
                                         movil.setArguments(b);
                                         mFragmentTransaction.replace(R.id.containerView, movil).addToBackStack(null).commit();
                                         break;
                                     case 1:
-                                        MobileTransferFragment fragment = new MobileTransferFragment();
+                                        MobileRechargeFragment fragment = new MobileRechargeFragment();
                                         Bundle c = new Bundle();
                                         c.putString("factura", item.getTitulo());
                                         fragment.setArguments(c);
@@ -375,14 +359,14 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
                                 FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
                                 switch (i) {
                                     case 0:
-                                        NautaCouponFragment nauta = new NautaCouponFragment();
+                                        NautaRechargeFragment2 nauta = new NautaRechargeFragment2();
                                         Bundle b = new Bundle();
                                         b.putString("pago", item.getTitulo());
                                         nauta.setArguments(b);
                                         mFragmentTransaction.replace(R.id.containerView, nauta).addToBackStack(null).commit();
                                         break;
                                     case 1:
-                                        NautaTransferFragment fragment = new NautaTransferFragment();
+                                        cu.fenmemex.cubacel.tr.tm.nauta.recharge.NautaRechargeFragment fragment = new cu.fenmemex.cubacel.tr.tm.nauta.recharge.NautaRechargeFragment();
                                         Bundle c = new Bundle();
                                         c.putString("pago", item.getTitulo());
                                         fragment.setArguments(c);
@@ -397,7 +381,7 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
                     // Operation 1 opens the bill transfer screen at once, with no dialog, using
                     // the transaction created above.
                     case 1:
-                        BillTransferFragment pagoFactura = new BillTransferFragment();
+                        PhonePaymentFragment pagoFactura = new PhonePaymentFragment();
                         Bundle b2 = new Bundle();
                         b2.putString("factura", item.getTitulo());
                         pagoFactura.setArguments(b2);
@@ -427,25 +411,25 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
                                         // The first match wins, so a subtitle containing two
                                         // entries goes to the lower index.
                                         if (item.getSubtitulo().contains(activity.getResources().getStringArray(R.array.array_servicios)[0])) {
-                                            BpaPhoneFragment telefonoFragment = new BpaPhoneFragment();
+                                            cu.fenmemex.cubacel.tr.tm.transfer.AccountPaymentFragment telefonoFragment = new cu.fenmemex.cubacel.tr.tm.transfer.AccountPaymentFragment();
 
                                             telefonoFragment.setArguments(b);
                                             mFragmentTransaction.replace(R.id.containerView, telefonoFragment).addToBackStack(null).commit();
 
                                         } else if (item.getSubtitulo().contains(activity.getResources().getStringArray(R.array.array_servicios)[1])) {
-                                            BpaElectricityFragment electricaFragment = new BpaElectricityFragment();
+                                            cu.fenmemex.cubacel.tr.tm.transfer.ElectricityPaymentFragment electricaFragment = new cu.fenmemex.cubacel.tr.tm.transfer.ElectricityPaymentFragment();
 
                                             electricaFragment.setArguments(b);
                                             mFragmentTransaction.replace(R.id.containerView, electricaFragment).addToBackStack(null).commit();
 
                                         } else if (item.getSubtitulo().contains(activity.getResources().getStringArray(R.array.array_servicios)[2])) {
-                                            BpaWaterFragment aguaFragment = new BpaWaterFragment();
+                                            cu.fenmemex.cubacel.tr.tm.transfer.WaterPaymentFragment aguaFragment = new cu.fenmemex.cubacel.tr.tm.transfer.WaterPaymentFragment();
 
                                             aguaFragment.setArguments(b);
                                             mFragmentTransaction.replace(R.id.containerView, aguaFragment).addToBackStack(null).commit();
 
                                         } else if (item.getSubtitulo().contains(activity.getResources().getStringArray(R.array.array_servicios)[3])) {
-                                            BpaGasFragment gasFragment = new BpaGasFragment();
+                                            cu.fenmemex.cubacel.tr.tm.transfer.GasPaymentFragment gasFragment = new cu.fenmemex.cubacel.tr.tm.transfer.GasPaymentFragment();
 
                                             gasFragment.setArguments(b);
                                             mFragmentTransaction.replace(R.id.containerView, gasFragment).addToBackStack(null).commit();
@@ -464,25 +448,25 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
                                         break;
                                     case 1:
                                         if (item.getSubtitulo().contains(activity.getResources().getStringArray(R.array.array_servicios)[0])) {
-                                            BandecPhoneFragment telefonoFragment = new BandecPhoneFragment();
+                                            PagoCuentaFragment telefonoFragment = new PagoCuentaFragment();
 
                                             telefonoFragment.setArguments(b);
                                             mFragmentTransaction.replace(R.id.containerView, telefonoFragment).addToBackStack(null).commit();
 
                                         } else if (item.getSubtitulo().contains(activity.getResources().getStringArray(R.array.array_servicios)[1])) {
-                                            BandecElectricityFragment electricaFragment = new BandecElectricityFragment();
+                                            ElectricityFragment electricaFragment = new ElectricityFragment();
 
                                             electricaFragment.setArguments(b);
                                             mFragmentTransaction.replace(R.id.containerView, electricaFragment).addToBackStack(null).commit();
 
                                         } else if (item.getSubtitulo().contains(activity.getResources().getStringArray(R.array.array_servicios)[2])) {
-                                            BandecWaterFragment aguaFragment = new BandecWaterFragment();
+                                            cu.fenmemex.cubacel.tr.tm.transfer2.WaterPaymentFragment aguaFragment = new cu.fenmemex.cubacel.tr.tm.transfer2.WaterPaymentFragment();
 
                                             aguaFragment.setArguments(b);
                                             mFragmentTransaction.replace(R.id.containerView, aguaFragment).addToBackStack(null).commit();
 
                                         } else if (item.getSubtitulo().contains(activity.getResources().getStringArray(R.array.array_servicios)[3])) {
-                                            BandecGasFragment gasFragment = new BandecGasFragment();
+                                            cu.fenmemex.cubacel.tr.tm.transfer2.GasPaymentFragment gasFragment = new cu.fenmemex.cubacel.tr.tm.transfer2.GasPaymentFragment();
 
                                             gasFragment.setArguments(b);
                                             mFragmentTransaction.replace(R.id.containerView, gasFragment).addToBackStack(null).commit();
@@ -499,25 +483,25 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
                                         break;
                                     case 2:
                                         if (item.getSubtitulo().contains(activity.getResources().getStringArray(R.array.array_servicios)[0])) {
-                                            MetropolitanoPhoneFragment telefonoFragment = new MetropolitanoPhoneFragment();
+                                            cu.fenmemex.cubacel.tr.tm.onat.AccountPaymentFragment telefonoFragment = new cu.fenmemex.cubacel.tr.tm.onat.AccountPaymentFragment();
 
                                             telefonoFragment.setArguments(b);
                                             mFragmentTransaction.replace(R.id.containerView, telefonoFragment).addToBackStack(null).commit();
 
                                         } else if (item.getSubtitulo().contains(activity.getResources().getStringArray(R.array.array_servicios)[1])) {
-                                            MetropolitanoElectricityFragment electricaFragment = new MetropolitanoElectricityFragment();
+                                            cu.fenmemex.cubacel.tr.tm.onat.ElectricityPaymentFragment electricaFragment = new cu.fenmemex.cubacel.tr.tm.onat.ElectricityPaymentFragment();
 
                                             electricaFragment.setArguments(b);
                                             mFragmentTransaction.replace(R.id.containerView, electricaFragment).addToBackStack(null).commit();
 
                                         } else if (item.getSubtitulo().contains(activity.getResources().getStringArray(R.array.array_servicios)[2])) {
-                                            MetropolitanoWaterFragment aguaFragment = new MetropolitanoWaterFragment();
+                                            cu.fenmemex.cubacel.tr.tm.onat.WaterPaymentFragment aguaFragment = new cu.fenmemex.cubacel.tr.tm.onat.WaterPaymentFragment();
 
                                             aguaFragment.setArguments(b);
                                             mFragmentTransaction.replace(R.id.containerView, aguaFragment).addToBackStack(null).commit();
 
                                         } else if (item.getSubtitulo().contains(activity.getResources().getStringArray(R.array.array_servicios)[3])) {
-                                            MetropolitanoGasFragment gasFragment = new MetropolitanoGasFragment();
+                                            cu.fenmemex.cubacel.tr.tm.onat.GasPaymentFragment gasFragment = new cu.fenmemex.cubacel.tr.tm.onat.GasPaymentFragment();
 
                                             gasFragment.setArguments(b);
                                             mFragmentTransaction.replace(R.id.containerView, gasFragment).addToBackStack(null).commit();
@@ -541,28 +525,28 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
                                             // title, or isAGTelecom false, opens the phone
                                             // transfer screen instead.
                                             if (AppUtils.isAGTelecom(context) && item.getTitulo().length() < 13) {
-                                                BillTransferFragment telefonoBolsa = new BillTransferFragment();
+                                                PhonePaymentFragment telefonoBolsa = new PhonePaymentFragment();
                                                 telefonoBolsa.setArguments(b);
                                                 mFragmentTransaction.replace(R.id.containerView, telefonoBolsa).addToBackStack(null).commit();
                                             } else {
-                                                PhoneTransferFragment telefonoBolsa = new PhoneTransferFragment();
+                                                AutoPaymentFragment telefonoBolsa = new AutoPaymentFragment();
                                                 telefonoBolsa.setArguments(b);
                                                 mFragmentTransaction.replace(R.id.containerView, telefonoBolsa).addToBackStack(null).commit();
                                             }
                                         } else if (item.getSubtitulo().contains(activity.getResources().getStringArray(R.array.array_servicios)[1])) {
-                                            ElectricityTransferFragment electricaFragment = new ElectricityTransferFragment();
+                                            ElectricityAutoPaymentFragment electricaFragment = new ElectricityAutoPaymentFragment();
 
                                             electricaFragment.setArguments(b);
                                             mFragmentTransaction.replace(R.id.containerView, electricaFragment).addToBackStack(null).commit();
 
                                         } else if (item.getSubtitulo().contains(activity.getResources().getStringArray(R.array.array_servicios)[2])) {
-                                            WaterTransferFragment aguaFragment = new WaterTransferFragment();
+                                            cu.fenmemex.cubacel.tr.tm.qrpayment.WaterPaymentFragment aguaFragment = new cu.fenmemex.cubacel.tr.tm.qrpayment.WaterPaymentFragment();
 
                                             aguaFragment.setArguments(b);
                                             mFragmentTransaction.replace(R.id.containerView, aguaFragment).addToBackStack(null).commit();
 
                                         } else if (item.getSubtitulo().contains(activity.getResources().getStringArray(R.array.array_servicios)[3])) {
-                                            GasTransferFragment gasFragment = new GasTransferFragment();
+                                            cu.fenmemex.cubacel.tr.tm.ui.payment.gas.GasPaymentFragment gasFragment = new cu.fenmemex.cubacel.tr.tm.ui.payment.gas.GasPaymentFragment();
 
                                             gasFragment.setArguments(b);
                                             mFragmentTransaction.replace(R.id.containerView, gasFragment).addToBackStack(null).commit();
@@ -601,20 +585,20 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
                                 b.putString("pago", item.getTitulo());
                                 switch (i) {
                                     case 0:
-                                        b.putSerializable("DRsF1DGxtW", Bank.BPA);
-                                        BankAccountsFragment cuentasBanco = new BankAccountsFragment();
+                                        b.putSerializable("DRsF1DGxtW", ProductCategory.BPA);
+                                        cu.fenmemex.cubacel.tr.tm.recarga.NautaRechargeFragment cuentasBanco = new cu.fenmemex.cubacel.tr.tm.recarga.NautaRechargeFragment();
                                         cuentasBanco.setArguments(b);
                                         mFragmentTransaction.replace(R.id.containerView, cuentasBanco).addToBackStack(null).commit();
                                         break;
                                     case 1:
-                                        b.putSerializable("DRsF1DGxtW", Bank.BANDEC);
-                                        BankAccountsFragment cuentasBanco2 = new BankAccountsFragment();
+                                        b.putSerializable("DRsF1DGxtW", ProductCategory.BANDEC);
+                                        cu.fenmemex.cubacel.tr.tm.recarga.NautaRechargeFragment cuentasBanco2 = new cu.fenmemex.cubacel.tr.tm.recarga.NautaRechargeFragment();
                                         cuentasBanco2.setArguments(b);
                                         mFragmentTransaction.replace(R.id.containerView, cuentasBanco2).addToBackStack(null).commit();
                                         break;
                                     case 2:
-                                        b.putSerializable("DRsF1DGxtW", Bank.Metropolitano);
-                                        BankAccountsFragment cuentasBanco3 = new BankAccountsFragment();
+                                        b.putSerializable("DRsF1DGxtW", ProductCategory.Metropolitano);
+                                        cu.fenmemex.cubacel.tr.tm.recarga.NautaRechargeFragment cuentasBanco3 = new cu.fenmemex.cubacel.tr.tm.recarga.NautaRechargeFragment();
                                         cuentasBanco3.setArguments(b);
                                         mFragmentTransaction.replace(R.id.containerView, cuentasBanco3).addToBackStack(null).commit();
                                         break;
@@ -637,7 +621,7 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
                                                     public void onClick(DialogInterface dialogInterface, int i) {
                                                         switch (i) {
                                                             case 0:
-                                                                NautaTransferFragment recarga = new NautaTransferFragment();
+                                                                cu.fenmemex.cubacel.tr.tm.nauta.recharge.NautaRechargeFragment recarga = new cu.fenmemex.cubacel.tr.tm.nauta.recharge.NautaRechargeFragment();
                                                                 // Reuses the bundle and the transaction of the
                                                                 // enclosing callback, both captured when the first
                                                                 // dialog's entry was picked.
@@ -645,7 +629,7 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
                                                                 mFragmentTransaction.replace(R.id.containerView, recarga).addToBackStack(null).commit();
                                                                 break;
                                                             case 1:
-                                                                RechargeTransferFragment recarga2 = new RechargeTransferFragment();
+                                                                cu.fenmemex.cubacel.tr.tm.ui.qrpayment.nauta.NautaRechargeFragment recarga2 = new cu.fenmemex.cubacel.tr.tm.ui.qrpayment.nauta.NautaRechargeFragment();
                                                                 recarga2.setArguments(b);
                                                                 mFragmentTransaction.replace(R.id.containerView, recarga2).addToBackStack(null).commit();
                                                                 break;
@@ -672,7 +656,7 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
                                             } else {
                                                 // Without isAGTelecom there is no second dialog, and
                                                 // the recharge transfer screen opens directly.
-                                                RechargeTransferFragment recarga = new RechargeTransferFragment();
+                                                cu.fenmemex.cubacel.tr.tm.ui.qrpayment.nauta.NautaRechargeFragment recarga = new cu.fenmemex.cubacel.tr.tm.ui.qrpayment.nauta.NautaRechargeFragment();
                                                 recarga.setArguments(b);
                                                 mFragmentTransaction.replace(R.id.containerView, recarga).addToBackStack(null).commit();
                                             }
@@ -700,21 +684,21 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
                                 b.putString("servicio", item.getTitulo());
                                 // Every bank choice passes the same service type. Only the Bank
                                 // value under the other key changes.
-                                b.putSerializable("SoG0QRIJ2E", ServiceType.PagoRC05);
+                                b.putSerializable("SoG0QRIJ2E", PaymentMode.PagoRC05);
                                 switch (i) {
                                     case 0:
-                                        b.putSerializable("DRsF1DGxtW", Bank.BPA);
+                                        b.putSerializable("DRsF1DGxtW", ProductCategory.BPA);
                                         break;
                                     case 1:
-                                        b.putSerializable("DRsF1DGxtW", Bank.BANDEC);
+                                        b.putSerializable("DRsF1DGxtW", ProductCategory.BANDEC);
                                         break;
                                     case 2:
-                                        b.putSerializable("DRsF1DGxtW", Bank.Metropolitano);
+                                        b.putSerializable("DRsF1DGxtW", ProductCategory.Metropolitano);
                                         break;
                                 }
                                 // Every bank opens the same screen. The bank is known only from
                                 // the argument set above.
-                                TaxPaymentFragment onat = new TaxPaymentFragment();
+                                OnatPaymentFragment onat = new OnatPaymentFragment();
                                 onat.setArguments(b);
                                 mFragmentTransaction.replace(R.id.containerView, onat).addToBackStack(null).commit();
                             }
@@ -750,7 +734,7 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
                                 boolean dontShow = false;
                                 switch (i) {
                                     case 0:
-                                        BpaQueryFragment consultaServicio = new BpaQueryFragment();
+                                        InvoicePaymentFragment consultaServicio = new InvoicePaymentFragment();
                                         // The service type is matched against array_servicios in
                                         // the same order as on the pay side, and passed under
                                         // "tipo" as a fixed word.
@@ -779,7 +763,7 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
                                         }
                                         break;
                                     case 1:
-                                        BandecQueryFragment consultaServicio2 = new BandecQueryFragment();
+                                        BillPaymentFragment consultaServicio2 = new BillPaymentFragment();
                                         if (item.getSubtitulo().contains(activity.getResources().getStringArray(R.array.array_servicios)[0])) {
                                             b.putString("tipo", "telefono");
                                         } else if (item.getSubtitulo().contains(activity.getResources().getStringArray(R.array.array_servicios)[1])) {
@@ -805,7 +789,7 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
                                         }
                                         break;
                                     case 2:
-                                        MetropolitanoQueryFragment consultaServicio3 = new MetropolitanoQueryFragment();
+                                        AccountQueryFragment consultaServicio3 = new AccountQueryFragment();
                                         if (item.getSubtitulo().contains(activity.getResources().getStringArray(R.array.array_servicios)[0])) {
                                             b.putString("tipo", "telefono");
                                         } else if (item.getSubtitulo().contains(activity.getResources().getStringArray(R.array.array_servicios)[1])) {
@@ -833,10 +817,10 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
                                     // The last entry passes the title under "numero" as well as
                                     // under "factura".
                                     case 3:
-                                        AgentQueryFragment consultaAG = new AgentQueryFragment();
-                                        ServiceQueryTransferFragment consultaServicioBolsa = new ServiceQueryTransferFragment();
+                                        FixedLineInvoiceFragment consultaAG = new FixedLineInvoiceFragment();
+                                        InvoiceQueryFragment consultaServicioBolsa = new InvoiceQueryFragment();
                                         b.putString("numero", item.getTitulo());
-                                        ServiceQueryTransferFragment consultaServicio4 = new ServiceQueryTransferFragment();
+                                        InvoiceQueryFragment consultaServicio4 = new InvoiceQueryFragment();
                                         if (item.getSubtitulo().contains(activity.getResources().getStringArray(R.array.array_servicios)[0])) {
                                             b.putString("tipo", "telefono");
                                             // Uses the same rule as the pay side. A title of 12
@@ -904,7 +888,7 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
                                     // nothing. The query screen created on the line above is never
                                     // shown.
                                     case 0:
-                                        BpaQueryFragment consultaServicio = new BpaQueryFragment();
+                                        InvoicePaymentFragment consultaServicio = new InvoicePaymentFragment();
                                         AlertDialog.Builder builderBanco = new AlertDialog.Builder(ViewHolder.this.context);
                                         builderBanco.setTitle("Notificación")
                                                 .setMessage(R.string.err_msg_banco_servicio_publico_no_activo_consulta)
@@ -915,7 +899,7 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
                                         builderBanco.show();
                                         break;
                                     case 1:
-                                        BandecQueryFragment consultaServicio2 = new BandecQueryFragment();
+                                        BillPaymentFragment consultaServicio2 = new BillPaymentFragment();
                                         // Only a subtitle containing this literal is queried. The
                                         // query type passed under "tipo" is fixed.
                                         if (item.getSubtitulo().contains("ONAT")) {
@@ -937,7 +921,7 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
                                         }
                                         break;
                                     case 2:
-                                        MetropolitanoQueryFragment consultaServicio3 = new MetropolitanoQueryFragment();
+                                        AccountQueryFragment consultaServicio3 = new AccountQueryFragment();
                                         if (item.getSubtitulo().contains("ONAT")) {
                                             b.putString("tipo", "onat");
                                         } else {
@@ -965,7 +949,7 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
                     break;
                     // Operation 2 queries the mobile line, passing the title under "movil".
                     case 2: {
-                        MobileQueryFragment movil = new MobileQueryFragment();
+                        RechargeLastFragment movil = new RechargeLastFragment();
                         Bundle b = new Bundle();
                         b.putString("movil", item.getTitulo());
                         movil.setArguments(b);
@@ -974,7 +958,7 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
                     }
                     // Operation 3 passes the title under "pago".
                     case 3: {
-                        NautaQueryFragment nauta = new NautaQueryFragment();
+                        cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.CE6hUleaYRg.nauta.NautaRechargeFragment nauta = new cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.CE6hUleaYRg.nauta.NautaRechargeFragment();
                         Bundle c = new Bundle();
                         c.putString("pago", item.getTitulo());
                         nauta.setArguments(c);
@@ -983,7 +967,7 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
                     }
                     // Operation 1 opens the agent query screen with the title under "numero".
                     case 1: {
-                        AgentQueryFragment pagoFactura = new AgentQueryFragment();
+                        FixedLineInvoiceFragment pagoFactura = new FixedLineInvoiceFragment();
                         Bundle c = new Bundle();
                         c.putString("numero", item.getTitulo());
                         pagoFactura.setArguments(c);

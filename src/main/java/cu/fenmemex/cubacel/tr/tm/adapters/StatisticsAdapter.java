@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cu.fenmemex.cubacel.tr.tm.statistics.chart.OperationStatistics;
+import cu.fenmemex.cubacel.tr.tm.statistics.chart.ChartDataBuilder;
 import cu.fenmemex.cubacel.tr.tm.statistics.chart.OperationRecord;
 import cu.fenmemex.cubacel.tr.tm.statistics.chart.LegendAdapter;
 import cu.fenmemex.cubacel.tr.tm.statistics.chart.LegendItem;
@@ -145,7 +145,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.St
         private List<LegendItem> itemsLeyendaImportes;
 
         public LegendAdapter adapterLeyenda;
-        public OperationStatistics estadisticasListItemsSinMoneda;
+        public ChartDataBuilder estadisticasListItemsSinMoneda;
 
         public StatsViewHolder(View view) {
             super(view);
@@ -230,7 +230,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.St
             List<OperationRecord> pojoList = itemPay.getOperacionesEstaditicas();
             agenciaSeleccionada = item;
 
-            estadisticasListItemsSinMoneda = new OperationStatistics(pojoList, false);
+            estadisticasListItemsSinMoneda = new ChartDataBuilder(pojoList, false);
 
             List<LegendItem> leyendaOriginal = estadisticasListItemsSinMoneda.getLeyenda();
             // The count legend and the amount legend each write their own slice values into their

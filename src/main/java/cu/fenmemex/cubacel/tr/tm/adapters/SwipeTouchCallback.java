@@ -4,12 +4,12 @@ import android.graphics.Canvas;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import r8.b_2;
+import com.loopeer.itemtouchhelperextension.ItemTouchHelperExtension;
 
 /**
  * Swipe and long-press drag are both on. Drawing is customised for record rows.
  */
-public class SwipeTouchCallback extends b_2.g_2 {
+public class SwipeTouchCallback extends ItemTouchHelperExtension.Callback {
     @Override
     public boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder, final RecyclerView.ViewHolder target) {
         // Every move is reported as accepted. No adapter data is reordered here.
@@ -41,10 +41,10 @@ public class SwipeTouchCallback extends b_2.g_2 {
 
     @Override
     public void onChildDraw(final Canvas c, final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder, final float dX, final float dY, final int actionState, final boolean isCurrentlyActive) {
-        final RecordAdapter.RecordViewHolder holder = (RecordAdapter.RecordViewHolder) viewHolder;
-        if (viewHolder instanceof RecordAdapter.RecordViewHolder) {
+        if (viewHolder instanceof TransactionHistoryAdapter.ItemBaseViewHolder) {
+            final TransactionHistoryAdapter.ItemBaseViewHolder holder = (TransactionHistoryAdapter.ItemBaseViewHolder) viewHolder;
             // Move the foreground view along with the horizontal swipe
-            holder.foregroundView.setTranslationX(dX);
+            holder.mViewContent.setTranslationX(dX);
         }
 
         // The default drawing runs only for purely vertical movement, so horizontal swipes move

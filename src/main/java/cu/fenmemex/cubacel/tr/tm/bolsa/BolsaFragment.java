@@ -29,33 +29,30 @@ import cu.fenmemex.cubacel.tr.tm.qrpayment.RechargeFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.MiBoletoPurchaseFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.ElectricityAutoPaymentFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.OfaCiudadesPatrimonialesFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.wallet.qrpayment.TransferClasicaFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.GigasUsdFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.TicketReservaFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.PagoObligacionesFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.wallet.qrpayment.NautaRechargeFragment;
+import cu.fenmemex.cubacel.tr.tm.ui.qrpayment.nauta.NautaRechargeFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.PagoCuotaFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.wallet.qrpayment.CancelarReservaFragment;
+import cu.fenmemex.cubacel.tr.tm.ui.servicios.miturno.CancelReservationFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.TfaRechargeFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.wallet.qrpayment.GasPaymentFragment;
+import cu.fenmemex.cubacel.tr.tm.ui.payment.gas.GasPaymentFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.AutoPaymentFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.WaterPaymentFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.VotoMovilQrFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.RechargeWalletFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.WithdrawWalletFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.TransferenciaBolsaFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.wallet.qrpayment.TransferenciaEmpresarialFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.QrPaymentFragment2;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.NautaPlusFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.PackagePurchaseFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.empresa.BfiTransferFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment2.BfiTransferFragment;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.OffersSmsTask;
 import cu.fenmemex.cubacel.tr.tm.common.AppUtils;
-import cu.fenmemex.cubacel.tr.tm.common.MiBoletoData;
+import cu.fenmemex.cubacel.tr.tm.common.GlobalRecordData;
 import cu.fenmemex.cubacel.tr.tm.common.agency.AccountStatus;
 import cu.fenmemex.cubacel.tr.tm.common.agency.Currency;
-import cu.fenmemex.cubacel.tr.tm.common.types.PaymentOperation;
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.data.OperationType;
 import cu.fenmemex.cubacel.tr.tm.data.model.Provincia;
@@ -388,7 +385,7 @@ public class BolsaFragment extends Fragment {
                         // Assigned here, not declared, because arg is declared under
                         // BOLSARecargaMovil and shares the switch block's scope.
                         arg = new Bundle();
-                        arg.putSerializable("LyqBiLRvPp", PaymentOperation.OtraOperacion);
+                        arg.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.OtraOperacion);
                         arg.putSerializable("DRsF1DGxtW", ProductCategory.MiTransfer);
                         QrPaymentFragment2 pagoFragment = new QrPaymentFragment2();
                         pagoFragment.setArguments(arg);
@@ -469,13 +466,13 @@ public class BolsaFragment extends Fragment {
                         // MiBoletoData also keeps its fields in static state. Every field is reset
                         // to an empty string, never null, so the purchase screen starts blank each
                         // time it is opened from here.
-                        MiBoletoData.ci = "";
-                        MiBoletoData.fecha = "";
-                        MiBoletoData.fechaInicio = "";
-                        MiBoletoData.cantidad = "";
-                        MiBoletoData.monto = "";
-                        MiBoletoData.phone = "";
-                        MiBoletoData.moneda = "";
+                        GlobalRecordData.ci = "";
+                        GlobalRecordData.fecha = "";
+                        GlobalRecordData.fechaInicio = "";
+                        GlobalRecordData.cantidad = "";
+                        GlobalRecordData.monto = "";
+                        GlobalRecordData.phone = "";
+                        GlobalRecordData.moneda = "";
                         mFragmentTransaction.replace(R.id.containerView, new MiBoletoPurchaseFragment()).addToBackStack(null).commit();
                         break;
                     case BOLSAVotoMovil:
@@ -560,7 +557,7 @@ public class BolsaFragment extends Fragment {
                         mFragmentTransaction.replace(R.id.containerView, new TicketReservaFragment()).addToBackStack(null).commit();
                         break;
                     case 1:
-                        mFragmentTransaction.replace(R.id.containerView, new CancelarReservaFragment()).addToBackStack(null).commit();
+                        mFragmentTransaction.replace(R.id.containerView, new CancelReservationFragment()).addToBackStack(null).commit();
                         break;
                     case 2:
                         mFragmentTransaction.replace(R.id.containerView, new ModificarFechaReservaFragment()).addToBackStack(null).commit();
@@ -680,7 +677,7 @@ public class BolsaFragment extends Fragment {
                         mFragmentTransaction.replace(R.id.containerView, new TransferFragment()).addToBackStack(null).commit();
                         break;
                     case 1:
-                        mFragmentTransaction.replace(R.id.containerView, new TransferClasicaFragment()).addToBackStack(null).commit();
+                        mFragmentTransaction.replace(R.id.containerView, new cu.fenmemex.cubacel.tr.tm.operations.banking.transfer.TransferFragment()).addToBackStack(null).commit();
                         break;
                     default:
                         break;
@@ -756,7 +753,7 @@ public class BolsaFragment extends Fragment {
                 Bundle arg = new Bundle();
                 FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-                TransferenciaEmpresarialFragment transferenciaBolsaClasicaEmpresarialEmpresa = new TransferenciaEmpresarialFragment();
+                cu.fenmemex.cubacel.tr.tm.qrpayment.BfiTransferFragment transferenciaBolsaClasicaEmpresarialEmpresa = new cu.fenmemex.cubacel.tr.tm.qrpayment.BfiTransferFragment();
                 // As in the external-payment dialog, the index 0 or 1 goes out unchanged as
                 // "TransferType", tied to the order of items. Only that index is put in this
                 // bundle; no "DRsF1DGxtW" category is added.

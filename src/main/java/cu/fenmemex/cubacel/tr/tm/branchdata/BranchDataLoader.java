@@ -3,22 +3,22 @@ package cu.fenmemex.cubacel.tr.tm.branchdata;
 import android.content.Context;
 import android.util.Log;
 
-import cu.fenmemex.cubacel.tr.tm.model.ServiceType;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Canal;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.CiudadesPatrimoniales;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.CompraPlanesCubacel;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.DenominacionSello;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Empresa;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.EntidadEfectivo;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.MultasTransito;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Municipio;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.ObligacionesOFA;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Provincia;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.ReservasOFA;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.ServicioSucursal;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.SucursalBancaria;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.SucursalCadeca;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.TipoPrelacion;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
+import cu.fenmemex.cubacel.tr.tm.data.model.Canal;
+import cu.fenmemex.cubacel.tr.tm.data.model.ReservasOFA;
+import cu.fenmemex.cubacel.tr.tm.data.model.CompraPlanesCubacel;
+import cu.fenmemex.cubacel.tr.tm.data.model.DenominacionSello;
+import cu.fenmemex.cubacel.tr.tm.data.model.Empresa;
+import cu.fenmemex.cubacel.tr.tm.data.model.EntidadEfectivo;
+import cu.fenmemex.cubacel.tr.tm.data.model.MultasTransito;
+import cu.fenmemex.cubacel.tr.tm.data.model.Municipio;
+import cu.fenmemex.cubacel.tr.tm.data.model.ObligacionesOFA;
+import cu.fenmemex.cubacel.tr.tm.data.model.Provincia;
+import cu.fenmemex.cubacel.tr.tm.data.model.ReservasOFA;
+import cu.fenmemex.cubacel.tr.tm.data.model.ServicioSucursal;
+import cu.fenmemex.cubacel.tr.tm.data.model.SucursalBancaria;
+import cu.fenmemex.cubacel.tr.tm.data.model.SucursalCadeca;
+import cu.fenmemex.cubacel.tr.tm.data.model.TipoPrelacion;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -292,9 +292,9 @@ public class BranchDataLoader {
    * Also reloads reservasOFAList, which getReservasOFA and getSucursalCadeca filter, so call this
    * before those. Returns null if the document cannot be parsed.
    */
-  public List<CiudadesPatrimoniales> loadCiudadPatrimonial(Context context) {
+  public List<ReservasOFA> loadCiudadPatrimonial(Context context) {
     reservasOFAList.clear();
-    List<CiudadesPatrimoniales> list = new ArrayList<>();
+    List<ReservasOFA> list = new ArrayList<>();
     try {
       String json = loadJSONFromAsset("ciudadPatrimonial.json", context);
       JSONArray currentArray = new JSONObject(json).getJSONArray("CiudadPatrimonialOFA");
@@ -306,13 +306,13 @@ public class BranchDataLoader {
 
           JSONObject currentObject = (JSONObject) currentArray.get(i);
 
-          CiudadesPatrimoniales tr = null;
+          ReservasOFA tr = null;
           code = currentObject.getString("Code");
           nombre = currentObject.getString("Nombre");
           abreviatura = currentObject.getString("Abreviatura");
 
 
-          tr = new CiudadesPatrimoniales();
+          tr = new ReservasOFA();
           tr.setCode(code);
           tr.setNombre(nombre);
           tr.setAbreviatura(abreviatura);
@@ -380,9 +380,9 @@ public class BranchDataLoader {
 
   /**
    * Refills sucursalesList from the asset for the given bank. The list is cleared first, so a
-   * ServiceType without a case here leaves it empty.
+   * ProductCategory without a case here leaves it empty.
    */
-  public void loadData(Context context, ServiceType serviceType) {
+  public void loadData(Context context, ProductCategory serviceType) {
 
     try {
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.tr.tm.common.ActionType;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ActionType;
 
 /**
  * Componente personalizado para seleccionar la acción a realizar:

@@ -1,5 +1,6 @@
 package cu.fenmemex.cubacel.tr.tm.common;
 
+import cu.fenmemex.cubacel.tr.tm.crypto.AesCryptoUtils;
 import android.util.Log;
 
 import cu.fenmemex.cubacel.activation.R;
@@ -980,7 +981,7 @@ public class SmsParser {
        try{
            byte[] salt = transaccionBanco.getBytes("UTF-8");
 
-           vSer = CryptoUtils.decryptMonedasWallet(data ,transaccionTM, salt , 2);
+           vSer = AesCryptoUtils.decryptMonedasWallet(data ,transaccionTM, salt , 2);
        }
        catch (Exception ex){
            throw new RuntimeException(ex);

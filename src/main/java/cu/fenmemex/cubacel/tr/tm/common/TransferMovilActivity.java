@@ -1,5 +1,6 @@
 package cu.fenmemex.cubacel.tr.tm.common;
 
+import cu.fenmemex.cubacel.tr.tm.crypto.AesCryptoUtils;
 import codec.CodeCipher;
 
 import android.app.AlertDialog;
@@ -1174,9 +1175,9 @@ public String encryption(String strNormalText)
     String normalTextEnc="";
     try {
 
-        SecretKey k = CryptoUtils.generateKey(cv);
+        SecretKey k = AesCryptoUtils.generateKey(cv);
 
-        normalTextEnc = CryptoUtils.encryptMsg(strNormalText, k);
+        normalTextEnc = AesCryptoUtils.encryptMsg(strNormalText, k);
 
     }
     catch (Exception ex)
@@ -1191,9 +1192,9 @@ public String encryption(String strNormalText)
         String strDecryptedText="";
         try {
 
-            SecretKey k = CryptoUtils.generateKey(cv);
+            SecretKey k = AesCryptoUtils.generateKey(cv);
 
-            strDecryptedText = CryptoUtils.decryptMsg(strEncryptedText, k);
+            strDecryptedText = AesCryptoUtils.decryptMsg(strEncryptedText, k);
         } catch (Exception e) {
             e.printStackTrace();
         }

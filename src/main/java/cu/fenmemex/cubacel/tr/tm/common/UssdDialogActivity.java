@@ -27,61 +27,54 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentTransaction;
 
-import cu.fenmemex.cubacel.tr.core.MainActivity;
-import cu.fenmemex.cubacel.tr.core.NavigationActivity;
+import cu.fenmemex.cubacel.activation.MainActivity;
+import cu.fenmemex.cubacel.activation.MainActivity2;
 import cu.fenmemex.cubacel.tr.core.R;
-import cu.fenmemex.cubacel.tr.tm.callbacks.OperationResult;
+import cu.fenmemex.cubacel.tr.tm.operations.AccessResult;
 import cu.fenmemex.cubacel.tr.tm.model.AccountMode;
-import cu.fenmemex.cubacel.tr.tm.model.CurrencyType;
-import cu.fenmemex.cubacel.tr.tm.model.OperationType;
-import cu.fenmemex.cubacel.tr.tm.model.PaymentType;
-import cu.fenmemex.cubacel.tr.tm.model.ServiceType;
-import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
-import cu.fenmemex.cubacel.tr.tm.operations.OperationCode;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.AppConfig;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Operacion;
+import cu.fenmemex.cubacel.tr.tm.common.agency.Currency;
+import cu.fenmemex.cubacel.tr.tm.common.agency.OperationType;
+import cu.fenmemex.cubacel.tr.tm.common.agency.PaymentMode;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
+import cu.fenmemex.cubacel.tr.tm.data.model.Operacion;
 import cu.fenmemex.cubacel.tr.tm.screens.banking.EliminarReservaFragment;
-import cu.fenmemex.cubacel.tr.tm.screens.banking.JClubFragment;
-import cu.fenmemex.cubacel.tr.tm.screens.banking.ModificarReservaFragment;
-import cu.fenmemex.cubacel.tr.tm.screens.banking.OnatFormFragment;
-import cu.fenmemex.cubacel.tr.tm.screens.banking.OnatFragment;
-import cu.fenmemex.cubacel.tr.tm.screens.banking.PaquetesCubacelFragment;
-import cu.fenmemex.cubacel.tr.tm.screens.banking.PccFragment;
-import cu.fenmemex.cubacel.tr.tm.screens.banking.RecargaBolsaFragment;
-import cu.fenmemex.cubacel.tr.tm.screens.banking.RecargaMovilFragment;
-import cu.fenmemex.cubacel.tr.tm.screens.banking.RecargaNautaFragment;
-import cu.fenmemex.cubacel.tr.tm.screens.banking.RecargaPropiaFragment;
-import cu.fenmemex.cubacel.tr.tm.screens.fragments.RecargaTfaFragment;
-import cu.fenmemex.cubacel.tr.tm.screens.banking.ReservaTicketFragment;
-import cu.fenmemex.cubacel.tr.tm.miboleto.ofertas.BoletoKeyFragment;
-import cu.fenmemex.cubacel.tr.tm.miboleto.ofertas.BoletoStatusFragment;
-import cu.fenmemex.cubacel.tr.tm.miboleto.ofertas.BolsaBalanceFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.BankRechargeFragment;
+import cu.fenmemex.cubacel.tr.tm.fragments.turno.MiTurnoDateFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.SellosPostalesFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.CompraPaquetesFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.OrganizationPaymentFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.BankCardRechargeFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.MobileRechargeFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.NautaRechargeFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.OwnCardRechargeFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.RechargeFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.MiTurnoFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment.UpdateTicketKeyFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment.ConsultaEstadoBoletoFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment.ConsultaSaldoFragment;
 import cu.fenmemex.cubacel.tr.tm.miboleto.ofertas.ChangeDateFragment;
-import cu.fenmemex.cubacel.tr.tm.miboleto.ofertas.ClassicTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.miboleto.ofertas.DeleteTicketFragment;
-import cu.fenmemex.cubacel.tr.tm.miboleto.ofertas.FwaQueryFragment;
-import cu.fenmemex.cubacel.tr.tm.miboleto.ofertas.FwaRechargeFragment;
-import cu.fenmemex.cubacel.tr.tm.screens.miboleto.ofertas.LastOperationsBolsaFragment;
-import cu.fenmemex.cubacel.tr.tm.miboleto.ofertas.LastOperationsFragment;
+import cu.fenmemex.cubacel.tr.tm.ui.servicios.miturno.CancelReservationFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment.GigasUsdFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment.BalanceRechargeFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment.WalletBagFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment.LastOperationsFragment;
 import cu.fenmemex.cubacel.tr.tm.miboleto.ofertas.MiTurnoReservaFragment;
-import cu.fenmemex.cubacel.tr.tm.miboleto.ofertas.NautaPlusFragment;
-import cu.fenmemex.cubacel.tr.tm.miboleto.ofertas.OtherOptionsFragment;
-import cu.fenmemex.cubacel.tr.tm.miboleto.ofertas.PagoExternoBolsaFragment;
-import cu.fenmemex.cubacel.tr.tm.miboleto.ofertas.PccOptionFragment;
-import cu.fenmemex.cubacel.tr.tm.miboleto.ofertas.RecargaCupFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment.NautaPlusFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment.TfaRechargeFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment.PagoCuotaFragment;
 import cu.fenmemex.cubacel.tr.tm.miboleto.ofertas.TicketQueryFragment;
 import cu.fenmemex.cubacel.tr.tm.miboleto.ofertas.TransferFragment;
 import cu.fenmemex.cubacel.onat.OnatPaymentFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.fragments.bank.fixedterm.OnatPartialFragment;
-import cu.fenmemex.cubacel.tr.tm.screens.pagoexterno.PagoExternoFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment2.QrPaymentFragment2;
 
-import d1.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -95,7 +88,7 @@ import java.util.List;
  */
 public class UssdDialogActivity extends Activity {
 
-    public b_2 alertDialog;
+    public androidx.appcompat.app.AlertDialog alertDialog;
     public int isAcciones;
 
     public static final void actionCallUSSDBack(
@@ -107,9 +100,9 @@ public class UssdDialogActivity extends Activity {
             FragmentManager fragmentmanager_) {
         // Called on every entry, so the manager is set up from this context before getInstance is
         // used.
-        AppConfigManager.init(context);
+        DatabaseManager.init(context);
 
-        List<AppConfig> ListAppConf = AppConfigManager.getInstance().getAllAppConfigLists();
+        List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
         String num_code = "";
         String num_cel = "";
         // Only the first AppConfig is read. With no stored config both parts stay empty, and a
@@ -134,10 +127,10 @@ public class UssdDialogActivity extends Activity {
         Uri phoneNumber = Uri.parse(ussd);
         final Uri phoneNumberFinal = phoneNumber;
 
-        b_2.a_2 dialog = new b_2.a_2(container.getContext());
-        dialog.q(R.string.confirm);
-        dialog.i(Html.fromHtml(title));
-        dialog.n("Confirmar",
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(container.getContext());
+        dialog.setTitle(R.string.confirm);
+        dialog.setMessage(Html.fromHtml(title));
+        dialog.setPositiveButton("Confirmar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -150,20 +143,20 @@ public class UssdDialogActivity extends Activity {
                             container.getContext().startActivity(callIntent);
                             Bundle result = new Bundle();
                             result.putBoolean("returning", true);
-                            fragmentmanager_.p1("returnToA", result);
-                            fragmentmanager_.Y0();
+                            fragmentmanager_.setFragmentResult("returnToA", result);
+                            fragmentmanager_.popBackStack();
                         } catch (Exception e) {
                         }
                     }
                 });
-        dialog.k("Cancelar",
+        dialog.setNegativeButton("Cancelar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-        dialog.t();
+        dialog.show();
     }
 
     /**
@@ -178,9 +171,9 @@ public class UssdDialogActivity extends Activity {
             String title,
             ViewGroup container,
             FragmentManager fragmentmanager_) {
-        AppConfigManager.init(context);
+        DatabaseManager.init(context);
 
-        List<AppConfig> ListAppConf = AppConfigManager.getInstance().getAllAppConfigLists();
+        List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
         String num_code = "";
         String num_cel = "";
         if (ListAppConf.size() > 0) {
@@ -194,41 +187,41 @@ public class UssdDialogActivity extends Activity {
         Uri phoneNumber = Uri.parse(ussd);
         final Uri phoneNumberFinal = phoneNumber;
 
-        b_2.a_2 dialog = new b_2.a_2(container.getContext());
-        dialog.q(R.string.confirm);
-        dialog.i(Html.fromHtml(title));
-        dialog.n("Confirmar",
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(container.getContext());
+        dialog.setTitle(R.string.confirm);
+        dialog.setMessage(Html.fromHtml(title));
+        dialog.setPositiveButton("Confirmar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             // The list is read again at click time, so the update goes to the
                             // config as it stands when the user confirms.
-                            List<AppConfig> ListAppConf = AppConfigManager.getInstance().getAllAppConfigLists();
+                            List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
                             if (!ListAppConf.isEmpty()) {
                                 AppConfig appConfig = ListAppConf.get(0);
                                 // Stored before the call is started, so the bank session is
                                 // recorded even when startActivity then throws.
                                 appConfig.setCode_bank(code_bank);
                                 appConfig.setFechaHoraAuthBank(new Date());
-                                AppConfigManager.getInstance().updateAppConfig(appConfig);
+                                DatabaseManager.getInstance().updateAppConfig(appConfig);
                             }
                             Intent callIntent = new Intent(Intent.ACTION_CALL, phoneNumberFinal);
                             container.getContext().startActivity(callIntent);
 
-                            fragmentmanager_.Y0();
+                            fragmentmanager_.popBackStack();
                         } catch (Exception e) {
                         }
                     }
                 });
-        dialog.k("Cancelar",
+        dialog.setNegativeButton("Cancelar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-        dialog.t();
+        dialog.show();
     }
 
     /**
@@ -242,9 +235,9 @@ public class UssdDialogActivity extends Activity {
             String title,
             ViewGroup container,
             FragmentManager fragmentmanager_) {
-        AppConfigManager.init(context);
+        DatabaseManager.init(context);
 
-        List<AppConfig> ListAppConf = AppConfigManager.getInstance().getAllAppConfigLists();
+        List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
         String num_code = "";
         String num_cel = "";
         if (ListAppConf.size() > 0) {
@@ -262,10 +255,10 @@ public class UssdDialogActivity extends Activity {
         Uri phoneNumber = Uri.parse(ussd);
         final Uri phoneNumberFinal = phoneNumber;
 
-        b_2.a_2 dialog = new b_2.a_2(container.getContext());
-        dialog.q(R.string.confirm);
-        dialog.i(Html.fromHtml(title));
-        dialog.n("Confirmar",
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(container.getContext());
+        dialog.setTitle(R.string.confirm);
+        dialog.setMessage(Html.fromHtml(title));
+        dialog.setPositiveButton("Confirmar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -274,20 +267,20 @@ public class UssdDialogActivity extends Activity {
                             container.getContext().startActivity(callIntent);
                             Bundle result = new Bundle();
                             result.putBoolean("returning", true);
-                            fragmentmanager_.p1("returnToA", result);
-                            fragmentmanager_.Y0();
+                            fragmentmanager_.setFragmentResult("returnToA", result);
+                            fragmentmanager_.popBackStack();
                         } catch (Exception e) {
                         }
                     }
                 });
-        dialog.k("Cancelar",
+        dialog.setNegativeButton("Cancelar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-        dialog.t();
+        dialog.show();
     }
 
     /**
@@ -303,9 +296,9 @@ public class UssdDialogActivity extends Activity {
             ViewGroup container,
             FragmentManager fragmentmanager_,
             UssdBaseObserver cb) {
-        AppConfigManager.init(context);
+        DatabaseManager.init(context);
 
-        List<AppConfig> ListAppConf = AppConfigManager.getInstance().getAllAppConfigLists();
+        List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
         String num_code = "";
         String num_cel = "";
         if (ListAppConf.size() > 0) {
@@ -321,10 +314,10 @@ public class UssdDialogActivity extends Activity {
         Uri phoneNumber = Uri.parse(ussd);
         final Uri phoneNumberFinal = phoneNumber;
 
-        b_2.a_2 dialog = new b_2.a_2(container.getContext());
-        dialog.q(R.string.confirm);
-        dialog.i(Html.fromHtml(title));
-        dialog.n("Confirmar",
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(container.getContext());
+        dialog.setTitle(R.string.confirm);
+        dialog.setMessage(Html.fromHtml(title));
+        dialog.setPositiveButton("Confirmar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -339,7 +332,7 @@ public class UssdDialogActivity extends Activity {
                         }
                     }
                 });
-        dialog.k("Cancelar",
+        dialog.setNegativeButton("Cancelar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -347,7 +340,7 @@ public class UssdDialogActivity extends Activity {
                         cb.onClose(false);
                     }
                 });
-        dialog.t();
+        dialog.show();
     }
 
     /**
@@ -361,9 +354,9 @@ public class UssdDialogActivity extends Activity {
             SpannableString title,
             ViewGroup container,
             FragmentManager fragmentmanager_) {
-        AppConfigManager.init(context);
+        DatabaseManager.init(context);
 
-        List<AppConfig> ListAppConf = AppConfigManager.getInstance().getAllAppConfigLists();
+        List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
         String num_code = "";
         String num_cel = "";
         if (ListAppConf.size() > 0) {
@@ -376,29 +369,29 @@ public class UssdDialogActivity extends Activity {
         Uri phoneNumber = Uri.parse(ussd);
         final Uri phoneNumberFinal = phoneNumber;
 
-        b_2.a_2 dialog = new b_2.a_2(container.getContext());
-        dialog.q(R.string.confirm);
-        dialog.i(title);
-        dialog.n("Confirmar",
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(container.getContext());
+        dialog.setTitle(R.string.confirm);
+        dialog.setMessage(title);
+        dialog.setPositiveButton("Confirmar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             Intent callIntent = new Intent(Intent.ACTION_CALL, phoneNumberFinal);
                             container.getContext().startActivity(callIntent);
-                            fragmentmanager_.Y0();
+                            fragmentmanager_.popBackStack();
                         } catch (Exception e) {
                         }
                     }
                 });
-        dialog.k("Cancelar",
+        dialog.setNegativeButton("Cancelar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-        b_2 alert = dialog.a();
+        androidx.appcompat.app.AlertDialog alert = dialog.create();
         alert.show();
 
         // Makes the links in the message clickable
@@ -411,7 +404,7 @@ public class UssdDialogActivity extends Activity {
 
     /**
      * Like the first overload, but cb.onCloseAndBack runs after the result bundle in place of
-     * fragmentmanager_.Y0(). cb is not called at all when starting the call throws.
+     * fragmentmanager_.popBackStack(). cb is not called at all when starting the call throws.
      */
     public static final void actionCallUSSDBackObserver(
             Context context,
@@ -421,9 +414,9 @@ public class UssdDialogActivity extends Activity {
             ViewGroup container,
             FragmentManager fragmentmanager_,
             UssdBaseObserver cb) {
-        AppConfigManager.init(context);
+        DatabaseManager.init(context);
 
-        List<AppConfig> ListAppConf = AppConfigManager.getInstance().getAllAppConfigLists();
+        List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
         String num_code = "";
         String num_cel = "";
         if (ListAppConf.size() > 0) {
@@ -439,10 +432,10 @@ public class UssdDialogActivity extends Activity {
         Uri phoneNumber = Uri.parse(ussd);
         final Uri phoneNumberFinal = phoneNumber;
 
-        b_2.a_2 dialog = new b_2.a_2(container.getContext());
-        dialog.q(R.string.confirm);
-        dialog.i(Html.fromHtml(title));
-        dialog.n("Confirmar",
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(container.getContext());
+        dialog.setTitle(R.string.confirm);
+        dialog.setMessage(Html.fromHtml(title));
+        dialog.setPositiveButton("Confirmar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -451,20 +444,20 @@ public class UssdDialogActivity extends Activity {
                             container.getContext().startActivity(callIntent);
                             Bundle result = new Bundle();
                             result.putBoolean("returning", true);
-                            fragmentmanager_.p1("returnToA", result);
+                            fragmentmanager_.setFragmentResult("returnToA", result);
                             cb.onCloseAndBack();
                         } catch (Exception e) {
                         }
                     }
                 });
-        dialog.k("Cancelar",
+        dialog.setNegativeButton("Cancelar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-        dialog.t();
+        dialog.show();
     }
 
     /**
@@ -478,9 +471,9 @@ public class UssdDialogActivity extends Activity {
             String title,
             ViewGroup container,
             FragmentManager fragmentmanager_) {
-        AppConfigManager.init(context);
+        DatabaseManager.init(context);
 
-        List<AppConfig> ListAppConf = AppConfigManager.getInstance().getAllAppConfigLists();
+        List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
         String num_code = "";
         String num_cel = "";
         if (ListAppConf.size() > 0) {
@@ -494,10 +487,10 @@ public class UssdDialogActivity extends Activity {
         Uri phoneNumber = Uri.parse(ussd);
         final Uri phoneNumberFinal = phoneNumber;
 
-        b_2.a_2 dialog = new b_2.a_2(container.getContext());
-        dialog.q(R.string.confirm);
-        dialog.i(Html.fromHtml(title));
-        dialog.n("Confirmar",
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(container.getContext());
+        dialog.setTitle(R.string.confirm);
+        dialog.setMessage(Html.fromHtml(title));
+        dialog.setPositiveButton("Confirmar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -507,20 +500,20 @@ public class UssdDialogActivity extends Activity {
                             dialog.dismiss();
                             Bundle result = new Bundle();
                             result.putBoolean("returning", true);
-                            fragmentmanager_.p1("returnToA", result);
-                            fragmentmanager_.Y0();
+                            fragmentmanager_.setFragmentResult("returnToA", result);
+                            fragmentmanager_.popBackStack();
                         } catch (Exception e) {
                         }
                     }
                 });
-        dialog.k("Cancelar",
+        dialog.setNegativeButton("Cancelar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-        dialog.t();
+        dialog.show();
     }
 
     /**
@@ -535,9 +528,9 @@ public class UssdDialogActivity extends Activity {
             String title,
             ViewGroup container,
             FragmentManager fragmentmanager_) {
-        AppConfigManager.init(context);
+        DatabaseManager.init(context);
 
-        List<AppConfig> ListAppConf = AppConfigManager.getInstance().getAllAppConfigLists();
+        List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
         String num_code = "";
         String num_cel = "";
         if (ListAppConf.size() > 0) {
@@ -550,10 +543,10 @@ public class UssdDialogActivity extends Activity {
         Uri phoneNumber = Uri.parse(ussd);
         final Uri phoneNumberFinal = phoneNumber;
 
-        b_2.a_2 dialog = new b_2.a_2(container.getContext());
-        dialog.q(R.string.confirm);
-        dialog.i(Html.fromHtml(title));
-        dialog.n("Confirmar",
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(container.getContext());
+        dialog.setTitle(R.string.confirm);
+        dialog.setMessage(Html.fromHtml(title));
+        dialog.setPositiveButton("Confirmar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -565,14 +558,14 @@ public class UssdDialogActivity extends Activity {
                         }
                     }
                 });
-        dialog.k("Cancelar",
+        dialog.setNegativeButton("Cancelar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-        dialog.t();
+        dialog.show();
     }
 
     /**
@@ -580,9 +573,9 @@ public class UssdDialogActivity extends Activity {
      * not used.
      */
     public static final void actionCallUSSDNoBackSimple(Context context, String ussd_code, String code, String title, ViewGroup container, FragmentManager fragmentmanager_) {
-        AppConfigManager.init(context);
+        DatabaseManager.init(context);
 
-        List<AppConfig> ListAppConf = AppConfigManager.getInstance().getAllAppConfigLists();
+        List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
         String num_code = "";
         String num_cel = "";
         if (ListAppConf.size() > 0) {
@@ -596,10 +589,10 @@ public class UssdDialogActivity extends Activity {
         Uri phoneNumber = Uri.parse(ussd);
         final Uri phoneNumberFinal = phoneNumber;
 
-        b_2.a_2 dialog = new b_2.a_2(container.getContext());
-        dialog.q(R.string.confirm);
-        dialog.i(Html.fromHtml(title));
-        dialog.n("Confirmar",
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(container.getContext());
+        dialog.setTitle(R.string.confirm);
+        dialog.setMessage(Html.fromHtml(title));
+        dialog.setPositiveButton("Confirmar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -611,25 +604,25 @@ public class UssdDialogActivity extends Activity {
                         }
                     }
                 });
-        dialog.k("Cancelar",
+        dialog.setNegativeButton("Cancelar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-        dialog.t();
+        dialog.show();
     }
 
     /**
      * Same as the code_bank overload, plus the menu of ac is refreshed after the session is
-     * stored, so menuControlBanks shows the new bank. Only NavigationActivity and MainActivity are
+     * stored, so menuControlBanks shows the new bank. Only MainActivity2 and MainActivity are
      * refreshed. Any other activity gets the stored session without a menu update.
      */
     public static final void actionCallUSSDBack(String code_bank, Context context, String ussd_code, String code, String title, ViewGroup container, FragmentManager fragmentmanager_, Activity ac) {
-        AppConfigManager.init(context);
+        DatabaseManager.init(context);
 
-        List<AppConfig> ListAppConf = AppConfigManager.getInstance().getAllAppConfigLists();
+        List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
         String num_code = "";
         String num_cel = "";
         if (ListAppConf.size() > 0) {
@@ -642,44 +635,44 @@ public class UssdDialogActivity extends Activity {
         String ussd = "tel:" + "*" + num_code + "*" + ussd_code + "*" + enCode + "*" + num_cel + Uri.encode("#");
         Uri phoneNumber = Uri.parse(ussd);
 
-        b_2.a_2 dialog = new b_2.a_2(container.getContext());
-        dialog.q(R.string.confirm);
-        dialog.i(Html.fromHtml(title));
-        dialog.n("Confirmar",
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(container.getContext());
+        dialog.setTitle(R.string.confirm);
+        dialog.setMessage(Html.fromHtml(title));
+        dialog.setPositiveButton("Confirmar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
-                            List<AppConfig> ListAppConf = AppConfigManager.getInstance().getAllAppConfigLists();
+                            List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
                             if (!ListAppConf.isEmpty()) {
                                 AppConfig appConfig = ListAppConf.get(0);
                                 appConfig.setCode_bank(code_bank);
                                 appConfig.setFechaHoraAuthBank(new Date());
-                                AppConfigManager.getInstance().updateAppConfig(appConfig);
+                                DatabaseManager.getInstance().updateAppConfig(appConfig);
 
                                 // The refresh happens only when a config was written. With an
                                 // empty list the call still goes ahead with no session stored.
-                                if (ac instanceof NavigationActivity) {
-                                    ((NavigationActivity) ac).UpdateMenu();
+                                if (ac instanceof MainActivity2) {
+                                    ((MainActivity2) ac).UpdateMenu();
                                 } else if (ac instanceof MainActivity) {
                                     ((MainActivity) ac).UpdateMenu();
                                 }
                             }
                             Intent callIntent = new Intent(Intent.ACTION_CALL, phoneNumber);
                             container.getContext().startActivity(callIntent);
-                            fragmentmanager_.Y0();
+                            fragmentmanager_.popBackStack();
                         } catch (Exception e) {
                         }
                     }
                 });
-        dialog.k("Cancelar",
+        dialog.setNegativeButton("Cancelar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-        dialog.t();
+        dialog.show();
     }
 
     /**
@@ -688,9 +681,9 @@ public class UssdDialogActivity extends Activity {
      */
     public static final void actionCallUSSDSimple(Context context, String ussd_code, String code) {
 
-        AppConfigManager.init(context);
+        DatabaseManager.init(context);
 
-        List<AppConfig> ListAppConf = AppConfigManager.getInstance().getAllAppConfigLists();
+        List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
         String num_code = "";
         String num_cel = "";
         if (ListAppConf.size() > 0) {
@@ -709,7 +702,7 @@ public class UssdDialogActivity extends Activity {
         callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // When CALL_PHONE is not reported as granted, the method returns silently. No permission
         // request is made and the caller is not told.
-        if (a_2.a(context, Manifest.permission.CALL_PHONE)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -724,9 +717,9 @@ public class UssdDialogActivity extends Activity {
     public static final int callLenght(Context context, final String code) {
         Log.d("TMDESA", "CALLLENGT TEXT[" + code + "]");
 
-        AppConfigManager.init(context);
+        DatabaseManager.init(context);
 
-        List<AppConfig> ListAppConf = AppConfigManager.getInstance().getAllAppConfigLists();
+        List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
         String num_code = "";
         String num_cel = "";
         if (ListAppConf.size() > 0) {
@@ -795,12 +788,12 @@ public class UssdDialogActivity extends Activity {
                     actionCallUSSDSimple(context, "80", sms);
                 }
 
-                List<AppConfig> ListAppConf = AppConfigManager.getInstance().getAllAppConfigLists();
+                List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
                 if (!ListAppConf.isEmpty()) {
                     AppConfig appConfig = ListAppConf.get(0);
                     appConfig.setFechaUltimasExperiencias(new Date());
                     appConfig.setEvaluacion(value_rate);
-                    AppConfigManager.getInstance().updateAppConfig(appConfig);
+                    DatabaseManager.getInstance().updateAppConfig(appConfig);
                 }
 
                 dialogToShow.dismiss();
@@ -815,36 +808,36 @@ public class UssdDialogActivity extends Activity {
      */
     public static final void createAlertDialog(String title, ViewGroup container, Uri phoneNumber, FragmentManager fragmentmanager_) {
         final Uri phoneNumberFinal = phoneNumber;
-        b_2.a_2 dialog = new b_2.a_2(container.getContext());
-        dialog.q(R.string.confirm);
-        dialog.i(Html.fromHtml(title));
-        dialog.n("Confirmar",
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(container.getContext());
+        dialog.setTitle(R.string.confirm);
+        dialog.setMessage(Html.fromHtml(title));
+        dialog.setPositiveButton("Confirmar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             Intent callIntent = new Intent(Intent.ACTION_CALL, phoneNumberFinal);
                             container.getContext().startActivity(callIntent);
-                            fragmentmanager_.Y0();
+                            fragmentmanager_.popBackStack();
                         } catch (Exception e) {
                         }
                     }
                 });
-        dialog.k("Cancelar",
+        dialog.setNegativeButton("Cancelar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-        dialog.t();
+        dialog.show();
     }
 
     /**
      * Only LLamada and Llamar99 carry arguments ("operacion" 1 and 2). Every other code returns
      * null, and goToFragment then leaves the fragment without arguments.
      */
-    private static final Bundle getBundleOperation(OperationCode op_operacion) {
+    private static final Bundle getBundleOperation(cu.fenmemex.cubacel.tr.tm.data.OperationType op_operacion) {
         Bundle result = new Bundle();
         switch (op_operacion) {
             case LLamada:
@@ -870,7 +863,7 @@ public class UssdDialogActivity extends Activity {
      * showDialogReservasTicketBanco take 1, 2, 3, and 4 selects the wallet options. Passing the
      * wrong base shifts every bank by one.
      */
-    private static final b_2.a_2 getDialogOperation(OperationCode op_operacion, Context context, ViewGroup container, FragmentActivity activity) {
+    private static final androidx.appcompat.app.AlertDialog.Builder getDialogOperation(cu.fenmemex.cubacel.tr.tm.data.OperationType op_operacion, Context context, ViewGroup container, FragmentActivity activity) {
         String title = "Confirme";
         String head = "Seleccione";
         String description = "";
@@ -1014,7 +1007,7 @@ public class UssdDialogActivity extends Activity {
             case BOLSARecargaFWA:
                 return goDialog4G(context, activity);
                 /* Funcionalidades PAGO EXTERNO */
-            case PagoExterno:
+            case ConsultaNdni:
                 return showDialogPagoExterno(context, activity);
             case BPAPagoExterno:
                 goToPagoExterno(context, activity, 0);
@@ -1023,10 +1016,10 @@ public class UssdDialogActivity extends Activity {
                 goToPagoExterno(context, activity, 1);
                 return null;
             case METROPagoExterno:
-                // This path and goToPagoExternoBolsa reset PagoEstado before opening the fragment.
+                // This path and goToPagoExternoBolsa reset AppUtils before opening the fragment.
                 // BPAPagoExterno and BANPagoExterno keep whatever is stored there.
-                PagoEstado.pmoneda = 0;
-                PagoEstado.pdata = "";
+                AppUtils.pmoneda = 0;
+                AppUtils.pdata = "";
                 goToPagoExterno(context, activity, 2);
                 return null;
             /* Funcionalidades RECARGA NAUTA */
@@ -1092,11 +1085,11 @@ public class UssdDialogActivity extends Activity {
      * class needs a public no-argument constructor and must extend Fragment. An empty name takes
      * the dialog path. The result holds at most one of fragment or dialog, and may hold neither.
      */
-    public static final OperationResult goToFragment(FragmentActivity activity, ViewGroup container, Context context, int operation_id) {
-        OperationResult result = new OperationResult();
+    public static final AccessResult goToFragment(FragmentActivity activity, ViewGroup container, Context context, int operation_id) {
+        AccessResult result = new AccessResult();
         try {
 
-            Operacion op = AppConfigManager.getInstance().getOperacionWithId(operation_id);
+            Operacion op = DatabaseManager.getInstance().getOperacionWithId(operation_id);
 
             if (!op.getFragment_name().isEmpty()) {
                 Fragment ft = (Fragment) Class.forName(op.getFragment_name()).newInstance();
@@ -1105,7 +1098,7 @@ public class UssdDialogActivity extends Activity {
                 result.setFragment(ft);
 
             } else {
-                b_2.a_2 dialog = getDialogOperation(op.getOperacion(), context, container, activity);
+                androidx.appcompat.app.AlertDialog.Builder dialog = getDialogOperation(op.getOperacion(), context, container, activity);
                 if (dialog != null) result.setDialogo(dialog);
             }
         } catch (IllegalAccessException | InstantiationException | ClassNotFoundException exp) {
@@ -1115,14 +1108,14 @@ public class UssdDialogActivity extends Activity {
     }
 
     // With an empty mode the code is dialed as it is, otherwise it is sent encoded through the configured USSD service
-    private static final b_2.a_2 getAlertDialogBuilder(Context context, String mode, String ussd_code, String code, String title, String description, ViewGroup container) {
+    private static final androidx.appcompat.app.AlertDialog.Builder getAlertDialogBuilder(Context context, String mode, String ussd_code, String code, String title, String description, ViewGroup container) {
         // Default form with no service prefix: code "*222*266" becomes "tel:*222*266%23".
         String ussd = "tel:" + code + Uri.encode("#");
-        AppConfigManager.init(context);
+        DatabaseManager.init(context);
 
         String num_code = "";
         if (mode != "") {
-            List<AppConfig> ListAppConf = AppConfigManager.getInstance().getAllAppConfigLists();
+            List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
             String num_cel = "";
             if (ListAppConf.size() > 0) {
                 num_code = ListAppConf.get(0).getCodigo();
@@ -1133,10 +1126,10 @@ public class UssdDialogActivity extends Activity {
         Uri phoneNumber = Uri.parse(ussd);
         final Uri phoneNumberFinal = phoneNumber;
 
-        b_2.a_2 dialog = new b_2.a_2(container.getContext());
-        dialog.r(title);
-        dialog.i(Html.fromHtml(description));
-        dialog.n("Confirmar",
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(container.getContext());
+        dialog.setTitle(title);
+        dialog.setMessage(Html.fromHtml(description));
+        dialog.setPositiveButton("Confirmar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1147,7 +1140,7 @@ public class UssdDialogActivity extends Activity {
                         }
                     }
                 });
-        dialog.k("Cancelar",
+        dialog.setNegativeButton("Cancelar",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1159,39 +1152,39 @@ public class UssdDialogActivity extends Activity {
 
     /**
      * Indexes 0, 1 and 2 follow the order of the currency array. The three branches differ only in
-     * the ServiceType stored.
+     * the ProductCategory stored.
      */
-    private static final b_2.a_2 showDialogPagoExterno(Context context, FragmentActivity activity) {
+    private static final androidx.appcompat.app.AlertDialog.Builder showDialogPagoExterno(Context context, FragmentActivity activity) {
         final CharSequence[] currency = {"BPA", "BANDEC", "METROPOLITANO"};
-        b_2.a_2 builder = new b_2.a_2(context);
-        builder.r("Para ejecutar el pago debe seleccionar el banco:");
-        builder.g(currency, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle("Para ejecutar el pago debe seleccionar el banco:");
+        builder.setItems(currency, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 FragmentManager fm = activity.getSupportFragmentManager();
-                r_2 fragmentTransaction = fm.n();
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 Fragment fragment;
                 Bundle bundle = new Bundle();
                 switch (item) {
                     case 0:
-                        bundle.putSerializable("nGt226yaBJ", OperationType.PagoExterno);
-                        bundle.putSerializable("JXdi27WHey", ServiceType.BPA);
-                        fragment = new PagoExternoFragment();
+                        bundle.putSerializable("nGt226yaBJ", OperationType.OtraOperacion);
+                        bundle.putSerializable("JXdi27WHey", ProductCategory.BPA);
+                        fragment = new QrPaymentFragment2();
                         fragment.setArguments(bundle);
-                        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                         break;
                     case 1:
-                        bundle.putSerializable("nGt226yaBJ", OperationType.PagoExterno);
-                        bundle.putSerializable("JXdi27WHey", ServiceType.BANDEC);
-                        fragment = new PagoExternoFragment();
+                        bundle.putSerializable("nGt226yaBJ", OperationType.OtraOperacion);
+                        bundle.putSerializable("JXdi27WHey", ProductCategory.BANDEC);
+                        fragment = new QrPaymentFragment2();
                         fragment.setArguments(bundle);
-                        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                         break;
                     case 2:
-                        bundle.putSerializable("nGt226yaBJ", OperationType.PagoExterno);
-                        bundle.putSerializable("JXdi27WHey", ServiceType.Metropolitano);
-                        fragment = new PagoExternoFragment();
+                        bundle.putSerializable("nGt226yaBJ", OperationType.OtraOperacion);
+                        bundle.putSerializable("JXdi27WHey", ProductCategory.Metropolitano);
+                        fragment = new QrPaymentFragment2();
                         fragment.setArguments(bundle);
-                        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                         break;
                 }
             }
@@ -1204,49 +1197,49 @@ public class UssdDialogActivity extends Activity {
      */
     private static final void goToPagoExterno(Context context, FragmentActivity activity, int bankServ) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        r_2 fragmentTransaction = fm.n();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         Fragment fragment;
         Bundle bundle = new Bundle();
         switch (bankServ) {
             case 0:
-                bundle.putSerializable("nGt226yaBJ", OperationType.PagoExterno);
-                bundle.putSerializable("JXdi27WHey", ServiceType.BPA);
-                fragment = new PagoExternoFragment();
+                bundle.putSerializable("nGt226yaBJ", OperationType.OtraOperacion);
+                bundle.putSerializable("JXdi27WHey", ProductCategory.BPA);
+                fragment = new QrPaymentFragment2();
                 fragment.setArguments(bundle);
-                fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                 break;
             case 1:
-                bundle.putSerializable("nGt226yaBJ", OperationType.PagoExterno);
-                bundle.putSerializable("JXdi27WHey", ServiceType.BANDEC);
-                fragment = new PagoExternoFragment();
+                bundle.putSerializable("nGt226yaBJ", OperationType.OtraOperacion);
+                bundle.putSerializable("JXdi27WHey", ProductCategory.BANDEC);
+                fragment = new QrPaymentFragment2();
                 fragment.setArguments(bundle);
-                fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                 break;
             case 2:
-                bundle.putSerializable("nGt226yaBJ", OperationType.PagoExterno);
-                bundle.putSerializable("JXdi27WHey", ServiceType.Metropolitano);
-                fragment = new PagoExternoFragment();
+                bundle.putSerializable("nGt226yaBJ", OperationType.OtraOperacion);
+                bundle.putSerializable("JXdi27WHey", ProductCategory.Metropolitano);
+                fragment = new QrPaymentFragment2();
                 fragment.setArguments(bundle);
-                fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                 break;
         }
     }
 
     /**
-     * Always opens with ServiceType.MiTransfer, after resetting PagoEstado to 0 and "".
+     * Always opens with ProductCategory.MiTransfer, after resetting AppUtils to 0 and "".
      */
     private static final void goToPagoExternoBolsa(Context context, FragmentActivity activity) {
-        PagoEstado.pmoneda = 0;
-        PagoEstado.pdata = "";
+        AppUtils.pmoneda = 0;
+        AppUtils.pdata = "";
         FragmentManager fm = activity.getSupportFragmentManager();
-        r_2 fragmentTransaction = fm.n();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         Fragment fragment;
         Bundle bundle = new Bundle();
-        fragment = new PagoExternoBolsaFragment();
-        bundle.putSerializable("nGt226yaBJ", OperationType.PagoExterno);
-        bundle.putSerializable("JXdi27WHey", ServiceType.MiTransfer);
+        fragment = new cu.fenmemex.cubacel.tr.tm.qrpayment.QrPaymentFragment2();
+        bundle.putSerializable("nGt226yaBJ", OperationType.OtraOperacion);
+        bundle.putSerializable("JXdi27WHey", ProductCategory.MiTransfer);
         fragment.setArguments(bundle);
-        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
     }
 
     /**
@@ -1255,23 +1248,23 @@ public class UssdDialogActivity extends Activity {
      */
     private static final void goToRecarganauta(Context context, FragmentActivity activity, int bankServ) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        r_2 fragmentTransaction = fm.n();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         Fragment fragment;
         Bundle bundle = new Bundle();
         switch (bankServ) {
             case 0:
-                bundle.putSerializable("JXdi27WHey", ServiceType.BPA);
+                bundle.putSerializable("JXdi27WHey", ProductCategory.BPA);
                 break;
             case 1:
-                bundle.putSerializable("JXdi27WHey", ServiceType.BANDEC);
+                bundle.putSerializable("JXdi27WHey", ProductCategory.BANDEC);
                 break;
             case 2:
-                bundle.putSerializable("JXdi27WHey", ServiceType.Metropolitano);
+                bundle.putSerializable("JXdi27WHey", ProductCategory.Metropolitano);
                 break;
         }
-        fragment = new RecargaNautaFragment();
+        fragment = new NautaRechargeFragment();
         fragment.setArguments(bundle);
-        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
     }
 
     /**
@@ -1280,23 +1273,23 @@ public class UssdDialogActivity extends Activity {
      */
     private static final void goToRecargaMovil(Context context, FragmentActivity activity, int bankServ) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        r_2 fragmentTransaction = fm.n();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         Fragment fragment;
         Bundle bundle = new Bundle();
         switch (bankServ) {
             case 0:
-                bundle.putSerializable("JXdi27WHey", ServiceType.BPA);
+                bundle.putSerializable("JXdi27WHey", ProductCategory.BPA);
                 break;
             case 1:
-                bundle.putSerializable("JXdi27WHey", ServiceType.BANDEC);
+                bundle.putSerializable("JXdi27WHey", ProductCategory.BANDEC);
                 break;
             case 2:
-                bundle.putSerializable("JXdi27WHey", ServiceType.Metropolitano);
+                bundle.putSerializable("JXdi27WHey", ProductCategory.Metropolitano);
                 break;
         }
-        fragment = new RecargaMovilFragment();
+        fragment = new MobileRechargeFragment();
         fragment.setArguments(bundle);
-        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
     }
 
     /**
@@ -1305,23 +1298,23 @@ public class UssdDialogActivity extends Activity {
      */
     private static final void goToRecargaPropia(Context context, FragmentActivity activity, int bankServ) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        r_2 fragmentTransaction = fm.n();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         Fragment fragment;
         Bundle bundle = new Bundle();
         switch (bankServ) {
             case 0:
-                bundle.putSerializable("JXdi27WHey", ServiceType.BPA);
+                bundle.putSerializable("JXdi27WHey", ProductCategory.BPA);
                 break;
             case 1:
-                bundle.putSerializable("JXdi27WHey", ServiceType.BANDEC);
+                bundle.putSerializable("JXdi27WHey", ProductCategory.BANDEC);
                 break;
             case 2:
-                bundle.putSerializable("JXdi27WHey", ServiceType.Metropolitano);
+                bundle.putSerializable("JXdi27WHey", ProductCategory.Metropolitano);
                 break;
         }
-        fragment = new RecargaPropiaFragment();
+        fragment = new OwnCardRechargeFragment();
         fragment.setArguments(bundle);
-        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
     }
 
     /**
@@ -1330,157 +1323,157 @@ public class UssdDialogActivity extends Activity {
      */
     private static final void goToJClub(Context context, FragmentActivity activity, int bankServ) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        r_2 fragmentTransaction = fm.n();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         Fragment fragment;
         Bundle bundle = new Bundle();
         switch (bankServ) {
             case 0:
-                bundle.putSerializable("JXdi27WHey", ServiceType.BPA);
+                bundle.putSerializable("JXdi27WHey", ProductCategory.BPA);
                 break;
             case 1:
-                bundle.putSerializable("JXdi27WHey", ServiceType.BANDEC);
+                bundle.putSerializable("JXdi27WHey", ProductCategory.BANDEC);
                 break;
             case 2:
-                bundle.putSerializable("JXdi27WHey", ServiceType.Metropolitano);
+                bundle.putSerializable("JXdi27WHey", ProductCategory.Metropolitano);
                 break;
         }
-        fragment = new JClubFragment();
+        fragment = new BankRechargeFragment();
         fragment.setArguments(bundle);
-        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
     }
 
     /**
-     * 1 to 3 open the same fragment with a different ServiceType. 4 opens OtherOptionsFragment
+     * 1 to 3 open the same fragment with a different ProductCategory. 4 opens TfaRechargeFragment
      * without arguments. Any other value does nothing.
      */
     private static final void goToRecargaTFA(Context context, FragmentActivity activity, int bankServ) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        r_2 fragmentTransaction = fm.n();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         Fragment fragment;
         Bundle bundle = new Bundle();
         switch (bankServ) {
             case 1:
-                bundle.putSerializable("JXdi27WHey", ServiceType.BPA);
-                fragment = new RecargaTfaFragment();
+                bundle.putSerializable("JXdi27WHey", ProductCategory.BPA);
+                fragment = new RechargeFragment();
                 fragment.setArguments(bundle);
-                fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                 break;
             case 2:
-                bundle.putSerializable("JXdi27WHey", ServiceType.BANDEC);
-                fragment = new RecargaTfaFragment();
+                bundle.putSerializable("JXdi27WHey", ProductCategory.BANDEC);
+                fragment = new RechargeFragment();
                 fragment.setArguments(bundle);
-                fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                 break;
             case 3:
-                bundle.putSerializable("JXdi27WHey", ServiceType.Metropolitano);
-                fragment = new RecargaTfaFragment();
+                bundle.putSerializable("JXdi27WHey", ProductCategory.Metropolitano);
+                fragment = new RechargeFragment();
                 fragment.setArguments(bundle);
-                fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                 break;
             case 4:
-                fragment = new OtherOptionsFragment();
-                fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                fragment = new TfaRechargeFragment();
+                fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                 break;
         }
     }
 
     /**
-     * Same numbering as goToRecargaTFA. Here 4 opens PccOptionFragment without arguments.
+     * Same numbering as goToRecargaTFA. Here 4 opens PagoCuotaFragment without arguments.
      */
     private static final void goToPCC(Context context, FragmentActivity activity, int bankServ) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        r_2 fragmentTransaction = fm.n();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         Fragment fragment;
         Bundle bundle = new Bundle();
         switch (bankServ) {
             case 1:
                 bundle.putSerializable("nGt226yaBJ", OperationType.PCC);
-                bundle.putSerializable("JXdi27WHey", ServiceType.BPA);
-                fragment = new PccFragment();
+                bundle.putSerializable("JXdi27WHey", ProductCategory.BPA);
+                fragment = new OrganizationPaymentFragment();
                 fragment.setArguments(bundle);
-                fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                 break;
             case 2:
                 bundle.putSerializable("nGt226yaBJ", OperationType.PCC);
-                bundle.putSerializable("JXdi27WHey", ServiceType.BANDEC);
-                fragment = new PccFragment();
+                bundle.putSerializable("JXdi27WHey", ProductCategory.BANDEC);
+                fragment = new OrganizationPaymentFragment();
                 fragment.setArguments(bundle);
-                fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                 break;
             case 3:
                 bundle.putSerializable("nGt226yaBJ", OperationType.PCC);
-                bundle.putSerializable("JXdi27WHey", ServiceType.Metropolitano);
-                fragment = new PccFragment();
+                bundle.putSerializable("JXdi27WHey", ProductCategory.Metropolitano);
+                fragment = new OrganizationPaymentFragment();
                 fragment.setArguments(bundle);
-                fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                 break;
             case 4:
-                fragment = new PccOptionFragment();
-                fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                fragment = new PagoCuotaFragment();
+                fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                 break;
         }
     }
 
     /**
-     * Same numbering as goToRecargaTFA. Here 4 also opens OtherOptionsFragment.
+     * Same numbering as goToRecargaTFA. Here 4 also opens TfaRechargeFragment.
      */
     private static final void goToPaquetesCubacel(Context context, FragmentActivity activity, int bankServ) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        r_2 fragmentTransaction = fm.n();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         Fragment fragment;
         Bundle bundle = new Bundle();
         switch (bankServ) {
             case 1:
                 bundle.putSerializable("nGt226yaBJ", OperationType.CompraPaquetesCubacel);
-                bundle.putSerializable("JXdi27WHey", ServiceType.BPA);
-                fragment = new PaquetesCubacelFragment();
+                bundle.putSerializable("JXdi27WHey", ProductCategory.BPA);
+                fragment = new CompraPaquetesFragment();
                 fragment.setArguments(bundle);
-                fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                 break;
             case 2:
                 bundle.putSerializable("nGt226yaBJ", OperationType.CompraPaquetesCubacel);
-                bundle.putSerializable("JXdi27WHey", ServiceType.BANDEC);
-                fragment = new PaquetesCubacelFragment();
+                bundle.putSerializable("JXdi27WHey", ProductCategory.BANDEC);
+                fragment = new CompraPaquetesFragment();
                 fragment.setArguments(bundle);
-                fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                 break;
             case 3:
                 bundle.putSerializable("nGt226yaBJ", OperationType.CompraPaquetesCubacel);
-                bundle.putSerializable("JXdi27WHey", ServiceType.Metropolitano);
-                fragment = new PaquetesCubacelFragment();
+                bundle.putSerializable("JXdi27WHey", ProductCategory.Metropolitano);
+                fragment = new CompraPaquetesFragment();
                 fragment.setArguments(bundle);
-                fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                 break;
             case 4:
-                fragment = new OtherOptionsFragment();
-                fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                fragment = new TfaRechargeFragment();
+                fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                 break;
         }
     }
 
     /**
      * Takes 1 to 3, not 0 to 2 like the other bank helpers. Any other value still opens
-     * RecargaBolsaFragment, without a ServiceType.
+     * BankCardRechargeFragment, without a ProductCategory.
      */
     private static final void goToRecargaWallet(Context context, FragmentActivity activity, int bankServ) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        r_2 fragmentTransaction = fm.n();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         Fragment fragment;
         Bundle bundle = new Bundle();
         switch (bankServ) {
             case 1:
-                bundle.putSerializable("JXdi27WHey", ServiceType.BPA);
+                bundle.putSerializable("JXdi27WHey", ProductCategory.BPA);
                 break;
             case 2:
-                bundle.putSerializable("JXdi27WHey", ServiceType.BANDEC);
+                bundle.putSerializable("JXdi27WHey", ProductCategory.BANDEC);
                 break;
             case 3:
-                bundle.putSerializable("JXdi27WHey", ServiceType.Metropolitano);
+                bundle.putSerializable("JXdi27WHey", ProductCategory.Metropolitano);
                 break;
         }
-        fragment = new RecargaBolsaFragment();
+        fragment = new BankCardRechargeFragment();
         fragment.setArguments(bundle);
-        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
     }
 
     /**
@@ -1496,35 +1489,35 @@ public class UssdDialogActivity extends Activity {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 FragmentManager fm = activity.getSupportFragmentManager();
-                r_2 fragmentTransaction = fm.n();
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 Bundle bundle = new Bundle();
                 switch (bankServ){
-                    case 1: bundle.putSerializable("JXdi27WHey", ServiceType.BPA); break;
-                    case 2: bundle.putSerializable("JXdi27WHey", ServiceType.BANDEC); break;
-                    case 3: bundle.putSerializable("JXdi27WHey", ServiceType.Metropolitano); break;
-                    // bankServ outside 1 to 3 falls back to ServiceType.General.
-                    default: bundle.putSerializable("JXdi27WHey", ServiceType.General); break;
+                    case 1: bundle.putSerializable("JXdi27WHey", ProductCategory.BPA); break;
+                    case 2: bundle.putSerializable("JXdi27WHey", ProductCategory.BANDEC); break;
+                    case 3: bundle.putSerializable("JXdi27WHey", ProductCategory.Metropolitano); break;
+                    // bankServ outside 1 to 3 falls back to ProductCategory.General.
+                    default: bundle.putSerializable("JXdi27WHey", ProductCategory.General); break;
                 }
                 Fragment fragment;
                 fragment = null;
                 switch (item) {
                     case 0:
-                        fragment = new ReservaTicketFragment();
+                        fragment = new MiTurnoFragment();
                         fragment.setArguments(bundle);
                         bundle.putSerializable("nGt226yaBJ", OperationType.ReservasTicket);
-                        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                         break;
                     case 1:
                         bundle.putSerializable("nGt226yaBJ", OperationType.EliminarReservasTicket);
                         fragment = new EliminarReservaFragment();
                         fragment.setArguments(bundle);
-                        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                         break;
                     case 2:
                         bundle.putSerializable("nGt226yaBJ", OperationType.ModificarReservasTicket);
-                        fragment = new ModificarReservaFragment();
+                        fragment = new MiTurnoDateFragment();
                         fragment.setArguments(bundle);
-                        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                         break;
                 }
                 // Runs for every index, including one that matched no case and opened nothing.
@@ -1552,21 +1545,21 @@ public class UssdDialogActivity extends Activity {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 FragmentManager fm = activity.getSupportFragmentManager();
-                r_2 fragmentTransaction = fm.n();
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 Fragment fragment;
                 fragment = null;
                 switch (item) {
                     case 0:
                         fragment = new MiTurnoReservaFragment();
-                        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                         break;
                     case 1:
-                        fragment = new DeleteTicketFragment();
-                        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                        fragment = new CancelReservationFragment();
+                        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                         break;
                     case 2:
                         fragment = new ChangeDateFragment();
-                        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                         break;
                 }
                 dialog.dismiss();
@@ -1580,27 +1573,27 @@ public class UssdDialogActivity extends Activity {
         builder.create().show();
     }
 
-    private static final b_2.a_2 showDialogTipoCambio(Context context, FragmentActivity activity) {
-        b_2.a_2 builder = new b_2.a_2(context);
-        builder.r("Seleccione");
-        builder.i("¿Desea consultar el tipo de cambio vigente?");
-        builder.n("Si",
+    private static final androidx.appcompat.app.AlertDialog.Builder showDialogTipoCambio(Context context, FragmentActivity activity) {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle("Seleccione");
+        builder.setMessage("¿Desea consultar el tipo de cambio vigente?");
+        builder.setPositiveButton("Si",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int in) {
                         TransferMovilActivity tm = new TransferMovilActivity();
                         // This check recurs in many dialogs. When getCodeAgent() is non-null and
-                        // its code does not contain "-1", activity is cast to NavigationActivity,
+                        // its code does not contain "-1", activity is cast to MainActivity2,
                         // otherwise to MainActivity. activity must really be the class chosen, or
                         // the cast throws a ClassCastException inside the click handler.
                         if (tm.getCodeAgent() != null && !tm.getCodeAgent().getCode().contains("-1")) {
-                            ((NavigationActivity) activity).actionCallUSSD("85");
+                            ((MainActivity2) activity).actionCallUSSD("85");
                         } else {
                             ((MainActivity) activity).actionCallUSSD("85");
                         }
                     }
                 });
-        builder.k("No",
+        builder.setNegativeButton("No",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1610,32 +1603,32 @@ public class UssdDialogActivity extends Activity {
     }
 
     /**
-     * Index 0 opens TransferFragment and index 1 ClassicTransferFragment, matching the order of
+     * Index 0 opens TransferFragment and index 1 cu.fenmemex.cubacel.tr.tm.operations.banking.transfer.TransferFragment, matching the order of
      * the two labels.
      */
-    private static final b_2.a_2 showDialogTransferencia(Context context, FragmentActivity activity) {
+    private static final androidx.appcompat.app.AlertDialog.Builder showDialogTransferencia(Context context, FragmentActivity activity) {
         final CharSequence[] charSequences = {context.getString(R.string.menu_title_transferencia_mi_transfer), context.getString(R.string.tx_transferencia_clasica)};
-        b_2.a_2 builder = new b_2.a_2(context);
-        builder.r(context.getString(R.string.hint_seleccione_cuenta));
-        builder.p(charSequences, -1, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle(context.getString(R.string.hint_seleccione_cuenta));
+        builder.setSingleChoiceItems(charSequences, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 FragmentManager fm = activity.getSupportFragmentManager();
-                r_2 fragmentTransaction = fm.n();
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 Fragment fragment;
                 switch (item) {
                     case 0:
                         fragment = new TransferFragment();
-                        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                         break;
                     case 1:
-                        fragment = new ClassicTransferFragment();
-                        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                        fragment = new cu.fenmemex.cubacel.tr.tm.operations.banking.transfer.TransferFragment();
+                        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                         break;
                 }
                 dialog.dismiss();
             }
         });
-        builder.k("Salir", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Salir", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -1643,24 +1636,24 @@ public class UssdDialogActivity extends Activity {
         return builder;
     }
 
-    private static final b_2.a_2 showDialogConsultarBolsa(Context context, FragmentActivity activity) {
+    private static final androidx.appcompat.app.AlertDialog.Builder showDialogConsultarBolsa(Context context, FragmentActivity activity) {
         String[] currency = context.getResources().getStringArray(R.array.array_bolsa_consulta_saldo);
-        b_2.a_2 builder = new b_2.a_2(context);
-        builder.r("Seleccione el tipo de cuenta: ");
-        builder.p(currency, -1, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle("Seleccione el tipo de cuenta: ");
+        builder.setSingleChoiceItems(currency, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Index 1 opens the balance fragment and every other index dials "46". The order
                 // of array_bolsa_consulta_saldo therefore decides which entry does what.
                 if (which == 1) {
                     FragmentManager fm = activity.getSupportFragmentManager();
-                    r_2 fragmentTransaction = fm.n();
+                    FragmentTransaction fragmentTransaction = fm.beginTransaction();
                     Fragment fragment;
-                    fragment = new BolsaBalanceFragment();
-                    fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                    fragment = new ConsultaSaldoFragment();
+                    fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                 } else {
                     TransferMovilActivity tm = new TransferMovilActivity();
                     if (tm.getCodeAgent() != null && !tm.getCodeAgent().getCode().contains("-1")) {
-                        ((NavigationActivity) activity).actionCallUSSD("46");
+                        ((MainActivity2) activity).actionCallUSSD("46");
                     } else {
                         ((MainActivity) activity).actionCallUSSD("46");
                     }
@@ -1668,7 +1661,7 @@ public class UssdDialogActivity extends Activity {
                 dialog.dismiss();
             }
         });
-        builder.k("Cerrar", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cerrar", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -1676,7 +1669,7 @@ public class UssdDialogActivity extends Activity {
         return builder;
     }
 
-    private static final b_2.a_2 showDialogConsultaMiBoleto(Context context, FragmentActivity activity) {
+    private static final androidx.appcompat.app.AlertDialog.Builder showDialogConsultaMiBoleto(Context context, FragmentActivity activity) {
         final CharSequence[] charSequences = {"Consulta de Ofertas", "Últimas operaciones realizadas", "Consulta de boletos", "Consulta estado de boleto", "Actualizar clave de boleto"};
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Seleccione el tipo de consulta:");
@@ -1684,7 +1677,7 @@ public class UssdDialogActivity extends Activity {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 FragmentManager fm = activity.getSupportFragmentManager();
-                r_2 fragmentTransaction = fm.n();
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 Fragment fragment;
                 Bundle bundle = new Bundle();
                 TransferMovilActivity tm = new TransferMovilActivity();
@@ -1693,26 +1686,26 @@ public class UssdDialogActivity extends Activity {
                         // Item 0 dials "117" instead of opening a fragment. The other items each
                         // open the matching fragment.
                         if (tm.getCodeAgent() != null && !tm.getCodeAgent().getCode().contains("-1")) {
-                            ((NavigationActivity) activity).actionCallUSSD("117");
+                            ((MainActivity2) activity).actionCallUSSD("117");
                         } else {
                             ((MainActivity) activity).actionCallUSSD("117");
                         }
                         break;
                     case 1:
                         fragment = new LastOperationsFragment();
-                        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                         break;
                     case 2:
                         fragment = new TicketQueryFragment();
-                        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                         break;
                     case 3:
-                        fragment = new BoletoStatusFragment();
-                        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                        fragment = new ConsultaEstadoBoletoFragment();
+                        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                         break;
                     case 4:
-                        fragment = new BoletoKeyFragment();
-                        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                        fragment = new UpdateTicketKeyFragment();
+                        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                         break;
                 }
                 dialog.dismiss();
@@ -1728,25 +1721,25 @@ public class UssdDialogActivity extends Activity {
         return null;
     }
 
-    private static final b_2.a_2 showUltimasOperBolsa(Context context, FragmentActivity activity) {
+    private static final androidx.appcompat.app.AlertDialog.Builder showUltimasOperBolsa(Context context, FragmentActivity activity) {
         String[] currency = context.getResources().getStringArray(R.array.array_bolsa_ult_oper);
-        b_2.a_2 builder = new b_2.a_2(context);
-        builder.r("Seleccione el tipo de cuenta:");
-        builder.p(currency, -1, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle("Seleccione el tipo de cuenta:");
+        builder.setSingleChoiceItems(currency, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 String op = String.valueOf(item + 1);
                 // Index 2 opens the fragment instead of dialing. op is therefore only "1" or "2"
                 // when sent, for indexes 0 and 1.
                 if (item == 2) {
                     FragmentManager fm = activity.getSupportFragmentManager();
-                    r_2 fragmentTransaction = fm.n();
+                    FragmentTransaction fragmentTransaction = fm.beginTransaction();
                     Fragment fragment;
-                    fragment = new LastOperationsBolsaFragment();
-                    fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                    fragment = new WalletBagFragment();
+                    fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                 } else {
                     TransferMovilActivity tm = new TransferMovilActivity();
                     if (tm.getCodeAgent() != null && !tm.getCodeAgent().getCode().contains("-1")) {
-                        ((NavigationActivity) activity).actionCallUSSD("48", op);
+                        ((MainActivity2) activity).actionCallUSSD("48", op);
                     } else {
                         ((MainActivity) activity).actionCallUSSD("48", op);
                     }
@@ -1757,30 +1750,30 @@ public class UssdDialogActivity extends Activity {
         return builder;
     }
 
-    private static final b_2.a_2 goToRecargaMovilBolsa(Context context, FragmentActivity activity) {
+    private static final androidx.appcompat.app.AlertDialog.Builder goToRecargaMovilBolsa(Context context, FragmentActivity activity) {
         final CharSequence[] charSequences = {context.getString(R.string.tx_wallet_recarga_cup)};
-        b_2.a_2 builder = new b_2.a_2(context);
-        builder.r("Seleccione ");
-        builder.p(charSequences, -1, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle("Seleccione ");
+        builder.setSingleChoiceItems(charSequences, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 FragmentManager fm = activity.getSupportFragmentManager();
-                r_2 fragmentTransaction = fm.n();
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 Fragment fragment;
                 Bundle bundle = new Bundle();
-                fragment = new RecargaCupFragment();
-                bundle.putSerializable("JXdi27WHey", ServiceType.MiTransfer);
+                fragment = new cu.fenmemex.cubacel.tr.tm.qrpayment.RechargeFragment();
+                bundle.putSerializable("JXdi27WHey", ProductCategory.MiTransfer);
                 switch (item) {
                     case 0:
                         // The list has only one item, so "TipoBolsa" is always CUP.
-                        bundle.putSerializable("TipoBolsa", CurrencyType.CUP);
+                        bundle.putSerializable("TipoBolsa", Currency.CUP);
                         break;
                 }
                 fragment.setArguments(bundle);
-                fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                 dialog.dismiss();
             }
         });
-        builder.k("Salir", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Salir", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -1791,18 +1784,18 @@ public class UssdDialogActivity extends Activity {
     /**
      * Index 0 stores SIN_CUENTA and index 1 CON_CUENTA, in the same order as the two labels.
      */
-    private static final b_2.a_2 goToNautaPlus(Context context, FragmentActivity activity) {
+    private static final androidx.appcompat.app.AlertDialog.Builder goToNautaPlus(Context context, FragmentActivity activity) {
         final CharSequence[] charSequences = {context.getString(R.string.tx_wallet_nauta_plus_sin_cuenta), context.getString(R.string.tx_wallet_nauta_plus_con_cuenta)};
-        b_2.a_2 builder = new b_2.a_2(context);
-        builder.r(context.getString(R.string.tx_modal_head_nauta_plus_bolsa));
-        builder.p(charSequences, -1, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle(context.getString(R.string.tx_modal_head_nauta_plus_bolsa));
+        builder.setSingleChoiceItems(charSequences, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 FragmentManager fm = activity.getSupportFragmentManager();
-                r_2 fragmentTransaction = fm.n();
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 Fragment fragment;
                 Bundle bundle = new Bundle();
                 fragment = new NautaPlusFragment();
-                bundle.putSerializable("JXdi27WHey", ServiceType.MiTransfer);
+                bundle.putSerializable("JXdi27WHey", ProductCategory.MiTransfer);
                 switch (item) {
                     case 0:
                         bundle.putSerializable("OpcionNautaPlus", AccountMode.SIN_CUENTA);
@@ -1812,11 +1805,11 @@ public class UssdDialogActivity extends Activity {
                         break;
                 }
                 fragment.setArguments(bundle);
-                fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                 dialog.dismiss();
             }
         });
-        builder.k("Salir", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Salir", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -1828,31 +1821,31 @@ public class UssdDialogActivity extends Activity {
      * Index 0 opens the recharge fragment and index 1 the query fragment, in the order of the two
      * labels.
      */
-    private static final b_2.a_2 goDialog4G(Context context, FragmentActivity activity) {
+    private static final androidx.appcompat.app.AlertDialog.Builder goDialog4G(Context context, FragmentActivity activity) {
         final CharSequence[] charSequences = {context.getString(R.string.tx_opcion_fwa_recarga), context.getString(R.string.tx_opcion_fwa_consulta)};
-        b_2.a_2 builder = new b_2.a_2(context);
-        builder.r(context.getString(R.string.tx_opcion_fwa_head));
-        builder.p(charSequences, -1, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle(context.getString(R.string.tx_opcion_fwa_head));
+        builder.setSingleChoiceItems(charSequences, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 Bundle bundle = new Bundle();
                 FragmentManager fm = activity.getSupportFragmentManager();
-                r_2 fragmentTransaction = fm.n();
-                bundle.putSerializable("JXdi27WHey", ServiceType.MiTransfer);
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                bundle.putSerializable("JXdi27WHey", ProductCategory.MiTransfer);
                 Fragment fragment;
                 switch (item) {
                     case 0:
-                        fragment = new FwaRechargeFragment();
-                        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                        fragment = new BalanceRechargeFragment();
+                        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                         break;
                     case 1:
-                        fragment = new FwaQueryFragment();
-                        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                        fragment = new GigasUsdFragment();
+                        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                         break;
                 }
                 dialog.dismiss();
             }
         });
-        builder.k("Salir", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Salir", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -1864,8 +1857,8 @@ public class UssdDialogActivity extends Activity {
      * The config is read when the dialog is built, so codigo and number are those of that moment,
      * not of the click.
      */
-    private static final b_2.a_2 showDialogTipoMonedaReimprimirTarjeta(Context context) {
-        List<AppConfig> ListAppConf = AppConfigManager.getInstance().getAllAppConfigLists();
+    private static final androidx.appcompat.app.AlertDialog.Builder showDialogTipoMonedaReimprimirTarjeta(Context context) {
+        List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
         String num_code = "";
         String num_cel = "";
         if (ListAppConf.size() > 0) {
@@ -1876,9 +1869,9 @@ public class UssdDialogActivity extends Activity {
         final String num_cel_final = num_cel;
 
         final CharSequence[] currency = {"CUP", "CUC"};
-        b_2.a_2 builder = new b_2.a_2(context);
-        builder.r("Seleccione segun la moneda la tarjeta a reimprimir:");
-        builder.p(currency, -1, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle("Seleccione segun la moneda la tarjeta a reimprimir:");
+        builder.setSingleChoiceItems(currency, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 String moneda = "";
                 switch (item) {
@@ -1901,7 +1894,7 @@ public class UssdDialogActivity extends Activity {
                 }
             }
         });
-        builder.k("Salir", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Salir", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -1910,13 +1903,13 @@ public class UssdDialogActivity extends Activity {
         return builder;
     }
 
-    private static final b_2.a_2 showDialogTipoMOnedaConsultaSaldo(ViewGroup container) {
+    private static final androidx.appcompat.app.AlertDialog.Builder showDialogTipoMOnedaConsultaSaldo(ViewGroup container) {
 
         final CharSequence[] currency = {"CUP", "CUC", "USD"};
-        b_2.a_2 builder = new b_2.a_2(container.getContext());
-        builder.r("Seleccione el tipo de moneda de su tarjeta:");
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(container.getContext());
+        builder.setTitle("Seleccione el tipo de moneda de su tarjeta:");
 
-        List<AppConfig> ListAppConf = AppConfigManager.getInstance().getAllAppConfigLists();
+        List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
         String num_code = "";
         String num_cel = "";
         if (ListAppConf.size() > 0) {
@@ -1926,7 +1919,7 @@ public class UssdDialogActivity extends Activity {
         final String num_code_final = num_code;
         final String num_cel_final = num_cel;
 
-        builder.p(currency, -1, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(currency, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 // Index plus one: CUP (0) sends "1", CUC "2", USD "3", after the fixed "46*"
                 // segment.
@@ -1941,7 +1934,7 @@ public class UssdDialogActivity extends Activity {
                 }
             }
         });
-        builder.k("Salir", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Salir", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -1953,18 +1946,18 @@ public class UssdDialogActivity extends Activity {
      * The chosen index plus one is passed with base, so the second currency in R.array.currency
      * passes "2". The array order defines the codes.
      */
-    private static final b_2.a_2 showDialogTipoMOneda(Context context, ViewGroup container, FragmentActivity activity, String base) {
+    private static final androidx.appcompat.app.AlertDialog.Builder showDialogTipoMOneda(Context context, ViewGroup container, FragmentActivity activity, String base) {
         final String base_activity = base;
 
         String[] currency = context.getResources().getStringArray(R.array.currency);
-        b_2.a_2 builder = new b_2.a_2(context);
-        builder.r("Seleccione el tipo de moneda de su tarjeta:");
-        builder.p(currency, -1, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle("Seleccione el tipo de moneda de su tarjeta:");
+        builder.setSingleChoiceItems(currency, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int value) {
                 String moneda = String.valueOf(value + 1);
                 TransferMovilActivity tm = new TransferMovilActivity();
                 if (tm.getCodeAgent() != null && !tm.getCodeAgent().getCode().contains("-1")) {
-                    ((NavigationActivity) activity).actionCallUSSD(base_activity, moneda);
+                    ((MainActivity2) activity).actionCallUSSD(base_activity, moneda);
                 } else {
                     ((MainActivity) activity).actionCallUSSD(base_activity, moneda);
                 }
@@ -1973,20 +1966,20 @@ public class UssdDialogActivity extends Activity {
         return builder;
     }
 
-    private static final b_2.a_2 showDialogUltimaTipoMOneda(Context context, ViewGroup container,
+    private static final androidx.appcompat.app.AlertDialog.Builder showDialogUltimaTipoMOneda(Context context, ViewGroup container,
                                                             FragmentActivity activity, String base) {
         final String base_activity = base;
 
         String[] currency = context.getResources().getStringArray(R.array.currency);
-        b_2.a_2 builder = new b_2.a_2(context);
-        builder.r("Seleccione el tipo de moneda de su tarjeta:");
-        builder.p(currency, -1, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle("Seleccione el tipo de moneda de su tarjeta:");
+        builder.setSingleChoiceItems(currency, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int value) {
                 // "00*" precedes the currency digit: index 1 passes "00*2" with base.
                 String moneda = String.valueOf(value + 1);
                 TransferMovilActivity tm = new TransferMovilActivity();
                 if (tm.getCodeAgent() != null && !tm.getCodeAgent().getCode().contains("-1")) {
-                    ((NavigationActivity) activity).actionCallUSSD(base_activity, "00*" + moneda);
+                    ((MainActivity2) activity).actionCallUSSD(base_activity, "00*" + moneda);
                 } else {
                     ((MainActivity) activity).actionCallUSSD(base_activity, "00*" + moneda);
                 }
@@ -1995,11 +1988,11 @@ public class UssdDialogActivity extends Activity {
         return builder;
     }
 
-    private static final b_2.a_2 showDialogUltimosPagos(Context context, ViewGroup container, FragmentActivity activity) {
+    private static final androidx.appcompat.app.AlertDialog.Builder showDialogUltimosPagos(Context context, ViewGroup container, FragmentActivity activity) {
         final CharSequence[] charSequences = {"Todos", "Teléfono", "Electrica", "Transferencias"};
-        b_2.a_2 builder = new b_2.a_2(container.getContext());
-        builder.r("Seleccione la opción deseada:");
-        builder.p(charSequences, -1, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(container.getContext());
+        builder.setTitle("Seleccione la opción deseada:");
+        builder.setSingleChoiceItems(charSequences, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 String moneda = "";
                 // The four labels map in order to "1" to "4", passed with "63". The default
@@ -2022,13 +2015,13 @@ public class UssdDialogActivity extends Activity {
                 }
                 TransferMovilActivity tm = new TransferMovilActivity();
                 if (tm.getCodeAgent() != null && !tm.getCodeAgent().getCode().contains("-1")) {
-                    ((NavigationActivity) activity).actionCallUSSD("63", moneda);
+                    ((MainActivity2) activity).actionCallUSSD("63", moneda);
                 } else {
                     ((MainActivity) activity).actionCallUSSD("63", moneda);
                 }
             }
         });
-        builder.k("Salir", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Salir", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -2039,24 +2032,24 @@ public class UssdDialogActivity extends Activity {
     /**
      * Confirm passes "58", with the activity chosen as in showDialogTipoCambio.
      */
-    private static final b_2.a_2 showDialogTodasCuentas(Context context, FragmentActivity activity) {
-        b_2.a_2 builder = new b_2.a_2(context);
-        builder.r("Seleccione");
-        builder.i("¿Desea consultar el importe de todas sus cuentas? ");
-        builder.n("Si",
+    private static final androidx.appcompat.app.AlertDialog.Builder showDialogTodasCuentas(Context context, FragmentActivity activity) {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle("Seleccione");
+        builder.setMessage("¿Desea consultar el importe de todas sus cuentas? ");
+        builder.setPositiveButton("Si",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int in) {
                         TransferMovilActivity tm = new TransferMovilActivity();
                         if (tm.getCodeAgent() != null && !tm.getCodeAgent().getCode().contains("-1")) {
-                            ((NavigationActivity) activity).actionCallUSSD("58");
+                            ((MainActivity2) activity).actionCallUSSD("58");
                         } else {
                             ((MainActivity) activity).actionCallUSSD("58");
                         }
                     }
                 });
 
-        builder.k("No",
+        builder.setNegativeButton("No",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -2068,24 +2061,24 @@ public class UssdDialogActivity extends Activity {
     /**
      * Confirm passes "72", with the activity chosen as in showDialogTipoCambio.
      */
-    private static final b_2.a_2 showDialogConsultaCreditoBPA(Context context, FragmentActivity activity) {
-        b_2.a_2 builder = new b_2.a_2(context);
-        builder.r("Seleccione");
-        builder.i("¿Desea ver los créditos pendientes? ");
-        builder.n("Si",
+    private static final androidx.appcompat.app.AlertDialog.Builder showDialogConsultaCreditoBPA(Context context, FragmentActivity activity) {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle("Seleccione");
+        builder.setMessage("¿Desea ver los créditos pendientes? ");
+        builder.setPositiveButton("Si",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int in) {
                         TransferMovilActivity tm = new TransferMovilActivity();
                         if (tm.getCodeAgent() != null && !tm.getCodeAgent().getCode().contains("-1")) {
-                            ((NavigationActivity) activity).actionCallUSSD("72");
+                            ((MainActivity2) activity).actionCallUSSD("72");
                         } else {
                             ((MainActivity) activity).actionCallUSSD("72");
                         }
                     }
                 });
 
-        builder.k("No",
+        builder.setNegativeButton("No",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -2097,24 +2090,24 @@ public class UssdDialogActivity extends Activity {
     /**
      * Confirm passes "73", with the activity chosen as in showDialogTipoCambio.
      */
-    private static final b_2.a_2 showDialogLocalizaTransferencias(Context context, FragmentActivity activity) {
-        b_2.a_2 builder = new b_2.a_2(context);
-        builder.r("Seleccione");
-        builder.i("¿Desea localizar las transferencias pendientes de sus cuentas? ");
-        builder.n("Si",
+    private static final androidx.appcompat.app.AlertDialog.Builder showDialogLocalizaTransferencias(Context context, FragmentActivity activity) {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle("Seleccione");
+        builder.setMessage("¿Desea localizar las transferencias pendientes de sus cuentas? ");
+        builder.setPositiveButton("Si",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int in) {
                         TransferMovilActivity tm = new TransferMovilActivity();
                         if (tm.getCodeAgent() != null && !tm.getCodeAgent().getCode().contains("-1")) {
-                            ((NavigationActivity) activity).actionCallUSSD("73");
+                            ((MainActivity2) activity).actionCallUSSD("73");
                         } else {
                             ((MainActivity) activity).actionCallUSSD("73");
                         }
                     }
                 });
 
-        builder.k("No",
+        builder.setNegativeButton("No",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -2123,24 +2116,24 @@ public class UssdDialogActivity extends Activity {
         return builder;
     }
 
-    private static final b_2.a_2 showDialogConsultarLimites(Context context, ViewGroup container, FragmentActivity activity) {
-        b_2.a_2 builder = new b_2.a_2(context);
+    private static final androidx.appcompat.app.AlertDialog.Builder showDialogConsultarLimites(Context context, ViewGroup container, FragmentActivity activity) {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         String[] currency = context.getResources().getStringArray(R.array.currency);
-        builder.r("Seleccionar el tipo de moneda de su tarjeta a consultar:");
-        builder.p(currency, -1, new DialogInterface.OnClickListener() {
+        builder.setTitle("Seleccionar el tipo de moneda de su tarjeta a consultar:");
+        builder.setSingleChoiceItems(currency, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int index) {
                 // Index plus one is passed with "62". getDialogOperation uses this for both the
                 // BPA and METRO limit queries.
                 String moneda_codigo = String.valueOf(index + 1);
                 TransferMovilActivity tm = new TransferMovilActivity();
                 if (tm.getCodeAgent() != null && !tm.getCodeAgent().getCode().contains("-1")) {
-                    ((NavigationActivity) activity).actionCallUSSD("62", moneda_codigo);
+                    ((MainActivity2) activity).actionCallUSSD("62", moneda_codigo);
                 } else {
                     ((MainActivity) activity).actionCallUSSD("62", moneda_codigo);
                 }
             }
         });
-        builder.k("Salir",
+        builder.setNegativeButton("Salir",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -2150,47 +2143,47 @@ public class UssdDialogActivity extends Activity {
     }
 
     /**
-     * bankServ 0 to 2 as in goToPagoExterno. An unknown value leaves out the ServiceType.
+     * bankServ 0 to 2 as in goToPagoExterno. An unknown value leaves out the ProductCategory.
      */
-    private static final b_2.a_2 goToONAT(Context context, FragmentActivity activity, int bankServ) {
+    private static final androidx.appcompat.app.AlertDialog.Builder goToONAT(Context context, FragmentActivity activity, int bankServ) {
         String[] charSequences = {context.getString(R.string.tx_onat_nit_rc04), context.getString(R.string.tx_onat_nit_ci), context.getString(R.string.tx_sello_timbre)};
-        b_2.a_2 builder = new b_2.a_2(context);
-        builder.r("Seleccione la forma de pago (solo para personas naturales)");
-        builder.p(charSequences, -1, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle("Seleccione la forma de pago (solo para personas naturales)");
+        builder.setSingleChoiceItems(charSequences, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 FragmentManager fm = activity.getSupportFragmentManager();
-                r_2 fragmentTransaction = fm.n();
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 Fragment fragment;
                 Bundle bundle = new Bundle();
-                fragment = new OnatFormFragment();
+                fragment = new cu.fenmemex.cubacel.tr.tm.recarga.OnatPaymentFragment();
                 switch (bankServ) {
                     case 0:
-                        bundle.putSerializable("JXdi27WHey", ServiceType.BPA);
+                        bundle.putSerializable("JXdi27WHey", ProductCategory.BPA);
                         break;
                     case 1:
-                        bundle.putSerializable("JXdi27WHey", ServiceType.BANDEC);
+                        bundle.putSerializable("JXdi27WHey", ProductCategory.BANDEC);
                         break;
                     case 2:
-                        bundle.putSerializable("JXdi27WHey", ServiceType.Metropolitano);
+                        bundle.putSerializable("JXdi27WHey", ProductCategory.Metropolitano);
                         break;
                 }
                 switch (item) {
                     case 0:
-                        bundle.putSerializable("eLinYhRW49", PaymentType.PagoRC05);
+                        bundle.putSerializable("eLinYhRW49", PaymentMode.PagoRC05);
                         fragment.setArguments(bundle);
-                        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                         break;
                     case 1:
-                        bundle.putSerializable("eLinYhRW49", PaymentType.PagoNIT);
+                        bundle.putSerializable("eLinYhRW49", PaymentMode.PagoNIT);
                         fragment.setArguments(bundle);
-                        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                         break;
-                    // The third option uses OnatFragment instead. It gets the bank but no
+                    // The third option uses SellosPostalesFragment instead. It gets the bank but no
                     // "eLinYhRW49" entry.
                     case 2:
-                        fragment = new OnatFragment();
+                        fragment = new SellosPostalesFragment();
                         fragment.setArguments(bundle);
-                        fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                        fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                         break;
                     // An index outside the three options returns without dismissing the dialog.
                     default:
@@ -2199,7 +2192,7 @@ public class UssdDialogActivity extends Activity {
                 dialog.dismiss();
             }
         });
-        builder.k("Salir", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Salir", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -2208,34 +2201,34 @@ public class UssdDialogActivity extends Activity {
     }
 
     //Metodo para mostrar lista despegable de las opciones formadepagoONAT.....//
-    private static final b_2.a_2 showDialogFormadePagoONAT(Context context, ViewGroup container, FragmentActivity activity) {
+    private static final androidx.appcompat.app.AlertDialog.Builder showDialogFormadePagoONAT(Context context, ViewGroup container, FragmentActivity activity) {
         final CharSequence[] charSequences = {"Parcial Fijo Mensual", "Parcial Fijo Anual", "Parcial con Importe Declarado"};
-        b_2.a_2 builder = new b_2.a_2(container.getContext());
-        builder.r("Seleccione la forma de Pago Parcial:");
-        builder.p(charSequences, -1, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(container.getContext());
+        builder.setTitle("Seleccione la forma de Pago Parcial:");
+        builder.setSingleChoiceItems(charSequences, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 FragmentManager fm = activity.getSupportFragmentManager();
-                r_2 fragmentTransaction = fm.n();
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 Fragment fragment;
                 Bundle bundle = new Bundle();
-                fragment = new OnatPartialFragment();
+                fragment = new cu.fenmemex.cubacel.tr.tm.onat.OnatPaymentFragment();
                 switch (item) {
                     case 0:
-                        bundle.putSerializable("eLinYhRW49", PaymentType.ParcialFijoMensual);
+                        bundle.putSerializable("eLinYhRW49", PaymentMode.ParcialFijoMensual);
                         break;
                     case 1:
-                        bundle.putSerializable("eLinYhRW49", PaymentType.ParcialFijoAnual);
+                        bundle.putSerializable("eLinYhRW49", PaymentMode.ParcialFijoAnual);
                         break;
                     case 2:
-                        bundle.putSerializable("eLinYhRW49", PaymentType.ParcilFijoImporte);
+                        bundle.putSerializable("eLinYhRW49", PaymentMode.ParcilFijoImporte);
                         break;
                 }
                 fragment.setArguments(bundle);
-                fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                 dialog.dismiss();
             }
         });
-        builder.k("Salir",
+        builder.setNegativeButton("Salir",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -2246,31 +2239,31 @@ public class UssdDialogActivity extends Activity {
     }
 
     //Metodo para mostrar la Lista despegable de la formadepagoONATBandec...//
-    private static final b_2.a_2 showDialogFormadePagoONATBandec(Context context, FragmentActivity activity) {
+    private static final androidx.appcompat.app.AlertDialog.Builder showDialogFormadePagoONATBandec(Context context, FragmentActivity activity) {
         final CharSequence[] charSequences = {"Pago por RC05", "Pago por NIT"};
-        b_2.a_2 builder = new b_2.a_2(context);
-        builder.r("Seleccione la forma de Pago Parcial:");
-        builder.p(charSequences, -1, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+        builder.setTitle("Seleccione la forma de Pago Parcial:");
+        builder.setSingleChoiceItems(charSequences, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 FragmentManager fm = activity.getSupportFragmentManager();
-                r_2 fragmentTransaction = fm.n();
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
                 Fragment fragment;
                 Bundle bundle = new Bundle();
                 fragment = new OnatPaymentFragment();
                 switch (item) {
                     case 0:
-                        bundle.putSerializable("eLinYhRW49", PaymentType.PagoRC05);
+                        bundle.putSerializable("eLinYhRW49", PaymentMode.PagoRC05);
                         break;
                     case 1:
-                        bundle.putSerializable("eLinYhRW49", PaymentType.PagoNIT);
+                        bundle.putSerializable("eLinYhRW49", PaymentMode.PagoNIT);
                         break;
                 }
                 fragment.setArguments(bundle);
-                fragmentTransaction.p(R.id.containerView, fragment).f(null).h();
+                fragmentTransaction.replace(R.id.containerView, fragment).addToBackStack(null).commit();
                 dialog.dismiss();
             }
         });
-        builder.k("Salir", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Salir", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -2283,7 +2276,7 @@ public class UssdDialogActivity extends Activity {
      * is past it.
      */
     public static final boolean mostrarPromocion() {
-        List<AppConfig> ListAppConf = AppConfigManager.getInstance().getAllAppConfigLists();
+        List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
         if (ListAppConf.size() > 0) {
             if (ListAppConf.get(0).getFechaUltimasPromos() != null) {
                 Date fecha = ListAppConf.get(0).getFechaUltimasPromos();
@@ -2301,7 +2294,7 @@ public class UssdDialogActivity extends Activity {
      */
     public static final boolean validateExperienciaUsuario() {
         try {
-            List<AppConfig> ListAppConf = AppConfigManager.getInstance().getAllAppConfigLists();
+            List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
             if (ListAppConf.size() > 0) {
                 if (ListAppConf.get(0).getFechaUltimasExperiencias() != null) {
                     Calendar fecha_limite_ex = Calendar.getInstance();
@@ -2331,7 +2324,7 @@ public class UssdDialogActivity extends Activity {
      * confirm.
      */
     public static final String validateAuthBank() {
-        List<AppConfig> ListAppConf = AppConfigManager.getInstance().getAllAppConfigLists();
+        List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
         if (ListAppConf.size() > 0 && ListAppConf.get(0).getCode_bank() != "") {
             Calendar fecha_limite = Calendar.getInstance();
             fecha_limite.setTime(ListAppConf.get(0).getFechaHoraAuthBank());
@@ -2367,15 +2360,15 @@ public class UssdDialogActivity extends Activity {
      */
     public static final boolean closeSessionBank(Activity ac) {
         try {
-            List<AppConfig> ListAppConf = AppConfigManager.getInstance().getAllAppConfigLists();
+            List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
 
             if (!ListAppConf.isEmpty()) {
                 AppConfig appConfig = ListAppConf.get(0);
                 appConfig.setCode_bank("");
-                AppConfigManager.getInstance().updateAppConfig(appConfig);
+                DatabaseManager.getInstance().updateAppConfig(appConfig);
 
-                if (ac instanceof NavigationActivity) {
-                    ((NavigationActivity) ac).UpdateMenu();
+                if (ac instanceof MainActivity2) {
+                    ((MainActivity2) ac).UpdateMenu();
                 } else if (ac instanceof MainActivity) {
                     ((MainActivity) ac).UpdateMenu();
                 }
@@ -2500,12 +2493,12 @@ public class UssdDialogActivity extends Activity {
             }
 
         } catch (Exception e) {
-            // In this fallback ac is cast to NavigationActivity, so any other activity type makes
+            // In this fallback ac is cast to MainActivity2, so any other activity type makes
             // the handler throw.
             menu.findItem(R.id.bpa).setEnabled(true);
             menu.findItem(R.id.bandec).setEnabled(true);
             menu.findItem(R.id.metro).setEnabled(true);
-            ((NavigationActivity) ac).UpdateMenu();
+            ((MainActivity2) ac).UpdateMenu();
         }
     }
 
@@ -2537,9 +2530,9 @@ public class UssdDialogActivity extends Activity {
      * dialing.
      */
     public Uri actionCallUSSDBack(Context context, String ussd_code, String code) {
-        AppConfigManager.init(context);
+        DatabaseManager.init(context);
 
-        List<AppConfig> ListAppConf = AppConfigManager.getInstance().getAllAppConfigLists();
+        List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
         String num_code = "";
         String num_cel = "";
         if (ListAppConf.size() > 0) {

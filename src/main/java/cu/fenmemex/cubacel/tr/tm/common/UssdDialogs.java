@@ -40,46 +40,39 @@ import cu.fenmemex.cubacel.tr.tm.common.agency.OperationType;
 import cu.fenmemex.cubacel.tr.tm.common.agency.PaymentMode;
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
-import cu.fenmemex.cubacel.tr.tm.data.ShortcutOperation;
 import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 import cu.fenmemex.cubacel.tr.tm.data.model.Operacion;
 import cu.fenmemex.cubacel.tr.tm.operations.AccessResult;
-import cu.fenmemex.cubacel.tr.tm.ui.onat.bandec.payment.OnatBandecFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.onat.metro.payment.OnatMetroFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.payment.BfiPaymentFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.payment.QrPaymentFragment2;
+import cu.fenmemex.cubacel.tr.tm.qrpayment2.QrPaymentFragment2;
 import cu.fenmemex.cubacel.tr.tm.recarga.BankCardRechargeFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.BankRechargeFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.CancelTicketFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.CompraPaquetesFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.MiTurnoFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.MobileRechargeFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.ModificarTicketFragment;
+import cu.fenmemex.cubacel.tr.tm.fragments.turno.MiTurnoDateFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.NautaRechargeFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.OnatPaymentFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.OnatPaymentFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.OrganizationPaymentFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.OwnCardRechargeFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.RechargeFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.RechargeFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.SellosPostalesFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.wallet.qrpayment.BfiTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.wallet.qrpayment.ClassicTransferFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment.BfiTransferFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.ConsultaBoletoRangoFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.ConsultaEstadoBoletoFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.ConsultaSaldoFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.wallet.qrpayment.EliminarReservaFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.wallet.qrpayment.FwaRechargeFragment;
+import cu.fenmemex.cubacel.tr.tm.ui.servicios.miturno.CancelReservationFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment.BalanceRechargeFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.GigasUsdFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.LastOperationsFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.ModificarFechaReservaFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.NautaPlusFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.PagoCuotaFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.wallet.qrpayment.QrPaymentFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.TfaRechargeFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.TicketReservaFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.TransferFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.UpdateTicketKeyFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.WalletBagFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.wallet.qrpayment.WalletMobileRechargeFragment;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -1135,7 +1128,7 @@ public class UssdDialogs extends Activity {
      * Only the two call shortcuts get arguments: LLamada gets operacion=1, Llamar99 gets
      * operacion=2.
      */
-    private static final Bundle getBundleOperation(ShortcutOperation operacion) {
+    private static final Bundle getBundleOperation(cu.fenmemex.cubacel.tr.tm.data.OperationType operacion) {
         Bundle b = new Bundle();
         switch (operacion) {
             case LLamada:
@@ -1156,7 +1149,7 @@ public class UssdDialogs extends Activity {
      * Three outcomes per operation: a builder for the caller to show, a screen opened right away
      * (d stays null), or a dialog shown here (null returned).
      */
-    private static final AlertDialog.Builder getDialogOperation(ShortcutOperation operacion, Context context, ViewGroup group, FragmentActivity activity) {
+    private static final AlertDialog.Builder getDialogOperation(cu.fenmemex.cubacel.tr.tm.data.OperationType operacion, Context context, ViewGroup group, FragmentActivity activity) {
         AlertDialog.Builder d = null;
         switch (operacion) {
             case ConsultaSaldo222: {
@@ -1654,7 +1647,7 @@ public class UssdDialogs extends Activity {
     }
 
     /**
-     * Maps the picked partial-payment form to a PaymentMode and opens OnatMetroFragment with it.
+     * Maps the picked partial-payment form to a PaymentMode and opens onat.OnatPaymentFragment with it.
      */
     private static final AlertDialog.Builder showDialogFormadePagoONAT(final Context context, final ViewGroup group, final FragmentActivity activity) {
         final CharSequence[] items = {"Parcial Fijo Mensual", "Parcial Fijo Anual", "Parcial con Importe Declarado"};
@@ -1667,7 +1660,7 @@ public class UssdDialogs extends Activity {
                 Bundle arg = new Bundle();
                 FragmentManager mFragmentManager = activity.getSupportFragmentManager();
                 FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-                OnatMetroFragment onatMETRO = new OnatMetroFragment();
+                cu.fenmemex.cubacel.tr.tm.onat.OnatPaymentFragment onatMETRO = new cu.fenmemex.cubacel.tr.tm.onat.OnatPaymentFragment();
                 // An index outside 0..2 puts no mode in the bundle but the fragment still opens.
                 switch (i) {
                     case 0:
@@ -2209,7 +2202,7 @@ public class UssdDialogs extends Activity {
 
     /**
      * Maps the two picks to PaymentMode.PagoRC05 and PaymentMode.PagoNIT and opens
-     * OnatBandecFragment.
+     * transfer2.OnatPaymentFragment.
      */
     private static final AlertDialog.Builder showDialogFormadePagoONATBandec(final Context context, final FragmentActivity activity) {
         final CharSequence[] items = {"Pago por RC05", "Pago por NIT"};
@@ -2222,7 +2215,7 @@ public class UssdDialogs extends Activity {
                 Bundle arg = new Bundle();
                 FragmentManager mFragmentManager = activity.getSupportFragmentManager();
                 FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-                OnatBandecFragment onatBANDEC = new OnatBandecFragment();
+                cu.fenmemex.cubacel.tr.tm.transfer2.OnatPaymentFragment onatBANDEC = new cu.fenmemex.cubacel.tr.tm.transfer2.OnatPaymentFragment();
                 switch (i) {
                     case 0:
                         arg.putSerializable("SoG0QRIJ2E", PaymentMode.PagoRC05);
@@ -2480,7 +2473,7 @@ public class UssdDialogs extends Activity {
     }
 
     /**
-     * Pick 0 opens TransferFragment, pick 1 opens ClassicTransferFragment. Any tap closes the
+     * Pick 0 opens TransferFragment, pick 1 opens the classic-card TransferFragment. Any tap closes the
      * list.
      */
     private static final AlertDialog.Builder showDialogTransferencia(final Context context, final FragmentActivity activity) {
@@ -2498,7 +2491,7 @@ public class UssdDialogs extends Activity {
                         mFragmentTransaction.replace(R.id.containerView, new TransferFragment()).addToBackStack(null).commit();
                         break;
                     case 1:
-                        mFragmentTransaction.replace(R.id.containerView, new ClassicTransferFragment()).addToBackStack(null).commit();
+                        mFragmentTransaction.replace(R.id.containerView, new cu.fenmemex.cubacel.tr.tm.operations.banking.transfer.TransferFragment()).addToBackStack(null).commit();
                         break;
                     default:
                         break;
@@ -2615,7 +2608,7 @@ public class UssdDialogs extends Activity {
                 Bundle arg = new Bundle();
                 FragmentManager mFragmentManager = activity.getSupportFragmentManager();
                 FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-                WalletMobileRechargeFragment recargaMovilBolsa = new WalletMobileRechargeFragment();
+                cu.fenmemex.cubacel.tr.tm.qrpayment.RechargeFragment recargaMovilBolsa = new cu.fenmemex.cubacel.tr.tm.qrpayment.RechargeFragment();
                 arg.putSerializable("DRsF1DGxtW", ProductCategory.MiTransfer);
 
                 switch (i) {
@@ -2641,7 +2634,7 @@ public class UssdDialogs extends Activity {
     }
 
     /**
-     * Resets the shared payment statics, then opens QrPaymentFragment for the MiTransfer category.
+     * Resets the shared payment statics, then opens qrpayment.QrPaymentFragment2 for the MiTransfer category.
      */
     private static final void goToPagoExternoBolsa(final Context context, final FragmentActivity activity) {
         {
@@ -2652,7 +2645,7 @@ public class UssdDialogs extends Activity {
             FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
 
 
-            QrPaymentFragment pagoFragment = new QrPaymentFragment();
+            cu.fenmemex.cubacel.tr.tm.qrpayment.QrPaymentFragment2 pagoFragment = new cu.fenmemex.cubacel.tr.tm.qrpayment.QrPaymentFragment2();
             arg.putSerializable("LyqBiLRvPp", OperationType.OtraOperacion);
             arg.putSerializable("DRsF1DGxtW", ProductCategory.MiTransfer);
             pagoFragment.setArguments(arg);
@@ -2705,7 +2698,7 @@ public class UssdDialogs extends Activity {
     }
 
     /**
-     * Pick 0 opens FwaRechargeFragment, pick 1 opens GigasUsdFragment.
+     * Pick 0 opens BalanceRechargeFragment, pick 1 opens GigasUsdFragment.
      */
     private static final AlertDialog.Builder goDialog4G(final Context context, final FragmentActivity activity) {
         final CharSequence[] items = {context.getString(R.string.tx_opcion_fwa_recarga), context.getString(R.string.tx_opcion_fwa_consulta)};
@@ -2722,7 +2715,7 @@ public class UssdDialogs extends Activity {
 
                 switch (i) {
                     case 0:
-                        mFragmentTransaction.replace(R.id.containerView, new FwaRechargeFragment()).addToBackStack(null).commit();
+                        mFragmentTransaction.replace(R.id.containerView, new BalanceRechargeFragment()).addToBackStack(null).commit();
                         break;
                     case 1:
                         mFragmentTransaction.replace(R.id.containerView, new GigasUsdFragment()).addToBackStack(null).commit();
@@ -2789,7 +2782,7 @@ public class UssdDialogs extends Activity {
                         mFragmentTransaction.replace(R.id.containerView, new TicketReservaFragment()).addToBackStack(null).commit();
                         break;
                     case 1:
-                        mFragmentTransaction.replace(R.id.containerView, new EliminarReservaFragment()).addToBackStack(null).commit();
+                        mFragmentTransaction.replace(R.id.containerView, new CancelReservationFragment()).addToBackStack(null).commit();
                         break;
                     case 2:
                         mFragmentTransaction.replace(R.id.containerView, new ModificarFechaReservaFragment()).addToBackStack(null).commit();
@@ -2858,7 +2851,7 @@ public class UssdDialogs extends Activity {
                         break;
                     case 2:
                         arg.putSerializable("LyqBiLRvPp", OperationType.ModificarReservasTicket);
-                        ModificarTicketFragment ticket3 = new ModificarTicketFragment();
+                        MiTurnoDateFragment ticket3 = new MiTurnoDateFragment();
                         ticket3.setArguments(arg);
                         mFragmentTransaction.replace(R.id.containerView, ticket3).addToBackStack(null).commit();
                         break;
@@ -2997,7 +2990,7 @@ public class UssdDialogs extends Activity {
                 FragmentManager mFragmentManager = activity.getSupportFragmentManager();
                 FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
 
-                BfiPaymentFragment pagoExternoEmpresa = new BfiPaymentFragment();
+                cu.fenmemex.cubacel.tr.tm.qrpayment2.BfiTransferFragment pagoExternoEmpresa = new cu.fenmemex.cubacel.tr.tm.qrpayment2.BfiTransferFragment();
                 arg.putSerializable("PayType", i);
                 arg.putSerializable("DRsF1DGxtW", ProductCategory.CLASICAEMP);
 

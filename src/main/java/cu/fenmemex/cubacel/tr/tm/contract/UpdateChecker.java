@@ -9,7 +9,10 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 
-import cu.fenmemex.cubacel.tr.tm.sms.HashUtils;
+import cu.fenmemex.cubacel.tr.tm.common.HashUtil;
+import cu.fenmemex.cubacel.tr.tm.network.ApiResponse;
+import cu.fenmemex.cubacel.tr.tm.network.AppUpdater;
+import cu.fenmemex.cubacel.tr.tm.network.NetManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,7 +20,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class UpdateChecker implements UpdateController {
+public class UpdateChecker implements AppUpdater {
 
     public UpdateListener managerView;
     public String PATH = "";
@@ -102,8 +105,8 @@ public class UpdateChecker implements UpdateController {
         // Download token derived from the serial
         String checksum = "SALT_PLACEHOLDER" + serial;
 
-        url_sha = HashUtils.generateMD5(checksum);
-        url_sha = HashUtils.generateSHA1(url_sha);
+        url_sha = HashUtil.generateMD5(checksum);
+        url_sha = HashUtil.generateSHA1(url_sha);
 
         url_sha = "?d=" + url_sha;
 
@@ -152,7 +155,7 @@ public class UpdateChecker implements UpdateController {
 
         try {
             String strUrl = this.url + versionActual;
-            ApiResponse rprt = ApiClient.getInstance().processGET(strUrl);
+            ApiResponse rprt = NetManager.getInstance().processGET(strUrl);
 
             if (rprt != null) {
                 if (rprt.getHttpCode() == 200) {
@@ -281,7 +284,7 @@ public class UpdateChecker implements UpdateController {
         public void onPostExecute(Boolean result) {
             setProgressBarVisiblity(View.INVISIBLE);
             if (managerView != null) {
-                managerView.onResultUpdate(isSuccess, code, mensaje, PATH, outputFile);
+                managerView.onResultUpdate(result, code, mensaje, PATH, outputFile);
             }
         }
     }

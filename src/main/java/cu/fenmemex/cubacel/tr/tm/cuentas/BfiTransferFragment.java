@@ -36,9 +36,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.tm.qrscanner.QrScannerFragment2;
-import cu.fenmemex.cubacel.tr.tm.fragments.EditCardFragment;
+import cu.fenmemex.cubacel.tr.tm.fragments.AccountFormFragment;
 import cu.fenmemex.cubacel.tr.tm.accounts.AccountInputForm;
-import cu.fenmemex.cubacel.tr.tm.accounts.AccountValidator;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.common.agency.Currency;
@@ -228,7 +227,7 @@ public class BfiTransferFragment extends AccountInputForm implements UssdSender.
                             FragmentTransaction mFragmentTransaction;
                             mFragmentManager = getActivity().getSupportFragmentManager();
                             mFragmentTransaction = mFragmentManager.beginTransaction();
-                            EditCardFragment editTarjeta = new EditCardFragment();
+                            AccountFormFragment editTarjeta = new AccountFormFragment();
                             mFragmentTransaction.replace(R.id.containerView, editTarjeta).addToBackStack(null).commit();
                         }
                     });
@@ -605,7 +604,7 @@ public class BfiTransferFragment extends AccountInputForm implements UssdSender.
     }
 
     private boolean isCuentaMLC(String cuenta) {
-        AccountValidator.DatosTarjeta datosTarjeta = validarCuenta(cuenta);
+        DatosTarjeta datosTarjeta = validarCuenta(cuenta);
         return datosTarjeta.isValidBank && datosTarjeta.isValidCurrency && datosTarjeta.currency == Currency.USD;
     }
 
@@ -634,7 +633,7 @@ public class BfiTransferFragment extends AccountInputForm implements UssdSender.
     }
 
     private boolean validateCuentaDestino(String cuenta, boolean validateUSD) {
-        AccountValidator.DatosTarjeta datosTarjeta = validarCuenta(cuenta);
+        DatosTarjeta datosTarjeta = validarCuenta(cuenta);
         mensajeCuentaDestino = "";
         if (!datosTarjeta.isValidBank) {
             mensajeCuentaDestino = context.getString(R.string.alert_msg_no_bank);

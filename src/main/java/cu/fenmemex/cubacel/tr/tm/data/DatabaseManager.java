@@ -11,11 +11,10 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 
-import cu.fenmemex.cubacel.tr.tm.adapters.RecordSummary;
-import cu.fenmemex.cubacel.tr.tm.common.CardActions.Currency;
-import cu.fenmemex.cubacel.tr.tm.common.CardActions.KeyOperation;
-import cu.fenmemex.cubacel.tr.tm.common.CardActions.PaymentAgent;
-import cu.fenmemex.cubacel.tr.tm.common.CardActions.ProductCategory;
+import cu.fenmemex.cubacel.tr.tm.services.ServiceDetails;
+import cu.fenmemex.cubacel.tr.tm.common.agency.Currency;
+import cu.fenmemex.cubacel.tr.tm.common.agency.PaymentAgent;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.data.model.AOperKey;
 import cu.fenmemex.cubacel.tr.tm.data.model.AgentService;
 import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
@@ -52,7 +51,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Gives access to the DAOs of DatabaseHelper. Most methods catch their own errors. List getters
+ * Gives access to the DAOs of TransferDatabaseHelper. Most methods catch their own errors. List getters
  * return null when the query fails, except getAllRecordLists(), getResumenRecordLists() and
  * getRecordSMSwithIDTransaction(), which return a list. Delete methods return false on an
  * SQLException. Add and update methods only print the error.
@@ -76,13 +75,13 @@ public class DatabaseManager {
         return instance;
     }
 
-    private DatabaseHelper helper;
+    private TransferDatabaseHelper helper;
 
     private DatabaseManager(Context ctx) {
-        helper = new DatabaseHelper(ctx);
+        helper = new TransferDatabaseHelper(ctx);
     }
 
-    public DatabaseHelper getHelper() {
+    public TransferDatabaseHelper getHelper() {
         return helper;
     }
 
@@ -457,12 +456,12 @@ public class DatabaseManager {
 
     /**
      * Groups all records, visible and hidden, by servicio and moneda, sorted on both columns. The
-     * sum and the count reach RecordSummary as the strings the raw query returns. An empty table
+     * sum and the count reach ServiceDetails as the strings the raw query returns. An empty table
      * gives an empty list.
      */
-    public List<RecordSummary> getResumenRecordLists() {
+    public List<ServiceDetails> getResumenRecordLists() {
 
-        List<RecordSummary> resumen = new ArrayList<>();
+        List<ServiceDetails> resumen = new ArrayList<>();
 
         try {
 
@@ -472,7 +471,7 @@ public class DatabaseManager {
             // page through the results
             for (String[] resultArray : rawResults) {
                 // resultArray has the 4 columns selected above
-                RecordSummary summary = new RecordSummary();
+                ServiceDetails summary = new ServiceDetails();
                 // Indexes follow the order of the select list: 0 servicio, 1 moneda, 2 sum(monto),
                 // 3 count(id). Reordering the select means changing these indexes too.
                 summary.setServicio(resultArray[0]);
@@ -1216,7 +1215,7 @@ public class DatabaseManager {
      * When several keys share the operacion, the one with the lowest id is returned. Returns null
      * when none match or the query fails.
      */
-    public AOperKey getAOperKey(KeyOperation oper) {
+    public AOperKey getAOperKey(cu.fenmemex.cubacel.tr.tm.common.agency.OperationType oper) {
 
         AOperKey operKey = null;
 

@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.tr.tm.common.CryptoUtils;
+import cu.fenmemex.cubacel.tr.tm.crypto.AesCryptoUtils;
 import cu.fenmemex.cubacel.tr.tm.common.agency.AccountAction;
 import cu.fenmemex.cubacel.tr.tm.common.agency.OperationType;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
@@ -206,7 +206,7 @@ public class AccessCodeDialog extends DialogFragment {
                     operKey.setOperacion(operationEntity);
                     // Only the digest is stored. The trim must stay the same as in the
                     // authentication path.
-                    operKey.setPin(CryptoUtils.getSha256(txCodAcceso.getText().toString().trim()));
+                    operKey.setPin(AesCryptoUtils.getSha256(txCodAcceso.getText().toString().trim()));
 
                     DatabaseManager.getInstance().addAOperKey(operKey);
 
@@ -301,7 +301,7 @@ public class AccessCodeDialog extends DialogFragment {
      */
     public boolean checkAuth(OperationType oper, String inputCode) {
         try {
-            String key = CryptoUtils.getSha256(inputCode);
+            String key = AesCryptoUtils.getSha256(inputCode);
 
             if (key != null && key.length() > 0) {
                 AOperKey aOperKey = DatabaseManager.getInstance().getAOperKey(oper);
@@ -327,7 +327,7 @@ public class AccessCodeDialog extends DialogFragment {
         FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
         switch (operationEntity) {
             case Ticket_Combustible_Gestion:
-                TicketTCTFragment fragment = new TicketTCTFragment();
+                FuelTicketFragment2 fragment = new FuelTicketFragment2();
                 break;
             default:
                 break;

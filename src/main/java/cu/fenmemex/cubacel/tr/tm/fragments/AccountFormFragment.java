@@ -31,7 +31,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import cu.fenmemex.cubacel.tr.tm.accounts.BaseAccountFragment;
+import cu.fenmemex.cubacel.tr.tm.accounts.CardValidatorFragment;
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
@@ -48,7 +48,7 @@ import java.util.List;
  */
 
 public class AccountFormFragment
-        extends BaseAccountFragment {
+        extends CardValidatorFragment {
 
     public Context context;
     public int posCliente;
@@ -694,7 +694,7 @@ public class AccountFormFragment
      * message is cleared on every call.
      */
     private boolean validateCuentaOrigen(String cuenta) {
-        BaseAccountFragment.DatosTarjeta datosTarjeta = validarCuenta(cuenta);
+        CardValidatorFragment.DatosTarjeta datosTarjeta = validarCuenta(cuenta);
         mensajeCuentaOrigen = "";
 
         if (datosTarjeta.isValidBank == false) {

@@ -27,7 +27,7 @@ import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.MainActivity2;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.adapters.AccountItem2;
-import cu.fenmemex.cubacel.tr.tm.adapters.DebugLog;
+import cu.fenmemex.cubacel.tr.tm.adapters.ServiceListAdapter;
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.data.model.Client;
@@ -40,9 +40,9 @@ import java.util.List;
  * Lists bank accounts, either all of them or one client's when an "IdCliente" argument is given. A
  * long press starts action mode for multi-select delete.
  */
-public class BankAccountListFragment extends Fragment implements DebugLog.ViewHolder.ClickListener {
+public class BankAccountListFragment extends Fragment implements ServiceListAdapter.ViewHolder.ClickListener {
     public RecyclerView rvFactura;
-    public DebugLog adapterCuentas;
+    public ServiceListAdapter adapterCuentas;
     public Context context;
     public FloatingActionButton actionButtonNuevo, actionButtomImport, actionButtomExport, actionButtomHelp;
     public List<CuentaBanco> cLists;
@@ -71,11 +71,11 @@ public class BankAccountListFragment extends Fragment implements DebugLog.ViewHo
         this.rvFactura = rvFactura;
     }
 
-    public DebugLog getAdapterFactura() {
+    public ServiceListAdapter getAdapterFactura() {
         return adapterCuentas;
     }
 
-    public void setAdapterFactura(DebugLog adapterFactura) {
+    public void setAdapterFactura(ServiceListAdapter adapterFactura) {
         this.adapterCuentas = adapterFactura;
     }
 
@@ -107,7 +107,7 @@ public class BankAccountListFragment extends Fragment implements DebugLog.ViewHo
                     if (cuentaBancoList.size() < 400) {
                         FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
                         FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-                        BankAccountFragment cuentalFragment = new BankAccountFragment();
+                        AccountFormFragment cuentalFragment = new AccountFormFragment();
 
                         mFragmentTransaction.replace(R.id.containerView, cuentalFragment).addToBackStack(null).commit();
                     } else {
@@ -216,8 +216,8 @@ public class BankAccountListFragment extends Fragment implements DebugLog.ViewHo
                 items.add(item);
 
             }
-            DebugLog pm;
-            pm = new DebugLog(this, items, getActivity(), 5,context);
+            ServiceListAdapter pm;
+            pm = new ServiceListAdapter(this, items, getActivity(), 5,context);
             adapterCuentas = pm;
             rvFactura.setAdapter(pm);
 
@@ -237,7 +237,7 @@ public class BankAccountListFragment extends Fragment implements DebugLog.ViewHo
 
             FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-            BankAccountFragment editFijo = new BankAccountFragment();
+            AccountFormFragment editFijo = new AccountFormFragment();
             Bundle b = new Bundle();
             // The editor receives the account id as a string under "cuenta_id".
             b.putString("cuenta_id", String.valueOf(cuenta.getId()));

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import cu.fenmemex.cubacel.tr.tm.adapters.AccountItem2;
-import cu.fenmemex.cubacel.tr.tm.adapters.PaymentItemAdapter;
+import cu.fenmemex.cubacel.tr.tm.adapters.ServiceListAdapter;
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
@@ -38,7 +38,7 @@ import java.util.List;
 
 // Este Fragment carga las tarjetas propias registradas en el sistema
 
-public class CardListFragment extends Fragment implements PaymentItemAdapter.ViewHolder.ClickListener {
+public class CardListFragment extends Fragment implements ServiceListAdapter.ViewHolder.ClickListener {
     public FloatingActionButton actionButtonNuevo;
 
     public FloatingActionButton actionButtomExport;
@@ -52,7 +52,7 @@ public class CardListFragment extends Fragment implements PaymentItemAdapter.Vie
     // Lista de Tarjetas del cliente
     public List<TarjetaPropia> cLists;
     // Adaptador para cargar la lista de tarjetas en la vista
-    public PaymentItemAdapter adapterCuentas;
+    public ServiceListAdapter adapterCuentas;
 
     public RecyclerView rvFactura;
     public Context context;
@@ -188,7 +188,7 @@ public class CardListFragment extends Fragment implements PaymentItemAdapter.Vie
             }
 
             // Crea el adapter con la lista de datos
-            adapterCuentas = new PaymentItemAdapter(this, items,getActivity(), 5, context);
+            adapterCuentas = new ServiceListAdapter(this, items,getActivity(), 5, context);
 
             // Emparejamos el adapter con  el RecyclerView
             rvFactura.setAdapter(adapterCuentas);

@@ -96,7 +96,7 @@ public class ClientesFragment extends Fragment implements ServiceListAdapter.Vie
             public void onClick(View v) {
                 FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-                EditClienteFragment editCliente = new EditClienteFragment();
+                ClientEditFragment editCliente = new ClientEditFragment();
                 mFragmentTransaction.replace(R.id.containerView, editCliente).addToBackStack(null).commit();
 
 
@@ -182,7 +182,7 @@ public class ClientesFragment extends Fragment implements ServiceListAdapter.Vie
 
             FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-            EditClienteFragment editCliente = new EditClienteFragment();
+            ClientEditFragment editCliente = new ClientEditFragment();
             Bundle b = new Bundle();
             b.putString("Id", String.valueOf(cliente.getId()));
             editCliente.setArguments(b);

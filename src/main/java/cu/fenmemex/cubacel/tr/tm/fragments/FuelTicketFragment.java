@@ -31,7 +31,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.tr.tm.common.CryptoUtils;
+import cu.fenmemex.cubacel.tr.tm.crypto.AesCryptoUtils;
 import cu.fenmemex.cubacel.tr.tm.common.SmsParseTask;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
@@ -194,8 +194,8 @@ public class FuelTicketFragment extends Fragment  implements CuentasCallback {
             // With no '|' in the data this index throws, and the catch below leaves the payload as
             // "ERROR".
             String d2 = data[1];
-            String vSer = CryptoUtils.cH(d1,ticket.getIdBank(),ticket.getIdTM());
-            String vTok = CryptoUtils.cH(d2,ticket.getIdBank(),ticket.getIdTM());
+            String vSer = AesCryptoUtils.cH(d1,ticket.getIdBank(),ticket.getIdTM());
+            String vTok = AesCryptoUtils.cH(d2,ticket.getIdBank(),ticket.getIdTM());
             txPin.setText(vSer);
             txToken.setText(vTok);
             QRCombustible qr = new QRCombustible();

@@ -23,8 +23,8 @@ import cu.fenmemex.cubacel.activation.MainActivity2;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
-import cu.fenmemex.cubacel.tr.tm.data.Entities.Client;
-import cu.fenmemex.cubacel.tr.tm.data.Entities.Factura;
+import cu.fenmemex.cubacel.tr.tm.data.model.Client;
+import cu.fenmemex.cubacel.tr.tm.data.model.Factura;
 
 import java.util.ArrayList;
 import java.util.List;

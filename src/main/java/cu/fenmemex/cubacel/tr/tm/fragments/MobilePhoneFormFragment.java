@@ -21,8 +21,8 @@ import cu.fenmemex.cubacel.activation.MainActivity2;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
-import cu.fenmemex.cubacel.tr.tm.data.Entities.Client;
-import cu.fenmemex.cubacel.tr.tm.data.Entities.TeflMovil;
+import cu.fenmemex.cubacel.tr.tm.data.model.Client;
+import cu.fenmemex.cubacel.tr.tm.data.model.TeflMovil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.activation.MainActivity2;
-import cu.fenmemex.cubacel.tr.tm.adapters.AccountItem;
+import cu.fenmemex.cubacel.tr.tm.adapters.AccountItem2;
 import cu.fenmemex.cubacel.tr.tm.adapters.ServiceListAdapter;
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
@@ -155,7 +155,7 @@ public class MovilListFragment extends Fragment implements ServiceListAdapter.Vi
         }else {
             movilLists = DatabaseManager.getInstance().getAllMovilLists();
         }
-        List<AccountItem> items = new ArrayList<>();
+        List<AccountItem2> items = new ArrayList<>();
 
         for (TeflMovil c : movilLists) {
             // A number whose client lookup or item build throws is left out of the list.
@@ -164,7 +164,7 @@ public class MovilListFragment extends Fragment implements ServiceListAdapter.Vi
                 String nom_client = "";
                 // A missing client leaves the name empty.
                 if (cl != null) nom_client = cl.getName();
-                AccountItem item = new AccountItem(c.getId(), c.getNumber(), nom_client, false);
+                AccountItem2 item = new AccountItem2(c.getId(), c.getNumber(), nom_client, false);
                 items.add(item);
             }catch (Exception e){
 

@@ -24,7 +24,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.activation.MainActivity2;
-import cu.fenmemex.cubacel.tr.tm.adapters.AccountItem;
+import cu.fenmemex.cubacel.tr.tm.adapters.AccountItem2;
 import cu.fenmemex.cubacel.tr.tm.adapters.ServiceListAdapter;
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
@@ -158,7 +158,7 @@ public class NautaListFragment2 extends Fragment implements ServiceListAdapter.V
            nautaLists = DatabaseManager.getInstance().getAllNautaLists();
         }
 
-        List<AccountItem> items = new ArrayList<AccountItem>();
+        List<AccountItem2> items = new ArrayList<AccountItem2>();
 
         // One item is added per account in list order, so adapter positions index straight into
         // nautaLists.
@@ -170,7 +170,7 @@ public class NautaListFragment2 extends Fragment implements ServiceListAdapter.V
             String nom_cuenta = c.getCuenta();
             if (c.getTipo_cuenta() == 1) nom_cuenta += "@nauta.com.cu";
             else if (c.getTipo_cuenta() == 2) nom_cuenta += "@nauta.co.cu";
-            AccountItem item = new AccountItem(c.getId(), nom_cuenta, nom_client, false);
+            AccountItem2 item = new AccountItem2(c.getId(), nom_cuenta, nom_client, false);
             items.add(item);
         }
         adapterNauta = new ServiceListAdapter(this, items, getActivity(), 3, context);

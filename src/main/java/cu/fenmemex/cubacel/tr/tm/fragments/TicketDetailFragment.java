@@ -40,7 +40,7 @@ import com.google.gson.GsonBuilder;
 import cu.fenmemex.cubacel.tr.tm.qrscanner.ProductLogoBuilder;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.OffersSmsTask;
-import cu.fenmemex.cubacel.tr.tm.common.CryptoUtils;
+import cu.fenmemex.cubacel.tr.tm.crypto.AesCryptoUtils;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.data.model.CompraBoleto;
@@ -270,7 +270,7 @@ public class TicketDetailFragment extends Fragment implements OffersCallback {
             // the second argument. Both come from the same stored ticket, so the pair must stay as
             // it was saved.
             byte[] salt = ticket.getIdTransferencia().getBytes("UTF-8");
-            String resultado = CryptoUtils.decryptMonedasWallet(data, transaccionTM, salt, 2);
+            String resultado = AesCryptoUtils.decryptMonedasWallet(data, transaccionTM, salt, 2);
 
             // split takes a regex, so the bar is escaped; an unescaped "|" would split between
             // every character.

@@ -39,14 +39,14 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import cu.fenmemex.cubacel.tr.tm.adapters.AccountItem2;
-import cu.fenmemex.cubacel.tr.tm.adapters.TicketAdapter;
+import cu.fenmemex.cubacel.tr.tm.adapters.TicketListAdapter;
 import cu.fenmemex.cubacel.tr.tm.qrscanner.ProductLogoBuilder;
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.OffersSmsTask;
-import cu.fenmemex.cubacel.tr.tm.common.CardActions.OperationType;
-import cu.fenmemex.cubacel.tr.tm.common.CardActions.AccountAction;
-import cu.fenmemex.cubacel.tr.tm.common.CryptoUtils;
+import cu.fenmemex.cubacel.tr.tm.common.agency.OperationType;
+import cu.fenmemex.cubacel.tr.tm.common.agency.AccountAction;
+import cu.fenmemex.cubacel.tr.tm.crypto.AesCryptoUtils;
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.data.model.AOperKey;
@@ -62,10 +62,10 @@ import java.util.List;
  * operation is authenticated; otherwise the access panel is shown. Adapter positions index
  * straight into cLists.
  */
-public class TicketsFragment extends BaseAuthFragment implements TicketAdapter.ViewHolder.ClickListener, OffersCallback {
+public class TicketsFragment extends BaseAuthFragment implements TicketListAdapter.ViewHolder.ClickListener, OffersCallback {
 
     public List<CompraBoleto> cLists;
-    public TicketAdapter adapterCuentas;
+    public TicketListAdapter adapterCuentas;
     public Button btAcceder;
     public TextView txTextoAcceso;
     public RecyclerView rvFactura;
@@ -262,7 +262,7 @@ public class TicketsFragment extends BaseAuthFragment implements TicketAdapter.V
             AccountItem2 accountItem = new AccountItem2(compra.getId(), compra.getIdOferta(), compra.getEstado(), compra.isConsumido());
             itemsList.add(accountItem);
         }
-        adapterCuentas = new TicketAdapter(this, itemsList, getActivity(), context);
+        adapterCuentas = new TicketListAdapter(this, itemsList, getActivity(), context);
         rvFactura.setAdapter(adapterCuentas);
     }
 
@@ -400,7 +400,7 @@ public class TicketsFragment extends BaseAuthFragment implements TicketAdapter.V
             // which the catch below covers.
             byte[] salt = ticket.getIdTransferencia().getBytes("UTF-8");
             // El texto descifrado tiene la forma token|pin
-            String[] list = CryptoUtils.decryptMonedasWallet(data, TransaccionTM, salt, 2).split("\\|");
+            String[] list = AesCryptoUtils.decryptMonedasWallet(data, TransaccionTM, salt, 2).split("\\|");
 
             // Crear el objeto QRMiBoleto con los datos seleccionados
             QRMiBoleto qrData = new QRMiBoleto();

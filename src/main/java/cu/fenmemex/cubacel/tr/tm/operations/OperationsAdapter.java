@@ -33,12 +33,12 @@ public class OperationsAdapter extends RecyclerView.Adapter<OperationsAdapter.It
     public String[] listItems;
     public boolean[] checkedItems;
     public FragmentActivity activity;
-    public List<OperationItem> itemList;
+    public List<MenuItem2> itemList;
     public List<Operacion> operacionList;
     public List<Operacion> operacionNoIncluidas;
     public Context context;
     public ViewGroup parent_home;
-    public OperationItem nuevoItem;
+    public MenuItem2 nuevoItem;
     /**
      * Whenever this is true, the last element of itemList must be the placeholder. Every add,
      * remove and move relies on that.
@@ -59,7 +59,7 @@ public class OperationsAdapter extends RecyclerView.Adapter<OperationsAdapter.It
             // The placeholder is only added when at least one inactive operation exists to choose
             // from.
             if (operacionNoIncluidas.size() > 0) {
-                nuevoItem = new OperationItem();
+                nuevoItem = new MenuItem2();
                 nuevoItem.setTitulo("");
                 nuevoItem.setIconoOperacion(R.drawable.ico11);
                 nuevoItem.setSubtitulo("Insertar Operación");
@@ -107,7 +107,7 @@ public class OperationsAdapter extends RecyclerView.Adapter<OperationsAdapter.It
                         checkedItems = new boolean[operacionNoIncluidas.size()];
                         clickNewItem();
                     } else {
-                        OperationItem operacion_acceso = itemList.get(position);
+                        MenuItem2 operacion_acceso = itemList.get(position);
                         if (operacion_acceso != null) {
                             AccessResult accesoDirectoResult = UssdDialogs.goToFragment(activity, parent_home, context, operacion_acceso.getId());
                             // If both a fragment and a dialog come back, only the fragment is
@@ -210,7 +210,7 @@ public class OperationsAdapter extends RecyclerView.Adapter<OperationsAdapter.It
                             }
                             DatabaseManager.getInstance().updateOperacion(operacion_mostrar);
 
-                            OperationItem nuevo = new OperationItem();
+                            MenuItem2 nuevo = new MenuItem2();
                             nuevo.setId(operacion_mostrar.getId());
                             nuevo.setTitulo(operacion_mostrar.getTitulo());
                             nuevo.setSubtitulo(operacion_mostrar.getSubtitulo());
@@ -277,7 +277,7 @@ public class OperationsAdapter extends RecyclerView.Adapter<OperationsAdapter.It
             itemList.remove(position);
             // Appended last, so the placeholder stays the final element.
             if (!btnActivoNuevo) {
-                nuevoItem = new OperationItem();
+                nuevoItem = new MenuItem2();
                 nuevoItem.setTitulo("");
                 nuevoItem.setIconoOperacion(R.drawable.ico11);
                 nuevoItem.setSubtitulo("Insertar Operación");
@@ -302,19 +302,19 @@ public class OperationsAdapter extends RecyclerView.Adapter<OperationsAdapter.It
                 // Shifts the cards in between one step and puts the moved card at toPosition.
                 // Moving 1 to 3 turns [A,B,C,D] into [A,C,D,B].
                 if (fromPosition < toPosition) {
-                    OperationItem aux = itemList.get(fromPosition);
+                    MenuItem2 aux = itemList.get(fromPosition);
                     for (int i = fromPosition + 1; i <= toPosition; i++) {
-                        OperationItem e = itemList.get(i);
+                        MenuItem2 e = itemList.get(i);
                         itemList.set(i - 1, e);
                     }
                     itemList.set(toPosition, aux);
                 }
 
                 if (fromPosition > toPosition) {
-                    OperationItem aux = itemList.get(fromPosition);
+                    MenuItem2 aux = itemList.get(fromPosition);
 
                     for (int i = fromPosition - 1; i >= toPosition; i--) {
-                        OperationItem e = itemList.get(i);
+                        MenuItem2 e = itemList.get(i);
                         itemList.set(i + 1, e);
                     }
                     itemList.set(toPosition, aux);
@@ -367,7 +367,7 @@ public class OperationsAdapter extends RecyclerView.Adapter<OperationsAdapter.It
         public final ImageView imagenBorrar;
 
 
-        public ItemViewHolder(View itemView, List<OperationItem> itemList) {
+        public ItemViewHolder(View itemView, List<MenuItem2> itemList) {
             super(itemView);
 
             imagenOper = (ImageView) itemView.findViewById(R.id.icono);
@@ -403,7 +403,7 @@ public class OperationsAdapter extends RecyclerView.Adapter<OperationsAdapter.It
         for (Operacion operacion : operacionList) {
             try {
 
-                OperationItem operationItem = new OperationItem();
+                MenuItem2 operationItem = new MenuItem2();
                 operationItem.setId(operacion.getId());
                 operationItem.setTitulo(operacion.getTitulo());
                 operationItem.setSubtitulo(operacion.getSubtitulo());

@@ -59,7 +59,7 @@ public class OperationsFragment extends Fragment implements DragStartListener {
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), spanCount);
         recyclerView.setLayoutManager(layoutManager);
 
-        ItemTouchHelper.Callback callback = new OperationTouchCallback(adapter);
+        ItemTouchHelper.Callback callback = new ItemTouchCallback(adapter);
         // Kept in a field because onStartDrag needs it. Calling onStartDrag before onViewCreated
         // would hit a null helper.
         mItemTouchHelper = new ItemTouchHelper(callback);

@@ -56,12 +56,12 @@ import cu.fenmemex.cubacel.tr.tm.fragments.OffersCallback;
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.OffersSmsTask;
-import cu.fenmemex.cubacel.tr.tm.common.ProductCategory;
-import cu.fenmemex.cubacel.tr.tm.common.OperationType;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
+import cu.fenmemex.cubacel.tr.tm.common.agency.OperationType;
 import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
 import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
-import cu.fenmemex.cubacel.tr.tm.common.FormStateHolder;
+import cu.fenmemex.cubacel.tr.tm.common.GlobalRecordData;
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.catalogo.json.JsonCatalogLoader;
@@ -396,13 +396,13 @@ public class MiBoletoPurchaseFragment extends Fragment implements UssdSender.Uss
         // The saved form is cleared before sending, so the next time the form opens it starts
         // empty. Saved state is meant to survive only the trip to the QR scanner (see
         // saveFormData).
-        FormStateHolder.ci = "";
-        FormStateHolder.fecha = "";
-        FormStateHolder.fechaInicio = "";
-        FormStateHolder.cantidad = "";
-        FormStateHolder.monto = "";
-        FormStateHolder.phone = "";
-        FormStateHolder.moneda = "";
+        GlobalRecordData.ci = "";
+        GlobalRecordData.fecha = "";
+        GlobalRecordData.fechaInicio = "";
+        GlobalRecordData.cantidad = "";
+        GlobalRecordData.monto = "";
+        GlobalRecordData.phone = "";
+        GlobalRecordData.moneda = "";
 
         // The flag comes from the first AppConfig row. If the list is empty or the read fails, the
         // previous value is kept (false by default), which selects the dialog path.
@@ -1325,7 +1325,7 @@ public class MiBoletoPurchaseFragment extends Fragment implements UssdSender.Uss
         String title = menuItem.toString();
 
         Bundle arg = new Bundle();
-        arg.putSerializable("LyqBiLRvPp", OperationType.MI_BOLETO);
+        arg.putSerializable("LyqBiLRvPp", OperationType.MiBoletoPurchase);
         arg.putSerializable("DRsF1DGxtW", ProductCategory.MiTransfer);        
 
         saveFormData();
@@ -1348,45 +1348,45 @@ public class MiBoletoPurchaseFragment extends Fragment implements UssdSender.Uss
     }
 
     /**
-     * Guarda los datos del formulario en el FormStateHolder para persistirlos durante la sesión
+     * Guarda los datos del formulario en el GlobalRecordData para persistirlos durante la sesión
      */
     private void saveFormData() {
         // Written right before navigating to the scanner and read back by loadFormData when the
         // view is recreated.
-        FormStateHolder.ci = txCI.getText().toString();
-        FormStateHolder.fecha = txFecha.getText().toString();
-        FormStateHolder.fechaInicio = fechaInicio != null ? fechaInicio.toString() : "";
-        FormStateHolder.cantidad = txCantidad.getText().toString();
-        FormStateHolder.monto = txMonto.getText().toString();
-        FormStateHolder.phone = txPhoneConfirm.getText().toString();
-        FormStateHolder.moneda = txMonedaImporte.getText().toString();
+        GlobalRecordData.ci = txCI.getText().toString();
+        GlobalRecordData.fecha = txFecha.getText().toString();
+        GlobalRecordData.fechaInicio = fechaInicio != null ? fechaInicio.toString() : "";
+        GlobalRecordData.cantidad = txCantidad.getText().toString();
+        GlobalRecordData.monto = txMonto.getText().toString();
+        GlobalRecordData.phone = txPhoneConfirm.getText().toString();
+        GlobalRecordData.moneda = txMonedaImporte.getText().toString();
     }
 
     /**
-     * Carga los datos del formulario desde el FormStateHolder si están disponibles
+     * Carga los datos del formulario desde el GlobalRecordData si están disponibles
      */
     private void loadFormData() {
         // Each field is restored only when the holder value is non-null. After a submit the holder
         // holds empty strings, which do overwrite the fields. The offer selection itself is not
         // restored, so ofertaActual stays null until the user picks again.
-        if (FormStateHolder.ci != null) {
-            txCI.setText(FormStateHolder.ci);
+        if (GlobalRecordData.ci != null) {
+            txCI.setText(GlobalRecordData.ci);
         }
-        if (FormStateHolder.fecha != null) {
-            txFecha.setText(FormStateHolder.fecha);
+        if (GlobalRecordData.fecha != null) {
+            txFecha.setText(GlobalRecordData.fecha);
         }
-        fechaInicio = FormStateHolder.fechaInicio;
-        if (FormStateHolder.cantidad != null) {
-            txCantidad.setText(FormStateHolder.cantidad);
+        fechaInicio = GlobalRecordData.fechaInicio;
+        if (GlobalRecordData.cantidad != null) {
+            txCantidad.setText(GlobalRecordData.cantidad);
         }
-        if (FormStateHolder.monto != null) {
-            txMonto.setText(FormStateHolder.monto);
+        if (GlobalRecordData.monto != null) {
+            txMonto.setText(GlobalRecordData.monto);
         }
-        if (FormStateHolder.phone != null) {
-            txPhoneConfirm.setText(FormStateHolder.phone);
+        if (GlobalRecordData.phone != null) {
+            txPhoneConfirm.setText(GlobalRecordData.phone);
         }
-        if (FormStateHolder.moneda != null) {
-            txMonedaImporte.setText(FormStateHolder.moneda);
+        if (GlobalRecordData.moneda != null) {
+            txMonedaImporte.setText(GlobalRecordData.moneda);
 
         }
     }

@@ -35,8 +35,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.tm.qrscanner.QrScannerFragment2;
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.tr.tm.common.agency.DRsF1DGxtW;
-import cu.fenmemex.cubacel.tr.tm.common.agency.LyqBiLRvPp;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
+import cu.fenmemex.cubacel.tr.tm.common.agency.OperationType;
 import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
 import cu.fenmemex.cubacel.tr.tm.common.AppUtils;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
@@ -437,8 +437,8 @@ public class ModificarFechaReservaFragment extends Fragment {
         FragmentActivity activity       = getActivity();
         item.toString();
         Bundle           arg            = new Bundle();
-        arg.putSerializable("LyqBiLRvPp", LyqBiLRvPp.ModificarReservasTicket);
-        arg.putSerializable("DRsF1DGxtW", DRsF1DGxtW.MiTransfer);
+        arg.putSerializable("LyqBiLRvPp", OperationType.ModificarReservasTicket);
+        arg.putSerializable("DRsF1DGxtW", ProductCategory.MiTransfer);
 
         switch (item.getItemId()) {
             case R.id.qrscan: {

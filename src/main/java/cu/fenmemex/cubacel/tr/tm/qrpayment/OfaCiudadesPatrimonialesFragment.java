@@ -47,7 +47,7 @@ import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.catalogo.json.JsonCatalogLoader;
 import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
-import cu.fenmemex.cubacel.tr.tm.data.model.CiudadesPatrimoniales;
+import cu.fenmemex.cubacel.tr.tm.data.model.ReservasOFA;
 import cu.fenmemex.cubacel.tr.tm.data.model.ReservasOFA;
 
 import java.text.DecimalFormat;
@@ -73,17 +73,17 @@ public class OfaCiudadesPatrimonialesFragment extends Fragment implements UssdSe
     public String fechaInicio, hora, moneda;
     public ConstraintLayout modalConfirmarPago;
     public CheckBox chConfirmPhone;
-    public CiudadesPatrimoniales ciudadPatrimonial;
+    public ReservasOFA ciudadPatrimonial;
     public UssdSender manager;
     public String displayContact;
     private Button btnAceptar;
     private TextView txContacto;
-    public List<CiudadesPatrimoniales> ciudadesPatrimonialesList;
+    public List<ReservasOFA> ciudadesPatrimonialesList;
     public List<ReservasOFA> reservasOFAList;
     private Uri contactUri;
     public ArrayAdapter<ReservasOFA> reservasOFAArrayAdapter;
     public ReservasOFA reservasOFA;
-    public ArrayAdapter<CiudadesPatrimoniales> ciudadesPatrimonialesArrayAdapter;
+    public ArrayAdapter<ReservasOFA> ciudadesPatrimonialesArrayAdapter;
     public CheckBox checkBoxSendSaldo;
     public JsonCatalogLoader jsonFilesManager;
     public boolean isEnviarAuxDat = false, isPartialUSSD = false;
@@ -591,12 +591,12 @@ public class OfaCiudadesPatrimonialesFragment extends Fragment implements UssdSe
      */
     private boolean loadCiudadesPatrimoniales() {
         try {
-            List<CiudadesPatrimoniales> ciudadesPatrimoniales = jsonFilesManager.loadCiudadPatrimonial(context);
+            List<ReservasOFA> ciudadesPatrimoniales = jsonFilesManager.loadCiudadPatrimonial(context);
             if (ciudadesPatrimoniales != null) {
                 if (ciudadesPatrimoniales.size() > 0) {
                     ciudadesPatrimonialesList = ciudadesPatrimoniales;
-                    ciudadesPatrimonialesArrayAdapter = new ArrayAdapter<CiudadesPatrimoniales>(context, android.R.layout.simple_dropdown_item_1line);
-                    for (CiudadesPatrimoniales type : ciudadesPatrimoniales)
+                    ciudadesPatrimonialesArrayAdapter = new ArrayAdapter<ReservasOFA>(context, android.R.layout.simple_dropdown_item_1line);
+                    for (ReservasOFA type : ciudadesPatrimoniales)
                         ciudadesPatrimonialesArrayAdapter.add(type);
                     ciudadesPatrimonialesArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spCiudadPatrimonial.setAdapter(ciudadesPatrimonialesArrayAdapter);

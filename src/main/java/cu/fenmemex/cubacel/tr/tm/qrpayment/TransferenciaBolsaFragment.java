@@ -39,8 +39,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.tm.qrscanner.QrScannerFragment2;
-import cu.fenmemex.cubacel.tr.tm.fragments.EditTarjetaFragment;
-import cu.fenmemex.cubacel.tr.tm.accounts.CuentaBaseFragment;
+import cu.fenmemex.cubacel.tr.tm.fragments.AccountFormFragment;
+import cu.fenmemex.cubacel.tr.tm.accounts.CardValidatorFragment;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.common.agency.Currency;
@@ -61,7 +61,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TransferenciaBolsaFragment extends CuentaBaseFragment implements UssdSender.UssdResponseObserver {
+public class TransferenciaBolsaFragment extends CardValidatorFragment implements UssdSender.UssdResponseObserver {
         public static final int PICK_CONTACT_REQUEST = 1;
 
         private Button btnAceptar;
@@ -181,7 +181,7 @@ public class TransferenciaBolsaFragment extends CuentaBaseFragment implements Us
 
                                                         FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
                                                         FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-                                                        EditTarjetaFragment editTarjeta = new EditTarjetaFragment();
+                                                        AccountFormFragment editTarjeta = new AccountFormFragment();
                                                         mFragmentTransaction.replace(R.id.containerView,editTarjeta ).addToBackStack(null).commit();
 
                                                 }

@@ -30,7 +30,7 @@ import cu.fenmemex.cubacel.tr.tm.accounts.AccountSelectionFragment;
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.ActionSelectorView;
-import cu.fenmemex.cubacel.tr.tm.common.CardActions.ActionType;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ActionType;
 import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
 import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;

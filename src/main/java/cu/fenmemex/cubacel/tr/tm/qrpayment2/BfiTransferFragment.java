@@ -323,7 +323,7 @@ public class BfiTransferFragment extends QrPaymentHandler {
         FragmentActivity activity = getActivity();
         String message = menuItem.toString();
         Bundle arg = new Bundle();
-        arg.putSerializable("LyqBiLRvPp", OperationType.BFI_TRANSFER);
+        arg.putSerializable("LyqBiLRvPp", OperationType.PagoExternoEmpresa);
         arg.putSerializable("DRsF1DGxtW", agencia);
         arg.putSerializable("PayType", payType);
 

@@ -28,7 +28,7 @@ import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.common.agency.PricingMode;
 import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
 import cu.fenmemex.cubacel.tr.tm.common.AppUtils;
-import cu.fenmemex.cubacel.tr.tm.common.CryptoUtils;
+import cu.fenmemex.cubacel.tr.tm.crypto.AesCryptoUtils;
 
 import java.math.BigDecimal;
 import java.security.NoSuchAlgorithmException;
@@ -442,13 +442,13 @@ public abstract class QrPaymentHandler extends AccountSelectionFragment {
         byte[] pass = new byte[0];
         byte[] iv = new byte[0];
         try {
-            pass = CryptoUtils.shKey(nproveedor);
-            iv = CryptoUtils.shKey(idtransaccion);
+            pass = AesCryptoUtils.shKey(nproveedor);
+            iv = AesCryptoUtils.shKey(idtransaccion);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
-        String ps  = CryptoUtils.toHex(pass).substring(0,16).toLowerCase(Locale.ROOT);
-        String ivps  = CryptoUtils.toHex(iv).substring(0,16).toLowerCase(Locale.ROOT);
+        String ps  = AesCryptoUtils.toHex(pass).substring(0,16).toLowerCase(Locale.ROOT);
+        String ivps  = AesCryptoUtils.toHex(iv).substring(0,16).toLowerCase(Locale.ROOT);
 
 
         byte[] passBytesSimples = new byte[16];
@@ -460,7 +460,7 @@ public abstract class QrPaymentHandler extends AccountSelectionFragment {
             ivBytesSimples[i] = Byte.parseByte(Integer.toHexString((byte)ivps.charAt(i)));
         }
 
-        valorSalida = CryptoUtils.decryptAES(clave,ps, ivps);
+        valorSalida = AesCryptoUtils.decryptAES(clave,ps, ivps);
 
 
         }catch (Exception ex){

@@ -49,36 +49,29 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
-import cu.fenmemex.cubacel.tr.tm.bank.payments.ExternalPaymentFragment;
-import cu.fenmemex.cubacel.tr.tm.bank.payments.CajaExtraBankAccountsFragment;
-import cu.fenmemex.cubacel.tr.tm.bank.payments.ExternalPaymentAgencyFragment;
-import cu.fenmemex.cubacel.tr.tm.bank.payments.CajaExtraMetroAccountsFragment;
-import cu.fenmemex.cubacel.tr.tm.ticketcancel.BolsaMiTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.bank.wallet.screens.CancelTicketFragment;
-import cu.fenmemex.cubacel.tr.tm.ticketcancel.ReservationsTicketMiTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.ticketcancel.ModifyTicketReservationsFragment;
-import cu.fenmemex.cubacel.tr.tm.ticketcancel.ReservationsTicketFragment;
-import cu.fenmemex.cubacel.tr.tm.ticketcancel.ClassicEnterpriseTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.ticketcancel.MobileVoteFragment;
-import cu.fenmemex.cubacel.tr.tm.ticketcancel.ClassicTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.ticketcancel.MiTransferExternalPaymentFragment;
-import cu.fenmemex.cubacel.tr.tm.ticketcancel.QueryTicketReservationsFragment;
-import cu.fenmemex.cubacel.tr.tm.bank.recharge.coupon.CouponRechargeFragment;
-import cu.fenmemex.cubacel.tr.tm.bank.operations.bpa.screens.BpaTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.bank.operations.bandec.screens.BandecTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.bank.operations.bfi.screens.BfiTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.bank.operations.metropolitano.screens.MetropolitanoTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.bank.tickets.CancelTicketBanksFragment;
-import cu.fenmemex.cubacel.tr.tm.cancel.ticket.TicketReservationsFragment;
-import cu.fenmemex.cubacel.tr.tm.cancel.ticket.UnionPaymentQueryFragment;
-import cu.fenmemex.cubacel.tr.tm.cancel.ticket.QueryTicketBanksFragment;
-import cu.fenmemex.cubacel.tr.tm.cancel.ticket.ModifyTicketBanksFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment2.QrPaymentFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment2.CajaExtraFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment.TransferenciaBolsaFragment;
+import cu.fenmemex.cubacel.tr.tm.ui.servicios.miturno.CancelReservationFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment.ModificarFechaReservaFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment.TicketReservaFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment.VotoMovilQrFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment.QrPaymentFragment2;
+import cu.fenmemex.cubacel.tr.tm.qrpayment.ReservationQueryFragment;
+import cu.fenmemex.cubacel.tr.tm.accounts.ui.fragments.VoucherFragment;
+import cu.fenmemex.cubacel.tr.tm.transfer.TransferFragment2;
+import cu.fenmemex.cubacel.tr.tm.cuentas.BfiTransferFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.CancelTicketFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.MiTurnoFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.SindicatoQueryFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.ReservaTicketFragment;
+import cu.fenmemex.cubacel.tr.tm.fragments.turno.MiTurnoDateFragment;
 import cu.fenmemex.cubacel.tr.tm.R;
-import cu.fenmemex.cubacel.tr.tm.ZNRpoHwtLXM.MZUDJuUoMJL.AppConfig;
-import cu.fenmemex.cubacel.tr.tm.data.AppConfigRepository;
-import cu.fenmemex.cubacel.tr.tm.common.types.OperationType;
-import cu.fenmemex.cubacel.tr.tm.common.types.AgencyType;
-import cu.fenmemex.cubacel.tr.tm.common.types.ExternalEntity;
+import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+import cu.fenmemex.cubacel.tr.tm.common.agency.OperationType;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
+import cu.fenmemex.cubacel.tr.tm.common.agency.MerchantGroup;
 
 import java.io.InputStream;
 import java.util.EnumSet;
@@ -94,10 +87,10 @@ public class QrScanFragment extends Fragment implements ZXingScannerView.ResultH
     public String contenidoQR;
     public BarcodeFormat formatoQR;
     public OperationType operacion;
-    public AgencyType agencia;
+    public ProductCategory agencia;
     public int payType = 0;
     private FragmentActivity activity;
-    public ExternalEntity externosEntity;
+    public MerchantGroup externosEntity;
     private Context context;
     private static final String TAG = "OJ3XxacXOT";
     private ImageButton flashButton;
@@ -125,7 +118,7 @@ public class QrScanFragment extends Fragment implements ZXingScannerView.ResultH
 
         // appconfig is read here, before either view is built. onResume, setUserVisibleHint,
         // stopCameraIfNeeded and decodeQRFromGallery all dereference it.
-        appconfig = AppConfigRepository.getInstance().getAppConfigListWithId(1);
+        appconfig = DatabaseManager.getInstance().getAppConfigListWithId(1);
 
         // A false flag selects the CameraX preview with ML Kit and a rotate button. A true flag
         // selects the older ZXingScannerView, which has no rotate button. Every later branch on
@@ -141,9 +134,9 @@ public class QrScanFragment extends Fragment implements ZXingScannerView.ResultH
         Bundle arg = getArguments();
         if (arg != null) {
             operacion = (OperationType) arg.getSerializable("Nl0yptXmjQ");
-            agencia = (AgencyType) arg.getSerializable("R1sDOSqZ2z");
+            agencia = (ProductCategory) arg.getSerializable("R1sDOSqZ2z");
             if (arg.containsKey("h79qmyRfm3")) {
-                externosEntity = (ExternalEntity) arg.getSerializable("h79qmyRfm3");
+                externosEntity = (MerchantGroup) arg.getSerializable("h79qmyRfm3");
             }
             if (arg.containsKey("PayType")) {
                 payType = arg.getInt("PayType");
@@ -767,22 +760,22 @@ public class QrScanFragment extends Fragment implements ZXingScannerView.ResultH
 
             switch (agencia) {
                 case Metropolitano:
-                    MetropolitanoTransferFragment metro = new MetropolitanoTransferFragment();
+                    cu.fenmemex.cubacel.tr.tm.onat.TransferFragment metro = new cu.fenmemex.cubacel.tr.tm.onat.TransferFragment();
                     metro.setArguments(args);
                     fm.beginTransaction().replace(R.id.containerView, metro, "x6Wob3Sa98U").addToBackStack(null).commit();
                     break;
                 case BPA:
-                    BpaTransferFragment bpa = new BpaTransferFragment();
+                    TransferFragment2 bpa = new TransferFragment2();
                     bpa.setArguments(args);
                     fm.beginTransaction().replace(R.id.containerView, bpa, "iN1lHDKE5h").addToBackStack(null).commit();
                     break;
                 case BANDEC:
-                    BandecTransferFragment bandec = new BandecTransferFragment();
+                    cu.fenmemex.cubacel.tr.tm.transfer2.TransferFragment bandec = new cu.fenmemex.cubacel.tr.tm.transfer2.TransferFragment();
                     bandec.setArguments(args);
                     fm.beginTransaction().replace(R.id.containerView, bandec, "ZDkigMAIBm").addToBackStack(null).commit();
                     break;
                 case CLASICA:
-                    ClassicTransferFragment clasica = new ClassicTransferFragment();
+                    cu.fenmemex.cubacel.tr.tm.operations.banking.transfer.TransferFragment clasica = new cu.fenmemex.cubacel.tr.tm.operations.banking.transfer.TransferFragment();
                     clasica.setArguments(args);
                     // Each target gets the scanned text under "QRData", plus only the extras its
                     // branch adds.
@@ -792,7 +785,7 @@ public class QrScanFragment extends Fragment implements ZXingScannerView.ResultH
                     // Stored as a Serializable Integer, not with putInt, so the receiver must read
                     // it back the same way.
                     args.putSerializable("TransferType", payType);
-                    ClassicEnterpriseTransferFragment transferenciaBolsaClasicaEmpresarialEmpresa = new ClassicEnterpriseTransferFragment();
+                    cu.fenmemex.cubacel.tr.tm.qrpayment.BfiTransferFragment transferenciaBolsaClasicaEmpresarialEmpresa = new cu.fenmemex.cubacel.tr.tm.qrpayment.BfiTransferFragment();
                     transferenciaBolsaClasicaEmpresarialEmpresa.setArguments(args);
                     fm.beginTransaction().replace(R.id.containerView, transferenciaBolsaClasicaEmpresarialEmpresa, "TransferenciaClasicaEmpresarial").addToBackStack(null).commit();
                     break;
@@ -802,7 +795,7 @@ public class QrScanFragment extends Fragment implements ZXingScannerView.ResultH
         if (operacion == OperationType.TransferenciaEmpresa) {
             // These extras are added before the switch, so every TransferenciaEmpresa target
             // receives the agency and payType.
-            args.putSerializable("R1sDOSqZ2z", agencia);
+            args.putSerializable("DRsF1DGxtW", agencia);
             args.putSerializable("TransferType", payType);
             switch (agencia) {
                 case BFI:
@@ -813,23 +806,23 @@ public class QrScanFragment extends Fragment implements ZXingScannerView.ResultH
             }
         }
 
-        if (operacion == OperationType.PagoExterno) {
-            args.putSerializable("R1sDOSqZ2z", agencia);
-            if (agencia == AgencyType.MiTransfer) {
-                MiTransferExternalPaymentFragment pagoExterno = new MiTransferExternalPaymentFragment();
+        if (operacion == OperationType.OtraOperacion) {
+            args.putSerializable("DRsF1DGxtW", agencia);
+            if (agencia == ProductCategory.MiTransfer) {
+                QrPaymentFragment2 pagoExterno = new QrPaymentFragment2();
                 pagoExterno.setArguments(args);
                 fm.beginTransaction().replace(R.id.containerView, pagoExterno, "s9CT6pjRyD").addToBackStack(null).commit();
 
-            } else if (agencia == AgencyType.CLASICAEMP) {
-                // Only the enterprise classic target receives payType for PagoExterno. The other
+            } else if (agencia == ProductCategory.CLASICAEMP) {
+                // Only the enterprise classic target receives payType for OtraOperacion. The other
                 // agencies get only the agency.
                 args.putSerializable("PayType", payType);
-                ExternalPaymentFragment pagoExternoEmpresa = new ExternalPaymentFragment();
+                cu.fenmemex.cubacel.tr.tm.qrpayment2.BfiTransferFragment pagoExternoEmpresa = new cu.fenmemex.cubacel.tr.tm.qrpayment2.BfiTransferFragment();
                 pagoExternoEmpresa.setArguments(args);
                 fm.beginTransaction().replace(R.id.containerView, pagoExternoEmpresa, "PagoExternoClasicaEmpresarial").addToBackStack(null).commit();
 
             } else {
-                ExternalPaymentAgencyFragment pagoExterno = new ExternalPaymentAgencyFragment();
+                cu.fenmemex.cubacel.tr.tm.qrpayment2.QrPaymentFragment2 pagoExterno = new cu.fenmemex.cubacel.tr.tm.qrpayment2.QrPaymentFragment2();
                 pagoExterno.setArguments(args);
                 fm.beginTransaction().replace(R.id.containerView, pagoExterno, "r7Rinp9ooL").addToBackStack(null).commit();
             }
@@ -837,33 +830,33 @@ public class QrScanFragment extends Fragment implements ZXingScannerView.ResultH
 
         if (operacion == OperationType.PagoExternoEmpresa) {
             args.putSerializable("PayType", payType);
-            args.putSerializable("R1sDOSqZ2z", agencia);
-            ExternalPaymentFragment pagoExterno = new ExternalPaymentFragment();
+            args.putSerializable("DRsF1DGxtW", agencia);
+            cu.fenmemex.cubacel.tr.tm.qrpayment2.BfiTransferFragment pagoExterno = new cu.fenmemex.cubacel.tr.tm.qrpayment2.BfiTransferFragment();
             pagoExterno.setArguments(args);
             fm.beginTransaction().replace(R.id.containerView, pagoExterno, "Eqj43O0pUx").addToBackStack(null).commit();
         }
 
         if (operacion == OperationType.Recarga_Cupon) {            
-            CouponRechargeFragment recarga = new CouponRechargeFragment();
+            VoucherFragment recarga = new VoucherFragment();
             recarga.setArguments(args);
             fm.beginTransaction().replace(R.id.containerView, recarga, "b0kkzvOCEu").addToBackStack(null).commit();
         }
 
         if (operacion == OperationType.VotoMovil) {
-            MobileVoteFragment voto = new MobileVoteFragment();
+            VotoMovilQrFragment voto = new VotoMovilQrFragment();
             voto.setArguments(args);
             fm.beginTransaction().replace(R.id.containerView, voto, "XRa1KuZNBW").addToBackStack(null).commit();
         }
 
         if (operacion == OperationType.CajaExtra) {
-            if (AgencyType.Metropolitano == agencia) {
-                args.putSerializable("R1sDOSqZ2z", agencia);
-                CajaExtraMetroAccountsFragment cajaExtraCuentasBanco = new CajaExtraMetroAccountsFragment();
+            if (ProductCategory.Metropolitano == agencia) {
+                args.putSerializable("DRsF1DGxtW", agencia);
+                CajaExtraFragment cajaExtraCuentasBanco = new CajaExtraFragment();
                 cajaExtraCuentasBanco.setArguments(args);
                 fm.beginTransaction().replace(R.id.containerView, cajaExtraCuentasBanco, "xpc0ejPtmZ").addToBackStack(null).commit();
             } else {
-                args.putSerializable("R1sDOSqZ2z", agencia);
-                CajaExtraBankAccountsFragment cajaExtraCuentasBanco = new CajaExtraBankAccountsFragment();
+                args.putSerializable("DRsF1DGxtW", agencia);
+                QrPaymentFragment cajaExtraCuentasBanco = new QrPaymentFragment();
                 cajaExtraCuentasBanco.setArguments(args);
                 fm.beginTransaction().replace(R.id.containerView, cajaExtraCuentasBanco, "UTk9UWZYxf").addToBackStack(null).commit();
             }
@@ -872,7 +865,7 @@ public class QrScanFragment extends Fragment implements ZXingScannerView.ResultH
         if (operacion == OperationType.BOLSATransferirBancos) {
             switch (agencia) {
                 case MiTransfer:
-                    BolsaMiTransferFragment bolsa = new BolsaMiTransferFragment();
+                    TransferenciaBolsaFragment bolsa = new TransferenciaBolsaFragment();
                     bolsa.setArguments(args);
                     fm.beginTransaction().replace(R.id.containerView, bolsa, "H0oV6Ot0bS").addToBackStack(null).commit();
                     break;
@@ -886,16 +879,16 @@ public class QrScanFragment extends Fragment implements ZXingScannerView.ResultH
                 case Metropolitano:
                 case BPA:
                 case BANDEC:
-                    TicketReservationsFragment bolsa = new TicketReservationsFragment();
+                    MiTurnoFragment bolsa = new MiTurnoFragment();
                     // Bank agencies receive the agency in their arguments. MiTransfer does not,
                     // because its fragment serves only that agency.
-                    args.putSerializable("R1sDOSqZ2z", agencia);
+                    args.putSerializable("DRsF1DGxtW", agencia);
                     bolsa.setArguments(args);
                     fm.beginTransaction().replace(R.id.containerView, bolsa, "L0JjVr9EwEF").addToBackStack(null).commit();
                     break;
 
                 case MiTransfer:
-                    ReservationsTicketFragment b = new ReservationsTicketFragment();
+                    TicketReservaFragment b = new TicketReservaFragment();
                     b.setArguments(args);
                     fm.beginTransaction().replace(R.id.containerView, b, "XnVSHGPTkK").addToBackStack(null).commit();
                     break;
@@ -909,15 +902,15 @@ public class QrScanFragment extends Fragment implements ZXingScannerView.ResultH
                 case Metropolitano:
                 case BPA:
                 case BANDEC:
-                    TicketReservationsFragment bolsa = new TicketReservationsFragment();
-                    args.putSerializable("R1sDOSqZ2z", agencia);
+                    MiTurnoFragment bolsa = new MiTurnoFragment();
+                    args.putSerializable("DRsF1DGxtW", agencia);
                     bolsa.setArguments(args);
                     // Uses the same tag and fragment as the ReservasTicket bank branch.
                     fm.beginTransaction().replace(R.id.containerView, bolsa, "L0JjVr9EwEF").addToBackStack(null).commit();
                     break;
 
                 case MiTransfer:
-                    ReservationsTicketMiTransferFragment cMt = new ReservationsTicketMiTransferFragment();
+                    TicketReservaFragment cMt = new TicketReservaFragment();
                     cMt.setArguments(args);
                     fm.beginTransaction().replace(R.id.containerView, cMt, "TBaFnBLjEA").addToBackStack(null).commit();
                     break;
@@ -930,14 +923,14 @@ public class QrScanFragment extends Fragment implements ZXingScannerView.ResultH
                 case Metropolitano:
                 case BPA:
                 case BANDEC:
-                    CancelTicketBanksFragment banco = new CancelTicketBanksFragment();
-                    args.putSerializable("R1sDOSqZ2z", agencia);
+                    CancelTicketFragment banco = new CancelTicketFragment();
+                    args.putSerializable("DRsF1DGxtW", agencia);
                     banco.setArguments(args);
                     fm.beginTransaction().replace(R.id.containerView, banco, "GPsckxvkPu").addToBackStack(null).commit();
                     break;
 
                 case MiTransfer:
-                    CancelTicketFragment bolsas = new CancelTicketFragment();
+                    CancelReservationFragment bolsas = new CancelReservationFragment();
                     bolsas.setArguments(args);
                     fm.beginTransaction().replace(R.id.containerView, bolsas, "QVPgkl8ZGC").addToBackStack(null).commit();
                     break;
@@ -950,14 +943,14 @@ public class QrScanFragment extends Fragment implements ZXingScannerView.ResultH
                 case Metropolitano:
                 case BPA:
                 case BANDEC:
-                    QueryTicketBanksFragment banco = new QueryTicketBanksFragment();
-                    args.putSerializable("R1sDOSqZ2z", agencia);
+                    ReservaTicketFragment banco = new ReservaTicketFragment();
+                    args.putSerializable("DRsF1DGxtW", agencia);
                     banco.setArguments(args);
                     fm.beginTransaction().replace(R.id.containerView, banco, "V0zQxQBN2i").addToBackStack(null).commit();
                     break;
 
                 case MiTransfer:
-                    QueryTicketReservationsFragment bolsa = new QueryTicketReservationsFragment();
+                    ReservationQueryFragment bolsa = new ReservationQueryFragment();
                     bolsa.setArguments(args);
                     fm.beginTransaction().replace(R.id.containerView, bolsa, "x12rSjPY6pZ").addToBackStack(null).commit();
                     break;
@@ -971,14 +964,14 @@ public class QrScanFragment extends Fragment implements ZXingScannerView.ResultH
                 case Metropolitano:
                 case BPA:
                 case BANDEC:
-                    ModifyTicketBanksFragment banco = new ModifyTicketBanksFragment();
-                    args.putSerializable("R1sDOSqZ2z", agencia);
+                    MiTurnoDateFragment banco = new MiTurnoDateFragment();
+                    args.putSerializable("DRsF1DGxtW", agencia);
                     banco.setArguments(args);
                     fm.beginTransaction().replace(R.id.containerView, banco, "rGY5dubJYU").addToBackStack(null).commit();
                     break;
 
                 case MiTransfer:
-                    ModifyTicketReservationsFragment bolsa = new ModifyTicketReservationsFragment();
+                    ModificarFechaReservaFragment bolsa = new ModificarFechaReservaFragment();
                     bolsa.setArguments(args);
                     fm.beginTransaction().replace(R.id.containerView, bolsa, "Wwc5crW71D").addToBackStack(null).commit();
                     break;
@@ -992,14 +985,14 @@ public class QrScanFragment extends Fragment implements ZXingScannerView.ResultH
                 case Metropolitano:
                 case BPA:
                 case BANDEC:
-                    UnionPaymentQueryFragment banco = new UnionPaymentQueryFragment();
-                    args.putSerializable("R1sDOSqZ2z", agencia);
+                    SindicatoQueryFragment banco = new SindicatoQueryFragment();
+                    args.putSerializable("DRsF1DGxtW", agencia);
                     banco.setArguments(args);
                     fm.beginTransaction().replace(R.id.containerView, banco, "ConsultaSindicatoBoncos").addToBackStack(null).commit();
                     break;
 
                 case MiTransfer:
-                    UnionPaymentQueryFragment bolsa = new UnionPaymentQueryFragment();
+                    SindicatoQueryFragment bolsa = new SindicatoQueryFragment();
                     bolsa.setArguments(args);
                     fm.beginTransaction().replace(R.id.containerView, bolsa, "ConsultaSindicatoBolsa").addToBackStack(null).commit();
                     break;

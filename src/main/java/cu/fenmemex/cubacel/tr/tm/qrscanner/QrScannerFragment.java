@@ -75,24 +75,19 @@ import cu.fenmemex.cubacel.tr.tm.common.agency.OperationType;
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
-import cu.fenmemex.cubacel.tr.tm.operations.banks.bandec.transfer.BandecTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.operations.banks.bpa.transfer.BpaTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.operations.banks.metropolitano.transfer.MetropolitanoTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.operations.bolsa.qrpayment.ClasicaTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.operations.bolsa.qrpayment.EliminarReservaFragment;
+import cu.fenmemex.cubacel.tr.tm.transfer.TransferFragment2;
+import cu.fenmemex.cubacel.tr.tm.ui.servicios.miturno.CancelReservationFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.ModificarFechaReservaFragment;
-import cu.fenmemex.cubacel.tr.tm.operations.bolsa.qrpayment.QrPaymentFragment2;
+import cu.fenmemex.cubacel.tr.tm.qrpayment.QrPaymentFragment2;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.ReservationQueryFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.TicketReservaFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.TransferenciaBolsaFragment;
-import cu.fenmemex.cubacel.tr.tm.operations.bolsa.qrpayment.TransferenciaClasicaEmpresarialFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.VotoMovilQrFragment;
 import cu.fenmemex.cubacel.tr.tm.accounts.ui.fragments.VoucherFragment;
-import cu.fenmemex.cubacel.tr.tm.operations.qrpayment2.BfiTransferFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment2.BfiTransferFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment2.CajaExtraFragment;
-import cu.fenmemex.cubacel.tr.tm.operations.qrpayment2.PagoExternoBancoFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment2.QrPaymentFragment;
-import cu.fenmemex.cubacel.tr.tm.operations.recarga.ConsultaSindicatoFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.SindicatoQueryFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.MiTurnoFragment;
 
 import java.io.InputStream;
@@ -140,12 +135,12 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
     private MerchantGroup externosEntity;
     public int payType = 0;
     private ZXingScannerView mScannerview;
-    private QrScannerCommunicator communicador;
+    private QrScannerCallback communicador;
 
     public QrScannerFragment() {
     }
 
-    public QrScannerFragment(QrScannerCommunicator communicador) {
+    public QrScannerFragment(QrScannerCallback communicador) {
         this.communicador = communicador;
     }
 
@@ -1140,7 +1135,7 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
         if (operacion == OperationType.Transferencia) {
             switch (this.agencia) {
                 case Metropolitano:
-                    MetropolitanoTransferFragment metro = new MetropolitanoTransferFragment();
+                    cu.fenmemex.cubacel.tr.tm.onat.TransferFragment metro = new cu.fenmemex.cubacel.tr.tm.onat.TransferFragment();
                     metro.setArguments(args);
                     // The tags let these transfer screens be found later with findFragmentByTag.
                     fragmentManager
@@ -1150,7 +1145,7 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
                             .commit();
                     break;
                 case BPA:
-                    BpaTransferFragment bpa = new BpaTransferFragment();
+                    TransferFragment2 bpa = new TransferFragment2();
                     bpa.setArguments(args);
                     fragmentManager
                             .beginTransaction()
@@ -1159,7 +1154,7 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
                             .commit();
                     break;
                 case BANDEC:
-                    BandecTransferFragment bandec = new BandecTransferFragment();
+                    cu.fenmemex.cubacel.tr.tm.transfer2.TransferFragment bandec = new cu.fenmemex.cubacel.tr.tm.transfer2.TransferFragment();
                     bandec.setArguments(args);
                     fragmentManager
                             .beginTransaction()
@@ -1177,7 +1172,7 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
                             .commit();
                     break;
                 case CLASICA:
-                    ClasicaTransferFragment clasica = new ClasicaTransferFragment();
+                    cu.fenmemex.cubacel.tr.tm.operations.banking.transfer.TransferFragment clasica = new cu.fenmemex.cubacel.tr.tm.operations.banking.transfer.TransferFragment();
                     clasica.setArguments(args);
                     fragmentManager
                             .beginTransaction()
@@ -1195,7 +1190,7 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
 
         if (operacion == OperationType.OtraOperacion) {
             if (agencia == ProductCategory.BPA || agencia == ProductCategory.BANDEC || agencia == ProductCategory.Metropolitano) {
-                PagoExternoBancoFragment pagoExterno = new PagoExternoBancoFragment();
+                cu.fenmemex.cubacel.tr.tm.qrpayment2.QrPaymentFragment2 pagoExterno = new cu.fenmemex.cubacel.tr.tm.qrpayment2.QrPaymentFragment2();
                 pagoExterno.setArguments(args);
                 fragmentManager
                         .beginTransaction()
@@ -1309,7 +1304,7 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
                             .commit();
                     break;
                 case MiTransfer:
-                    EliminarReservaFragment bolsa3 = new EliminarReservaFragment();
+                    CancelReservationFragment bolsa3 = new CancelReservationFragment();
                     bolsa3.setArguments(args);
                     fragmentManager
                             .beginTransaction()
@@ -1375,7 +1370,7 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
                 case Metropolitano:
                 case BPA:
                 case BANDEC:
-                    ConsultaSindicatoFragment banco = new ConsultaSindicatoFragment();
+                    SindicatoQueryFragment banco = new SindicatoQueryFragment();
                     args.putSerializable("DRsF1DGxtW", agencia);
                     banco.setArguments(args);
                     fragmentManager
@@ -1385,7 +1380,7 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
                             .commit();
                     break;
                 case MiTransfer:
-                    ConsultaSindicatoFragment bolsa2 = new ConsultaSindicatoFragment();
+                    SindicatoQueryFragment bolsa2 = new SindicatoQueryFragment();
                     bolsa2.setArguments(args);
                     fragmentManager
                             .beginTransaction()
@@ -1446,7 +1441,7 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
                 AppUtils.pdata = "";
                 FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-                TransferenciaClasicaEmpresarialFragment transferenciaBolsaClasicaEmpresarialEmpresa = new TransferenciaClasicaEmpresarialFragment();
+                cu.fenmemex.cubacel.tr.tm.qrpayment.BfiTransferFragment transferenciaBolsaClasicaEmpresarialEmpresa = new cu.fenmemex.cubacel.tr.tm.qrpayment.BfiTransferFragment();
                 // The chosen position, 0 or 1, becomes "TransferType", which onCreateView reads
                 // after PayType.
                 arg.putSerializable("TransferType", i);

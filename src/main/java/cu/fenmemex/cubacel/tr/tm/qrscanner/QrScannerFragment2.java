@@ -62,30 +62,25 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
-import cu.fenmemex.cubacel.tr.tm.accounts.recarga.ConsultaSindicatoFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.SindicatoQueryFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.MiTurnoFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.CancelTicketFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.ReservaTicketFragment;
-import cu.fenmemex.cubacel.tr.tm.accounts.recarga.ModifyTicketFragment;
+import cu.fenmemex.cubacel.tr.tm.fragments.turno.MiTurnoDateFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.ModificarFechaReservaFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.MiBoletoPurchaseFragment;
-import cu.fenmemex.cubacel.tr.tm.accounts.bolsa.qrpayment.TransferenciaClasicaEmpresarialFragment;
-import cu.fenmemex.cubacel.tr.tm.accounts.bolsa.qrpayment.ClasicaTransferFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.TicketReservaFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.ReservationQueryFragment;
-import cu.fenmemex.cubacel.tr.tm.accounts.bolsa.qrpayment.CancelReservaFragment;
+import cu.fenmemex.cubacel.tr.tm.ui.servicios.miturno.CancelReservationFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.VotoMovilQrFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.TransferenciaBolsaFragment;
-import cu.fenmemex.cubacel.tr.tm.accounts.bolsa.qrpayment.QrPaymentFragment2;
-import cu.fenmemex.cubacel.tr.tm.accounts.transfer.metropolitano.cuentas.TransferFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment.QrPaymentFragment2;
+import cu.fenmemex.cubacel.tr.tm.onat.TransferFragment;
 import cu.fenmemex.cubacel.tr.tm.transfer.TransferFragment2;
-import cu.fenmemex.cubacel.tr.tm.accounts.transfer.bfi.cuentas.BfiTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.accounts.transfer.bandec.cuentas.BandecTransferFragment;
+import cu.fenmemex.cubacel.tr.tm.cuentas.BfiTransferFragment;
 import cu.fenmemex.cubacel.tr.tm.accounts.ui.fragments.VoucherFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment2.CajaExtraFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment2.QrPaymentFragment;
-import cu.fenmemex.cubacel.tr.tm.accounts.qrpayment2.PagoExternoEmpresaFragment;
-import cu.fenmemex.cubacel.tr.tm.accounts.qrpayment2.PagoExternoFragment;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.common.agency.OperationType;
@@ -175,7 +170,7 @@ public class QrScannerFragment2 extends Fragment implements ZXingScannerView.Res
                     case CajaExtra:
                         txOperacion.setText(R.string.title_caja_extra);
                         break;
-                    case PagoExterno:
+                    case OtraOperacion:
                         txOperacion.setText(R.string.title_pago_externo);
                         break;
                     case PagoExternoEmpresa:
@@ -855,7 +850,7 @@ public class QrScannerFragment2 extends Fragment implements ZXingScannerView.Res
                             ft.replace(R.id.containerView, transferFragmentCuentasMetropolitano, TAG).addToBackStack(null).commit();
                             break;
                         case BANDEC:
-                            BandecTransferFragment transferFragmentCuentasBandec = new BandecTransferFragment();
+                            cu.fenmemex.cubacel.tr.tm.transfer2.TransferFragment transferFragmentCuentasBandec = new cu.fenmemex.cubacel.tr.tm.transfer2.TransferFragment();
                             transferFragmentCuentasBandec.setArguments(args);
                             ft = fm.beginTransaction();
                             TAG = "M3cgl0VlZL0";
@@ -869,7 +864,7 @@ public class QrScannerFragment2 extends Fragment implements ZXingScannerView.Res
                             ft.replace(R.id.containerView, transfer2FragmentCuentasBpa, TAG).addToBackStack(null).commit();
                             break;
                         case CLASICA:
-                            ClasicaTransferFragment transferFragmentCuentasClasica = new ClasicaTransferFragment();
+                            cu.fenmemex.cubacel.tr.tm.operations.banking.transfer.TransferFragment transferFragmentCuentasClasica = new cu.fenmemex.cubacel.tr.tm.operations.banking.transfer.TransferFragment();
                             transferFragmentCuentasClasica.setArguments(args);
                             ft = fm.beginTransaction();
                             TAG = "UfMOgGhieV";
@@ -879,7 +874,7 @@ public class QrScannerFragment2 extends Fragment implements ZXingScannerView.Res
                             // Only this transfer destination receives payType, under the
                             // TransferType key.
                             args.putSerializable("TransferType", payType);
-                            TransferenciaClasicaEmpresarialFragment transferenciaBolsaClasicafragmentCuentasEmpresarialEmpresa = new TransferenciaClasicaEmpresarialFragment();
+                            cu.fenmemex.cubacel.tr.tm.qrpayment.BfiTransferFragment transferenciaBolsaClasicafragmentCuentasEmpresarialEmpresa = new cu.fenmemex.cubacel.tr.tm.qrpayment.BfiTransferFragment();
                             transferenciaBolsaClasicafragmentCuentasEmpresarialEmpresa.setArguments(args);
                             ft = fm.beginTransaction();
                             TAG = "TransferenciaClasicaEmpresarial";
@@ -887,8 +882,8 @@ public class QrScannerFragment2 extends Fragment implements ZXingScannerView.Res
                             break;
                     }
                     break;
-                case PagoExterno:
-                    // Every PagoExterno destination receives the category. CLASICAEMP also
+                case OtraOperacion:
+                    // Every OtraOperacion destination receives the category. CLASICAEMP also
                     // receives payType under PayType.
                     args.putSerializable("DRsF1DGxtW", agencia);
                     if (agencia == ProductCategory.MiTransfer) {
@@ -899,13 +894,13 @@ public class QrScannerFragment2 extends Fragment implements ZXingScannerView.Res
                         ft.replace(R.id.containerView, pagoExternofragmentCuentasBolsa, TAG).addToBackStack(null).commit();
                     } else if (agencia == ProductCategory.CLASICAEMP) {
                         args.putSerializable("PayType", payType);
-                        PagoExternoEmpresaFragment pagoExternoEmpresafragmentCuentasEmpresa = new PagoExternoEmpresaFragment();
+                        cu.fenmemex.cubacel.tr.tm.qrpayment2.BfiTransferFragment pagoExternoEmpresafragmentCuentasEmpresa = new cu.fenmemex.cubacel.tr.tm.qrpayment2.BfiTransferFragment();
                         pagoExternoEmpresafragmentCuentasEmpresa.setArguments(args);
                         ft = fm.beginTransaction();
                         TAG = "PagoExternoClasicaEmpresarial";
                         ft.replace(R.id.containerView, pagoExternoEmpresafragmentCuentasEmpresa, TAG).addToBackStack(null).commit();
                     } else {
-                        PagoExternoFragment qrPaymentFragment = new PagoExternoFragment();
+                        cu.fenmemex.cubacel.tr.tm.qrpayment2.QrPaymentFragment2 qrPaymentFragment = new cu.fenmemex.cubacel.tr.tm.qrpayment2.QrPaymentFragment2();
                         qrPaymentFragment.setArguments(args);
                         ft = fm.beginTransaction();
                         TAG = "nJ2IwkFcUw";
@@ -915,7 +910,7 @@ public class QrScannerFragment2 extends Fragment implements ZXingScannerView.Res
                 case PagoExternoEmpresa:
                     args.putSerializable("PayType", payType);
                     args.putSerializable("DRsF1DGxtW", agencia);
-                    PagoExternoEmpresaFragment transferFragmentCuentasEmpresarialEmpresa = new PagoExternoEmpresaFragment();
+                    cu.fenmemex.cubacel.tr.tm.qrpayment2.BfiTransferFragment transferFragmentCuentasEmpresarialEmpresa = new cu.fenmemex.cubacel.tr.tm.qrpayment2.BfiTransferFragment();
                     transferFragmentCuentasEmpresarialEmpresa.setArguments(args);
                     ft = fm.beginTransaction();
                     TAG = "C2RH1SC15SR";
@@ -972,7 +967,7 @@ public class QrScannerFragment2 extends Fragment implements ZXingScannerView.Res
                         case Metropolitano:
                         case BPA:
                         case BANDEC:
-                            ModifyTicketFragment bancobanco = new ModifyTicketFragment();
+                            MiTurnoDateFragment bancobanco = new MiTurnoDateFragment();
                             args.putSerializable("DRsF1DGxtW", agencia);
                             bancobanco.setArguments(args);
                             ft = fm.beginTransaction();
@@ -984,7 +979,7 @@ public class QrScannerFragment2 extends Fragment implements ZXingScannerView.Res
                 case EliminarReservasTicket:
                     switch (agencia) {
                         case MiTransfer:
-                            CancelReservaFragment bolsabolsaTicketReserva = new CancelReservaFragment();
+                            CancelReservationFragment bolsabolsaTicketReserva = new CancelReservationFragment();
                             bolsabolsaTicketReserva.setArguments(args);
                             ft = fm.beginTransaction();
                             TAG = "aM0zC7prop";
@@ -1074,7 +1069,7 @@ public class QrScannerFragment2 extends Fragment implements ZXingScannerView.Res
                         case Metropolitano:
                         case BPA:
                         case BANDEC:
-                            ConsultaSindicatoFragment bolsaboliss = new ConsultaSindicatoFragment();
+                            SindicatoQueryFragment bolsaboliss = new SindicatoQueryFragment();
                             args.putSerializable("DRsF1DGxtW", agencia);
                             bolsaboliss.setArguments(args);
                             ft = fm.beginTransaction();
@@ -1082,7 +1077,7 @@ public class QrScannerFragment2 extends Fragment implements ZXingScannerView.Res
                             ft.replace(R.id.containerView, bolsaboliss, TAG).addToBackStack(null).commit();
                             break;
                         case MiTransfer:
-                            ConsultaSindicatoFragment bolsabanco = new ConsultaSindicatoFragment();
+                            SindicatoQueryFragment bolsabanco = new SindicatoQueryFragment();
                             bolsabanco.setArguments(args);
                             ft = fm.beginTransaction();
                             TAG = "ConsultaSindicatoBolsa";
@@ -1122,7 +1117,7 @@ public class QrScannerFragment2 extends Fragment implements ZXingScannerView.Res
                     return false;
                 }
             case CajaExtra:
-            case PagoExterno:
+            case OtraOperacion:
             case PagoExternoEmpresa:
                 return isValidJsonWithAttributes(QRdata);
             case ReservasTicket:

@@ -31,7 +31,6 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.tm.accounts.AccountInputForm;
-import cu.fenmemex.cubacel.tr.tm.accounts.BankCardInfo;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.common.agency.Currency;
@@ -245,7 +244,7 @@ public class BankCardRechargeFragment extends AccountInputForm implements UssdSe
 
 
         // Only the currency of the looked-up card is used. USD cards are shown to the user as MLC.
-        BankCardInfo.DatosTarjeta tar = validarCuenta(cuentaOrigen);
+        DatosTarjeta tar = validarCuenta(cuentaOrigen);
 
         String monto = this.txMonto.getText().toString().trim();
         String message = "\u00bf Desea recargar su cuenta CUP " + cuenta + ", con el monto en CUP: " + monto + "?";

@@ -22,13 +22,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.core.R;
-import cu.fenmemex.cubacel.tr.tm.common.SearchableSpinner;
-import cu.fenmemex.cubacel.tr.tm.model.AccountSelection;
-import cu.fenmemex.cubacel.tr.tm.model.ServiceType;
-import cu.fenmemex.cubacel.tr.tm.common.ussd.manager.UssdManager;
-import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.AppConfig;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.MCBank;
+import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
+import cu.fenmemex.cubacel.tr.tm.common.agency.AccountMenu;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
+import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+import cu.fenmemex.cubacel.tr.tm.accounts.CardValidatorFragment;
+import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
+import cu.fenmemex.cubacel.tr.tm.data.model.MCBank;
 
 import java.util.List;
 
@@ -37,7 +38,7 @@ import java.util.List;
  * registered accounts for the bank, or a typed 16-digit account number. seleccionCuenta records
  * which one and decides what validateSelectionAccounts checks.
  */
-public abstract class OriginAccountSelector extends BaseTransferFragment implements UssdManager.UssdResponseObserver {
+public abstract class OriginAccountSelector extends CardValidatorFragment implements UssdSender.UssdResponseObserver {
 
     /**
      * UI references.
@@ -48,11 +49,11 @@ public abstract class OriginAccountSelector extends BaseTransferFragment impleme
     public TextInputLayout inputLayoutCuentaWrite;
     public TextInputLayout inputLayoutTipoMoneda;
     public String[] tipomoneda;
-    public SearchableSpinner spinnerMisCuentas;
-    public SearchableSpinner spinnerTipoMoneda;
+    public HistoryDropDownView spinnerMisCuentas;
+    public HistoryDropDownView spinnerTipoMoneda;
     public ArrayAdapter<CharSequence> adapterTipoMoneda;
     public AutoCompleteTextView inputCuentaWrite;
-    public UssdManager manager;
+    public UssdSender manager;
     /**
      * Account number picked from the registered accounts; empty until the user picks one.
      */
@@ -72,12 +73,12 @@ public abstract class OriginAccountSelector extends BaseTransferFragment impleme
      */
     public String cuentaCaracteres;
     public String cuentaOrigen;
-    public AccountSelection seleccionCuenta;
+    public AccountMenu seleccionCuenta;
     public String mensajeCuentaOrigen;
     public List<MCBank> misCuentas;
     public ArrayAdapter<MCBank> mcBankArrayAdapter;
     public Switch swCuentasBanco;
-    public ServiceType bancoEntity;
+    public ProductCategory bancoEntity;
     /**
      * 0 when an account mode is chosen, 1 to 3 for the currency positions of the selector.
      */
@@ -92,14 +93,14 @@ public abstract class OriginAccountSelector extends BaseTransferFragment impleme
     /**
      * Listener del spinner del tipo de moneda.
      */
-    public SearchableSpinner.OnItemClickListener spClickMoneda = new SearchableSpinner.OnItemClickListener() {
+    public HistoryDropDownView.OnItemClickListener spClickMoneda = new HistoryDropDownView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             switch (position) {
                 case 3:
                     if (cargarMisCuentas()) {
                         monedaTarjeta = 0;
-                        seleccionCuenta = AccountSelection.MIS_CUENTAS;
+                        seleccionCuenta = AccountMenu.MIS_CUENTAS;
                         inputLayoutMisCuentas.setVisibility(View.VISIBLE);
                     } else {
                         showDialogNoCuentas();
@@ -112,12 +113,12 @@ public abstract class OriginAccountSelector extends BaseTransferFragment impleme
                     return;
                 case 4:
                     monedaTarjeta = 0;
-                    seleccionCuenta = AccountSelection.NUEVA_CUENTA;
+                    seleccionCuenta = AccountMenu.NUEVA_CUENTA;
                     inputLayoutMisCuentas.setVisibility(View.GONE);
                     inputLayoutCuentaWrite.setVisibility(View.VISIBLE);
                     break;
                 default:
-                    seleccionCuenta = AccountSelection.MONEDA;
+                    seleccionCuenta = AccountMenu.MONEDA;
                     // The remaining positions are currencies: positions 0 to 2 give monedaTarjeta
                     // 1 to 3, while both account modes use 0.
                     monedaTarjeta = position + 1;
@@ -150,7 +151,7 @@ public abstract class OriginAccountSelector extends BaseTransferFragment impleme
     /**
      * Listener del spinner de mis cuentas.
      */
-    public SearchableSpinner.OnItemClickListener spClickMisCuentas = new SearchableSpinner.OnItemClickListener() {
+    public HistoryDropDownView.OnItemClickListener spClickMisCuentas = new HistoryDropDownView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             // Needs mcBankArrayAdapter non-null; cargarMisCuentas sets it together with this
@@ -169,7 +170,7 @@ public abstract class OriginAccountSelector extends BaseTransferFragment impleme
     public boolean cargarMisCuentas() {
         boolean bret = false;
         try {
-            List<MCBank> mcBankList = AppConfigManager.getInstance().getMCBankByAgency(bancoEntity);
+            List<MCBank> mcBankList = DatabaseManager.getInstance().getMCBankByAgency(bancoEntity);
             // Returns true only for a non-empty list; on null, empty or any exception the adapter
             // and misCuentas keep their previous values.
             if (mcBankList != null && mcBankList.size() > 0) {
@@ -295,21 +296,21 @@ public abstract class OriginAccountSelector extends BaseTransferFragment impleme
 
     /**
      * Método que inicializa las componenetes referentes a la selección de las cuentas
-     * <p> {@link SearchableSpinner}, {@link AutoCompleteTextView},
+     * <p> {@link HistoryDropDownView}, {@link AutoCompleteTextView},
      * {@link TextInputLayout}</p>
      *
      * @param root          {@link View} con los componentes
      * @param tipoDeCuentas banco al que pertenecen las cuentas
      */
-    public void initComponentesCuentas(View root, ServiceType tipoDeCuentas) {
+    public void initComponentesCuentas(View root, ProductCategory tipoDeCuentas) {
         bancoEntity = tipoDeCuentas;
-        seleccionCuenta = AccountSelection.VACIO;
+        seleccionCuenta = AccountMenu.VACIO;
         // Initial origin value, the same one submitForm sets.
         cuentaOrigen = "0000";
         tipomoneda = this.getResources().getStringArray(R.array.currency_account);
         inputLayoutTipoMoneda = (TextInputLayout) root.findViewById(R.id.input__layout_tipo_moneda);
         inputLayoutTipoMoneda.setVisibility(View.VISIBLE);
-        spinnerTipoMoneda = (SearchableSpinner) root.findViewById(R.id.spinnerTipoMoneda);
+        spinnerTipoMoneda = (HistoryDropDownView) root.findViewById(R.id.spinnerTipoMoneda);
         adapterTipoMoneda = ArrayAdapter.createFromResource(context,
                 R.array.currency_account, android.R.layout.simple_list_item_1);
 
@@ -319,13 +320,13 @@ public abstract class OriginAccountSelector extends BaseTransferFragment impleme
         inputCuentaWrite = (AutoCompleteTextView) root.findViewById(R.id.input_cuenta_write);
         inputLayoutCuentaWrite = (TextInputLayout) root.findViewById(R.id.input__layout_cuenta_write);
         inputLayoutMisCuentas = (TextInputLayout) root.findViewById(R.id.input_layout_cuentas);
-        spinnerMisCuentas = (SearchableSpinner) root.findViewById(R.id.spinnerCuentas);
+        spinnerMisCuentas = (HistoryDropDownView) root.findViewById(R.id.spinnerCuentas);
         inputLayoutMisCuentas.setVisibility(View.GONE);
         inputLayoutCuentaWrite.setVisibility(View.GONE);
         swCuentasBanco = (Switch) root.findViewById(R.id.swCuentasBanco);
         // For BANDEC the currency selector is hidden and the switch drives the choice; for every
         // other bank the switch is hidden and the currency selector is used.
-        if (bancoEntity != null && bancoEntity == ServiceType.BANDEC) {
+        if (bancoEntity != null && bancoEntity == ProductCategory.BANDEC) {
             inputLayoutTipoMoneda.setVisibility(View.GONE);
             swCuentasBanco.setOnCheckedChangeListener(
                     new CompoundButton.OnCheckedChangeListener() {
@@ -340,7 +341,7 @@ public abstract class OriginAccountSelector extends BaseTransferFragment impleme
                                 showDialogCuentas();
                             } else {
                                 swCuentasBanco.setText(context.getString(R.string.tx_habilitar_uso_de_cuentas_origen));
-                                seleccionCuenta = AccountSelection.VACIO;
+                                seleccionCuenta = AccountMenu.VACIO;
                             }
                         }
                     }
@@ -356,7 +357,7 @@ public abstract class OriginAccountSelector extends BaseTransferFragment impleme
         try {
             // The partial USSD flag comes from the first config entry; if the list is empty or the
             // cast fails, isPartialUSSD keeps its current value.
-            AppConfig configuracionActual = (AppConfig) AppConfigManager.getInstance().getAppConfigLists().get(0);
+            AppConfig configuracionActual = (AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0);
             isPartialUSSD = configuracionActual.isActivarussdparcial();
         } catch (Exception ignored) {
 
@@ -403,12 +404,12 @@ public abstract class OriginAccountSelector extends BaseTransferFragment impleme
                 "Listar mis cuentas"
         };
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-        builder.r("Seleccione:");
+        builder.setTitle("Seleccione:");
         builder.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 switch (item) {
                     case 0:
-                        seleccionCuenta = AccountSelection.NUEVA_CUENTA;
+                        seleccionCuenta = AccountMenu.NUEVA_CUENTA;
                         inputCuentaWrite.setText("");
                         swCuentasBanco.setText("");
                         inputLayoutCuentaWrite.setVisibility(View.VISIBLE);
@@ -419,7 +420,7 @@ public abstract class OriginAccountSelector extends BaseTransferFragment impleme
                         break;
                     case 1:
                         if (cargarMisCuentas()) {
-                            seleccionCuenta = AccountSelection.MIS_CUENTAS;
+                            seleccionCuenta = AccountMenu.MIS_CUENTAS;
                             inputCuentaWrite.setText("");
                             swCuentasBanco.setText("");
                             inputLayoutCuentaWrite.setVisibility(View.GONE);
@@ -439,7 +440,7 @@ public abstract class OriginAccountSelector extends BaseTransferFragment impleme
                 dialog.dismiss();
             }
         });
-        builder.k("Salir", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Salir", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 swCuentasBanco.setChecked(false);
@@ -451,7 +452,7 @@ public abstract class OriginAccountSelector extends BaseTransferFragment impleme
                 swCuentasBanco.setChecked(false);
             }
         });
-        androidx.appcompat.app.AlertDialog alert = builder.a();
+        androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -476,7 +477,7 @@ public abstract class OriginAccountSelector extends BaseTransferFragment impleme
     public boolean validateSelectionAccounts() {
         // For BANDEC with the switch off no origin account is checked and the method returns true
         // with cuentaOrigen unchanged.
-        if (bancoEntity == ServiceType.BANDEC && !swCuentasBanco.isChecked()) {
+        if (bancoEntity == ProductCategory.BANDEC && !swCuentasBanco.isChecked()) {
 
         } else
             switch (seleccionCuenta) {
@@ -548,19 +549,19 @@ public abstract class OriginAccountSelector extends BaseTransferFragment impleme
             return true;
         } else {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-            builder.r("Advertencia");
-            builder.i(mensajeCuentaOrigen);
-            builder.n("Confirmar", new DialogInterface.OnClickListener() {
+            builder.setTitle("Advertencia");
+            builder.setMessage(mensajeCuentaOrigen);
+            builder.setPositiveButton("Confirmar", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     isConfirm = true;
                     submitForm();
                 }
             });
-            builder.k("NO", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            builder.t();
+            builder.show();
             // Returns false while the warning is shown; confirming sets isConfirm and runs
             // submitForm.
             return false;
@@ -604,19 +605,19 @@ public abstract class OriginAccountSelector extends BaseTransferFragment impleme
             return true;
         } else {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-            builder.r("Advertencia");
-            builder.i(mensajeCuentaOrigen);
-            builder.n("Confirmar", new DialogInterface.OnClickListener() {
+            builder.setTitle("Advertencia");
+            builder.setMessage(mensajeCuentaOrigen);
+            builder.setPositiveButton("Confirmar", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     isConfirm = true;
                     submitForm();
                 }
             });
-            builder.k("NO", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                 }
             });
-            builder.t();
+            builder.show();
             return false;
         }
 

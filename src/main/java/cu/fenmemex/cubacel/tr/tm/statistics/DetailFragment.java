@@ -21,13 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.loopeer.itemtouchhelperextension.ItemTouchHelperExtension;
 
-import cu.fenmemex.cubacel.tr.tm.adapters.SwipeCallback;
+import cu.fenmemex.cubacel.tr.tm.adapters.SwipeTouchCallback;
 import cu.fenmemex.cubacel.tr.tm.adapters.TransactionHistoryAdapter;
 import cu.fenmemex.cubacel.tr.tm.adapters.OperationItem;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.agency.PaymentAgent;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
-import cu.fenmemex.cubacel.tr.tm.data.SmsRecords.RecordSMS;
+import cu.fenmemex.cubacel.tr.tm.data.model.RecordSMS;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,7 +206,7 @@ public class DetailFragment extends Fragment {
             mRecyclerView.addItemDecoration(dividerItemDecoration);
 
             // Swipe handling is attached only when records were loaded.
-            mCallback = new SwipeCallback();
+            mCallback = new SwipeTouchCallback();
             mItemTouchHelper = new ItemTouchHelperExtension(mCallback);
             mItemTouchHelper.closeOpened();
             mItemTouchHelper.attachToRecyclerView(mRecyclerView);

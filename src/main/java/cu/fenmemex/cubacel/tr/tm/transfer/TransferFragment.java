@@ -39,7 +39,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.tr.tm.accounts.BaseAccountFragment;
+import cu.fenmemex.cubacel.tr.tm.accounts.CardValidatorFragment;
 import cu.fenmemex.cubacel.tr.tm.activation.AccountsFragment;
 import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
@@ -50,7 +50,7 @@ import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.data.model.CuentaBanco;
 import cu.fenmemex.cubacel.tr.tm.data.model.MCBank;
-import cu.fenmemex.cubacel.tr.tm.fragments.EditCardFragment;
+import cu.fenmemex.cubacel.tr.tm.fragments.AccountFormFragment;
 import cu.fenmemex.cubacel.tr.tm.qrscanner.QrScannerFragment2;
 
 import in.galaxyofandroid.spinerdialog.OnSpinerItemClick;
@@ -59,7 +59,7 @@ import in.galaxyofandroid.spinerdialog.SpinnerDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TransferFragment extends BaseAccountFragment{
+public class TransferFragment extends CardValidatorFragment{
     /**
      * Request code that onActivityResult uses to recognise the contact picker's result.
      */
@@ -194,7 +194,7 @@ public class TransferFragment extends BaseAccountFragment{
                                 public void onClick(DialogInterface dialog, int which) {
                                     FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
                                     FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-                                    EditCardFragment editTarjeta = new EditCardFragment();
+                                    AccountFormFragment editTarjeta = new AccountFormFragment();
                                     // The editor replaces this fragment in containerView and is
                                     // added to the back stack, so Back returns to this form.
                                     mFragmentTransaction.replace(R.id.containerView, editTarjeta).addToBackStack(null).commit();
@@ -858,7 +858,7 @@ public class TransferFragment extends BaseAccountFragment{
      * An account counts as USD only when validarCuenta recognises both its bank and its currency.
      */
     private boolean isCuentaMLC(String cuenta) {
-        BaseAccountFragment.DatosTarjeta datosTarjeta = validarCuenta(cuenta);
+        CardValidatorFragment.DatosTarjeta datosTarjeta = validarCuenta(cuenta);
         return datosTarjeta.isValidBank && datosTarjeta.isValidCurrency && datosTarjeta.currency == Currency.USD;
     }
 
@@ -869,7 +869,7 @@ public class TransferFragment extends BaseAccountFragment{
      */
     private boolean validateCuentaDestino(String cuenta, boolean validateUSD) {
 
-        BaseAccountFragment.DatosTarjeta datosTarjeta = validarCuenta(cuenta);
+        CardValidatorFragment.DatosTarjeta datosTarjeta = validarCuenta(cuenta);
 
         mensajeCuentaDestino = "";
         if (!datosTarjeta.isValidBank) {

@@ -40,8 +40,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.tm.qrscanner.QrScannerFragment2;
-import cu.fenmemex.cubacel.tr.tm.fragments.EditCardFragment;
-import cu.fenmemex.cubacel.tr.tm.accounts.BaseCardFragment;
+import cu.fenmemex.cubacel.tr.tm.fragments.AccountFormFragment;
+import cu.fenmemex.cubacel.tr.tm.accounts.CardValidatorFragment;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.common.agency.Currency;
@@ -69,7 +69,7 @@ import java.util.List;
  * Se usa el código USSD: 45
  * ***************************************************************************
  */
-public class TransferFragment2 extends BaseCardFragment implements UssdSender.UssdResponseObserver {
+public class TransferFragment2 extends CardValidatorFragment implements UssdSender.UssdResponseObserver {
 
     public static final int PICK_CONTACT_REQUEST = 1;  // The request code
     /**
@@ -333,7 +333,7 @@ public class TransferFragment2 extends BaseCardFragment implements UssdSender.Us
                                 public void onClick(DialogInterface dialog, int id) {
                                     FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
                                     FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-                                    EditCardFragment editTarjeta = new EditCardFragment();
+                                    AccountFormFragment editTarjeta = new AccountFormFragment();
                                     mFragmentTransaction.replace(R.id.containerView, editTarjeta).addToBackStack(null).commit();
                                 }
                             });

@@ -26,12 +26,12 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.tm.contract.UpdateChecker;
 import cu.fenmemex.cubacel.tr.tm.contract.UpdateListener;
-import cu.fenmemex.cubacel.tr.tm.contract.UpdateController;
 import cu.fenmemex.cubacel.tr.tm.R;
-import cu.fenmemex.cubacel.tr.tm.sms.AgentSession;
-import cu.fenmemex.cubacel.tr.tm.core.VersionProvider;
-import cu.fenmemex.cubacel.tr.tm.core.config.AppConfig;
-import cu.fenmemex.cubacel.tr.tm.core.NautaDatabase;
+import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
+import cu.fenmemex.cubacel.tr.tm.data.AppSettings;
+import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+import cu.fenmemex.cubacel.tr.tm.network.AppUpdater;
 
 import java.io.File;
 
@@ -45,9 +45,9 @@ public class UpdateFragment extends Fragment implements UpdateListener{
     public View rootView;
 
     public Activity activity;
-    public VersionProvider msap;
+    public AppSettings msap;
 
-    public AgentSession bs;
+    public TransferMovilActivity bs;
     public AppConfig appConfig;
     public String phone = "";
     public String stream = null;
@@ -65,7 +65,7 @@ public class UpdateFragment extends Fragment implements UpdateListener{
 
     public String versionAPK;
 
-    public UpdateController managerPresenter;
+    public AppUpdater managerPresenter;
     private LinearLayout pBar;
     /**
      * Any failure to start the viewer, such as no app handling the link, ends in a toast instead
@@ -117,13 +117,13 @@ public class UpdateFragment extends Fragment implements UpdateListener{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        msap = new VersionProvider();
+        msap = new AppSettings();
         rootView = inflater.inflate(R.layout.anukk5nmf9bhk,
                 container, false);
         // The context comes from the container, so this assumes a parent view is supplied.
         context = container.getContext();
 
-        managerPresenter = new UpdateChecker(this, context, "https://www.provider.example/descargas/transfermovil/");
+        managerPresenter = new UpdateChecker(this, context, context.getString(R.string.url_update));
 
         TextView infoversion = (TextView) rootView.findViewById(R.id.txt_info);
         // If the version lookup throws or returns an empty string, the info text keeps its layout
@@ -137,7 +137,7 @@ public class UpdateFragment extends Fragment implements UpdateListener{
 
         }
 
-        NautaDatabase.init(context);
+        DatabaseManager.init(context);
 
         // This is the same txt_info view as infoversion.
         text_agente = (TextView) rootView.findViewById(R.id.txt_info);

@@ -1,6 +1,6 @@
 package cu.fenmemex.tm.ecommerce.HYtiL4ooj8w.LToa9mHpvvl;
 
-import y6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder for one payment order. Every field is public, so it can be read or written directly
@@ -10,60 +10,60 @@ public class PaymentOrder {
     /**
      * Each field carries its key string in c_2. Renaming a Java field does not change that string.
      */
-    @c_2("amount")
+    @SerializedName("amount")
     public float amount;
-    @c_2("banck")
+    @SerializedName("banck")
     public int banck;
-    @c_2("banck_code")
+    @SerializedName("banck_code")
     public String banck_code;
-    @c_2("callback")
+    @SerializedName("callback")
     public String callback;
-    @c_2("cellphone")
+    @SerializedName("cellphone")
     public String cellphone;
     /**
      * Times such as created_at, updated_at, notified_at and valid_time stay raw strings. Nothing
      * here parses or checks them.
      */
-    @c_2("created_at")
+    @SerializedName("created_at")
     public String created_at;
-    @c_2("currency")
+    @SerializedName("currency")
     public String currency;
-    @c_2("description")
+    @SerializedName("description")
     public String description;
-    @c_2("external_code")
+    @SerializedName("external_code")
     public String external_code;
     /**
      * id and banck are ints and read as 0 until set. The string fields read as null.
      */
-    @c_2("id")
+    @SerializedName("id")
     public int id;
-    @c_2("notified_at")
+    @SerializedName("notified_at")
     public String notified_at;
-    @c_2("order_code")
+    @SerializedName("order_code")
     public String order_code;
-    @c_2("order_status")
+    @SerializedName("order_status")
     public String order_status;
-    @c_2("payment_code")
+    @SerializedName("payment_code")
     public String payment_code;
     /**
      * qr_size is kept as a string even though it names a size, so callers must convert it
      * themselves.
      */
-    @c_2("qr_format")
+    @SerializedName("qr_format")
     public String qr_format;
-    @c_2("qr_size")
+    @SerializedName("qr_size")
     public String qr_size;
-    @c_2("result_msg")
+    @SerializedName("result_msg")
     public String result_msg;
-    @c_2("source")
+    @SerializedName("source")
     public String source;
-    @c_2("status")
+    @SerializedName("status")
     public String status;
-    @c_2("tm_code")
+    @SerializedName("tm_code")
     public String tm_code;
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     public String updated_at;
-    @c_2("valid_time")
+    @SerializedName("valid_time")
     public String valid_time;
 
     /**

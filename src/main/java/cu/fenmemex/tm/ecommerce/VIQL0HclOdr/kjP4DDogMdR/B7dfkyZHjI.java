@@ -1,26 +1,26 @@
 package cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR;
 
-import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.f90IiFQkuIq8.e1v4IoNbgk;
-import cu.fenmemex.tm.ecommerce.i8HrKsODrd9P.kmmrt92dPzK.nmq6SxOiRdk.sobRTq30As;
+import cu.fenmemex.tm.ecommerce.payment.request.UserProfile;
+import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 
-import t3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a user with its role numbers. roles stays null until set, and the getter returns the
  * stored array itself, not a copy.
  */
-public class B7dfkyZHjI implements sobRTq30As {
+public class B7dfkyZHjI implements ApiMarker {
 
-    @c_2("user")
-    public e1v4IoNbgk user;
-    @c_2("roles")
+    @SerializedName("user")
+    public UserProfile user;
+    @SerializedName("roles")
     public int[] roles;
 
     public int[] getRoles() {
         return roles;
     }
 
-    public e1v4IoNbgk getUser() {
+    public UserProfile getUser() {
         return user;
     }
 
@@ -28,7 +28,7 @@ public class B7dfkyZHjI implements sobRTq30As {
         this.roles = roles;
     }
 
-    public void setUser(e1v4IoNbgk user) {
+    public void setUser(UserProfile user) {
         this.user = user;
     }
 }

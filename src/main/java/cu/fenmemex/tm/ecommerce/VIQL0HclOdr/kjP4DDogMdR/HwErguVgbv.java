@@ -1,17 +1,17 @@
 package cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR;
 
-import cu.fenmemex.tm.ecommerce.i8HrKsODrd9P.kmmrt92dPzK.nmq6SxOiRdk.sobRTq30As;
+import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 
-import t3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a string id with a business description. Both fields are public and stay null until set.
  */
-public class HwErguVgbv implements sobRTq30As {
+public class HwErguVgbv implements ApiMarker {
 
-    @c_2("id")
+    @SerializedName("id")
     public String id;
-    @c_2("descriptionBusiness")
+    @SerializedName("descriptionBusiness")
     public String descriptionBusiness;
 
     public String getDescriptionBusiness() {

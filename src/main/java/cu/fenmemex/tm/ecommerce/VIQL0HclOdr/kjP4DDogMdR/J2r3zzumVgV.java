@@ -1,28 +1,28 @@
 package cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR;
 
-import cu.fenmemex.tm.ecommerce.i8HrKsODrd9P.kmmrt92dPzK.nmq6SxOiRdk.sobRTq30As;
+import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 
-import t3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Paging, sort and filter settings for a listing request. A new instance asks for page 1 with 8
  * rows, starting at row 0, sorted by created_at in descending order.
  */
-public class J2r3zzumVgV implements sobRTq30As {
+public class J2r3zzumVgV implements ApiMarker {
 
-    @c_2("startRow")
+    @SerializedName("startRow")
     public int startRow = 0;
-    @c_2("sortBy")
+    @SerializedName("sortBy")
     public String sortBy = "created_at";
-    @c_2("descending")
+    @SerializedName("descending")
     public boolean descending = true;
-    @c_2("page")
+    @SerializedName("page")
     public int page = 1;
-    @c_2("rowsPerPage")
+    @SerializedName("rowsPerPage")
     public int rowsPerPage = 8;
-    @c_2("rowsNumber")
+    @SerializedName("rowsNumber")
     public int rowsNumber = 8;
-    @c_2("filters")
+    @SerializedName("filters")
     public Filters filters;
 
     /**
@@ -115,31 +115,31 @@ public class J2r3zzumVgV implements sobRTq30As {
      * the constructor's defaults, and all its fields stay null until set.
      */
     public class Filters {
-        @c_2("currency")
+        @SerializedName("currency")
         public String[] currency;
-        @c_2("banck_code")
+        @SerializedName("banck_code")
         public String banck_code;
-        @c_2("startdate")
+        @SerializedName("startdate")
         public String startdate;
-        @c_2("enddate")
+        @SerializedName("enddate")
         public String enddate;
-        @c_2("external_code")
+        @SerializedName("external_code")
         public String external_code;
-        @c_2("payment_code")
+        @SerializedName("payment_code")
         public String payment_code;
-        @c_2("source")
+        @SerializedName("source")
         public String[] source;
-        @c_2("status")
+        @SerializedName("status")
         public String[] status;
-        @c_2("tm_code")
+        @SerializedName("tm_code")
         public String tm_code;
-        @c_2("refund_code")
+        @SerializedName("refund_code")
         public String refund_code;
-        @c_2("reference_refund")
+        @SerializedName("reference_refund")
         public String reference_refund;
-        @c_2("tm_reference_refund")
+        @SerializedName("tm_reference_refund")
         public String tm_reference_refund;
-        @c_2("create_user")
+        @SerializedName("create_user")
         public String create_user;
 
         public String getBanck_code() {

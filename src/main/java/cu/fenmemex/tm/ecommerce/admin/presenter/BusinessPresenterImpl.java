@@ -6,7 +6,7 @@ import android.view.View;
 
 import cu.fenmemex.tm.ecommerce.admin.BusinessPresenter;
 import cu.fenmemex.tm.ecommerce.config.SessionConfig;
-import cu.fenmemex.tm.ecommerce.api.BaseResponse;
+import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
 import cu.fenmemex.tm.ecommerce.api.response.NegociosResponse;
 import cu.fenmemex.tm.ecommerce.api.request.NegocioRequest;
 import cu.fenmemex.tm.ecommerce.api.BusinessApi;
@@ -27,7 +27,7 @@ public class BusinessPresenterImpl implements BusinessPresenter {
 
     public Context context;
     public NegociosResponse response;
-    public BaseResponse responseBase;
+    public OperationResult responseBase;
     public NegocioRequest negocioCRUDRequest;
     public String token;
     public BusinessView resultView;
@@ -121,20 +121,20 @@ public class BusinessPresenterImpl implements BusinessPresenter {
 
                         break;
                     case CREAR_NEGOCIO:
-                        responseBase = new BaseResponse();
+                        responseBase = new OperationResult();
                         responseBase = businessApi.createNegocio(negocioCRUDRequest, token);
                         isSuccess = responseBase.isOK();
                         mensaje = responseBase.getMenssage();
 
                         break;
                     case UPDATE_NEGOCIO:
-                        responseBase = new BaseResponse();
+                        responseBase = new OperationResult();
                         responseBase = businessApi.updateNegocio(negocioCRUDRequest, token);
                         isSuccess = responseBase.isOK();
                         mensaje = responseBase.getMenssage();
                         break;
                     case DELETE_NEGOCIO:
-                        responseBase = new BaseResponse();
+                        responseBase = new OperationResult();
                         responseBase = businessApi.deleteNegocio(negocioCRUDRequest, token);
                         isSuccess = responseBase.isOK();
                         mensaje = responseBase.getMenssage();

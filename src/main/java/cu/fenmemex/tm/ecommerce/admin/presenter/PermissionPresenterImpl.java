@@ -6,11 +6,11 @@ import android.view.View;
 
 import cu.fenmemex.tm.ecommerce.admin.PermissionPresenter;
 import cu.fenmemex.tm.ecommerce.config.SessionConfig;
-import cu.fenmemex.tm.ecommerce.api.BaseResponse;
-import cu.fenmemex.tm.ecommerce.api.response.PermisosResponse;
+import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
+import cu.fenmemex.tm.ecommerce.data.responses.PermissionsResponse;
 import cu.fenmemex.tm.ecommerce.api.PermissionApi;
 import cu.fenmemex.tm.ecommerce.api.request.PermisosUpdateRequest;
-import cu.fenmemex.tm.ecommerce.api.request.UserRequest;
+import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
 import cu.fenmemex.tm.ecommerce.api.request.UserStatusRequest;
 import cu.fenmemex.tm.ecommerce.listener.PermisosResultListener;
 
@@ -26,8 +26,8 @@ public class PermissionPresenterImpl implements PermissionPresenter {
     public int code;
 
     public Context context;
-    public PermisosResponse permisosResponse;
-    public BaseResponse baseResponse;
+    public PermissionsResponse permisosResponse;
+    public OperationResult baseResponse;
     public int idUser;
     public UserStatusRequest userChildGetRequest;
     public PermisosUpdateRequest userPermisosRequest;
@@ -45,7 +45,7 @@ public class PermissionPresenterImpl implements PermissionPresenter {
     }
 
     @Override
-    public void permisoChildCRUD(OperTypePermisos oper, UserRequest createUserRequest) {
+    public void permisoChildCRUD(OperTypePermisos oper, B7dfkyZHjI createUserRequest) {
         this.operTypePermisos = oper;
         // Only the user id is kept from the request; the operation passed in decides which call
         // the task makes with it.
@@ -103,21 +103,21 @@ public class PermissionPresenterImpl implements PermissionPresenter {
                 PermissionApi userApi = new PermissionApi(context);
                 switch (operTypePermisos) {
                     case GET_PERMISOS:
-                        permisosResponse = new PermisosResponse();
+                        permisosResponse = new PermissionsResponse();
                         permisosResponse = userApi.getPermisoChildTodos(idUser, token);
 
                         isSuccess = permisosResponse.isOK();
                         mensaje = permisosResponse.getMenssage();
                         break;
                     case UPDATE_PERMISOS:
-                        baseResponse = new BaseResponse();
+                        baseResponse = new OperationResult();
                         baseResponse = userApi.permisosUpdate(userPermisosRequest, token);
 
                         isSuccess = baseResponse.isOK();
                         mensaje = baseResponse.getMenssage();
                         break;
                     case STATUS_CHILD:
-                        baseResponse = new BaseResponse();
+                        baseResponse = new OperationResult();
                         baseResponse = userApi.userChildEstado(userChildGetRequest, token);
 
                         isSuccess = baseResponse.isOK();

@@ -1,7 +1,7 @@
 package cu.fenmemex.tm.ecommerce.api.listener;
 
 import cu.fenmemex.tm.ecommerce.payments.model.PaymentCheckResult;
-import cu.fenmemex.tm.ecommerce.payment.response.PaymentResult;
+import cu.fenmemex.tm.ecommerce.payment.model.PaymentResult;
 
 public interface PaymentListener {
 

@@ -1,6 +1,6 @@
 package cu.fenmemex.tm.ecommerce.api.listener;
 
-import cu.fenmemex.tm.ecommerce.payment.response.StatisticsResult;
+import cu.fenmemex.tm.ecommerce.data.responses.PaymentStats;
 
 /**
  * Receives the result of a statistics load along with a visibility value for the loading
@@ -8,7 +8,7 @@ import cu.fenmemex.tm.ecommerce.payment.response.StatisticsResult;
  */
 public interface StatisticsListener {
 
-    void onResultEstadisticas(Boolean exito, int codigo, String mensaje, StatisticsResult sr);
+    void onResultEstadisticas(Boolean exito, int codigo, String mensaje, PaymentStats sr);
 
     void onSetProgressLoadVisibility(int visibility);
 }

@@ -1,6 +1,6 @@
 package cu.fenmemex.tm.ecommerce.api.payment;
 
-import y6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain data holder for one payment order. Every field is public and also has a getter and setter,
@@ -9,16 +9,16 @@ import y6.c_2;
  */
 public class PaymentOrder {
 
-    @c_2("id")
+    @SerializedName("id")
     public int id;
 
-    @c_2("order_code")
+    @SerializedName("order_code")
     public String order_code;
 
-    @c_2("external_code")
+    @SerializedName("external_code")
     public String external_code;
 
-    @c_2("source")
+    @SerializedName("source")
     public String source;
 
     /**
@@ -26,66 +26,66 @@ public class PaymentOrder {
      * or the value will no longer line up with the key. It is an int, while banck_code holds a
      * String.
      */
-    @c_2("banck")
+    @SerializedName("banck")
     public int banck;
 
-    @c_2("banck_code")
+    @SerializedName("banck_code")
     public String banck_code;
 
-    @c_2("payment_code")
+    @SerializedName("payment_code")
     public String payment_code;
 
-    @c_2("currency")
+    @SerializedName("currency")
     public String currency;
 
     /**
      * Held as a float, so a value such as 10.10 is stored as the nearest binary fraction. Keep
      * this in mind when comparing or formatting it.
      */
-    @c_2("amount")
+    @SerializedName("amount")
     public float amount;
 
-    @c_2("description")
+    @SerializedName("description")
     public String description;
 
-    @c_2("cellphone")
+    @SerializedName("cellphone")
     public String cellphone;
 
-    @c_2("status")
+    @SerializedName("status")
     public String status;
 
-    @c_2("callback")
+    @SerializedName("callback")
     public String callback;
 
     /**
      * valid_time and the *_at timestamps are kept as raw Strings. Nothing here parses or checks
      * them.
      */
-    @c_2("valid_time")
+    @SerializedName("valid_time")
     public String valid_time;
 
-    @c_2("result_msg")
+    @SerializedName("result_msg")
     public String result_msg;
 
-    @c_2("qr_size")
+    @SerializedName("qr_size")
     public String qr_size;
 
-    @c_2("qr_format")
+    @SerializedName("qr_format")
     public String qr_format;
 
-    @c_2("notified_at")
+    @SerializedName("notified_at")
     public String notified_at;
 
-    @c_2("created_at")
+    @SerializedName("created_at")
     public String created_at;
 
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     public String updated_at;
 
-    @c_2("tm_code")
+    @SerializedName("tm_code")
     public String tm_code;
 
-    @c_2("order_status")
+    @SerializedName("order_status")
     public String order_status;
 
 

@@ -2,7 +2,7 @@ package cu.fenmemex.tm.ecommerce.api.service;
 
 import android.content.Context;
 
-import cu.fenmemex.tm.ecommerce.api.session.ApiResponse;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 import cu.fenmemex.tm.ecommerce.data.request.AccountData;
 
 /**

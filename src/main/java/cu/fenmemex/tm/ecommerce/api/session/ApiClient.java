@@ -2,7 +2,8 @@ package cu.fenmemex.tm.ecommerce.api.session;
 
 import android.util.Log;
 
-import cu.fenmemex.tm.ecommerce.core.SessionManager;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
+import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -10,32 +11,32 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import y6.d0_2;
-import y6.g0_2;
-import y6.g_2;
-import y6.h_2;
-import y6.i0_2;
-import y6.q_2;
-import y6.s_2;
-import y6.y_2;
-import y6.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * client is assigned only in getCSRFCookie here, and getApiResponseBase dereferences it, so that
  * method must run first.
  */
 public class ApiClient {
-    public d0_2  client;
+    public OkHttpClient  client;
 
     // Encola la petición y espera de forma bloqueante a que llegue la respuesta.
-    private ApiResponse getApiResponseBase(ApiResponse apiResponse, g0_2 request) {
+    private ApiResponse getApiResponseBase(ApiResponse apiResponse, Request request) {
         // A latch of one turns the async call into a blocking one: each callback path below counts
         // down once, and await holds the caller until then.
         CountDownLatch latch = new CountDownLatch(1);
 
-        client.a(request).k(new h_2() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void b(g_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // On a transport failure only the error flag and the exception message are set;
                 // codigoHTTP keeps whatever default ApiResponse has.
                 apiResponse.setError(true);
@@ -44,26 +45,26 @@ public class ApiClient {
             }
 
             @Override
-            public void a(g_2 call, i0_2 response) {
+            public void onResponse(Call call, Response response) {
                 // Non-success responses still copy the code and message so callers can report
                 // them.
-                if(!response.K()){
+                if(!response.isSuccessful()){
                     apiResponse.setError(true);
-                    int code = response.M().E();
-                    String message = response.M().L();
+                    int code = response.networkResponse().code();
+                    String message = response.networkResponse().message();
                     apiResponse.setCodigoHTTP(code);
                     apiResponse.setMenssaje(message);
                 }else {
 
                     try {
-                        int code = response.M().E();
-                        String message = response.M().L();
+                        int code = response.networkResponse().code();
+                        String message = response.networkResponse().message();
                         apiResponse.setCodigoHTTP(code);
                         apiResponse.setMenssaje(message);
                         apiResponse.setError(false);
                         // Any exception from here on is caught and logged; the code, message and
                         // error flag already set are kept, and the latch is released after the if.
-                        String header = response.J().f("Set-Cookie").get(0);
+                        String header = response.headers().values("Set-Cookie").get(0);
                         String dato2 = header.split(";")[0];
 
 
@@ -87,20 +88,20 @@ public class ApiClient {
         return apiResponse;
     }
 
-    private void sendGETSync(g0_2 request) throws IOException  {
-        try (i0_2 response = client.a(request).h()) {
-            if (!response.K()) {
+    private void sendGETSync(Request request) throws IOException  {
+        try (Response response = client.newCall(request).execute()) {
+            if (!response.isSuccessful()) {
                 throw new IOException("Unexpected code " + response);
             }
 
-            y_2 responseHeaders = response.J();
+            Headers responseHeaders = response.headers();
 
 
                 for (int i = 0; i < responseHeaders.size(); i++) {
-                    System.out.println(responseHeaders.b(i) + ": " + responseHeaders.e(i));
+                    System.out.println(responseHeaders.name(i) + ": " + responseHeaders.value(i));
                 }
 
-                System.out.println(response.h().G());
+                System.out.println(response.body().string());
 
 
         }
@@ -114,36 +115,36 @@ public class ApiClient {
      * then sends one request and waits for it.
      */
     public ApiResponse getCSRFCookie( ) {
-        d0_2.a_2 builder = new d0_2.a_2();
-            builder.b(new s_2() {
-                // Cookies are kept per url.h() key; each saveFromResponse replaces the whole list
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.cookieJar(new CookieJar() {
+                // Cookies are kept per url.host() key; each saveFromResponse replaces the whole list
                 // for that key.
-                public final HashMap<String, List<q_2>> cookieStore = new HashMap<>();
+                public final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
                 @Override
-                public List<q_2> loadForRequest(z_2 url) {
-                    List<q_2> cookies = cookieStore.get(url.h());
-                    return cookies != null ? cookies : new ArrayList<q_2>();
+                public List<Cookie> loadForRequest(HttpUrl url) {
+                    List<Cookie> cookies = cookieStore.get(url.host());
+                    return cookies != null ? cookies : new ArrayList<Cookie>();
                 }
 
                 @Override
-                public void saveFromResponse(z_2 url, List<q_2> cookies) {
-                    cookieStore.put(url.h(), cookies);
+                public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                    cookieStore.put(url.host(), cookies);
 
 
-                    for (q_2 cookie : cookies) {
+                    for (Cookie cookie : cookies) {
 
-                        Log.i("CSRF NAME", cookie.e());
+                        Log.i("CSRF NAME", cookie.name());
 
                         // Every cookie whose e() contains "XSRF-TOKEN" overwrites the stored
                         // token, so with several matches the last one wins.
-                        if (cookie.e().contains("XSRF-TOKEN")) {
+                        if (cookie.name().contains("XSRF-TOKEN")) {
 
                             // Quita el relleno '=' codificado en URL
-                            String csrfReplace = cookie.g().replace("%3D","");
+                            String csrfReplace = cookie.value().replace("%3D","");
                             // Every "%3D" is removed, not only trailing ones: "ab%3D%3D" becomes
                             // "ab", and "a%3Db" becomes "ab".
-                            SessionManager.getInstance().setCsrf_token(csrfReplace);
+                            SessionApplication.getInstance().setCsrf_token(csrfReplace);
 
                         }
                     }
@@ -154,9 +155,9 @@ public class ApiClient {
             });
 
         // Each call replaces client, dropping the previous client and its cookie store.
-        client = builder.a();
+        client = builder.build();
         // The request sets only a Content-Type header.
-        return getApiResponseBase(new ApiResponse(), new g0_2.a_2().a("Content-Type","application/json").b());
+        return getApiResponseBase(new ApiResponse(), new Request.Builder().addHeader("Content-Type","application/json").build());
     }
 
 
@@ -166,7 +167,7 @@ public class ApiClient {
 
         // The token is a fixed literal; no request is sent and the server plays no part in it.
         String prueba = "eyJpdiI6IncxanhUcytEODZDNDhhMmRVbnVJbmc9PSIsInZhbHVlIjoiMlFaSkRXUHRxZ0QzdkM4RkVQaVF6Nk5wWTczUmd4a09ucWNmQmROSSsvTU82Zjc4cTVGQkFLWFhKanBlTFJFRjVGZU9lQ1llSWRGeWVmSXZjbTNTdUxuZTBKVk9Md0ZndHJvR1ZoQitjNUYrQ1hBdUZLWXpmcCszcnBVMWE3SloiLCJtYWMiOiI4YWNjODJmZTIwYjc5OGFkNTNjNGJlMTU4YTM2ZTVmNTU2ZDI4OThlMWIwYjdjOGFkMWM2NDAzYzM0ZjZkNmIxIn0";
-        SessionManager.getInstance().setCsrf_token(prueba);
+        SessionApplication.getInstance().setCsrf_token(prueba);
 
         // The result mimics a success: code 200, error false, message "a".
         ApiResponse apiResponse = new ApiResponse();

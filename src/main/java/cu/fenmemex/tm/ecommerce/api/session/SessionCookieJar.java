@@ -3,26 +3,26 @@ package cu.fenmemex.tm.ecommerce.api.session;
 import java.util.ArrayList;
 import java.util.List;
 
-import y6.q_2;
-import y6.s_2;
-import y6.z_2;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 /**
  * Keeps only the list from the latest saveFromResponse call, used for every URL; before any save,
  * requests get a new empty list.
  */
-public class SessionCookieJar implements s_2 {
-    private List<q_2> cookies;
+public class SessionCookieJar implements CookieJar {
+    private List<Cookie> cookies;
 
     @Override
-    public List<q_2> loadForRequest(z_2 url) {
+    public List<Cookie> loadForRequest(HttpUrl url) {
         if (cookies != null)
             return cookies;
-        return new ArrayList<q_2>();
+        return new ArrayList<Cookie>();
     }
 
     @Override
-    public void saveFromResponse(z_2 url, List<q_2> cookies) {
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         this.cookies = cookies;
     }
 }

@@ -3,7 +3,7 @@ package cu.fenmemex.tm.ecommerce.api.source;
 import android.content.Context;
 
 import cu.fenmemex.tm.ecommerce.api.client.ApiClient;
-import cu.fenmemex.tm.ecommerce.api.client.ApiResponse;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 import cu.fenmemex.tm.ecommerce.api.service.SourceApi;
 import cu.fenmemex.tm.ecommerce.payment.request.SourceRequest;
 

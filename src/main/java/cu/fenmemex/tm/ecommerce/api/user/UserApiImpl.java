@@ -2,11 +2,11 @@ package cu.fenmemex.tm.ecommerce.api.user;
 
 import android.content.Context;
 
-import cu.fenmemex.tm.ecommerce.api.client.ApiResponse;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 import cu.fenmemex.tm.ecommerce.api.service.UserApi;
 import cu.fenmemex.tm.ecommerce.payment.request.UserGrantRequest;
-import cu.fenmemex.tm.ecommerce.payment.request.UserIdRequest;
-import cu.fenmemex.tm.ecommerce.payment.request.UserRequest;
+import cu.fenmemex.tm.ecommerce.cEbsAq36gvr.RaCalsugOav.BannedItem;
+import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,27 +17,27 @@ import org.json.JSONObject;
 public class UserApiImpl implements UserApi {
 
     @Override
-    public ApiResponse activarUsuario(UserIdRequest userIdRequest, String token) {
+    public ApiResponse activarUsuario(BannedItem userIdRequest, String token) {
         return null;
     }
 
     @Override
-    public ApiResponse createUser(UserRequest userRequest, String token) {
+    public ApiResponse createUser(B7dfkyZHjI userRequest, String token) {
         return null;
     }
 
     @Override
-    public ApiResponse deleteUser(UserIdRequest userIdRequest, String token) {
+    public ApiResponse deleteUser(BannedItem userIdRequest, String token) {
         return null;
     }
 
     @Override
-    public ApiResponse getPermisos(UserIdRequest userIdRequest, String token) {
+    public ApiResponse getPermisos(BannedItem userIdRequest, String token) {
         return null;
     }
 
     @Override
-    public ApiResponse getUserChild(UserIdRequest userIdRequest, String token, Context context) {
+    public ApiResponse getUserChild(BannedItem userIdRequest, String token, Context context) {
         return null;
     }
 
@@ -91,7 +91,7 @@ public class UserApiImpl implements UserApi {
     }
 
     @Override
-    public ApiResponse updateUser(UserRequest userRequest, String token) {
+    public ApiResponse updateUser(B7dfkyZHjI userRequest, String token) {
         return null;
     }
 }

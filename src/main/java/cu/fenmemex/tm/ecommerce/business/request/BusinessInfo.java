@@ -1,19 +1,19 @@
 package cu.fenmemex.tm.ecommerce.business.request;
 
-import cu.fenmemex.tm.ecommerce.net.api.body.ApiRequest;
+import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 
-import y6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body that pairs a business id, kept as a string, with its description; both stay null
  * until set.
  */
-public class BusinessInfo implements ApiRequest {
+public class BusinessInfo implements ApiMarker {
 
-    @c_2(value = "descriptionBusiness")
+    @SerializedName(value = "descriptionBusiness")
     public String descriptionBusiness;
 
-    @c_2(value = "id")
+    @SerializedName(value = "id")
     public String id;
 
     public String getDescriptionBusiness() {

@@ -1,24 +1,24 @@
 package cu.fenmemex.tm.ecommerce.business.request;
 
-import cu.fenmemex.tm.ecommerce.net.api.body.ApiRequest;
+import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 
-import y6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body for login built from email, password and factor.
  */
-public class LoginCredentials implements ApiRequest {
+public class LoginCredentials implements ApiMarker {
 
-    @c_2(value = "email")
+    @SerializedName(value = "email")
     public String email;
 
     /**
      * factor is a primitive int, so it is 0 when never set, while email and password stay null.
      */
-    @c_2(value = "factor")
+    @SerializedName(value = "factor")
     public int factor;
 
-    @c_2(value = "password")
+    @SerializedName(value = "password")
     public String password;
 
     public String getEmail() {

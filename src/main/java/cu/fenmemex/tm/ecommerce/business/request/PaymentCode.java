@@ -1,15 +1,15 @@
 package cu.fenmemex.tm.ecommerce.business.request;
 
-import cu.fenmemex.tm.ecommerce.net.api.body.ApiRequest;
+import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 
-import y6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body holding a single payment code, null until it is set.
  */
-public class PaymentCode implements ApiRequest {
+public class PaymentCode implements ApiMarker {
 
-    @c_2(value = "payment_code")
+    @SerializedName(value = "payment_code")
     public String payment_code;
 
     public String getPayment_code() {

@@ -1,16 +1,16 @@
 package cu.fenmemex.tm.ecommerce.cEbsAq36gvr.RaCalsugOav;
 
-import cu.fenmemex.tm.ecommerce.dv9DlghhbJE.lUOW0EOzfHv.kF5iZpKcc95.VZHK6Dzdf9;
+import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 
-import w3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each field is tagged with c_2 using the same string as its name, "id" and "banned".
  */
-public class BannedItem implements VZHK6Dzdf9 {
-    @c_2("id")
+public class BannedItem implements ApiMarker {
+    @SerializedName("id")
     public int  id;
-    @c_2("banned")
+    @SerializedName("banned")
     public String  banned;
 
     public String getBanned() {

@@ -1,11 +1,11 @@
 package cu.fenmemex.tm.ecommerce.core.qr;
 
-import cu.fenmemex.tm.ecommerce.business.AccountsErrorResponse;
+import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
 
 /**
  * Response that adds a hashtag array to AccountsErrorResponse; the array is null until set.
  */
-public class Hashtags extends AccountsErrorResponse {
+public class Hashtags extends OperationResult {
 
     public String[] hashtag;
 

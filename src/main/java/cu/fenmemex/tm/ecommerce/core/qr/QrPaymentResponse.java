@@ -1,14 +1,14 @@
 package cu.fenmemex.tm.ecommerce.core.qr;
 
-import cu.fenmemex.tm.ecommerce.business.AccountsErrorResponse;
+import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
 
-import y6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response that wraps a nested MyPOJO payload; qrResponse stays null until setQrResponse is
  * called.
  */
-public class QrPaymentResponse extends AccountsErrorResponse {
+public class QrPaymentResponse extends OperationResult {
 
     public MyPOJO qrResponse;
 
@@ -27,26 +27,26 @@ public class QrPaymentResponse extends AccountsErrorResponse {
      */
     public class MyPOJO{
 
-        @c_2("id_transaccion")
+        @SerializedName("id_transaccion")
         public String id_transaccion;
 
 
-        @c_2("numero_proveedor")
+        @SerializedName("numero_proveedor")
         public String numero_proveedor;
 
 
         /**
          * The amount is a float, so decimal values such as 0.1 are held only approximately.
          */
-        @c_2("importe")
+        @SerializedName("importe")
         public float importe;
 
 
-        @c_2("moneda")
+        @SerializedName("moneda")
         public String moneda;
 
 
-        @c_2("version")
+        @SerializedName("version")
         public String version;
 
         public String getId_transaccion() {

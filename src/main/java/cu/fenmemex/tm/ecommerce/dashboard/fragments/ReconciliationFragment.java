@@ -37,14 +37,14 @@ import com.google.android.material.textfield.TextInputLayout;
 import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.views.StatsProgressCallback;
 import cu.fenmemex.tm.ecommerce.views.AccountCallback;
-import cu.fenmemex.tm.ecommerce.accounts.CuadreRequest;
+import cu.fenmemex.tm.ecommerce.payment.model.FilterRequest;
 import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
-import cu.fenmemex.tm.ecommerce.accounts.BusinessListResponse;
-import cu.fenmemex.tm.ecommerce.accounts.PaginatedResponse;
+import cu.fenmemex.tm.ecommerce.data.responses.BusinessListResponse;
+import cu.fenmemex.tm.ecommerce.data.responses.PaginatedResponse;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
-import cu.fenmemex.tm.ecommerce.widgets.AccountSpinner;
-import cu.fenmemex.tm.ecommerce.adapters.BusinessEntry;
-import cu.fenmemex.tm.ecommerce.adapter.model.AccountItem;
+import cu.fenmemex.tm.ecommerce.widget.PopupAutoCompleteTextView;
+import cu.fenmemex.tm.ecommerce.adapter.model.BusinessEntry;
+import cu.fenmemex.tm.ecommerce.adapter.model.Account2;
 import cu.fenmemex.tm.ecommerce.adapters.BusinessListAdapter;
 import cu.fenmemex.tm.ecommerce.presenter.StatisticsPresenter;
 import cu.fenmemex.tm.ecommerce.presenter.impl.AccountsPresenterImpl;
@@ -69,13 +69,13 @@ public class ReconciliationFragment extends Fragment implements StatsProgressCal
     public View rootView;
     public RecyclerView rvList;
     public String HEAD_LOG = "LluUUTATCV";
-    public AccountSpinner spCuentas;
+    public PopupAutoCompleteTextView spCuentas;
     public Button btFiltrar;
     public AccountsPresenter cuentasPresenter;
     public Switch swEstado;
     public TextInputEditText txFechaInicio, txFechaFin, txUser;
     public TextInputLayout lyCuentas, lyFechaInicio, lyFechaFin, lyUser;
-    public ArrayAdapter<AccountItem> cuentasArrayAdapter;
+    public ArrayAdapter<Account2> cuentasArrayAdapter;
     public String fechaInicio, fechaFin;
     public DatePickerDialog fIniciodatePicker, fFindatePicker;
     public String numeroCuenta;
@@ -130,7 +130,7 @@ public class ReconciliationFragment extends Fragment implements StatsProgressCal
         txFechaFin = (TextInputEditText) rootView.findViewById(R.id.txFechaFin);
         fechaFinConfig();
         txUser = (TextInputEditText) rootView.findViewById(R.id.txUser);
-        spCuentas = (AccountSpinner) rootView.findViewById(R.id.spCuentas);
+        spCuentas = (PopupAutoCompleteTextView) rootView.findViewById(R.id.spCuentas);
         btFiltrar = (Button) rootView.findViewById(R.id.btFiltrar);
         btFiltrar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,8 +192,8 @@ public class ReconciliationFragment extends Fragment implements StatsProgressCal
             if( !validateFechaFin() )
                 return;
 
-            CuadreRequest dataResquest = new CuadreRequest();
-            CuadreRequest.FiltersCuadre fcuadre = new CuadreRequest.FiltersCuadre();
+            FilterRequest dataResquest = new FilterRequest();
+            FilterRequest.FiltersCuadre fcuadre = new FilterRequest.FiltersCuadre();
             // The source filter is a one-element array holding only the selected account.
             String[] parameters = new String[1];
             parameters[0] = numeroCuenta;
@@ -265,7 +265,7 @@ public class ReconciliationFragment extends Fragment implements StatsProgressCal
         return true;
     }
 
-    public void fillAdapter( CuadreRequest filtro ) {
+    public void fillAdapter( FilterRequest filtro ) {
         // lockUpdate stays true from here until onResultEstadisticas runs, or until the offline
         // branch clears it straight away.
         lockUpdate = true;
@@ -305,7 +305,7 @@ public class ReconciliationFragment extends Fragment implements StatsProgressCal
         }
     }
 
-    private boolean fillCuentas(List<AccountItem> data) {
+    private boolean fillCuentas(List<Account2> data) {
 
         try {
             if( data != null && data.size() > 0 ) {
@@ -318,10 +318,10 @@ public class ReconciliationFragment extends Fragment implements StatsProgressCal
                 }
 
 
-                this.cuentasArrayAdapter = new ArrayAdapter<AccountItem>(this.context,
+                this.cuentasArrayAdapter = new ArrayAdapter<Account2>(this.context,
                         android.R.layout.simple_dropdown_item_1line);
 
-                for( AccountItem ca : data ) {
+                for( Account2 ca : data ) {
                     if( is_set ) {
                         try {
                             // The match is by containment, not equality. If several sources
@@ -353,12 +353,12 @@ public class ReconciliationFragment extends Fragment implements StatsProgressCal
         }
     }
 
-    private AccountSpinner.OnItemClickListener spClickMisCuentas = new AccountSpinner.OnItemClickListener() {
+    private PopupAutoCompleteTextView.OnItemClickListener spClickMisCuentas = new PopupAutoCompleteTextView.OnItemClickListener() {
         @Override
         public void onItemClick( View view, int position ) {
             // position indexes the adapter built in fillCuentas. Only the source is kept, and it
             // becomes the account sent in the request.
-            AccountItem cuenta = (AccountItem) cuentasArrayAdapter.getItem(position);
+            Account2 cuenta = (Account2) cuentasArrayAdapter.getItem(position);
             numeroCuenta = cuenta.getSource();
         }
     };

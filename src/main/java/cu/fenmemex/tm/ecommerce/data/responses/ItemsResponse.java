@@ -1,7 +1,7 @@
 package cu.fenmemex.tm.ecommerce.data.responses;
 
 import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
-import cu.fenmemex.tm.ecommerce.adapters.Models.ItemEntry;
+import cu.fenmemex.tm.ecommerce.kGD8dZLIAgm.my7dYJW5KuP.UserInfo;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ import java.util.List;
  */
 public class ItemsResponse extends OperationResult{
 
-    public List<ItemEntry> itemsList;
+    public List<UserInfo> itemsList;
 
-    public List<ItemEntry> getItemsList() {
+    public List<UserInfo> getItemsList() {
         return itemsList;
     }
 
-    public void setItemsList(List<ItemEntry> itemsList) {
+    public void setItemsList(List<UserInfo> itemsList) {
         this.itemsList = itemsList;
     }
 }

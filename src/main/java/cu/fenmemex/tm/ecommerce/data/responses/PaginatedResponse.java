@@ -1,7 +1,7 @@
 package cu.fenmemex.tm.ecommerce.data.responses;
 
 import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
-import cu.fenmemex.tm.ecommerce.adapters.Models.Account2;
+import cu.fenmemex.tm.ecommerce.adapter.model.Account2;
 
 import java.util.List;
 

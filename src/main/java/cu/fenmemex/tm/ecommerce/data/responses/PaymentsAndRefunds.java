@@ -1,8 +1,8 @@
 package cu.fenmemex.tm.ecommerce.data.responses;
 
 import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
-import cu.fenmemex.tm.ecommerce.adapters.Models.PagoItem;
-import cu.fenmemex.tm.ecommerce.adapters.Models.RefundPayment;
+import cu.fenmemex.tm.ecommerce.adapter.model.PagoItem;
+import cu.fenmemex.tm.ecommerce.adapter.model.RefundPayment;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.uUZIViXWFxD;
 import android.content.Context;
 
 import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng.Provincia;
-import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng.QQE0SgWXDQ;
+import cu.fenmemex.tm.ecommerce.payment.model.Municipality;
 
 import java.util.List;
 
@@ -12,9 +12,9 @@ import java.util.List;
  */
 public interface UbicacionRepository {
 
-    List<QQE0SgWXDQ> getMuncipioXProvinciaList(String cod_provincia, Context context);
+    List<Municipality> getMuncipioXProvinciaList(String cod_provincia, Context context);
 
-    QQE0SgWXDQ getMunicipio(String cod_municipio, Context context);
+    Municipality getMunicipio(String cod_municipio, Context context);
 
     Provincia getProvincia(String cod_prov, Context context);
 

@@ -1,6 +1,6 @@
 package cu.fenmemex.tm.ecommerce.i8HrKsODrd9P.KZzXQROJc4N;
 
-import t3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One transaction record with refund and status fields. Unlike the request classes, it implements
@@ -11,59 +11,59 @@ public class GdUiTdwxiD {
      * amount, banck and id default to 0 when unset, which cannot be told apart from a real zero.
      * An int amount holds at most 2,147,483,647.
      */
-    @c_2("amount")
+    @SerializedName("amount")
     public int amount;
     /**
      * banck is an int while bank_id is a String. The two fields are independent, and nothing here
      * keeps them consistent.
      */
-    @c_2("banck")
+    @SerializedName("banck")
     public int banck;
-    @c_2("bank_id")
+    @SerializedName("bank_id")
     public String bank_id;
-    @c_2("callback")
+    @SerializedName("callback")
     public String callback;
     /**
      * Timestamps are plain strings. Comparing them orders by text, not by time, unless their
      * format sorts the same way.
      */
-    @c_2("created_at")
+    @SerializedName("created_at")
     public String created_at;
-    @c_2("currency")
+    @SerializedName("currency")
     public String currency;
-    @c_2("external_code")
+    @SerializedName("external_code")
     public String external_code;
     /**
      * id is numeric, unlike tm_id and the code fields, which are strings.
      */
-    @c_2("id")
+    @SerializedName("id")
     public int id;
-    @c_2("notified_at")
+    @SerializedName("notified_at")
     public String notified_at;
-    @c_2("payment_code")
+    @SerializedName("payment_code")
     public String payment_code;
-    @c_2("reference_refund")
+    @SerializedName("reference_refund")
     public String reference_refund;
-    @c_2("refund_code")
+    @SerializedName("refund_code")
     public String refund_code;
-    @c_2("refund_id_order")
+    @SerializedName("refund_id_order")
     public String refund_id_order;
-    @c_2("result_msg")
+    @SerializedName("result_msg")
     public String result_msg;
-    @c_2("source")
+    @SerializedName("source")
     public String source;
     /**
      * status and tm_status are separate strings, and neither is checked against a fixed set here.
      */
-    @c_2("status")
+    @SerializedName("status")
     public String status;
-    @c_2("tm_id")
+    @SerializedName("tm_id")
     public String tm_id;
-    @c_2("tm_reference_refund")
+    @SerializedName("tm_reference_refund")
     public String tm_reference_refund;
-    @c_2("tm_status")
+    @SerializedName("tm_status")
     public String tm_status;
-    @c_2("updated_at")
+    @SerializedName("updated_at")
     public String updated_at;
 
 

@@ -3,7 +3,7 @@ package cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.service;
 import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 import cu.fenmemex.tm.ecommerce.paymentsource.PasswordChangeRequest;
 import cu.fenmemex.tm.ecommerce.paymentsource.ProfileUpdateRequest;
-import cu.fenmemex.tm.ecommerce.paymentsource.LoginRequest;
+import cu.fenmemex.tm.ecommerce.business.request.LoginCredentials;
 import cu.fenmemex.tm.ecommerce.paymentsource.TwoFactorLoginRequest;
 
 /**
@@ -11,7 +11,7 @@ import cu.fenmemex.tm.ecommerce.paymentsource.TwoFactorLoginRequest;
  * the token.
  */
 public interface AuthApi {
-    ApiResponse login(LoginRequest request, String key);
+    ApiResponse login(LoginCredentials request, String key);
     ApiResponse loginFactor(TwoFactorLoginRequest request, String accessToken);
     ApiResponse cambioPassword(PasswordChangeRequest request, String accessToken);
     ApiResponse getProfile(String accessToken);

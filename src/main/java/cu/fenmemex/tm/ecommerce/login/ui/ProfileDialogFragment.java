@@ -35,14 +35,14 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.views.ProfileCallback;
-import cu.fenmemex.tm.ecommerce.data.requests.ProfileRequest;
+import cu.fenmemex.tm.ecommerce.payment.request.UserProfile;
 import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
-import cu.fenmemex.tm.ecommerce.accounts.ResponseModels;
+import cu.fenmemex.tm.ecommerce.data.responses.UserChildResponse;
 import cu.fenmemex.tm.ecommerce.payment.model.Municipality;
-import cu.fenmemex.tm.ecommerce.payment.model.Province;
+import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng.Provincia;
 import cu.fenmemex.tm.ecommerce.api.RepositoryProvider;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
-import cu.fenmemex.tm.ecommerce.widget.SearchableSpinner;
+import cu.fenmemex.tm.ecommerce.widget.PopupAutoCompleteTextView;
 import cu.fenmemex.tm.ecommerce.childuser.ProfileRefreshable;
 import cu.fenmemex.tm.ecommerce.presenter.ProfilePresenter;
 import cu.fenmemex.tm.ecommerce.presenter.impl.ProfilePresenterImpl;
@@ -85,14 +85,14 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileCall
     public TextInputEditText txCarnet;
     public TextInputEditText txDireccion;
     public CardView cdEstado, cdDetalles;
-    public SearchableSpinner spProvincia;
-    public ArrayAdapter<Province> provinciaArrayAdapter;
-    public List<Province> provinciaList;
+    public PopupAutoCompleteTextView spProvincia;
+    public ArrayAdapter<Provincia> provinciaArrayAdapter;
+    public List<Provincia> provinciaList;
     public ArrayAdapter<Municipality> municipioArrayAdapter;
     public List<Municipality> municipioList;
-    public SearchableSpinner spMunicipio;
+    public PopupAutoCompleteTextView spMunicipio;
     public OperTypeProfileCRUD operTypeProfileCRUD;
-    public ResponseModels.ChildUser datosUsuario;
+    public UserChildResponse.ChildUser datosUsuario;
     public ImageView imAvatar;
     /**
      * Request code matched in onActivityResult for the camera path. The gallery uses code 1.
@@ -118,7 +118,7 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileCall
         refreshListener = listener;
     }
 
-    private SearchableSpinner.OnItemClickListener spClickProvincia = new SearchableSpinner.OnItemClickListener() {
+    private PopupAutoCompleteTextView.OnItemClickListener spClickProvincia = new PopupAutoCompleteTextView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             codigoProvincia = provinciaList.get(position).getCod_provincia();
@@ -126,7 +126,7 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileCall
         }
     };
 
-    private SearchableSpinner.OnItemClickListener spClickMunicipio = new SearchableSpinner.OnItemClickListener() {
+    private PopupAutoCompleteTextView.OnItemClickListener spClickMunicipio = new PopupAutoCompleteTextView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             // The stored municipality code is the province code followed by the municipality code,
@@ -139,7 +139,7 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileCall
     public View.OnClickListener btClickOK = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            ProfileRequest request = new ProfileRequest();
+            UserProfile request = new UserProfile();
 
             request.setAddress(txDireccion.getText().toString().trim());
             request.setDni(txCarnet.getText().toString().trim());
@@ -241,7 +241,7 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileCall
             operTypeProfileCRUD = OperTypeProfileCRUD.CREATE;
             txOperacion.setText("CREAR USUARIO");
         } else {
-            datosUsuario = (ResponseModels.ChildUser) arg.getSerializable(DATOS_RESPONSE);
+            datosUsuario = (UserChildResponse.ChildUser) arg.getSerializable(DATOS_RESPONSE);
             operTypeProfileCRUD = OperTypeProfileCRUD.UPDATE;
             txOperacion.setText("ACTUALIZAR");
             // Update mode swaps the card and button colours and the titles before the fields are
@@ -263,7 +263,7 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileCall
         return rootView;
     }
 
-    public static ProfileDialogFragment newInstance(ResponseModels.ChildUser userChild) {
+    public static ProfileDialogFragment newInstance(UserChildResponse.ChildUser userChild) {
         ProfileDialogFragment frag = new ProfileDialogFragment();
         Bundle args = new Bundle();
         args.putSerializable(DATOS_RESPONSE, userChild);
@@ -310,8 +310,8 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileCall
         provinciaList = RepositoryProvider.getInstance().getRegionRepo().getProvinciasList(context);
         // A new adapter is filled on each call, so the list reflects the repository at that
         // moment.
-        provinciaArrayAdapter = new ArrayAdapter<Province>(context, android.R.layout.simple_dropdown_item_1line);
-        for (Province item : provinciaList) {
+        provinciaArrayAdapter = new ArrayAdapter<Provincia>(context, android.R.layout.simple_dropdown_item_1line);
+        for (Provincia item : provinciaList) {
             provinciaArrayAdapter.add(item);
         }
         provinciaArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

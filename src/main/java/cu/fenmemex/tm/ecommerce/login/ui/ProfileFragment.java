@@ -32,11 +32,11 @@ import com.bumptech.glide.signature.ObjectKey;
 
 import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.views.ProfileCallback;
-import cu.fenmemex.tm.ecommerce.data.requests.PasswordRequest;
-import cu.fenmemex.tm.ecommerce.data.requests.ProfileRequest;
+import cu.fenmemex.tm.ecommerce.payment.model.ChangePasswordRequest;
+import cu.fenmemex.tm.ecommerce.payment.request.UserProfile;
 import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
 import cu.fenmemex.tm.ecommerce.data.responses.ProfileResponse;
-import cu.fenmemex.tm.ecommerce.accounts.ResponseModels.ChildUser;
+import cu.fenmemex.tm.ecommerce.data.responses.UserChildResponse.ChildUser;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.childuser.ProfileRefreshable;
 import cu.fenmemex.tm.ecommerce.presenter.ProfilePresenter;
@@ -356,7 +356,7 @@ public class ProfileFragment
     private void actualizarFoto() {
 
         // Cargar el objeto para enviar
-        ProfileRequest request = new ProfileRequest();
+        UserProfile request = new UserProfile();
 
         // Text fields are read back from the screen, so the values sent are the ones
         // loadDataProfileUI last displayed.
@@ -502,7 +502,7 @@ public class ProfileFragment
                 PasswordChangeData parameters = (PasswordChangeData) data.getSerializableExtra("PARAMETERS");
 
                 //  Cargar el objeto para enviar
-                PasswordRequest passwordRequest = new PasswordRequest();
+                ChangePasswordRequest passwordRequest = new ChangePasswordRequest();
                 passwordRequest.setOldpassword(parameters.getOld());
                 passwordRequest.setNewpassword(parameters.getNuevo());
                 passwordRequest.setRenewpassword(parameters.getRepeat_nuevo());

@@ -1,8 +1,8 @@
 package cu.fenmemex.tm.ecommerce.model.payload;
 
-import cu.fenmemex.tm.ecommerce.model.BaseModel;
+import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
 
-public class ProductTags extends BaseModel {
+public class ProductTags extends OperationResult {
     public String[] hashtag;
 
     /**

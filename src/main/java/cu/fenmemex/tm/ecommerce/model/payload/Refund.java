@@ -1,8 +1,8 @@
 package cu.fenmemex.tm.ecommerce.model.payload;
 
-import cu.fenmemex.tm.ecommerce.model.BaseModel;
+import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
 
-public class Refund extends BaseModel {
+public class Refund extends OperationResult {
     public String refund;
 
     public String getRefund() {

@@ -1,11 +1,11 @@
 package cu.fenmemex.tm.ecommerce.model.payload;
 
-import cu.fenmemex.tm.ecommerce.model.BaseModel;
-import cu.fenmemex.tm.ecommerce.payment.model.Permission;
+import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
+import cu.fenmemex.tm.ecommerce.session.Permission;
 
 import java.util.List;
 
-public class UserSession extends BaseModel {
+public class UserSession extends OperationResult {
     public String token;
     public String userName;
     public int idUser;

@@ -1,21 +1,21 @@
 package cu.fenmemex.tm.ecommerce.model.request;
 
-import cu.fenmemex.tm.ecommerce.network.api.base.ApiModel;
+import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 
 import java.io.Serializable;
 
-import y6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One payment line: a description, an amount and Pago details. Implements Serializable, and every
  * field is public with matching getters and setters.
  */
-public class PaymentItem implements ApiModel, Serializable {
+public class PaymentItem implements ApiMarker, Serializable {
 
-    @c_2("description")
+    @SerializedName("description")
     public String description;
 
-    @c_2("pago")
+    @SerializedName("pago")
     public Pago pago;
 
     public PaymentItem() {
@@ -25,7 +25,7 @@ public class PaymentItem implements ApiModel, Serializable {
      * The field, its accessors and the annotation value all use the spelling amont. Keep them in
      * step when renaming.
      */
-    @c_2("amont")
+    @SerializedName("amont")
     public float amont;
 
     public float getAmont() {
@@ -57,13 +57,13 @@ public class PaymentItem implements ApiModel, Serializable {
      */
     public static class Pago{
 
-        @c_2("external_code")
+        @SerializedName("external_code")
         public String external_code;
 
-        @c_2("payment_code")
+        @SerializedName("payment_code")
         public String payment_code;
 
-        @c_2("source")
+        @SerializedName("source")
         public int source;
 
         public Pago() {

@@ -1,19 +1,19 @@
 package cu.fenmemex.tm.ecommerce.model.request;
 
-import cu.fenmemex.tm.ecommerce.network.api.base.ApiModel;
+import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 
-import y6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Grant ids for one user. The grants array is stored and returned as the same instance, never
  * copied.
  */
-public class UserGrants implements ApiModel {
+public class UserGrants implements ApiMarker {
 
-    @c_2("user_id")
+    @SerializedName("user_id")
     public int user_id;
 
-    @c_2("grants")
+    @SerializedName("grants")
     public int [] grants;
 
     public UserGrants() {

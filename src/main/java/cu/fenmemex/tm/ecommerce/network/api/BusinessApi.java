@@ -2,22 +2,22 @@ package cu.fenmemex.tm.ecommerce.network.api;
 
 import android.content.Context;
 
-import cu.fenmemex.tm.ecommerce.network.remote.BusinessCall;
-import cu.fenmemex.tm.ecommerce.model.request.HashtagRequest;
-import cu.fenmemex.tm.ecommerce.model.request.BusinessRequest;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
+import cu.fenmemex.tm.ecommerce.data.requests.HashtagRequest;
+import cu.fenmemex.tm.ecommerce.business.request.BusinessInfo;
 
 /**
  * Every call takes the auth token as a plain string; only getNegocios also needs the application
  * Context.
  */
 public interface BusinessApi {
-    BusinessCall createNegocio(BusinessRequest request, String authToken);
+    ApiResponse createNegocio(BusinessInfo request, String authToken);
 
-    BusinessCall updateNegocio(BusinessRequest request, String authToken);
+    ApiResponse updateNegocio(BusinessInfo request, String authToken);
 
-    BusinessCall deleteNegocio(BusinessRequest request, String authToken);
+    ApiResponse deleteNegocio(BusinessInfo request, String authToken);
 
-    BusinessCall getNegocios(String authToken, Context applicationContext);
+    ApiResponse getNegocios(String authToken, Context applicationContext);
 
-    BusinessCall getHastags(HashtagRequest request, String authToken);
+    ApiResponse getHastags(HashtagRequest request, String authToken);
 }

@@ -2,9 +2,9 @@ package cu.fenmemex.tm.ecommerce.payment.location;
 
 import android.content.Context;
 
-import cu.fenmemex.tm.ecommerce.payment.repository.LocationRepository;
+import cu.fenmemex.tm.ecommerce.repository.api.RegionRepository;
 import cu.fenmemex.tm.ecommerce.payment.model.Municipality;
-import cu.fenmemex.tm.ecommerce.payment.model.Province;
+import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng.Provincia;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,9 +19,9 @@ import org.json.JSONObject;
  * Provinces and municipalities from the "dpabulevar.json" asset are held in static lists shared by
  * every instance. Lookups see data only after loadData has run.
  */
-public class AssetLocationRepository implements LocationRepository {
+public class AssetLocationRepository implements RegionRepository {
     public static List<Municipality> municipiosList = new ArrayList<Municipality>();
-    public static List<Province> provinciaList = new ArrayList<Province>();
+    public static List<Provincia> provinciaList = new ArrayList<Provincia>();
 
     /**
      * Each call appends without clearing the lists, so a second call duplicates every entry.
@@ -70,7 +70,7 @@ public class AssetLocationRepository implements LocationRepository {
                     String cod_provincia =jb.getString("Prov");
                     String nombre =jb.getString("Nombre");
                     String abreviatura=jb.getString("Abreviatura");
-                    Province province = new Province();
+                    Provincia province = new Provincia();
                     province.setCod_provincia(cod_provincia);
                     province.setNombre(nombre);
                     province.setAbreviatura(abreviatura);
@@ -87,13 +87,13 @@ public class AssetLocationRepository implements LocationRepository {
     }
 
     @Override
-    public List<Province> getProvinciasList(Context context) {
+    public List<Provincia> getProvinciasList(Context context) {
         return provinciaList;
     }
 
     @Override
-    public Province getProvincia(String codProvincia, Context context) {
-        for (Province province:provinciaList) {
+    public Provincia getProvincia(String codProvincia, Context context) {
+        for (Provincia province:provinciaList) {
             // Matching uses contains, not equals. For example, "1" matches both "01" and "10", and
             // the first hit in list order wins.
             if(province.getCod_provincia().contains(codProvincia))

@@ -1,17 +1,17 @@
 package cu.fenmemex.tm.ecommerce.payment.model;
 
-import cu.fenmemex.tm.ecommerce.core.remote.request.BaseRequest;
+import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 
-import y6.c_2;
+import com.google.gson.annotations.SerializedName;
 
-public class BusinessDescriptionRequest implements BaseRequest {
+public class BusinessDescriptionRequest implements ApiMarker {
     /**
      * Pairs an id with a descriptionBusiness string. Both are public and never checked, and both
      * stay null until set.
      */
-    @c_2("descriptionBusiness")
+    @SerializedName("descriptionBusiness")
     public String descriptionBusiness;
-    @c_2("id")
+    @SerializedName("id")
     public String id;
 
     public String getDescriptionBusiness() {

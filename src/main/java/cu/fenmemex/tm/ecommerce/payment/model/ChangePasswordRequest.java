@@ -1,22 +1,22 @@
 package cu.fenmemex.tm.ecommerce.payment.model;
 
-import cu.fenmemex.tm.ecommerce.core.remote.request.BaseRequest;
+import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 
-import y6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request to change current password with a new one.
  */
-public class ChangePasswordRequest implements BaseRequest {
+public class ChangePasswordRequest implements ApiMarker {
     /**
      * All three fields are public, so the setters can be bypassed. Nothing here checks for null or
      * requires newpassword to equal renewpassword.
      */
-    @c_2("newpassword")
+    @SerializedName("newpassword")
     public String newpassword;
-    @c_2("oldpassword")
+    @SerializedName("oldpassword")
     public String oldpassword;
-    @c_2("renewpassword")
+    @SerializedName("renewpassword")
     public String renewpassword;
 
     public String getNewpassword() {

@@ -1,14 +1,14 @@
 package cu.fenmemex.tm.ecommerce.payment.model;
 
-import cu.fenmemex.tm.ecommerce.core.remote.request.BaseRequest;
+import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 
-import y6.c_2;
+import com.google.gson.annotations.SerializedName;
 
-public class CurrencyRequest implements BaseRequest {
+public class CurrencyRequest implements ApiMarker {
     /**
      * The only field. It stays null until set and is never checked.
      */
-    @c_2("moneda")
+    @SerializedName("moneda")
     public String moneda;
 
     public String getMoneda() {

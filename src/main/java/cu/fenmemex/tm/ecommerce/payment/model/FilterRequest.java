@@ -1,17 +1,17 @@
 package cu.fenmemex.tm.ecommerce.payment.model;
 
-import cu.fenmemex.tm.ecommerce.core.remote.request.BaseRequest;
+import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 
-import y6.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filtros a utilizar para cuadre.
  */
-public class FilterRequest implements BaseRequest {
+public class FilterRequest implements ApiMarker {
     /**
      * filters stays null until set. Nothing here creates an empty FiltersCuadre by default.
      */
-    @c_2("filters")
+    @SerializedName("filters")
     public FiltersCuadre filters;
 
     public FiltersCuadre getFilters() {
@@ -26,17 +26,17 @@ public class FilterRequest implements BaseRequest {
      * A static nested class, so it can be built without an enclosing FilterRequest.
      */
     public static class FiltersCuadre {
-        @c_2("create_user")
+        @SerializedName("create_user")
         public String create_user;
         /**
          * The dates are plain Strings. Neither their format nor startdate preceding enddate is
          * checked.
          */
-        @c_2("enddate")
+        @SerializedName("enddate")
         public String enddate;
-        @c_2("source")
+        @SerializedName("source")
         public String[] source;
-        @c_2("startdate")
+        @SerializedName("startdate")
         public String startdate;
 
         public String getCreate_user() {

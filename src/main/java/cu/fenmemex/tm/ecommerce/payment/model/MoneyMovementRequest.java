@@ -1,21 +1,21 @@
 package cu.fenmemex.tm.ecommerce.payment.model;
 
-import cu.fenmemex.tm.ecommerce.core.remote.request.BaseRequest;
+import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 
-import y6.c_2;
+import com.google.gson.annotations.SerializedName;
 
-public class MoneyMovementRequest implements BaseRequest {
+public class MoneyMovementRequest implements ApiMarker {
     /**
      * A float holds decimals only approximately: 0.1f is stored as 0.100000001490116.
      */
-    @c_2("amount")
+    @SerializedName("amount")
     public float amount;
-    @c_2("description")
+    @SerializedName("description")
     public String description;
     /**
      * A primitive int, so an unset value reads as 0, not null.
      */
-    @c_2("sources")
+    @SerializedName("sources")
     public int sources;
 
     public float getAmount() {

@@ -1,7 +1,7 @@
 package cu.fenmemex.tm.ecommerce.payment.model;
 
-import cu.fenmemex.tm.ecommerce.payment.enums.BankCode;
-import cu.fenmemex.tm.ecommerce.payment.enums.PaymentStatus;
+import cu.fenmemex.tm.ecommerce.adapter.enums.Bank;
+import cu.fenmemex.tm.ecommerce.adapter.enums.PaymentStatus;
 
 /**
  * Información historial de pagos.
@@ -19,7 +19,7 @@ public class PaymentRecord {
      * bankCode is read and written through getBBancoEnum and setBBancoEnum, not accessors named
      * after the field.
      */
-    public BankCode bankCode;
+    public Bank bankCode;
     public String resultMsg;
     /**
      * importe is a float, unlike the String in PaymentData; it holds about 7 significant digits,
@@ -56,7 +56,7 @@ public class PaymentRecord {
      *
      * @return El objeto BankCode.
      */
-    public BankCode getBBancoEnum() {
+    public Bank getBBancoEnum() {
         return bankCode;
     }
 
@@ -191,7 +191,7 @@ public class PaymentRecord {
      *
      * @param bankCode El objeto BankCode.
      */
-    public void setBBancoEnum(BankCode bankCode) {
+    public void setBBancoEnum(Bank bankCode) {
         this.bankCode = bankCode;
     }
 

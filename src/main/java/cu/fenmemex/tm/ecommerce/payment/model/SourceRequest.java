@@ -1,27 +1,27 @@
 package cu.fenmemex.tm.ecommerce.payment.model;
 
-import cu.fenmemex.tm.ecommerce.core.remote.request.BaseRequest;
+import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 
-import y6.c_2;
+import com.google.gson.annotations.SerializedName;
 
-public class SourceRequest implements BaseRequest {
+public class SourceRequest implements ApiMarker {
     /**
      * Every field, including both ids, is a String and stays null until set. Nothing is validated.
      */
-    @c_2("business_id")
+    @SerializedName("business_id")
     public String business_id;
-    @c_2("currency")
+    @SerializedName("currency")
     public String  currency;
-    @c_2("descriptionSource")
+    @SerializedName("descriptionSource")
     public String descriptionSource;
     /**
      * id and source_id are separate fields. Neither is derived from the other.
      */
-    @c_2("id")
+    @SerializedName("id")
     public String id;
-    @c_2("source")
+    @SerializedName("source")
     public String source;
-    @c_2("source_id")
+    @SerializedName("source_id")
     public String source_id;
 
     public String getBusiness_id() {

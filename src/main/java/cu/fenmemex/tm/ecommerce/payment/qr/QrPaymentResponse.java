@@ -1,10 +1,10 @@
 package cu.fenmemex.tm.ecommerce.payment.qr;
 
-import cu.fenmemex.tm.ecommerce.payment.ResponseBase;
+import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
 
-import y6.c_2;
+import com.google.gson.annotations.SerializedName;
 
-public class QrPaymentResponse extends ResponseBase {
+public class QrPaymentResponse extends OperationResult {
     /**
      * Unlike the fields of MyPOJO, this field carries no c_2 annotation.
      */
@@ -23,18 +23,18 @@ public class QrPaymentResponse extends ResponseBase {
      * cannot be created without one.
      */
     public class MyPOJO {
-        @c_2("id_transaccion")
+        @SerializedName("id_transaccion")
         public String id_transaccion;
         /**
          * importe is a float, so amounts such as 0.1 are held only approximately.
          */
-        @c_2("importe")
+        @SerializedName("importe")
         public float importe;
-        @c_2("moneda")
+        @SerializedName("moneda")
         public String moneda;
-        @c_2("numero_proveedor")
+        @SerializedName("numero_proveedor")
         public String numero_proveedor;
-        @c_2("version")
+        @SerializedName("version")
         public String version;
 
         public String getId_transaccion() {

@@ -6,7 +6,7 @@ import cu.fenmemex.tm.ecommerce.business.request.PaymentAnalysisRequest;
 import cu.fenmemex.tm.ecommerce.business.request.PaymentCode;
 import cu.fenmemex.tm.ecommerce.business.request.PaymentStoreRequest;
 import cu.fenmemex.tm.ecommerce.net.ApiManager;
-import cu.fenmemex.tm.ecommerce.net.ApiResponse;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 import cu.fenmemex.tm.ecommerce.service.PaymentRepository;
 
 /**

@@ -1,13 +1,15 @@
 package cu.fenmemex.tm.ecommerce.payment.request;
 
-import cu.fenmemex.tm.ecommerce.network.api.body.Payload;
+import com.google.gson.annotations.SerializedName;
+
+import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 
 /**
  * Request body carrying one payment code string; the setter stores null or empty values unchanged.
  */
-public class PaymentCodeRequest implements Payload {
+public class PaymentCodeRequest implements ApiMarker {
 
-    @y6.c_2("payment_code")
+    @SerializedName("payment_code")
     public String payment_code;
 
     public String getPayment_code() {

@@ -1,13 +1,15 @@
 package cu.fenmemex.tm.ecommerce.payment.request;
 
-import cu.fenmemex.tm.ecommerce.network.api.body.Payload;
+import com.google.gson.annotations.SerializedName;
+
+import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 
 /**
  * Request body whose only content is filters, which stays null until setFilters is called.
  */
-public class ReportRequest implements Payload {
+public class ReportRequest implements ApiMarker {
 
-    @y6.c_2("filters")
+    @SerializedName("filters")
     public FiltersCuadre filters;
 
     public FiltersCuadre getFilters() {
@@ -23,13 +25,13 @@ public class ReportRequest implements Payload {
      * and the dates are plain strings with no format enforced here.
      */
     public static class FiltersCuadre {
-        @y6.c_2("create_user")
+        @SerializedName("create_user")
         public String create_user;
-        @y6.c_2("enddate")
+        @SerializedName("enddate")
         public String enddate;
-        @y6.c_2("source")
+        @SerializedName("source")
         public String[] source;
-        @y6.c_2("startdate")
+        @SerializedName("startdate")
         public String startdate;
 
         public String getCreate_user() {

@@ -1,29 +1,31 @@
 package cu.fenmemex.tm.ecommerce.payment.request;
 
-import cu.fenmemex.tm.ecommerce.network.api.body.Payload;
+import com.google.gson.annotations.SerializedName;
+
+import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 
 /**
  * Paging request. The defaults ask for page 1 from row 0, eight rows per page, sorted by
  * created_at with the newest first.
  */
-public class TableRequest implements Payload {
+public class TableRequest implements ApiMarker {
 
-    @y6.c_2("startRow")
+    @SerializedName("startRow")
     public int startRow = 0;
-    @y6.c_2("sortBy")
+    @SerializedName("sortBy")
     public String sortBy = "created_at";
-    @y6.c_2("descending")
+    @SerializedName("descending")
     public boolean descending = true;
-    @y6.c_2("page")
+    @SerializedName("page")
     public int page = 1;
-    @y6.c_2("rowsPerPage")
+    @SerializedName("rowsPerPage")
     public int rowsPerPage = 8;
     /**
      * Starts equal to rowsPerPage, but the two are set independently afterwards.
      */
-    @y6.c_2("rowsNumber")
+    @SerializedName("rowsNumber")
     public int rowsNumber = 8;
-    @y6.c_2("filters")
+    @SerializedName("filters")
     public Filters filters;
 
     /**

@@ -1,16 +1,18 @@
 package cu.fenmemex.tm.ecommerce.payment.request;
 
-import cu.fenmemex.tm.ecommerce.network.api.body.Payload;
+import com.google.gson.annotations.SerializedName;
+
+import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 
 /**
  * Request body pairing one user_id with the grant ids in grants; neither setter checks its input,
  * so null or empty arrays are stored as given.
  */
-public class UserGrantRequest implements Payload {
+public class UserGrantRequest implements ApiMarker {
 
-    @y6.c_2("grants")
+    @SerializedName("grants")
     public int[] grants;
-    @y6.c_2("user_id")
+    @SerializedName("user_id")
     public int user_id;
 
 

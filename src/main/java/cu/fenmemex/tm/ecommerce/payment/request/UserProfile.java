@@ -1,33 +1,35 @@
 package cu.fenmemex.tm.ecommerce.payment.request;
 
-import cu.fenmemex.tm.ecommerce.network.api.body.Payload;
+import com.google.gson.annotations.SerializedName;
+
+import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 
 /**
  * Profile body where every field is a string, ids included; roles is the only non-string field.
  */
-public class UserProfile implements Payload {
-    @y6.c_2("address")
+public class UserProfile implements ApiMarker {
+    @SerializedName("address")
     public String address;
-    @y6.c_2("dni")
+    @SerializedName("dni")
     public String dni;
-    @y6.c_2("email")
+    @SerializedName("email")
     public String email;
-    @y6.c_2("id")
+    @SerializedName("id")
     public String id;
-    @y6.c_2("municipality")
+    @SerializedName("municipality")
     public String municipality;
-    @y6.c_2("phone")
+    @SerializedName("phone")
     public String phone;
-    @y6.c_2("photo")
+    @SerializedName("photo")
     public String photo;
-    @y6.c_2("province")
+    @SerializedName("province")
     public String province;
     /**
      * Declared transient and given no annotation, unlike every other field here, so Java
      * serialization and any serializer that honors transient leave it out.
      */
     public transient int[] roles;
-    @y6.c_2("username")
+    @SerializedName("username")
     public String username;
 
     public String getAddress() {

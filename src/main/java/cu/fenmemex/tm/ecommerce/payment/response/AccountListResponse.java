@@ -1,7 +1,7 @@
 package cu.fenmemex.tm.ecommerce.payment.response;
 
-import cu.fenmemex.tm.ecommerce.business.OperationResult;
-import cu.fenmemex.tm.ecommerce.model.Account;
+import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
+import cu.fenmemex.tm.ecommerce.adapter.model.Account;
 
 import java.util.List;
 

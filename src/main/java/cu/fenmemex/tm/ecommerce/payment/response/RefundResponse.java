@@ -1,6 +1,6 @@
 package cu.fenmemex.tm.ecommerce.payment.response;
 
-import cu.fenmemex.tm.ecommerce.business.OperationResult;
+import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
 
 /**
  * Adds a single refund string to the common operation result; it starts null.

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.session.Permission;
-import cu.fenmemex.tm.ecommerce.payment.DashboardCommunicator;
+import cu.fenmemex.tm.ecommerce.dashboard.RefundView;
 
 /**
  * Dialog that shows the outcome of one payment. The payment's estado picks the colours, the status
@@ -68,7 +68,7 @@ public class PaymentTicketFragment extends DialogFragment {
     public Fragment parent;
 
     //Comunicacion Activity
-    public DashboardCommunicator communicator;
+    public RefundView communicator;
 
     /**
      * Views are looked up in rootView, so this relies on onCreateView having inflated it and read
@@ -299,8 +299,8 @@ public class PaymentTicketFragment extends DialogFragment {
         // The communicator is set only when the host activity implements DashboardCommunicator.
         // Otherwise it is null and results go to the target fragment.
         super.onAttach(context);
-        if (context instanceof DashboardCommunicator) {
-            communicator = (DashboardCommunicator) context;
+        if (context instanceof RefundView) {
+            communicator = (RefundView) context;
         }else{
             communicator = null;
         }

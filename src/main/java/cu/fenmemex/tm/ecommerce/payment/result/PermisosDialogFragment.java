@@ -26,15 +26,15 @@ import com.github.ybq.android.spinkit.style.ThreeBounce;
 
 import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
-import cu.fenmemex.tm.ecommerce.data.UserModels.UserChild;
+import cu.fenmemex.tm.ecommerce.payment.request.UserProfile;
 import cu.fenmemex.tm.ecommerce.adapters.PermissionListAdapter;
-import cu.fenmemex.tm.ecommerce.adapters.Models.Permiso;
-import cu.fenmemex.tm.ecommerce.data.requests.GrantsUpdateRequest;
-import cu.fenmemex.tm.ecommerce.data.requests.UserRequest;
+import cu.fenmemex.tm.ecommerce.adapter.model.Permiso;
+import cu.fenmemex.tm.ecommerce.payment.request.UserGrantRequest;
+import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
 import cu.fenmemex.tm.ecommerce.data.responses.PermissionsResponse;
-import cu.fenmemex.tm.ecommerce.presenter.PermissionsPresenterContract;
+import cu.fenmemex.tm.ecommerce.presenter.PermissionsPresenter;
 import cu.fenmemex.tm.ecommerce.presenter.UsersPresenter;
-import cu.fenmemex.tm.ecommerce.presenter.impl.PermissionsPresenter;
+import cu.fenmemex.tm.ecommerce.presenter.impl.PermissionsPresenterImpl;
 import cu.fenmemex.tm.ecommerce.session.Permission;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.views.PermissionCallback;
@@ -59,7 +59,7 @@ public class PermisosDialogFragment extends DialogFragment implements Permission
     private ProgressBar mProgressView;
     public TextView txPermisosText;
     public UsersPresenter usersListPresenter;
-    public PermissionsPresenterContract permisosPresenter;
+    public PermissionsPresenter permisosPresenter;
     public PermissionListAdapter listPermisosAdapter;
 
     @Override
@@ -78,14 +78,14 @@ public class PermisosDialogFragment extends DialogFragment implements Permission
         mProgressView.setVisibility(View.VISIBLE);
         swEstado.setChecked(datos.estado);
 
-        UserRequest request = new UserRequest();
-        UserChild userChild = new UserChild();
+        B7dfkyZHjI request = new B7dfkyZHjI();
+        UserProfile userChild = new UserProfile();
         userChild.setId(String.valueOf(datos.getIdUsuario()));
         request.setUser(userChild);
-        permisosPresenter = new PermissionsPresenter(this, context);
+        permisosPresenter = new PermissionsPresenterImpl(this, context);
         // Loads the permissions for this user as soon as the view is created. The result arrives
         // in onResultPermisos.
-        permisosPresenter.permisoChildCRUD(PermissionsPresenter.OperTypePermisos.GET_PERMISOS, request);
+        permisosPresenter.permisoChildCRUD(PermissionsPresenterImpl.OperTypePermisos.GET_PERMISOS, request);
 
         return rootView;
     }
@@ -213,16 +213,16 @@ public class PermisosDialogFragment extends DialogFragment implements Permission
     }
 
     @Override
-    public void onResult(Boolean result, PermissionsPresenter.OperTypePermisos operTypePermisos, String mensaje, OperationResult response) {
+    public void onResult(Boolean result, PermissionsPresenterImpl.OperTypePermisos operTypePermisos, String mensaje, OperationResult response) {
         // Saving takes two steps. OK first changes the user's status, and only if that reports OK
         // are the permission grants sent. A failed status change means the grants are never
         // updated.
-        if (operTypePermisos == PermissionsPresenter.OperTypePermisos.STATUS_CHILD) {
+        if (operTypePermisos == PermissionsPresenterImpl.OperTypePermisos.STATUS_CHILD) {
             if (result) {
                 if (response.isOK()) {
 
                     // Once the status is changed, send the codes of the checked permissions
-                    GrantsUpdateRequest permisosRequest = new GrantsUpdateRequest();
+                    UserGrantRequest permisosRequest = new UserGrantRequest();
                     List<Integer> permisos = new ArrayList<Integer>();
                     for (Permiso item: listPermisos) {
                         if (item.isEstado()){
@@ -249,7 +249,7 @@ public class PermisosDialogFragment extends DialogFragment implements Permission
             } else {
                 ShowMessageADialog(getString(R.string.head_notificacion), mensaje);
             }
-        }else if (operTypePermisos == PermissionsPresenter.OperTypePermisos.UPDATE_PERMISOS){
+        }else if (operTypePermisos == PermissionsPresenterImpl.OperTypePermisos.UPDATE_PERMISOS){
             if (result) {
                 if (response.isOK()) {
                     ShowMessageADialog(getString(R.string.head_notificacion), "Permisos actualizados");

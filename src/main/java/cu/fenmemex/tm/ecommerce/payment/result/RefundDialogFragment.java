@@ -21,8 +21,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.tm.ecommerce.R;
-import cu.fenmemex.tm.ecommerce.data.requests.RefundRequest;
-import cu.fenmemex.tm.ecommerce.payment.DashboardCommunicator;
+import cu.fenmemex.tm.ecommerce.data.requests.PaymentRequest;
+import cu.fenmemex.tm.ecommerce.dashboard.RefundView;
 
 /**
  * Dialog for entering a refund against one payment. The amount may not exceed the payment's
@@ -48,10 +48,10 @@ public class RefundDialogFragment extends DialogFragment {
     public static final String DATOS_RESPONSE = "PAGO";
     public float importe;
     public String source, externalCode, codPago;
-    public RefundRequest result;
+    public PaymentRequest result;
 
     //Comunicacion Activity
-    public DashboardCommunicator communicator;
+    public RefundView communicator;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -106,7 +106,7 @@ public class RefundDialogFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Defines the xml file for the fragment
         rootView = inflater.inflate(R.layout.dialog_nueva_devolucion, container, false);
-        result = new RefundRequest();
+        result = new PaymentRequest();
         datos = (PaymentData) this.getArguments().getSerializable(DATOS_RESPONSE);
         return rootView;
     }
@@ -125,8 +125,8 @@ public class RefundDialogFragment extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof DashboardCommunicator) {
-            communicator = (DashboardCommunicator) context;
+        if (context instanceof RefundView) {
+            communicator = (RefundView) context;
         }else{
             communicator = null;
         }
@@ -143,7 +143,7 @@ public class RefundDialogFragment extends DialogFragment {
          * Armar request de devolucion
          */
 
-        RefundRequest.Pago pago = new RefundRequest.Pago();
+        PaymentRequest.Pago pago = new PaymentRequest.Pago();
         pago.setPayment_code(datos.idTercero);
         pago.setExternal_code(datos.externalCode);
         pago.setSource(Integer.valueOf(datos.source));

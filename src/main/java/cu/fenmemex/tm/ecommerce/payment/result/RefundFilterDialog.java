@@ -23,8 +23,8 @@ import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.views.AccountCallback;
 import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
 import cu.fenmemex.tm.ecommerce.data.responses.PaginatedResponse;
-import cu.fenmemex.tm.ecommerce.widgets.DropdownSpinner;
-import cu.fenmemex.tm.ecommerce.Domain.Models.Account2;
+import cu.fenmemex.tm.ecommerce.widget.PopupAutoCompleteTextView;
+import cu.fenmemex.tm.ecommerce.adapter.model.Account2;
 import cu.fenmemex.tm.ecommerce.presenter.impl.AccountsPresenterImpl;
 
 import java.io.Serializable;
@@ -44,7 +44,7 @@ public class RefundFilterDialog extends DialogFragment implements AccountCallbac
     public TextInputEditText txDevExt, txDevBanco,txDevTM;
     public TextInputLayout lyCuentas,lyCodPago, lyCodTM, lyCodBanco,lyMoneda,lyFechaInicio,lyFechaFin;
     public TextInputLayout lyDevExt, lyDevBanco,lyDevTM;
-    public DropdownSpinner spCuentas,spMoneda;
+    public PopupAutoCompleteTextView spCuentas,spMoneda;
     public Button btFiltrar;
     public CheckBox ckConfirmado,ckPendiente, ckAbortado;
 
@@ -112,9 +112,9 @@ public class RefundFilterDialog extends DialogFragment implements AccountCallbac
 
         // spCuentas must be bound before getCuentas() runs, since the accounts callback fills this
         // spinner.
-        spCuentas = (DropdownSpinner) rootView.findViewById(R.id.spCuentas);
+        spCuentas = (PopupAutoCompleteTextView) rootView.findViewById(R.id.spCuentas);
 
-        spMoneda = (DropdownSpinner) rootView.findViewById(R.id.spMoneda);
+        spMoneda = (PopupAutoCompleteTextView) rootView.findViewById(R.id.spMoneda);
         spMonedaConfig();
 
         ckConfirmado= (CheckBox) rootView.findViewById(R.id.ckConfirmado);
@@ -319,7 +319,7 @@ public class RefundFilterDialog extends DialogFragment implements AccountCallbac
         }
     };
 
-    private DropdownSpinner.OnItemClickListener spClickMoneda = new DropdownSpinner.OnItemClickListener() {
+    private PopupAutoCompleteTextView.OnItemClickListener spClickMoneda = new PopupAutoCompleteTextView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             // Any position other than 0 to 2 leaves moneda as it was.
@@ -341,7 +341,7 @@ public class RefundFilterDialog extends DialogFragment implements AccountCallbac
         }
     };
 
-    private DropdownSpinner.OnItemClickListener spClickMisCuentas = new DropdownSpinner.OnItemClickListener() {
+    private PopupAutoCompleteTextView.OnItemClickListener spClickMisCuentas = new PopupAutoCompleteTextView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             // The position indexes the adapter built in fillCuentas, so this listener is attached

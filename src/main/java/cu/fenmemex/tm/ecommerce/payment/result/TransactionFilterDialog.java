@@ -23,9 +23,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.views.AccountCallback;
 import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
-import cu.fenmemex.tm.ecommerce.accounts.ResponseModels.PaginatedResponse;
-import cu.fenmemex.tm.ecommerce.widgets.FilterSpinner;
-import cu.fenmemex.tm.ecommerce.adapters.Models.Account2;
+import cu.fenmemex.tm.ecommerce.data.responses.PaginatedResponse;
+import cu.fenmemex.tm.ecommerce.widget.PopupAutoCompleteTextView;
+import cu.fenmemex.tm.ecommerce.adapter.model.Account2;
 import cu.fenmemex.tm.ecommerce.presenter.impl.AccountsPresenterImpl;
 
 import java.io.Serializable;
@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class TransactionFilterDialog extends DialogFragment implements AccountCallback {
 
-    public FilterSpinner spMoneda;
+    public PopupAutoCompleteTextView spMoneda;
     public TextInputEditText txCodPago;
     public TextInputLayout lyMoneda,lyFechaFin,lyFechaInicio,lyCuentas,lyCodPago,lyCodBanco,lyCodTM,lyUser;
     public TextInputEditText  txCodBanco,txCodTM,txFechaFin,txFechaInicio;
@@ -47,7 +47,7 @@ public class TransactionFilterDialog extends DialogFragment implements AccountCa
     public CheckBox ckConfirmado;
     public CheckBox ckAbortado;
     public ArrayAdapter<CharSequence> adapterTipoMoneda;
-    public FilterSpinner  spCuentas;
+    public PopupAutoCompleteTextView  spCuentas;
     public ArrayAdapter<Account2> cuentasArrayAdapter;
     public Context context;
     public Button btFiltrar;
@@ -161,9 +161,9 @@ public class TransactionFilterDialog extends DialogFragment implements AccountCa
         fechaInicioConfig();
         txFechaFin=(TextInputEditText) rootView.findViewById(R.id.txFechaFin);
         fechaFinConfig();
-        spCuentas=(FilterSpinner)rootView.findViewById(R.id.spCuentas);
+        spCuentas=(PopupAutoCompleteTextView)rootView.findViewById(R.id.spCuentas);
 
-        spMoneda=(FilterSpinner)rootView.findViewById(R.id.spMoneda);
+        spMoneda=(PopupAutoCompleteTextView)rootView.findViewById(R.id.spMoneda);
         spMonedaConfig();
         txUser=(TextInputEditText) rootView.findViewById(R.id.txUser);
         ckConfirmado=(CheckBox)rootView.findViewById(R.id.ckConfirmado);
@@ -383,7 +383,7 @@ public class TransactionFilterDialog extends DialogFragment implements AccountCa
             this.user = user;
         }
     }
-    private FilterSpinner.OnItemClickListener spClickMoneda = new FilterSpinner.OnItemClickListener() {
+    private PopupAutoCompleteTextView.OnItemClickListener spClickMoneda = new PopupAutoCompleteTextView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
 
@@ -403,7 +403,7 @@ public class TransactionFilterDialog extends DialogFragment implements AccountCa
 
         }
     };
-    private FilterSpinner.OnItemClickListener spClickMisCuentas = new FilterSpinner.OnItemClickListener() {
+    private PopupAutoCompleteTextView.OnItemClickListener spClickMisCuentas = new PopupAutoCompleteTextView.OnItemClickListener() {
         @Override
         public void onItemClick(View v, int position) {
             // The filter uses the account's source value, not the text shown in the spinner.

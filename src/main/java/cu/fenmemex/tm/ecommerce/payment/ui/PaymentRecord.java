@@ -1,7 +1,7 @@
 package cu.fenmemex.tm.ecommerce.payment.ui;
 
-import cu.fenmemex.tm.ecommerce.session.state.Bank;
-import cu.fenmemex.tm.ecommerce.session.state.PaymentStatus;
+import cu.fenmemex.tm.ecommerce.adapter.enums.Bank;
+import cu.fenmemex.tm.ecommerce.adapter.enums.PaymentStatus;
 
 import java.io.Serializable;
 

@@ -30,12 +30,12 @@ import cu.fenmemex.tm.ecommerce.errors.AppSession;
 import cu.fenmemex.tm.ecommerce.callbacks.PermisosResultListener;
 import cu.fenmemex.tm.ecommerce.adapters.PermissionAdapter;
 import cu.fenmemex.tm.ecommerce.adapters.permisos.PermisoItem;
-import cu.fenmemex.tm.ecommerce.presenter.PermisosPresenter;
+import cu.fenmemex.tm.ecommerce.presenter.impl.PermissionsPresenterImpl;
 import cu.fenmemex.tm.ecommerce.presenter.impl.PermisosPresenterImpl;
 import cu.fenmemex.tm.ecommerce.presenter.UsersListPresenter;
-import cu.fenmemex.tm.ecommerce.payment2.user.UserInfo;
-import cu.fenmemex.tm.ecommerce.qrpayment.PermisosResponse;
-import cu.fenmemex.tm.ecommerce.payment2.ApiResponse;
+import cu.fenmemex.tm.ecommerce.kGD8dZLIAgm.my7dYJW5KuP.UserInfo;
+import cu.fenmemex.tm.ecommerce.data.responses.PermissionsResponse;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 import cu.fenmemex.tm.ecommerce.paymentsource.PermisosUpdateRequest;
 import cu.fenmemex.tm.ecommerce.paymentsource.PermisosRequest;
 
@@ -56,7 +56,7 @@ public class PermisosDialogFragment extends DialogFragment implements PermisosRe
 
     public RecyclerView rvPermisos;
     public Switch swEstado;
-    public PermisosPresenter permisosPresenter;
+    public PermissionsPresenterImpl permisosPresenter;
 
     public View rootView;
     public Button btOk;
@@ -200,7 +200,7 @@ public class PermisosDialogFragment extends DialogFragment implements PermisosRe
 
     public PermissionAdapter listPermisosAdapter;
     @Override
-    public void onResultPermisos(Boolean was, int codigo, String mensaje, PermisosResponse resp) {
+    public void onResultPermisos(Boolean was, int codigo, String mensaje, PermissionsResponse resp) {
         if(was){
             listPermisos = resp.getListPermisos();
             txPermisosText.setText("PERMISOS");

@@ -1,7 +1,7 @@
 package cu.fenmemex.tm.ecommerce.payments.model;
 
-import cu.fenmemex.tm.ecommerce.enums.Bank;
-import cu.fenmemex.tm.ecommerce.enums.PaymentStatus;
+import cu.fenmemex.tm.ecommerce.adapter.enums.Bank;
+import cu.fenmemex.tm.ecommerce.adapter.enums.PaymentStatus;
 
 import java.io.Serializable;
 

@@ -6,10 +6,10 @@ import android.view.View;
 
 import cu.fenmemex.tm.ecommerce.accounts.BusinessService;
 import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
-import cu.fenmemex.tm.ecommerce.data.requests.BusinessCrudRequest;
+import cu.fenmemex.tm.ecommerce.business.request.BusinessInfo;
 import cu.fenmemex.tm.ecommerce.data.responses.ListResponse;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
-import cu.fenmemex.tm.ecommerce.util.enums.CrudEnum;
+import cu.fenmemex.tm.ecommerce.adapter.enums.OperationType;
 import cu.fenmemex.tm.ecommerce.views.BusinessCallback;
 
 /**
@@ -99,7 +99,7 @@ public class BusinessPresenter implements cu.fenmemex.tm.ecommerce.presenter.Bus
 
     public OperTypeNegocio operTypeNegocio;
     public String token;
-    public BusinessCrudRequest negocioCRUDRequest;
+    public BusinessInfo negocioCRUDRequest;
 
     @Override
     public void clear() {
@@ -126,7 +126,7 @@ public class BusinessPresenter implements cu.fenmemex.tm.ecommerce.presenter.Bus
     }
 
     @Override
-    public void negocioCRUD(CrudEnum crudEnum, BusinessCrudRequest businessRequest) {
+    public void negocioCRUD(OperationType crudEnum, BusinessInfo businessRequest) {
         // The request and operation type go into shared fields, so a call made while a task is
         // running replaces the values that task reads.
         negocioCRUDRequest = businessRequest;

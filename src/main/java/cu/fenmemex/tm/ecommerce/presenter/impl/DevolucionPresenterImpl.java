@@ -6,7 +6,7 @@ import android.view.View;
 
 import cu.fenmemex.tm.ecommerce.accounts.RefundService;
 import cu.fenmemex.tm.ecommerce.data.requests.DataTableRequest;
-import cu.fenmemex.tm.ecommerce.data.requests.PaymentRefundRequest;
+import cu.fenmemex.tm.ecommerce.data.requests.PaymentRequest;
 import cu.fenmemex.tm.ecommerce.data.responses.DataTableResponse;
 import cu.fenmemex.tm.ecommerce.data.responses.RefundRequest;
 import cu.fenmemex.tm.ecommerce.presenter.RefundsPresenter;
@@ -116,7 +116,7 @@ public class DevolucionPresenterImpl implements RefundsPresenter {
     }
 
     @Override
-    public void devolverPago(PaymentRefundRequest requestDevolucion) {
+    public void devolverPago(PaymentRequest requestDevolucion) {
         operTypeDevolucion = OperTypeDevolucion.DEVOLVER_PAGO;
         // The request is kept in a field, so a second call made while a task is running replaces
         // it.
@@ -128,7 +128,7 @@ public class DevolucionPresenterImpl implements RefundsPresenter {
     /**
      * The Dev request.
      */
-    public PaymentRefundRequest devRequest;
+    public PaymentRequest devRequest;
 
     /**
      * The Boolean result only reports whether the call finished without an exception. Success

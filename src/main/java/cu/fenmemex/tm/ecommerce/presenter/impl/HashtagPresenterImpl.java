@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import cu.fenmemex.tm.ecommerce.views.TagsCallback;
-import cu.fenmemex.tm.ecommerce.accounts.responses.HashtagResponse;
+import cu.fenmemex.tm.ecommerce.data.responses.HashtagResponse;
 import cu.fenmemex.tm.ecommerce.accounts.HashtagService;
 import cu.fenmemex.tm.ecommerce.presenter.HashtagPresenter;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;

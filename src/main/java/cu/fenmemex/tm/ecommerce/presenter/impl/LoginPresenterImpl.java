@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import cu.fenmemex.tm.ecommerce.accounts.ProfileApi;
-import cu.fenmemex.tm.ecommerce.accounts.LoginResponse;
+import cu.fenmemex.tm.ecommerce.data.responses.LoginResponse;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.views.InvoiceCallback;
 import cu.fenmemex.tm.ecommerce.presenter.LoginPresenter;

@@ -7,12 +7,12 @@ import android.view.View;
 import cu.fenmemex.tm.ecommerce.views.PaymentResultCallback;
 import cu.fenmemex.tm.ecommerce.accounts.PaymentService;
 import cu.fenmemex.tm.ecommerce.data.requests.PaymentCodeRequest;
-import cu.fenmemex.tm.ecommerce.data.requests.DynamicPaymentRequest;
+import cu.fenmemex.tm.ecommerce.payment.model.MoneyMovementRequest;
 import cu.fenmemex.tm.ecommerce.data.responses.PaymentsAndRefunds;
 import cu.fenmemex.tm.ecommerce.data.responses.QrPaymentResponse;
 import cu.fenmemex.tm.ecommerce.session.ApiRequestType;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
-import cu.fenmemex.tm.ecommerce.adapters.Models.PagoItem;
+import cu.fenmemex.tm.ecommerce.adapter.model.PagoItem;
 import cu.fenmemex.tm.ecommerce.payment.result.PaymentData;
 import cu.fenmemex.tm.ecommerce.presenter.PaymentSendPresenter;
 
@@ -31,7 +31,7 @@ public class PagoDinamicoPresenter implements PaymentSendPresenter {
     public int code;
     public String mensaje;
 
-    public DynamicPaymentRequest request;
+    public MoneyMovementRequest request;
     public QrPaymentResponse response;
 
     public PaymentData responseTicket;
@@ -54,7 +54,7 @@ public class PagoDinamicoPresenter implements PaymentSendPresenter {
         // Set before the task starts, since both doInBackground and onPostExecute branch on this
         // field.
         operTypePagoDinamico = OperTypePagoDinamico.ENVIAR_PAGO;
-        this.request = new DynamicPaymentRequest();
+        this.request = new MoneyMovementRequest();
         this.request.setAmount(importe);
         this.request.setDescription(description);
         this.request.setSources(source);
@@ -88,7 +88,7 @@ public class PagoDinamicoPresenter implements PaymentSendPresenter {
 
     public OperTypePagoDinamico operTypePagoDinamico;
 
-    public class ExcPagoTask extends AsyncTask<String, DynamicPaymentRequest, Boolean> {
+    public class ExcPagoTask extends AsyncTask<String, MoneyMovementRequest, Boolean> {
 
         private ExcPagoTask() {
         }

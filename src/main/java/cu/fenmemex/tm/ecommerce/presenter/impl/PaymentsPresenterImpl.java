@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import cu.fenmemex.tm.ecommerce.accounts.PaymentService;
-import cu.fenmemex.tm.ecommerce.accounts.PagoFilter;
-import cu.fenmemex.tm.ecommerce.accounts.PaymentListResponse;
+import cu.fenmemex.tm.ecommerce.data.requests.DataTableRequest;
+import cu.fenmemex.tm.ecommerce.data.responses.PaymentListResponse;
 import cu.fenmemex.tm.ecommerce.presenter.PaymentsPresenter;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.views.ResultProgressCallback;
@@ -28,7 +28,7 @@ public class PaymentsPresenterImpl implements PaymentsPresenter {
 
   public PaymentListResponse response;
 
-  public PagoFilter filtroRequest;
+  public DataTableRequest filtroRequest;
 
   public String token;
 
@@ -54,7 +54,7 @@ public class PaymentsPresenterImpl implements PaymentsPresenter {
   }
 
   @Override
-  public void getPagos(PagoFilter pagoFilter) {
+  public void getPagos(DataTableRequest pagoFilter) {
     PagosListTask _task = new PagosListTask();
     filtroRequest = pagoFilter;
     _task.execute();

@@ -6,10 +6,10 @@ import android.view.View;
 
 import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
 import cu.fenmemex.tm.ecommerce.accounts.UserRepository;
-import cu.fenmemex.tm.ecommerce.accounts.GrantsUpdateRequest;
-import cu.fenmemex.tm.ecommerce.accounts.UserIdRequest;
-import cu.fenmemex.tm.ecommerce.accounts.UserRequest;
-import cu.fenmemex.tm.ecommerce.accounts.PermissionsResponse;
+import cu.fenmemex.tm.ecommerce.payment.request.UserGrantRequest;
+import cu.fenmemex.tm.ecommerce.cEbsAq36gvr.RaCalsugOav.BannedItem;
+import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
+import cu.fenmemex.tm.ecommerce.data.responses.PermissionsResponse;
 import cu.fenmemex.tm.ecommerce.presenter.PermissionsPresenter;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.views.PermissionCallback;
@@ -34,8 +34,8 @@ public class PermissionsPresenterImpl implements PermissionsPresenter {
   public OperationResult baseResponse;
 
   public OperTypePermisos operTypePermisos;
-  public UserIdRequest userChildGetRequest;
-  public GrantsUpdateRequest userPermisosRequest;
+  public BannedItem userChildGetRequest;
+  public UserGrantRequest userPermisosRequest;
 
   public int idUser;
   public String token;
@@ -61,7 +61,7 @@ public class PermissionsPresenterImpl implements PermissionsPresenter {
   }
 
   @Override
-  public void permisoChildCRUD(OperTypePermisos operTypePermisos, UserRequest userRequest) {
+  public void permisoChildCRUD(OperTypePermisos operTypePermisos, B7dfkyZHjI userRequest) {
     this.operTypePermisos = operTypePermisos;
     // Only the GET_PERMISOS branch reads idUser.
     this.idUser = Integer.valueOf(userRequest.getUser().getId());
@@ -70,7 +70,7 @@ public class PermissionsPresenterImpl implements PermissionsPresenter {
   }
 
   @Override
-  public void permisoChildUpdate(GrantsUpdateRequest userPermisoRequest) {
+  public void permisoChildUpdate(UserGrantRequest userPermisoRequest) {
     this.operTypePermisos = OperTypePermisos.UPDATE_PERMISOS;
     this.userPermisosRequest = userPermisoRequest;
     PermisosTask _task = new PermisosTask();
@@ -81,7 +81,7 @@ public class PermissionsPresenterImpl implements PermissionsPresenter {
   public void userStatus(int userId, boolean deny) {
     this.operTypePermisos = OperTypePermisos.STATUS_CHILD;
     PermisosTask _task = new PermisosTask();
-    this.userChildGetRequest = new UserIdRequest();
+    this.userChildGetRequest = new BannedItem();
     this.userChildGetRequest.setId(userId);
     // The banned flag is sent as the string "1" to deny and "0" to allow.
     if (deny){

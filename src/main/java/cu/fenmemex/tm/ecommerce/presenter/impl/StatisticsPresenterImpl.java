@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import cu.fenmemex.tm.ecommerce.accounts.StatisticsService;
-import cu.fenmemex.tm.ecommerce.data.requests.CuadreRequest;
+import cu.fenmemex.tm.ecommerce.payment.model.FilterRequest;
 import cu.fenmemex.tm.ecommerce.data.requests.CurrencyRequest;
 import cu.fenmemex.tm.ecommerce.data.responses.BusinessListResponse;
 import cu.fenmemex.tm.ecommerce.data.responses.PaymentStats;
@@ -32,7 +32,7 @@ public class StatisticsPresenterImpl implements StatisticsPresenter {
 
     public CurrencyRequest request;
 
-    public CuadreRequest requestCuadre;
+    public FilterRequest requestCuadre;
 
     public PaymentStats response;
     public BusinessListResponse responseCuadre;
@@ -85,7 +85,7 @@ public class StatisticsPresenterImpl implements StatisticsPresenter {
     }
 
     @Override
-    public void getEstadisticasCuadre(CuadreRequest requestCuadre) {
+    public void getEstadisticasCuadre(FilterRequest requestCuadre) {
         this.requestCuadre = requestCuadre;
         operTypeEstadisticas = OperTypeEstadisticas.GET_CUADRE;
         ExcTask sendDataTask = new ExcTask();

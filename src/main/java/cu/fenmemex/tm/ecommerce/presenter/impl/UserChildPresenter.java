@@ -5,12 +5,12 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import cu.fenmemex.tm.ecommerce.accounts.UserRepository;
-import cu.fenmemex.tm.ecommerce.accounts.BaseResponse;
-import cu.fenmemex.tm.ecommerce.accounts.requests.UserChildGetRequest;
-import cu.fenmemex.tm.ecommerce.accounts.requests.UserChildRequest;
-import cu.fenmemex.tm.ecommerce.accounts.responses.UsersResponse;
-import cu.fenmemex.tm.ecommerce.accounts.responses.UserChildResponse;
-import cu.fenmemex.tm.ecommerce.api.network.ImageConverter;
+import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
+import cu.fenmemex.tm.ecommerce.cEbsAq36gvr.RaCalsugOav.BannedItem;
+import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
+import cu.fenmemex.tm.ecommerce.data.responses.ItemsResponse;
+import cu.fenmemex.tm.ecommerce.data.responses.UserChildResponse;
+import cu.fenmemex.tm.ecommerce.net.ApiManager;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.presenter.UsersPresenter;
 import cu.fenmemex.tm.ecommerce.views.UserCallback;
@@ -27,14 +27,14 @@ public class UserChildPresenter implements UsersPresenter {
     public UserCallback resultView;
     public Context context;
     public String token;
-    public UsersResponse usersResponse;
+    public ItemsResponse usersResponse;
     public UserChildResponse userChildResponse;
     public boolean isSuccess;
     public int code;
     public String mensaje;
-    public BaseResponse baseResponse;
-    public UserChildRequest userChildCrudRequest;
-    public UserChildGetRequest userChildGetRequest;
+    public OperationResult baseResponse;
+    public B7dfkyZHjI userChildCrudRequest;
+    public BannedItem userChildGetRequest;
     public int idUser;
 
     /**
@@ -78,7 +78,7 @@ public class UserChildPresenter implements UsersPresenter {
 
 
     @Override
-    public void userCRUD(OperTypeUserList operTypeUserList, UserChildRequest u) {
+    public void userCRUD(OperTypeUserList operTypeUserList, B7dfkyZHjI u) {
         // Assigns the field, which the parameter shadows. The task dispatches on the field.
         this.operTypeUserList = operTypeUserList;
         UsersListTask userList = new UsersListTask();
@@ -92,7 +92,7 @@ public class UserChildPresenter implements UsersPresenter {
     public void userStatus(int id, boolean bann) {
         operTypeUserList = OperTypeUserList.STATUS_CHILD;
         UsersListTask userList = new UsersListTask();
-        this.userChildGetRequest = new UserChildGetRequest();
+        this.userChildGetRequest = new BannedItem();
         this.userChildGetRequest.setId(id);
         // The status request carries the flag as text, "1" for banned and "0" otherwise.
         if(bann)this.userChildGetRequest.setBanned("1");
@@ -136,7 +136,7 @@ public class UserChildPresenter implements UsersPresenter {
                         // This empty response is replaced by the service result. If getUsers
                         // throws, the empty one stays and is delivered to the listener instead of
                         // null.
-                        usersResponse = new UsersResponse();
+                        usersResponse = new ItemsResponse();
 
                         usersResponse = usersCU.getUsers(token);
 
@@ -150,12 +150,12 @@ public class UserChildPresenter implements UsersPresenter {
                         mensaje = userChildResponse.getMenssage();
                         break;
                     case CREATE_CHILD:
-                        baseResponse = new BaseResponse();
+                        baseResponse = new OperationResult();
 
                         // Conversion runs only for a non-null, non-empty photo. The converted
                         // value replaces the original inside the caller's request object.
                         if (userChildCrudRequest.getUser().getPhoto() != null && userChildCrudRequest.getUser().getPhoto().length() > 0) {
-                            userChildCrudRequest.getUser().setPhoto(ImageConverter.getInstance(context).convertImageToSend(userChildCrudRequest.getUser().getPhoto()));
+                            userChildCrudRequest.getUser().setPhoto(ApiManager.getInstance(context).convertImageToSend(userChildCrudRequest.getUser().getPhoto()));
                         }
 
                         baseResponse = usersCU.userChildCREATE(userChildCrudRequest, token);
@@ -164,7 +164,7 @@ public class UserChildPresenter implements UsersPresenter {
                         mensaje = baseResponse.getMenssage();
                         break;
                     case DELETE_CHILD:
-                        baseResponse = new BaseResponse();
+                        baseResponse = new OperationResult();
 
                         // Integer.valueOf rejects a null or non-numeric id. That
                         // NumberFormatException is reported through the catch below.
@@ -175,10 +175,10 @@ public class UserChildPresenter implements UsersPresenter {
 
                         break;
                     case UPDATE_CHILD:
-                        baseResponse = new BaseResponse();
+                        baseResponse = new OperationResult();
 
                         if (userChildCrudRequest.getUser().getPhoto() != null && userChildCrudRequest.getUser().getPhoto().length() > 0) {
-                            userChildCrudRequest.getUser().setPhoto(ImageConverter.getInstance(context).convertImageToSend(userChildCrudRequest.getUser().getPhoto()));
+                            userChildCrudRequest.getUser().setPhoto(ApiManager.getInstance(context).convertImageToSend(userChildCrudRequest.getUser().getPhoto()));
                         }
 
                         baseResponse = usersCU.userChildUPDATE(userChildCrudRequest, token);
@@ -187,7 +187,7 @@ public class UserChildPresenter implements UsersPresenter {
                         mensaje = baseResponse.getMenssage();
                         break;
                     case STATUS_CHILD:
-                        baseResponse = new BaseResponse();
+                        baseResponse = new OperationResult();
 
                         baseResponse = usersCU.userChildEstado(userChildGetRequest, token);
 
@@ -196,10 +196,10 @@ public class UserChildPresenter implements UsersPresenter {
 
                         break;
                     case IMAGE:
-                        baseResponse = new BaseResponse();
+                        baseResponse = new OperationResult();
 
                         // the converted image is not used here
-                        ImageConverter.getInstance(context).convertImageToSend(userChildCrudRequest.getUser().getPhoto());
+                        ApiManager.getInstance(context).convertImageToSend(userChildCrudRequest.getUser().getPhoto());
 
                         isSuccess = baseResponse.isOK();
                         mensaje = baseResponse.getMenssage();

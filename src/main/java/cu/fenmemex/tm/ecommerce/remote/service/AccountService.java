@@ -1,9 +1,8 @@
 package cu.fenmemex.tm.ecommerce.remote.service;
 
 import cu.fenmemex.tm.ecommerce.payment.model.ChangePasswordRequest;
-import cu.fenmemex.tm.ecommerce.payment.model.LoginFactorRequest;
-import cu.fenmemex.tm.ecommerce.payment.model.LoginRequest;
-import cu.fenmemex.tm.ecommerce.payment.model.ProfileRequest;
+import cu.fenmemex.tm.ecommerce.business.request.LoginCredentials;
+import cu.fenmemex.tm.ecommerce.payment.request.UserProfile;
 import cu.fenmemex.tm.ecommerce.remote.common.ServiceResponse;
 
 /**
@@ -11,10 +10,10 @@ import cu.fenmemex.tm.ecommerce.remote.common.ServiceResponse;
  * listarPermisosDar also send a request object.
  */
 public interface AccountService {
-    ServiceResponse login(LoginRequest loginRequest, String token);
-    ServiceResponse loginFactor(LoginFactorRequest loginRequest, String token);
+    ServiceResponse login(LoginCredentials loginRequest, String token);
+    ServiceResponse loginFactor(LoginCredentials loginRequest, String token);
     ServiceResponse getProfile(String token);
-    ServiceResponse updateProfile(ProfileRequest profileRequest, String token);
+    ServiceResponse updateProfile(UserProfile profileRequest, String token);
     ServiceResponse cambioPassword(ChangePasswordRequest changePasswordRequest, String token);
     ServiceResponse listarPermisosDar(String token);
 }

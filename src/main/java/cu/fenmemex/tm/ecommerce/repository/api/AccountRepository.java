@@ -3,7 +3,7 @@ package cu.fenmemex.tm.ecommerce.repository.api;
 import android.content.Context;
 
 import cu.fenmemex.tm.ecommerce.data.requests.TransactionInfo;
-import cu.fenmemex.tm.ecommerce.api.network.ApiResponse;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 
 /**
  * The three account calls that take a Context each pair it with a token string. The four that

@@ -1,25 +1,24 @@
 package cu.fenmemex.tm.ecommerce.repository.api;
 
-import cu.fenmemex.tm.ecommerce.data.requests.LoginFactorRequest;
-import cu.fenmemex.tm.ecommerce.data.requests.PasswordRequest;
-import cu.fenmemex.tm.ecommerce.data.requests.LoginRequest;
-import cu.fenmemex.tm.ecommerce.data.requests.ProfileRequest;
-import cu.fenmemex.tm.ecommerce.api.network.ApiResponse;
+import cu.fenmemex.tm.ecommerce.business.request.LoginCredentials;
+import cu.fenmemex.tm.ecommerce.payment.model.ChangePasswordRequest;
+import cu.fenmemex.tm.ecommerce.payment.request.UserProfile;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 
 /**
  * Every method takes a token string, login and loginFactor included. Results come back as
  * ApiResponse, and no checked exceptions are declared.
  */
 public interface ProfileRepository {
-    ApiResponse login(LoginRequest transactionInfo,String token);
+    ApiResponse login(LoginCredentials transactionInfo,String token);
 
-    ApiResponse loginFactor(LoginFactorRequest transactionInfo, String token);
+    ApiResponse loginFactor(LoginCredentials transactionInfo, String token);
 
     ApiResponse getProfile(String token);
 
     ApiResponse listarPermisosDar(String token);
 
-    ApiResponse updateProfile(ProfileRequest transactionInfo, String token);
+    ApiResponse updateProfile(UserProfile transactionInfo, String token);
 
-    ApiResponse cambioPassword(PasswordRequest transactionInfo, String token);
+    ApiResponse cambioPassword(ChangePasswordRequest transactionInfo, String token);
 }

@@ -3,7 +3,7 @@ package cu.fenmemex.tm.ecommerce.repository.api;
 import android.content.Context;
 
 import cu.fenmemex.tm.ecommerce.payment.model.Municipality;
-import cu.fenmemex.tm.ecommerce.payment.model.Province;
+import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng.Provincia;
 
 import java.util.List;
 
@@ -17,9 +17,9 @@ public interface RegionRepository {
 
     Municipality getMunicipio(String municipio, Context context);
 
-    List<Province> getProvinciasList(Context context);
+    List<Provincia> getProvinciasList(Context context);
 
     List<Municipality> getMuncipioXProvinciaList(String province, Context context);
 
-    Province getProvincia(String locationEs,Context context);
+    Provincia getProvincia(String locationEs,Context context);
 }

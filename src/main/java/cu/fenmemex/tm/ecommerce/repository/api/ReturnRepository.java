@@ -2,9 +2,9 @@ package cu.fenmemex.tm.ecommerce.repository.api;
 
 import android.content.Context;
 
-import cu.fenmemex.tm.ecommerce.data.requests.ReturnRequest;
+import cu.fenmemex.tm.ecommerce.data.requests.PaymentRequest;
 import cu.fenmemex.tm.ecommerce.data.requests.DataTableRequest;
-import cu.fenmemex.tm.ecommerce.api.network.ApiResponse;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 
 /**
  * getDevoluciones has two overloads: one takes a Context, the other a DataTableRequest.
@@ -14,6 +14,6 @@ public interface ReturnRepository {
 
      ApiResponse getDevoluciones(DataTableRequest dataTableRequest, String s);
 
-     ApiResponse devolverPago(ReturnRequest rq, String s);
+     ApiResponse devolverPago(PaymentRequest rq, String s);
 
 }

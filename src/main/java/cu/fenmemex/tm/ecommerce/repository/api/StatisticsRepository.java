@@ -1,8 +1,8 @@
 package cu.fenmemex.tm.ecommerce.repository.api;
 
-import cu.fenmemex.tm.ecommerce.data.requests.CuadreRequest;
+import cu.fenmemex.tm.ecommerce.payment.model.FilterRequest;
 import cu.fenmemex.tm.ecommerce.data.requests.CurrencyRequest;
-import cu.fenmemex.tm.ecommerce.api.network.ApiResponse;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 
 /**
  * Three queries take a CurrencyRequest. Only estadisticaCuadre uses a CuadreRequest, and each
@@ -15,5 +15,5 @@ public interface StatisticsRepository {
 
     ApiResponse devolucionEstadistica(CurrencyRequest currencyRequest, String token);
 
-    ApiResponse estadisticaCuadre(CuadreRequest cuadreRequest, String token);
+    ApiResponse estadisticaCuadre(FilterRequest cuadreRequest, String token);
 }

@@ -2,10 +2,10 @@ package cu.fenmemex.tm.ecommerce.repository.api;
 
 import android.content.Context;
 
-import cu.fenmemex.tm.ecommerce.data.requests.GrantsUpdateRequest;
-import cu.fenmemex.tm.ecommerce.data.requests.UserRequest;
-import cu.fenmemex.tm.ecommerce.data.requests.UserIdRequest;
-import cu.fenmemex.tm.ecommerce.api.network.ApiResponse;
+import cu.fenmemex.tm.ecommerce.payment.request.UserGrantRequest;
+import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
+import cu.fenmemex.tm.ecommerce.cEbsAq36gvr.RaCalsugOav.BannedItem;
+import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 
 /**
  * getUsers is overloaded: only the two-argument form takes a Context. The other methods pair a
@@ -13,20 +13,20 @@ import cu.fenmemex.tm.ecommerce.api.network.ApiResponse;
  */
 public interface UserRepository {
 
-    ApiResponse getUserChild(UserIdRequest ad, String auth, Context ctx);
+    ApiResponse getUserChild(BannedItem ad, String auth, Context ctx);
 
     ApiResponse getUsers(String s);
     ApiResponse getUsers(String s, Context ctx);
 
-    ApiResponse getPermisos(UserIdRequest userChildRequest, String token);
+    ApiResponse getPermisos(BannedItem userChildRequest, String token);
 
-    ApiResponse createUser(UserRequest userRequest, String token);
+    ApiResponse createUser(B7dfkyZHjI userRequest, String token);
 
-    ApiResponse updateUser(UserRequest userRequest,String token);
+    ApiResponse updateUser(B7dfkyZHjI userRequest,String token);
 
-    ApiResponse updatePermisos(GrantsUpdateRequest grantsUpdateRequest, String token);
+    ApiResponse updatePermisos(UserGrantRequest grantsUpdateRequest, String token);
 
-    ApiResponse deleteUser(UserIdRequest transactionInfo, String s);
+    ApiResponse deleteUser(BannedItem transactionInfo, String s);
 
-    ApiResponse activarUsuario(UserIdRequest transactionInfo, String s);
+    ApiResponse activarUsuario(BannedItem transactionInfo, String s);
 }

@@ -4,19 +4,18 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
-import cu.fenmemex.tm.ecommerce.PRmzGhpfKox.fLJXOaf5mv;
-import cu.fenmemex.tm.ecommerce.e0mxCMW2H78B.qTcI28JlXN;
-import cu.fenmemex.tm.ecommerce.sB1t2Oarkk2.R6ICzm1ULR;
-import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dkrYjhZrHcm.DXvhZfNfF9;
-import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.oDA71mHZCY;
+import cu.fenmemex.tm.ecommerce.views.TagsCallback;
+import cu.fenmemex.tm.ecommerce.session.SessionApplication;
+import cu.fenmemex.tm.ecommerce.data.responses.HashtagResponse;
+import cu.fenmemex.tm.ecommerce.accounts.HashtagService;
 
 /**
  * Loads hashtags in a background AsyncTask and reports the result to resultView on the main
  * thread. Results are kept in shared fields, so overlapping getHashtag calls overwrite each other.
  */
-public class HashtagPresenter implements R6ICzm1ULR {
-    public fLJXOaf5mv resultView;
-    public DXvhZfNfF9 response;
+public class HashtagPresenter implements cu.fenmemex.tm.ecommerce.presenter.HashtagPresenter {
+    public TagsCallback resultView;
+    public HashtagResponse response;
     public Context context;
     public String token;
     public boolean isSuccess;
@@ -25,11 +24,11 @@ public class HashtagPresenter implements R6ICzm1ULR {
     public String HEAD_LOG = "D79sihAfxWh";
 
 
-    public HashtagPresenter(fLJXOaf5mv resultView, Context context) {
+    public HashtagPresenter(TagsCallback resultView, Context context) {
         this.resultView = resultView;
         this.context = context;
         // The token is read once, here. A token stored later is not seen by this instance.
-        token = qTcI28JlXN.getInstance().getAccess_token();
+        token = SessionApplication.getInstance().getAccess_token();
     }
 
     @Override
@@ -49,8 +48,8 @@ public class HashtagPresenter implements R6ICzm1ULR {
             try {
                 // This empty instance is replaced by the API result. If the call throws, the empty
                 // one is what the view receives.
-                response = new DXvhZfNfF9();
-                oDA71mHZCY api = new oDA71mHZCY(context);
+                response = new HashtagResponse();
+                HashtagService api = new HashtagService(context);
                 response = api.getHashtags(token);
                 isSuccess = response.isOK();
                 mensaje = response.getMenssage();
@@ -60,7 +59,7 @@ public class HashtagPresenter implements R6ICzm1ULR {
                 // code is written only on failure. Successful runs leave it at its previous value,
                 // which starts at 0.
                 code = -1;
-                mensaje = qTcI28JlXN.getInstance().getMessage(500, HEAD_LOG, e.getMessage());
+                mensaje = SessionApplication.getInstance().getMessage(500, HEAD_LOG, e.getMessage());
                 return false;
             }
         }

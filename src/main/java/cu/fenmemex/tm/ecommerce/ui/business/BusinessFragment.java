@@ -32,11 +32,11 @@ import cu.fenmemex.tm.ecommerce.callback.AccountResultListener;
 import cu.fenmemex.tm.ecommerce.adapters.AccountListAdapter;
 import cu.fenmemex.tm.ecommerce.adapters.status.CrudAction;
 import cu.fenmemex.tm.ecommerce.adapters.status.Currency;
-import cu.fenmemex.tm.ecommerce.adapters.models.Business;
-import cu.fenmemex.tm.ecommerce.adapters.models.Account;
+import cu.fenmemex.tm.ecommerce.adapter.model.Business;
+import cu.fenmemex.tm.ecommerce.adapter.model.Account;
 import cu.fenmemex.tm.ecommerce.adapters.BusinessAdapter;
 import cu.fenmemex.tm.ecommerce.R;
-import cu.fenmemex.tm.ecommerce.session.SessionManager;
+import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.session.Permission;
 import cu.fenmemex.tm.ecommerce.presenters.impl.AccountPresenter;
 import cu.fenmemex.tm.ecommerce.presenters.impl.BusinessPresenter;
@@ -44,7 +44,7 @@ import cu.fenmemex.tm.ecommerce.presenters.BusinessContract;
 import cu.fenmemex.tm.ecommerce.presenters.AccountContract;
 import cu.fenmemex.tm.ecommerce.model.ApiResponse;
 import cu.fenmemex.tm.ecommerce.uvxCj5krP9e.aK4le0AXXl4.AccountResponse;
-import cu.fenmemex.tm.ecommerce.uvxCj5krP9e.aK4le0AXXl4.BusinessListResponse;
+import cu.fenmemex.tm.ecommerce.data.responses.BusinessListResponse;
 import cu.fenmemex.tm.ecommerce.model.request.AccountRequest;
 import cu.fenmemex.tm.ecommerce.model.request.BusinessRequest;
 
@@ -202,16 +202,16 @@ public class BusinessFragment extends Fragment implements ResultCallback, Accoun
             @Override
             public void run() {
                 new AlertDialog.Builder(getContext())
-                        .r(title)
-                        .i(message)
-                        .n("OK", null)
-                        .n("OK", new DialogInterface.OnClickListener() {
+                        .setTitle(title)
+                        .setMessage(message)
+                        .setPositiveButton("OK", null)
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         })
-                        .t();
+                        .show();
             }
         });
     }
@@ -340,14 +340,14 @@ public class BusinessFragment extends Fragment implements ResultCallback, Accoun
         rvList.setNestedScrollingEnabled(false);
         setHasOptionsMenu(true);
 
-        ((AppCompatActivity) getActivity()).getSupportActionBar().r(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Runs after the views and presenters are ready. It finds mProgressView, which
         // fillAdapter's offline branch needs.
         initData(container);
 
         // Users without permission to manage businesses cannot add one
-        if (!SessionManager.getInstance().checkUserPermission(Permission.GESTIONAR_NEGOCIO)) {
-            btAddNegocio.l();
+        if (!SessionApplication.getInstance().checkUserPermission(Permission.GESTIONAR_NEGOCIO)) {
+            btAddNegocio.hide();
         }
 
         return rootView;
@@ -421,7 +421,7 @@ public class BusinessFragment extends Fragment implements ResultCallback, Accoun
             // any other code shows the message as a toast.
             switch (businessListResponse.getHttpCode()) {
                 case 401:
-                    SessionManager.getInstance().finilizarNoAutenticado(getActivity());
+                    SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
                     break;
                 default:
                     toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
@@ -469,7 +469,7 @@ public class BusinessFragment extends Fragment implements ResultCallback, Accoun
             // On failure a 401 ends the unauthenticated session, and other errors show the
             // presenter's message.
             if (response.getHttpCode() == 401) {
-                SessionManager.getInstance().finilizarNoAutenticado(getActivity());
+                SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
             } else {
                 ShowMessageADialog("Error", message);
             }

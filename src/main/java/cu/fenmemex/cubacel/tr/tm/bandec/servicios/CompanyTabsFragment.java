@@ -14,9 +14,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.banca.operaciones.menu.BusinessOperationsFragment;
-import cu.fenmemex.cubacel.tr.tm.banca.servicios.company.tabs.CompanyQueriesFragment;
-import cu.fenmemex.cubacel.tr.tm.banca.servicios.company.tabs.CompanySessionFragment;
-import cu.fenmemex.cubacel.tr.tm.banca.servicios.company.tabs.SettingsFragment;
+import cu.fenmemex.cubacel.tr.tm.banca.operaciones.menu.BfiMenuFragment;
+import cu.fenmemex.cubacel.tr.tm.banca.operaciones.menu.CompanySessionFragment;
+import cu.fenmemex.cubacel.tr.tm.banca.operaciones.menu.SecurityOperationsFragment;
 
 /**
  * Shows four company tabs. Each position maps to the same page in getItem and in getPageTitle, so
@@ -71,9 +71,9 @@ public class CompanyTabsFragment extends Fragment
         {
             switch (position){
                 case 0 : return new CompanySessionFragment();
-                case 1 : return new CompanyQueriesFragment();
+                case 1 : return new BfiMenuFragment();
                 case 2 : return new BusinessOperationsFragment();
-                case 3 : return  new SettingsFragment();
+                case 3 : return  new SecurityOperationsFragment();
             }
             return null;
         }

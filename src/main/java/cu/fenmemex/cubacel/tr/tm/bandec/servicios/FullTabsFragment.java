@@ -16,8 +16,8 @@ import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.payments.forms.fragments.AccesoRapidoFragment;
 import cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.bancos.seguridad.BankOperationsFragment;
 import cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.bancos.seguridad.OperationsMenuFragment;
-import cu.fenmemex.cubacel.tr.tm.banca.servicios.full.tabs.SecurityOperationsFragment;
-import cu.fenmemex.cubacel.tr.tm.banca.servicios.full.tabs.SessionFragment;
+import cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.bancos.seguridad.SecurityOperationsFragment;
+import cu.fenmemex.cubacel.tr.tm.ui.bancos.operaciones.seguridad.BankSecurityFragment;
 
 /**
  * Shows five tabs in one ViewPager. A position means the same page in getItem and getPageTitle, so
@@ -78,7 +78,7 @@ public class FullTabsFragment extends Fragment
         public Fragment getItem(int position)
         {
             switch (position){
-                case 0 : return new SessionFragment();
+                case 0 : return new BankSecurityFragment();
                 case 1 : return new OperationsMenuFragment();
                 case 2 : return new BankOperationsFragment();
                 case 3 : return new AccesoRapidoFragment();

@@ -14,8 +14,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.metro.operations.BankingMenuFragment;
-import cu.fenmemex.cubacel.tr.tm.banca.servicios.forms.tabs.OperationsFragment;
-import cu.fenmemex.cubacel.tr.tm.banca.servicios.forms.tabs.QueriesFragment;
+import cu.fenmemex.cubacel.tr.tm.metro.operations.MetroOperationsFragment2;
+import cu.fenmemex.cubacel.tr.tm.metro.operations.MetroOperationsFragment;
 import cu.fenmemex.cubacel.tr.tm.metro.operations.SecurityMenuFragment;
 
 /**
@@ -70,8 +70,8 @@ public class ReducedTabsFragment extends Fragment
         {
             switch (position){
                 case 0 : return new SecurityMenuFragment();
-                case 1 : return new QueriesFragment();
-                case 2 : return new OperationsFragment();
+                case 1 : return new MetroOperationsFragment();
+                case 2 : return new MetroOperationsFragment2();
                 case 3 : return new BankingMenuFragment();
 
             }

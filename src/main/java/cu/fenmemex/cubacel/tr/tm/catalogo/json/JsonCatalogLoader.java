@@ -6,7 +6,6 @@ import android.util.Log;
 
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.data.model.Canal;
-import cu.fenmemex.cubacel.tr.tm.data.model.CiudadesPatrimoniales;
 import cu.fenmemex.cubacel.tr.tm.data.model.CompraPlanesCubacel;
 import cu.fenmemex.cubacel.tr.tm.data.model.DenominacionSello;
 import cu.fenmemex.cubacel.tr.tm.data.model.Empresa;
@@ -1136,11 +1135,11 @@ public class JsonCatalogLoader {
 
     //Metodo para cargar las ciudades patrimoniales y sus reservas OFA
 
-    public List<CiudadesPatrimoniales> loadCiudadPatrimonial(Context context) {
+    public List<ReservasOFA> loadCiudadPatrimonial(Context context) {
 
         // Cleared first, then replaced below by a new list rather than refilled.
         reservasOFAList.clear();
-        List<CiudadesPatrimoniales> cList = new ArrayList<>();
+        List<ReservasOFA> cList = new ArrayList<>();
 
         try {
             String jsonLocation = loadJSONFromAsset("ciudadPatrimonial.json", context);
@@ -1154,7 +1153,7 @@ public class JsonCatalogLoader {
                     String nombre = jb.getString("Nombre");
                     String abreviatura = jb.getString("Abreviatura");
 
-                    CiudadesPatrimoniales ofa = new CiudadesPatrimoniales();
+                    ReservasOFA ofa = new ReservasOFA();
                     ofa.setCode(code);
                     ofa.setNombre(nombre);
                     ofa.setAbreviatura(abreviatura);

@@ -56,9 +56,14 @@ public enum OperationType {
     TransferenciaEmpresa,     //43
     VendedorMiBoleto,         //44
     /**
-     * VendedorOtro is last, so values().length is 46.
+     * VendedorOtro is followed by the four scanner operations, and Compra_En_Linea, so values().length is 51.
      */
     VendedorOtro,             //45
+    PagoExternoEmpresa,       //46
+    MiBoletoPurchase,         //47
+    ReservaPorCi,             //48
+    ReservasTicketMiTransfer, //49
+    Compra_En_Linea,          //50
     /**
      * The lone semicolon closes the constant list; append new operations above it so existing
      * ordinals stay unchanged.

@@ -4,8 +4,8 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import cu.fenmemex.cubacel.tr.tm.common.agency.OperationType;
-import cu.fenmemex.cubacel.tr.tm.data.backup.schema.FieldSchema;
-import cu.fenmemex.cubacel.tr.tm.data.backup.schema.FieldKind;
+import cu.fenmemex.cubacel.tr.tm.data.export.schema.ColumnSchema;
+import cu.fenmemex.cubacel.tr.tm.data.export.schema.ColumnType;
 import cu.fenmemex.cubacel.tr.tm.data.export.schema.TableSchema;
 
 import java.util.ArrayList;
@@ -69,20 +69,20 @@ public class AOperKey implements ITMDataDatabase {
         TableSchema res = new TableSchema();
         res.setTabla_name("AOperKey");
 
-        List<FieldSchema> camposList = new ArrayList<>();
-        FieldSchema camp1 = new FieldSchema();
+        List<ColumnSchema> camposList = new ArrayList<>();
+        ColumnSchema camp1 = new ColumnSchema();
         camp1.setNombre("id");
-        camp1.setTipo(FieldKind.PK);
+        camp1.setTipo(ColumnType.PK);
         camposList.add(camp1);
 
-        FieldSchema camp2 = new FieldSchema();
+        ColumnSchema camp2 = new ColumnSchema();
         camp2.setNombre("operacion");
-        camp2.setTipo(FieldKind.DATA);
+        camp2.setTipo(ColumnType.DATA);
         camposList.add(camp2);
 
-        FieldSchema camp3 = new FieldSchema();
+        ColumnSchema camp3 = new ColumnSchema();
         camp3.setNombre("pin");
-        camp3.setTipo(FieldKind.DATA);
+        camp3.setTipo(ColumnType.DATA);
         camposList.add(camp3);
 
         res.setCamposSquemas(camposList);

@@ -3,8 +3,8 @@ package cu.fenmemex.cubacel.tr.tm.data.model;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import cu.fenmemex.cubacel.tr.tm.data.backup.schema.FieldSchema;
-import cu.fenmemex.cubacel.tr.tm.data.backup.schema.FieldKind;
+import cu.fenmemex.cubacel.tr.tm.data.export.schema.ColumnSchema;
+import cu.fenmemex.cubacel.tr.tm.data.export.schema.ColumnType;
 import cu.fenmemex.cubacel.tr.tm.data.export.schema.TableSchema;
 
 import java.util.ArrayList;
@@ -87,30 +87,30 @@ public class Client implements ITMDataDatabase {
         TableSchema res = new TableSchema();
         res.setTabla_name("Client");
 
-        List<FieldSchema> camposList = new ArrayList<>();
-        FieldSchema camp1 = new FieldSchema();
+        List<ColumnSchema> camposList = new ArrayList<>();
+        ColumnSchema camp1 = new ColumnSchema();
         camp1.setNombre("id");
-        camp1.setTipo(FieldKind.PK);
+        camp1.setTipo(ColumnType.PK);
         camposList.add(camp1);
 
-        FieldSchema camp2 = new FieldSchema();
+        ColumnSchema camp2 = new ColumnSchema();
         camp2.setNombre("name");
-        camp2.setTipo(FieldKind.IDENTITY);
+        camp2.setTipo(ColumnType.IDENTITY);
         camposList.add(camp2);
 
-        FieldSchema camp3 = new FieldSchema();
+        ColumnSchema camp3 = new ColumnSchema();
         camp3.setNombre("phone");
-        camp3.setTipo(FieldKind.DATA);
+        camp3.setTipo(ColumnType.DATA);
         camposList.add(camp3);
 
-        FieldSchema camp4 = new FieldSchema();
+        ColumnSchema camp4 = new ColumnSchema();
         camp4.setNombre("ci");
-        camp4.setTipo(FieldKind.DATA);
+        camp4.setTipo(ColumnType.DATA);
         camposList.add(camp4);
 
-        FieldSchema camp5 = new FieldSchema();
+        ColumnSchema camp5 = new ColumnSchema();
         camp5.setNombre("address");
-        camp5.setTipo(FieldKind.DATA);
+        camp5.setTipo(ColumnType.DATA);
         camposList.add(camp5);
 
         res.setCamposSquemas(camposList);

@@ -5,8 +5,8 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
 import cu.fenmemex.cubacel.tr.tm.common.agency.Currency;
-import cu.fenmemex.cubacel.tr.tm.data.database.schema.ColumnSchema;
-import cu.fenmemex.cubacel.tr.tm.data.database.schema.ColumnType;
+import cu.fenmemex.cubacel.tr.tm.data.export.schema.ColumnSchema;
+import cu.fenmemex.cubacel.tr.tm.data.export.schema.ColumnType;
 import cu.fenmemex.cubacel.tr.tm.data.export.schema.TableSchema;
 
 import java.util.ArrayList;

@@ -3,8 +3,8 @@ package cu.fenmemex.cubacel.tr.tm.data.model;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import cu.fenmemex.cubacel.tr.tm.data.database.schema.ColumnSchema;
-import cu.fenmemex.cubacel.tr.tm.data.database.schema.ColumnType;
+import cu.fenmemex.cubacel.tr.tm.data.export.schema.ColumnSchema;
+import cu.fenmemex.cubacel.tr.tm.data.export.schema.ColumnType;
 import cu.fenmemex.cubacel.tr.tm.data.export.schema.TableSchema;
 
 import java.util.ArrayList;

@@ -4,8 +4,8 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import cu.fenmemex.cubacel.tr.tm.common.agency.PaymentAgent;
-import cu.fenmemex.cubacel.tr.tm.data.db.schema.FieldSchema;
-import cu.fenmemex.cubacel.tr.tm.data.db.schema.FieldType;
+import cu.fenmemex.cubacel.tr.tm.data.export.schema.ColumnSchema;
+import cu.fenmemex.cubacel.tr.tm.data.export.schema.ColumnType;
 import cu.fenmemex.cubacel.tr.tm.data.export.schema.TableSchema;
 
 import java.util.ArrayList;
@@ -224,61 +224,61 @@ public class RecordOferta implements ITMDataDatabase {
     public TableSchema getMetadata() {
         TableSchema metadata = new TableSchema();
         metadata.setTabla_name("RecordOferta");
-        List<FieldSchema> camposList = new ArrayList<>();
+        List<ColumnSchema> camposList = new ArrayList<>();
 
-        FieldSchema id = new FieldSchema();
+        ColumnSchema id = new ColumnSchema();
         id.setNombre("id");
-        id.setTipo(FieldType.PK);
+        id.setTipo(ColumnType.PK);
         camposList.add(id);
 
-        FieldSchema idTransaccion = new FieldSchema();
+        ColumnSchema idTransaccion = new ColumnSchema();
         idTransaccion.setNombre("idTransaccion");
-        idTransaccion.setTipo(FieldType.IDENTITY);
+        idTransaccion.setTipo(ColumnType.IDENTITY);
         camposList.add(idTransaccion);
 
-        FieldSchema idOferta = new FieldSchema();
+        ColumnSchema idOferta = new ColumnSchema();
         idOferta.setNombre("idOferta");
-        idOferta.setTipo(FieldType.DATA);
+        idOferta.setTipo(ColumnType.DATA);
         camposList.add(idOferta);
 
-        FieldSchema token = new FieldSchema();
+        ColumnSchema token = new ColumnSchema();
         token.setNombre("token");
-        token.setTipo(FieldType.DATA);
+        token.setTipo(ColumnType.DATA);
         camposList.add(token);
 
-        FieldSchema monto = new FieldSchema();
+        ColumnSchema monto = new ColumnSchema();
         monto.setNombre("monto");
-        monto.setTipo(FieldType.DATA);
+        monto.setTipo(ColumnType.DATA);
         camposList.add(monto);
 
-        FieldSchema moneda = new FieldSchema();
+        ColumnSchema moneda = new ColumnSchema();
         moneda.setNombre("moneda");
-        moneda.setTipo(FieldType.DATA);
+        moneda.setTipo(ColumnType.DATA);
         camposList.add(moneda);
 
-        FieldSchema tipoOferta = new FieldSchema();
+        ColumnSchema tipoOferta = new ColumnSchema();
         tipoOferta.setNombre("tipoOferta");
-        tipoOferta.setTipo(FieldType.DATA);
+        tipoOferta.setTipo(ColumnType.DATA);
         camposList.add(tipoOferta);
 
-        FieldSchema fecha = new FieldSchema();
+        ColumnSchema fecha = new ColumnSchema();
         fecha.setNombre("fecha");
-        fecha.setTipo(FieldType.DATA);
+        fecha.setTipo(ColumnType.DATA);
         camposList.add(fecha);
 
-        FieldSchema fechaVenc = new FieldSchema();
+        ColumnSchema fechaVenc = new ColumnSchema();
         fechaVenc.setNombre("fechaVencimiento");
-        fechaVenc.setTipo(FieldType.DATA);
+        fechaVenc.setTipo(ColumnType.DATA);
         camposList.add(fechaVenc);
 
-        FieldSchema tipoServicio = new FieldSchema();
+        ColumnSchema tipoServicio = new ColumnSchema();
         tipoServicio.setNombre("tipo_servicio");
-        tipoServicio.setTipo(FieldType.DATA);
+        tipoServicio.setTipo(ColumnType.DATA);
         camposList.add(tipoServicio);
 
-        FieldSchema mostrar = new FieldSchema();
+        ColumnSchema mostrar = new ColumnSchema();
         mostrar.setNombre("mostrar");
-        mostrar.setTipo(FieldType.DATA);
+        mostrar.setTipo(ColumnType.DATA);
         camposList.add(mostrar);
 
         metadata.setCamposSquemas(camposList);

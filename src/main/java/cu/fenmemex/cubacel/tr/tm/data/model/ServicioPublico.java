@@ -3,8 +3,8 @@ package cu.fenmemex.cubacel.tr.tm.data.model;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import cu.fenmemex.cubacel.tr.tm.data.db.schema.FieldSchema;
-import cu.fenmemex.cubacel.tr.tm.data.db.schema.FieldType;
+import cu.fenmemex.cubacel.tr.tm.data.export.schema.ColumnSchema;
+import cu.fenmemex.cubacel.tr.tm.data.export.schema.ColumnType;
 import cu.fenmemex.cubacel.tr.tm.data.export.schema.TableSchema;
 
 import java.util.ArrayList;
@@ -80,29 +80,29 @@ public class ServicioPublico implements ITMDataDatabase {
     public TableSchema getMetadata() {
         TableSchema metadata = new TableSchema();
         metadata.setTabla_name("ServicioPublico");
-        List<FieldSchema> camposList = new ArrayList<>();
-        FieldSchema id = new FieldSchema();
+        List<ColumnSchema> camposList = new ArrayList<>();
+        ColumnSchema id = new ColumnSchema();
         id.setNombre("id");
-        id.setTipo(FieldType.PK);
+        id.setTipo(ColumnType.PK);
         camposList.add(id);
-        FieldSchema valor = new FieldSchema();
+        ColumnSchema valor = new ColumnSchema();
         valor.setNombre("valor");
         // The identity field of this table is valor, not an id column.
-        valor.setTipo(FieldType.IDENTITY);
+        valor.setTipo(ColumnType.IDENTITY);
         camposList.add(valor);
-        FieldSchema tipo_servicio = new FieldSchema();
+        ColumnSchema tipo_servicio = new ColumnSchema();
         tipo_servicio.setNombre("tipo_servicio");
-        tipo_servicio.setTipo(FieldType.DATA);
+        tipo_servicio.setTipo(ColumnType.DATA);
         camposList.add(tipo_servicio);
-        FieldSchema cod_servicio = new FieldSchema();
+        ColumnSchema cod_servicio = new ColumnSchema();
         cod_servicio.setNombre("cod_servicio");
-        cod_servicio.setTipo(FieldType.DATA);
+        cod_servicio.setTipo(ColumnType.DATA);
         camposList.add(cod_servicio);
-        FieldSchema idCliente = new FieldSchema();
+        ColumnSchema idCliente = new ColumnSchema();
         idCliente.setNombre("id_client");
         // Declared as a foreign key to the id column of the Client table. Only the number is
         // stored here, not a Client object.
-        idCliente.setTipo(FieldType.FK);
+        idCliente.setTipo(ColumnType.FK);
         idCliente.setTablaForanea("Client");
         idCliente.setCampoForaneo("id");
         camposList.add(idCliente);

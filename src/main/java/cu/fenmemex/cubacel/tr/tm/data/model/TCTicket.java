@@ -3,8 +3,8 @@ package cu.fenmemex.cubacel.tr.tm.data.model;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import cu.fenmemex.cubacel.tr.tm.data.database.schema.TableField;
-import cu.fenmemex.cubacel.tr.tm.data.database.schema.FieldType;
+import cu.fenmemex.cubacel.tr.tm.data.export.schema.ColumnSchema;
+import cu.fenmemex.cubacel.tr.tm.data.export.schema.ColumnType;
 import cu.fenmemex.cubacel.tr.tm.data.export.schema.TableSchema;
 
 import java.util.ArrayList;
@@ -140,64 +140,64 @@ public class TCTicket implements ITMDataDatabase {
     public TableSchema getMetadata() {
         TableSchema metadata = new TableSchema();
         metadata.setTabla_name("TCTicket");
-        List<TableField> camposList = new ArrayList<>();
+        List<ColumnSchema> camposList = new ArrayList<>();
 
         // The list order here differs from the field declaration order. A consumer that reads by
         // position follows this list.
-        TableField id = new TableField();
+        ColumnSchema id = new ColumnSchema();
         id.setNombre("id");
-        id.setTipo(FieldType.PK);
+        id.setTipo(ColumnType.PK);
         camposList.add(id);
 
-        TableField data = new TableField();
+        ColumnSchema data = new ColumnSchema();
         data.setNombre("data");
-        data.setTipo(FieldType.DATA);
+        data.setTipo(ColumnType.DATA);
         camposList.add(data);
 
-        TableField serie = new TableField();
+        ColumnSchema serie = new ColumnSchema();
         serie.setNombre("serie");
-        serie.setTipo(FieldType.DATA);
+        serie.setTipo(ColumnType.DATA);
         camposList.add(serie);
 
-        TableField alias = new TableField();
+        ColumnSchema alias = new ColumnSchema();
         alias.setNombre("alias");
-        alias.setTipo(FieldType.DATA);
+        alias.setTipo(ColumnType.DATA);
         camposList.add(alias);
 
-        TableField idbank = new TableField();
+        ColumnSchema idbank = new ColumnSchema();
         idbank.setNombre("idbank");
-        idbank.setTipo(FieldType.DATA);
+        idbank.setTipo(ColumnType.DATA);
         camposList.add(idbank);
 
-        TableField idtM = new TableField();
+        ColumnSchema idtM = new ColumnSchema();
         idtM.setNombre("idtM");
-        idtM.setTipo(FieldType.DATA);
+        idtM.setTipo(ColumnType.DATA);
         camposList.add(idtM);
 
-        TableField moneda = new TableField();
+        ColumnSchema moneda = new ColumnSchema();
         moneda.setNombre("moneda");
-        moneda.setTipo(FieldType.DATA);
+        moneda.setTipo(ColumnType.DATA);
         camposList.add(moneda);
 
-        TableField importe = new TableField();
+        ColumnSchema importe = new ColumnSchema();
         importe.setNombre("importe");
-        importe.setTipo(FieldType.DATA);
+        importe.setTipo(ColumnType.DATA);
         camposList.add(importe);
 
-        TableField fecha = new TableField();
+        ColumnSchema fecha = new ColumnSchema();
         fecha.setNombre("fecha");
-        fecha.setTipo(FieldType.DATA);
+        fecha.setTipo(ColumnType.DATA);
         camposList.add(fecha);
 
 
-        TableField consumido = new TableField();
+        ColumnSchema consumido = new ColumnSchema();
         consumido.setNombre("consumido");
-        consumido.setTipo(FieldType.DATA);
+        consumido.setTipo(ColumnType.DATA);
         camposList.add(consumido);
 
-        TableField deleted = new TableField();
+        ColumnSchema deleted = new ColumnSchema();
         deleted.setNombre("deleted");
-        deleted.setTipo(FieldType.DATA);
+        deleted.setTipo(ColumnType.DATA);
         camposList.add(deleted);
 
         metadata.setCamposSquemas(camposList);

@@ -4,8 +4,8 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import cu.fenmemex.cubacel.tr.tm.common.agency.Currency;
-import cu.fenmemex.cubacel.tr.tm.data.database.schema.TableField;
-import cu.fenmemex.cubacel.tr.tm.data.database.schema.FieldType;
+import cu.fenmemex.cubacel.tr.tm.data.export.schema.ColumnSchema;
+import cu.fenmemex.cubacel.tr.tm.data.export.schema.ColumnType;
 import cu.fenmemex.cubacel.tr.tm.data.export.schema.TableSchema;
 
 import java.util.ArrayList;
@@ -78,38 +78,38 @@ public class TarjetaPropia implements ITMDataDatabase {
   public TableSchema getMetadata() {
     TableSchema metadata = new TableSchema();
     metadata.setTabla_name("TarjetaPropia");
-    List<TableField> camposList = new ArrayList<>();
+    List<ColumnSchema> camposList = new ArrayList<>();
 
-    TableField id = new TableField();
+    ColumnSchema id = new ColumnSchema();
     id.setNombre("id");
-    id.setTipo(FieldType.PK);
+    id.setTipo(ColumnType.PK);
     camposList.add(id);
 
 
     // Declared as a foreign key to Client.id only in the export schema. The ORMLite field is a
     // plain int, so the database keeps no link.
-    TableField id_client = new TableField();
+    ColumnSchema id_client = new ColumnSchema();
     id_client.setNombre("id_client");
-    id_client.setTipo(FieldType.FK);
+    id_client.setTipo(ColumnType.FK);
     id_client.setTablaForanea("Client");
     id_client.setCampoForaneo("id");
     camposList.add(id_client);
 
 
-    TableField tipo_moneda = new TableField();
+    ColumnSchema tipo_moneda = new ColumnSchema();
     tipo_moneda.setNombre("tipo_moneda");
-    tipo_moneda.setTipo(FieldType.DATA);
+    tipo_moneda.setTipo(ColumnType.DATA);
     camposList.add(tipo_moneda);
 
     // serie is marked IDENTITY here, while TCTicket exports its serie as plain DATA.
-    TableField serie = new TableField();
+    ColumnSchema serie = new ColumnSchema();
     serie.setNombre("serie");
-    serie.setTipo(FieldType.IDENTITY);
+    serie.setTipo(ColumnType.IDENTITY);
     camposList.add(serie);
 
-    TableField descripcion = new TableField();
+    ColumnSchema descripcion = new ColumnSchema();
     descripcion.setNombre("descripcion");
-    descripcion.setTipo(FieldType.DATA);
+    descripcion.setTipo(ColumnType.DATA);
     camposList.add(descripcion);
 
     metadata.setCamposSquemas(camposList);

@@ -3,8 +3,8 @@ package cu.fenmemex.cubacel.tr.tm.data.model;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import cu.fenmemex.cubacel.tr.tm.data.database.schema.TableField;
-import cu.fenmemex.cubacel.tr.tm.data.database.schema.FieldType;
+import cu.fenmemex.cubacel.tr.tm.data.export.schema.ColumnSchema;
+import cu.fenmemex.cubacel.tr.tm.data.export.schema.ColumnType;
 import cu.fenmemex.cubacel.tr.tm.data.export.schema.TableSchema;
 
 import java.util.ArrayList;
@@ -56,24 +56,24 @@ public class TeflMovil implements ITMDataDatabase {
   public TableSchema getMetadata() {
     TableSchema metadata = new TableSchema();
     metadata.setTabla_name("TeflMovil");
-    List<TableField> camposList = new ArrayList<>();
+    List<ColumnSchema> camposList = new ArrayList<>();
 
-    TableField id = new TableField();
+    ColumnSchema id = new ColumnSchema();
     id.setNombre("id");
-    id.setTipo(FieldType.PK);
+    id.setTipo(ColumnType.PK);
     camposList.add(id);
 
-    TableField number = new TableField();
+    ColumnSchema number = new ColumnSchema();
     number.setNombre("number");
-    number.setTipo(FieldType.DATA);
+    number.setTipo(ColumnType.DATA);
     camposList.add(number);
 
 
     // This FK entry names the id_client column, the one read and written by getId_client and
     // setId_client.
-    TableField idClienteD = new TableField();
+    ColumnSchema idClienteD = new ColumnSchema();
     idClienteD.setNombre("id_client");
-    idClienteD.setTipo(FieldType.FK);
+    idClienteD.setTipo(ColumnType.FK);
     idClienteD.setTablaForanea("Client");
     idClienteD.setCampoForaneo("id");
     camposList.add(idClienteD);

@@ -3,8 +3,8 @@ package cu.fenmemex.cubacel.tr.tm.data.model;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import cu.fenmemex.cubacel.tr.tm.data.database.schema.TableField;
-import cu.fenmemex.cubacel.tr.tm.data.database.schema.FieldType;
+import cu.fenmemex.cubacel.tr.tm.data.export.schema.ColumnSchema;
+import cu.fenmemex.cubacel.tr.tm.data.export.schema.ColumnType;
 import cu.fenmemex.cubacel.tr.tm.data.export.schema.TableSchema;
 
 import java.util.ArrayList;
@@ -94,37 +94,37 @@ public class Tributo implements ITMDataDatabase {
   public TableSchema getMetadata() {
     TableSchema metadata = new TableSchema();
     metadata.setTabla_name("Nauta");
-    List<TableField> camposList = new ArrayList<>();
+    List<ColumnSchema> camposList = new ArrayList<>();
 
     // The key is exported as IDENTITY with no PK entry, unlike the tables with generated ids.
-    TableField cod_tributo = new TableField();
+    ColumnSchema cod_tributo = new ColumnSchema();
     cod_tributo.setNombre("cod_tributo");
-    cod_tributo.setTipo(FieldType.IDENTITY);
+    cod_tributo.setTipo(ColumnType.IDENTITY);
     camposList.add(cod_tributo);
 
-    TableField nombre = new TableField();
+    ColumnSchema nombre = new ColumnSchema();
     nombre.setNombre("nombre");
-    nombre.setTipo(FieldType.DATA);
+    nombre.setTipo(ColumnType.DATA);
     camposList.add(nombre);
 
-    TableField abreviatura = new TableField();
+    ColumnSchema abreviatura = new ColumnSchema();
     abreviatura.setNombre("abreviatura");
-    abreviatura.setTipo(FieldType.DATA);
+    abreviatura.setTipo(ColumnType.DATA);
     camposList.add(abreviatura);
 
-    TableField moneda = new TableField();
+    ColumnSchema moneda = new ColumnSchema();
     moneda.setNombre("moneda");
-    moneda.setTipo(FieldType.DATA);
+    moneda.setTipo(ColumnType.DATA);
     camposList.add(moneda);
 
-    TableField tipo = new TableField();
+    ColumnSchema tipo = new ColumnSchema();
     tipo.setNombre("nombre");
-    tipo.setTipo(FieldType.DATA);
+    tipo.setTipo(ColumnType.DATA);
     camposList.add(tipo);
 
-    TableField tipoPersona = new TableField();
+    ColumnSchema tipoPersona = new ColumnSchema();
     tipoPersona.setNombre("tipoPersona");
-    tipoPersona.setTipo(FieldType.DATA);
+    tipoPersona.setTipo(ColumnType.DATA);
     camposList.add(tipoPersona);
 
     metadata.setCamposSquemas(camposList);

@@ -25,11 +25,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import cu.fenmemex.cubacel.tr.tm.R;
-import cu.fenmemex.cubacel.tr.tm.sms.SmsKinds.ServiceCategory;
-import cu.fenmemex.cubacel.tr.tm.sms.SmsKinds.AuthToken;
-import cu.fenmemex.cubacel.tr.tm.sms.UssdActions;
-import cu.fenmemex.cubacel.tr.tm.qr.QrPayFragment;
+import cu.fenmemex.cubacel.activation.R;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
+import cu.fenmemex.cubacel.tr.tm.common.agency.OperationType;
+import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
+import cu.fenmemex.cubacel.tr.tm.qrscanner.QrScannerFragment;
 
 public class ConsultaSindicatoFragment extends Fragment {
 
@@ -45,7 +45,7 @@ public class ConsultaSindicatoFragment extends Fragment {
 
     private Button btnAceptar;
 
-    public ServiceCategory agencia;
+    public ProductCategory agencia;
     public int banco;
 
     private String qrdata = "";
@@ -86,7 +86,7 @@ public class ConsultaSindicatoFragment extends Fragment {
         String mensaje = "¿Desea consultar los pagos realizados del sindicato para el CI: " + txCI.getText().toString() + "?";
 
         ViewGroup viewGroup = (ViewGroup) rootView.findViewById(R.id.frmTicket);
-        UssdActions.actionCallUSSDBack(context, "121", parametros, mensaje, viewGroup, getFragmentManager());
+        UssdDialogs.actionCallUSSDBack(context, "121", parametros, mensaje, viewGroup, getFragmentManager());
     }
 
     /**
@@ -99,16 +99,16 @@ public class ConsultaSindicatoFragment extends Fragment {
             @Override
             public void run() {
                 AlertDialog alertDialog = new AlertDialog.Builder(getContext())
-                        .r(title)
-                        .i(spannableMessage)
-                        .n("OK", null)
-                        .n("OK", new DialogInterface.OnClickListener() {
+                        .setTitle(title)
+                        .setMessage(spannableMessage)
+                        .setPositiveButton("OK", null)
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         })
-                        .a();
+                        .create();
 
                 alertDialog.show();
                 // The message view only exists once the dialog is shown, hence the lookup after
@@ -184,8 +184,8 @@ public class ConsultaSindicatoFragment extends Fragment {
 
         // Maps the agency to banco: BPA 1, BANDEC 2, Metropolitano 3. Any other value leaves banco
         // unchanged.
-        if (arguments != null && arguments.containsKey("DihYLghnyb")) {
-            agencia = (ServiceCategory) this.getArguments().getSerializable("DihYLghnyb");
+        if (arguments != null && arguments.containsKey("DRsF1DGxtW")) {
+            agencia = (ProductCategory) this.getArguments().getSerializable("DRsF1DGxtW");
             switch (agencia) {
                 case BPA:
                     banco = 1;
@@ -210,9 +210,9 @@ public class ConsultaSindicatoFragment extends Fragment {
         item.toString();
         Fragment fragmentQr;
         Bundle b = new Bundle();
-        // The bundle hands the operation and the current agency to QrPayFragment.
-        b.putSerializable("edKGRgXeT1", AuthToken.ConsultarPagosSindicato);
-        b.putSerializable("DihYLghnyb", agencia);
+        // The bundle hands the operation and the current agency to QrScannerFragment.
+        b.putSerializable("LyqBiLRvPp", OperationType.ConsultarPagosSindicato);
+        b.putSerializable("DRsF1DGxtW", agencia);
 
         switch (item.getItemId()) {
             case R.id.qrscan:
@@ -226,14 +226,14 @@ public class ConsultaSindicatoFragment extends Fragment {
                     if (context.checkSelfPermission(Manifest.permission.CAMERA) == -1) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
                     } else {
-                        fragmentQr = new QrPayFragment();
+                        fragmentQr = new QrScannerFragment();
                         fragmentQr.setArguments(b);
-                        activity.getSupportFragmentManager().n().p(R.id.containerView, fragmentQr).f(null).h();
+                        activity.getSupportFragmentManager().beginTransaction().replace(R.id.containerView, fragmentQr).addToBackStack(null).commit();
                     }
                 } else {
-                    fragmentQr = new QrPayFragment();
+                    fragmentQr = new QrScannerFragment();
                     fragmentQr.setArguments(b);
-                    activity.getSupportFragmentManager().n().p(R.id.containerView, fragmentQr).f(null).h();
+                    activity.getSupportFragmentManager().beginTransaction().replace(R.id.containerView, fragmentQr).addToBackStack(null).commit();
                 }
                 return true;
         }

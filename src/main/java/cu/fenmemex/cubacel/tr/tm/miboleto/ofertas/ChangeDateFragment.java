@@ -31,11 +31,11 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.core.R;
-import cu.fenmemex.cubacel.tr.tm.common.SearchableSpinner;
-import cu.fenmemex.cubacel.tr.tm.common.UssdDialogActivity;
-import cu.fenmemex.cubacel.tr.tm.model.OperationType;
-import cu.fenmemex.cubacel.tr.tm.model.ServiceType;
-import cu.fenmemex.cubacel.tr.tm.qr.QrScanFragment;
+import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
+import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
+import cu.fenmemex.cubacel.tr.tm.common.agency.OperationType;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
+import cu.fenmemex.cubacel.tr.tm.qrscan.QrScanFragment;
 
 import java.util.Calendar;
 
@@ -47,14 +47,14 @@ public class ChangeDateFragment extends Fragment {
     private TextInputLayout lyFecha;
     private Button btnAceptar;
     private TextInputLayout lyEntidad;
-    private SearchableSpinner spEntidad;
+    private HistoryDropDownView spEntidad;
     public AppCompatImageView btHelp;
     public Activity activity;
     private int tipoBolsa = 0;
     private int entidad = 0;
     private int tipoServicio = 0;
     private TextInputLayout lyServicioBanco;
-    private SearchableSpinner spServicioBanco;
+    private HistoryDropDownView spServicioBanco;
     private String agencyId = "4";
     private String qrdata = "";
     public Context context;
@@ -110,7 +110,7 @@ public class ChangeDateFragment extends Fragment {
         });
     }
 
-    public SearchableSpinner.OnItemClickListener spClickEntidad = new SearchableSpinner.OnItemClickListener() {
+    public HistoryDropDownView.OnItemClickListener spClickEntidad = new HistoryDropDownView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             // Entity positions map to tipoServicio 1..n; position 3 gives 4, which needs a bank
@@ -131,7 +131,7 @@ public class ChangeDateFragment extends Fragment {
         }
     };
 
-    public SearchableSpinner.OnItemClickListener spClickServicio = new SearchableSpinner.OnItemClickListener() {
+    public HistoryDropDownView.OnItemClickListener spClickServicio = new HistoryDropDownView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             // Bank services continue the numbering from 4: the first bank service sends 4, the
@@ -174,7 +174,7 @@ public class ChangeDateFragment extends Fragment {
         String parametros = agencyId + "*" + tipoServicio + "*" + txCI.getText().toString() + "*" + fechaInicio;
         String message = "Desea modificar la fecha de reserva al beneficiario con CI: " + txCI.getText().toString() + "?";
         ViewGroup vg = rootView.findViewById(R.id.frmTicket);
-        UssdDialogActivity.actionCallUSSDBack(context, "105", parametros, message, vg, getFragmentManager());
+        UssdDialogs.actionCallUSSDBack(context, "105", parametros, message, vg, getFragmentManager());
 
     }
 
@@ -197,16 +197,16 @@ public class ChangeDateFragment extends Fragment {
             @Override
             public void run() {
                 AlertDialog alertDialog = new AlertDialog.Builder(getContext())
-                        .r(title)
-                        .i(styledMessage)
-                        .n("OK", null)
-                        .n("OK", new DialogInterface.OnClickListener() {
+                        .setTitle(title)
+                        .setMessage(styledMessage)
+                        .setPositiveButton("OK", null)
+                        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.cancel();
                             }
                         })
-                        .a();
+                        .create();
                 alertDialog.show();
                 TextView messageView = (TextView) alertDialog.findViewById(android.R.id.message);
                 if (messageView != null) {
@@ -312,8 +312,8 @@ public class ChangeDateFragment extends Fragment {
 
         item.toString();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("nGt226yaBJ", OperationType.ModificarReservasTicket);
-        bundle.putSerializable("JXdi27WHey", ServiceType.MiTransfer);
+        bundle.putSerializable("Nl0yptXmjQ", OperationType.ModificarReservasTicket);
+        bundle.putSerializable("R1sDOSqZ2z", ProductCategory.MiTransfer);
 
         // The bundle is built before this check but is used only for the QR scan item; other items
         // go to the default handling.
@@ -329,10 +329,10 @@ public class ChangeDateFragment extends Fragment {
         } else {
             Fragment fragment = new QrScanFragment();
             fragment.setArguments(bundle);
-            faActivity.getSupportFragmentManager().n()
-                    .p(R.id.containerView, fragment)
-                    .f(null)
-                    .h();
+            faActivity.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.containerView, fragment)
+                    .addToBackStack(null)
+                    .commit();
         }
         return true;
     }

@@ -37,18 +37,18 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.core.R;
-import cu.fenmemex.cubacel.tr.tm.qr.QrScanFragment;
-import cu.fenmemex.cubacel.tr.tm.common.PagoEstado;
-import cu.fenmemex.cubacel.tr.tm.common.SearchableSpinner;
-import cu.fenmemex.cubacel.tr.tm.common.UssdDialogActivity;
-import cu.fenmemex.cubacel.tr.tm.model.OperationType;
-import cu.fenmemex.cubacel.tr.tm.model.ServiceType;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Municipio;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Provincia;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.ServicioSucursal;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.SucursalCadeca;
+import cu.fenmemex.cubacel.tr.tm.qrscan.QrScanFragment;
+import cu.fenmemex.cubacel.tr.tm.common.AppUtils;
+import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
+import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
+import cu.fenmemex.cubacel.tr.tm.common.agency.OperationType;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
+import cu.fenmemex.cubacel.tr.tm.data.model.Municipio;
+import cu.fenmemex.cubacel.tr.tm.data.model.Provincia;
+import cu.fenmemex.cubacel.tr.tm.data.model.ServicioSucursal;
+import cu.fenmemex.cubacel.tr.tm.data.model.SucursalCadeca;
 import cu.fenmemex.cubacel.tr.tm.branchdata.BranchDataLoader;
-import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,8 +56,8 @@ import java.util.List;
 /**
  * Reservation form for MiTurno: the user picks an entity, province, optionally a municipio, a
  * branch and, for entities 4 and above, a bank service, then enters a CI and an optional phone.
- * The collected values are sent as one '*'-joined string through UssdDialogActivity. The form
- * state is kept in the static PagoEstado fields, so it survives a trip to the QR scanner.
+ * The collected values are sent as one '*'-joined string through UssdDialogs. The form
+ * state is kept in the static AppUtils fields, so it survives a trip to the QR scanner.
  */
 public class MiTurnoReservaFragment extends Fragment {
 
@@ -109,7 +109,7 @@ public class MiTurnoReservaFragment extends Fragment {
 
     // --------- Layout's y campos de texto de la interfaz --------------
     private TextInputLayout lyPhoneConfirm, lyProvincia, lySucursal, lyCI, lyBolsas, lyEntidad,lyMunicipio;
-    private SearchableSpinner spProvincia,spSucursal,spBolsas,spEntidad,spMunicipio,spTipoServicioBanco;
+    private HistoryDropDownView spProvincia,spSucursal,spBolsas,spEntidad,spMunicipio,spTipoServicioBanco;
     private TextInputLayout lyTipoServicioBanco;
     public ConstraintLayout modalConfirmarPago;
 
@@ -148,7 +148,7 @@ public class MiTurnoReservaFragment extends Fragment {
         }
     };
 
-    public SearchableSpinner.OnItemClickListener spClickBolsa = new SearchableSpinner.OnItemClickListener() {
+    public HistoryDropDownView.OnItemClickListener spClickBolsa = new HistoryDropDownView.OnItemClickListener() {
 
         @Override
         public void onItemClick(View view, int position) {
@@ -159,7 +159,7 @@ public class MiTurnoReservaFragment extends Fragment {
         }
     };
 
-    public SearchableSpinner.OnItemClickListener spClickEntidad = new SearchableSpinner.OnItemClickListener() {
+    public HistoryDropDownView.OnItemClickListener spClickEntidad = new HistoryDropDownView.OnItemClickListener() {
 
         @Override
         public void onItemClick(View view, int position) {
@@ -186,7 +186,7 @@ public class MiTurnoReservaFragment extends Fragment {
         }
     };
 
-    public SearchableSpinner.OnItemClickListener spClickSucursal = new SearchableSpinner.OnItemClickListener() {
+    public HistoryDropDownView.OnItemClickListener spClickSucursal = new HistoryDropDownView.OnItemClickListener() {
 
         @Override
         public void onItemClick(View view, int position) {
@@ -225,7 +225,7 @@ public class MiTurnoReservaFragment extends Fragment {
         }
     };
 
-    public SearchableSpinner.OnItemClickListener spClickServicio =new SearchableSpinner.OnItemClickListener() {
+    public HistoryDropDownView.OnItemClickListener spClickServicio =new HistoryDropDownView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             if(serviciosArrayAdapter!=null && position>=0) {
@@ -262,7 +262,7 @@ public class MiTurnoReservaFragment extends Fragment {
         }
     };
 
-    public SearchableSpinner.OnItemClickListener spClickProvincias = new SearchableSpinner.OnItemClickListener() {
+    public HistoryDropDownView.OnItemClickListener spClickProvincias = new HistoryDropDownView.OnItemClickListener() {
 
         @Override
         public void onItemClick(View view, int position) {
@@ -322,7 +322,7 @@ public class MiTurnoReservaFragment extends Fragment {
      * Loads the per-municipio gas data and then the branches. loadSucursal reads the municipio
      * field set here.
      */
-    private SearchableSpinner.OnItemClickListener spClickMunicipio= new SearchableSpinner.OnItemClickListener() {
+    private HistoryDropDownView.OnItemClickListener spClickMunicipio= new HistoryDropDownView.OnItemClickListener() {
 
         @Override
         public void onItemClick(View view, int position) {
@@ -414,12 +414,12 @@ public class MiTurnoReservaFragment extends Fragment {
 
         try {
             List<Provincia> provincias=null;
-            // Entity 1 takes its provinces from AppConfigManager and the other entities from the
+            // Entity 1 takes its provinces from DatabaseManager and the other entities from the
             // branch data files. The groupings are the same ones used in spClickProvincias and
             // loadSucursal.
             if(entidad==1) {
 
-                provincias = AppConfigManager.getInstance().getAllProvinciasLists();
+                provincias = DatabaseManager.getInstance().getAllProvinciasLists();
             }
             else if(entidad==2)
                 provincias=jsonFilesManager.loadProvinciasMiTurnoGas(context);
@@ -509,31 +509,31 @@ public class MiTurnoReservaFragment extends Fragment {
     }
 
     /**
-     * Restores the form from PagoEstado, for example after returning from the QR scanner. Runs
+     * Restores the form from AppUtils, for example after returning from the QR scanner. Runs
      * only when a saved entity name exists.
      */
     private void putData() {
 
         try {
-            if (!PagoEstado.pEntidad.equals("")) {
+            if (!AppUtils.pEntidad.equals("")) {
 
-                spEntidad.setText(PagoEstado.pEntidad);
+                spEntidad.setText(AppUtils.pEntidad);
                 // entidad must be set before loadProvincias, because that method picks its data
                 // source from it.
-                entidad = PagoEstado.ptipoServicio;
+                entidad = AppUtils.ptipoServicio;
                 loadProvincias();
-                Provincia pprovincia = PagoEstado.pProvincia;
+                Provincia pprovincia = AppUtils.pProvincia;
 
                 if (pprovincia != null) {
                     // provincia must be assigned before loadSucursal, which reads its code.
                     provincia = pprovincia;
                     spProvincia.setText(provincia.toString());
                     loadSucursal();
-                    String psucursal = PagoEstado.pSucursal;
+                    String psucursal = AppUtils.pSucursal;
                     if (psucursal != "") {
 
                         spSucursal.setText(psucursal);
-                        sucursal = PagoEstado.pSucursalCadeca;
+                        sucursal = AppUtils.pSucursalCadeca;
                         if (entidad>=4 && sucursal!=null)
                         {
                             String dpa = sucursal.getDpa();
@@ -553,8 +553,8 @@ public class MiTurnoReservaFragment extends Fragment {
                             spTipoServicioBanco.setAdapter(serviciosArrayAdapter);
                             spTipoServicioBanco.setOnItemClickListener(spClickServicio);
                             serviciosArrayAdapter.notifyDataSetChanged();
-                            if(PagoEstado.ptipoServicioBanco!=null && !PagoEstado.ptipoServicioBanco.isEmpty())
-                                spTipoServicioBanco.setText(PagoEstado.ptipoServicioBanco);
+                            if(AppUtils.ptipoServicioBanco!=null && !AppUtils.ptipoServicioBanco.isEmpty())
+                                spTipoServicioBanco.setText(AppUtils.ptipoServicioBanco);
 
                         }
                     }
@@ -562,10 +562,10 @@ public class MiTurnoReservaFragment extends Fragment {
             }
 
             // Runs even when no entity was saved, so the checkbox, phone field and flag always
-            // mirror PagoEstado.
-            chConfirmPhone.setChecked(PagoEstado.pIsEnviar);
-            txPhoneConfirm.setText(PagoEstado.pdata);
-            isEnviarAuxDat = PagoEstado.pIsEnviar;
+            // mirror AppUtils.
+            chConfirmPhone.setChecked(AppUtils.pIsEnviar);
+            txPhoneConfirm.setText(AppUtils.pdata);
+            isEnviarAuxDat = AppUtils.pIsEnviar;
 
         }catch (Exception e){}
     }
@@ -625,23 +625,23 @@ public class MiTurnoReservaFragment extends Fragment {
     }
 
     /**
-     * Stores the current selections in PagoEstado so putData can rebuild the form when this
+     * Stores the current selections in AppUtils so putData can rebuild the form when this
      * fragment is recreated.
      */
     private void saveData() {
 
-        PagoEstado.pmoneda = tipoBolsa;
-        PagoEstado.pEntidad = spEntidad.getText().toString();
+        AppUtils.pmoneda = tipoBolsa;
+        AppUtils.pEntidad = spEntidad.getText().toString();
 
-        PagoEstado.pProvincia = provincia;
-        PagoEstado.pMunicipio = municipio;
-        PagoEstado.pSucursal = spSucursal.getText().toString();
-        PagoEstado.pSucursalCadeca = sucursal;
-        PagoEstado.pdata = txPhoneConfirm.getText().toString();
-        PagoEstado.pIsEnviar = isEnviarAuxDat;
-        PagoEstado.ptipoServicio = entidad;
+        AppUtils.pProvincia = provincia;
+        AppUtils.pMunicipio = municipio;
+        AppUtils.pSucursal = spSucursal.getText().toString();
+        AppUtils.pSucursalCadeca = sucursal;
+        AppUtils.pdata = txPhoneConfirm.getText().toString();
+        AppUtils.pIsEnviar = isEnviarAuxDat;
+        AppUtils.ptipoServicio = entidad;
         if(spTipoServicioBanco!=null)
-            PagoEstado.ptipoServicioBanco=spTipoServicioBanco.getText().toString();
+            AppUtils.ptipoServicioBanco=spTipoServicioBanco.getText().toString();
 
     }
 
@@ -703,20 +703,20 @@ public class MiTurnoReservaFragment extends Fragment {
 
         String msg = "Desea realizar la reserva al beneficiario con CI: " +txCI.getText().toString() +"? Esta operación realiza un cobro de comisión a la cuenta seleccionada";
         ViewGroup viewGroup = rootView.findViewById(R.id.frmTicket);
-        // PagoEstado is reset before the dialog so that coming back to this screen starts with an
+        // AppUtils is reset before the dialog so that coming back to this screen starts with an
         // empty form.
-        PagoEstado.pmoneda = 0;
-        PagoEstado.pEntidad = "";
-        PagoEstado.pProvincia = new Provincia();
-        PagoEstado.pSucursal = "";
-        PagoEstado.pSucursalCadeca = new SucursalCadeca();
-        PagoEstado.ptipoServicio = 0;
-        PagoEstado.pdata = "";
-        PagoEstado.pIsEnviar = false;
-        PagoEstado.pTextoSpMisCuentas = "";
-        PagoEstado.pcuenta = "";
+        AppUtils.pmoneda = 0;
+        AppUtils.pEntidad = "";
+        AppUtils.pProvincia = new Provincia();
+        AppUtils.pSucursal = "";
+        AppUtils.pSucursalCadeca = new SucursalCadeca();
+        AppUtils.ptipoServicio = 0;
+        AppUtils.pdata = "";
+        AppUtils.pIsEnviar = false;
+        AppUtils.pTextoSpMisCuentas = "";
+        AppUtils.pcuenta = "";
 
-        UssdDialogActivity.actionCallUSSDBack(
+        UssdDialogs.actionCallUSSDBack(
                 context, "102", sessionData, msg,viewGroup, getFragmentManager());
 
 
@@ -751,9 +751,9 @@ public class MiTurnoReservaFragment extends Fragment {
         /**  Creacion de las variables que seran pasadas al activity o Fragment*/
         Bundle args = new Bundle();
 
-        args.putSerializable("nGt226yaBJ", OperationType.ReservasTicket);
+        args.putSerializable("Nl0yptXmjQ", OperationType.ReservasTicket);
 
-        args.putSerializable("JXdi27WHey", ServiceType.MiTransfer);
+        args.putSerializable("R1sDOSqZ2z", ProductCategory.MiTransfer);
 
         // Saved before any item is handled, so the form can be restored after the QR scan fragment
         // replaces this one.
@@ -784,10 +784,10 @@ public class MiTurnoReservaFragment extends Fragment {
             // Obteniendo el Manejador de Fragment
             FragmentManager fragmentManager = act.getSupportFragmentManager();
             // Poniendo el nuevo Fragment
-            fragmentManager.n()
-                    .p(R.id.containerView, fragment)
-                    .f(null)
-                    .h();
+            fragmentManager.beginTransaction()
+                    .replace(R.id.containerView, fragment)
+                    .addToBackStack(null)
+                    .commit();
 
             return true;
         }
@@ -916,23 +916,23 @@ public class MiTurnoReservaFragment extends Fragment {
                 public void run() {
                     AlertDialog dialogo =
                             new AlertDialog.Builder(MiTurnoReservaFragment.this.getContext())
-                                    .r(title)
-                                    .i(textSpan)
-                                    .n("OK",null)
-                                    .n("OK", new DialogInterface.OnClickListener() {
+                                    .setTitle(title)
+                                    .setMessage(textSpan)
+                                    .setPositiveButton("OK",null)
+                                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             dialogInterface.cancel();
                                         }
                                     })
-                                    .a();
+                                    .create();
 
                     dialogo.show();
                     // Hacemos que el link sea clickeable
                     TextView textView = (TextView) dialogo.findViewById(android.R.id.message);
                     if (textView != null)
                     {
-                        final LinkMovementMethod method = LinkMovementMethod.getInstance();
+                        final LinkMovementMethod method = (LinkMovementMethod) LinkMovementMethod.getInstance();
                         textView.setMovementMethod( method );
                     }
 
@@ -1008,10 +1008,10 @@ public class MiTurnoReservaFragment extends Fragment {
         chConfirmPhone = (CheckBox) rootView.findViewById(R.id.chConfirmPhone);
         chConfirmPhone.setOnCheckedChangeListener(onCheckedChangeListener);
 
-        spProvincia=(SearchableSpinner)rootView.findViewById(R.id.spProvincia);
-        spSucursal=(SearchableSpinner)rootView.findViewById(R.id.spSucursal);
-        spMunicipio=(SearchableSpinner)rootView.findViewById(R.id.spMunicipio);
-        spTipoServicioBanco=(SearchableSpinner)rootView.findViewById(R.id.spTipoServicioBanco);
+        spProvincia=(HistoryDropDownView)rootView.findViewById(R.id.spProvincia);
+        spSucursal=(HistoryDropDownView)rootView.findViewById(R.id.spSucursal);
+        spMunicipio=(HistoryDropDownView)rootView.findViewById(R.id.spMunicipio);
+        spTipoServicioBanco=(HistoryDropDownView)rootView.findViewById(R.id.spTipoServicioBanco);
 
         //Relleno del spinner de entidad
         ArrayAdapter<CharSequence> reservaTicketAdapter = ArrayAdapter.createFromResource(context,
@@ -1021,13 +1021,13 @@ public class MiTurnoReservaFragment extends Fragment {
         // Specify the layout to use when the list of choices appears
         reservaTicketAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        spEntidad=(SearchableSpinner)rootView.findViewById(R.id.spEntidad);
+        spEntidad=(HistoryDropDownView)rootView.findViewById(R.id.spEntidad);
 
         spEntidad.setAdapter(reservaTicketAdapter);
         spEntidad.setOnItemClickListener(spClickEntidad);
 
         //Relleno del spinner  tipo de bolsa
-        spBolsas = (SearchableSpinner)rootView.findViewById(R.id.spBolsas);
+        spBolsas = (HistoryDropDownView)rootView.findViewById(R.id.spBolsas);
 
         ArrayAdapter<CharSequence> bolsaTicketAdapter = ArrayAdapter.createFromResource(context,
                 R.array.array_bolsa_tipo_solo_cup,

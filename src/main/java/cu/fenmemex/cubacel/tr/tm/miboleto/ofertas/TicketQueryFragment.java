@@ -26,15 +26,15 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import cu.fenmemex.cubacel.tr.tm.common.UssdDialogActivity;
-import cu.fenmemex.cubacel.tr.tm.common.ussd.manager.UssdManager;
+import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
+import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
 import cu.fenmemex.cubacel.tr.core.R;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.AppConfig;
-import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
+import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 
 import java.util.Calendar;
 
-public class TicketQueryFragment extends Fragment implements UssdManager.UssdResponseObserver {
+public class TicketQueryFragment extends Fragment implements UssdSender.UssdResponseObserver {
 
     public View rootView;
     public AutoCompleteTextView txFecha, txEmail;
@@ -50,7 +50,7 @@ public class TicketQueryFragment extends Fragment implements UssdManager.UssdRes
     public String processedEmail = "0";
     public boolean isPartialUSSD = false;
     public int MAX_PARAMETERS_PQUETE = 4;
-    public UssdManager manager;
+    public UssdSender manager;
 
     private View.OnClickListener btnAceptarOnClick = new View.OnClickListener() {
         @Override
@@ -95,7 +95,7 @@ public class TicketQueryFragment extends Fragment implements UssdManager.UssdRes
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fmohe6mxsxgzx, container, false);
         this.context = container.getContext();
-        manager = new UssdManager(context, this);
+        manager = new UssdSender(context, this);
         loadViewUI(rootView);
         titleToolbar.setText(R.string.consulta_integrada_boleto);
         return rootView;
@@ -118,7 +118,7 @@ public class TicketQueryFragment extends Fragment implements UssdManager.UssdRes
             try {
                 // Only the first AppConfig entry decides the mode. If the lookup throws,
                 // isPartialUSSD keeps its previous value, which starts as false.
-                isPartialUSSD = ((AppConfig) AppConfigManager.getInstance().getAppConfigLists().get(0)).isActivarussdparcial();
+                isPartialUSSD = ((AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0)).isActivarussdparcial();
             }catch (Exception e2){
             }
 
@@ -135,7 +135,7 @@ public class TicketQueryFragment extends Fragment implements UssdManager.UssdRes
                         "¿Desea obtener los últimos Boletos del rango de fecha especificado?",
                         viewGroup, getFragmentManager());
             } else {
-                UssdDialogActivity.actionCallUSSDBack(context,"112", corre, "¿Desea obtener los últimos Boletos del rango de fecha especificado?", viewGroup, getFragmentManager());
+                UssdDialogs.actionCallUSSDBack(context,"112", corre, "¿Desea obtener los últimos Boletos del rango de fecha especificado?", viewGroup, getFragmentManager());
             }
         } catch (Exception e) {
 
@@ -336,10 +336,10 @@ public class TicketQueryFragment extends Fragment implements UssdManager.UssdRes
         // Siempre mostrar en el hilo principal
         requireActivity().runOnUiThread(() -> {
             AlertDialog dialog = new AlertDialog.Builder(requireContext())
-                    .r(titulo)
-                    .i(message)
-                    .n("OK", (btn, which) -> btn.dismiss())
-                    .a();
+                    .setTitle(titulo)
+                    .setMessage(message)
+                    .setPositiveButton("OK", (btn, which) -> btn.dismiss())
+                    .create();
             // The message view is looked up after show(), because it may not exist before the
             // dialog is shown. Links in the text become clickable only once the movement method is
             // set.
@@ -357,9 +357,9 @@ public class TicketQueryFragment extends Fragment implements UssdManager.UssdRes
             FragmentManager manager = getActivity().getSupportFragmentManager();
             // This call runs once, and a second time when the partial USSD flow was used. If
             // either call throws, the activity's back handling is used instead.
-            manager.Y0();
+            manager.popBackStack();
             if (isPartialUSSD) {
-                manager.Y0();
+                manager.popBackStack();
             }
         } catch (Exception es) {
             try {

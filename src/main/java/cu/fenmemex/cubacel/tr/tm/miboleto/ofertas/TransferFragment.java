@@ -28,17 +28,17 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.core.R;
-import cu.fenmemex.cubacel.tr.tm.common.SearchableSpinner;
-import cu.fenmemex.cubacel.tr.tm.common.UssdDialogActivity;
-import cu.fenmemex.cubacel.tr.tm.common.ussd.manager.UssdManager;
-import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.AppConfig;
+import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
+import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
+import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 
 /**
  * Form that transfers an amount to an 8-digit number over USSD menu "45". The number can be typed
  * or picked from the contacts.
  */
-public class TransferFragment extends Fragment implements UssdManager.UssdResponseObserver {
+public class TransferFragment extends Fragment implements UssdSender.UssdResponseObserver {
 	public View rootView;
 	private TextInputLayout inputLayoutCuenta;
 	private AutoCompleteTextView inputCuenta;
@@ -54,13 +54,13 @@ public class TransferFragment extends Fragment implements UssdManager.UssdRespon
 	public static final int PICK_CONTACT_REQUEST = 1;
 	private Uri contactUri;
 	public String displayContact;
-	public SearchableSpinner spBolsas;
+	public HistoryDropDownView spBolsas;
 	public ArrayAdapter<CharSequence> adapterTipoBolsa;
 	private TextInputLayout lyBolsas;
 	public int tipoBolsa = 0;
 	public int enviarMiMovil;
 	public int enviarSaldo;
-	public UssdManager manager;
+	public UssdSender manager;
 	public TextInputLayout inputLayoutTipoMonedaImporte;
 
 	public int MAX_PARAMETERS_PQUETE = 4;
@@ -76,7 +76,7 @@ public class TransferFragment extends Fragment implements UssdManager.UssdRespon
 		rootView = inflater.inflate(R.layout.fragment_transfer, container, false);
 
 		context = container.getContext();
-		manager = new UssdManager(context, this);
+		manager = new UssdSender(context, this);
 
 		inputLayoutCuenta = rootView.findViewById(R.id.input__layout_cuenta);
 		inputCuenta = rootView.findViewById(R.id.input_cuenta);
@@ -212,7 +212,7 @@ public class TransferFragment extends Fragment implements UssdManager.UssdRespon
 	@Override
 	public void onCloseAndBack() {
 		try {
-			// This local variable hides the UssdManager field of the same name.
+			// This local variable hides the UssdSender field of the same name.
 			FragmentManager manager = getActivity().getSupportFragmentManager();
 			manager.popBackStack();
 
@@ -276,12 +276,12 @@ public class TransferFragment extends Fragment implements UssdManager.UssdRespon
 		ViewGroup dialogParentView = rootView.findViewById(R.id.frmTranferencia);
 
 		try {
-			AppConfig lista = (AppConfig) AppConfigManager.getInstance().getAppConfigLists().get(0);
+			AppConfig lista = (AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0);
 			isPartialUSSD = lista.isActivarussdparcial();
 		} catch (Exception ee) {
 		}
 		if (!isPartialUSSD) {
-			UssdDialogActivity
+			UssdDialogs
 					.actionCallUSSDBack(context, strMenuUssd, strContent, bodyMessage, dialogParentView,
 							getFragmentManager());
 		} else {
@@ -336,8 +336,8 @@ public class TransferFragment extends Fragment implements UssdManager.UssdRespon
 		}
 	}
 
-	public SearchableSpinner.OnItemClickListener spClickBolsa =
-			new SearchableSpinner.OnItemClickListener() {
+	public HistoryDropDownView.OnItemClickListener spClickBolsa =
+			new HistoryDropDownView.OnItemClickListener() {
 				@Override
 				public void onItemClick(View spinner, int position) {
 					// The bag code starts at 1 for the first item. Only positions 0 and 1 change

@@ -4,17 +4,19 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import cu.fenmemex.cubacel.tr.tm.R;
-import cu.fenmemex.cubacel.tr.tm.X6WCXAL340U;
-import cu.fenmemex.cubacel.tr.tm.yEBgbPyEujy.HJf9sXdAhm;
-import cu.fenmemex.cubacel.tr.tm.yEBgbPyEujy.euWwiEJca0;
+import cu.fenmemex.cubacel.activation.MainActivity;
+import cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.CE6hUleaYRg.nauta.NautaRechargeFragment;
+import cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.CE6hUleaYRg.nauta.NautaRechargeFragment2;
+import cu.fenmemex.cubacel.tr.tm.adapters.CardItem;
+import cu.fenmemex.cubacel.tr.tm.adapters.CardAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,20 +48,20 @@ public class PaymentsFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(mLayoutManager);
-        List<HJf9sXdAhm> allListOfItems = new ArrayList<>();
-        HJf9sXdAhm item0 = new HJf9sXdAhm();
+        List<CardItem> allListOfItems = new ArrayList<>();
+        CardItem item0 = new CardItem();
         item0.setTitulo("Recargar");
         item0.setSubtitulo("Recargar cuenta nauta");
         item0.setIcono(R.mipmap.ic_recharge);
         allListOfItems.add(item0);
 
-        HJf9sXdAhm item1 = new HJf9sXdAhm();
+        CardItem item1 = new CardItem();
         item1.setTitulo("Consultar");
         item1.setSubtitulo(context.getString(R.string.title_ultimos_pagos_recibos));
         item1.setIcono(R.mipmap.ic_find);
         allListOfItems.add(item1);
 
-        euWwiEJca0 mAdapter = new euWwiEJca0(context, allListOfItems);
+        CardAdapter mAdapter = new CardAdapter(context, allListOfItems);
         recyclerView.setAdapter(mAdapter);
 
 
@@ -71,29 +73,26 @@ public class PaymentsFragment extends Fragment {
     /*
      * Listener para los clicks sobre el menu
      * */
-    euWwiEJca0.OnItemClickListener onItemClickListener = new euWwiEJca0.OnItemClickListener() {
+    CardAdapter.OnItemClickListener onItemClickListener = new CardAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             // Las posiciones siguen el orden de la lista de operaciones
             switch (position) {
-                // Opens the recharge screen through the host activity, which must be an
-                // X6WCXAL340U for the cast to succeed.
+                // Opens the Nauta recharge screen in the host's container.
                 case 0:
-                    ((X6WCXAL340U) getActivity()).toRechargeScreen("");
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.containerView, new NautaRechargeFragment2()).addToBackStack(null).commit();
                     break;
                 // "Consultar" runs the payment query directly and does not go through the choice
                 // dialog in showDialogUltimosPagos.
                 case 1:
-                    ((X6WCXAL340U) getActivity()).actionConsultarPagos();
+                    ((MainActivity) getActivity()).actionCallUSSD("91");
                     break;
             }
         }
     };
 
     public final void showDialogUltimosPagos(){
-        // The first label is read by numeric resource id, so it depends on that id matching an
-        // entry in the current R values.
-        CharSequence[] options = {context.getString(2131165452), "Ultimas recargas de una cuenta"};
+        CharSequence[] options = {context.getString(R.string.msg_nauta_consulta_option_one), "Ultimas recargas de una cuenta"};
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("Seleccione");
@@ -101,13 +100,13 @@ public class PaymentsFragment extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int opt) {
                 // opt is the index into options, so each case must follow the order of the array.
-                // Option 1 only passes "Proximamente" to startNextActivity.
+                // Option 1 opens the Nauta recharge screen, where the last recharges are queried.
                 switch (opt) {
                     case 0:
-                        ((X6WCXAL340U) getActivity()).actionConsultarPagos();
+                        ((MainActivity) getActivity()).actionCallUSSD("91");
                         break;
                     case 1:
-                        ((X6WCXAL340U) getActivity()).startNextActivity("Proximamente");
+                        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.containerView, new NautaRechargeFragment()).addToBackStack(null).commit();
                         break;
                 }
             }

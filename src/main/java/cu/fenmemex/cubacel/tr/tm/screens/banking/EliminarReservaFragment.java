@@ -28,11 +28,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogActivity;
-import cu.fenmemex.cubacel.tr.tm.model.ServiceType;
-import cu.fenmemex.cubacel.tr.tm.model.OperationType;
-import cu.fenmemex.cubacel.tr.tm.common.SearchableSpinner;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
+import cu.fenmemex.cubacel.tr.tm.common.agency.OperationType;
+import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
 import cu.fenmemex.cubacel.tr.core.R;
-import cu.fenmemex.cubacel.tr.tm.qr.QrScanFragment;
+import cu.fenmemex.cubacel.tr.tm.qrscanner.QrScannerFragment;
 
 /**
  * Screen for cancelling a MiTurno reservation by sending USSD code "106". The CI can be typed or
@@ -43,16 +43,16 @@ public class EliminarReservaFragment extends Fragment {
 	private Button btnAceptar;
 	private TextInputLayout lyEntidad, lyCI, lyServicioBanco;
 	private TextView toolbar_title;
-	public ServiceType agencia;
+	public ProductCategory agencia;
 	public View rootView;
 	public Context context;
 	public int banco, tipoServicio = 0;
-	private SearchableSpinner spEntidad, spServicioBanco;
+	private HistoryDropDownView spEntidad, spServicioBanco;
 	private AutoCompleteTextView txCI;
 	public AppCompatImageView btHelp;
 	private String qrdata = "";
 
-	public SearchableSpinner.OnItemClickListener spClickEntidad = new SearchableSpinner.OnItemClickListener() {
+	public HistoryDropDownView.OnItemClickListener spClickEntidad = new HistoryDropDownView.OnItemClickListener() {
 		@Override
 		public void onItemClick(View view, int pos) {
 			// Entity positions map to codes starting at 1. Code 4 opens the bank-service spinner,
@@ -71,7 +71,7 @@ public class EliminarReservaFragment extends Fragment {
 		}
 	};
 
-	public SearchableSpinner.OnItemClickListener spClickServicio = new SearchableSpinner.OnItemClickListener() {
+	public HistoryDropDownView.OnItemClickListener spClickServicio = new HistoryDropDownView.OnItemClickListener() {
 		@Override
 		public void onItemClick(View view, int pos) {
 			// Service codes continue from 4: position 0 gives 4 and position 1 gives 5. This
@@ -117,15 +117,15 @@ public class EliminarReservaFragment extends Fragment {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				AlertDialog alert = new AlertDialog.Builder(getContext())
-						.r(title)
-						.i(spannableMessage)
-						.n("OK", new DialogInterface.OnClickListener() {
+						.setTitle(title)
+						.setMessage(spannableMessage)
+						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialogInterface, int i) {
 								dialogInterface.cancel();
 							}
 						})
-						.a();
+						.create();
 				alert.show();
 				// The message view only exists after show(). Setting a movement method on it makes
 				// links in the text tappable.
@@ -200,9 +200,9 @@ public class EliminarReservaFragment extends Fragment {
 		});
 
 		Bundle b = this.getArguments();
-		if (b != null && b.containsKey("JXdi27WHey")) {
+		if (b != null && b.containsKey("DRsF1DGxtW")) {
 
-			agencia = (ServiceType) getArguments().getSerializable("JXdi27WHey");
+			agencia = (ProductCategory) getArguments().getSerializable("DRsF1DGxtW");
 
 			switch (agencia) {
 				case BPA:
@@ -249,8 +249,8 @@ public class EliminarReservaFragment extends Fragment {
 		FragmentActivity activity = getActivity();
 		// Both the operation and the agency are passed on to the scanner.
 		Bundle args = new Bundle();
-		args.putSerializable("nGt226yaBJ", OperationType.EliminarReservasTicket);
-		args.putSerializable("JXdi27WHey", agencia);
+		args.putSerializable("LyqBiLRvPp", OperationType.EliminarReservasTicket);
+		args.putSerializable("DRsF1DGxtW", agencia);
 
 
 		switch (item.getItemId()) {
@@ -261,16 +261,16 @@ public class EliminarReservaFragment extends Fragment {
 						// once the permission is granted.
 						requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
 					} else {
-						QrScanFragment pf = new QrScanFragment();
+						QrScannerFragment pf = new QrScannerFragment();
 						pf.setArguments(args);
-						activity.getSupportFragmentManager().n().p(R.id.containerView, pf).f(null).h();
+						activity.getSupportFragmentManager().beginTransaction().replace(R.id.containerView, pf).addToBackStack(null).commit();
 					}
 				} else {
 					// Before Android M, permissions are granted at install time, so the scanner
 					// opens directly.
-					QrScanFragment pf = new QrScanFragment();
+					QrScannerFragment pf = new QrScannerFragment();
 					pf.setArguments(args);
-					activity.getSupportFragmentManager().n().p(R.id.containerView, pf).f(null).h();
+					activity.getSupportFragmentManager().beginTransaction().replace(R.id.containerView, pf).addToBackStack(null).commit();
 				}
 
 				return true;

@@ -54,7 +54,7 @@ public class ChartDataBuilder {
         map.put(OperationType.Pago_Gas.name(), "Pago Gas");
         map.put(OperationType.Recarga_Nauta_Banco.name(), "Recarga Nauta");
         map.put(OperationType.Giro.name(), "Giro Postal");
-        map.put(OperationType.NDNIa3es4c.name(), "Compra en linea");
+        map.put(OperationType.Compra_En_Linea.name(), "Compra en linea");
         map.put(OperationType.Recarga_Propia.name(), "Recarga Propia");
         map.put(OperationType.Recarga_Nauta_Hogar_Banco.name(), "Nauta Hogar");
         map.put(OperationType.JClub.name(), "Joven Club");
@@ -196,7 +196,7 @@ public class ChartDataBuilder {
                 return Color.parseColor("#001489");
             case "Giro":
                 return Color.parseColor("#CD5C5C");
-            case "NDNIa3es4c":
+            case "Compra_En_Linea":
                 return Color.parseColor("#8FD500");
             case "Recarga_Propia":
                 return Color.parseColor("#33B5E5");

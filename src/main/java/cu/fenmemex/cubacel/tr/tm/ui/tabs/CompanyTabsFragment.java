@@ -7,20 +7,20 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import cu.fenmemex.cubacel.tr.tm.ui.tabs.company.pages.OperationsFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.tabs.company.pages.QueriesFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.tabs.company.pages.SettingsFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.tabs.company.pages.SessionFragment;
+import cu.fenmemex.cubacel.tr.tm.account.bank.fragments.operations.BpaOperationsFragment;
+import cu.fenmemex.cubacel.tr.tm.account.fragments.bpa.query.BpaServicesFragment;
+import cu.fenmemex.cubacel.tr.tm.account.bank.fragments.operations.BankOperationsFragment;
+import cu.fenmemex.cubacel.tr.tm.account.bank.fragments.operations.SecurityMenuFragment;
 import cu.fenmemex.cubacel.tr.tm.R;
 
 /**
- * Uses the same tab layout as MainTabsFragment, but its pages come from the company pages package,
- * with OperationsFragment at position 2.
+ * Uses the same tab layout as MainTabsFragment, but its pages are the BPA session, queries,
+ * operations and configuration menus, with BpaOperationsFragment at position 2.
  */
 public class CompanyTabsFragment extends Fragment {
 
@@ -54,7 +54,7 @@ public class CompanyTabsFragment extends Fragment {
     }
 
 
-    public class CompanyPagerAdapter extends n {
+    public class CompanyPagerAdapter extends FragmentPagerAdapter {
         public CompanyPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -63,23 +63,23 @@ public class CompanyTabsFragment extends Fragment {
          * Builds a new fragment on every call. Positions outside 0 to 3 return null.
          */
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 default:
                     return null;
                 case 0:
-                    return new SessionFragment();
+                    return new SecurityMenuFragment();
                 case 1:
-                    return new QueriesFragment();
+                    return new BpaServicesFragment();
                 case 2:
-                    return new OperationsFragment();
+                    return new BpaOperationsFragment();
                 case 3:
-                    return new SettingsFragment();
+                    return new BankOperationsFragment();
             }
         }
 
         @Override
-        public int e() {
+        public int getCount() {
 
             return int_items;
         }
@@ -88,7 +88,7 @@ public class CompanyTabsFragment extends Fragment {
          * Titles for positions 0 to 3 match the page order above.
          */
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 default:
                     return null;

@@ -5,12 +5,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import e9.b_2;
-import e9.e_2;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
-import f9.a_2;
+import io.socket.emitter.Emitter;
 
-import g9.c_2;
 
 import java.net.URISyntaxException;
 import java.security.KeyStore;
@@ -28,7 +27,7 @@ import javax.net.ssl.X509TrustManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ra.a0_2;
+import okhttp3.OkHttpClient;
 
 public class ChatSocketClient {
 
@@ -36,33 +35,33 @@ public class ChatSocketClient {
      * The field initializer runs before the constructor body. A failure while building the client
      * surfaces as a RuntimeException from the constructor.
      */
-    public final a0_2 client = getUnsafeOkHttpClient();
+    public final OkHttpClient client = getUnsafeOkHttpClient();
     public Context context;
     public Activity activity;
-    private e_2 mSocket;
+    private Socket mSocket;
 
-    private a_2.a_3 onNewMessage;
+    private Emitter.Listener onNewMessage;
 
     public ChatSocketClient(final Context context, Activity activity) {
 
-        b_2.b(client);
-        b_2.a(client);
+        IO.setDefaultOkHttpWebSocketFactory(client);
+        IO.setDefaultOkHttpCallFactory(client);
 
-        b_2.a_2 options = new b_2.a_2();
+        IO.Options options = new IO.Options();
         // optionsU is the same object as options, so the array set through it is part of what is
         // passed below.
-        c_2.u_2 optionsU = (c_2.u_2) options;
-        optionsU.a = new String[]{"websocket"};
+        io.socket.engineio.client.Socket.Options optionsU = (io.socket.engineio.client.Socket.Options) options;
+        optionsU.transports = new String[]{"websocket"};
 
         try {
-            mSocket = b_2.c("https://push.example", options);
+            mSocket = IO.socket("https://push.example", options);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
 
-        onNewMessage = new a_2.a_3() {
+        onNewMessage = new Emitter.Listener() {
             @Override
-            public void a(final Object... args) {
+            public void call(final Object... args) {
                 // Reads the activity when a message arrives, not at construction, so activity must
                 // be non-null by then.
                 final Activity activityC;
@@ -110,7 +109,7 @@ public class ChatSocketClient {
         return hostnameVerifier;
     }
 
-    private static a0_2 getUnsafeOkHttpClient() {
+    private static OkHttpClient getUnsafeOkHttpClient() {
 
         try {
             // Use the platform's default trust store to validate certificate chains
@@ -125,16 +124,16 @@ public class ChatSocketClient {
             // Create an ssl socket factory with the default trust manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-            a0_2.a_2 builder = new a0_2.a_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
 
             // Assumes the first trust manager from the default factory is an X509TrustManager;
             // otherwise the cast throws and is rethrown as RuntimeException.
-            builder.H(sslSocketFactory, (X509TrustManager) trustManagers[0]);
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
 
-            builder.F(HttpsURLConnection.getDefaultHostnameVerifier());
+            builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 
-            a0_2 okHttpClient = builder.a();
+            OkHttpClient okHttpClient = builder.build();
 
             return okHttpClient;
         } catch (Exception e) {
@@ -150,21 +149,21 @@ public class ChatSocketClient {
             return;
         }
 
-        mSocket.a(type, data);
+        mSocket.emit(type, data);
     }
 
-    public e_2 getSocket() {
+    public Socket getSocket() {
         return mSocket;
     }
 
     public void init() {
-        mSocket.v();
+        mSocket.connect();
     }
 
     public void listenEmit(String type) {
         // Each call passes the same onNewMessage handler, whatever the type.
-        mSocket.e(type, onNewMessage);
-        mSocket.v();
+        mSocket.on(type, onNewMessage);
+        mSocket.connect();
     }
 
 }

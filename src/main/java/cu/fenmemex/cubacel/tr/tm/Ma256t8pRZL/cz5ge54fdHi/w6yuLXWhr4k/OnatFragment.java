@@ -2,8 +2,8 @@ package cu.fenmemex.cubacel.tr.tm.Ma256t8pRZL.cz5ge54fdHi.w6yuLXWhr4k;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.Fragment;
+import com.google.android.material.textfield.TextInputLayout;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,18 +13,18 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 
 import cu.fenmemex.cubacel.tr.tm.R;
-import cu.fenmemex.cubacel.tr.tm.Ym7zfJLSDY;
-import cu.fenmemex.cubacel.tr.tm.drGX2RvNBii.XDhO1BZIip;
-import cu.fenmemex.cubacel.tr.tm.drGX2RvNBii.Z6auORLO1cv9.ServicioPublico;
-import cu.fenmemex.cubacel.tr.tm.oGyVZd8CaU;
-import cu.fenmemex.cubacel.tr.tm.z5p3VgRKX7z.HenC4W1e21;
+import cu.fenmemex.cubacel.activation.MainActivity2;
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+import cu.fenmemex.cubacel.tr.tm.data.model.ServicioPublico;
+import cu.fenmemex.cubacel.activation.MainActivity;
+import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Form for an ONAT payment that collects RC04A, RC05 and an amount and sends them through
- * HenC4W1e21.actionCallUSSDBack with code "43".
+ * UssdDialogs.actionCallUSSDBack with code "43".
  */
 public class OnatFragment extends Fragment {
 
@@ -74,7 +74,7 @@ public class OnatFragment extends Fragment {
         String valor = uuid + "*" + monto;
         String description = "Desea pagar la ONAT, RC04A: " + inputRC04.getText().toString() + ", RC05: " + inputRC05.getText().toString();
         ViewGroup viewGroup = (ViewGroup) rootView.findViewById(R.id.nav_onat);
-        HenC4W1e21.actionCallUSSDBack(context, "43", valor, description, viewGroup, getFragmentManager());
+        UssdDialogs.actionCallUSSDBack(context, "43", valor, description, viewGroup, getFragmentManager());
     }
 
     /**
@@ -112,25 +112,25 @@ public class OnatFragment extends Fragment {
     /**
      * Adds RC05 as a public service with tipo 0 unless an entry with that valor already exists.
      * This keeps duplicates out of the dropdown that onCreateView builds from tipo 0. The menu is
-     * refreshed only when the host is Ym7zfJLSDY or oGyVZd8CaU.
+     * refreshed only when the host is MainActivity2 or MainActivity.
      */
     public void nuevoDatos() {
         String rc05 = inputRC05.getText().toString();
 
-        List<ServicioPublico> servicioList = XDhO1BZIip.getInstance().getServicioPublicoListsWithValor(rc05);
+        List<ServicioPublico> servicioList = DatabaseManager.getInstance().getServicioPublicoListsWithValor(rc05);
         if (servicioList.size() == 0) {
             ServicioPublico servicioPublico = new ServicioPublico();
             servicioPublico.setTipo_servicio(0);
             servicioPublico.setCod_servicio("RC05");
             servicioPublico.setValor(rc05);
 
-            XDhO1BZIip.getInstance().addServicioPublico(servicioPublico);
+            DatabaseManager.getInstance().addServicioPublico(servicioPublico);
         }
 
-        if (getActivity() instanceof Ym7zfJLSDY) {
-            ((Ym7zfJLSDY) getActivity()).UpdateMenu();
-        } else if (getActivity() instanceof oGyVZd8CaU) {
-            ((oGyVZd8CaU) getActivity()).UpdateMenu();
+        if (getActivity() instanceof MainActivity2) {
+            ((MainActivity2) getActivity()).UpdateMenu();
+        } else if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).UpdateMenu();
         }
     }
 
@@ -148,10 +148,10 @@ public class OnatFragment extends Fragment {
         inputLayoutMonto = (TextInputLayout) rootView.findViewById(R.id.input_layout_monto);
         inputMonto = (AutoCompleteTextView) rootView.findViewById(R.id.monto);
 
-        // Runs before any XDhO1BZIip.getInstance call in this fragment.
-        XDhO1BZIip.init(context);
+        // Runs before any DatabaseManager.getInstance call in this fragment.
+        DatabaseManager.init(context);
         ArrayAdapter<String> adapter;
-        List<ServicioPublico> servicioList = XDhO1BZIip.getInstance().getFacturasListsTipoServicio(0);
+        List<ServicioPublico> servicioList = DatabaseManager.getInstance().getFacturasListsTipoServicio(0);
         List<String> servicios = new ArrayList<String>();
         for (ServicioPublico servicio : servicioList) {
             servicios.add(servicio.getValor());

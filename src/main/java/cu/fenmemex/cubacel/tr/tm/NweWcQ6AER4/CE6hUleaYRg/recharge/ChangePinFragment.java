@@ -77,7 +77,7 @@ public class ChangePinFragment extends Fragment {
             inputLayoutNewCode.setError(context.getString(R.string.err_msg_len_clave));
             requestFocus(inputNewCode);
             return false;
-        } else if (inputRepCode.getText().toString().trim().isEmpty() || inputNewCode.getText().toString().trim().length() != 4) {
+        } else if (inputRepCode.getText().toString().trim().isEmpty() || inputRepCode.getText().toString().trim().length() != 4) {
             inputLayoutRepCode.setError(context.getString(R.string.err_msg_len_clave));
             requestFocus(inputRepCode);
             return false;

@@ -9,8 +9,8 @@ import android.util.Log;
 
 import cu.fenmemex.cubacel.tr.tm.common.agency.PaymentAgent;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
-import cu.fenmemex.cubacel.tr.tm.data.backup.schema.SchemaField;
-import cu.fenmemex.cubacel.tr.tm.data.backup.schema.FieldType;
+import cu.fenmemex.cubacel.tr.tm.data.export.schema.ColumnSchema;
+import cu.fenmemex.cubacel.tr.tm.data.export.schema.ColumnType;
 import cu.fenmemex.cubacel.tr.tm.data.export.schema.TableSchema;
 import cu.fenmemex.cubacel.tr.tm.data.backup.crypto.ChunkedCrypto;
 import cu.fenmemex.cubacel.tr.tm.data.model.Client;
@@ -267,7 +267,7 @@ public class DataImporter {
         r.beginArray();
         while (r.hasNext()) {
             TableSchema esquema = new TableSchema();
-            List<SchemaField> campos = new ArrayList<>();
+            List<ColumnSchema> campos = new ArrayList<>();
             r.beginObject();
             while (r.hasNext()) {
                 String n = r.nextName();
@@ -288,8 +288,8 @@ public class DataImporter {
         r.endArray();
     }
 
-    private SchemaField readCampo(JsonReader r) throws IOException {
-        SchemaField c = new SchemaField();
+    private ColumnSchema readCampo(JsonReader r) throws IOException {
+        ColumnSchema c = new ColumnSchema();
         r.beginObject();
         while (r.hasNext()) {
             String n = r.nextName();
@@ -299,15 +299,15 @@ public class DataImporter {
                 case "tablaForanea":  c.setTablaForanea(r.nextString()); break;
                 case "tipo": {
                     String t = r.nextString();
-                    FieldType tipo;
+                    ColumnType tipo;
                     switch (t) {
-                        case "PK":       tipo = FieldType.PK;       break;
-                        case "FK":       tipo = FieldType.FK;       break;
-                        case "IDENTITY": tipo = FieldType.IDENTITY; break;
-                        case "DATA":     tipo = FieldType.DATA;     break;
+                        case "PK":       tipo = ColumnType.PK;       break;
+                        case "FK":       tipo = ColumnType.FK;       break;
+                        case "IDENTITY": tipo = ColumnType.IDENTITY; break;
+                        case "DATA":     tipo = ColumnType.DATA;     break;
                         // Unknown type strings become OTHER, which the generic insert treats like
                         // DATA.
-                        default:         tipo = FieldType.OTHER;    break;
+                        default:         tipo = ColumnType.OTHER;    break;
                     }
                     c.setTipo(tipo);
                     break;
@@ -500,12 +500,12 @@ public class DataImporter {
             StringBuilder valores = new StringBuilder(128);
             boolean isExistInDB = false;
 
-            for (SchemaField campo : esquema.getCamposSquemas()) {
+            for (ColumnSchema campo : esquema.getCamposSquemas()) {
                 // Schema fields without a name are ignored.
                 if (campo.getNombre() == null) continue;
                 String nombreCampo = campo.getNombre().toLowerCase(Locale.ROOT);
                 String columna = quoteIdentifier(nombreCampo);
-                FieldType tipo = campo.getTipo();
+                ColumnType tipo = campo.getTipo();
                 // Absent or JSON-null values are left out of the INSERT, so the column takes its
                 // default.
                 if (object.isNull(nombreCampo)) continue;
@@ -515,7 +515,7 @@ public class DataImporter {
 
                 // Every FK column is looked up in the client id map, whatever its tablaForanea
                 // says. An id that is missing, unparseable or not in the map is written as 0.
-                if (tipo == FieldType.FK) {
+                if (tipo == ColumnType.FK) {
                     int idForaneo = 0;
                     try {
                         int oldId = parseTolerantInt(object.opt(nombreCampo));
@@ -529,12 +529,12 @@ public class DataImporter {
                     campos.append(',').append(columna);
                     valores.append(',').append(idForaneo);
 
-                } else if (tipo == FieldType.PK) {
+                } else if (tipo == ColumnType.PK) {
                     // PK columns are never copied, so the database assigns fresh keys. This is why
                     // FK values have to be remapped.
                     continue;
 
-                } else if (tipo == FieldType.DATA || tipo == FieldType.OTHER) {
+                } else if (tipo == ColumnType.DATA || tipo == ColumnType.OTHER) {
                     campos.append(',').append(columna);
                     // Quotes are stripped before matching. A value shaped like FMT_FECHA_ENTRADA
                     // is replaced by an unquoted datetime('yyyy-MM-dd HH:mm:ss.SSS') call. If
@@ -552,7 +552,7 @@ public class DataImporter {
                     }
                     valores.append(',').append(datoCampo);
 
-                } else if (tipo == FieldType.IDENTITY) {
+                } else if (tipo == ColumnType.IDENTITY) {
                     // isExistInDB is overwritten by each IDENTITY column, so only the last
                     // IDENTITY column in the schema decides whether the row is skipped.
                     isExistInDB = DatabaseManager.getInstance()

@@ -20,14 +20,14 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.dialog.UssdPackageItem;
-import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.dialog.accessibility.UssdReceivedCallback;
-import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.dialog.accessibility.UssdCallbackHolder;
+import cu.fenmemex.cubacel.tr.tm.stats.ussd.list.model.util.AccessCallback;
+import cu.fenmemex.cubacel.tr.tm.stats.ussd.list.model.util.AccessCallbackHolder;
 import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.dialog.accessibility.UssdRequestHelper;
 import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.dialog.accessibility.UssdAccessibilityService;
-import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.dialog.accessibility.AccessibilityUtils;
+import cu.fenmemex.cubacel.tr.tm.stats.ussd.list.model.util.AccessibilityUtils;
+import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.legacy.PartItemLegacy;
 import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.legacy.UssdPartDialogFragmentLegacy;
-import cu.fenmemex.cubacel.tr.tm.ussd.feature.progress.dialog.UssdProgressDialog;
+import cu.fenmemex.cubacel.tr.tm.sms.ui.dialog.progress.UssdProgressDialog;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
@@ -46,7 +46,7 @@ import java.util.Random;
  * Turns parameter strings into a series of USSD packets and sends them one by one, with a progress
  * dialog on API 26+ and a per-packet dialog with dial intents below it.
  */
-public class UssdSender implements UssdPartDialogFragmentLegacy.CommunicadorDialogListener, UssdReceivedCallback {
+public class UssdSender implements UssdPartDialogFragmentLegacy.CommunicadorDialogListener, AccessCallback {
     public int MAX_PARAMETERS_TO_PACKAGE = 6;
     public int MAX_PARAMETERS_TOTAL = 52;
     public Context context;
@@ -76,13 +76,13 @@ public class UssdSender implements UssdPartDialogFragmentLegacy.CommunicadorDial
     }
 
     /**
-     * This instance becomes the UssdCallbackHolder callback, through which onUssdReceived drives
+     * This instance becomes the AccessCallbackHolder callback, through which onUssdReceived drives
      * the automatic sequence.
      */
     public UssdSender(Context context, UssdResponseObserver observer) {
         this.context = context;
         this.observer = observer;
-        UssdCallbackHolder.getInstance().setCallback(this);
+        AccessCallbackHolder.getInstance().setCallback(this);
     }
 
     /**
@@ -232,11 +232,11 @@ public class UssdSender implements UssdPartDialogFragmentLegacy.CommunicadorDial
     private void showDialogoEnvioUSSD() {
         try {
             UssdPartDialogFragmentLegacy.ObjRequest request = new UssdPartDialogFragmentLegacy.ObjRequest();
-            List<UssdPackageItem> datas = new ArrayList<>();
+            List<PartItemLegacy> datas = new ArrayList<>();
             // One row per packet: noPaquete is the zero-based index into cadenaList and the title
             // is one-based.
             for (int i = 0; i < cadenaList.length; i++) {
-                UssdPackageItem item = new UssdPackageItem();
+                PartItemLegacy item = new PartItemLegacy();
                 item.setEnviado(false);
                 item.setNoPaquete(i);
                 item.setTitulo(String.valueOf(i + 1));

@@ -2,7 +2,7 @@ package cu.fenmemex.cubacel.tr.tm.data.backup.crypto;
 
 import android.util.Log;
 
-import cu.fenmemex.cubacel.tr.tm.common.CryptoUtils;
+import cu.fenmemex.cubacel.tr.tm.crypto.AesCryptoUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -334,8 +334,8 @@ public class ChunkedCrypto {
     /** Cifra con la clave generada a partir de cv. */
     public String encryption(String cv, String strNormalText) {
         try {
-            SecretKey k = CryptoUtils.generateKey(cv);
-            return CryptoUtils.encryptMsg(strNormalText, k);
+            SecretKey k = AesCryptoUtils.generateKey(cv);
+            return AesCryptoUtils.encryptMsg(strNormalText, k);
         } catch (Exception ex) {
             Log.e(TAG, "Error cifrando: " + ex.getMessage(), ex);
             return null;
@@ -344,8 +344,8 @@ public class ChunkedCrypto {
 
     public String decryption(String cv, String strEncryptedText) {
         try {
-            SecretKey k = CryptoUtils.generateKey(cv);
-            return CryptoUtils.decryptMsg(strEncryptedText, k);
+            SecretKey k = AesCryptoUtils.generateKey(cv);
+            return AesCryptoUtils.decryptMsg(strEncryptedText, k);
         } catch (Exception e) {
             Log.e(TAG, "Error descifrando: " + e.getMessage(), e);
             return null;

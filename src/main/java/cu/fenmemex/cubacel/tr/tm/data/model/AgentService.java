@@ -1,0 +1,34 @@
+package cu.fenmemex.cubacel.tr.tm.data.model;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * The stored activation code of a module, one row at most; getCode is checked by
+ * ActivationCodeChecker before the module's screens open.
+ */
+@DatabaseTable
+public class AgentService {
+    @DatabaseField(generatedId = true)
+    public int id;
+    @DatabaseField
+    public String code;
+    @DatabaseField
+    public String phone;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+}
