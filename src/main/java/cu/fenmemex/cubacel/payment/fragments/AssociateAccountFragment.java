@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.tr.tm.accounts.BaseBankFragment;
+import cu.fenmemex.cubacel.tr.tm.accounts.CardValidatorFragment;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 
 import java.util.Random;
@@ -32,7 +32,7 @@ import java.util.Random;
  * Screen that links an account: takes a 16-digit account number plus the value for one randomly
  * chosen coordinate, and hands both to UssdDialogs with code "60".
  */
-public class AssociateAccountFragment extends BaseBankFragment {
+public class AssociateAccountFragment extends CardValidatorFragment {
 
     public Drawable tarjeta_bpa;
     public Drawable tarjeta_bandec;
@@ -354,7 +354,7 @@ public class AssociateAccountFragment extends BaseBankFragment {
     }
 
     private boolean validateCuentaOrigen(String cuenta) {
-        final BaseBankFragment.DatosTarjeta datosTarjeta = validarCuenta(cuenta.replace("-", ""));
+        final CardValidatorFragment.DatosTarjeta datosTarjeta = validarCuenta(cuenta.replace("-", ""));
         // Cleared on every call, so the dialog never shows a message left from an earlier check.
         this.mensajeCuentaOrigen = "";
         if (!datosTarjeta.isValidBank) {

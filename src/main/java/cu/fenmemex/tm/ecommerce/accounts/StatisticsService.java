@@ -452,6 +452,7 @@ public class StatisticsService {
                     itemNegocio.setVentas(estadisticaChildCuadres);
 
                     itemNegocio.setCuenta(descripcion);
+                    itemNegocio.setId(key);
                     itemNegocio.setCantidadTotal(String.valueOf(cantidadVentasTotales));
 
                     // Unlike the per-item amounts, this uses the device's default locale for the

@@ -14,9 +14,9 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.activation.LogUtils.CardActions.ProductCategory;
-import cu.fenmemex.cubacel.activation.LogUtils.HistoryDropDownView;
-import cu.fenmemex.cubacel.activation.LogUtils.UssdDialogs;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
+import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
+import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.catalogo.json.JsonCatalogLoader;
 import cu.fenmemex.cubacel.tr.tm.data.model.Municipio;

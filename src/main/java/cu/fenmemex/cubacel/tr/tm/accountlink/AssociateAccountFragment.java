@@ -22,9 +22,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import cu.fenmemex.cubacel.tr.tm.accounts.BaseBankFragment;
+import cu.fenmemex.cubacel.tr.tm.accounts.CardValidatorFragment;
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.activation.LogUtils.UssdDialogs;
+import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 
 import java.util.Random;
 
@@ -32,7 +32,7 @@ import java.util.Random;
  * Form that links a 16-digit account through USSD code "60". The user must also answer one
  * randomly chosen security-matrix coordinate.
  */
-public class AssociateAccountFragment extends BaseBankFragment  {
+public class AssociateAccountFragment extends CardValidatorFragment  {
 
     //region Local Fields
     public View rootView;
@@ -424,7 +424,7 @@ public class AssociateAccountFragment extends BaseBankFragment  {
      */
     private boolean validateCuentaOrigen(String cuenta) {
 
-        BaseBankFragment.DatosTarjeta datosTarjeta = validarCuenta(cuenta.replace("-", ""));
+        CardValidatorFragment.DatosTarjeta datosTarjeta = validarCuenta(cuenta.replace("-", ""));
         // Cleared first so a message from an earlier check is not shown again.
         mensajeCuentaOrigen = "";
 

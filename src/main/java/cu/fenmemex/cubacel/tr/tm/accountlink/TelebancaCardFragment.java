@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.activation.LogUtils.UssdDialogs;
+import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 
 /**
  * Registers a Telebanca card together with an identity number through USSD code "53".

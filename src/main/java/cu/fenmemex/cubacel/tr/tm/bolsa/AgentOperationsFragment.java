@@ -23,8 +23,8 @@ import cu.fenmemex.cubacel.tr.tm.ui.feed.ItemType;
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.data.OperationType;
 import cu.fenmemex.cubacel.tr.tm.nauta.recharge.MobileRechargeFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.bolsa.agente.NautaCouponQueryFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.bolsa.agente.NautaCouponRechargeFragment;
+import cu.fenmemex.cubacel.tr.tm.nauta.recharge.NautaRechargeFragment3;
+import cu.fenmemex.cubacel.tr.tm.nauta.recharge.NautaRechargeFragment2;
 import cu.fenmemex.cubacel.tr.tm.nauta.recharge.NautaRechargeFragment;
 import cu.fenmemex.cubacel.tr.tm.nauta.recharge.PhonePaymentFragment;
 import cu.fenmemex.cubacel.tr.tm.nauta.recharge.RechargeFragment;
@@ -170,7 +170,7 @@ public class AgentOperationsFragment extends androidx.fragment.app.Fragment {
                                 .commit();
                         break;
                     case BOLSAAGConsultaCuponNauta:
-                        mFragmentTransaction.replace(R.id.containerView, new NautaCouponQueryFragment())
+                        mFragmentTransaction.replace(R.id.containerView, new NautaRechargeFragment3())
                                 .addToBackStack(null)
                                 .commit();
                         break;
@@ -218,12 +218,12 @@ public class AgentOperationsFragment extends androidx.fragment.app.Fragment {
 
                 switch (i) {
                     case 0:
-                        mFragmentTransaction.replace(R.id.containerView, new NautaCouponRechargeFragment())
+                        mFragmentTransaction.replace(R.id.containerView, new NautaRechargeFragment2())
                                 .addToBackStack(null)
                                 .commit();
                         break;
                     case 1:
-                        mFragmentTransaction.replace(R.id.containerView, new NautaCouponQueryFragment())
+                        mFragmentTransaction.replace(R.id.containerView, new NautaRechargeFragment3())
                                 .addToBackStack(null)
                                 .commit();
                         break;

@@ -21,7 +21,7 @@ import cu.fenmemex.cubacel.tr.tm.adapters.OperationCardAdapter;
 import cu.fenmemex.cubacel.tr.tm.ui.feed.ItemType;
 import cu.fenmemex.cubacel.tr.tm.fragments.OffersCallback;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.ModificarFechaReservaFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.wallet.qrpayment.FwaRechargeFragment;
+import cu.fenmemex.cubacel.tr.tm.qrpayment.BalanceRechargeFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.TransferFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.OwnCardRechargeFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.ExtraPlanUsdFragment;
@@ -580,7 +580,7 @@ public class BolsaFragment extends Fragment {
     }
 
     /**
-     * Index 0 opens FwaRechargeFragment and index 1 opens GigasUsdFragment. Both are created
+     * Index 0 opens BalanceRechargeFragment and index 1 opens GigasUsdFragment. Both are created
      * without arguments.
      */
     private void showDialog4G() {
@@ -597,7 +597,7 @@ public class BolsaFragment extends Fragment {
                 arg.putSerializable("DRsF1DGxtW", ProductCategory.MiTransfer);
                 switch (which) {
                     case 0:
-                        mFragmentTransaction.replace(R.id.containerView, new FwaRechargeFragment()).addToBackStack(null).commit();
+                        mFragmentTransaction.replace(R.id.containerView, new BalanceRechargeFragment()).addToBackStack(null).commit();
                         break;
                     case 1:
                         mFragmentTransaction.replace(R.id.containerView, new GigasUsdFragment()).addToBackStack(null).commit();

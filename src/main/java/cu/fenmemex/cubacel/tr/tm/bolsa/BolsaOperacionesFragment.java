@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cu.fenmemex.cubacel.tr.tm.adapters.OperationCardAdapter;
 import cu.fenmemex.cubacel.tr.tm.adapters.CardItem;
 import cu.fenmemex.cubacel.tr.tm.ui.feed.ItemType;
-import cu.fenmemex.cubacel.tr.tm.accounts.recarga.ConsultaPagosFragment;
+import cu.fenmemex.cubacel.tr.tm.fragments.services.ConsultaSindicatoFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.UltimaOperacionFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.LastOperationsFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment.UpdateTicketKeyFragment;
@@ -35,7 +35,6 @@ import cu.fenmemex.cubacel.tr.tm.invoicequery.FixedLineInvoiceFragment;
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
-import cu.fenmemex.cubacel.tr.tm.common.agency.ServiceAction;
 import cu.fenmemex.cubacel.tr.tm.common.AppUtils;
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
 import cu.fenmemex.cubacel.tr.tm.data.OperationType;
@@ -481,14 +480,14 @@ public class BolsaOperacionesFragment extends Fragment {
     }
 
     /**
-     * This opens ConsultaPagosFragment with two arguments: the ProductCategory under "DRsF1DGxtW"
+     * This opens ConsultaSindicatoFragment with two arguments: the ProductCategory under "DRsF1DGxtW"
      * and the ServiceAction under "LyqBiLRvPp". Both keys must match what that fragment reads.
      */
     private void goToConsultaSindicato() {
         Bundle arg = new Bundle();
         arg.putSerializable("DRsF1DGxtW", ProductCategory.MiTransfer);
-        arg.putSerializable("LyqBiLRvPp", ServiceAction.ConsultarPagosSindicato);
-        ConsultaPagosFragment ticket = new ConsultaPagosFragment();
+        arg.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.ConsultarPagosSindicato);
+        ConsultaSindicatoFragment ticket = new ConsultaSindicatoFragment();
         ticket.setArguments(arg);
         FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
         mFragmentManager.beginTransaction().replace(R.id.containerView, ticket).addToBackStack(null).commit();

@@ -41,8 +41,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.tm.qrscanner.QrScannerFragment2;
-import cu.fenmemex.cubacel.tr.tm.management.CardEditFragment;
-import cu.fenmemex.cubacel.tr.tm.accounts.AccountFragment;
+import cu.fenmemex.cubacel.tr.tm.fragments.AccountFormFragment;
+import cu.fenmemex.cubacel.tr.tm.accounts.CardValidatorFragment;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.common.agency.Currency;
@@ -68,7 +68,7 @@ import java.util.List;
  * currencies, origin account, optional phone and message. It hands the request to UssdDialogs or
  * UssdSender, and receives UssdSender callbacks.
  */
-public class TransferFragment extends AccountFragment implements UssdSender.UssdResponseObserver {
+public class TransferFragment extends CardValidatorFragment implements UssdSender.UssdResponseObserver {
     public static final int PICK_CONTACT_REQUEST = 1;
     public String movilConfirmar;
     public String[] tipomoneda;
@@ -337,7 +337,7 @@ public class TransferFragment extends AccountFragment implements UssdSender.Ussd
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     FragmentManager mFragmentManager = (getActivity()).getSupportFragmentManager();
                                     FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-                                    final CardEditFragment editTarjeta = new CardEditFragment();
+                                    final AccountFormFragment editTarjeta = new AccountFormFragment();
                                     // Replaces this form with the card editor and keeps it on the
                                     // back stack, so Back returns here.
                                     mFragmentTransaction.replace(R.id.containerView, editTarjeta).addToBackStack(null).commit();

@@ -19,16 +19,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import cu.fenmemex.cubacel.tr.tm.fragment.BaseBancoFragment;
+import cu.fenmemex.cubacel.tr.tm.accounts.AccountSelectionFragment;
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.tr.tm.util.enums.DRsF1DGxtW;
-import cu.fenmemex.cubacel.tr.tm.util.DropdownSpinner;
-import cu.fenmemex.cubacel.tr.tm.util.UssdUtils;
-import cu.fenmemex.cubacel.tr.tm.data.DatabaseHelper;
-import cu.fenmemex.cubacel.tr.tm.data.json.JsonFilesManager;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
+import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
+import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+import cu.fenmemex.cubacel.tr.tm.catalogo.json.JsonCatalogLoader;
 import cu.fenmemex.cubacel.tr.tm.data.model.MultasTransito;
 import cu.fenmemex.cubacel.tr.tm.data.model.Municipio;
 import cu.fenmemex.cubacel.tr.tm.data.model.Provincia;
@@ -39,13 +40,13 @@ import java.util.List;
 /**
  * Clase que crea la vista correspondiente a la carga de pago de multas de un banco.
  */
-public class MultaFormFragment extends BaseBancoFragment {
+public class MultaFormFragment extends AccountSelectionFragment {
 
     /**
      * This is captured in onAttach and used by mensajeAyuda to post to the UI thread.
      */
     public Activity activity;
-    public DRsF1DGxtW agencia;
+    public ProductCategory agencia;
     /**
      * This is set once the user accepts an ID that does not match the format. onCreateView resets
      * it.
@@ -78,7 +79,7 @@ public class MultaFormFragment extends BaseBancoFragment {
 
     public DatePickerDialog datePicker;
     public String fechaMulta;
-    public DropdownSpinner spPeligrosidad, spProvincia, spMunicipio, spArticulo, spInciso;
+    public HistoryDropDownView spPeligrosidad, spProvincia, spMunicipio, spArticulo, spInciso;
 
     public CardView cdDatallesMulta;
     public TextView txPeligrosidad, txDatosMulta;
@@ -86,7 +87,7 @@ public class MultaFormFragment extends BaseBancoFragment {
 
     public Switch swEditar;
 
-    public JsonFilesManager jsonFilesManager;
+    public JsonCatalogLoader jsonFilesManager;
     public List<Municipio> municipiosList;
     public List<Provincia> provinciaList;
     public List<MultasTransito> incisosList;
@@ -120,7 +121,7 @@ public class MultaFormFragment extends BaseBancoFragment {
 
         if (getArguments() != null && getArguments().containsKey("DRsF1DGxtW"))
         {
-            agencia = (DRsF1DGxtW) getArguments().getSerializable("DRsF1DGxtW");
+            agencia = (ProductCategory) getArguments().getSerializable("DRsF1DGxtW");
             // BPA, BANDEC and Metropolitano map to banco 1, 2 and 3. Any other value leaves banco
             // unchanged, which is 0 on a new instance.
             switch (agencia)
@@ -396,7 +397,7 @@ public class MultaFormFragment extends BaseBancoFragment {
         // The confirmation UI is attached to the frmBanco container of this layout.
         ViewGroup vg = rootView.findViewById(R.id.frmBanco);
 
-        UssdUtils.actionCallUSSDBack(context, "97", cadena, msg, vg, getFragmentManager());
+        UssdDialogs.actionCallUSSDBack(context, "97", cadena, msg, vg, getFragmentManager());
 
 
     }
@@ -529,7 +530,7 @@ public class MultaFormFragment extends BaseBancoFragment {
             Listener de cada Spinner del formulario
          */
 
-    private DropdownSpinner.OnItemClickListener spClickTipoPeligrosidad = new DropdownSpinner.OnItemClickListener() {
+    private HistoryDropDownView.OnItemClickListener spClickTipoPeligrosidad = new HistoryDropDownView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             //Por defecto el valor es por orden dentro de los contenidos del arreglo
@@ -557,7 +558,7 @@ public class MultaFormFragment extends BaseBancoFragment {
         }
     };
 
-    public DropdownSpinner.OnItemClickListener spClickProvincias = new DropdownSpinner.OnItemClickListener() {
+    public HistoryDropDownView.OnItemClickListener spClickProvincias = new HistoryDropDownView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             // Picking a province clears the municipality, so a municipality from another province
@@ -569,7 +570,7 @@ public class MultaFormFragment extends BaseBancoFragment {
         }
     };
 
-    public DropdownSpinner.OnItemClickListener spClickArticulos = new DropdownSpinner.OnItemClickListener() {
+    public HistoryDropDownView.OnItemClickListener spClickArticulos = new HistoryDropDownView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             // Each entry in array_articulos_multa must parse as an integer, or Integer.valueOf
@@ -584,7 +585,7 @@ public class MultaFormFragment extends BaseBancoFragment {
             txDatosMulta.setText("");
             txPeligrosidad.setText("");
 
-            jsonFilesManager = new JsonFilesManager();
+            jsonFilesManager = new JsonCatalogLoader();
             // This local list shadows the incisoMulta field. The field stays null until an inciso
             // is picked.
             List<MultasTransito> incisoMulta = jsonFilesManager.loadDataTransitoIncisos(context,articulo);
@@ -609,7 +610,7 @@ public class MultaFormFragment extends BaseBancoFragment {
         }
     };
 
-    public DropdownSpinner.OnItemClickListener spClickInciso = new DropdownSpinner.OnItemClickListener() {
+    public HistoryDropDownView.OnItemClickListener spClickInciso = new HistoryDropDownView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             incisoMulta = incisosArrayAdapter.getItem(position);
@@ -627,7 +628,7 @@ public class MultaFormFragment extends BaseBancoFragment {
         }
     };
 
-    public DropdownSpinner.OnItemClickListener spClickMunicipio = new DropdownSpinner.OnItemClickListener() {
+    public HistoryDropDownView.OnItemClickListener spClickMunicipio = new HistoryDropDownView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
             municipio = municipioArrayAdapter.getItem(position);
@@ -641,7 +642,7 @@ public class MultaFormFragment extends BaseBancoFragment {
     private boolean loadProvincias() {
         try
         {
-            DatabaseHelper db = DatabaseHelper.getInstance();
+            DatabaseManager db = DatabaseManager.getInstance();
             List<Provincia> info = db.getAllProvinciasLists();
 
             if (info != null && info.size() > 0) {
@@ -671,7 +672,7 @@ public class MultaFormFragment extends BaseBancoFragment {
     private boolean loadMunicipio(String cod) {
         try
         {
-            DatabaseHelper db = DatabaseHelper.getInstance();
+            DatabaseManager db = DatabaseManager.getInstance();
             List<Municipio> info = db.getAllMunipiosLists(cod);
 
             if (info != null && info.size() > 0) {
@@ -754,6 +755,22 @@ public class MultaFormFragment extends BaseBancoFragment {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public void onUssdResponseReceived(String repuesta) {
+    }
+
+    @Override
+    public void onCloseAndBack() {
+        try {
+            FragmentManager fm = getActivity().getSupportFragmentManager();
+            fm.popBackStack();
+        }catch(Exception x){
+            try {
+                getActivity().onBackPressed();
+            }catch(Exception n){}
+        }
     }
 
 }

@@ -40,8 +40,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.tm.qrscanner.QrScannerFragment2;
-import cu.fenmemex.cubacel.tr.tm.fragments.EditCardFragment;
-import cu.fenmemex.cubacel.tr.tm.accounts.BaseAccountFragment;
+import cu.fenmemex.cubacel.tr.tm.fragments.AccountFormFragment;
+import cu.fenmemex.cubacel.tr.tm.accounts.CardValidatorFragment;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.common.agency.Currency;
@@ -68,7 +68,7 @@ import java.util.List;
  * validates them and sends the joined fields by USSD, in one call or through principalEnviarUSSD
  * in parts, depending on AppConfig.
  */
-public class TransferFragment extends BaseAccountFragment implements UssdSender.UssdResponseObserver {
+public class TransferFragment extends CardValidatorFragment implements UssdSender.UssdResponseObserver {
     public Context context;
 
     private Button btnAceptar;
@@ -246,7 +246,7 @@ public class TransferFragment extends BaseAccountFragment implements UssdSender.
                         public void onClick(DialogInterface dialog, int which) {
                             FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
                             FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-                            EditCardFragment editTarjeta = new EditCardFragment();
+                            AccountFormFragment editTarjeta = new AccountFormFragment();
                             mFragmentTransaction.replace(R.id.containerView, editTarjeta)
                                     .addToBackStack(null)
                                     .commit();

@@ -9,7 +9,9 @@ import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 
-import cu.fenmemex.cubacel.tr.tm.util.HashUtils;
+import cu.fenmemex.cubacel.tr.tm.common.HashUtil;
+import cu.fenmemex.cubacel.tr.tm.network.ApiResponse;
+import cu.fenmemex.cubacel.tr.tm.network.NetManager;
 
 import org.json.JSONObject;
 
@@ -21,7 +23,7 @@ import java.net.URL;
 
 public class AppUpdater implements  UpdateListener{
 
-    UpdateResultListener managerView;
+    cu.fenmemex.cubacel.tr.tm.contract.UpdateListener managerView;
     Context context;
     String versionActual;
     String url;
@@ -34,7 +36,7 @@ public class AppUpdater implements  UpdateListener{
     Boolean isSuccess;
     String ultimateVersion;
     int code;
-    public  AppUpdater(UpdateResultListener view,Context context, String urll){
+    public  AppUpdater(cu.fenmemex.cubacel.tr.tm.contract.UpdateListener view,Context context, String urll){
         this.managerView = view;
         this.context = context;
         this.url= urll;
@@ -47,7 +49,7 @@ public class AppUpdater implements  UpdateListener{
     }
 
     boolean excCheckVersion()  {
-        ServerResponse res = getDataVersion();
+        ApiResponse res = getDataVersion();
 
 
         if(res != null){
@@ -80,13 +82,13 @@ public class AppUpdater implements  UpdateListener{
         return isSuccess;
     }
 
-    public ServerResponse getDataVersion(){
-        ServerResponse res = new ServerResponse();
+    public ApiResponse getDataVersion(){
+        ApiResponse res = new ApiResponse();
         boolean error = false;
         String mensaje = "";
         try {
-            HttpManager http_manager = HttpManager.getInstance();
-            ServerResponse response = http_manager.processGET(url + versionActual);
+            NetManager http_manager = NetManager.getInstance();
+            ApiResponse response = http_manager.processGET(url + versionActual);
 
             if(response != null){
                 if (response.getHttpCode()== 200){
@@ -143,8 +145,8 @@ public class AppUpdater implements  UpdateListener{
     public void updateApp(String versionNew) {
         // Download token: SHA-1 of the MD5 of the salted version
         String nPata  = "SALT_PLACEHOLDER"+versionNew;
-        nPata = HashUtils.generateMD5(nPata);
-        nPata =  HashUtils.generateSHA1(nPata);
+        nPata = HashUtil.generateMD5(nPata);
+        nPata =  HashUtil.generateSHA1(nPata);
         url_sha = "?d="+nPata;
         new DownloadTask().execute();
     }

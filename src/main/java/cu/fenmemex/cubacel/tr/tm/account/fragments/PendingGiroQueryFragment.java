@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.activation.LogUtils.UssdDialogs;
+import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 
 /**
  * Form to query pending transfers. It sends USSD request "65" with the trimmed identity number as

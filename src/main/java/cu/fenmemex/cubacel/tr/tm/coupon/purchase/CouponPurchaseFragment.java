@@ -19,14 +19,14 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.tm.accounts.AccountSelectionFragment;
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.tr.tm.common.agency.DRsF1DGxtW;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 
 public class CouponPurchaseFragment extends AccountSelectionFragment {
 
     //UI References
-    public DRsF1DGxtW agencia;
+    public ProductCategory agencia;
     public int banco = 0;
     public String movil;
 
@@ -73,7 +73,7 @@ public class CouponPurchaseFragment extends AccountSelectionFragment {
         // Without this argument agencia stays null, banco stays 0 and agenciaL stays "", and
         // initComponentesCuentas still receives them.
         if(getArguments()!=null && getArguments().containsKey("DRsF1DGxtW")){
-            agencia = (DRsF1DGxtW) getArguments().getSerializable("DRsF1DGxtW");
+            agencia = (ProductCategory) getArguments().getSerializable("DRsF1DGxtW");
             // Any other agency value leaves banco at 0 and agenciaL empty, which the partial USSD
             // route then sends.
             switch (agencia){

@@ -32,7 +32,7 @@ import cu.fenmemex.cubacel.tr.tm.ussd.forms.CardReprintFragment;
 import cu.fenmemex.cubacel.tr.tm.ussd.forms.ChangePinFragment;
 import cu.fenmemex.cubacel.tr.tm.ussd.forms.BankLimitFragment;
 import cu.fenmemex.cubacel.tr.tm.ussd.forms.PriorityFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.bank.metro.forms.ConvertAccountFragment;
+import cu.fenmemex.cubacel.tr.tm.ussd.forms.ConvertCucToCupFragment;
 import cu.fenmemex.cubacel.payment.fragments.AssociateAccountFragment;
 import cu.fenmemex.cubacel.payment.fragments.BankAccountFragment;
 import cu.fenmemex.cubacel.payment.fragments.AccountRegistrationFragment;
@@ -103,7 +103,7 @@ public class BankingMenuFragment extends Fragment {
                         mFragmentTransaction.replace(R.id.containerView, new PriorityFragment()).addToBackStack(null).commit();
                         break;
                     case METROConvertirCuenta:
-                        mFragmentTransaction.replace(R.id.containerView, new ConvertAccountFragment()).addToBackStack(null).commit();
+                        mFragmentTransaction.replace(R.id.containerView, new ConvertCucToCupFragment()).addToBackStack(null).commit();
                         break;
                     case METROCuentaFiscal:
                         // Passes the Metropolitano category as a Serializable under this key.

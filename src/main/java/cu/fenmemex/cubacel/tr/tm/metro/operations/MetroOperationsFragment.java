@@ -24,19 +24,17 @@ import cu.fenmemex.cubacel.tr.tm.adapters.OperationCardAdapter;
 import cu.fenmemex.cubacel.tr.tm.ui.feed.ItemType;
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
-import cu.fenmemex.cubacel.tr.tm.common.enums.ServiceAction;
 import cu.fenmemex.cubacel.tr.tm.data.OperationType;
-import cu.fenmemex.cubacel.tr.tm.fragments.bank.metro.AccountQueryFragment;
+import cu.fenmemex.cubacel.payment.fragments.AccountQueryFragment;
 import cu.fenmemex.cubacel.payment.fragments.PendingQueryFragment;
 import cu.fenmemex.cubacel.tr.tm.onat.AccountStatementFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.bank.metro.accounts.StandardAccountFragment;
 import cu.fenmemex.cubacel.tr.tm.accounts.payment.fragments.queries.BalanceQueryFragment;
 import cu.fenmemex.cubacel.tr.tm.accounts.payment.fragments.queries.LastOperationsFragment;
 import cu.fenmemex.cubacel.tr.tm.accounts.payment.fragments.queries.LimitQueryFragment;
 import cu.fenmemex.cubacel.tr.tm.accounts.payment.fragments.queries.PaymentPriorityFragment;
-import cu.fenmemex.cubacel.tr.tm.accounts.multas.ConsultaMultaFragment;
+import cu.fenmemex.cubacel.tr.tm.screens.fines.FineQueryFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.ReservaTicketFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.services.SindicatoPaymentsFragment;
+import cu.fenmemex.cubacel.tr.tm.fragments.services.ConsultaSindicatoFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.UltimaOperacionFragment;
 import cu.fenmemex.cubacel.tr.tm.coupon.purchase.CouponHistoryFragment;
 import cu.fenmemex.cubacel.tr.tm.coupon.purchase.CouponListFragment;
@@ -316,7 +314,7 @@ public class MetroOperationsFragment extends Fragment {
                     case METROObtenerCuentaEstandar:
                         Bundle arg = new Bundle();
                         arg.putSerializable("DRsF1DGxtW", ProductCategory.Metropolitano);
-                        StandardAccountFragment obtenerCuentaEstandarPAN = new StandardAccountFragment();
+                        cu.fenmemex.cubacel.tr.tm.onat.AccountQueryFragment obtenerCuentaEstandarPAN = new cu.fenmemex.cubacel.tr.tm.onat.AccountQueryFragment();
                         obtenerCuentaEstandarPAN.setArguments(arg);
                         mFragmentTransaction.replace(R.id.containerView, obtenerCuentaEstandarPAN).addToBackStack(null).commit();
                         break;
@@ -472,7 +470,7 @@ public class MetroOperationsFragment extends Fragment {
 
 
     /**
-     * Asks which kind of fine to query, then opens ConsultaMultaFragment with that kind and the
+     * Asks which kind of fine to query, then opens FineQueryFragment with that kind and the
      * Metropolitano category.
      */
     private void showConsultaMulta() {
@@ -492,12 +490,12 @@ public class MetroOperationsFragment extends Fragment {
                 // Index 0 maps to Contravension and any other index to Transito. The items array
                 // order must stay in step with this mapping.
                 if (i == 0)
-                    arg.putSerializable("TipoMultaEntity", ConsultaMultaFragment.TipoMulta.Contravension);
-                else arg.putSerializable("TipoMultaEntity", ConsultaMultaFragment.TipoMulta.Transito);
+                    arg.putSerializable("TipoMultaEntity", FineQueryFragment.TipoMulta.Contravension);
+                else arg.putSerializable("TipoMultaEntity", FineQueryFragment.TipoMulta.Transito);
                 // The fine kind is stored under "TipoMultaEntity" and the category under
-                // "DRsF1DGxtW". ConsultaMultaFragment reads both from its arguments.
+                // "DRsF1DGxtW". FineQueryFragment reads both from its arguments.
                 arg.putSerializable("DRsF1DGxtW", ProductCategory.Metropolitano);
-                ConsultaMultaFragment consultaMultas = new ConsultaMultaFragment();
+                FineQueryFragment consultaMultas = new FineQueryFragment();
                 consultaMultas.setArguments(arg);
                 mFragmentTransaction.replace(R.id.containerView, consultaMultas)
                         .addToBackStack(null).commit();
@@ -638,7 +636,7 @@ public class MetroOperationsFragment extends Fragment {
                 } else {
                     // The action is stored under "LyqBiLRvPp". ReservaTicketFragment uses it to
                     // tell a reservation query apart from other ticket actions.
-                    arg.putSerializable("LyqBiLRvPp", ServiceAction.ConsultarReservasTicket);
+                    arg.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.ConsultarReservasTicket);
                     ReservaTicketFragment ticket = new ReservaTicketFragment();
                     ticket.setArguments(arg);
                     FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
@@ -662,15 +660,15 @@ public class MetroOperationsFragment extends Fragment {
     }
 
     /**
-     * Opens SindicatoPaymentsFragment with the Metropolitano category and the
+     * Opens ConsultaSindicatoFragment with the Metropolitano category and the
      * ConsultarPagosSindicato action, under the same two argument keys used for tickets. It is
      * added to the back stack like the other screens.
      */
     private void goToConsultaSindicato() {
         Bundle arg = new Bundle();
         arg.putSerializable("DRsF1DGxtW", ProductCategory.Metropolitano);
-        arg.putSerializable("LyqBiLRvPp", ServiceAction.ConsultarPagosSindicato);
-        SindicatoPaymentsFragment ticket = new SindicatoPaymentsFragment();
+        arg.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.ConsultarPagosSindicato);
+        ConsultaSindicatoFragment ticket = new ConsultaSindicatoFragment();
         ticket.setArguments(arg);
         FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
         mFragmentManager.beginTransaction()

@@ -27,7 +27,7 @@ import cu.fenmemex.cubacel.tr.tm.recarga.CancelTicketFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.CompraPaquetesFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.MiTurnoFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.MobileRechargeFragment;
-import cu.fenmemex.cubacel.tr.tm.bank.recarga.ModifyTicketFragment;
+import cu.fenmemex.cubacel.tr.tm.fragments.turno.MiTurnoDateFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.MultaFormFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.MultaPaymentFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.NautaRechargeFragment;
@@ -50,7 +50,6 @@ import cu.fenmemex.cubacel.tr.tm.onat.TransferFragment;
 import cu.fenmemex.cubacel.tr.tm.onat.WaterPaymentFragment;
 import cu.fenmemex.cubacel.tr.tm.common.agency.PaymentMode;
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
-import cu.fenmemex.cubacel.tr.tm.common.agency.TransactionType;
 import cu.fenmemex.cubacel.tr.tm.data.OperationType;
 import cu.fenmemex.cubacel.tr.tm.data.model.Provincia;
 import cu.fenmemex.cubacel.tr.tm.data.model.SucursalCadeca;
@@ -434,7 +433,7 @@ public class MetroOperationsFragment2 extends Fragment {
                     Bundle arg = new Bundle();
                     // The transaction type travels under its own key, separate from the product
                     // category. This lets one payment screen serve different operations.
-                    arg.putSerializable("LyqBiLRvPp", TransactionType.OtraOperacion);
+                    arg.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.OtraOperacion);
                     arg.putSerializable("DRsF1DGxtW", ProductCategory.Metropolitano);
                     QrPaymentFragment2 pagoFragment = new QrPaymentFragment2();
                     pagoFragment.setArguments(arg);
@@ -503,7 +502,7 @@ public class MetroOperationsFragment2 extends Fragment {
                     pmoneda = 0;
                     pdata = "";
                     Bundle argce = new Bundle();
-                    argce.putSerializable("LyqBiLRvPp", TransactionType.CajaExtra);
+                    argce.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.CajaExtra);
                     argce.putSerializable("DRsF1DGxtW", ProductCategory.Metropolitano);
                     CajaExtraFragment cajaExtraCuentasBanco = new CajaExtraFragment();
                     cajaExtraCuentasBanco.setArguments(argce);
@@ -532,7 +531,7 @@ public class MetroOperationsFragment2 extends Fragment {
                     break;
                 case METROPCC:
                     Bundle bundlePCC = new Bundle();
-                    bundlePCC.putSerializable("LyqBiLRvPp", TransactionType.PCC);
+                    bundlePCC.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.PCC);
                     bundlePCC.putSerializable("DRsF1DGxtW", ProductCategory.Metropolitano);
                     OrganizationPaymentFragment pagoPartidoBanco = new OrganizationPaymentFragment();
                     pagoPartidoBanco.setArguments(bundlePCC);
@@ -540,7 +539,7 @@ public class MetroOperationsFragment2 extends Fragment {
                     break;
                 case METROPaquetesCubacel:
                     Bundle bundle1 = new Bundle();
-                    bundle1.putSerializable("LyqBiLRvPp", TransactionType.CompraPaquetesCubacel);
+                    bundle1.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.CompraPaquetesCubacel);
                     bundle1.putSerializable("DRsF1DGxtW", ProductCategory.Metropolitano);
                     CompraPaquetesFragment paqCubacel = new CompraPaquetesFragment();
                     paqCubacel.setArguments(bundle1);
@@ -727,20 +726,20 @@ public class MetroOperationsFragment2 extends Fragment {
                     case 0:
                         MiTurnoFragment ticket = new MiTurnoFragment();
                         ticket.setArguments(arg);
-                        arg.putSerializable("LyqBiLRvPp", TransactionType.ReservasTicket);
+                        arg.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.ReservasTicket);
                         mFragmentTransaction.replace(R.id.containerView, ticket).addToBackStack(null).commit();
                         break;
                     case 1:
                         // Cancelling and changing a ticket use separate screens, told apart by the
                         // transaction type stored under the shared key.
-                        arg.putSerializable("LyqBiLRvPp", TransactionType.EliminarReservasTicket);
+                        arg.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.EliminarReservasTicket);
                         CancelTicketFragment ticket1 = new CancelTicketFragment();
                         ticket1.setArguments(arg);
                         mFragmentTransaction.replace(R.id.containerView, ticket1).addToBackStack(null).commit();
                         break;
                     case 2:
-                        arg.putSerializable("LyqBiLRvPp", TransactionType.ModificarReservasTicket);
-                        ModifyTicketFragment ticket2 = new ModifyTicketFragment();
+                        arg.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.ModificarReservasTicket);
+                        MiTurnoDateFragment ticket2 = new MiTurnoDateFragment();
                         ticket2.setArguments(arg);
                         mFragmentTransaction.replace(R.id.containerView, ticket2).addToBackStack(null).commit();
                         break;

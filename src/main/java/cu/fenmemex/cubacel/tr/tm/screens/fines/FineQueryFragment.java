@@ -12,8 +12,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.core.R;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogActivity;
-import cu.fenmemex.cubacel.tr.tm.common.model.JXdi27WHey;
-import cu.fenmemex.cubacel.tr.tm.common.ussd.manager.UssdManager;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
+import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
 import cu.fenmemex.cubacel.tr.tm.screens.OriginAccountSelector;
 
 /**
@@ -22,7 +22,7 @@ import cu.fenmemex.cubacel.tr.tm.screens.OriginAccountSelector;
  */
 public class FineQueryFragment extends OriginAccountSelector
 {
-   public JXdi27WHey agencia;
+   public ProductCategory agencia;
    public int banco;
    public Button btn_aceptar;
    public String agenicyL;
@@ -52,14 +52,14 @@ public class FineQueryFragment extends OriginAccountSelector
 
       titulo = (TextView) rootView.findViewById(R.id.toolbar_title);
 
-      manager = new UssdManager(context, this);
+      manager = new UssdSender(context, this);
 
-      // Without the "JXdi27WHey" argument, banco stays 0 and agenicyL stays null.
+      // Without the "DRsF1DGxtW" argument, banco stays 0 and agenicyL stays null.
       if (getArguments() != null)
       {
-         if (getArguments().containsKey("JXdi27WHey"))
+         if (getArguments().containsKey("DRsF1DGxtW"))
          {
-            agencia = (JXdi27WHey) getArguments().getSerializable("JXdi27WHey");
+            agencia = (ProductCategory) getArguments().getSerializable("DRsF1DGxtW");
 
             switch (agencia)
             {
@@ -260,7 +260,7 @@ public class FineQueryFragment extends OriginAccountSelector
       // failure there is ignored.
       try
       {
-         getActivity().getSupportFragmentManager().Y0();
+         getActivity().getSupportFragmentManager().popBackStack();
       } catch (Exception e)
       {
          try

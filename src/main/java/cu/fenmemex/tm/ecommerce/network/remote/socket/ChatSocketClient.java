@@ -5,6 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cu.fenmemex.tm.ecommerce.R;
+
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
@@ -54,7 +56,7 @@ public class ChatSocketClient {
         optionsU.transports = new String[]{"websocket"};
 
         try {
-            mSocket = IO.socket("https://push.example", options);
+            mSocket = IO.socket(context.getString(R.string.url_push), options);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }

@@ -20,42 +20,40 @@ import cu.fenmemex.cubacel.tr.tm.adapters.CardItem;
 import cu.fenmemex.cubacel.tr.tm.adapters.OperationCardAdapter;
 import cu.fenmemex.cubacel.tr.tm.ui.feed.ItemType;
 import cu.fenmemex.cubacel.tr.tm.common.AppUtils;
-import cu.fenmemex.cubacel.tr.tm.common.agency.CardOperationType;
 import cu.fenmemex.cubacel.tr.tm.common.agency.PaymentMode;
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.data.OperationType;
 import cu.fenmemex.cubacel.tr.tm.data.model.Provincia;
 import cu.fenmemex.cubacel.tr.tm.data.model.SucursalCadeca;
-import cu.fenmemex.cubacel.tr.tm.ui.bancos.bandec.operaciones.AmortizarCreditoFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.bancos.bandec.operaciones.CambioMensualidadFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.bancos.bandec.operaciones.CierrePlazoFijoFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.bancos.bandec.operaciones.GiroPostalFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.bancos.bandec.operaciones.OnatPaymentFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.bancos.bandec.operaciones.PagoAguaFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.bancos.bandec.operaciones.PagoElectricidadFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.bancos.bandec.operaciones.PagoGasFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.bancos.bandec.operaciones.PagoTelefonoFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.bancos.bandec.operaciones.PatrimonioOfaFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.bancos.bandec.operaciones.PlazoFijoFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.bancos.bandec.operaciones.TransferenciaFragment;
+import cu.fenmemex.cubacel.tr.tm.transfer2.LoanPaymentFragment;
+import cu.fenmemex.cubacel.tr.tm.transfer2.ModifyMonthlyFeeFragment;
+import cu.fenmemex.cubacel.tr.tm.transfer2.FixedDepositCloseFragment;
+import cu.fenmemex.cubacel.tr.tm.transfer2.GiroFragment;
+import cu.fenmemex.cubacel.tr.tm.transfer2.OnatPaymentFragment;
+import cu.fenmemex.cubacel.tr.tm.transfer2.WaterPaymentFragment;
+import cu.fenmemex.cubacel.tr.tm.transfer2.ElectricityFragment;
+import cu.fenmemex.cubacel.tr.tm.transfer2.GasPaymentFragment;
+import cu.fenmemex.cubacel.tr.tm.transfer2.PagoCuentaFragment;
+import cu.fenmemex.cubacel.tr.tm.transfer2.PagoObligacionesFragment;
+import cu.fenmemex.cubacel.tr.tm.transfer2.FixedDepositFragment;
+import cu.fenmemex.cubacel.tr.tm.transfer2.TransferFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment2.QrPaymentFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment2.QrPaymentFragment2;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.EliminarReservaTicketFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.ModificarReservaTicketFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.MultaContravencionFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.MultaTransitoFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.OnatBancoFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.PagoPartidoBancoFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.PaquetesCubacelFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.RecargaJovenClubBancoFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.RecargaMovilCuentasFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.RecargaNautaBancoFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.RecargaPropiaBancoFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.RecargaTfaFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.RecargaWalletCUPFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.ReservaTicketFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.SellosPostalesBancoFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.combustible.CompraCombustibleFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.CancelTicketFragment;
+import cu.fenmemex.cubacel.tr.tm.fragments.turno.MiTurnoDateFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.MultaPaymentFragment2;
+import cu.fenmemex.cubacel.tr.tm.recarga.MultaFormFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.OrganizationPaymentFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.CompraPaquetesFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.JovenClubRechargeFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.MobileRechargeFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.NautaRechargeFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.OwnCardRechargeFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.RechargeFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.BankCardRechargeFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.MiTurnoFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.SellosPostalesFragment;
+import cu.fenmemex.cubacel.tr.tm.coupon.purchase.CouponPurchaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,15 +92,15 @@ public class BankOperationsFragment extends Fragment {
                 case BANTransferencia:
                     mFragmentTransaction.replace(
                             R.id.containerView,
-                            new TransferenciaFragment()).addToBackStack(null).commit();
+                            new TransferFragment()).addToBackStack(null).commit();
                     break;
                 case BANElectricidad:
                     mFragmentTransaction.replace(R.id.containerView,
-                            new PagoElectricidadFragment()).addToBackStack(null).commit();
+                            new ElectricityFragment()).addToBackStack(null).commit();
                     break;
                 case BANTelefono:
                     mFragmentTransaction.replace(R.id.containerView,
-                            new PagoTelefonoFragment()).addToBackStack(null).commit();
+                            new PagoCuentaFragment()).addToBackStack(null).commit();
                     break;
                 // ONAT has several payment forms, so the user picks one before any screen opens.
                 case BANONAT:
@@ -110,28 +108,28 @@ public class BankOperationsFragment extends Fragment {
                     break;
                 case BANGas:
                     mFragmentTransaction.replace(R.id.containerView,
-                            new PagoGasFragment()).addToBackStack(null).commit();
+                            new GasPaymentFragment()).addToBackStack(null).commit();
                     break;
                 case BANAgua:
                     mFragmentTransaction.replace(R.id.containerView,
-                            new PagoAguaFragment()).addToBackStack(null).commit();
+                            new WaterPaymentFragment()).addToBackStack(null).commit();
                     break;
                 case BANRecargaMovil:
                     Bundle argR = new Bundle();
                     // Every bank-account branch passes the product category under this same key. A
                     // branch that uses a different key or leaves it out will not match the others.
                     argR.putSerializable("DRsF1DGxtW", ProductCategory.BANDEC);
-                    RecargaMovilCuentasFragment recargaMovilCuentasFragment = new RecargaMovilCuentasFragment();
+                    MobileRechargeFragment recargaMovilCuentasFragment = new MobileRechargeFragment();
                     recargaMovilCuentasFragment.setArguments(argR);
                     mFragmentTransaction.replace(R.id.containerView, recargaMovilCuentasFragment).addToBackStack(null).commit();
                     break;
                 case BANAmortizar:
                     mFragmentTransaction.replace(R.id.containerView,
-                            new AmortizarCreditoFragment()).addToBackStack(null).commit();
+                            new LoanPaymentFragment()).addToBackStack(null).commit();
                     break;
                 case BANGiroPostal:
                     mFragmentTransaction.replace(R.id.containerView,
-                            new GiroPostalFragment()).addToBackStack(null).commit();
+                            new GiroFragment()).addToBackStack(null).commit();
                     break;
                 case BANPagoExterno:
 
@@ -143,7 +141,7 @@ public class BankOperationsFragment extends Fragment {
                     Bundle arg = new Bundle();
                     // The operation-type key tells the shared QR payment screen which flow to run;
                     // here it is the external payment flow.
-                    arg.putSerializable("LyqBiLRvPp", CardOperationType.PagoExterno);
+                    arg.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.OtraOperacion);
                     arg.putSerializable("DRsF1DGxtW", ProductCategory.BANDEC);
                     // External payment uses QrPaymentFragment2, while Caja Extra below uses
                     // QrPaymentFragment. The two flows go to different classes.
@@ -156,21 +154,21 @@ public class BankOperationsFragment extends Fragment {
                 case BANRecargaNauta:
                     Bundle nautaArgs = new Bundle();
                     nautaArgs.putSerializable("DRsF1DGxtW", ProductCategory.BANDEC);
-                    RecargaNautaBancoFragment recargaNautaBanco = new RecargaNautaBancoFragment();
+                    NautaRechargeFragment recargaNautaBanco = new NautaRechargeFragment();
                     recargaNautaBanco.setArguments(nautaArgs);
                     mFragmentTransaction.replace(R.id.containerView, recargaNautaBanco).addToBackStack(null).commit();
                     break;
                 case BANRecargaPropia:
                     Bundle args = new Bundle();
                     args.putSerializable("DRsF1DGxtW", ProductCategory.BANDEC);
-                    RecargaPropiaBancoFragment recargaPropiaBanco = new RecargaPropiaBancoFragment();
+                    OwnCardRechargeFragment recargaPropiaBanco = new OwnCardRechargeFragment();
                     recargaPropiaBanco.setArguments(args);
                     mFragmentTransaction.replace(R.id.containerView, recargaPropiaBanco).addToBackStack(null).commit();
                     break;
                 case BANJClub:
                     Bundle argJC = new Bundle();
                     argJC.putSerializable("DRsF1DGxtW", ProductCategory.BANDEC);
-                    RecargaJovenClubBancoFragment recargaJovenClubBanco = new RecargaJovenClubBancoFragment();
+                    JovenClubRechargeFragment recargaJovenClubBanco = new JovenClubRechargeFragment();
                     recargaJovenClubBanco.setArguments(argJC);
                     mFragmentTransaction.replace(R.id.containerView, recargaJovenClubBanco).addToBackStack(null).commit();
                     break;
@@ -178,33 +176,33 @@ public class BankOperationsFragment extends Fragment {
                 case BANMultaContravension:
                     Bundle args1 = new Bundle();
                     args1.putSerializable("DRsF1DGxtW", ProductCategory.BANDEC);
-                    MultaContravencionFragment multa = new MultaContravencionFragment();
+                    MultaPaymentFragment2 multa = new MultaPaymentFragment2();
                     multa.setArguments(args1);
                     mFragmentTransaction.replace(R.id.containerView, multa).addToBackStack(null).commit();
                     break;
                 case BANMultaTransito:
                     Bundle arg2 = new Bundle();
                     arg2.putSerializable("DRsF1DGxtW", ProductCategory.BANDEC);
-                    MultaTransitoFragment multa2 = new MultaTransitoFragment();
+                    MultaFormFragment multa2 = new MultaFormFragment();
                     multa2.setArguments(arg2);
                     mFragmentTransaction.replace(R.id.containerView, multa2).addToBackStack(null).commit();
                     break;
                 case BANPlazoFijo:
                     mFragmentTransaction.replace(R.id.containerView,
-                            new PlazoFijoFragment()).addToBackStack(null).commit();
+                            new FixedDepositFragment()).addToBackStack(null).commit();
                     break;
                 case BANCierrePlazoFijo:
                     mFragmentTransaction.replace(R.id.containerView,
-                            new CierrePlazoFijoFragment()).addToBackStack(null).commit();
+                            new FixedDepositCloseFragment()).addToBackStack(null).commit();
                     break;
                 case BANPatrimoniOfa:
                     mFragmentTransaction.replace(R.id.containerView,
-                            new PatrimonioOfaFragment()).addToBackStack(null).commit();
+                            new PagoObligacionesFragment()).addToBackStack(null).commit();
                     break;
                 case BANCombustibleCompra:
                     Bundle arg3 = new Bundle();
                     arg3.putSerializable("DRsF1DGxtW", ProductCategory.BANDEC);
-                    CompraCombustibleFragment combustible = new CompraCombustibleFragment();
+                    CouponPurchaseFragment combustible = new CouponPurchaseFragment();
                     combustible.setArguments(arg3);
                     mFragmentTransaction.replace(R.id.containerView, combustible).addToBackStack(null).commit();
                     break;
@@ -216,7 +214,7 @@ public class BankOperationsFragment extends Fragment {
                     Bundle arg5 = new Bundle();
                     // Same QR screen class family, but flagged as Caja Extra through the
                     // operation-type key.
-                    arg5.putSerializable("LyqBiLRvPp", CardOperationType.CajaExtra);
+                    arg5.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.CajaExtra);
                     arg5.putSerializable("DRsF1DGxtW", ProductCategory.BANDEC);
                     QrPaymentFragment cajaExtraCuentasBanco = new QrPaymentFragment();
                     cajaExtraCuentasBanco.setArguments(arg5);
@@ -229,21 +227,21 @@ public class BankOperationsFragment extends Fragment {
                     AppUtils.pdata = "";
                     Bundle arg6 = new Bundle();
                     arg6.putSerializable("DRsF1DGxtW", ProductCategory.BANDEC);
-                    RecargaWalletCUPFragment recargaWalletCUPFragment = new RecargaWalletCUPFragment();
+                    BankCardRechargeFragment recargaWalletCUPFragment = new BankCardRechargeFragment();
                     recargaWalletCUPFragment.setArguments(arg6);
                     mFragmentTransaction.replace(R.id.containerView, recargaWalletCUPFragment).addToBackStack(null).commit();
                     break;
                 case BANCambioMensualidad:
                     mFragmentTransaction.replace(R.id.containerView,
-                            new CambioMensualidadFragment()).addToBackStack(null).commit();
+                            new ModifyMonthlyFeeFragment()).addToBackStack(null).commit();
                     break;
                 case BANPCC:
                     Bundle arg7 = new Bundle();
                     // The party-payment screen is told it is running the PCC operation through the
                     // operation-type key.
-                    arg7.putSerializable("LyqBiLRvPp", CardOperationType.PCC);
+                    arg7.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.PCC);
                     arg7.putSerializable("DRsF1DGxtW", ProductCategory.BANDEC);
-                    PagoPartidoBancoFragment pagoPartidoBanco = new PagoPartidoBancoFragment();
+                    OrganizationPaymentFragment pagoPartidoBanco = new OrganizationPaymentFragment();
                     pagoPartidoBanco.setArguments(arg7);
                     mFragmentTransaction.replace(R.id.containerView, pagoPartidoBanco).addToBackStack(null).commit();
                     break;
@@ -252,9 +250,9 @@ public class BankOperationsFragment extends Fragment {
                     Bundle arg8 = new Bundle();
                     // The package-purchase screen is told which operation it runs through the
                     // operation-type key, along with the category.
-                    arg8.putSerializable("LyqBiLRvPp", CardOperationType.CompraPaquetesCubacel);
+                    arg8.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.CompraPaquetesCubacel);
                     arg8.putSerializable("DRsF1DGxtW", ProductCategory.BANDEC);
-                    PaquetesCubacelFragment paqCubacel = new PaquetesCubacelFragment();
+                    CompraPaquetesFragment paqCubacel = new CompraPaquetesFragment();
                     paqCubacel.setArguments(arg8);
                     mFragmentTransaction.replace(R.id.containerView, paqCubacel).addToBackStack(null).commit();
                     break;
@@ -280,7 +278,7 @@ public class BankOperationsFragment extends Fragment {
                 case BANRecargaTFA:
                     Bundle arg1 = new Bundle();
                     arg1.putSerializable("DRsF1DGxtW", ProductCategory.BANDEC);
-                    RecargaTfaFragment recargatfa = new RecargaTfaFragment();
+                    RechargeFragment recargatfa = new RechargeFragment();
                     recargatfa.setArguments(arg1);
                     mFragmentTransaction.replace(R.id.containerView, recargatfa).addToBackStack(null).commit();
                     break;
@@ -572,7 +570,7 @@ public class BankOperationsFragment extends Fragment {
         alert.show();
     }
     /**
-     * ONAT payment chooser. Two choices open OnatBancoFragment with a payment mode; the third
+     * ONAT payment chooser. Two choices open recarga.OnatPaymentFragment with a payment mode; the third
      * opens the stamp-purchase screen.
      */
     private void showDialogFormadePagoONATRCNIT() {
@@ -591,7 +589,7 @@ public class BankOperationsFragment extends Fragment {
                 // when the user taps.
                 FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-                OnatBancoFragment onat = new OnatBancoFragment();
+                cu.fenmemex.cubacel.tr.tm.recarga.OnatPaymentFragment onat = new cu.fenmemex.cubacel.tr.tm.recarga.OnatPaymentFragment();
                 // The category is put before the switch, so all three choices carry it.
                 arg.putSerializable("DRsF1DGxtW", ProductCategory.BANDEC);
                 switch (choice) {
@@ -614,7 +612,7 @@ public class BankOperationsFragment extends Fragment {
                     // The stamp screen gets only the category. No payment-mode key is put for this
                     // choice.
                     case 2: {
-                        SellosPostalesBancoFragment sellosPostalesBanco = new SellosPostalesBancoFragment();
+                        SellosPostalesFragment sellosPostalesBanco = new SellosPostalesFragment();
                         sellosPostalesBanco.setArguments(arg);
                         mFragmentTransaction.replace(R.id.containerView, sellosPostalesBanco).addToBackStack(null).commit();
                         dialogInterface.dismiss();
@@ -655,17 +653,17 @@ public class BankOperationsFragment extends Fragment {
                 switch (choice) {
 
                     case 0: {
-                        ReservaTicketFragment ticket = new ReservaTicketFragment();
+                        MiTurnoFragment ticket = new MiTurnoFragment();
                         ticket.setArguments(arg);
-                        arg.putSerializable("LyqBiLRvPp", CardOperationType.ReservasTicket);
+                        arg.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.ReservasTicket);
                         mFragmentTransaction.replace(R.id.containerView, ticket).addToBackStack(null).commit();
                         break;
                     }
                     case 1: {
                         // The delete screen gets the operation type telling it to remove a
                         // reservation.
-                        arg.putSerializable("LyqBiLRvPp", CardOperationType.EliminarReservasTicket);
-                        EliminarReservaTicketFragment ticket = new EliminarReservaTicketFragment();
+                        arg.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.EliminarReservasTicket);
+                        CancelTicketFragment ticket = new CancelTicketFragment();
                         ticket.setArguments(arg);
                         mFragmentTransaction.replace(R.id.containerView, ticket).addToBackStack(null).commit();
                         break;
@@ -673,8 +671,8 @@ public class BankOperationsFragment extends Fragment {
                     case 2: {
                         // The modify screen gets the operation type telling it to change an
                         // existing reservation.
-                        arg.putSerializable("LyqBiLRvPp", CardOperationType.ModificarReservasTicket);
-                        ModificarReservaTicketFragment ticket = new ModificarReservaTicketFragment();
+                        arg.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.ModificarReservasTicket);
+                        MiTurnoDateFragment ticket = new MiTurnoDateFragment();
                         ticket.setArguments(arg);
                         mFragmentTransaction.replace(R.id.containerView, ticket).addToBackStack(null).commit();
                     }

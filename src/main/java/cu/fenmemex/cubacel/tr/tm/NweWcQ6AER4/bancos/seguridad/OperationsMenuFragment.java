@@ -21,14 +21,14 @@ import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.adapters.CardItem;
 import cu.fenmemex.cubacel.tr.tm.adapters.OperationCardAdapter;
 import cu.fenmemex.cubacel.tr.tm.ui.feed.ItemType;
-import cu.fenmemex.cubacel.tr.tm.fragments.servicios.SindicatoFragment;
+import cu.fenmemex.cubacel.tr.tm.fragments.services.ConsultaSindicatoFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.UltimaOperacionFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.ReservaTicketFragment;
 import cu.fenmemex.cubacel.tr.tm.coupon.purchase.CouponHistoryFragment;
 import cu.fenmemex.cubacel.tr.tm.coupon.purchase.CouponListFragment;
 import cu.fenmemex.cubacel.tr.tm.coupon.purchase.CouponStatusFragment;
 import cu.fenmemex.cubacel.tr.tm.coupon.purchase.CouponUpdateFragment;
-import cu.fenmemex.cubacel.tr.tm.accounts.multas.ConsultaMultaFragment;
+import cu.fenmemex.cubacel.tr.tm.screens.fines.FineQueryFragment;
 import cu.fenmemex.cubacel.tr.tm.payments.forms.fragments.PendingTransfersFragment;
 import cu.fenmemex.cubacel.tr.tm.payments.forms.fragments.CardBalanceFragment;
 import cu.fenmemex.cubacel.tr.tm.payments.forms.fragments.BillPaymentFragment;
@@ -36,10 +36,9 @@ import cu.fenmemex.cubacel.tr.tm.ussd.account.menu.conversion.PaymentStatusFragm
 import cu.fenmemex.cubacel.tr.tm.ussd.account.menu.conversion.LastPaymentsFragment;
 import cu.fenmemex.cubacel.tr.tm.ussd.account.menu.conversion.AccountStatementFragment;
 import cu.fenmemex.cubacel.tr.tm.ussd.account.menu.conversion.LastOperationsFragment;
-import cu.fenmemex.cubacel.tr.tm.fragments.bancos.bandec.consultas.CreditLimitFragment;
+import cu.fenmemex.cubacel.tr.tm.ui.bank.forms.conversion.ConsultLimitsFragment;
 import cu.fenmemex.cubacel.tr.tm.data.OperationType;
-import cu.fenmemex.cubacel.tr.tm.util.enums.DRsF1DGxtW;
-import cu.fenmemex.cubacel.tr.tm.util.enums.LyqBiLRvPp;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
 
@@ -247,7 +246,7 @@ public class OperationsMenuFragment extends Fragment {
                         mFragmentTransaction.replace(R.id.containerView, new LastOperationsFragment()).addToBackStack(null).commit();
                     break;
                 case BANConsultaLimite:
-                            mFragmentTransaction.replace(R.id.containerView, new CreditLimitFragment()).addToBackStack(null).commit();
+                            mFragmentTransaction.replace(R.id.containerView, new ConsultLimitsFragment()).addToBackStack(null).commit();
                     break;
                 case BANUltimosPagos:
                     mFragmentTransaction.replace(R.id.containerView, new LastPaymentsFragment()).addToBackStack(null).commit();
@@ -282,11 +281,11 @@ public class OperationsMenuFragment extends Fragment {
                 case BANConsultaSindicato:
                     goToConsultaSindicato();
                     break;
-                // The target gets DRsF1DGxtW.BANDEC as a Serializable under the key "DRsF1DGxtW".
+                // The target gets ProductCategory.BANDEC as a Serializable under the key "DRsF1DGxtW".
                 // Changing the key string changes what the target's arguments contain.
                 case BANUltimaOper:
                     Bundle arg = new Bundle();
-                    arg.putSerializable("DRsF1DGxtW", DRsF1DGxtW.BANDEC);
+                    arg.putSerializable("DRsF1DGxtW", ProductCategory.BANDEC);
                     UltimaOperacionFragment consultaUltimaOperacion = new UltimaOperacionFragment();
                     consultaUltimaOperacion.setArguments(arg);
                     mFragmentTransaction.replace(R.id.containerView, consultaUltimaOperacion).addToBackStack(null).commit();
@@ -582,7 +581,7 @@ public class OperationsMenuFragment extends Fragment {
 
 
     /**
-     * Lets the user pick the fine type, then opens ConsultaMultaFragment with it.
+     * Lets the user pick the fine type, then opens FineQueryFragment with it.
      */
     private void showConsultaMulta() {
         final CharSequence[] items = {"Multa de contravención", "Multa de tránsito"};
@@ -599,14 +598,14 @@ public class OperationsMenuFragment extends Fragment {
                         // Index 0 gives Contravension, and every other index gives Transito. With
                         // two entries, index 1 is the only other case.
                         if (i == 0) {
-                            arg.putSerializable("TipoMultaEntity", ConsultaMultaFragment.TipoMulta.Contravension);
+                            arg.putSerializable("TipoMultaEntity", FineQueryFragment.TipoMulta.Contravension);
                         } else {
-                            arg.putSerializable("TipoMultaEntity", ConsultaMultaFragment.TipoMulta.Transito);
+                            arg.putSerializable("TipoMultaEntity", FineQueryFragment.TipoMulta.Transito);
                         }
-                        // This screen is passed DRsF1DGxtW.Metropolitano, while the other screens
-                        // opened from this menu get DRsF1DGxtW.BANDEC.
-                        arg.putSerializable("DRsF1DGxtW", DRsF1DGxtW.Metropolitano);
-                        ConsultaMultaFragment consultaMultas = new ConsultaMultaFragment();
+                        // This screen is passed ProductCategory.Metropolitano, while the other screens
+                        // opened from this menu get ProductCategory.BANDEC.
+                        arg.putSerializable("DRsF1DGxtW", ProductCategory.Metropolitano);
+                        FineQueryFragment consultaMultas = new FineQueryFragment();
                         consultaMultas.setArguments(arg);
                         mFragmentTransaction.replace(R.id.containerView, consultaMultas).addToBackStack(null).commit();
                         // The choice dialog is dismissed after the transaction is committed, so
@@ -690,7 +689,7 @@ public class OperationsMenuFragment extends Fragment {
         // One Bundle is built per dialog and shared by all picks. A repeated pick writes the same
         // key again and does not add entries.
         final Bundle arg = new Bundle();
-        arg.putSerializable("DRsF1DGxtW", DRsF1DGxtW.BANDEC);
+        arg.putSerializable("DRsF1DGxtW", ProductCategory.BANDEC);
         builder.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -710,7 +709,7 @@ public class OperationsMenuFragment extends Fragment {
                 }else {
                     // The LyqBiLRvPp value is added only on this branch, so the USSD branch leaves
                     // the bundle with just the DRsF1DGxtW entry.
-                    arg.putSerializable("LyqBiLRvPp", LyqBiLRvPp.ConsultarReservasTicket);
+                    arg.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.ConsultarReservasTicket);
                     ReservaTicketFragment ticket = new ReservaTicketFragment();
                     ticket.setArguments(arg);
                     FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
@@ -733,14 +732,14 @@ public class OperationsMenuFragment extends Fragment {
 
 
     /**
-     * Opens SindicatoFragment with DRsF1DGxtW.BANDEC and LyqBiLRvPp.ConsultarPagosSindicato, and
+     * Opens ConsultaSindicatoFragment with ProductCategory.BANDEC and LyqBiLRvPp.ConsultarPagosSindicato, and
      * adds it to the back stack like the other screens.
      */
     private void goToConsultaSindicato() {
         Bundle arg = new Bundle();
-        arg.putSerializable("DRsF1DGxtW", DRsF1DGxtW.BANDEC);
-        arg.putSerializable("LyqBiLRvPp", LyqBiLRvPp.ConsultarPagosSindicato);
-        SindicatoFragment ticket = new SindicatoFragment();
+        arg.putSerializable("DRsF1DGxtW", ProductCategory.BANDEC);
+        arg.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.ConsultarPagosSindicato);
+        ConsultaSindicatoFragment ticket = new ConsultaSindicatoFragment();
         ticket.setArguments(arg);
         FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
         mFragmentManager.beginTransaction().replace(R.id.containerView, ticket).addToBackStack(null).commit();

@@ -22,7 +22,7 @@ import cu.fenmemex.cubacel.tr.tm.adapters.CardItem;
 import cu.fenmemex.cubacel.tr.tm.adapters.OperationCardAdapter;
 import cu.fenmemex.cubacel.tr.tm.ui.feed.ItemType;
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
-import cu.fenmemex.cubacel.tr.tm.common.agency.DRsF1DGxtW;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.data.OperationType;
 import cu.fenmemex.cubacel.tr.tm.payments.forms.fragments.BankAccountFormFragment;
 import cu.fenmemex.cubacel.tr.tm.payments.forms.fragments.CambioClaveFragment;
@@ -241,9 +241,9 @@ public class SecurityOperationsFragment extends Fragment {
                 case BANCuentaFiscal:
                     
                     // setArguments must run before the fragment is committed. The bank is passed
-                    // as DRsF1DGxtW.BANDEC under the key "DRsF1DGxtW".
+                    // as ProductCategory.BANDEC under the key "DRsF1DGxtW".
                     Bundle arg = new Bundle();
-                    arg.putSerializable("DRsF1DGxtW", DRsF1DGxtW.BANDEC);
+                    arg.putSerializable("DRsF1DGxtW", ProductCategory.BANDEC);
                     
                     CuentaFiscalFragment cuentaFiscal = new CuentaFiscalFragment();
                     cuentaFiscal.setArguments(arg);

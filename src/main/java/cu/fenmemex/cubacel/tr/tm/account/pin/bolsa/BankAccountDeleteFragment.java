@@ -21,7 +21,7 @@ import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
-import cu.fenmemex.cubacel.tr.tm.common.agency.AgencyType;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.data.model.MCBank;
 
@@ -216,8 +216,8 @@ public class BankAccountDeleteFragment extends Fragment implements UssdDialogs.U
      */
     public boolean cargarMisCuentas() {
         try {
-            List<MCBank> spCuentas = DatabaseManager.getInstance().getMCBankByAgency(AgencyType.MiTransfer);
-            List<MCBank> spCuentas2 = DatabaseManager.getInstance().getMCBankByAgency(AgencyType.CLASICAEMP);
+            List<MCBank> spCuentas = DatabaseManager.getInstance().getMCBankByAgency(ProductCategory.MiTransfer);
+            List<MCBank> spCuentas2 = DatabaseManager.getInstance().getMCBankByAgency(ProductCategory.CLASICAEMP);
 
 
             // A fresh adapter on every call, so choosing the type again does not duplicate

@@ -23,9 +23,9 @@ import cu.fenmemex.cubacel.tr.tm.coupon.purchase.CouponHistoryFragment;
 import cu.fenmemex.cubacel.tr.tm.coupon.purchase.CouponListFragment;
 import cu.fenmemex.cubacel.tr.tm.coupon.purchase.CouponStatusFragment;
 import cu.fenmemex.cubacel.tr.tm.coupon.purchase.CouponUpdateFragment;
-import cu.fenmemex.cubacel.tr.tm.accounts.multas.ConsultaMultaFragment;
+import cu.fenmemex.cubacel.tr.tm.screens.fines.FineQueryFragment;
 import cu.fenmemex.cubacel.tr.tm.accountlink.InvoiceQueryFragment;
-import cu.fenmemex.cubacel.tr.tm.banca.bfi.operaciones.cuentas.AccountStatementFragment;
+import cu.fenmemex.cubacel.tr.tm.cuentas.AccountStatementFragment;
 import cu.fenmemex.cubacel.tr.tm.cuentas.AccountQueryFragment;
 import cu.fenmemex.cubacel.tr.tm.ussdinquiry.AccountLimitFragment;
 import cu.fenmemex.cubacel.tr.tm.ussdinquiry.PaymentPriorityFragment;
@@ -345,7 +345,7 @@ public class BfiMenuFragment extends Fragment {
     }
 
     /**
-     * Lets the user pick the fine type. It then opens ConsultaMultaFragment with that type and the
+     * Lets the user pick the fine type. It then opens FineQueryFragment with that type and the
      * BFI product category as arguments, on the back stack.
      */
     private void showConsultaMulta() {
@@ -365,7 +365,7 @@ public class BfiMenuFragment extends Fragment {
 
                 FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-                ConsultaMultaFragment consultaMultas = null;
+                FineQueryFragment consultaMultas = null;
                 Bundle arg = new Bundle();
 
 
@@ -375,10 +375,10 @@ public class BfiMenuFragment extends Fragment {
                 switch(i){
 
                     case 0:
-                        arg.putSerializable("TipoMultaEntity", ConsultaMultaFragment.TipoMulta.Contravension);
+                        arg.putSerializable("TipoMultaEntity", FineQueryFragment.TipoMulta.Contravension);
                         break;
                     default:
-                        arg.putSerializable("TipoMultaEntity", ConsultaMultaFragment.TipoMulta.Transito);
+                        arg.putSerializable("TipoMultaEntity", FineQueryFragment.TipoMulta.Transito);
                         break;
 
                 }
@@ -387,7 +387,7 @@ public class BfiMenuFragment extends Fragment {
                 // ProductCategory.BFI goes in under the key "DRsF1DGxtW". A reader gets the
                 // category back only under exactly this key string.
                 arg.putSerializable("DRsF1DGxtW", ProductCategory.BFI);
-                consultaMultas = new ConsultaMultaFragment();
+                consultaMultas = new FineQueryFragment();
                 consultaMultas.setArguments(arg);
                 mFragmentTransaction.replace(R.id.containerView, consultaMultas).addToBackStack(null).commit();
                 // A single-choice list does not close itself on selection, so the chooser is

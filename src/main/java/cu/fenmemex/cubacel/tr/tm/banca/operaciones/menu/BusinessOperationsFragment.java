@@ -19,8 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cu.fenmemex.cubacel.tr.tm.adapters.CardItem;
 import cu.fenmemex.cubacel.tr.tm.adapters.OperationCardAdapter;
 import cu.fenmemex.cubacel.tr.tm.ui.feed.ItemType;
-import cu.fenmemex.cubacel.tr.tm.banca.operaciones.bfi.transferencia.BfiTransferFragment;
-import cu.fenmemex.cubacel.tr.tm.banca.pagos.ExternalPaymentFragment;
+import cu.fenmemex.cubacel.tr.tm.cuentas.BfiTransferFragment;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.data.OperationType;
 
@@ -157,7 +156,7 @@ public class BusinessOperationsFragment extends Fragment {
                     Bundle arg = new Bundle();
                     FragmentManager mFragmentManager2 = getActivity().getSupportFragmentManager();
                     FragmentTransaction mFragmentTransaction2 = mFragmentManager2.beginTransaction();
-                    ExternalPaymentFragment pagoExternoEmpresa = new ExternalPaymentFragment();
+                    cu.fenmemex.cubacel.tr.tm.qrpayment2.BfiTransferFragment pagoExternoEmpresa = new cu.fenmemex.cubacel.tr.tm.qrpayment2.BfiTransferFragment();
                     arg.putSerializable("PayType", i);
                     pagoExternoEmpresa.setArguments(arg);
                     mFragmentTransaction2.replace(R.id.containerView, pagoExternoEmpresa).addToBackStack(null).commit();

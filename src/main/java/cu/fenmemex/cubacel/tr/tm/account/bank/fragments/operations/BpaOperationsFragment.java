@@ -23,7 +23,6 @@ import cu.fenmemex.cubacel.tr.tm.ui.feed.ItemType;
 import cu.fenmemex.cubacel.tr.tm.common.AppUtils;
 import cu.fenmemex.cubacel.tr.tm.common.agency.PaymentMode;
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
-import cu.fenmemex.cubacel.tr.tm.common.agency.ServiceOperation;
 import cu.fenmemex.cubacel.tr.tm.data.OperationType;
 import cu.fenmemex.cubacel.tr.tm.data.model.Provincia;
 import cu.fenmemex.cubacel.tr.tm.data.model.SucursalCadeca;
@@ -38,21 +37,21 @@ import cu.fenmemex.cubacel.tr.tm.transfer.TransferFragment2;
 import cu.fenmemex.cubacel.tr.tm.transfer.WaterPaymentFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment2.QrPaymentFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment2.QrPaymentFragment2;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.ChangeTicketDateFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.ContraventionFineFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.CubacelPackagesFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.DeleteTicketReservationFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.FixedPhoneRechargeFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.JovenClubRechargeFragment;
+import cu.fenmemex.cubacel.tr.tm.fragments.turno.MiTurnoDateFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.MultaPaymentFragment2;
+import cu.fenmemex.cubacel.tr.tm.recarga.CompraPaquetesFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.CancelTicketFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.RechargeFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.JovenClubRechargeFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.MobileRechargeFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.NautaRechargeFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.OnatPaymentFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.OwnCardRechargeFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.PartyPaymentFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.PostalStampsFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.TicketReservationFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.TrafficFineFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.recarga.WalletRechargeFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.OrganizationPaymentFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.SellosPostalesFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.MiTurnoFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.MultaFormFragment;
+import cu.fenmemex.cubacel.tr.tm.recarga.BankCardRechargeFragment;
 import cu.fenmemex.cubacel.tr.tm.coupon.purchase.CouponPurchaseFragment;
 
 import java.util.ArrayList;
@@ -362,7 +361,7 @@ public class BpaOperationsFragment extends Fragment {
                     AppUtils.pmoneda = 0;
                     AppUtils.pdata = "";
                     Bundle arg = new Bundle();
-                    arg.putSerializable("LyqBiLRvPp", ServiceOperation.PagoExterno);
+                    arg.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.OtraOperacion);
                     arg.putSerializable("DRsF1DGxtW", ProductCategory.BPA);
                     // External payment opens QrPaymentFragment2, while Caja Extra below opens
                     // QrPaymentFragment. The two are separate classes, so changes to one flow do
@@ -410,14 +409,14 @@ public class BpaOperationsFragment extends Fragment {
                 case BPAMultaContravension:
                     Bundle a1 = new Bundle();
                     a1.putSerializable("DRsF1DGxtW", ProductCategory.BPA);
-                    ContraventionFineFragment multa = new ContraventionFineFragment();
+                    MultaPaymentFragment2 multa = new MultaPaymentFragment2();
                     multa.setArguments(a1);
                     mFragmentTransaction.replace(R.id.containerView, multa).addToBackStack(null).commit();
                     break;
                 case BPAMultaTransito:
                     Bundle arg1 = new Bundle();
                     arg1.putSerializable("DRsF1DGxtW", ProductCategory.BPA);
-                    TrafficFineFragment multa1 = new TrafficFineFragment();
+                    MultaFormFragment multa1 = new MultaFormFragment();
                     multa1.setArguments(arg1);
                     mFragmentTransaction.replace(R.id.containerView, multa1).addToBackStack(null).commit();
                     break;
@@ -432,7 +431,7 @@ public class BpaOperationsFragment extends Fragment {
                     AppUtils.pmoneda = 0;
                     AppUtils.pdata = "";
                     Bundle arg3 = new Bundle();
-                    arg3.putSerializable("LyqBiLRvPp", ServiceOperation.CajaExtra);
+                    arg3.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.CajaExtra);
                     arg3.putSerializable("DRsF1DGxtW", ProductCategory.BPA);
                     QrPaymentFragment cajaExtraCuentasBanco = new QrPaymentFragment();
                     cajaExtraCuentasBanco.setArguments(arg3);
@@ -445,23 +444,23 @@ public class BpaOperationsFragment extends Fragment {
                     AppUtils.pdata = "";
                     Bundle arg4 = new Bundle();
                     arg4.putSerializable("DRsF1DGxtW", ProductCategory.BPA);
-                    WalletRechargeFragment recargaWalletCUPFragment = new WalletRechargeFragment();
+                    BankCardRechargeFragment recargaWalletCUPFragment = new BankCardRechargeFragment();
                     recargaWalletCUPFragment.setArguments(arg4);
                     mFragmentTransaction.replace(R.id.containerView, recargaWalletCUPFragment).addToBackStack(null).commit();
                     break;
                 case BPAPCC:
                     Bundle arg5 = new Bundle();
-                    arg5.putSerializable("LyqBiLRvPp", ServiceOperation.PCC);
+                    arg5.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.PCC);
                     arg5.putSerializable("DRsF1DGxtW", ProductCategory.BPA);
-                    PartyPaymentFragment pagoPartidoBanco = new PartyPaymentFragment();
+                    OrganizationPaymentFragment pagoPartidoBanco = new OrganizationPaymentFragment();
                     pagoPartidoBanco.setArguments(arg5);
                     mFragmentTransaction.replace(R.id.containerView, pagoPartidoBanco).addToBackStack(null).commit();
                     break;
                 case BPAPaquetesCubacel:
                     Bundle a4 = new Bundle();
-                    a4.putSerializable("LyqBiLRvPp", ServiceOperation.CompraPaquetesCubacel);
+                    a4.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.CompraPaquetesCubacel);
                     a4.putSerializable("DRsF1DGxtW", ProductCategory.BPA);
-                    CubacelPackagesFragment paqCubacel = new CubacelPackagesFragment();
+                    CompraPaquetesFragment paqCubacel = new CompraPaquetesFragment();
                     paqCubacel.setArguments(a4);
                     mFragmentTransaction.replace(R.id.containerView, paqCubacel).addToBackStack(null).commit();
                     break;
@@ -483,7 +482,7 @@ public class BpaOperationsFragment extends Fragment {
                 case BPARecargaTFA:
                     Bundle arg6 = new Bundle();
                     arg6.putSerializable("DRsF1DGxtW", ProductCategory.BPA);
-                    FixedPhoneRechargeFragment recargatfa = new FixedPhoneRechargeFragment();
+                    RechargeFragment recargatfa = new RechargeFragment();
                     recargatfa.setArguments(arg6);
                     mFragmentTransaction.replace(R.id.containerView, recargatfa).addToBackStack(null).commit();
                     break;
@@ -533,7 +532,7 @@ public class BpaOperationsFragment extends Fragment {
                         dialogInterface.dismiss();
                         break;
                     case 2:
-                        final PostalStampsFragment sellosPostalesBanco = new PostalStampsFragment();
+                        final SellosPostalesFragment sellosPostalesBanco = new SellosPostalesFragment();
                         sellosPostalesBanco.setArguments(arg);
                         mFragmentTransaction.replace(R.id.containerView, sellosPostalesBanco).addToBackStack(null).commit();
                         dialogInterface.dismiss();
@@ -572,20 +571,20 @@ public class BpaOperationsFragment extends Fragment {
                 arg.putSerializable("DRsF1DGxtW", ProductCategory.BPA);
                 switch (i) {
                     case 0:
-                        TicketReservationFragment ticket = new TicketReservationFragment();
+                        MiTurnoFragment ticket = new MiTurnoFragment();
                         ticket.setArguments(arg);
-                        arg.putSerializable("LyqBiLRvPp", ServiceOperation.ReservasTicket);
+                        arg.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.ReservasTicket);
                         mFragmentTransaction.replace(R.id.containerView, ticket).addToBackStack(null).commit();
                         break;
                     case 1:
-                        arg.putSerializable("LyqBiLRvPp", ServiceOperation.EliminarReservasTicket);
-                        DeleteTicketReservationFragment ticket1 = new DeleteTicketReservationFragment();
+                        arg.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.EliminarReservasTicket);
+                        CancelTicketFragment ticket1 = new CancelTicketFragment();
                         ticket1.setArguments(arg);
                         mFragmentTransaction.replace(R.id.containerView, ticket1).addToBackStack(null).commit();
                         break;
                     case 2:
-                        arg.putSerializable("LyqBiLRvPp", ServiceOperation.ModificarReservasTicket);
-                        ChangeTicketDateFragment ticket2 = new ChangeTicketDateFragment();
+                        arg.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.ModificarReservasTicket);
+                        MiTurnoDateFragment ticket2 = new MiTurnoDateFragment();
                         ticket2.setArguments(arg);
                         mFragmentTransaction.replace(R.id.containerView, ticket2).addToBackStack(null).commit();
                         break;

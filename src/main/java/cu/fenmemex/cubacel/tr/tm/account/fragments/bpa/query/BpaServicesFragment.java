@@ -19,14 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import cu.fenmemex.cubacel.tr.tm.adapters.CardItem;
 import cu.fenmemex.cubacel.tr.tm.adapters.OperationCardAdapter;
 import cu.fenmemex.cubacel.tr.tm.ui.feed.ItemType;
-import cu.fenmemex.cubacel.tr.tm.account.consulta.SindicatoPaymentFragment;
+import cu.fenmemex.cubacel.tr.tm.fragments.services.ConsultaSindicatoFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.UltimaOperacionFragment;
 import cu.fenmemex.cubacel.tr.tm.recarga.ReservaTicketFragment;
 import cu.fenmemex.cubacel.tr.tm.coupon.purchase.CouponHistoryFragment;
 import cu.fenmemex.cubacel.tr.tm.coupon.purchase.CouponListFragment;
 import cu.fenmemex.cubacel.tr.tm.coupon.purchase.CouponStatusFragment;
 import cu.fenmemex.cubacel.tr.tm.coupon.purchase.CouponUpdateFragment;
-import cu.fenmemex.cubacel.tr.tm.accounts.multas.ConsultaMultaFragment;
+import cu.fenmemex.cubacel.tr.tm.screens.fines.FineQueryFragment;
 import cu.fenmemex.cubacel.tr.tm.onat.AccountQueryFragment;
 import cu.fenmemex.cubacel.tr.tm.account.fragments.PendingGiroQueryFragment;
 import cu.fenmemex.cubacel.tr.tm.account.fragments.bank.queries.BalanceFragment;
@@ -35,8 +35,7 @@ import cu.fenmemex.cubacel.tr.tm.account.fragments.bank.queries.LimitFragment;
 import cu.fenmemex.cubacel.tr.tm.account.fragments.InvoicePaymentFragment;
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.tr.tm.common.enums.DRsF1DGxtW;
-import cu.fenmemex.cubacel.tr.tm.common.enums.LyqBiLRvPp;
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
 import cu.fenmemex.cubacel.tr.tm.data.OperationType;
 import cu.fenmemex.cubacel.activation.MainActivity2;
@@ -260,7 +259,7 @@ public class BpaServicesFragment extends Fragment{
                     Bundle arg=new Bundle();
                     // The key string has to match the one the receiving fragment reads, or the
                     // value will not be found there.
-                    arg.putSerializable("DRsF1DGxtW", DRsF1DGxtW.BPA);
+                    arg.putSerializable("DRsF1DGxtW", ProductCategory.BPA);
                     AccountQueryFragment obtenerCuentaEstandarPAN=new AccountQueryFragment();
                     obtenerCuentaEstandarPAN.setArguments(arg);
                     mFragmentTransaction.replace(R.id.containerView,obtenerCuentaEstandarPAN).addToBackStack(null).commit();
@@ -277,7 +276,7 @@ public class BpaServicesFragment extends Fragment{
                     break;
                 case BPAUltimaOper: {
                     Bundle arg = new Bundle();
-                    arg.putSerializable("DRsF1DGxtW", DRsF1DGxtW.BPA);
+                    arg.putSerializable("DRsF1DGxtW", ProductCategory.BPA);
                     UltimaOperacionFragment consultaUltimaOperacion = new UltimaOperacionFragment();
                     consultaUltimaOperacion.setArguments(arg);
                     mFragmentTransaction.replace(R.id.containerView, consultaUltimaOperacion).addToBackStack(null).commit();
@@ -347,7 +346,7 @@ public class BpaServicesFragment extends Fragment{
         // One Bundle is built per dialog and reused on each pick. putSerializable overwrites the
         // same keys, so repeated picks do not pile up entries.
         final Bundle arg=new Bundle();
-        arg.putSerializable("DRsF1DGxtW", DRsF1DGxtW.BPA);
+        arg.putSerializable("DRsF1DGxtW", ProductCategory.BPA);
 
         // -1 means no entry starts checked. A single-choice pick does not close the dialog, so it
         // is dismissed explicitly at the end of the handler.
@@ -371,7 +370,7 @@ public class BpaServicesFragment extends Fragment{
                 } else {
                     // Adds the second key next to the one set when the dialog was built, then
                     // pushes the fragment onto the back stack.
-                    arg.putSerializable("LyqBiLRvPp", LyqBiLRvPp.ConsultarReservasTicket);
+                    arg.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.ConsultarReservasTicket);
                     ReservaTicketFragment ticket=new ReservaTicketFragment();
                     ticket.setArguments(arg);
                     FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
@@ -649,14 +648,14 @@ public class BpaServicesFragment extends Fragment{
 
                 // Only two entries exist, so the else branch covers exactly the second one.
                 if (i == 0) {
-                    arg.putSerializable("TipoMultaEntity", ConsultaMultaFragment.TipoMulta.Contravension);
+                    arg.putSerializable("TipoMultaEntity", FineQueryFragment.TipoMulta.Contravension);
                 }else {
-                    arg.putSerializable("TipoMultaEntity", ConsultaMultaFragment.TipoMulta.Transito);
+                    arg.putSerializable("TipoMultaEntity", FineQueryFragment.TipoMulta.Transito);
                 }
                 // Unlike the other query fragments opened here, this one receives
-                // DRsF1DGxtW.Metropolitano instead of BPA.
-                arg.putSerializable("DRsF1DGxtW", DRsF1DGxtW.Metropolitano);
-                ConsultaMultaFragment consultaMultas=new ConsultaMultaFragment();
+                // ProductCategory.Metropolitano instead of BPA.
+                arg.putSerializable("DRsF1DGxtW", ProductCategory.Metropolitano);
+                FineQueryFragment consultaMultas=new FineQueryFragment();
                 consultaMultas.setArguments(arg);
                 mFragmentTransaction.replace(R.id.containerView, consultaMultas).addToBackStack(null).commit();
                 dialogInterface.dismiss();
@@ -727,14 +726,14 @@ public class BpaServicesFragment extends Fragment{
     }
 
     /**
-     * Opens SindicatoPaymentFragment with both DRsF1DGxtW and LyqBiLRvPp set, and adds it to the
+     * Opens ConsultaSindicatoFragment with both ProductCategory and LyqBiLRvPp set, and adds it to the
      * back stack like the other queries.
      */
     private void goToConsultaSindicato(){
         Bundle arg=new Bundle();
-        arg.putSerializable("DRsF1DGxtW", DRsF1DGxtW.BPA);
-        arg.putSerializable("LyqBiLRvPp", LyqBiLRvPp.ConsultarPagosSindicato);
-        SindicatoPaymentFragment ticket=new SindicatoPaymentFragment();
+        arg.putSerializable("DRsF1DGxtW", ProductCategory.BPA);
+        arg.putSerializable("LyqBiLRvPp", cu.fenmemex.cubacel.tr.tm.common.agency.OperationType.ConsultarPagosSindicato);
+        ConsultaSindicatoFragment ticket=new ConsultaSindicatoFragment();
         ticket.setArguments(arg);
         FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
         mFragmentManager.beginTransaction().replace(R.id.containerView, ticket).addToBackStack(null).commit();

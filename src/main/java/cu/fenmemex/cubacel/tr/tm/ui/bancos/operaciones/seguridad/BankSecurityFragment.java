@@ -21,7 +21,7 @@ import cu.fenmemex.cubacel.tr.tm.adapters.OperationCardAdapter;
 import cu.fenmemex.cubacel.tr.tm.adapters.CardItem;
 import cu.fenmemex.cubacel.tr.tm.ui.feed.ItemType;
 import cu.fenmemex.cubacel.tr.tm.payments.forms.fragments.BankKeyFragment;
-import cu.fenmemex.cubacel.tr.tm.ui.bancos.operaciones.BankCardChangeFragment;
+import cu.fenmemex.cubacel.tr.tm.payments.forms.fragments.AccountChangeFragment;
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
@@ -70,7 +70,7 @@ public class BankSecurityFragment extends Fragment {
                 }
                 case BANCambioCuenta: {
                     mFragmentTransaction
-                            .replace(R.id.containerView, new BankCardChangeFragment())
+                            .replace(R.id.containerView, new AccountChangeFragment())
                             .addToBackStack(null)
                             .commit();
                     break;
