@@ -10,12 +10,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
+
+import cu.fenmemex.cubacel.tr.tm.accounts.tabs.BalanceCallFragment;
+import cu.fenmemex.cubacel.tr.tm.data.AppSettings;
+import cu.fenmemex.cubacel.tr.tm.data.TestDatabase;
+
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app from its launcher, as a person would, and prints what the screen shows.
@@ -37,11 +47,20 @@ public class AppStartTest {
         }
     }
 
-    @Test
-    public void launcherOpensMainActivity() {
+    @Before
+    public void setUp() {
+        TestDatabase.reset();
+    }
+
+    static Intent launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    @Test
+    public void launcherOpensMainActivity() {
+        Intent next = launch();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
@@ -51,5 +70,27 @@ public class AppStartTest {
         printTexts(main.getWindow().getDecorView(), texts);
         System.out.println(texts);
         assertNotNull(main.findViewById(R.id.drawerLayout));
+    }
+
+    @Test
+    public void drawerItemOpensItsScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationView drawer = main.findViewById(R.id.navigationdrawermenu);
+        drawer.getMenu().performIdentifierAction(R.id.llamadas, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.containerView);
+        assertEquals(BalanceCallFragment.class, shown.getClass());
+    }
+
+    @Test
+    public void anInvalidAgentCodeLeavesTheUserOnMainActivity() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppSettings settings = new AppSettings();
+        settings.setPhone("52123456", RuntimeEnvironment.getApplication());
+        settings.setCodigoAgente("312345678");
+        assertEquals("312345678", settings.getCodigoAgente(RuntimeEnvironment.getApplication()));
+
+        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import cu.fenmemex.cubacel.tr.tm.common.agency.PaymentAgent;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+import cu.fenmemex.cubacel.tr.tm.data.TestDatabase;
 import cu.fenmemex.cubacel.tr.tm.data.model.RecordSMS;
 
 import java.util.Date;
@@ -20,6 +21,7 @@ public class SmsParserTest {
 
     @Before
     public void setUp() {
+        TestDatabase.reset();
         DatabaseManager.init(RuntimeEnvironment.getApplication());
     }
 

@@ -11,6 +11,7 @@ import cu.fenmemex.cubacel.tr.tm.data.model.Provincia;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseManagerTest {
+
+    @Before
+    public void setUp() {
+        TestDatabase.reset();
+    }
 
     @Test
     public void createsAndSeedsTheDatabaseAndStoresARow() {
