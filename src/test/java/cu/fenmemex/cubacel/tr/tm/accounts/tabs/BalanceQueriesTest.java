@@ -1,0 +1,42 @@
+package cu.fenmemex.cubacel.tr.tm.accounts.tabs;
+
+import static org.junit.Assert.assertEquals;
+
+import cu.fenmemex.cubacel.activation.R;
+import cu.fenmemex.cubacel.activation.TelecomScreens;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 9: balance and plan queries dial their raw codes after "Si". */
+@RunWith(RobolectricTestRunner.class)
+public class BalanceQueriesTest {
+
+    @Test
+    public void llamadasAndOperacionesDialTheRawCodes() {
+        TelecomScreens app = TelecomScreens.client();
+
+        app.drawer(R.id.llamadas).card("Consulta tu Saldo Prepago").confirm();
+        assertEquals("tel:*222%23", app.dialled());
+        app.card("Consulta tu Saldo Pospago").confirm();
+        assertEquals("tel:*111%23", app.dialled());
+
+        app.drawer(R.id.operaciones);
+        String[][] cards = {
+                {app.activity.getString(R.string.title_operaciones_adelanta), "tel:*234*3%23"},
+                {app.activity.getString(R.string.title_consultar_estado_bono), "tel:*222*266%23"},
+                {app.activity.getString(R.string.title_gestion_planes), "tel:*133%23"},
+                {app.activity.getString(R.string.title_consultar_plan_datos), "tel:*222*328%23"},
+                {app.activity.getString(R.string.title_consultar_plan_voz), "tel:*222*869%23"},
+                {app.activity.getString(R.string.consultar_plan_sms), "tel:*222*767%23"},
+                {app.activity.getString(R.string.consultar_plan_amigos), "tel:*222*264%23"},
+        };
+        for (String[] card : cards) {
+            app.card(card[0]).confirm();
+            assertEquals(card[0], Arrays.asList(card[1]), app.calls());
+        }
+    }
+}
