@@ -1136,6 +1136,8 @@ public class QrScannerFragment2 extends Fragment implements ZXingScannerView.Res
                 } else {
                     return false;
                 }
+            case Recarga_Cupon:
+                return true;
         }
         return false;
     }
