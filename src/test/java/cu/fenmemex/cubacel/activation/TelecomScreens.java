@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -149,6 +150,20 @@ public final class TelecomScreens {
         TextView field = activity.findViewById(id);
         assertNotNull("no field " + id, field);
         field.setText(value);
+        return this;
+    }
+
+    /** Picks a row of a drop-down field of the screen shown. */
+    public TelecomScreens pick(int id, int row) {
+        AutoCompleteTextView field = activity.findViewById(id);
+        assertNotNull("no field " + id, field);
+        field.requestFocus();
+        field.showDropDown();
+        idle();
+        assertTrue("drop-down not shown", field.isPopupShowing());
+        field.setListSelection(row);
+        field.performCompletion();
+        idle();
         return this;
     }
 

@@ -1,0 +1,45 @@
+package cu.fenmemex.cubacel.tr.tm.qrpayment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import cu.fenmemex.cubacel.activation.R;
+import cu.fenmemex.cubacel.activation.TelecomScreens;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 14: Voto Móvil by USSD, from the MiTransfer drawer item. */
+@RunWith(RobolectricTestRunner.class)
+public class VotoMovilTest {
+
+    private static TelecomScreens votoForm() {
+        TelecomScreens app = TelecomScreens.client().drawer(R.id.bolsa_fenmemex);
+        return app.card(app.activity.getString(R.string.msg_votomovil_fenmemex));
+    }
+
+    @Test
+    public void aVoteDials454Service215() {
+        // canales_votomovil.json: the free channels come first; "Cubavision" (id 2) is paid
+        TelecomScreens app = votoForm().pick(R.id.spinnerTipoSource, 1)
+                .type(R.id.txBody, "SI").pick(R.id.spBolsas, 1)
+                .press(R.id.btn_aceptar).confirm();
+        assertEquals(Arrays.asList("454", "215", "2*SI*2", app.version()), TelecomScreens.ussd(app.dialled()));
+    }
+
+    @Test
+    public void aVoteNeedsAChannelATextAndForAPaidChannelABag() {
+        TelecomScreens app = votoForm().type(R.id.txBody, "SI").press(R.id.btn_aceptar);
+        assertNull("no channel", TelecomScreens.dialog());
+        app.pick(R.id.spinnerTipoSource, 0).type(R.id.txBody, "").press(R.id.btn_aceptar);
+        assertNull("no text", TelecomScreens.dialog());
+        app.type(R.id.txBody, "SI NO").press(R.id.btn_aceptar);
+        assertNull("a space", TelecomScreens.dialog());
+        app.pick(R.id.spinnerTipoSource, 1).type(R.id.txBody, "SI").press(R.id.btn_aceptar);
+        assertNull("no bag", TelecomScreens.dialog());
+        app.nothingDialled();
+    }
+}
