@@ -24,7 +24,9 @@ import codec.CodeCipher;
 import com.google.android.material.navigation.NavigationView;
 import cu.fenmemex.cubacel.tr.tm.activation2.CodeDictionary;
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,19 +53,27 @@ public final class TelecomScreens {
 
     /** The client shell, with the welcome dialog answered (it stores the AppConfig row). */
     public static TelecomScreens client() {
-        grant();
+        fresh();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return started(main, main.mNavigationView);
     }
 
     /** The agent shell, started directly (the splash only opens it for a licensed agent). */
     public static TelecomScreens agent() {
-        grant();
+        fresh();
         MainActivity2 main = Robolectric.buildActivity(MainActivity2.class).setup().get();
         return started(main, main.mNavigationView);
     }
 
-    private static void grant() {
+    private static void fresh() {
+        // a new database for each test: the manager is a process-wide singleton
+        try {
+            Field instance = DatabaseManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS);
     }
