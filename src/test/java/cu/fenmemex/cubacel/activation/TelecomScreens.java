@@ -21,10 +21,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import codec.CodeCipher;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.google.android.material.navigation.NavigationView;
 import cu.fenmemex.cubacel.tr.tm.activation2.CodeDictionary;
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
+import cu.fenmemex.cubacel.tr.tm.qrscanner.QrScannerFragment2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -182,6 +186,23 @@ public final class TelecomScreens {
         View view = activity.findViewById(id);
         assertNotNull("no view " + id, view);
         view.performClick();
+        idle();
+        return this;
+    }
+
+    /**
+     * Presses the form's QR button and hands the scanner this decoded text, as its ZXing view does
+     * (the scanner chosen in Settings → improved QR).
+     */
+    public TelecomScreens scan(String text) {
+        AppConfig config = DatabaseManager.getInstance().getAppConfigListWithId(1);
+        config.setActivarMejoraQR(true);
+        DatabaseManager.getInstance().updateAppConfig(config);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        press(R.id.btnQRScan);
+        QrScannerFragment2 scanner = (QrScannerFragment2) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.containerView);
+        scanner.handleResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
         idle();
         return this;
     }

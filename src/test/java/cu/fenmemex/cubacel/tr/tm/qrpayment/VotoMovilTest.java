@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: Voto Móvil by USSD, from the MiTransfer drawer item. */
+/** Job 14: Voto Móvil by USSD, from the MiTransfer drawer item, typed or scanned. */
 @RunWith(RobolectricTestRunner.class)
 public class VotoMovilTest {
 
@@ -28,6 +28,14 @@ public class VotoMovilTest {
                 .type(R.id.txBody, "SI").pick(R.id.spBolsas, 1)
                 .press(R.id.btn_aceptar).confirm();
         assertEquals(Arrays.asList("454", "215", "2*SI*2", app.version()), TelecomScreens.ussd(app.dialled()));
+    }
+
+    @Test
+    public void aScannedVoteFillsChannelAndText() {
+        TelecomScreens app = votoForm()
+                .scan("{\"type\":\"VOTOMOVIL\",\"data\":{\"canalId\":\"canal habana\",\"texto\":\"SI\"}}");
+        app.press(R.id.btn_aceptar).confirm();
+        assertEquals(Arrays.asList("454", "215", "1*SI*0", app.version()), TelecomScreens.ussd(app.dialled()));
     }
 
     @Test

@@ -2,19 +2,11 @@ package cu.fenmemex.cubacel.tr.tm.accounts.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.widget.TextView;
-
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
 
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.activation.TelecomScreens;
-import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
-import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
-import cu.fenmemex.cubacel.tr.tm.qrscanner.QrScannerFragment2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,19 +32,7 @@ public class VoucherRechargeTest {
 
     @Test
     public void aScannedVoucherKeepsItsDigits() {
-        TelecomScreens app = voucherForm();
-        // Settings → the ZXing scanner
-        AppConfig config = DatabaseManager.getInstance().getAppConfigListWithId(1);
-        config.setActivarMejoraQR(true);
-        DatabaseManager.getInstance().updateAppConfig(config);
-        shadowOf(app.activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-
-        app.press(R.id.btnQRScan);
-        QrScannerFragment2 scanner = (QrScannerFragment2) app.activity.getSupportFragmentManager()
-                .findFragmentById(R.id.containerView);
-        scanner.handleResult(new Result("BONO 1234-5678-9012", null, null, BarcodeFormat.QR_CODE));
-        TelecomScreens.idle();
-
+        TelecomScreens app = voucherForm().scan("BONO 1234-5678-9012");
         assertEquals("123456789012",
                 ((TextView) app.activity.findViewById(R.id.input_gclavebono)).getText().toString());
         app.press(R.id.btn_aceptar).confirm();
