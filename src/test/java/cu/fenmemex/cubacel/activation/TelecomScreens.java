@@ -27,10 +27,10 @@ import com.google.android.material.navigation.NavigationView;
 import cu.fenmemex.cubacel.tr.tm.activation2.CodeDictionary;
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+import cu.fenmemex.cubacel.tr.tm.data.TestDatabase;
 import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 import cu.fenmemex.cubacel.tr.tm.qrscanner.QrScannerFragment2;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -70,14 +70,7 @@ public final class TelecomScreens {
     }
 
     private static void fresh() {
-        // a new database for each test: the manager is a process-wide singleton
-        try {
-            Field instance = DatabaseManager.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        TestDatabase.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS);
     }
