@@ -20,6 +20,8 @@ import cu.fenmemex.cubacel.tr.tm.data.TestDatabase;
 
 import java.time.Duration;
 
+import server.ecommerce.EcommerceServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +61,9 @@ public class AppStartTest {
     }
 
     @Test
-    public void launcherOpensMainActivity() {
+    public void launcherOpensMainActivity() throws Exception {
+        // the e-commerce sub-app, reached from the drawer, talks to the stand-in server
+        EcommerceServer.start();
         Intent next = launch();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -218,6 +218,7 @@ public class BusinessFragment extends Fragment implements BusinessCallback, Acco
                         negociosPresenter.negocioCRUD(OperationType.CREATE, request);
                         break;
                     case UPDATE:
+                        request.setId(String.valueOf(parameters.getId()));
                         request.setDescriptionBusiness(parameters.getDescripcion());
                         negociosPresenter.negocioCRUD(OperationType.UPDATE, request);
                         break;
@@ -256,7 +257,7 @@ public class BusinessFragment extends Fragment implements BusinessCallback, Acco
                     case DELETE:
                         request.setId(parameters.getIdCuenta());
 
-                        cuentasPresenter.cuentaCRUD(OperationType.UPDATE, request);
+                        cuentasPresenter.cuentaCRUD(OperationType.DELETE, request);
                         break;
                 }
             }

@@ -128,9 +128,9 @@ public class PermisosDialogFragment extends DialogFragment implements Permission
             @Override
             public void onClick(View v) {
                 PermisosDialogFragment sd = PermisosDialogFragment.this;
-                // Sends the status from the request this dialog was opened with. The grants are
-                // sent afterwards, from onResult.
-                sd.permisosPresenter.userStatus(datos.getIdUsuario(),datos.estado);
+                // Sends the status the switch shows (checked: active, so not denied). The grants
+                // are sent afterwards, from onResult.
+                sd.permisosPresenter.userStatus(datos.getIdUsuario(),!swEstado.isChecked());
             }
         });
 

@@ -1,0 +1,40 @@
+package cu.fenmemex.tm.ecommerce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ecommerce.EcommerceServer;
+
+/** Grants from the login: a seller who may only view payments. */
+@RunWith(RobolectricTestRunner.class)
+public class GrantsTest {
+
+    @Test
+    public void grantsHideWhatTheUserMayNotDo() throws Exception {
+        EcommerceServer server = EcommerceServer.start();
+        server.confirmPayment(server.payments.get(1).payment_code);
+        Activity a = Ec.login(server, "luis@bulevar.cu", "Luis1234");
+        assertEquals("100", Ec.pref("GRANTS"));
+
+        Ec.click(a, R.id.cdDevolucion);
+        assertEquals(a.getString(R.string.txt_msg_no_permiso), ShadowToast.getTextOfLatestToast());
+        assertFalse(Ec.shows(a, R.id.rvList));
+
+        Ec.click(a, R.id.cdPagos);
+        Ec.await(() -> Ec.text(a, R.id.txTotal).equals("2"));
+        assertFalse(Ec.shows(a, R.id.floatingActionButton));
+        Ec.clickRow(a, server.payments.get(1).payment_code, 0);
+        Ec.await(() -> Ec.showsText(a, "PAGADO"));
+        assertNotEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.btDevolver).getVisibility());
+    }
+}
