@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -25,6 +27,8 @@ import com.google.android.material.navigation.NavigationView;
 import codec.CodeCipher;
 import cu.fenmemex.cubacel.tr.tm.activation2.CodeDictionary;
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,7 +69,15 @@ public final class BankScreens {
         }
         BankScreens screens = new BankScreens(main);
         screens.dialledAll();
+        partialUssd(false);
         return screens;
+    }
+
+    /** Turns the "partial USSD" setting on or off, as the settings screen stores it. */
+    public static void partialUssd(boolean on) {
+        AppConfig config = DatabaseManager.getInstance().getAllAppConfigLists().get(0);
+        config.setActivarussdparcial(on);
+        DatabaseManager.getInstance().updateAppConfig(config);
     }
 
     public static void idle() {
@@ -78,6 +90,12 @@ public final class BankScreens {
         nav.getMenu().performIdentifierAction(itemId, 0);
         idle();
         return this;
+    }
+
+    /** The title a drawer item shows. */
+    public String drawerTitle(int itemId) {
+        NavigationView nav = main.findViewById(R.id.navigationdrawermenu);
+        return String.valueOf(nav.getMenu().findItem(itemId).getTitle());
     }
 
     /** Selects the tab with this title in the tabs screen shown. */
@@ -96,16 +114,35 @@ public final class BankScreens {
 
     /** Taps the card with this title in the page shown (or in the screen, when it has no tabs). */
     public BankScreens card(String title) {
-        View root = currentPage();
-        TextView text = findText(root, title);
-        assertNotNull("no card " + title, text);
-        View item = text;
-        while (!(item.getParent() instanceof RecyclerView)) {
-            item = (View) item.getParent();
+        RecyclerView list = findList(currentPage());
+        assertNotNull("no card list", list);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && findText(holder.itemView, title) != null) {
+                holder.itemView.performClick();
+                idle();
+                return this;
+            }
         }
-        item.performClick();
-        idle();
+        fail("no card " + title);
         return this;
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private View currentPage() {
@@ -114,14 +151,8 @@ public final class BankScreens {
             return main.findViewById(R.id.containerView);
         }
         String tag = "android:switcher:" + pager.getId() + ":" + pager.getCurrentItem();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            Fragment page = f.getChildFragmentManager().findFragmentByTag(tag);
-            if (page != null) {
-                return page.getView();
-            }
-        }
-        fail("no page shown");
-        return null;
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.containerView);
+        return tabs.getChildFragmentManager().findFragmentByTag(tag).getView();
     }
 
     private static TextView findText(View view, String text) {
@@ -142,17 +173,69 @@ public final class BankScreens {
         return null;
     }
 
-    /** Types into a field of the screen shown. */
+    /** Types into a field of the screen shown, one key at a time. */
     public BankScreens type(int id, String value) {
         TextView field = main.findViewById(id);
         assertNotNull("no field " + id, field);
-        field.setText(value);
+        field.setText("");
+        for (char c : value.toCharArray()) {
+            field.append(String.valueOf(c));
+        }
+        return this;
+    }
+
+    /** Chooses the entry with this label in a drop-down field (HistoryDropDownView, Spinner). */
+    public BankScreens pick(int id, String label) {
+        View view = main.findViewById(id);
+        assertNotNull("no field " + id, view);
+        if (view instanceof AdapterView) {
+            AdapterView<?> spinner = (AdapterView<?>) view;
+            for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+                if (label.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                    ((android.widget.Spinner) spinner).setSelection(i);
+                    idle();
+                    return this;
+                }
+            }
+            fail("no entry " + label);
+        }
+        AutoCompleteTextView list = (AutoCompleteTextView) view;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                // what the list popup does on a tap: shows the entry and reports it
+                list.setText(label, false);
+                list.getOnItemClickListener().onItemClick(null, null, i, i);
+                idle();
+                return this;
+            }
+        }
+        fail("no entry " + label);
         return this;
     }
 
     /** Presses a button of the screen shown. */
     public BankScreens press(int id) {
         main.findViewById(id).performClick();
+        idle();
+        return this;
+    }
+
+    /** Taps a date field and sets this day in the date picker it opens. */
+    public BankScreens date(int id, java.util.Calendar day) {
+        press(id);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH),
+                day.get(java.util.Calendar.DAY_OF_MONTH));
+        return confirm();
+    }
+
+    /** Taps the entry at this position in the list of the dialog shown. */
+    public BankScreens choose(int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.ListView list = dialog instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) dialog).getListView()
+                : ((android.app.AlertDialog) dialog).getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
         return this;
     }
