@@ -295,7 +295,7 @@ public final class BankScreens {
     }
 
     /** Undoes TransferMovilActivity.code: salt, then per field its length and its cipher text. */
-    static String decode(String[] coded) {
+    public static String decode(String[] coded) {
         String salt = coded[0].substring(0, 2);
         coded[0] = coded[0].substring(2);
         List<String> numbers = new ArrayList<>();
