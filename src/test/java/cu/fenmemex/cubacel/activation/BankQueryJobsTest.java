@@ -17,7 +17,7 @@ public class BankQueryJobsTest {
     @Test
     public void asksTheBalanceOfATypedBfiAccount() {
         BankScreens app = BankScreens.start();
-        app.drawer(R.id.bfi).tab("Consultas").card("Consultar saldo")
+        app.drawer(R.id.bfi).tab("Consultas").card(app.main.getString(R.string.tx_consultar_saldo))
                 .pick(R.id.spinnerTipoMoneda, "Nueva cuenta").type(R.id.input_cuenta_write, "9205129912345678")
                 .press(R.id.btn_aceptar).confirm();
         assertEquals(Arrays.asList("444", "46", "0*9205129912345678", "1190202"), BankScreens.ussd(app.dialled()));
@@ -26,7 +26,7 @@ public class BankQueryJobsTest {
     @Test
     public void asksTheLastOperationsOfTheBfiCupAccount() {
         BankScreens app = BankScreens.start();
-        app.drawer(R.id.bfi).tab("Consultas").card("Ultimas operaciones")
+        app.drawer(R.id.bfi).tab("Consultas").card(app.main.getString(R.string.tx_ultimas_operaciones))
                 .pick(R.id.spinnerTipoMoneda, "CUP").press(R.id.btn_aceptar).confirm();
         assertEquals(Arrays.asList("444", "48", "3*0000", "1190202"), BankScreens.ussd(app.dialled()));
     }

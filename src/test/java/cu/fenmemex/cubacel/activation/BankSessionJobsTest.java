@@ -57,7 +57,7 @@ public class BankSessionJobsTest {
     @Test
     public void changesTheWalletPin() {
         BankScreens app = BankScreens.start(MainActivity2.class);
-        app.drawer(R.id.bolsa_fenmemex).tab("Configuración").card("Cambio pin bolsa")
+        app.drawer(R.id.bolsa_fenmemex).tab("Configuración").card(app.main.getString(R.string.tx_cambio_pin_bolsa))
                 .type(R.id.input_clave, "1234").type(R.id.input_newpin, "5678")
                 .type(R.id.input_repeat_pin, "5678").press(R.id.btn_aceptar).confirm();
         assertEquals(Arrays.asList("444", "69", "1234*5678", "1190202"), BankScreens.ussd(app.dialled()));
@@ -67,8 +67,7 @@ public class BankSessionJobsTest {
     public void linksAMetropolitanoAccountWithTheMatrixCoordinateShown() {
         BankScreens app = BankScreens.start();
         app.drawer(R.id.metro).tab("Configuración").card("Asociar Cuenta");
-        String hint = String.valueOf(((TextInputLayout) app.main.findViewById(R.id.input__layout_coordenadas)).getHint());
-        String coordinate = hint.substring(hint.length() - 2);
+        String coordinate = coordinate(app, R.id.input__layout_coordenadas);
         app.type(R.id.input_cuenta, "9295129912345678").type(R.id.input_coordenadas, "42")
                 .press(R.id.btn_aceptar).confirm();
         assertEquals(Arrays.asList("444", "60", "9295129912345678*" + coordinate + "*42", "1190202"),
@@ -100,6 +99,6 @@ public class BankSessionJobsTest {
 
     private static String coordinate(BankScreens app, int layout) {
         String hint = String.valueOf(((TextInputLayout) app.main.findViewById(layout)).getHint());
-        return hint.substring(hint.length() - 2);
+        return hint.substring(hint.indexOf(": ") + 2);
     }
 }
