@@ -7,15 +7,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,6 +33,7 @@ import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -40,8 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Test helper: drives MainActivity the way a person does (drawer item, tab, card, form, confirm
- * dialog) and returns the dialled USSD intent.
+ * Test helper: drives the app's shell (MainActivity, or MainActivity2 for the wallet's tabs) the way
+ * a person does (drawer item, tab, card, form, confirm dialog) and reads the dialled USSD code.
  */
 public final class BankScreens {
 
@@ -184,22 +186,10 @@ public final class BankScreens {
         return this;
     }
 
-    /** Chooses the entry with this label in a drop-down field (HistoryDropDownView, Spinner). */
+    /** Chooses the entry with this label in a drop-down field (HistoryDropDownView). */
     public BankScreens pick(int id, String label) {
-        View view = main.findViewById(id);
-        assertNotNull("no field " + id, view);
-        if (view instanceof AdapterView) {
-            AdapterView<?> spinner = (AdapterView<?>) view;
-            for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-                if (label.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
-                    ((android.widget.Spinner) spinner).setSelection(i);
-                    idle();
-                    return this;
-                }
-            }
-            fail("no entry " + label);
-        }
-        AutoCompleteTextView list = (AutoCompleteTextView) view;
+        AutoCompleteTextView list = main.findViewById(id);
+        assertNotNull("no field " + id, list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
                 // what the list popup does on a tap: shows the entry and reports it
@@ -221,18 +211,17 @@ public final class BankScreens {
     }
 
     /** Taps a date field and sets this day in the date picker it opens. */
-    public BankScreens date(int id, java.util.Calendar day) {
+    public BankScreens date(int id, Calendar day) {
         press(id);
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH),
-                day.get(java.util.Calendar.DAY_OF_MONTH));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         return confirm();
     }
 
     /** Taps the entry at this position in the list of the dialog shown. */
     public BankScreens choose(int position) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        android.widget.ListView list = dialog instanceof androidx.appcompat.app.AlertDialog
+        ListView list = dialog instanceof androidx.appcompat.app.AlertDialog
                 ? ((androidx.appcompat.app.AlertDialog) dialog).getListView()
                 : ((android.app.AlertDialog) dialog).getListView();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -295,7 +284,8 @@ public final class BankScreens {
     }
 
     /** Undoes TransferMovilActivity.code: salt, then per field its length and its cipher text. */
-    public static String decode(String[] coded) {
+    public static String decode(String[] fields) {
+        String[] coded = fields.clone();
         String salt = coded[0].substring(0, 2);
         coded[0] = coded[0].substring(2);
         List<String> numbers = new ArrayList<>();
