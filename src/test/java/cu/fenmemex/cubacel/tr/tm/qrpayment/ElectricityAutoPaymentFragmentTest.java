@@ -1,0 +1,55 @@
+package cu.fenmemex.cubacel.tr.tm.qrpayment;
+
+import static cu.fenmemex.cubacel.tr.tm.common.OperationScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import androidx.fragment.app.Fragment;
+
+import cu.fenmemex.cubacel.activation.MainActivity;
+import cu.fenmemex.cubacel.activation.R;
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 37: the wallet's electricity bill and its automatic payment. */
+@RunWith(RobolectricTestRunner.class)
+public class ElectricityAutoPaymentFragmentTest {
+
+    static Fragment open(MainActivity main) {
+        drawer(main, R.id.bolsa_fenmemex);
+        card(main, main.getString(R.string.banco_electricidad));
+        return screen(main);
+    }
+
+    @Test
+    public void requestsTheAutomaticPaymentAndKeepsTheAccount() {
+        MainActivity main = start();
+        Fragment form = open(main);
+        type(form, R.id.input_cuenta, "1234567890123");
+        choose(form, R.id.spBolsas, 0);
+        click(form, R.id.cardSolicitar);
+        click(form, R.id.txFecha);
+        date(2030, 6, 15);
+        click(form, R.id.btn_aceptar);
+        confirm();
+        assertDialled(dialled(main), "133", "41", "1234567890123", "0", "2", "15/06/2030");
+        assertEquals(1, DatabaseManager.getInstance().getFacturaListsWithFactura("1234567890123").get(0).getTipo_Factura());
+    }
+
+    @Test
+    public void refusesAnAccountNotOf13AndARequestWithoutDate() {
+        MainActivity main = start();
+        Fragment form = open(main);
+        type(form, R.id.input_cuenta, "123456789012");
+        choose(form, R.id.spBolsas, 0);
+        click(form, R.id.btn_aceptar);
+        assertNull(dialog());
+        type(form, R.id.input_cuenta, "1234567890123");
+        click(form, R.id.cardSolicitar);
+        click(form, R.id.btn_aceptar);
+        assertNull(dialog());
+    }
+}
