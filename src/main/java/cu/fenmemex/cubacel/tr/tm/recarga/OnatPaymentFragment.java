@@ -813,7 +813,7 @@ public class OnatPaymentFragment extends AccountSelectionFragment {
   public String getFechaSellos() {
     try {
       Calendar today = Calendar.getInstance();
-      int mes = today.get(Calendar.MONTH);
+      int mes = today.get(Calendar.MONTH) + 1;
       int anno = today.get(Calendar.YEAR);
 
       return mes + "/" + anno;

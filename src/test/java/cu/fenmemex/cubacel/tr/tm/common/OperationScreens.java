@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -55,6 +58,8 @@ public final class OperationScreens {
 
     /** SplashActivity, then the MainActivity it opens, with the phone permission granted. */
     public static MainActivity start() {
+        // a tall screen, so that every field of a long form gets a size (a phone would scroll)
+        RuntimeEnvironment.setQualifiers("+w400dp-h3000dp");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -177,6 +182,11 @@ public final class OperationScreens {
     public static void click(Fragment screen, int id) {
         View v = screen.getView().findViewById(id);
         assertNotNull("button " + id, v);
+        if (v instanceof EditText) {
+            // a tap on a text field focuses it first
+            v.requestFocus();
+            idle();
+        }
         v.performClick();
         idle();
     }
@@ -197,6 +207,25 @@ public final class OperationScreens {
         assertNotNull("no button " + which, b);
         b.performClick();
         idle();
+    }
+
+    /** Taps an item of the list in the dialog on show. */
+    public static void item(int which) {
+        Dialog d = dialog();
+        assertNotNull("no dialog", d);
+        ListView list = views(d.getWindow().getDecorView(), ListView.class).get(0);
+        list.performItemClick(list.getAdapter().getView(which, null, list), which, which);
+        idle();
+    }
+
+    /** Sets the month picker dialog on show (month 1-12) and presses its OK. */
+    public static void month(int month, int year) {
+        Dialog d = dialog();
+        assertNotNull("no month picker", d);
+        List<NumberPicker> pickers = views(d.getWindow().getDecorView(), NumberPicker.class);
+        pickers.get(0).setValue(month - 1);
+        pickers.get(1).setValue(year);
+        press(DialogInterface.BUTTON_POSITIVE);
     }
 
     /** Presses "Confirmar" on the confirmation dialog. */

@@ -1,0 +1,55 @@
+package cu.fenmemex.cubacel.tr.tm.qrpayment;
+
+import static cu.fenmemex.cubacel.tr.tm.common.OperationScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import androidx.fragment.app.Fragment;
+
+import cu.fenmemex.cubacel.activation.MainActivity;
+import cu.fenmemex.cubacel.activation.R;
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 39: the wallet's water bill, its service code chosen by the region. */
+@RunWith(RobolectricTestRunner.class)
+public class WaterPaymentFragmentTest {
+
+    static Fragment open(MainActivity main) {
+        drawer(main, R.id.bolsa_fenmemex);
+        card(main, main.getString(R.string.title_pago_agua_hab));
+        return screen(main);
+    }
+
+    @Test
+    public void paysAnAmountOfAHavanaWaterBillAndKeepsTheAccount() {
+        MainActivity main = start();
+        Fragment form = open(main);
+        choose(form, R.id.spRegionPago, 0);
+        choose(form, R.id.spTipoPago, 1);
+        type(form, R.id.txMonto, "250");
+        type(form, R.id.input_cuenta, "4401234567");
+        choose(form, R.id.spBolsas, 0);
+        click(form, R.id.btn_aceptar);
+        confirm();
+        assertDialled(dialled(main), "19", "1", "4401234567", "250.0", "3", "0000", "2");
+        assertEquals(2, DatabaseManager.getInstance().getFacturaListsWithFactura("4401234567").get(0).getTipo_Factura());
+    }
+
+    @Test
+    public void refusesWithoutRegionOrWithoutTheAmountItsPaymentTypeAsks() {
+        MainActivity main = start();
+        Fragment form = open(main);
+        type(form, R.id.input_cuenta, "4401234567");
+        choose(form, R.id.spBolsas, 0);
+        click(form, R.id.btn_aceptar);
+        assertNull(dialog());
+        choose(form, R.id.spRegionPago, 0);
+        choose(form, R.id.spTipoPago, 1);
+        click(form, R.id.btn_aceptar);
+        assertNull(dialog());
+    }
+}
