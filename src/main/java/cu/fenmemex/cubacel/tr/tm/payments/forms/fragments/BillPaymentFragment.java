@@ -172,6 +172,7 @@ public class BillPaymentFragment extends Fragment {
             inputLayoutCuenta.setHint(context.getString(R.string.hint_identificar_servicio));
             btSearchAccount.setVisibility(View.VISIBLE);
             spinnerPositionSelect = position;
+            pos_tipo = position;
             inputCuenta.setText("");
             inputOnatAux.setText("");
             // Positions 2 and 3 both use the ONAT list; only 3 shows the second field, for RC04A.
@@ -301,6 +302,7 @@ public class BillPaymentFragment extends Fragment {
         }
 
         if (!validateTipoCuenta()) return;
+        if (!validateCuenta()) return;
 
         // The spinner position is shifted to a 1-based code, so positions 0 to 8 give "1" to "9".
         // Being single digits, the contains checks act as equality. Position 5 gives "6", which
