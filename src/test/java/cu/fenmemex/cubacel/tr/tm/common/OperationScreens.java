@@ -146,6 +146,24 @@ public final class OperationScreens {
         idle();
     }
 
+    /** Types into a text field of the screen key by key, as its text watchers see a keyboard. */
+    public static void keys(Fragment screen, int id, String text) {
+        TextView field = screen.getView().findViewById(id);
+        assertNotNull("field " + id, field);
+        for (char c : text.toCharArray()) {
+            field.append(String.valueOf(c));
+        }
+        idle();
+    }
+
+    /** Turns a switch or check box of the screen on or off. */
+    public static void check(Fragment screen, int id, boolean on) {
+        android.widget.CompoundButton v = screen.getView().findViewById(id);
+        assertNotNull("switch " + id, v);
+        v.setChecked(on);
+        idle();
+    }
+
     /** Picks a position of a spinner or list of the screen. */
     public static void pick(Fragment screen, int id, int position) {
         AdapterView<?> v = screen.getView().findViewById(id);
