@@ -1,0 +1,87 @@
+package cu.fenmemex.cubacel.tr.tm.recarga;
+
+import static cu.fenmemex.cubacel.tr.tm.common.OperationScreens.*;
+import static org.junit.Assert.assertNull;
+
+import androidx.fragment.app.Fragment;
+
+import cu.fenmemex.cubacel.activation.MainActivity;
+import cu.fenmemex.cubacel.activation.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 47: card reprint (ussd.forms.CardReprintFragment, Metropolitano's settings tab), opening a
+ * USD account (base...BankBranchFragment, BPA's) and a fiscal account (CuentaFiscalFragment, BPA's),
+ * with the branches of the assets' lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountAdministrationTest {
+
+    static Fragment settings(MainActivity main, int bank, String title) {
+        drawer(main, bank);
+        tab(main, 3);
+        card(main, title);
+        return screen(main);
+    }
+
+    @Test
+    public void reprintsACardAtAHavanaBranch() {
+        MainActivity main = start();
+        Fragment form = settings(main, R.id.metro, main.getString(R.string.title_reimprimir_tarjeta));
+        choose(form, R.id.spinnerTipoMoneda, 1);
+        type(form, R.id.input_cuenta_write, "9205959979001234");
+        choose(form, R.id.spinnerTipoMoneda_comision, 2);
+        choose(form, R.id.spMunicipio, 0);
+        choose(form, R.id.spSucursal, 0);
+        click(form, R.id.btn_aceptar);
+        confirm();
+        assertDialled(dialled(main), "74", "0", "9205959979001234", "0000", "01", "0611");
+    }
+
+    @Test
+    public void opensAUsdAccountAtTheChosenBranch() {
+        MainActivity main = start();
+        Fragment form = settings(main, R.id.bpa, "Apertura de Cuenta");
+        choose(form, R.id.spProvincia, 2);
+        choose(form, R.id.spMunicipio, 0);
+        choose(form, R.id.spSucursal, 0);
+        click(form, R.id.btn_aceptar);
+        confirm();
+        assertDialled(dialled(main), "76", "1231");
+    }
+
+    @Test
+    public void opensAFiscalAccount() {
+        MainActivity main = start();
+        Fragment form = settings(main, R.id.bpa, main.getString(R.string.head_cuenta_fiscal));
+        choose(form, R.id.spProvincia, 2);
+        choose(form, R.id.spMunicipio, 2);
+        choose(form, R.id.spSucursal, 0);
+        type(form, R.id.input_ci, "85010112345");
+        click(form, R.id.btn_aceptar);
+        confirm();
+        assertDialled(dialled(main), "5", "85010112345", "2303", "1252");
+    }
+
+    @Test
+    public void refusesWithoutBranchOrWithAnIdentityCardNotOf11() {
+        MainActivity main = start();
+        Fragment form = settings(main, R.id.bpa, "Apertura de Cuenta");
+        choose(form, R.id.spProvincia, 2);
+        choose(form, R.id.spMunicipio, 0);
+        click(form, R.id.btn_aceptar);
+        assertNull(dialog());
+
+        main = start();
+        form = settings(main, R.id.bpa, main.getString(R.string.head_cuenta_fiscal));
+        choose(form, R.id.spProvincia, 2);
+        choose(form, R.id.spMunicipio, 2);
+        choose(form, R.id.spSucursal, 0);
+        type(form, R.id.input_ci, "8501011234");
+        click(form, R.id.btn_aceptar);
+        assertNull(dialog());
+    }
+}
