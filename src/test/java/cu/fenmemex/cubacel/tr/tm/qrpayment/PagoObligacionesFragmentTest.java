@@ -1,0 +1,59 @@
+package cu.fenmemex.cubacel.tr.tm.qrpayment;
+
+import static cu.fenmemex.cubacel.tr.tm.common.OperationScreens.*;
+import static org.junit.Assert.assertNull;
+
+import androidx.fragment.app.Fragment;
+
+import cu.fenmemex.cubacel.activation.MainActivity;
+import cu.fenmemex.cubacel.activation.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 48: paying a tax obligation from the wallet, its zone (ZPC) picked from the list. */
+@RunWith(RobolectricTestRunner.class)
+public class PagoObligacionesFragmentTest {
+
+    static Fragment open(MainActivity main) {
+        drawer(main, R.id.bolsa_fenmemex);
+        card(main, main.getString(R.string.tx_head_patrimonio2));
+        Fragment form = screen(main);
+        type(form, R.id.txCarnet, "85010112345");
+        type(form, R.id.txContribuyente, "123456");
+        click(form, R.id.btSearchZPC);
+        item(0);
+        type(form, R.id.txMonto, "250");
+        choose(form, R.id.spBolsas, 0);
+        return form;
+    }
+
+    @Test
+    public void paysAnObligationForAPeriod() {
+        MainActivity main = start();
+        Fragment form = open(main);
+        choose(form, R.id.spObligaciones, 0);
+        click(form, R.id.txPeriodo);
+        month(5, 2024);
+        click(form, R.id.btn_aceptar);
+        confirm();
+        assertDialled(dialled(main), "94", "85010112345", "123456", "0101", "05/2024", "250", "051", "2");
+    }
+
+    @Test
+    public void refusesWithoutObligationOrPeriod() {
+        MainActivity main = start();
+        Fragment form = open(main);
+        click(form, R.id.txPeriodo);
+        month(5, 2024);
+        click(form, R.id.btn_aceptar);
+        assertNull(dialog());
+
+        main = start();
+        form = open(main);
+        choose(form, R.id.spObligaciones, 0);
+        click(form, R.id.btn_aceptar);
+        assertNull(dialog());
+    }
+}
