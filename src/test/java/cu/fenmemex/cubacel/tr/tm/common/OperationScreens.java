@@ -92,7 +92,7 @@ public final class OperationScreens {
         return main.getSupportFragmentManager().findFragmentById(R.id.containerView);
     }
 
-    /** Taps the card with this title in the list on show, scrolling the list to it. */
+    /** Taps the card with this title in the list on show (a menu or the start grid), scrolling the list to it. */
     public static void card(MainActivity main, String title) {
         for (RecyclerView list : views(main.getWindow().getDecorView(), RecyclerView.class)) {
             if (!list.isShown() || list.getAdapter() == null) {
@@ -105,8 +105,15 @@ public final class OperationScreens {
                 list.layout(0, 0, 1080, 1920);
                 RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
                 if (holder != null && !withText(holder.itemView, title).isEmpty()) {
-                    View tap = holder.itemView.findViewById(R.id.mainHolder);
-                    (tap != null && tap.hasOnClickListeners() ? tap : holder.itemView).performClick();
+                    View tap = holder.itemView;
+                    for (int id : new int[] {R.id.mainHolder, R.id.cv}) {
+                        View part = holder.itemView.findViewById(id);
+                        if (part != null && part.hasOnClickListeners()) {
+                            tap = part;
+                            break;
+                        }
+                    }
+                    tap.performClick();
                     idle();
                     return;
                 }
@@ -269,7 +276,6 @@ public final class OperationScreens {
      */
     public static List<String> decode(Intent call) {
         String tel = call.getData().getSchemeSpecificPart();
-        System.out.println("DIALLED " + tel);
         String[] segs = tel.substring(0, tel.length() - 1).split("\\*", -1);
         // segs: "", access, service, payload parts..., version
         List<String> parts = new ArrayList<>();

@@ -3,12 +3,19 @@ package cu.fenmemex.cubacel.tr.tm.qrpayment;
 import static cu.fenmemex.cubacel.tr.tm.common.OperationScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 
 import androidx.fragment.app.Fragment;
 
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +44,15 @@ public class ElectricityAutoPaymentFragmentTest {
         confirm();
         assertDialled(dialled(main), "133", "41", "1234567890123", "0", "2", "15/06/2030");
         assertEquals(1, DatabaseManager.getInstance().getFacturaListsWithFactura("1234567890123").get(0).getTipo_Factura());
+
+        // the saved account comes back as a suggestion of the account field
+        form = open(main);
+        ListAdapter suggestions = ((AutoCompleteTextView) form.getView().findViewById(R.id.input_cuenta)).getAdapter();
+        List<Object> shown = new ArrayList<>();
+        for (int i = 0; i < suggestions.getCount(); i++) {
+            shown.add(suggestions.getItem(i));
+        }
+        assertTrue(shown.contains("1234567890123"));
     }
 
     @Test
