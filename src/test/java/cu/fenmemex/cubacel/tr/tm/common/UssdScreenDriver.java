@@ -1,0 +1,298 @@
+package cu.fenmemex.cubacel.tr.tm.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import codec.CodeCipher;
+import cu.fenmemex.cubacel.activation.MainActivity;
+import cu.fenmemex.cubacel.activation.R;
+import cu.fenmemex.cubacel.tr.tm.activation2.CodeDictionary;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Test helper: starts the app as a person does (MainActivity, welcome dialog accepted), opens
+ * screens through the drawer, cards and choice dialogs, fills fields, confirms, and reads back the
+ * dialled USSD code with its payload decoded (numbers through CodeCipher, text through the phone
+ * dictionary).
+ */
+public class UssdScreenDriver {
+
+    public final MainActivity main;
+    /** The page of a tab screen that tab() selected, else null. */
+    public Fragment page;
+
+    public UssdScreenDriver() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.SEND_SMS);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        Dialog welcome = ShadowDialog.getLatestDialog();
+        if (welcome instanceof android.app.AlertDialog && welcome.isShowing()) {
+            ((android.app.AlertDialog) welcome).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        // the first-run registration call
+        shadowOf(main).getNextStartedActivity();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public Fragment screen() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.containerView);
+    }
+
+    private View root() {
+        return page != null ? page.getView() : screen().getView();
+    }
+
+    /** Selects the tab with the given title in the screen's TabLayout. */
+    public Fragment tab(String title) {
+        com.google.android.material.tabs.TabLayout tabs = screen().getView().findViewById(R.id.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+                idle();
+                for (Fragment f : screen().getChildFragmentManager().getFragments()) {
+                    if (f.isMenuVisible()) {
+                        page = f;
+                    }
+                }
+                return page;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    public View view(int id) {
+        View v = screen().getView().findViewById(id);
+        assertNotNull("view " + main.getResources().getResourceEntryName(id), v);
+        return v;
+    }
+
+    public Fragment drawer(int itemId) {
+        page = null;
+        main.mNavigationView.getMenu().performIdentifierAction(itemId, 0);
+        idle();
+        return screen();
+    }
+
+    /** Taps the card whose texts contain the given text in the screen's RecyclerView. */
+    public Fragment card(String text) {
+        RecyclerView rv = findRecycler(root());
+        assertNotNull("no card list", rv);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400 * (i + 2), View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 400 * (i + 2));
+            RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(i);
+            if (vh != null && texts(vh.itemView).contains(text)) {
+                vh.itemView.performClick();
+                idle();
+                page = null;
+                return screen();
+            }
+        }
+        throw new AssertionError("no card " + text);
+    }
+
+    private static RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView && v.isShown()) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = findRecycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        return d;
+    }
+
+    /** Taps the item with the given text in the list of the latest dialog. */
+    public Fragment choose(String item) {
+        ListView list = dialog() instanceof android.app.AlertDialog
+                ? ((android.app.AlertDialog) dialog()).getListView()
+                : ((androidx.appcompat.app.AlertDialog) dialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().contains(item)) {
+                list.performItemClick(null, i, i);
+                idle();
+                page = null;
+                return screen();
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    /** Presses a button of the latest dialog (DialogInterface.BUTTON_POSITIVE, ...). */
+    public void press(int which) {
+        Dialog d = dialog();
+        if (d instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) d).getButton(which).performClick();
+        } else {
+            ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
+        }
+        idle();
+    }
+
+    public void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    /** Picks an entry of a drop-down field, as a tap in its list does. */
+    public void pick(int id, int position) {
+        AutoCompleteTextView v = (AutoCompleteTextView) view(id);
+        v.setText(v.getAdapter().getItem(position).toString(), false);
+        v.getOnItemClickListener().onItemClick(null, v, position, position);
+        idle();
+    }
+
+    /** Picks an entry of a Spinner. */
+    public void select(int id, int position) {
+        ((AdapterView<?>) view(id)).setSelection(position);
+        idle();
+    }
+
+    public void click(int id) {
+        view(id).performClick();
+        idle();
+    }
+
+    /** The next ACTION_CALL the app started, or null. */
+    public Intent nextCall() {
+        Intent i;
+        while ((i = shadowOf(main).getNextStartedActivity()) != null) {
+            if (Intent.ACTION_CALL.equals(i.getAction())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** Asserts that the last submit asked no confirmation and dialled nothing. */
+    public void assertRefused(String input) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertFalse("asked to confirm " + input, d != null && d.isShowing());
+        org.junit.Assert.assertNull("dialled " + input, nextCall());
+    }
+
+    /** Confirms the latest dialog and returns the dialled code. */
+    public Intent confirmAndCall() {
+        press(DialogInterface.BUTTON_POSITIVE);
+        Intent call = nextCall();
+        assertNotNull("nothing dialled", call);
+        return call;
+    }
+
+    /**
+     * Splits tel:*A*S*payload*V# into its parts and decodes the payload: the result is access code,
+     * service, the payload fields in plain text, version.
+     */
+    public static List<String> decode(Intent call) {
+        String number = Uri.decode(call.getData().getSchemeSpecificPart());
+        assertEquals('*', number.charAt(0));
+        assertEquals('#', number.charAt(number.length() - 1));
+        String[] parts = number.substring(1, number.length() - 1).split("\\*", -1);
+        List<String> out = new ArrayList<>();
+        out.add(parts[0]);
+        out.add(parts[1]);
+        String salt = parts[2].substring(0, 2);
+        List<String> numbers = new ArrayList<>();
+        numbers.add(String.valueOf(Integer.parseInt(salt)));
+        List<String> bodies = new ArrayList<>();
+        for (int i = 2; i < parts.length - 1; i++) {
+            String field = i == 2 ? parts[i].substring(2) : parts[i];
+            bodies.add(field);
+            if (!field.startsWith("00")) {
+                numbers.add(field.substring(2));
+            }
+        }
+        List<String> plain = new CodeCipher(TransferMovilActivity.code_version,
+                new TransferMovilActivity().crude_code).decode(numbers);
+        Map<String, String> letters = new HashMap<>();
+        for (Map.Entry<String, String> e : new CodeDictionary().dictionaryCode.entrySet()) {
+            letters.put(e.getValue(), e.getKey());
+        }
+        int n = 0;
+        for (String field : bodies) {
+            if (field.startsWith("00")) {
+                StringBuilder text = new StringBuilder();
+                for (int c = 2; c + 2 <= field.length(); c += 2) {
+                    text.append(letters.get(field.substring(c, c + 2)));
+                }
+                out.add(text.toString());
+            } else {
+                out.add(plain.get(n++));
+            }
+        }
+        out.add(parts[parts.length - 1]);
+        return out;
+    }
+
+    /** Asserts the dialled code: service and payload fields, with the app's access code and version. */
+    public void assertDialled(Intent call, String service, String... fields) {
+        List<String> expected = new ArrayList<>();
+        expected.add(main.getString(R.string.codigoAcceso));
+        expected.add(service);
+        for (String f : fields) {
+            expected.add(f);
+        }
+        expected.add(main.getString(R.string.version_transfermovil));
+        assertEquals(expected, decode(call));
+    }
+}
