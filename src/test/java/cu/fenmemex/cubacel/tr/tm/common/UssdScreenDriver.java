@@ -202,6 +202,28 @@ public class UssdScreenDriver {
         idle();
     }
 
+    /** Picks the entry with the given text of a drop-down field. */
+    public void pick(int id, String text) {
+        AutoCompleteTextView v = (AutoCompleteTextView) view(id);
+        for (int i = 0; i < v.getAdapter().getCount(); i++) {
+            if (v.getAdapter().getItem(i).toString().contains(text)) {
+                pick(id, i);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text);
+    }
+
+    /** Taps a date field, sets the given date in the date picker it opens and returns that picker. */
+    public android.app.DatePickerDialog date(int id, java.util.Calendar day) {
+        click(id);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) dialog();
+        picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH),
+                day.get(java.util.Calendar.DAY_OF_MONTH));
+        press(DialogInterface.BUTTON_POSITIVE);
+        return picker;
+    }
+
     /** Picks an entry of a Spinner. */
     public void select(int id, int position) {
         ((AdapterView<?>) view(id)).setSelection(position);
