@@ -33,6 +33,7 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Test helper: starts the app as a person does (MainActivity, welcome dialog accepted), opens
@@ -47,6 +48,8 @@ public class UssdScreenDriver {
     public Fragment page;
 
     public UssdScreenDriver() {
+        // the app's AsyncTasks (SMS sync, offers) run at once, as on an idle phone
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.SEND_SMS);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -113,13 +116,29 @@ public class UssdScreenDriver {
             rv.layout(0, 0, 1080, 400 * (i + 2));
             RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(i);
             if (vh != null && texts(vh.itemView).contains(text)) {
-                vh.itemView.performClick();
+                clickable(vh.itemView).performClick();
                 idle();
                 page = null;
                 return screen();
             }
         }
         throw new AssertionError("no card " + text);
+    }
+
+    /** The view that takes the tap: the card itself or its first child with a click listener. */
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickable(((ViewGroup) v).getChildAt(i));
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return null;
     }
 
     private static RecyclerView findRecycler(View v) {
@@ -179,6 +198,13 @@ public class UssdScreenDriver {
         throw new AssertionError("no item " + item);
     }
 
+    /** A view of the latest dialog's own layout (a DialogFragment's form). */
+    public View dialogView(int id) {
+        View v = dialog().findViewById(id);
+        assertNotNull("dialog view " + main.getResources().getResourceEntryName(id), v);
+        return v;
+    }
+
     /** Presses a button of the latest dialog (DialogInterface.BUTTON_POSITIVE, ...). */
     public void press(int which) {
         Dialog d = dialog();
@@ -197,8 +223,10 @@ public class UssdScreenDriver {
     /** Picks an entry of a drop-down field, as a tap in its list does. */
     public void pick(int id, int position) {
         AutoCompleteTextView v = (AutoCompleteTextView) view(id);
+        ListView list = new ListView(main);
+        list.setAdapter(v.getAdapter());
         v.setText(v.getAdapter().getItem(position).toString(), false);
-        v.getOnItemClickListener().onItemClick(null, v, position, position);
+        v.getOnItemClickListener().onItemClick(list, v, position, position);
         idle();
     }
 

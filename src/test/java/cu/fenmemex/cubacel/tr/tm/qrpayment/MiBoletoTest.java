@@ -1,0 +1,84 @@
+package cu.fenmemex.cubacel.tr.tm.qrpayment;
+
+import cu.fenmemex.cubacel.activation.R;
+import cu.fenmemex.cubacel.tr.tm.common.SmsInbox;
+import cu.fenmemex.cubacel.tr.tm.common.UssdScreenDriver;
+import cu.fenmemex.cubacel.tr.tm.crypto.AesCryptoUtils;
+import cu.fenmemex.cubacel.tr.tm.fragments.TicketDetailFragment;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 57: MiBoleto tickets. */
+@RunWith(RobolectricTestRunner.class)
+public class MiBoletoTest {
+
+    private static Calendar inDays(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return c;
+    }
+
+    /** The reply to the offers query (117): one offer valid from 5 to 20 days ahead. */
+    private static void offersArrived(SmsInbox inbox) {
+        SimpleDateFormat us = new SimpleDateFormat("MM/dd/yyyy");
+        inbox.receive("PAGOxMOVIL", "Mi Boleto: Consulta de las ofertas disponibles Mi Boleto. Id_tm: 1001 "
+                + "Codigo;Nombre;Precio;Moneda;Fecha;Plazo;Cantidad 501;Parque Lenin;25.00;CUP;"
+                + us.format(inDays(5).getTime()) + "-" + us.format(inDays(20).getTime()) + ";0;4");
+    }
+
+    @Test
+    public void purchaseDialsService118OnlyForADateInsideTheOffer() {
+        offersArrived(SmsInbox.install());
+        UssdScreenDriver app = new UssdScreenDriver();
+        app.drawer(R.id.bolsa_fenmemex);
+        app.card(app.main.getString(R.string.title_compra_miboleto));
+        app.pick(R.id.spOferta, "Parque Lenin");
+        app.type(R.id.txCI, "85010112345");
+        app.type(R.id.txCantidad, "2");
+        app.type(R.id.txPhoneConfirm, "51234567");
+        app.pick(R.id.spBolsas, 0);
+        app.date(R.id.txFecha, inDays(30));
+        app.click(R.id.btnAceptar);
+        app.assertRefused("30 days ahead");
+        app.date(R.id.txFecha, inDays(10));
+        app.click(R.id.btnAceptar);
+        String day = new SimpleDateFormat("dd-MM-yyyy").format(inDays(10).getTime());
+        app.assertDialled(app.confirmAndCall(), "118", "501", "85010112345", "2", day, "50.0", "2", "51234567", "2");
+    }
+
+    @Test
+    public void boughtTicketIsListedBehindTheAccessCodeWithItsQr() throws Exception {
+        String token = AesCryptoUtils.encryptIA("TK501A|4321", "7001", "BK7001".getBytes("UTF-8"), 2).replace("\n", "");
+        SmsInbox.install().receive("PAGOxMOVIL", "Mi Boleto: La compra de la oferta se realizo correctamente. "
+                + "IdOferta: 501 Nombre: Parque Lenin\nToken: " + token + " Id_tm: 7001 Id_Banco: BK7001 "
+                + "Importe pagado: 50.00 Moneda: CUP CI Beneficiario: 85010112345 Compra: Personal "
+                + "Fecha Inicial Oferta: 25/12/2026 Fecha Final Oferta: 31/12/2026");
+        UssdScreenDriver app = new UssdScreenDriver();
+        app.drawer(R.id.gestion);
+        app.tab(app.main.getString(R.string.title_miBoleto));
+        app.click(R.id.btAcceder);
+        ((TextView) app.dialogView(R.id.txCodAcceso)).setText("2468");
+        ((TextView) app.dialogView(R.id.txConfirmCodAcceso)).setText("2468");
+        app.dialogView(R.id.btnAceptarCodigo).performClick();
+        UssdScreenDriver.idle();
+
+        app.card("501");
+        assertTrue(app.screen() instanceof TicketDetailFragment);
+        // the QR made of the ticket's decrypted token and PIN replaces the placeholder image
+        assertEquals(700, ((BitmapDrawable) ((ImageView) app.view(R.id.ivQR)).getDrawable()).getBitmap().getWidth());
+        app.click(R.id.btnEstadoCupon);
+        app.assertDialled(app.confirmAndCall(), "114", "501");
+    }
+}
