@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  */
 public class UssdScreenDriver {
 
-    public final MainActivity main;
+    public MainActivity main;
     /** The page of a tab screen that tab() selected, else null. */
     public Fragment page;
 
@@ -52,6 +52,14 @@ public class UssdScreenDriver {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.SEND_SMS);
+        start();
+        // the first-run registration call
+        shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Starts MainActivity (again) and accepts the welcome dialog when it shows. */
+    public MainActivity start() {
+        page = null;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         Dialog welcome = ShadowDialog.getLatestDialog();
@@ -59,8 +67,7 @@ public class UssdScreenDriver {
             ((android.app.AlertDialog) welcome).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
         }
-        // the first-run registration call
-        shadowOf(main).getNextStartedActivity();
+        return main;
     }
 
     public static void idle() {

@@ -16,9 +16,20 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import cu.fenmemex.cubacel.tr.tm.data.AppSettings;
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
+
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 57: MiBoleto tickets. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +91,67 @@ public class MiBoletoTest {
         assertEquals(700, ((BitmapDrawable) ((ImageView) app.view(R.id.ivQR)).getDrawable()).getBitmap().getWidth());
         app.click(R.id.btnEstadoCupon);
         app.assertDialled(app.confirmAndCall(), "114", "501");
+    }
+
+    @Test
+    public void queriesFromTheHomeGrid() {
+        UssdScreenDriver app = new UssdScreenDriver();
+        app.drawer(R.id.inicio);
+        app.card(app.main.getString(R.string.title_consulta_miboleto));
+        app.choose("Consulta de Ofertas");
+        assertEquals("tel:*444*117%23", app.nextCall().getData().toString());
+
+        app.drawer(R.id.inicio);
+        app.card(app.main.getString(R.string.title_consulta_miboleto));
+        app.choose("Consulta estado de boleto");
+        app.type(R.id.txSerie, "123456789");
+        app.click(R.id.btnAceptar);
+        app.assertRefused("123456789");
+        app.type(R.id.txSerie, "1234567890");
+        app.click(R.id.btnAceptar);
+        app.assertDialled(app.confirmAndCall(), "114", "1234567890");
+
+        app.drawer(R.id.inicio);
+        app.card(app.main.getString(R.string.title_consulta_miboleto));
+        app.choose("Últimas operaciones");
+        app.type(R.id.txSerie, "1234567890");
+        app.click(R.id.checkBoxMyPhone);
+        app.type(R.id.txEmail, "ana@correo.cu");
+        app.click(R.id.btnAceptar);
+        app.assertDialled(app.confirmAndCall(), "113", "1234567890", "ana@correo.cu");
+
+        app.drawer(R.id.inicio);
+        app.card(app.main.getString(R.string.title_consulta_miboleto));
+        app.choose("Consulta de boletos");
+        app.date(R.id.txFecha, inDays(-3));
+        app.click(R.id.btnAceptar);
+        app.assertDialled(app.confirmAndCall(), "112", new SimpleDateFormat("dd/MM/yyyy").format(inDays(-3).getTime()), "0");
+    }
+
+    @Test
+    public void sellerValidatesAScannedTicketWithService119() throws Exception {
+        UssdScreenDriver app = new UssdScreenDriver();
+        // a phone where the MiBoleto seller module was activated (code stored, module on)
+        new AppSettings().setCodigoMiBoleto("MB2024");
+        AppConfig config = DatabaseManager.getInstance().getAllAppConfigLists().get(0);
+        config.setActivarModuloMiboleto(true);
+        DatabaseManager.getInstance().updateAppConfig(config);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        app.start();
+        assertTrue(app.main.nav_Menu.findItem(R.id.vendedor_miboleto).isVisible());
+        app.drawer(R.id.vendedor_miboleto);
+
+        // the camera reads the buyer's QR: CI, PIN, token and one attraction priced in CUP
+        Method scanned = app.screen().getClass().getDeclaredMethod("processScannedQR", String.class);
+        scanned.setAccessible(true);
+        scanned.invoke(app.screen(), "{\"Ci\":\"85010112345\",\"P\":\"4321\",\"T\":\"778899\","
+                + "\"Dt\":[{\"id\":\"12\",\"dc\":\"Entrada\",\"v\":\"50\",\"m\":\"CUP\"}]}");
+        UssdScreenDriver.idle();
+        app.type(R.id.et_monto, "60");
+        app.click(R.id.btn_aceptar);
+        app.assertRefused("above the ticket's 50 CUP");
+        app.type(R.id.et_monto, "50");
+        app.click(R.id.btn_aceptar);
+        app.assertDialled(app.confirmAndCall(), "119", "85010112345", "4321", "778899", "12", "50");
     }
 }
