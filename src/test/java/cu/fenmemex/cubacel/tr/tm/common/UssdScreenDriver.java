@@ -43,11 +43,18 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  */
 public class UssdScreenDriver {
 
-    public MainActivity main;
+    /** MainActivity, or the agent shell MainActivity2 for agent screens. */
+    public final Class<? extends TransferMovilActivity> shell;
+    public TransferMovilActivity main;
     /** The page of a tab screen that tab() selected, else null. */
     public Fragment page;
 
     public UssdScreenDriver() {
+        this(MainActivity.class);
+    }
+
+    public UssdScreenDriver(Class<? extends TransferMovilActivity> shell) {
+        this.shell = shell;
         // the app's AsyncTasks (SMS sync, offers) run at once, as on an idle phone
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
@@ -58,9 +65,9 @@ public class UssdScreenDriver {
     }
 
     /** Starts MainActivity (again) and accepts the welcome dialog when it shows. */
-    public MainActivity start() {
+    public TransferMovilActivity start() {
         page = null;
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(shell).setup().get();
         idle();
         Dialog welcome = ShadowDialog.getLatestDialog();
         if (welcome instanceof android.app.AlertDialog && welcome.isShowing()) {
@@ -108,7 +115,8 @@ public class UssdScreenDriver {
 
     public Fragment drawer(int itemId) {
         page = null;
-        main.mNavigationView.getMenu().performIdentifierAction(itemId, 0);
+        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.navigationdrawermenu))
+                .getMenu().performIdentifierAction(itemId, 0);
         idle();
         return screen();
     }

@@ -1,5 +1,7 @@
 package cu.fenmemex.cubacel.tr.tm.qrpayment;
 
+import cu.fenmemex.cubacel.activation.MainActivity;
+import cu.fenmemex.cubacel.activation.MainActivity2;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.SmsInbox;
 import cu.fenmemex.cubacel.tr.tm.common.UssdScreenDriver;
@@ -138,7 +140,7 @@ public class MiBoletoTest {
         DatabaseManager.getInstance().updateAppConfig(config);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         app.start();
-        assertTrue(app.main.nav_Menu.findItem(R.id.vendedor_miboleto).isVisible());
+        assertTrue(((MainActivity) app.main).nav_Menu.findItem(R.id.vendedor_miboleto).isVisible());
         app.drawer(R.id.vendedor_miboleto);
 
         // the camera reads the buyer's QR: CI, PIN, token and one attraction priced in CUP
@@ -153,5 +155,39 @@ public class MiBoletoTest {
         app.type(R.id.et_monto, "50");
         app.click(R.id.btn_aceptar);
         app.assertDialled(app.confirmAndCall(), "119", "85010112345", "4321", "778899", "12", "50");
+    }
+
+    @Test
+    public void ofaVisitReservationDialsService8() {
+        UssdScreenDriver app = new UssdScreenDriver();
+        app.drawer(R.id.bolsa_fenmemex);
+        app.card(app.main.getString(R.string.title_reservas_ofa));
+        app.pick(R.id.spCiudadPatrimonial, "La Habana Vieja");
+        app.pick(R.id.spReservas, "Plaza Vieja");
+        app.pick(R.id.spTipoCliente, "Nacional");
+        app.type(R.id.txCI, "85010112345");
+        app.date(R.id.txFecha, inDays(7));
+        app.type(R.id.txCantidad, "2");
+        app.pick(R.id.spBolsas, 0);
+        app.click(R.id.btnAceptar);
+        String day = new SimpleDateFormat("dd-MM-yyyy").format(inDays(7).getTime());
+        app.assertDialled(app.confirmAndCall(), "8", "85010112345", "101", "1", "2", day, "0", "100.0", "CUP", "0", "0", "2");
+    }
+
+    @Test
+    public void agentWalletQueriesVisitsWithService9() {
+        UssdScreenDriver app = new UssdScreenDriver(MainActivity2.class);
+        app.drawer(R.id.bolsa_fenmemex);
+        app.tab("Consultas");
+        app.card(app.main.getString(R.string.title_consulta_reservas_ofa));
+        app.choose("número de reserva");
+        app.type(R.id.txCorreo, "ana@correo.com");
+        app.pick(R.id.spBolsas, 0);
+        app.click(R.id.btnAceptar);
+        app.assertRefused("not a .cu mail");
+        app.type(R.id.txCorreo, "ana@correo.cu");
+        app.type(R.id.txIdReserva, "445566");
+        app.click(R.id.btnAceptar);
+        app.assertDialled(app.confirmAndCall(), "9", "2", "ana@correo.cu", "445566", "1");
     }
 }
