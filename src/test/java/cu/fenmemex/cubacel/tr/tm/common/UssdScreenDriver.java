@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,7 +63,7 @@ public class UssdScreenDriver {
         shadowOf(main).getNextStartedActivity();
     }
 
-    /** Starts MainActivity (again) and accepts the welcome dialog when it shows. */
+    /** Starts the shell activity (again) and accepts the welcome dialog when it shows. */
     public TransferMovilActivity start() {
         page = null;
         main = Robolectric.buildActivity(shell).setup().get();
@@ -107,8 +106,9 @@ public class UssdScreenDriver {
         throw new AssertionError("no tab " + title);
     }
 
+    /** A view of the open screen (of the selected tab's page while one is selected). */
     public View view(int id) {
-        View v = screen().getView().findViewById(id);
+        View v = root().findViewById(id);
         assertNotNull("view " + main.getResources().getResourceEntryName(id), v);
         return v;
     }
@@ -265,12 +265,6 @@ public class UssdScreenDriver {
                 day.get(java.util.Calendar.DAY_OF_MONTH));
         press(DialogInterface.BUTTON_POSITIVE);
         return picker;
-    }
-
-    /** Picks an entry of a Spinner. */
-    public void select(int id, int position) {
-        ((AdapterView<?>) view(id)).setSelection(position);
-        idle();
     }
 
     public void click(int id) {
