@@ -1,0 +1,193 @@
+package cu.fenmemex.cubacel.tr.tm.qrpayment;
+
+import cu.fenmemex.cubacel.activation.MainActivity;
+import cu.fenmemex.cubacel.activation.MainActivity2;
+import cu.fenmemex.cubacel.activation.R;
+import cu.fenmemex.cubacel.tr.tm.common.SmsInbox;
+import cu.fenmemex.cubacel.tr.tm.common.UssdScreenDriver;
+import cu.fenmemex.cubacel.tr.tm.crypto.AesCryptoUtils;
+import cu.fenmemex.cubacel.tr.tm.fragments.TicketDetailFragment;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import cu.fenmemex.cubacel.tr.tm.data.AppSettings;
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 57: MiBoleto tickets. */
+@RunWith(RobolectricTestRunner.class)
+public class MiBoletoTest {
+
+    private static Calendar inDays(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return c;
+    }
+
+    /** The reply to the offers query (117): one offer valid from 5 to 20 days ahead. */
+    private static void offersArrived(SmsInbox inbox) {
+        SimpleDateFormat us = new SimpleDateFormat("MM/dd/yyyy");
+        inbox.receive("PAGOxMOVIL", "Mi Boleto: Consulta de las ofertas disponibles Mi Boleto. Id_tm: 1001 "
+                + "Codigo;Nombre;Precio;Moneda;Fecha;Plazo;Cantidad 501;Parque Lenin;25.00;CUP;"
+                + us.format(inDays(5).getTime()) + "-" + us.format(inDays(20).getTime()) + ";0;4");
+    }
+
+    @Test
+    public void purchaseDialsService118OnlyForADateInsideTheOffer() {
+        offersArrived(SmsInbox.install());
+        UssdScreenDriver app = new UssdScreenDriver();
+        app.drawer(R.id.bolsa_fenmemex);
+        app.card(app.main.getString(R.string.title_compra_miboleto));
+        app.pick(R.id.spOferta, "Parque Lenin");
+        app.type(R.id.txCI, "85010112345");
+        app.type(R.id.txCantidad, "2");
+        app.type(R.id.txPhoneConfirm, "51234567");
+        app.pick(R.id.spBolsas, 0);
+        app.date(R.id.txFecha, inDays(30));
+        app.click(R.id.btnAceptar);
+        app.assertRefused("30 days ahead");
+        app.date(R.id.txFecha, inDays(10));
+        app.click(R.id.btnAceptar);
+        String day = new SimpleDateFormat("dd-MM-yyyy").format(inDays(10).getTime());
+        app.assertDialled(app.confirmAndCall(), "118", "501", "85010112345", "2", day, "50.0", "2", "51234567", "2");
+    }
+
+    @Test
+    public void boughtTicketIsListedBehindTheAccessCodeWithItsQr() throws Exception {
+        String token = AesCryptoUtils.encryptIA("TK501A|4321", "7001", "BK7001".getBytes("UTF-8"), 2).replace("\n", "");
+        SmsInbox.install().receive("PAGOxMOVIL", "Mi Boleto: La compra de la oferta se realizo correctamente. "
+                + "IdOferta: 501 Nombre: Parque Lenin\nToken: " + token + " Id_tm: 7001 Id_Banco: BK7001 "
+                + "Importe pagado: 50.00 Moneda: CUP CI Beneficiario: 85010112345 Compra: Personal "
+                + "Fecha Inicial Oferta: 25/12/2026 Fecha Final Oferta: 31/12/2026");
+        UssdScreenDriver app = new UssdScreenDriver();
+        app.drawer(R.id.gestion);
+        app.tab(app.main.getString(R.string.title_miBoleto));
+        app.click(R.id.btAcceder);
+        ((TextView) app.dialogView(R.id.txCodAcceso)).setText("2468");
+        ((TextView) app.dialogView(R.id.txConfirmCodAcceso)).setText("2468");
+        app.dialogView(R.id.btnAceptarCodigo).performClick();
+        UssdScreenDriver.idle();
+
+        app.card("501");
+        assertTrue(app.screen() instanceof TicketDetailFragment);
+        // the QR made of the ticket's decrypted token and PIN replaces the placeholder image
+        assertEquals(700, ((BitmapDrawable) ((ImageView) app.view(R.id.ivQR)).getDrawable()).getBitmap().getWidth());
+        app.click(R.id.btnEstadoCupon);
+        app.assertDialled(app.confirmAndCall(), "114", "501");
+    }
+
+    @Test
+    public void queriesFromTheHomeGrid() {
+        UssdScreenDriver app = new UssdScreenDriver();
+        app.drawer(R.id.inicio);
+        app.card(app.main.getString(R.string.title_consulta_miboleto));
+        app.choose("Consulta de Ofertas");
+        assertEquals("tel:*444*117%23", app.nextCall().getData().toString());
+
+        app.drawer(R.id.inicio);
+        app.card(app.main.getString(R.string.title_consulta_miboleto));
+        app.choose("Consulta estado de boleto");
+        app.type(R.id.txSerie, "123456789");
+        app.click(R.id.btnAceptar);
+        app.assertRefused("123456789");
+        app.type(R.id.txSerie, "1234567890");
+        app.click(R.id.btnAceptar);
+        app.assertDialled(app.confirmAndCall(), "114", "1234567890");
+
+        app.drawer(R.id.inicio);
+        app.card(app.main.getString(R.string.title_consulta_miboleto));
+        app.choose("Últimas operaciones");
+        app.type(R.id.txSerie, "1234567890");
+        app.click(R.id.checkBoxMyPhone);
+        app.type(R.id.txEmail, "ana@correo.cu");
+        app.click(R.id.btnAceptar);
+        app.assertDialled(app.confirmAndCall(), "113", "1234567890", "ana@correo.cu");
+
+        app.drawer(R.id.inicio);
+        app.card(app.main.getString(R.string.title_consulta_miboleto));
+        app.choose("Consulta de boletos");
+        app.date(R.id.txFecha, inDays(-3));
+        app.click(R.id.btnAceptar);
+        app.assertDialled(app.confirmAndCall(), "112", new SimpleDateFormat("dd/MM/yyyy").format(inDays(-3).getTime()), "0");
+    }
+
+    @Test
+    public void sellerValidatesAScannedTicketWithService119() throws Exception {
+        UssdScreenDriver app = new UssdScreenDriver();
+        // a phone where the MiBoleto seller module was activated (code stored, module on)
+        new AppSettings().setCodigoMiBoleto("MB2024");
+        AppConfig config = DatabaseManager.getInstance().getAllAppConfigLists().get(0);
+        config.setActivarModuloMiboleto(true);
+        DatabaseManager.getInstance().updateAppConfig(config);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        app.start();
+        assertTrue(((MainActivity) app.main).nav_Menu.findItem(R.id.vendedor_miboleto).isVisible());
+        app.drawer(R.id.vendedor_miboleto);
+
+        // the camera reads the buyer's QR: CI, PIN, token and one attraction priced in CUP
+        Method scanned = app.screen().getClass().getDeclaredMethod("processScannedQR", String.class);
+        scanned.setAccessible(true);
+        scanned.invoke(app.screen(), "{\"Ci\":\"85010112345\",\"P\":\"4321\",\"T\":\"778899\","
+                + "\"Dt\":[{\"id\":\"12\",\"dc\":\"Entrada\",\"v\":\"50\",\"m\":\"CUP\"}]}");
+        UssdScreenDriver.idle();
+        app.type(R.id.et_monto, "60");
+        app.click(R.id.btn_aceptar);
+        app.assertRefused("above the ticket's 50 CUP");
+        app.type(R.id.et_monto, "50");
+        app.click(R.id.btn_aceptar);
+        app.assertDialled(app.confirmAndCall(), "119", "85010112345", "4321", "778899", "12", "50");
+    }
+
+    @Test
+    public void ofaVisitReservationDialsService8() {
+        UssdScreenDriver app = new UssdScreenDriver();
+        app.drawer(R.id.bolsa_fenmemex);
+        app.card(app.main.getString(R.string.title_reservas_ofa));
+        app.pick(R.id.spCiudadPatrimonial, "La Habana Vieja");
+        app.pick(R.id.spReservas, "Plaza Vieja");
+        app.pick(R.id.spTipoCliente, "Nacional");
+        app.type(R.id.txCI, "85010112345");
+        app.date(R.id.txFecha, inDays(7));
+        app.type(R.id.txCantidad, "2");
+        app.pick(R.id.spBolsas, 0);
+        app.click(R.id.btnAceptar);
+        String day = new SimpleDateFormat("dd-MM-yyyy").format(inDays(7).getTime());
+        app.assertDialled(app.confirmAndCall(), "8", "85010112345", "101", "1", "2", day, "0", "100.0", "CUP", "0", "0", "2");
+    }
+
+    @Test
+    public void agentWalletQueriesVisitsWithService9() {
+        UssdScreenDriver app = new UssdScreenDriver(MainActivity2.class);
+        app.drawer(R.id.bolsa_fenmemex);
+        app.tab("Consultas");
+        app.card(app.main.getString(R.string.title_consulta_reservas_ofa));
+        app.choose("número de reserva");
+        app.type(R.id.txCorreo, "ana@correo.com");
+        app.pick(R.id.spBolsas, 0);
+        app.click(R.id.btnAceptar);
+        app.assertRefused("not a .cu mail");
+        app.type(R.id.txCorreo, "ana@correo.cu");
+        app.type(R.id.txIdReserva, "445566");
+        app.click(R.id.btnAceptar);
+        app.assertDialled(app.confirmAndCall(), "9", "2", "ana@correo.cu", "445566", "1");
+    }
+}
