@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,11 +12,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
 import cu.fenmemex.cubacel.tr.tm.accounts.tabs.BalanceCallFragment;
+import cu.fenmemex.cubacel.tr.tm.cuota.pago.auth.PinAuthFragment;
 import cu.fenmemex.cubacel.tr.tm.data.AppSettings;
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.data.TestDatabase;
 
 import java.time.Duration;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app from its launcher, as a person would, and prints what the screen shows.
@@ -70,6 +75,16 @@ public class AppStartTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // first start: the welcome dialog; its OK registers the app (AppConfig row, *444*100*version#)
+        AlertDialog welcome = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.title_bienvenido_tm), shadowOf(welcome).getTitle().toString());
+        welcome.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, DatabaseManager.getInstance().getAppConfigLists().size());
+        Intent registration = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, registration.getAction());
+        assertEquals("tel:*444*100*1190202%23", registration.getDataString());
+
         StringBuilder texts = new StringBuilder("Screen of " + main.getClass().getSimpleName() + ":\n");
         printTexts(main.getWindow().getDecorView(), texts);
         System.out.println(texts);
@@ -85,6 +100,26 @@ public class AppStartTest {
 
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.containerView);
         assertEquals(BalanceCallFragment.class, shown.getClass());
+    }
+
+    @Test
+    public void gridShortcutOpensItsForm() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = (RecyclerView) main.getSupportFragmentManager()
+                .findFragmentById(R.id.containerView).getView();
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View card = grid.getChildAt(i);
+            if (((TextView) card.findViewById(R.id.titulo)).getText().toString()
+                    .equals(main.getString(R.string.tx_autenticarse))) {
+                card.findViewById(R.id.cv).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PinAuthFragment.class, main.getSupportFragmentManager()
+                .findFragmentById(R.id.containerView).getClass());
     }
 
     @Test
