@@ -1,0 +1,66 @@
+package cu.fenmemex.cubacel.activation;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test helper: the config row the welcome dialog leaves behind, the start from the launcher
+ * (SplashActivity, then MainActivity) and the drawer items a person taps.
+ */
+public final class LaunchedApp {
+
+    private LaunchedApp() {
+    }
+
+    /** The AppConfig row of an app already registered (welcome dialog not shown again). */
+    public static AppConfig config() {
+        DatabaseManager.init(RuntimeEnvironment.getApplication());
+        AppConfig config = new AppConfig();
+        config.setCodigo(RuntimeEnvironment.getApplication().getString(R.string.codigoAcceso));
+        config.setNumber(RuntimeEnvironment.getApplication().getString(R.string.version_transfermovil));
+        config.setMensajeInicio(false);
+        DatabaseManager.getInstance().addAppConfig(config);
+        return config;
+    }
+
+    /** Starts the app from its launcher with the phone and SMS permissions granted. */
+    public static MainActivity start() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The visible texts under a view, one a line. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        AppStartTest.printTexts(view, out);
+        return out.toString();
+    }
+
+    /** Taps a drawer item and returns the screen it shows. */
+    public static Fragment open(MainActivity main, int itemId) {
+        main.mNavigationView.getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.containerView);
+    }
+}

@@ -1,0 +1,70 @@
+package cu.fenmemex.cubacel.tr.tm.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import cu.fenmemex.cubacel.activation.LaunchedApp;
+import cu.fenmemex.cubacel.activation.MainActivity;
+import cu.fenmemex.cubacel.tr.tm.common.agency.PaymentAgent;
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+import cu.fenmemex.cubacel.tr.tm.data.model.PromoSMS;
+import cu.fenmemex.cubacel.tr.tm.data.model.RecordSMS;
+import cu.fenmemex.cubacel.tr.tm.intro.PromoIntroActivity;
+
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Job 59 and 8: at the app's start the bank SMS of the inbox become history rows, and today's
+ * promotions open the slideshow.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmsSyncTaskTest {
+
+    private static final String TRANSFER = "Banco Metropolitano:  La Transferencia fue completada. "
+            + "Beneficiario: 9225959871234567. Monto: 150.00 CUP. Nro. Transaccion: MM1234567890.";
+
+    @Test
+    public void theStartReadsTheInboxIntoHistoryAndShowsTodaysPromotion() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SmsInboxProvider.install();
+        Date now = new Date();
+        SmsInboxProvider.receive("PAGOxMOVIL", TRANSFER, now);
+        SmsInboxProvider.receive("PAGOxMOVIL", TRANSFER, now);
+        SmsInboxProvider.receive("52123456", TRANSFER.replace("MM1234567890", "MM9999999999"), now);
+        SmsInboxProvider.receive("PAGOxMOVIL", "INFORMACION: El Banco Metropolitano ofrece tarjetas en USD.", now);
+        LaunchedApp.config();
+
+        MainActivity main = LaunchedApp.start();
+
+        List<RecordSMS> records = DatabaseManager.getInstance().getAllRecordLists();
+        assertEquals(1, records.size());
+        assertEquals("MM1234567890", records.get(0).getIdTransaccion());
+        assertEquals(PaymentAgent.BancoMetro, records.get(0).getTipo_servicio());
+        List<PromoSMS> promos = DatabaseManager.getInstance().getAllPromoSMSLists();
+        assertEquals(1, promos.size());
+
+        Intent intro = shadowOf(main).getNextStartedActivity();
+        assertNotNull(intro);
+        assertEquals(PromoIntroActivity.class.getName(), intro.getComponent().getClassName());
+        PromoIntroActivity slides = Robolectric.buildActivity(PromoIntroActivity.class, intro).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LaunchedApp.texts(slides.getWindow().getDecorView()).contains("El Banco Metropolitano ofrece tarjetas en USD."));
+
+        // Once a day: a second start the same day shows no slideshow
+        MainActivity again = LaunchedApp.start();
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+}
