@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -23,11 +24,22 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class LaunchedApp {
 
+    /** A phone's screen: the placeholder main layout stacks the QR menu above the screens. */
+    public static final String PHONE = "w360dp-h800dp";
+
     private LaunchedApp() {
     }
 
     /** The AppConfig row of an app already registered (welcome dialog not shown again). */
     public static AppConfig config() {
+        // A new database for each test: the manager is a process-wide singleton
+        try {
+            Field instance = DatabaseManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         DatabaseManager.init(RuntimeEnvironment.getApplication());
         AppConfig config = new AppConfig();
         config.setCodigo(RuntimeEnvironment.getApplication().getString(R.string.codigoAcceso));
@@ -60,7 +72,7 @@ public final class LaunchedApp {
     /** Taps a drawer item and returns the screen it shows. */
     public static Fragment open(MainActivity main, int itemId) {
         main.mNavigationView.getMenu().performIdentifierAction(itemId, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return main.getSupportFragmentManager().findFragmentById(R.id.containerView);
     }
 }
