@@ -1,0 +1,86 @@
+package cu.fenmemex.cubacel.tr.tm.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+
+import cu.fenmemex.cubacel.activation.LaunchedApp;
+import cu.fenmemex.cubacel.activation.MainActivity;
+import cu.fenmemex.cubacel.activation.R;
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+import cu.fenmemex.cubacel.tr.tm.data.model.Client;
+import cu.fenmemex.cubacel.tr.tm.data.model.Factura;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 61: "Gestión": a new owner, a bill given to that owner (the drawer badge counts the bills
+ * without one) and the multi-select delete.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = LaunchedApp.PHONE)
+public class ManagementTest {
+
+    private static void factura(String numero, int tipo) {
+        Factura f = new Factura();
+        f.setFactura(numero);
+        f.setTipo_Factura(tipo);
+        DatabaseManager.getInstance().addFactura(f);
+    }
+
+    private static String badge(MainActivity main) {
+        return main.mNavigationView.getMenu().findItem(R.id.gestion).getTitle().toString();
+    }
+
+    @Test
+    public void ownersBillsAndMultiSelectDelete() {
+        LaunchedApp.config();
+        factura("1234567890123", 1);
+        factura("012345678901234", 0);
+        MainActivity main = LaunchedApp.start();
+        MainTabsFragment gestion = (MainTabsFragment) LaunchedApp.open(main, R.id.gestion);
+
+        gestion.clientesFragment.actionButtonNuevo.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ClientEditFragment form = (ClientEditFragment) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
+        ((EditText) form.getView().findViewById(R.id.input_name)).setText("Ana Perez");
+        ((EditText) form.getView().findViewById(R.id.input_ci)).setText("85010112345");
+        form.getView().findViewById(R.id.btn_aceptar).performClick();
+        LaunchedApp.answer(DialogInterface.BUTTON_POSITIVE);
+        List<Client> clients = DatabaseManager.getInstance().getAllClientLists();
+        assertEquals(1, clients.size());
+        assertEquals("85010112345", clients.get(0).getCi());
+
+        MainTabsFragment.viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        LaunchedApp.row(gestion.facturasFragments.rvFactura, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        InvoiceFormFragment bill = (InvoiceFormFragment) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
+        LaunchedApp.pick(bill.spinnerCliente, 0);
+        bill.getView().findViewById(R.id.btn_aceptar).performClick();
+        LaunchedApp.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(clients.get(0).getId(), DatabaseManager.getInstance().getFacturaListsWithFactura(bill.Factura.getFactura()).get(0).getId_client());
+        assertEquals(1, DatabaseManager.getInstance().getFacturasListsWithoutName().size());
+        assertTrue(badge(main), badge(main).endsWith(" 1 "));
+
+        MainTabsFragment.viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        LaunchedApp.row(gestion.facturasFragments.rvFactura, 0).performLongClick();
+        LaunchedApp.row(gestion.facturasFragments.rvFactura, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.menu_remove).performClick();
+        LaunchedApp.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, DatabaseManager.getInstance().getAllFacurasLists().size());
+        assertEquals(main.getString(R.string.gestion), badge(main));
+    }
+}
