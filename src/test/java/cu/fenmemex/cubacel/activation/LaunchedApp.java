@@ -21,6 +21,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -31,6 +32,9 @@ public final class LaunchedApp {
 
     /** A phone's screen: the placeholder main layout stacks the QR menu above the screens. */
     public static final String PHONE = "w360dp-h800dp";
+
+    /** The started MainActivity's lifecycle, to leave the app and come back. */
+    public static ActivityController<MainActivity> controller;
 
     private LaunchedApp() {
     }
@@ -62,9 +66,9 @@ public final class LaunchedApp {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return controller.get();
     }
 
     /** The visible texts under a view, one a line. */
@@ -95,6 +99,12 @@ public final class LaunchedApp {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The person leaves the app and comes back to it. */
+    public static void leaveAndReturn() {
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a drawer item and returns the screen it shows. */
