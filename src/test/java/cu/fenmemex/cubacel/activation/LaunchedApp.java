@@ -107,6 +107,34 @@ public final class LaunchedApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the row of a list that shows the text (the settings cards, the menus). */
+    public static void tap(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (texts(row).contains("  " + text + "\n")) {
+                click(row);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean click(View view) {
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (click(((android.view.ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Taps a drawer item and returns the screen it shows. */
     public static Fragment open(MainActivity main, int itemId) {
         main.mNavigationView.getMenu().performIdentifierAction(itemId, 0);
