@@ -294,7 +294,7 @@ public void clearForm(ViewGroup group)
 
     }
 
-    public void imporDialogFile(Context contex)
+    public void exportDialogFile(Context contex)
     {
         contextoFile=contex;
         FileChooserDialog dialog = new FileChooserDialog(contex);
@@ -314,7 +314,7 @@ public void clearForm(ViewGroup group)
         dialog.show();
     }
 
-    public void exportDialogFile(Context contex)
+    public void imporDialogFile(Context contex)
     {
         FileChooserDialog dialog = new FileChooserDialog(contex);
         dialog.addListener(onFileSelectedListenerImport);

@@ -130,6 +130,21 @@ public class ClientesFragment extends Fragment implements ServiceListAdapter.Vie
                 return true;
             }
         });
+        // Importar y exportar los datos en CSV
+        actionButtomImport = (FloatingActionButton) rootView.findViewById(R.id.iButtonImportar);
+        actionButtomImport.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bs.imporDialogFile(context);
+            }
+        });
+        actionButtomExport = (FloatingActionButton) rootView.findViewById(R.id.iButtonExportar);
+        actionButtomExport.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bs.exportDialogFile(context);
+            }
+        });
         rvclientes = (RecyclerView) rootView.findViewById(R.id.drawerList);
         rvclientes.setItemAnimator(new DefaultItemAnimator());
         rvclientes.setHasFixedSize(true);
