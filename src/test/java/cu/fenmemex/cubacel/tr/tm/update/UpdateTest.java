@@ -1,0 +1,92 @@
+package cu.fenmemex.cubacel.tr.tm.update;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cu.fenmemex.cubacel.activation.LaunchedApp;
+import cu.fenmemex.cubacel.activation.MainActivity;
+import cu.fenmemex.cubacel.activation.R;
+import cu.fenmemex.cubacel.tr.tm.activation.ConfigMenuFragment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import updateserver.UpdateServer;
+
+/**
+ * Job 68: Ajustes, "Actualizar": the check against the update server (stubs/updateserver, at the
+ * app's update URL), the download of the new version and the package installer it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = LaunchedApp.PHONE)
+public class UpdateTest {
+
+    private UpdateServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new UpdateServer(UpdateServer.PORT, "SALT_PLACEHOLDER");
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static UpdateFragment check(MainActivity main) {
+        ConfigMenuFragment menu = (ConfigMenuFragment) LaunchedApp.open(main, R.id.setting);
+        LaunchedApp.tap((RecyclerView) menu.getView().findViewById(R.id.drawerList), "Actualizar");
+        UpdateFragment update = (UpdateFragment) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
+        update.btnActualizar.performClick();
+        LaunchedApp.answer(DialogInterface.BUTTON_POSITIVE);
+        return update;
+    }
+
+    @Test
+    public void checksDownloadsAndOpensTheInstaller() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        LaunchedApp.config();
+        MainActivity main = LaunchedApp.start();
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(installer);
+        IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
+        apk.addCategory(Intent.CATEGORY_DEFAULT);
+        apk.addDataType("application/vnd.android.package-archive");
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(installer, apk);
+
+        // Nothing newer published: the app says it is up to date
+        check(main);
+        LaunchedApp.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        byte[] newApk = "APK 1190203".getBytes(StandardCharsets.UTF_8);
+        server.publish("1190203", newApk);
+        check(main);
+        LaunchedApp.answer(DialogInterface.BUTTON_POSITIVE);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        // The app's FileProvider: "apk_files" is its files folder (no external storage here)
+        assertEquals("content://cu.fenmemex.cubacel.tr.tm/apk_files/transfermovil_new_version.apk", install.getData().toString());
+        assertArrayEquals(newApk, Files.readAllBytes(new File(main.getFilesDir(), "transfermovil_new_version.apk").toPath()));
+    }
+}
