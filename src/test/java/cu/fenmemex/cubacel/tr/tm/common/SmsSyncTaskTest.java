@@ -13,10 +13,14 @@ import cu.fenmemex.cubacel.activation.LaunchedApp;
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.tr.tm.common.agency.PaymentAgent;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+import cu.fenmemex.cubacel.tr.tm.crypto.AesCryptoUtils;
+import cu.fenmemex.cubacel.tr.tm.data.model.CompraPlanesCubacel;
 import cu.fenmemex.cubacel.tr.tm.data.model.PromoSMS;
 import cu.fenmemex.cubacel.tr.tm.data.model.RecordSMS;
+import cu.fenmemex.cubacel.tr.tm.data.model.TMonedasWallet;
 import cu.fenmemex.cubacel.tr.tm.intro.PromoIntroActivity;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.List;
 
@@ -27,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Job 59 and 8: at the app's start the bank SMS of the inbox become history rows, and today's
- * promotions open the slideshow.
+ * Job 59 and 8: at the app's start the bank SMS of the inbox become history rows, today's
+ * promotions open the slideshow, and plan updates and wallet currencies are stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsSyncTaskTest {
@@ -66,5 +70,31 @@ public class SmsSyncTaskTest {
         // Once a day: a second start the same day shows no slideshow
         MainActivity again = LaunchedApp.start();
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void theStartReadsPlanUpdatesAndWalletCurrencies() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        LaunchedApp.config();
+        CompraPlanesCubacel old = new CompraPlanesCubacel();
+        old.setId(9);
+        old.setNombre("Plan viejo");
+        old.setFechaAct(new Date(0));
+        DatabaseManager.getInstance().addPaquetes(old);
+        SmsInboxProvider.install();
+        SmsInboxProvider.receive("PAGOxMOVIL", "Actualizacion de los planes.\nCodigo;Descripcion;version\n"
+                + "1;Plan 1GB;3|2;Plan 2GB;3", new Date());
+        String currencies = AesCryptoUtils.encryptIA("3;Cuenta EUR;EUR;1", "678",
+                "12345".getBytes(StandardCharsets.UTF_8), 2).trim();
+        SmsInboxProvider.receive("PAGOxMOVIL", "Monedero Mi Transfer:  La actualizacion de las cuentas virtuales "
+                + "fue completada. Id Transaccion: 12345. ID TM: 678. Informacion: " + currencies, new Date());
+
+        LaunchedApp.start();
+
+        List<CompraPlanesCubacel> plans = DatabaseManager.getInstance().getAllPaquetesLists();
+        assertEquals(2, plans.size());
+        assertEquals("Plan 1GB", plans.get(0).getNombre());
+        List<TMonedasWallet> wallet = DatabaseManager.getInstance().getMonedasWallet();
+        assertTrue(wallet.stream().anyMatch(m -> "EUR".equals(m.getCurrency()) && "Cuenta EUR".equals(m.getDescripcion())));
     }
 }

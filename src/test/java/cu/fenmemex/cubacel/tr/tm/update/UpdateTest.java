@@ -2,6 +2,8 @@ package cu.fenmemex.cubacel.tr.tm.update;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import updateserver.UpdateServer;
@@ -52,13 +55,12 @@ public class UpdateTest {
         server.stop();
     }
 
-    private static UpdateFragment check(MainActivity main) {
+    private static void check(MainActivity main) {
         ConfigMenuFragment menu = (ConfigMenuFragment) LaunchedApp.open(main, R.id.setting);
         LaunchedApp.tap((RecyclerView) menu.getView().findViewById(R.id.drawerList), "Actualizar");
         UpdateFragment update = (UpdateFragment) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
         update.btnActualizar.performClick();
         LaunchedApp.answer(DialogInterface.BUTTON_POSITIVE);
-        return update;
     }
 
     @Test
@@ -75,8 +77,9 @@ public class UpdateTest {
 
         // Nothing newer published: the app says it is up to date
         check(main);
+        assertTrue(LaunchedApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("ya se encuentra actualizada"));
         LaunchedApp.answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         byte[] newApk = "APK 1190203".getBytes(StandardCharsets.UTF_8);
         server.publish("1190203", newApk);
