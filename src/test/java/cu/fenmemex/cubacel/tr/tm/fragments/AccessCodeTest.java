@@ -98,4 +98,29 @@ public class AccessCodeTest {
         assertNull(DatabaseManager.getInstance().getAOperKey(OperationType.Ticket_Combustible_Gestion));
         assertEquals(0, DatabaseManager.getInstance().getAllTicketLists().size());
     }
+
+    @Test
+    public void miBoletoTabListsTodaysPurchaseOnceTheCodeIsCreated() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SmsInboxProvider.install();
+        SmsInboxProvider.receive("PAGOxMOVIL", "Mi Boleto: La compra de la oferta se realizo correctamente.\n"
+                + "IdOferta: 77\nNombre: Parque Lenin\nToken: T0K3N\nId_tm: 555\nId_Banco: 444\n"
+                + "Importe pagado: 100.00\nMoneda: CUP\nCI Beneficiario: 85010112345\nCompra: 1\n"
+                + "Fecha Inicial Oferta: 01/01/2020\nFecha Final Oferta: 31/12/2099\n"
+                + "Atraccion;Nombre;Monto/cantidad;Moneda\n1;Carrusel;2;CUP", new Date());
+        LaunchedApp.config();
+        MainActivity main = LaunchedApp.start();
+        MainTabsFragment gestion = (MainTabsFragment) LaunchedApp.open(main, R.id.gestion);
+        MainTabsFragment.viewPager.setCurrentItem(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        TicketsFragment tickets = gestion.miBoletoFragments;
+        assertEquals(View.VISIBLE, tickets.noAuthFragment.getVisibility());
+
+        tickets.btAcceder.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        enter((AccessCodeDialog) tickets.getParentFragmentManager().findFragmentByTag("fragment_PAGO"), "4321", "4321");
+        assertEquals(1, tickets.adapterCuentas.getItemCount());
+        assertEquals("77", tickets.cLists.get(0).getIdOferta());
+        assertEquals("T0K3N", tickets.cLists.get(0).getToken());
+    }
 }
