@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 67: the agent and MiBoleto modules of Ajustes: a code is requested by USSD, and a wrong
+ * Job 67: the agent, MiBoleto and Bulevar modules of Ajustes: a code is requested by USSD, and a wrong
  * code shows its message and unlocks nothing (the licence check stays in force).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +80,11 @@ public class ModuleActivationTest {
         enter(miBoleto, "1234");
         assertEquals(main.getString(R.string.txt_codigo_habilitacion_incorrecto), ShadowToast.getTextOfLatestToast());
         assertFalse(DatabaseManager.getInstance().getAllAppConfigLists().get(0).isActivarmodulomiboleto());
+
+        ConfigMenuFragment menu = (ConfigMenuFragment) LaunchedApp.open(main, R.id.setting);
+        LaunchedApp.tap((RecyclerView) menu.getView().findViewById(R.id.drawerList), "Bulevar de Transfermóvil");
+        enter(main.getSupportFragmentManager().findFragmentById(R.id.containerView).getView(), "1234");
+        assertEquals(main.getString(R.string.txt_codigo_habilitacion_incorrecto), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.nav_Menu.findItem(R.id.group_comercio).isVisible());
     }
 }
