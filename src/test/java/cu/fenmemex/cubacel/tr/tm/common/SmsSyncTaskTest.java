@@ -43,12 +43,11 @@ public class SmsSyncTaskTest {
     @Test
     public void theStartReadsTheInboxIntoHistoryAndShowsTodaysPromotion() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        SmsInboxProvider.install();
-        Date now = new Date();
-        SmsInboxProvider.receive("PAGOxMOVIL", TRANSFER, now);
-        SmsInboxProvider.receive("PAGOxMOVIL", TRANSFER, now);
-        SmsInboxProvider.receive("52123456", TRANSFER.replace("MM1234567890", "MM9999999999"), now);
-        SmsInboxProvider.receive("PAGOxMOVIL", "INFORMACION: El Banco Metropolitano ofrece tarjetas en USD.", now);
+        SmsInbox inbox = SmsInbox.install();
+        inbox.receive("PAGOxMOVIL", TRANSFER);
+        inbox.receive("PAGOxMOVIL", TRANSFER);
+        inbox.receive("52123456", TRANSFER.replace("MM1234567890", "MM9999999999"));
+        inbox.receive("PAGOxMOVIL", "INFORMACION: El Banco Metropolitano ofrece tarjetas en USD.");
         LaunchedApp.config();
 
         MainActivity main = LaunchedApp.start();
@@ -81,13 +80,13 @@ public class SmsSyncTaskTest {
         old.setNombre("Plan viejo");
         old.setFechaAct(new Date(0));
         DatabaseManager.getInstance().addPaquetes(old);
-        SmsInboxProvider.install();
-        SmsInboxProvider.receive("PAGOxMOVIL", "Actualizacion de los planes.\nCodigo;Descripcion;version\n"
-                + "1;Plan 1GB;3|2;Plan 2GB;3", new Date());
+        SmsInbox inbox = SmsInbox.install();
+        inbox.receive("PAGOxMOVIL", "Actualizacion de los planes.\nCodigo;Descripcion;version\n"
+                + "1;Plan 1GB;3|2;Plan 2GB;3");
         String currencies = AesCryptoUtils.encryptIA("3;Cuenta EUR;EUR;1", "678",
                 "12345".getBytes(StandardCharsets.UTF_8), 2).trim();
-        SmsInboxProvider.receive("PAGOxMOVIL", "Monedero Mi Transfer:  La actualizacion de las cuentas virtuales "
-                + "fue completada. Id Transaccion: 12345. ID TM: 678. Informacion: " + currencies, new Date());
+        inbox.receive("PAGOxMOVIL", "Monedero Mi Transfer:  La actualizacion de las cuentas virtuales "
+                + "fue completada. Id Transaccion: 12345. ID TM: 678. Informacion: " + currencies);
 
         LaunchedApp.start();
 

@@ -12,7 +12,7 @@ import android.view.View;
 import cu.fenmemex.cubacel.activation.LaunchedApp;
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.tr.tm.common.SmsInboxProvider;
+import cu.fenmemex.cubacel.tr.tm.common.SmsInbox;
 import cu.fenmemex.cubacel.tr.tm.common.agency.OperationType;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.data.model.AOperKey;
@@ -55,8 +55,8 @@ public class AccessCodeTest {
     @Test
     public void fuelTicketsBehindTheAccessCode() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        SmsInboxProvider.install();
-        SmsInboxProvider.receive("PAGOxMOVIL", FUEL, new Date());
+        SmsInbox inbox = SmsInbox.install();
+        inbox.receive("PAGOxMOVIL", FUEL);
         LaunchedApp.config();
         MainActivity main = LaunchedApp.start();
         MainTabsFragment gestion = (MainTabsFragment) LaunchedApp.open(main, R.id.gestion);
@@ -102,12 +102,12 @@ public class AccessCodeTest {
     @Test
     public void miBoletoTabListsTodaysPurchaseOnceTheCodeIsCreated() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        SmsInboxProvider.install();
-        SmsInboxProvider.receive("PAGOxMOVIL", "Mi Boleto: La compra de la oferta se realizo correctamente.\n"
+        SmsInbox inbox = SmsInbox.install();
+        inbox.receive("PAGOxMOVIL", "Mi Boleto: La compra de la oferta se realizo correctamente.\n"
                 + "IdOferta: 77\nNombre: Parque Lenin\nToken: T0K3N\nId_tm: 555\nId_Banco: 444\n"
                 + "Importe pagado: 100.00\nMoneda: CUP\nCI Beneficiario: 85010112345\nCompra: 1\n"
                 + "Fecha Inicial Oferta: 01/01/2020\nFecha Final Oferta: 31/12/2099\n"
-                + "Atraccion;Nombre;Monto/cantidad;Moneda\n1;Carrusel;2;CUP", new Date());
+                + "Atraccion;Nombre;Monto/cantidad;Moneda\n1;Carrusel;2;CUP");
         LaunchedApp.config();
         MainActivity main = LaunchedApp.start();
         MainTabsFragment gestion = (MainTabsFragment) LaunchedApp.open(main, R.id.gestion);
