@@ -779,7 +779,7 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
                 setupTapToFocus();
 
             } catch (Exception e) {
-                Toast.makeText(getActivity(), "Error al iniciar cámara", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Error al iniciar cámara", Toast.LENGTH_SHORT).show();
                 isScanning = false;
             }
         }, ContextCompat.getMainExecutor(requireContext()));

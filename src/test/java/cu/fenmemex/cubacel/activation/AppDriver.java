@@ -1,0 +1,216 @@
+package cu.fenmemex.cubacel.activation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import codec.CodeCipher;
+import cu.fenmemex.cubacel.tr.tm.activation2.PhoneMessageEncoder;
+import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Test helper: starts the app as a person does (MainActivity, welcome dialog accepted), moves
+ * through its screens, and reads the USSD code it dials.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** MainActivity with the phone's permissions granted and the first-start welcome accepted. */
+    public static MainActivity start(Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_SMS, Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_MEDIA_IMAGES);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof android.app.AlertDialog && text(d).contains("Ok")) {
+                ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+        idle();
+        // the first start dials the registration code (*100*)
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        return main;
+    }
+
+    public static MainActivity start() {
+        return start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    public static AppConfig config() {
+        return DatabaseManager.getInstance().getAllAppConfigLists().get(0);
+    }
+
+    /** Opens a drawer item as a tap on it does. */
+    public static void drawer(MainActivity main, int itemId) {
+        assertTrue(main.mNavigationView.getMenu().performIdentifierAction(itemId, 0));
+        idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T screen(MainActivity main) {
+        return (T) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
+    }
+
+    /** Taps the card (a RecyclerView row) that shows the given title, anywhere under root. */
+    public static void tapCard(View root, String title) {
+        View card = find(root, title);
+        assertNotNull("no card " + title, card);
+        while (!(card.getParent() instanceof RecyclerView)) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        idle();
+    }
+
+    /** The visible view whose text equals the given one. */
+    public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String text(Dialog dialog) {
+        StringBuilder out = new StringBuilder();
+        AppStartTest.printTexts(dialog.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    /** Presses a button of the dialog on screen (framework or AppCompat). */
+    public static void press(int which) {
+        Dialog dialog = dialog();
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        idle();
+    }
+
+    /** Chooses an entry of the list dialog on screen. */
+    public static void choose(int position) {
+        Dialog dialog = dialog();
+        android.widget.ListView list = dialog instanceof androidx.appcompat.app.AlertDialog
+                ? ((androidx.appcompat.app.AlertDialog) dialog).getListView()
+                : ((android.app.AlertDialog) dialog).getListView();
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** Picks an entry of a drop-down field as a tap on the list does. */
+    public static void pick(View root, int id, int position) {
+        AutoCompleteTextView field = root.findViewById(id);
+        field.setText(field.getAdapter().getItem(position).toString());
+        field.getOnItemClickListener().onItemClick(null, null, position, position);
+        idle();
+    }
+
+    public static void type(View root, int id, String value) {
+        ((TextView) root.findViewById(id)).setText(value);
+        idle();
+    }
+
+    public static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The USSD code dialled since the last call, or null. */
+    public static Uri dialled(MainActivity main) {
+        Intent next;
+        while ((next = shadowOf(main).getNextStartedActivity()) != null) {
+            if (Intent.ACTION_CALL.equals(next.getAction())) {
+                return next.getData();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Checks a dialled tel:*{access}*{service}*{payload}*{version}# code: the access code and
+     * version stored in AppConfig, the service, and each payload field (numbers through the
+     * cipher, text fields as the phone dictionary spells them).
+     */
+    public static void assertUssd(Uri tel, String service, String... fields) {
+        assertNotNull("nothing dialled", tel);
+        String code = tel.getSchemeSpecificPart();
+        assertTrue(code, code.startsWith("*") && code.endsWith("#"));
+        String[] parts = code.substring(1, code.length() - 1).split("\\*", -1);
+        assertEquals(config().getCodigo(), parts[0]);
+        assertEquals(service, parts[1]);
+        assertEquals(config().getNumber(), parts[parts.length - 1]);
+        assertEquals(code, fields.length, parts.length - 3);
+        String salt = parts[2].substring(0, 2);
+        List<String> numbers = new ArrayList<>();
+        numbers.add(String.valueOf(Integer.parseInt(salt)));
+        List<Integer> numberAt = new ArrayList<>();
+        for (int i = 0; i < fields.length; i++) {
+            String part = i == 0 ? parts[2].substring(2) : parts[i + 2];
+            if (part.startsWith("00")) {
+                String spelled = new PhoneMessageEncoder().getCodes(Collections.singletonList(fields[i])).get(0);
+                assertEquals("field " + i, spelled, part.substring(2));
+            } else {
+                assertEquals("field " + i + " length", fields[i].length(), Integer.parseInt(part.substring(0, 2)));
+                numbers.add(part.substring(2));
+                numberAt.add(i);
+            }
+        }
+        List<String> plain = new CodeCipher(TransferMovilActivity.code_version,
+                new TransferMovilActivity().crude_code).decode(numbers);
+        for (int k = 0; k < numberAt.size(); k++) {
+            assertEquals("field " + numberAt.get(k), fields[numberAt.get(k)], plain.get(k));
+        }
+    }
+}
