@@ -3,9 +3,11 @@ package cu.fenmemex.cubacel.activation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +19,10 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import codec.CodeCipher;
@@ -24,13 +30,20 @@ import cu.fenmemex.cubacel.tr.tm.activation2.PhoneMessageEncoder;
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
+import cu.fenmemex.cubacel.tr.tm.qrscanner.QrScannerFragment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -73,6 +86,16 @@ public final class AppDriver {
         return DatabaseManager.getInstance().getAllAppConfigLists().get(0);
     }
 
+    /** Starts the app and opens the scanner from the home QR button's option 1, 2 or 3. */
+    public static MainActivity openHomeScanner(int option) {
+        MainActivity main = start();
+        main.fabQr.performClick();
+        (option == 1 ? main.option1Container : option == 2 ? main.option2Container : main.option3Container).performClick();
+        idle();
+        assertTrue(screen(main) instanceof QrScannerFragment);
+        return main;
+    }
+
     /** Opens a drawer item as a tap on it does. */
     public static void drawer(MainActivity main, int itemId) {
         assertTrue(main.mNavigationView.getMenu().performIdentifierAction(itemId, 0));
@@ -84,15 +107,34 @@ public final class AppDriver {
         return (T) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
     }
 
-    /** Taps the card (a RecyclerView row) that shows the given title, anywhere under root. */
+    /** Taps the card (a RecyclerView row) that shows the given title, scrolling to it. */
     public static void tapCard(View root, String title) {
-        View card = find(root, title);
-        assertNotNull("no card " + title, card);
-        while (!(card.getParent() instanceof RecyclerView)) {
-            card = (View) card.getParent();
+        List<RecyclerView> lists = new ArrayList<>();
+        collect(root, RecyclerView.class, lists);
+        for (RecyclerView list : lists) {
+            for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+                list.scrollToPosition(p);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(p);
+                if (row != null && find(row.itemView, title) != null) {
+                    row.itemView.performClick();
+                    idle();
+                    return;
+                }
+            }
         }
-        card.performClick();
-        idle();
+        fail("no card " + title);
+    }
+
+    static <T extends View> void collect(View root, Class<T> kind, List<T> out) {
+        if (kind.isInstance(root) && root.isShown()) {
+            out.add(kind.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                collect(((ViewGroup) root).getChildAt(i), kind, out);
+            }
+        }
     }
 
     /** The visible view whose text equals the given one. */
@@ -116,8 +158,13 @@ public final class AppDriver {
     }
 
     public static String text(Dialog dialog) {
+        return texts(dialog.getWindow().getDecorView());
+    }
+
+    /** The visible texts under a view, one a line. */
+    public static String texts(View view) {
         StringBuilder out = new StringBuilder();
-        AppStartTest.printTexts(dialog.getWindow().getDecorView(), out);
+        AppStartTest.printTexts(view, out);
         return out.toString();
     }
 
@@ -165,6 +212,41 @@ public final class AppDriver {
     public static void click(View root, int id) {
         root.findViewById(id).performClick();
         idle();
+    }
+
+    /** Writes the text as a QR code image and hands it to the scanner as the gallery's pick. */
+    public static void scanFromGallery(MainActivity main, String text) throws Exception {
+        Fragment scanner = screen(main);
+        click(screen(main).getView(), R.id.import_button);
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xffffff);
+            }
+        }
+        File file = File.createTempFile("qrcode", ".png");
+        ImageIO.write(image, "png", file);
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        // the decoder answers from its own thread
+        for (int i = 0; i < 100 && screen(main) == scanner && !dialogShown(); i++) {
+            sleep(20);
+        }
+    }
+
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
+    }
+
+    private static boolean dialogShown() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
     /** The USSD code dialled since the last call, or null. */

@@ -693,7 +693,7 @@ public class QrScannerFragment2 extends Fragment implements ZXingScannerView.Res
                 setupTapToFocus();
 
             } catch (Exception e) {
-                Toast.makeText(getActivity(), "Error al iniciar cámara", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Error al iniciar cámara", Toast.LENGTH_SHORT).show();
                 // Reset so that a later startCamera call can try again.
                 isScanning = false;
             }

@@ -1,0 +1,46 @@
+package cu.fenmemex.cubacel.tr.tm.qrpayment2;
+
+import static cu.fenmemex.cubacel.activation.AppDriver.*;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import cu.fenmemex.cubacel.activation.MainActivity;
+import cu.fenmemex.cubacel.activation.R;
+import cu.fenmemex.cubacel.tr.tm.qrscanner.QrScannerFragment2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 35: BPA → Operaciones → Pago en línea, a merchant's static QR read from the form, service 31. */
+@RunWith(RobolectricTestRunner.class)
+public class QrPaymentFragment2Test {
+
+    @Test
+    public void staticMerchantQrDialsService31() throws Exception {
+        MainActivity main = start();
+        drawer(main, R.id.bpa);
+        ViewPager pager = screen(main).getView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        idle();
+        tapCard(pager, main.getString(R.string.title_pago_externo));
+        assertTrue(screen(main) instanceof QrPaymentFragment2);
+        shadowOf(main).clickMenuItem(R.id.qrscan);
+        idle();
+        assertTrue(screen(main) instanceof QrScannerFragment2);
+        scanFromGallery(main, "{\"id_transaccion\":\"ESTATICO\",\"importe\":0,\"moneda\":\"CUP\",\"numero_proveedor\":7}");
+        assertTrue(screen(main) instanceof QrPaymentFragment2);
+        View form = screen(main).getView();
+        type(form, R.id.input_clave, "1234");
+        type(form, R.id.input_stimporte, "40");
+        pick(form, R.id.spinnerTipoMoneda, 0);
+        click(form, R.id.btn_aceptar);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertUssd(dialled(main), "31", "01", "1234", "ESTATICO", "40", "1", "1", "7", "1", "0000", "0000");
+    }
+}
