@@ -186,12 +186,11 @@ public final class AppDriver {
         idle();
     }
 
-    /** Chooses an entry of the list dialog on screen. */
+    /** Chooses an entry of the list dialog on screen (an AlertDialog's items or a list in it). */
     public static void choose(int position) {
-        Dialog dialog = dialog();
-        android.widget.ListView list = dialog instanceof androidx.appcompat.app.AlertDialog
-                ? ((androidx.appcompat.app.AlertDialog) dialog).getListView()
-                : ((android.app.AlertDialog) dialog).getListView();
+        List<android.widget.ListView> lists = new ArrayList<>();
+        collect(dialog().getWindow().getDecorView(), android.widget.ListView.class, lists);
+        android.widget.ListView list = lists.get(0);
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
         idle();
     }

@@ -88,7 +88,7 @@ public class BfiTransferFragment extends AccountInputForm implements UssdSender.
     public EditText txCategoria;
     public TextView txNombreContacto;
     public TextView txSecondNombreContacto;
-    public int monedaImporte, monedaTarjeta;
+    public int monedaImporte;
     public String mensajeCuentaDestino;
     public HistoryDropDownView spinnerMisCuentas;
     public ProductCategory agencia;

@@ -1,0 +1,42 @@
+package cu.fenmemex.cubacel.tr.tm.transfer2;
+
+import static cu.fenmemex.cubacel.activation.AppDriver.*;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import cu.fenmemex.cubacel.activation.MainActivity;
+import cu.fenmemex.cubacel.activation.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 34: BANDEC → Operaciones → Giro postal, service 64, with the fee in the confirmation. */
+@RunWith(RobolectricTestRunner.class)
+public class GiroFragmentTest {
+
+    @Test
+    public void moneyOrderShowsTheFeeAndDialsService64() {
+        MainActivity main = start();
+        drawer(main, R.id.bandec);
+        ViewPager pager = screen(main).getView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        idle();
+        tapCard(pager, main.getString(R.string.title_giro_postal));
+        assertTrue(screen(main) instanceof GiroFragment);
+        View form = screen(main).getView();
+        type(form, R.id.input_ci_origen, "85010112345");
+        type(form, R.id.input_ci_destino, "90020254321");
+        type(form, R.id.input_monto, "500");
+        pick(form, R.id.spinnerTipoMotivoGiro, 0);
+        click(form, R.id.btn_aceptar);
+        // 500 + 2 giros of 300 at 2 CUP + 3 %
+        assertTrue(text(dialog()).contains("El costo total de la operación es de: 519.0 CUP"));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertUssd(dialled(main), "64", "85010112345", "90020254321", "500", "1", "1", "00000000");
+    }
+}
