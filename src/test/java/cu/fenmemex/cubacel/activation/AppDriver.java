@@ -261,8 +261,8 @@ public final class AppDriver {
 
     /**
      * Checks a dialled tel:*{access}*{service}*{payload}*{version}# code: the access code and
-     * version stored in AppConfig, the service, and each payload field (numbers through the
-     * cipher, text fields as the phone dictionary spells them).
+     * version stored in AppConfig, the service, and each payload field (numbers, empty ones
+     * included, through the cipher; text fields as the phone dictionary spells them).
      */
     public static void assertUssd(Uri tel, String service, String... fields) {
         assertNotNull("nothing dialled", tel);
@@ -279,13 +279,13 @@ public final class AppDriver {
         List<Integer> numberAt = new ArrayList<>();
         for (int i = 0; i < fields.length; i++) {
             String part = i == 0 ? parts[2].substring(2) : parts[i + 2];
-            if (part.startsWith("00")) {
-                String spelled = new PhoneMessageEncoder().getCodes(Collections.singletonList(fields[i])).get(0);
-                assertEquals("field " + i, spelled, part.substring(2));
-            } else {
+            if (fields[i].matches("\\d*")) {
                 assertEquals("field " + i + " length", fields[i].length(), Integer.parseInt(part.substring(0, 2)));
                 numbers.add(part.substring(2));
                 numberAt.add(i);
+            } else {
+                String spelled = new PhoneMessageEncoder().getCodes(Collections.singletonList(fields[i])).get(0);
+                assertEquals("field " + i, "00" + spelled, part);
             }
         }
         List<String> plain = new CodeCipher(TransferMovilActivity.code_version,

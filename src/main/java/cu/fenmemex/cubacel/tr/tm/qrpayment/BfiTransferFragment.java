@@ -73,7 +73,7 @@ public class BfiTransferFragment extends Fragment implements UssdSender.UssdResp
     private Button btnAceptar;
     public View rootView;
     private ImageButton btnContacts, btnCuentaDestino, btnSecondContacts;
-    private String agencyCode, secondPhone;
+    private String agencyCode, secondPhone = "0";
     private ProductCategory agency;
     public TextInputLayout inputLayoutCuentaDestino, inputLayoutTipoMonedaImporte, inputLayoutMisCuentas;
     private AutoCompleteTextView inputCuentaDestino;
@@ -410,7 +410,7 @@ public class BfiTransferFragment extends Fragment implements UssdSender.UssdResp
         // 51234567, second phone 52345678, transferType 0, categoria 3 and tipoBolsa 2. The full
         // string is then 08*1**9760041234567890*10.50*0*51234567*0*52345678*0*3*2. secondPhone is
         // assigned only in validateSecondPhone, which runs only for transferType 0. Otherwise it
-        // holds what an earlier submit left, and a null concatenates as the text null.
+        // holds what an earlier submit left, or "0".
         String cadena = tipo + "*" + miCuentaSeleccion + "*" + cuentaDestino + "*" + importe + "*" + enviarMiMovil
                 + "*" + movilConfrirm + "*" + enviarSaldo + "*" + secondPhone + "*" + transferType + "*" + categoria +
                 "*" + tipoBolsa;

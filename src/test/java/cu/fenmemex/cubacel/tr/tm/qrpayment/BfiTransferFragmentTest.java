@@ -1,0 +1,40 @@
+package cu.fenmemex.cubacel.tr.tm.qrpayment;
+
+import static cu.fenmemex.cubacel.activation.AppDriver.*;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import cu.fenmemex.cubacel.activation.MainActivity;
+import cu.fenmemex.cubacel.activation.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 32: MiTransfer → business classic-card transfer (with confirmation), service 220. */
+@RunWith(RobolectricTestRunner.class)
+public class BfiTransferFragmentTest {
+
+    @Test
+    public void classicCardTransferDialsService220() {
+        MainActivity main = start();
+        drawer(main, R.id.bolsa_fenmemex);
+        tapCard(screen(main).getView(), main.getString(R.string.tx_transferencia_clasica_empresa));
+        choose(1); // con confirmación
+        assertTrue(screen(main) instanceof BfiTransferFragment);
+        View form = screen(main).getView();
+        type(form, R.id.input_cuenta_destino, "9760041234567890");
+        type(form, R.id.input_monto, "500");
+        form.findViewById(R.id.txCategoria).requestFocus();
+        idle();
+        choose(2); // Otros pagos
+        pick(form, R.id.spBolsas, 1);
+        type(form, R.id.input_cuenta, "52123456");
+        click(form, R.id.btn_aceptar);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertUssd(dialled(main), "220",
+                "08", "1", "", "9760041234567890", "500", "0", "52123456", "0", "0", "1", "3", "2");
+    }
+}
