@@ -2,6 +2,7 @@ package cu.fenmemex.cubacel.activation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import codec.CodeCipher;
 import cu.fenmemex.cubacel.tr.tm.activation2.PhoneMessageEncoder;
@@ -246,6 +249,19 @@ public final class AppDriver {
 
     private static boolean dialogShown() {
         return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /**
+     * Presses the form's button and checks that it refuses: nothing dialled, no confirmation
+     * asked, and the field's layout shows an error (a picker may open on it).
+     */
+    public static void assertRefused(MainActivity main, View form, int button, int fieldLayout) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(form, button);
+        assertNull("dialled", dialled(main));
+        Dialog after = ShadowDialog.getLatestDialog();
+        assertTrue("a confirmation was asked", after == before || !text(after).contains("Confirmar"));
+        assertNotNull("no error on the field", ((TextInputLayout) form.findViewById(fieldLayout)).getError());
     }
 
     /** The USSD code dialled since the last call, or null. */

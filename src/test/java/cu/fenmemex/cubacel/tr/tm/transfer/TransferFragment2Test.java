@@ -1,7 +1,6 @@
 package cu.fenmemex.cubacel.tr.tm.transfer;
 
 import static cu.fenmemex.cubacel.activation.AppDriver.*;
-import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -44,5 +43,24 @@ public class TransferFragment2Test {
         press(DialogInterface.BUTTON_POSITIVE);
         assertUssd(dialled(main), "45",
                 "9204129912345678", "150", "1", "1", "0000", "52123456", "0", "0000", "1");
+    }
+
+    @Test
+    public void formRefusesToDialUntilItsFieldsAreRight() {
+        View form = openTransfer();
+        type(form, R.id.input_cuenta, "920412991234567");
+        assertRefused(main, form, R.id.btn_aceptar, R.id.input__layout_cuenta);
+        type(form, R.id.input_cuenta, "9204129912345678");
+        for (String amount : new String[]{"", "007", "10.505", "10.", "0", "0.00"}) {
+            type(form, R.id.input_monto, amount);
+            assertRefused(main, form, R.id.btn_aceptar, R.id.input__layout_monto);
+        }
+        type(form, R.id.input_monto, "0.75");
+        assertRefused(main, form, R.id.btn_aceptar, R.id.input_layout_tipo_moneda_importe);
+        pick(form, R.id.spinnerTipoMonedaImporte, 0);
+        assertRefused(main, form, R.id.btn_aceptar, R.id.input__layout_tipo_moneda);
+        pick(form, R.id.spinnerTipoMoneda, 0);
+        type(form, R.id.input_phone_confirm, "5212345");
+        assertRefused(main, form, R.id.btn_aceptar, R.id.input_layout_phone_confirm);
     }
 }

@@ -19,16 +19,22 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GiroFragmentTest {
 
-    @Test
-    public void moneyOrderShowsTheFeeAndDialsService64() {
-        MainActivity main = start();
+    private MainActivity main;
+
+    private View openGiro() {
+        main = start();
         drawer(main, R.id.bandec);
         ViewPager pager = screen(main).getView().findViewById(R.id.viewpager);
         pager.setCurrentItem(2);
         idle();
         tapCard(pager, main.getString(R.string.title_giro_postal));
         assertTrue(screen(main) instanceof GiroFragment);
-        View form = screen(main).getView();
+        return screen(main).getView();
+    }
+
+    @Test
+    public void moneyOrderShowsTheFeeAndDialsService64() {
+        View form = openGiro();
         type(form, R.id.input_ci_origen, "85010112345");
         type(form, R.id.input_ci_destino, "90020254321");
         type(form, R.id.input_monto, "500");
@@ -38,5 +44,22 @@ public class GiroFragmentTest {
         assertTrue(text(dialog()).contains("El costo total de la operación es de: 519.0 CUP"));
         press(DialogInterface.BUTTON_POSITIVE);
         assertUssd(dialled(main), "64", "85010112345", "90020254321", "500", "1", "1", "00000000");
+    }
+
+    @Test
+    public void formRefusesToDialUntilItsFieldsAreRight() {
+        View form = openGiro();
+        type(form, R.id.input_ci_origen, "8501011234");
+        assertRefused(main, form, R.id.btn_aceptar, R.id.input__layout_ci_origen);
+        type(form, R.id.input_ci_origen, "85010112345");
+        type(form, R.id.input_ci_destino, "900202543210");
+        assertRefused(main, form, R.id.btn_aceptar, R.id.input__layout_ci_destino);
+        type(form, R.id.input_ci_destino, "90020254321");
+        assertRefused(main, form, R.id.btn_aceptar, R.id.input__layout_monto);
+        type(form, R.id.input_monto, "500");
+        assertRefused(main, form, R.id.btn_aceptar, R.id.input__layout_tipo_motivo_giro);
+        pick(form, R.id.spinnerTipoMotivoGiro, 0);
+        type(form, R.id.input_phone_confirm, "521234567");
+        assertRefused(main, form, R.id.btn_aceptar, R.id.input_layout_phone_confirm);
     }
 }
