@@ -20,13 +20,12 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import codec.CodeCipher;
 import cu.fenmemex.cubacel.tr.tm.activation2.PhoneMessageEncoder;
@@ -230,6 +229,7 @@ public final class AppDriver {
             }
         }
         File file = File.createTempFile("qrcode", ".png");
+        file.deleteOnExit();
         ImageIO.write(image, "png", file);
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         // the decoder answers from its own thread

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
 
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
@@ -30,7 +31,7 @@ public class QrScannerFragmentTest {
         choose(0); // BPA
         assertTrue(screen(main) instanceof TransferFragment2);
         View form = screen(main).getView();
-        assertEquals("9204-1299-1234-5678", ((android.widget.TextView) form.findViewById(R.id.input_cuenta)).getText().toString());
+        assertEquals("9204-1299-1234-5678", ((TextView) form.findViewById(R.id.input_cuenta)).getText().toString());
         type(form, R.id.input_clave, "1234");
         type(form, R.id.input_monto, "20");
         pick(form, R.id.spinnerTipoMonedaImporte, 0);
