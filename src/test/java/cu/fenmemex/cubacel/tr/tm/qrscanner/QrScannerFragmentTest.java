@@ -1,0 +1,52 @@
+package cu.fenmemex.cubacel.tr.tm.qrscanner;
+
+import static cu.fenmemex.cubacel.activation.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import cu.fenmemex.cubacel.activation.MainActivity;
+import cu.fenmemex.cubacel.activation.R;
+import cu.fenmemex.cubacel.tr.tm.operations.OperationsFragment;
+import cu.fenmemex.cubacel.tr.tm.transfer.TransferFragment2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 6: the home QR button opens the scanner; a QR read from a picked image (decoded through the
+ * ML Kit stand-in) is checked against the chosen operation and routed to its form.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QrScannerFragmentTest {
+
+    @Test
+    public void transferQrOpensTheBpaTransferWithThePin() throws Exception {
+        MainActivity main = openHomeScanner(2);
+        scanFromGallery(main, "TRANSFERMOVIL_FENMEMEX,TRANSFERENCIA,9204129912345678,52123456");
+        choose(0); // BPA
+        assertTrue(screen(main) instanceof TransferFragment2);
+        View form = screen(main).getView();
+        assertEquals("9204-1299-1234-5678", ((TextView) form.findViewById(R.id.input_cuenta)).getText().toString());
+        type(form, R.id.input_clave, "1234");
+        type(form, R.id.input_monto, "20");
+        pick(form, R.id.spinnerTipoMonedaImporte, 0);
+        pick(form, R.id.spinnerTipoMoneda, 0);
+        click(form, R.id.btn_aceptar);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertUssd(dialled(main), "45",
+                "01", "1234", "9204129912345678", "20", "1", "1", "0000", "52123456", "0", "0000", "0");
+    }
+
+    @Test
+    public void aQrOfAnotherKindLeavesTheScanner() throws Exception {
+        MainActivity main = openHomeScanner(2);
+        scanFromGallery(main, "{\"id_transaccion\":\"A1\",\"importe\":5,\"moneda\":\"CUP\",\"numero_proveedor\":7}");
+        assertTrue(screen(main) instanceof OperationsFragment);
+        assertTrue(text(dialog()).contains(main.getString(R.string.qr_no_permitido)));
+    }
+}
