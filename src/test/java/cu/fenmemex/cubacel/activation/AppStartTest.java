@@ -22,6 +22,7 @@ import cu.fenmemex.cubacel.tr.tm.data.AppSettings;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.data.TestDatabase;
 
+import java.net.BindException;
 import java.time.Duration;
 
 import server.ecommerce.EcommerceServer;
@@ -68,7 +69,11 @@ public class AppStartTest {
     @Test
     public void launcherOpensMainActivity() throws Exception {
         // the e-commerce sub-app, reached from the drawer, talks to the stand-in server
-        EcommerceServer.start();
+        try {
+            EcommerceServer.start();
+        } catch (BindException alreadyServed) {
+            // another test sandbox of this run serves it already
+        }
         Intent next = launch();
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
