@@ -1,19 +1,18 @@
 package cu.fenmemex.tm.ecommerce.auth;
 
 import cu.fenmemex.tm.ecommerce.business.request.LoginCredentials;
-import cu.fenmemex.tm.ecommerce.business.request.LoginCredentials2;
-import cu.fenmemex.tm.ecommerce.business.request.PasswordChange;
-import cu.fenmemex.tm.ecommerce.business.request.ProfileData;
+import cu.fenmemex.tm.ecommerce.payment.model.ChangePasswordRequest;
+import cu.fenmemex.tm.ecommerce.payment.request.UserProfile;
 import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
-import cu.fenmemex.tm.ecommerce.service.AuthService;
+import cu.fenmemex.tm.ecommerce.repository.api.ProfileRepository;
 
 /**
  * Placeholder implementation: every method ignores its arguments and returns null, so callers must
  * check the ApiResponse for null before reading it.
  */
-public class AuthServiceStub implements AuthService {
+public class AuthServiceStub implements ProfileRepository {
     @Override
-    public ApiResponse login(LoginCredentials2 loginCredentials , String token){
+    public ApiResponse login(LoginCredentials loginCredentials , String token){
         return null ;
     }
     @Override
@@ -21,7 +20,7 @@ public class AuthServiceStub implements AuthService {
         return  null ;
     }
     @Override
-    public ApiResponse cambioPassword(PasswordChange passwordChange , String  token){
+    public ApiResponse cambioPassword(ChangePasswordRequest passwordChange , String  token){
         return  null ;
     }
     @Override
@@ -33,5 +32,5 @@ public class AuthServiceStub implements AuthService {
         return  null ;
     }
     @Override
-    public ApiResponse updateProfile(ProfileData editProfileData , String token){return  null ;}
+    public ApiResponse updateProfile(UserProfile editProfileData , String token){return  null ;}
 }

@@ -1,15 +1,15 @@
 package cu.fenmemex.tm.ecommerce.net;
 
-import sa.f0_2;
-import sa.x_2;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Returns null and never passes the request on through the chain.
  */
-public class NullInterceptor implements x_2 {
+public class NullInterceptor implements Interceptor {
 
     @Override
-    public f0_2 intercept(x_2.a_2 chain) {
+    public Response intercept(Interceptor.Chain chain) {
         return null;
     }
 }

@@ -3,7 +3,7 @@ package cu.fenmemex.tm.ecommerce.api.user;
 import android.content.Context;
 
 import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
-import cu.fenmemex.tm.ecommerce.api.service.UserApi;
+import cu.fenmemex.tm.ecommerce.repository.api.UserRepository;
 import cu.fenmemex.tm.ecommerce.payment.request.UserGrantRequest;
 import cu.fenmemex.tm.ecommerce.cEbsAq36gvr.RaCalsugOav.BannedItem;
 import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
@@ -14,7 +14,7 @@ import java.io.InputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserApiImpl implements UserApi {
+public class UserApiImpl implements UserRepository {
 
     @Override
     public ApiResponse activarUsuario(BannedItem userIdRequest, String token) {
