@@ -7,6 +7,7 @@ import android.app.Dialog;
 
 import cu.fenmemex.tm.ecommerce.widget.PopupAutoCompleteTextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,12 @@ import server.ecommerce.EcommerceServer;
 /** Job 74: businesses with their accounts: add a business and an account, rename a business. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessTest {
+
+    /** No background task of this test may answer into the next one. */
+    @After
+    public void drain() {
+        Ec.drain();
+    }
 
     @Test
     public void addsBusinessAndAccountAndRenames() throws Exception {

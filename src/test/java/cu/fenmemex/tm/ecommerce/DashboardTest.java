@@ -5,6 +5,7 @@ import android.app.Activity;
 
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,12 @@ import server.ecommerce.EcommerceServer;
 /** Job 70: dashboard totals, statistics and reconciliation from the server's payments. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
+
+    /** No background task of this test may answer into the next one. */
+    @After
+    public void drain() {
+        Ec.drain();
+    }
 
     @Test
     public void showsTotalsStatisticsAndReconciliation() throws Exception {

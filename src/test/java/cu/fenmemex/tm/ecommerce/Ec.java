@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -43,6 +45,13 @@ final class Ec {
             }
         }
         fail("timed out");
+    }
+
+    /** Lets the screens' background tasks finish here, so that none answers into the next test. */
+    static void drain() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        ShadowLooper.idleMainLooper();
     }
 
     static void idle() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import android.app.Activity;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,12 @@ import server.ecommerce.EcommerceServer;
 /** Grants from the login: a seller who may only view payments. */
 @RunWith(RobolectricTestRunner.class)
 public class GrantsTest {
+
+    /** No background task of this test may answer into the next one. */
+    @After
+    public void drain() {
+        Ec.drain();
+    }
 
     @Test
     public void grantsHideWhatTheUserMayNotDo() throws Exception {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,12 @@ import server.ecommerce.EcommerceServer;
 /** Job 69: start, login with password and SMS code, token in SESSION_SHARE_DATA, logout on 401. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+
+    /** No background task of this test may answer into the next one. */
+    @After
+    public void drain() {
+        Ec.drain();
+    }
 
     @Test
     public void logsInWithPasswordAndSmsCode() throws Exception {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.CheckBox;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,12 @@ import server.ecommerce.EcommerceServer;
 /** Job 72: payments list, filter by status and a payment's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
+
+    /** No background task of this test may answer into the next one. */
+    @After
+    public void drain() {
+        Ec.drain();
+    }
 
     @Test
     public void listsFiltersAndShowsPayments() throws Exception {

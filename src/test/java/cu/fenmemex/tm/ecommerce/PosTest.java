@@ -8,6 +8,7 @@ import android.app.Dialog;
 
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,12 @@ import server.ecommerce.EcommerceServer;
 /** Job 71: POS charge by dynamic QR, its result by Socket.IO push or by asking the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PosTest {
+
+    /** No background task of this test may answer into the next one. */
+    @After
+    public void drain() {
+        Ec.drain();
+    }
 
     private EcommerceServer server;
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,12 @@ import server.ecommerce.EcommerceServer;
 /** Job 76: own profile from the server, password change, log out from the user menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+
+    /** No background task of this test may answer into the next one. */
+    @After
+    public void drain() {
+        Ec.drain();
+    }
 
     private void changePassword(Activity a, String old, String nuevo) {
         Ec.click(a, R.id.btPass);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,12 @@ import server.ecommerce.EcommerceServer;
 /** Job 73: a refund from a paid payment's ticket, the amount rules, and the refunds list. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundsTest {
+
+    /** No background task of this test may answer into the next one. */
+    @After
+    public void drain() {
+        Ec.drain();
+    }
 
     /** Opens the listed payment's ticket and asks to refund amount; returns the refund dialog. */
     private Dialog refund(Activity a, String code, String amount) {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.CompoundButton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,12 @@ import server.ecommerce.EcommerceServer;
 /** Job 77: settings (default account and hashtag, socket mode) in SESSION_SHARE_DATA; the chat's socket. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    /** No background task of this test may answer into the next one. */
+    @After
+    public void drain() {
+        Ec.drain();
+    }
 
     /** Turns the switch on until its choice dialog shows (the lists come from the server), takes the first item. */
     private static void pick(Activity a, int id) {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,12 @@ import server.ecommerce.EcommerceServer;
 /** Job 75: child users: create one, give a seller a grant. */
 @RunWith(RobolectricTestRunner.class)
 public class UsersTest {
+
+    /** No background task of this test may answer into the next one. */
+    @After
+    public void drain() {
+        Ec.drain();
+    }
 
     @Test
     public void createsChildAndChangesGrants() throws Exception {

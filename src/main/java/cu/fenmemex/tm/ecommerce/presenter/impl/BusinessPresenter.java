@@ -165,11 +165,10 @@ public class BusinessPresenter implements cu.fenmemex.tm.ecommerce.presenter.Bus
         public Boolean doInBackground(String... strings) {
             try {
                 BusinessService businessCU = new BusinessService(context);
-                // Each branch replaces its freshly created response with the service's return
-                // value.
+                // Each branch stores the service's return value. The list result is assigned
+                // directly: the result step of a previous load may still read this field.
                 switch (operTypeNegocio){
                     case GET_LISTA_NEGOCIO:
-                        response = new ListResponse();
                         response = businessCU.getNegociosCuentas(token);
                         // The code field is not touched on this path, so it keeps its previous
                         // value: 0 at first, or -1 after a failed call.
