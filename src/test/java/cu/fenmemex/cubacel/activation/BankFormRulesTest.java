@@ -15,16 +15,16 @@ public class BankFormRulesTest {
 
     private static void assertRefused(BankScreens app, int layout) {
         assertEquals(0, app.dialledAll().size());
-        assertTrue(((TextInputLayout) app.main.findViewById(layout)).isErrorEnabled());
+        assertTrue(((TextInputLayout) app.activity.findViewById(layout)).isErrorEnabled());
     }
 
     @Test
     public void refusesAnAccountThatIsNot16Digits() {
         BankScreens app = BankScreens.start();
         app.drawer(R.id.bpa).tab("Configuración").card("Registrarse")
-                .type(R.id.input_cuenta, "921212991234567").type(R.id.input_nombre, "Ana")
-                .type(R.id.input_apellido1, "Perez").type(R.id.input_apellido2, "Diaz")
-                .type(R.id.input_ci, "85010112345").press(R.id.btn_aceptar);
+                .keys(R.id.input_cuenta, "921212991234567").keys(R.id.input_nombre, "Ana")
+                .keys(R.id.input_apellido1, "Perez").keys(R.id.input_apellido2, "Diaz")
+                .keys(R.id.input_ci, "85010112345").press(R.id.btn_aceptar);
         assertRefused(app, R.id.input__layout_cuenta);
     }
 
@@ -32,12 +32,12 @@ public class BankFormRulesTest {
     public void refusesAPinThatIsNot4Characters() {
         BankScreens app = BankScreens.start();
         app.drawer(R.id.bpa).tab("Sesión").card("Autenticarse")
-                .type(R.id.input_clave, "123").press(R.id.btn_aceptar);
+                .keys(R.id.input_clave, "123").press(R.id.btn_aceptar);
         assertRefused(app, R.id.input__layout_clave);
 
         app.drawer(R.id.metro).tab("Configuración").card("Cambio de PIN")
-                .type(R.id.input_clave, "1234").type(R.id.input_newpin, "567")
-                .type(R.id.input_repeat_pin, "567").press(R.id.btn_aceptar);
+                .keys(R.id.input_clave, "1234").keys(R.id.input_newpin, "567")
+                .keys(R.id.input_repeat_pin, "567").press(R.id.btn_aceptar);
         assertRefused(app, R.id.input__layout_newpin);
     }
 
@@ -45,8 +45,8 @@ public class BankFormRulesTest {
     public void refusesANewPinThatDiffersFromItsRepeat() {
         BankScreens app = BankScreens.start();
         app.drawer(R.id.metro).tab("Configuración").card("Cambio de PIN")
-                .type(R.id.input_clave, "1234").type(R.id.input_newpin, "5678")
-                .type(R.id.input_repeat_pin, "5679").press(R.id.btn_aceptar);
+                .keys(R.id.input_clave, "1234").keys(R.id.input_newpin, "5678")
+                .keys(R.id.input_repeat_pin, "5679").press(R.id.btn_aceptar);
         assertRefused(app, R.id.input__layout_repeat_pin);
     }
 
@@ -54,11 +54,11 @@ public class BankFormRulesTest {
     public void refusesLimitsThatAreNotAboveZero() {
         BankScreens app = BankScreens.start();
         app.drawer(R.id.metro).tab("Configuración").card("Cambio de Límites")
-                .type(R.id.input_atm, "0").type(R.id.input_pos, "200").pick(R.id.spinnerTipoMoneda, "CUP")
+                .keys(R.id.input_atm, "0").keys(R.id.input_pos, "200").pick(R.id.spinnerTipoMoneda, "CUP")
                 .press(R.id.btn_aceptar);
         assertRefused(app, R.id.input__layout_atm);
 
-        app.type(R.id.input_atm, "100").type(R.id.input_pos, "0").press(R.id.btn_aceptar);
+        app.keys(R.id.input_atm, "100").keys(R.id.input_pos, "0").press(R.id.btn_aceptar);
         assertRefused(app, R.id.input__layout_pos);
     }
 }

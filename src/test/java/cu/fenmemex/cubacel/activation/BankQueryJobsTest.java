@@ -17,8 +17,8 @@ public class BankQueryJobsTest {
     @Test
     public void asksTheBalanceOfATypedBfiAccount() {
         BankScreens app = BankScreens.start();
-        app.drawer(R.id.bfi).tab("Consultas").card(app.main.getString(R.string.tx_consultar_saldo))
-                .pick(R.id.spinnerTipoMoneda, "Nueva cuenta").type(R.id.input_cuenta_write, "9205129912345678")
+        app.drawer(R.id.bfi).tab("Consultas").card(app.activity.getString(R.string.tx_consultar_saldo))
+                .pick(R.id.spinnerTipoMoneda, "Nueva cuenta").keys(R.id.input_cuenta_write, "9205129912345678")
                 .press(R.id.btn_aceptar).confirm();
         assertEquals(Arrays.asList("444", "46", "0*9205129912345678", "1190202"), BankScreens.ussd(app.dialled()));
     }
@@ -26,7 +26,7 @@ public class BankQueryJobsTest {
     @Test
     public void asksTheLastOperationsOfTheBfiCupAccount() {
         BankScreens app = BankScreens.start();
-        app.drawer(R.id.bfi).tab("Consultas").card(app.main.getString(R.string.tx_ultimas_operaciones))
+        app.drawer(R.id.bfi).tab("Consultas").card(app.activity.getString(R.string.tx_ultimas_operaciones))
                 .pick(R.id.spinnerTipoMoneda, "CUP").press(R.id.btn_aceptar).confirm();
         assertEquals(Arrays.asList("444", "48", "3*0000", "1190202"), BankScreens.ussd(app.dialled()));
     }
@@ -35,7 +35,7 @@ public class BankQueryJobsTest {
     public void changesTheMetropolitanoLimitsWithTheComputedTotal() {
         BankScreens app = BankScreens.start();
         app.drawer(R.id.metro).tab("Configuración").card("Cambio de Límites")
-                .type(R.id.input_atm, "100").type(R.id.input_pos, "200").pick(R.id.spinnerTipoMoneda, "CUP")
+                .keys(R.id.input_atm, "100").keys(R.id.input_pos, "200").pick(R.id.spinnerTipoMoneda, "CUP")
                 .press(R.id.btn_aceptar).confirm();
         assertEquals(Arrays.asList("444", "61", "100*200*300*1*0000", "1190202"), BankScreens.ussd(app.dialled()));
     }
@@ -46,8 +46,8 @@ public class BankQueryJobsTest {
         app.drawer(R.id.bandec).tab("Consultas").card("Consultar Todas las Cuentas").confirm();
         assertEquals("tel:*444*58%23", app.dialled());
 
-        app.drawer(R.id.bandec).tab("Consultas").card(app.main.getString(R.string.title_consulta_giro))
-                .type(R.id.input_ci, "85010112345").press(R.id.btn_aceptar).confirm();
+        app.drawer(R.id.bandec).tab("Consultas").card(app.activity.getString(R.string.title_consulta_giro))
+                .keys(R.id.input_ci, "85010112345").press(R.id.btn_aceptar).confirm();
         assertEquals(Arrays.asList("444", "65", "85010112345", "1190202"), BankScreens.ussd(app.dialled()));
     }
 
@@ -65,9 +65,9 @@ public class BankQueryJobsTest {
         Calendar from = Calendar.getInstance();
         from.add(Calendar.DAY_OF_MONTH, -10);
         Calendar to = Calendar.getInstance();
-        app.drawer(R.id.metro).tab("Consultas").card(app.main.getString(R.string.banco_tx_estado_cuentas))
-                .type(R.id.txEmail, "ana@nauta.cu").date(R.id.txFechaInicio, from).date(R.id.txFechaFin, to)
-                .pick(R.id.spinnerTipoMoneda, "Nueva cuenta").type(R.id.input_cuenta_write, "9295129912345678")
+        app.drawer(R.id.metro).tab("Consultas").card(app.activity.getString(R.string.banco_tx_estado_cuentas))
+                .keys(R.id.txEmail, "ana@nauta.cu").date(R.id.txFechaInicio, from).date(R.id.txFechaFin, to)
+                .pick(R.id.spinnerTipoMoneda, "Nueva cuenta").keys(R.id.input_cuenta_write, "9295129912345678")
                 .press(R.id.btn_aceptar).confirm();
         SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy");
         assertEquals(Arrays.asList("444", "26", "ana@nauta.cu*" + day.format(from.getTime()) + "*"
@@ -80,12 +80,12 @@ public class BankQueryJobsTest {
         BankScreens app = BankScreens.start();
         app.drawer(R.id.metro).tab("Configuración").card("Modificar Prelación")
                 .pick(R.id.spPrelacion, "Transferencias primero")
-                .pick(R.id.spinnerTipoMoneda, "Nueva cuenta").type(R.id.input_cuenta_write, "9295129912345678")
+                .pick(R.id.spinnerTipoMoneda, "Nueva cuenta").keys(R.id.input_cuenta_write, "9295129912345678")
                 .press(R.id.btn_aceptar).confirm();
         assertEquals(Arrays.asList("444", "27", "2*9295129912345678", "1190202"), BankScreens.ussd(app.dialled()));
 
         app.drawer(R.id.metro).tab("Consultas").card("Consultar Prelación")
-                .pick(R.id.spinnerTipoMoneda, "Nueva cuenta").type(R.id.input_cuenta_write, "9295129912345678")
+                .pick(R.id.spinnerTipoMoneda, "Nueva cuenta").keys(R.id.input_cuenta_write, "9295129912345678")
                 .press(R.id.btn_aceptar).confirm();
         assertEquals(Arrays.asList("444", "28", "9295129912345678", "1190202"), BankScreens.ussd(app.dialled()));
     }

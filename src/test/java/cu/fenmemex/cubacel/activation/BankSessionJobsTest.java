@@ -23,12 +23,12 @@ public class BankSessionJobsTest {
     public void bpaAuthenticatesMarksTheBankAndDisconnects() {
         BankScreens app = BankScreens.start();
         app.drawer(R.id.bpa).tab("Sesión").card("Autenticarse")
-                .type(R.id.input_clave, "1234").press(R.id.btn_aceptar).confirm();
+                .keys(R.id.input_clave, "1234").press(R.id.btn_aceptar).confirm();
         assertEquals(Arrays.asList("444", "40", "01*1234", "1190202"), BankScreens.ussd(app.dialled()));
         assertEquals("01", UssdDialogs.validateAuthBank());
         assertEquals("BPA   actual ", app.drawerTitle(R.id.bpa));
 
-        app.drawer(R.id.bpa).tab("Sesión").card(app.main.getString(R.string.banco_desconectar)).confirm();
+        app.drawer(R.id.bpa).tab("Sesión").card(app.activity.getString(R.string.banco_desconectar)).confirm();
         assertEquals("tel:*444*70%23", app.dialled());
         assertEquals("BPA", app.drawerTitle(R.id.bpa));
     }
@@ -37,9 +37,9 @@ public class BankSessionJobsTest {
     public void registersInBpa() {
         BankScreens app = BankScreens.start();
         app.drawer(R.id.bpa).tab("Configuración").card("Registrarse")
-                .type(R.id.input_cuenta, "9212129912345678").type(R.id.input_nombre, "Ana")
-                .type(R.id.input_apellido1, "Perez").type(R.id.input_apellido2, "Diaz")
-                .type(R.id.input_ci, "85010112345").press(R.id.btn_aceptar).confirm();
+                .keys(R.id.input_cuenta, "9212129912345678").keys(R.id.input_nombre, "Ana")
+                .keys(R.id.input_apellido1, "Perez").keys(R.id.input_apellido2, "Diaz")
+                .keys(R.id.input_ci, "85010112345").press(R.id.btn_aceptar).confirm();
         assertEquals(Arrays.asList("444", "49", "01*9212129912345678*Ana*Perez*Diaz*85010112345", "1190202"),
                 BankScreens.ussd(app.dialled()));
     }
@@ -48,8 +48,8 @@ public class BankSessionJobsTest {
     public void deletesTheMetropolitanoRegistration() {
         BankScreens app = BankScreens.start();
         app.drawer(R.id.metro).tab("Configuración").card("Eliminar Registro")
-                .type(R.id.input_cuenta, "9595123456").type(R.id.input_clave, "1234")
-                .type(R.id.input_ci, "85010112345").press(R.id.btn_aceptar).confirm();
+                .keys(R.id.input_cuenta, "9595123456").keys(R.id.input_clave, "1234")
+                .keys(R.id.input_ci, "85010112345").press(R.id.btn_aceptar).confirm();
         assertEquals(Arrays.asList("444", "68", "03*85010112345*1234*9595123456", "1190202"),
                 BankScreens.ussd(app.dialled()));
     }
@@ -57,9 +57,9 @@ public class BankSessionJobsTest {
     @Test
     public void changesTheWalletPin() {
         BankScreens app = BankScreens.start(MainActivity2.class);
-        app.drawer(R.id.bolsa_fenmemex).tab("Configuración").card(app.main.getString(R.string.tx_cambio_pin_bolsa))
-                .type(R.id.input_clave, "1234").type(R.id.input_newpin, "5678")
-                .type(R.id.input_repeat_pin, "5678").press(R.id.btn_aceptar).confirm();
+        app.drawer(R.id.bolsa_fenmemex).tab("Configuración").card(app.activity.getString(R.string.tx_cambio_pin_bolsa))
+                .keys(R.id.input_clave, "1234").keys(R.id.input_newpin, "5678")
+                .keys(R.id.input_repeat_pin, "5678").press(R.id.btn_aceptar).confirm();
         assertEquals(Arrays.asList("444", "69", "1234*5678", "1190202"), BankScreens.ussd(app.dialled()));
     }
 
@@ -68,7 +68,7 @@ public class BankSessionJobsTest {
         BankScreens app = BankScreens.start();
         app.drawer(R.id.metro).tab("Configuración").card("Asociar Cuenta");
         String coordinate = coordinate(app, R.id.input__layout_coordenadas);
-        app.type(R.id.input_cuenta, "9295129912345678").type(R.id.input_coordenadas, "42")
+        app.keys(R.id.input_cuenta, "9295129912345678").keys(R.id.input_coordenadas, "42")
                 .press(R.id.btn_aceptar).confirm();
         assertEquals(Arrays.asList("444", "60", "9295129912345678*" + coordinate + "*42", "1190202"),
                 BankScreens.ussd(app.dialled()));
@@ -80,8 +80,8 @@ public class BankSessionJobsTest {
         app.drawer(R.id.bandec).tab("Configuración").card("Generar Código PIN");
         String first = coordinate(app, R.id.input__layout_coordenadas);
         String second = coordinate(app, R.id.input__layout_coordenadas2);
-        app.type(R.id.input_cuenta, "9206129912345678").type(R.id.input_coordenadas, "42")
-                .type(R.id.input_coordenadas2, "17").press(R.id.btn_aceptar).confirm();
+        app.keys(R.id.input_cuenta, "9206129912345678").keys(R.id.input_coordenadas, "42")
+                .keys(R.id.input_coordenadas2, "17").press(R.id.btn_aceptar).confirm();
         assertEquals(Arrays.asList("444", "79", "9206129912345678*" + first + "*42*" + second + "*17", "1190202"),
                 BankScreens.ussd(app.dialled()));
     }
@@ -89,16 +89,16 @@ public class BankSessionJobsTest {
     @Test
     public void associatesAClassicCardWithTheWallet() {
         BankScreens app = BankScreens.start(MainActivity2.class);
-        app.drawer(R.id.bolsa_fenmemex).tab("Configuración").card(app.main.getString(R.string.tx_title_clasica)).choose(1)
-                .type(R.id.inputCuenta, "9760041234567890").type(R.id.inputAutorizo, "123456")
-                .type(R.id.inputTerminal, "12345678").type(R.id.input_phone_confirm, "52123456")
+        app.drawer(R.id.bolsa_fenmemex).tab("Configuración").card(app.activity.getString(R.string.tx_title_clasica)).choose(1)
+                .keys(R.id.inputCuenta, "9760041234567890").keys(R.id.inputAutorizo, "123456")
+                .keys(R.id.inputTerminal, "12345678").keys(R.id.input_phone_confirm, "52123456")
                 .press(R.id.checkBoxTitular).press(R.id.btn_aceptar).confirm();
         assertEquals(Arrays.asList("444", "111", "08*9760041234567890*123456*12345678*52123456*1", "1190202"),
                 BankScreens.ussd(app.dialled()));
     }
 
     private static String coordinate(BankScreens app, int layout) {
-        String hint = String.valueOf(((TextInputLayout) app.main.findViewById(layout)).getHint());
+        String hint = String.valueOf(((TextInputLayout) app.activity.findViewById(layout)).getHint());
         return hint.substring(hint.indexOf(": ") + 2);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import cu.fenmemex.cubacel.activation.LaunchedApp;
+import cu.fenmemex.cubacel.activation.BankScreens;
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
  * and alias, share, QR, transfer and delete.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = LaunchedApp.PHONE)
+@Config(qualifiers = BankScreens.PHONE)
 public class AccountsTest {
 
     private static AccountFormFragment add(MainActivity main, AccountsFragment accounts, String cuenta, String alias) {
@@ -48,7 +48,7 @@ public class AccountsTest {
         ((TextView) v.findViewById(R.id.input_cuenta)).setText(cuenta);
         ((TextView) v.findViewById(R.id.input_cuenta_alias)).setText(alias);
         ((TextView) v.findViewById(R.id.input_movil)).setText("52123456");
-        LaunchedApp.pick((HistoryDropDownView) v.findViewById(R.id.spinnerTipoMonedaImporte), 0);
+        BankScreens.pick((HistoryDropDownView) v.findViewById(R.id.spinnerTipoMonedaImporte), 0);
         v.findViewById(R.id.btn_aceptar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return form;
@@ -60,12 +60,12 @@ public class AccountsTest {
 
     @Test
     public void cardsAreSavedEncryptedUniqueAndShared() throws Exception {
-        LaunchedApp.config();
-        MainActivity main = LaunchedApp.start();
-        AccountsFragment accounts = (AccountsFragment) LaunchedApp.open(main, R.id.cuentas);
+        BankScreens.config();
+        MainActivity main = BankScreens.launch();
+        AccountsFragment accounts = (AccountsFragment) BankScreens.open(main, R.id.cuentas);
 
         add(main, accounts, "9205129999990001", "Nomina");
-        LaunchedApp.answer(DialogInterface.BUTTON_POSITIVE);
+        BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
         List<MCBank> cards = DatabaseManager.getInstance().getAllMCBankLists();
         assertEquals(1, cards.size());
         assertEquals("9205129999990001", cards.get(0).getCuenta());
@@ -86,9 +86,9 @@ public class AccountsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         accounts = (AccountsFragment) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
-        View card = LaunchedApp.row(accounts.rvList, 0);
+        View card = BankScreens.row(accounts.rvList, 0);
         card.findViewById(R.id.btnShare).performClick();
-        LaunchedApp.answer(DialogInterface.BUTTON_POSITIVE);
+        BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -107,8 +107,8 @@ public class AccountsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         accounts = (AccountsFragment) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
-        LaunchedApp.row(accounts.rvList, 0).findViewById(R.id.btnDelete).performClick();
-        LaunchedApp.answer(DialogInterface.BUTTON_POSITIVE);
+        BankScreens.row(accounts.rvList, 0).findViewById(R.id.btnDelete).performClick();
+        BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, DatabaseManager.getInstance().getAllMCBankLists().size());
     }
 }

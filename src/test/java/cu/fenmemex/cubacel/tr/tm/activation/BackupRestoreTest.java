@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cu.fenmemex.cubacel.activation.LaunchedApp;
+import cu.fenmemex.cubacel.activation.BankScreens;
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.agency.PaymentAgent;
@@ -38,12 +38,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  * creates, and the restore brings it back into an empty database.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = LaunchedApp.PHONE)
+@Config(qualifiers = BankScreens.PHONE)
 public class BackupRestoreTest {
 
     private static BackupRestoreFragment open(MainActivity main) {
-        ConfigMenuFragment settings = (ConfigMenuFragment) LaunchedApp.open(main, R.id.setting);
-        LaunchedApp.tap((RecyclerView) settings.getView().findViewById(R.id.drawerList), "Respaldo y Restauras");
+        ConfigMenuFragment settings = (ConfigMenuFragment) BankScreens.open(main, R.id.setting);
+        BankScreens.tap((RecyclerView) settings.getView().findViewById(R.id.drawerList), "Respaldo y Restauras");
         return (BackupRestoreFragment) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
     }
 
@@ -57,7 +57,7 @@ public class BackupRestoreTest {
     @Test
     public void backupIsEncryptedAndRestoresIntoAnEmptyDatabase() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        LaunchedApp.config();
+        BankScreens.config();
         Client ana = new Client();
         ana.setName("Ana Perez");
         ana.setPhone("52123456");
@@ -72,7 +72,7 @@ public class BackupRestoreTest {
         r.setFecha(new Date());
         r.setMostrar(true);
         DatabaseManager.getInstance().addRecordSMS(r);
-        MainActivity main = LaunchedApp.start();
+        MainActivity main = BankScreens.launch();
 
         File backup = File.createTempFile("Transfermovil-", ".trm");
         open(main).btBackup.performClick();
@@ -84,9 +84,9 @@ public class BackupRestoreTest {
         // A new phone: empty database, then the restore
         DatabaseManager.getInstance().getHelper().close();
         RuntimeEnvironment.getApplication().deleteDatabase(DatabaseManager.getInstance().getHelper().getDatabaseName());
-        LaunchedApp.config();
+        BankScreens.config();
         assertEquals(0, DatabaseManager.getInstance().getAllClientLists().size());
-        main = LaunchedApp.start();
+        main = BankScreens.launch();
         open(main).btRestaura.performClick();
         choose(main, Intent.ACTION_OPEN_DOCUMENT, backup);
         assertEquals("Ana Perez", DatabaseManager.getInstance().getAllClientLists().get(0).getName());

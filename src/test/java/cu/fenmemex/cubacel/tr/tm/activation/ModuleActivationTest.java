@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cu.fenmemex.cubacel.activation.LaunchedApp;
+import cu.fenmemex.cubacel.activation.BankScreens;
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
@@ -34,12 +34,12 @@ import org.robolectric.shadows.ShadowToast;
  * code shows its message and unlocks nothing (the licence check stays in force).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = LaunchedApp.PHONE)
+@Config(qualifiers = BankScreens.PHONE)
 public class ModuleActivationTest {
 
     private static Fragment card(MainActivity main, int title) {
-        ConfigMenuFragment menu = (ConfigMenuFragment) LaunchedApp.open(main, R.id.setting);
-        LaunchedApp.tap((RecyclerView) menu.getView().findViewById(R.id.drawerList), main.getString(title));
+        ConfigMenuFragment menu = (ConfigMenuFragment) BankScreens.open(main, R.id.setting);
+        BankScreens.tap((RecyclerView) menu.getView().findViewById(R.id.drawerList), main.getString(title));
         return main.getSupportFragmentManager().findFragmentById(R.id.containerView);
     }
 
@@ -56,15 +56,15 @@ public class ModuleActivationTest {
 
     @Test
     public void codesAreRequestedByUssdAndAWrongCodeUnlocksNothing() {
-        AppConfig config = LaunchedApp.config();
+        AppConfig config = BankScreens.config();
         config.setPhone("52123456");
         DatabaseManager.getInstance().updateAppConfig(config);
         long agentOperations = activeAgentOperations();
-        MainActivity main = LaunchedApp.start();
+        MainActivity main = BankScreens.launch();
 
         View agent = card(main, R.string.txt_config_habilitar_version_agente_menu).getView();
         agent.findViewById(R.id.btn_sol_code).performClick();
-        LaunchedApp.answer(DialogInterface.BUTTON_POSITIVE);
+        BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals(Uri.parse("tel:*444*80*1*1190202" + Uri.encode("#")), dial.getData());
@@ -81,8 +81,8 @@ public class ModuleActivationTest {
         assertEquals(main.getString(R.string.txt_codigo_habilitacion_incorrecto), ShadowToast.getTextOfLatestToast());
         assertFalse(DatabaseManager.getInstance().getAllAppConfigLists().get(0).isActivarmodulomiboleto());
 
-        ConfigMenuFragment menu = (ConfigMenuFragment) LaunchedApp.open(main, R.id.setting);
-        LaunchedApp.tap((RecyclerView) menu.getView().findViewById(R.id.drawerList), "Bulevar de Transfermóvil");
+        ConfigMenuFragment menu = (ConfigMenuFragment) BankScreens.open(main, R.id.setting);
+        BankScreens.tap((RecyclerView) menu.getView().findViewById(R.id.drawerList), "Bulevar de Transfermóvil");
         enter(main.getSupportFragmentManager().findFragmentById(R.id.containerView).getView(), "1234");
         assertEquals(main.getString(R.string.txt_codigo_habilitacion_incorrecto), ShadowToast.getTextOfLatestToast());
         assertFalse(main.nav_Menu.findItem(R.id.group_comercio).isVisible());

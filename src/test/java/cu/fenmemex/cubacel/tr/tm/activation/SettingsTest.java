@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import cu.fenmemex.cubacel.activation.LaunchedApp;
+import cu.fenmemex.cubacel.activation.BankScreens;
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.activation2.ActivationFragment;
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * behind the technician keypad (holding the toolbar), which refuses an unknown code.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = LaunchedApp.PHONE)
+@Config(qualifiers = BankScreens.PHONE)
 public class SettingsTest {
 
     private static AppConfig config() {
@@ -42,10 +42,10 @@ public class SettingsTest {
 
     @Test
     public void togglesAndAccessCode() throws InterruptedException {
-        LaunchedApp.config();
-        MainActivity main = LaunchedApp.start();
-        ConfigMenuFragment menu = (ConfigMenuFragment) LaunchedApp.open(main, R.id.setting);
-        LaunchedApp.tap((RecyclerView) menu.getView().findViewById(R.id.drawerList), "Otras configuraciones");
+        BankScreens.config();
+        MainActivity main = BankScreens.launch();
+        ConfigMenuFragment menu = (ConfigMenuFragment) BankScreens.open(main, R.id.setting);
+        BankScreens.tap((RecyclerView) menu.getView().findViewById(R.id.drawerList), "Otras configuraciones");
         SettingsFragment settings = (SettingsFragment) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
         ((Switch) settings.rootView.findViewById(R.id.swActivarUSSD)).setChecked(true);
         ((Switch) settings.rootView.findViewById(R.id.swMejorarQR)).setChecked(true);
@@ -76,7 +76,7 @@ public class SettingsTest {
                 ((TextInputLayout) code.rootView.findViewById(R.id.input__layout_codigo)).getError().toString());
         ((TextView) code.rootView.findViewById(R.id.input_codigo)).setText("555");
         code.rootView.findViewById(R.id.btn_aceptar).performClick();
-        LaunchedApp.answer(DialogInterface.BUTTON_POSITIVE);
+        BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("555", config().getCodigo());
     }
 }

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import cu.fenmemex.cubacel.activation.LaunchedApp;
+import cu.fenmemex.cubacel.activation.BankScreens;
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.tr.tm.common.agency.PaymentAgent;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
@@ -48,9 +48,9 @@ public class SmsSyncTaskTest {
         inbox.receive("PAGOxMOVIL", TRANSFER);
         inbox.receive("52123456", TRANSFER.replace("MM1234567890", "MM9999999999"));
         inbox.receive("PAGOxMOVIL", "INFORMACION: El Banco Metropolitano ofrece tarjetas en USD.");
-        LaunchedApp.config();
+        BankScreens.config();
 
-        MainActivity main = LaunchedApp.start();
+        MainActivity main = BankScreens.launch();
 
         List<RecordSMS> records = DatabaseManager.getInstance().getAllRecordLists();
         assertEquals(1, records.size());
@@ -64,17 +64,17 @@ public class SmsSyncTaskTest {
         assertEquals(PromoIntroActivity.class.getName(), intro.getComponent().getClassName());
         PromoIntroActivity slides = Robolectric.buildActivity(PromoIntroActivity.class, intro).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(LaunchedApp.texts(slides.getWindow().getDecorView()).contains("El Banco Metropolitano ofrece tarjetas en USD."));
+        assertTrue(BankScreens.texts(slides.getWindow().getDecorView()).contains("El Banco Metropolitano ofrece tarjetas en USD."));
 
         // Once a day: a second start the same day shows no slideshow
-        MainActivity again = LaunchedApp.start();
+        MainActivity again = BankScreens.launch();
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test
     public void theStartReadsPlanUpdatesAndWalletCurrencies() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        LaunchedApp.config();
+        BankScreens.config();
         CompraPlanesCubacel old = new CompraPlanesCubacel();
         old.setId(9);
         old.setNombre("Plan viejo");
@@ -88,7 +88,7 @@ public class SmsSyncTaskTest {
         inbox.receive("PAGOxMOVIL", "Monedero Mi Transfer:  La actualizacion de las cuentas virtuales "
                 + "fue completada. Id Transaccion: 12345. ID TM: 678. Informacion: " + currencies);
 
-        LaunchedApp.start();
+        BankScreens.launch();
 
         List<CompraPlanesCubacel> plans = DatabaseManager.getInstance().getAllPaquetesLists();
         assertEquals(2, plans.size());

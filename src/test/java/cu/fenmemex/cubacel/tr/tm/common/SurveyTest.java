@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.RatingBar;
 
-import cu.fenmemex.cubacel.activation.LaunchedApp;
+import cu.fenmemex.cubacel.activation.BankScreens;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
@@ -30,14 +30,14 @@ public class SurveyTest {
 
     @Test
     public void theStartAsksForARatingAMonthAfterTheLastOne() {
-        AppConfig config = LaunchedApp.config();
+        AppConfig config = BankScreens.config();
         Calendar lastSurvey = Calendar.getInstance();
         lastSurvey.add(Calendar.MONTH, -2);
         config.setFechaUltimasExperiencias(lastSurvey.getTime());
         config.setEvaluacion(-1); // as the first start leaves it
         DatabaseManager.getInstance().updateAppConfig(config);
 
-        LaunchedApp.start();
+        BankScreens.launch();
         AlertDialog survey = ShadowAlertDialog.getLatestAlertDialog();
         ((RatingBar) survey.findViewById(R.id.ratingBar)).setRating(4);
         survey.findViewById(R.id.btn_aceptar).performClick();
@@ -50,7 +50,7 @@ public class SurveyTest {
         assertFalse(survey.isShowing());
 
         // Rated a moment ago: the next start does not ask again
-        LaunchedApp.start();
+        BankScreens.launch();
         assertEquals(survey, ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -19,15 +19,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import codec.CodeCipher;
+import cu.fenmemex.cubacel.activation.BankScreens;
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.tr.tm.activation2.CodeDictionary;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -310,35 +307,7 @@ public class UssdScreenDriver {
         List<String> out = new ArrayList<>();
         out.add(parts[0]);
         out.add(parts[1]);
-        String salt = parts[2].substring(0, 2);
-        List<String> numbers = new ArrayList<>();
-        numbers.add(String.valueOf(Integer.parseInt(salt)));
-        List<String> bodies = new ArrayList<>();
-        for (int i = 2; i < parts.length - 1; i++) {
-            String field = i == 2 ? parts[i].substring(2) : parts[i];
-            bodies.add(field);
-            if (!field.startsWith("00")) {
-                numbers.add(field.substring(2));
-            }
-        }
-        List<String> plain = new CodeCipher(TransferMovilActivity.code_version,
-                new TransferMovilActivity().crude_code).decode(numbers);
-        Map<String, String> letters = new HashMap<>();
-        for (Map.Entry<String, String> e : new CodeDictionary().dictionaryCode.entrySet()) {
-            letters.put(e.getValue(), e.getKey());
-        }
-        int n = 0;
-        for (String field : bodies) {
-            if (field.startsWith("00")) {
-                StringBuilder text = new StringBuilder();
-                for (int c = 2; c + 2 <= field.length(); c += 2) {
-                    text.append(letters.get(field.substring(c, c + 2)));
-                }
-                out.add(text.toString());
-            } else {
-                out.add(plain.get(n++));
-            }
-        }
+        out.addAll(BankScreens.plainFields(java.util.Arrays.copyOfRange(parts, 2, parts.length - 1)));
         out.add(parts[parts.length - 1]);
         return out;
     }

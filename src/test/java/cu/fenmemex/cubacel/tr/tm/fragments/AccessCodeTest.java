@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 
-import cu.fenmemex.cubacel.activation.LaunchedApp;
+import cu.fenmemex.cubacel.activation.BankScreens;
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.SmsInbox;
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  * asked again after 30 minutes, and "forgot" erases the code and the tickets.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = LaunchedApp.PHONE)
+@Config(qualifiers = BankScreens.PHONE)
 public class AccessCodeTest {
 
     private static final String FUEL = "Banco Metropolitano: El pago del cupon de combustible fue completado. "
@@ -57,9 +57,9 @@ public class AccessCodeTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         SmsInbox inbox = SmsInbox.install();
         inbox.receive("PAGOxMOVIL", FUEL);
-        LaunchedApp.config();
-        MainActivity main = LaunchedApp.start();
-        MainTabsFragment gestion = (MainTabsFragment) LaunchedApp.open(main, R.id.gestion);
+        BankScreens.config();
+        MainActivity main = BankScreens.launch();
+        MainTabsFragment gestion = (MainTabsFragment) BankScreens.open(main, R.id.gestion);
         MainTabsFragment.viewPager.setCurrentItem(6);
         shadowOf(Looper.getMainLooper()).idle();
         FuelTicketFragment2 tickets = gestion.ticketsFragment;
@@ -79,7 +79,7 @@ public class AccessCodeTest {
         // 31 minutes later the code is asked again
         key.setAuthDate(new Date(System.currentTimeMillis() - 31 * 60 * 1000));
         DatabaseManager.getInstance().updateAOperKey(key);
-        LaunchedApp.leaveAndReturn();
+        BankScreens.leaveAndReturn();
         assertEquals(View.VISIBLE, tickets.noAuthFragment.getVisibility());
         AccessCodeDialog login = dialog(tickets);
         enter(login, "1111", "");
@@ -91,10 +91,10 @@ public class AccessCodeTest {
         key = DatabaseManager.getInstance().getAOperKey(OperationType.Ticket_Combustible_Gestion);
         key.setAuth(false);
         DatabaseManager.getInstance().updateAOperKey(key);
-        LaunchedApp.leaveAndReturn();
+        BankScreens.leaveAndReturn();
         dialog(tickets).btnRestCodigo.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        LaunchedApp.answer(DialogInterface.BUTTON_POSITIVE);
+        BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
         assertNull(DatabaseManager.getInstance().getAOperKey(OperationType.Ticket_Combustible_Gestion));
         assertEquals(0, DatabaseManager.getInstance().getAllTicketLists().size());
     }
@@ -108,9 +108,9 @@ public class AccessCodeTest {
                 + "Importe pagado: 100.00\nMoneda: CUP\nCI Beneficiario: 85010112345\nCompra: 1\n"
                 + "Fecha Inicial Oferta: 01/01/2020\nFecha Final Oferta: 31/12/2099\n"
                 + "Atraccion;Nombre;Monto/cantidad;Moneda\n1;Carrusel;2;CUP");
-        LaunchedApp.config();
-        MainActivity main = LaunchedApp.start();
-        MainTabsFragment gestion = (MainTabsFragment) LaunchedApp.open(main, R.id.gestion);
+        BankScreens.config();
+        MainActivity main = BankScreens.launch();
+        MainTabsFragment gestion = (MainTabsFragment) BankScreens.open(main, R.id.gestion);
         MainTabsFragment.viewPager.setCurrentItem(7);
         shadowOf(Looper.getMainLooper()).idle();
         TicketsFragment tickets = gestion.miBoletoFragments;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import ar.com.daidalos.afiledialog.FileChooserDialog;
 
-import cu.fenmemex.cubacel.activation.LaunchedApp;
+import cu.fenmemex.cubacel.activation.BankScreens;
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  * back, adding the rows that are missing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = LaunchedApp.PHONE)
+@Config(qualifiers = BankScreens.PHONE)
 public class CsvExportImportTest {
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -64,21 +64,21 @@ public class CsvExportImportTest {
     @Test
     public void exportsToCsvAndImportsTheMissingRows() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        LaunchedApp.config();
+        BankScreens.config();
         Client ana = new Client();
         ana.setName("Ana Perez");
         ana.setCi("85010112345");
         ana.setAddress("Calle 1");
         DatabaseManager.getInstance().addClient(ana);
-        MainActivity main = LaunchedApp.start();
-        MainTabsFragment gestion = (MainTabsFragment) LaunchedApp.open(main, R.id.gestion);
+        MainActivity main = BankScreens.launch();
+        MainTabsFragment gestion = (MainTabsFragment) BankScreens.open(main, R.id.gestion);
         File folder = Files.createTempDirectory("csv").toFile();
 
         FileChooserDialog folders = chooser(gestion.clientesFragment.actionButtomExport, folder);
         find(folders.getWindow().getDecorView(), Button.class).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editTextEmail)).setText("respaldo");
-        LaunchedApp.answer(DialogInterface.BUTTON_POSITIVE);
+        BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
         File csv = new File(folder, "respaldo.csv");
         assertTrue(Files.readString(csv.toPath()).contains("\"CL\",\"Ana Perez\",\"85010112345\""));
 

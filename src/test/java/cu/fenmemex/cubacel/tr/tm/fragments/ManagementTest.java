@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
 
-import cu.fenmemex.cubacel.activation.LaunchedApp;
+import cu.fenmemex.cubacel.activation.BankScreens;
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
  * without one) and the multi-select delete.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = LaunchedApp.PHONE)
+@Config(qualifiers = BankScreens.PHONE)
 public class ManagementTest {
 
     private static void factura(String numero, int tipo) {
@@ -44,11 +44,11 @@ public class ManagementTest {
 
     @Test
     public void ownersBillsAndMultiSelectDelete() {
-        LaunchedApp.config();
+        BankScreens.config();
         factura("1234567890123", 1);
         factura("012345678901234", 0);
-        MainActivity main = LaunchedApp.start();
-        MainTabsFragment gestion = (MainTabsFragment) LaunchedApp.open(main, R.id.gestion);
+        MainActivity main = BankScreens.launch();
+        MainTabsFragment gestion = (MainTabsFragment) BankScreens.open(main, R.id.gestion);
 
         gestion.clientesFragment.actionButtonNuevo.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,30 +56,30 @@ public class ManagementTest {
         ((EditText) form.getView().findViewById(R.id.input_name)).setText("Ana Perez");
         ((EditText) form.getView().findViewById(R.id.input_ci)).setText("85010112345");
         form.getView().findViewById(R.id.btn_aceptar).performClick();
-        LaunchedApp.answer(DialogInterface.BUTTON_POSITIVE);
+        BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
         List<Client> clients = DatabaseManager.getInstance().getAllClientLists();
         assertEquals(1, clients.size());
         assertEquals("85010112345", clients.get(0).getCi());
 
         MainTabsFragment.viewPager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        LaunchedApp.row(gestion.facturasFragments.rvFactura, 0).performClick();
+        BankScreens.row(gestion.facturasFragments.rvFactura, 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         InvoiceFormFragment bill = (InvoiceFormFragment) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
-        LaunchedApp.pick(bill.spinnerCliente, 0);
+        BankScreens.pick(bill.spinnerCliente, 0);
         bill.getView().findViewById(R.id.btn_aceptar).performClick();
-        LaunchedApp.answer(DialogInterface.BUTTON_POSITIVE);
+        BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(clients.get(0).getId(), DatabaseManager.getInstance().getFacturaListsWithFactura(bill.Factura.getFactura()).get(0).getId_client());
         assertEquals(1, DatabaseManager.getInstance().getFacturasListsWithoutName().size());
         assertTrue(badge(main), badge(main).endsWith(" 1 "));
 
         MainTabsFragment.viewPager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        LaunchedApp.row(gestion.facturasFragments.rvFactura, 0).performLongClick();
-        LaunchedApp.row(gestion.facturasFragments.rvFactura, 1).performClick();
+        BankScreens.row(gestion.facturasFragments.rvFactura, 0).performLongClick();
+        BankScreens.row(gestion.facturasFragments.rvFactura, 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.menu_remove).performClick();
-        LaunchedApp.answer(DialogInterface.BUTTON_POSITIVE);
+        BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, DatabaseManager.getInstance().getAllFacurasLists().size());
         assertEquals(main.getString(R.string.gestion), badge(main));
     }

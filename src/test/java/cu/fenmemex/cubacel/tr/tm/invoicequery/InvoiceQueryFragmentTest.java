@@ -1,6 +1,6 @@
 package cu.fenmemex.cubacel.tr.tm.invoicequery;
 
-import static cu.fenmemex.cubacel.tr.tm.common.OperationScreens.*;
+import static cu.fenmemex.cubacel.activation.BankScreens.*;
 import static org.junit.Assert.assertEquals;
 
 import androidx.fragment.app.Fragment;
@@ -19,13 +19,13 @@ public class InvoiceQueryFragmentTest {
 
     @Test
     public void queriesAHavanaWaterDebtAndThenTheAutomaticPayments() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         card(main, main.getString(R.string.tx_consultar_servicio_bolsa));
         Fragment form = screen(main);
         choose(form, R.id.spinnerTipoNautaCuenta, 2);
         type(form, R.id.input_cuenta, "12345678901");
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "47", "AGUAHABANA", "12345678901");
         assertEquals(2, DatabaseManager.getInstance().getFacturaListsWithFactura("12345678901").get(0).getTipo_Factura());
 

@@ -1,6 +1,6 @@
 package cu.fenmemex.cubacel.tr.tm.qrpayment;
 
-import static cu.fenmemex.cubacel.tr.tm.common.OperationScreens.*;
+import static cu.fenmemex.cubacel.activation.BankScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -27,20 +27,20 @@ public class AutoPaymentFragmentTest {
 
     @Test
     public void paysPartOfAPhoneBillAndKeepsTheAccount() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main, 1);
         type(form, R.id.input_cuenta, "072345678901234");
         type(form, R.id.input_monto, "150");
         choose(form, R.id.spBolsas, 0);
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "42", "072345678901234", "150", "0", "2");
         assertEquals(0, DatabaseManager.getInstance().getFacturaListsWithFactura("072345678901234").get(0).getTipo_Factura());
     }
 
     @Test
     public void refusesAnAccountNotOf14Or15AndAPartialPaymentWithoutAmount() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main, 1);
         choose(form, R.id.spBolsas, 0);
         type(form, R.id.input_cuenta, "0723456789012");

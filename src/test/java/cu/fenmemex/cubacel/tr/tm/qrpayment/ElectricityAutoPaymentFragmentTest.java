@@ -1,6 +1,6 @@
 package cu.fenmemex.cubacel.tr.tm.qrpayment;
 
-import static cu.fenmemex.cubacel.tr.tm.common.OperationScreens.*;
+import static cu.fenmemex.cubacel.activation.BankScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +33,7 @@ public class ElectricityAutoPaymentFragmentTest {
 
     @Test
     public void requestsTheAutomaticPaymentAndKeepsTheAccount() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main);
         type(form, R.id.input_cuenta, "1234567890123");
         choose(form, R.id.spBolsas, 0);
@@ -41,7 +41,7 @@ public class ElectricityAutoPaymentFragmentTest {
         click(form, R.id.txFecha);
         date(2030, 6, 15);
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "133", "41", "1234567890123", "0", "2", "15/06/2030");
         assertEquals(1, DatabaseManager.getInstance().getFacturaListsWithFactura("1234567890123").get(0).getTipo_Factura());
 
@@ -57,7 +57,7 @@ public class ElectricityAutoPaymentFragmentTest {
 
     @Test
     public void refusesAnAccountNotOf13AndARequestWithoutDate() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main);
         type(form, R.id.input_cuenta, "123456789012");
         choose(form, R.id.spBolsas, 0);

@@ -1,6 +1,6 @@
 package cu.fenmemex.cubacel.tr.tm.qrpayment;
 
-import static cu.fenmemex.cubacel.tr.tm.common.OperationScreens.*;
+import static cu.fenmemex.cubacel.activation.BankScreens.*;
 import static org.junit.Assert.assertNull;
 
 import androidx.fragment.app.Fragment;
@@ -31,26 +31,26 @@ public class PagoObligacionesFragmentTest {
 
     @Test
     public void paysAnObligationForAPeriod() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main);
         choose(form, R.id.spObligaciones, 0);
         click(form, R.id.txPeriodo);
         month(5, 2024);
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "94", "85010112345", "123456", "0101", "05/2024", "250", "051", "2");
     }
 
     @Test
     public void refusesWithoutObligationOrPeriod() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main);
         click(form, R.id.txPeriodo);
         month(5, 2024);
         click(form, R.id.btn_aceptar);
         assertNull(dialog());
 
-        main = start();
+        main = launchTall();
         form = open(main);
         choose(form, R.id.spObligaciones, 0);
         click(form, R.id.btn_aceptar);

@@ -1,6 +1,6 @@
 package cu.fenmemex.cubacel.tr.tm.qrpayment;
 
-import static cu.fenmemex.cubacel.tr.tm.common.OperationScreens.*;
+import static cu.fenmemex.cubacel.activation.BankScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -26,7 +26,7 @@ public class WaterPaymentFragmentTest {
 
     @Test
     public void paysAnAmountOfAHavanaWaterBillAndKeepsTheAccount() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main);
         choose(form, R.id.spRegionPago, 0);
         choose(form, R.id.spTipoPago, 1);
@@ -34,14 +34,14 @@ public class WaterPaymentFragmentTest {
         type(form, R.id.input_cuenta, "4401234567");
         choose(form, R.id.spBolsas, 0);
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "19", "1", "4401234567", "250.0", "3", "0000", "2");
         assertEquals(2, DatabaseManager.getInstance().getFacturaListsWithFactura("4401234567").get(0).getTipo_Factura());
     }
 
     @Test
     public void refusesWithoutRegionOrWithoutTheAmountItsPaymentTypeAsks() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main);
         type(form, R.id.input_cuenta, "4401234567");
         choose(form, R.id.spBolsas, 0);

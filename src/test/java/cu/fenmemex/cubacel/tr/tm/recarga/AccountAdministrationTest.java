@@ -1,6 +1,6 @@
 package cu.fenmemex.cubacel.tr.tm.recarga;
 
-import static cu.fenmemex.cubacel.tr.tm.common.OperationScreens.*;
+import static cu.fenmemex.cubacel.activation.BankScreens.*;
 import static org.junit.Assert.assertNull;
 
 import androidx.fragment.app.Fragment;
@@ -29,7 +29,7 @@ public class AccountAdministrationTest {
 
     @Test
     public void reprintsACardAtAHavanaBranch() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = settings(main, R.id.metro, main.getString(R.string.title_reimprimir_tarjeta));
         choose(form, R.id.spinnerTipoMoneda, 1);
         type(form, R.id.input_cuenta_write, "9205959979001234");
@@ -37,45 +37,45 @@ public class AccountAdministrationTest {
         choose(form, R.id.spMunicipio, 0);
         choose(form, R.id.spSucursal, 0);
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "74", "0", "9205959979001234", "0000", "01", "0611");
     }
 
     @Test
     public void opensAUsdAccountAtTheChosenBranch() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = settings(main, R.id.bpa, "Apertura de Cuenta");
         choose(form, R.id.spProvincia, 2);
         choose(form, R.id.spMunicipio, 0);
         choose(form, R.id.spSucursal, 0);
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "76", "1231");
     }
 
     @Test
     public void opensAFiscalAccount() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = settings(main, R.id.bpa, main.getString(R.string.head_cuenta_fiscal));
         choose(form, R.id.spProvincia, 2);
         choose(form, R.id.spMunicipio, 2);
         choose(form, R.id.spSucursal, 0);
         type(form, R.id.input_ci, "85010112345");
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "5", "85010112345", "2303", "1252");
     }
 
     @Test
     public void refusesWithoutBranchOrWithAnIdentityCardNotOf11() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = settings(main, R.id.bpa, "Apertura de Cuenta");
         choose(form, R.id.spProvincia, 2);
         choose(form, R.id.spMunicipio, 0);
         click(form, R.id.btn_aceptar);
         assertNull(dialog());
 
-        main = start();
+        main = launchTall();
         form = settings(main, R.id.bpa, main.getString(R.string.head_cuenta_fiscal));
         choose(form, R.id.spProvincia, 2);
         choose(form, R.id.spMunicipio, 2);

@@ -1,6 +1,6 @@
 package cu.fenmemex.cubacel.tr.tm.recarga;
 
-import static cu.fenmemex.cubacel.tr.tm.common.OperationScreens.*;
+import static cu.fenmemex.cubacel.activation.BankScreens.*;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -29,7 +29,7 @@ public class FinesTest {
 
     @Test
     public void paysAContraventionFineByItsId() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = operation(main, R.string.tx_title_contravencion);
         assertTrue(form instanceof MultaPaymentFragment2);
         type(form, R.id.txMulta, "AB12");
@@ -37,14 +37,14 @@ public class FinesTest {
         type(form, R.id.txMonto, "100");
         choose(form, R.id.spMonedaImporte, 0);
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         // decree, article, subsection and date are hidden in this form: sent empty, 0000, 0000, null
         assertDialled(dialled(main), "96", "AB12", "85010112345", "100.0", "1", "", "0000", "0000", "null", "0", "0000");
     }
 
     @Test
     public void paysATrafficFineWithItsArticleAndPlace() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = operation(main, R.string.tx_title_transito);
         type(form, R.id.txMulta, "AB12");
         choose(form, R.id.spArticulo, 0);
@@ -54,13 +54,13 @@ public class FinesTest {
         click(form, R.id.txFecha);
         date(2024, 3, 10);
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "97", "AB12", "0000", "1", "2", "2301", "23", "1", "10/03/2024", "0", "0000");
     }
 
     @Test
     public void queriesATrafficFine() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         drawer(main, R.id.bandec);
         tab(main, 1);
         card(main, "Consulta de Multa");
@@ -69,13 +69,13 @@ public class FinesTest {
         type(form, R.id.txMulta, "AB12");
         type(form, R.id.txCarnet, "L123456");
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "98", "2", "AB12", "0000", "L123456");
     }
 
     @Test
     public void refusesAnAmountUnderOneOrATrafficFineWithoutMunicipality() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = operation(main, R.string.tx_title_contravencion);
         type(form, R.id.txMulta, "AB12");
         type(form, R.id.txCarnet, "85010112345");
@@ -84,7 +84,7 @@ public class FinesTest {
         click(form, R.id.btn_aceptar);
         assertNull(dialog());
 
-        main = start();
+        main = launchTall();
         form = operation(main, R.string.tx_title_transito);
         type(form, R.id.txMulta, "AB12");
         choose(form, R.id.spArticulo, 0);

@@ -1,6 +1,6 @@
 package cu.fenmemex.cubacel.tr.tm.recarga;
 
-import static cu.fenmemex.cubacel.tr.tm.common.OperationScreens.*;
+import static cu.fenmemex.cubacel.activation.BankScreens.*;
 import static org.junit.Assert.assertNull;
 
 import androidx.fragment.app.Fragment;
@@ -28,25 +28,25 @@ public class JovenClubRechargeFragmentTest {
 
     @Test
     public void rechargesAJovenClubAccountInCup() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main);
         type(form, R.id.txMonto, "50");
         choose(form, R.id.spinnerTipoMoneda, 0);
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "93", "pepe", "85010112345", "50.0", "1");
     }
 
     @Test
     public void refusesAnAmountUnderOneOrNoCurrency() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main);
         type(form, R.id.txMonto, "0.5");
         choose(form, R.id.spinnerTipoMoneda, 0);
         click(form, R.id.btn_aceptar);
         assertNull(dialog());
 
-        main = start();
+        main = launchTall();
         form = open(main);
         type(form, R.id.txMonto, "50");
         click(form, R.id.btn_aceptar);

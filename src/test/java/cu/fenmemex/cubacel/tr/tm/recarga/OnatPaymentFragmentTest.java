@@ -1,6 +1,6 @@
 package cu.fenmemex.cubacel.tr.tm.recarga;
 
-import static cu.fenmemex.cubacel.tr.tm.common.OperationScreens.*;
+import static cu.fenmemex.cubacel.activation.BankScreens.*;
 import static org.junit.Assert.assertNull;
 
 import androidx.fragment.app.Fragment;
@@ -28,7 +28,7 @@ public class OnatPaymentFragmentTest {
 
     @Test
     public void paysATaxByIdentityCard() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main, 1);
         type(form, R.id.txNIT, "85010112345");
         choose(form, R.id.spProvincia, 2);
@@ -39,13 +39,13 @@ public class OnatPaymentFragmentTest {
         month(3, 2024);
         type(form, R.id.txImporte, "120");
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "43", "2", "2301", "85010112345", "011012", "03/2024", "120", "0", "0000");
     }
 
     @Test
     public void buysAStampWithTheDenominationChosen() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main, 2);
         type(form, R.id.txNIT, "85010112345");
         choose(form, R.id.spProvincia, 2);
@@ -53,7 +53,7 @@ public class OnatPaymentFragmentTest {
         choose(form, R.id.spDenominacion, 0);
         choose(form, R.id.spEntidad, 0);
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         Calendar now = Calendar.getInstance();
         String month = (now.get(Calendar.MONTH) + 1) + "/" + now.get(Calendar.YEAR);
         assertDialled(dialled(main), "43", "2", "2301", "85010112345", "0730122", month, "5", "10001", "0", "0000");
@@ -61,7 +61,7 @@ public class OnatPaymentFragmentTest {
 
     @Test
     public void refusesWithoutProvinceOrMunicipalityOrWithAZeroAmount() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main, 1);
         type(form, R.id.txNIT, "85010112345");
         click(form, R.id.txTributo);

@@ -1,6 +1,6 @@
 package cu.fenmemex.cubacel.tr.tm.recarga;
 
-import static cu.fenmemex.cubacel.tr.tm.common.OperationScreens.*;
+import static cu.fenmemex.cubacel.activation.BankScreens.*;
 import static org.junit.Assert.assertNull;
 
 import androidx.fragment.app.Fragment;
@@ -25,19 +25,19 @@ public class OrganizationPaymentFragmentTest {
 
     @Test
     public void paysDuesOnADeclaredIncome() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main);
         choose(form, R.id.spOrganizacion, 0);
         type(form, R.id.textCell, "85010112345");
         type(form, R.id.inputSalario, "3500");
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "7", "1", "85010112345", "3500.0", "0", "00", "0000");
     }
 
     @Test
     public void paysSixMonthsOfDuesWithAPhoneForTheReceipt() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main);
         choose(form, R.id.spOrganizacion, 2);
         type(form, R.id.textCell, "85010112345");
@@ -45,13 +45,13 @@ public class OrganizationPaymentFragmentTest {
         check(form, R.id.chConfirmPhone, true);
         type(form, R.id.txPhoneConfirm, "52123456");
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "122", "3", "85010112345", "6", "0", "52123456", "0000");
     }
 
     @Test
     public void refusesAnIdentityCardNotOf11OrMonthsOutOfOneToTwelve() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main);
         choose(form, R.id.spOrganizacion, 2);
         type(form, R.id.textCell, "8501011234");

@@ -13,7 +13,7 @@ import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cu.fenmemex.cubacel.activation.LaunchedApp;
+import cu.fenmemex.cubacel.activation.BankScreens;
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.agency.PaymentAgent;
@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * detailed tabs per bank (text filter, swipe to delete).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = LaunchedApp.PHONE)
+@Config(qualifiers = BankScreens.PHONE)
 public class StatisticsTest {
 
     private static void record(PaymentAgent agent, String id, String servicio, String monto, String moneda, Date fecha) {
@@ -72,16 +72,16 @@ public class StatisticsTest {
 
     @Test
     public void summaryChartsFollowMonthAndCurrency() {
-        LaunchedApp.config();
+        BankScreens.config();
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
         record(PaymentAgent.BancoBPA, "BPA1", "Transferencia", "100.00", "CUP", new Date());
         record(PaymentAgent.BancoBPA, "BPA2", "Transferencia", "30.00", "CUP", new Date());
         record(PaymentAgent.BancoBPA, "BPA3", "Pago Electricidad", "20.00", "USD", new Date());
         record(PaymentAgent.BancoBPA, "BPA4", "Transferencia", "50.00", "CUP", lastMonth.getTime());
-        MainActivity main = LaunchedApp.start();
+        MainActivity main = BankScreens.launch();
 
-        OperationDetailFragment summary = (OperationDetailFragment) LaunchedApp.open(main, R.id.resumidas);
+        OperationDetailFragment summary = (OperationDetailFragment) BankScreens.open(main, R.id.resumidas);
         assertEquals(1, summary.rvdetalle.getAdapter().getItemCount());
         View bpa = card(summary.rvdetalle, 0);
         assertEquals(List.of(2f), slices(bpa, R.id.chartPie));
@@ -106,13 +106,13 @@ public class StatisticsTest {
 
     @Test
     public void detailTabFiltersByTextAndSwipeDeletes() {
-        LaunchedApp.config();
+        BankScreens.config();
         record(PaymentAgent.BancoBPA, "BPA1", "Transferencia", "100.00", "CUP", new Date());
         record(PaymentAgent.BancoBPA, "BPA2", "Pago Electricidad", "20.00", "USD", new Date());
         record(PaymentAgent.BancoMetro, "MET1", "Transferencia", "70.00", "CUP", new Date());
-        MainActivity main = LaunchedApp.start();
+        MainActivity main = BankScreens.launch();
 
-        StatisticsFragment tabs = (StatisticsFragment) LaunchedApp.open(main, R.id.detalladas);
+        StatisticsFragment tabs = (StatisticsFragment) BankScreens.open(main, R.id.detalladas);
         DetailFragment bpa = tabs.estadisticaDetalleFragmentBPA;
         assertEquals(2, bpa.mAdapter.getItemCount());
 

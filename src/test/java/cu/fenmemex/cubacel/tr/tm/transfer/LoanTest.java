@@ -1,6 +1,6 @@
 package cu.fenmemex.cubacel.tr.tm.transfer;
 
-import static cu.fenmemex.cubacel.tr.tm.common.OperationScreens.*;
+import static cu.fenmemex.cubacel.activation.BankScreens.*;
 import static org.junit.Assert.assertNull;
 
 import androidx.fragment.app.Fragment;
@@ -28,31 +28,31 @@ public class LoanTest {
 
     @Test
     public void amortizesALoanFromACupCard() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = operation(main, R.id.bpa, R.string.title_service_bpa_amortizar);
         type(form, R.id.input_cuenta, "1234567890123456");
         type(form, R.id.input_mensualidad, "350");
         choose(form, R.id.spinnerTipoMoneda, 0);
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "55", "1234567890123456", "350", "1", "0000");
     }
 
     @Test
     public void changesTheMonthlyInstalmentPaidFromATypedCard() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = operation(main, R.id.metro, R.string.tx_head_metro_menualidad);
         type(form, R.id.txMonto, "500");
         choose(form, R.id.spinnerTipoMoneda, 1);
         type(form, R.id.input_cuenta_write, "9205959979001234");
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "25", "500", "9205959979001234");
     }
 
     @Test
     public void refusesALoanAccountNotOf16OrAnInstalmentUnderOne() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = operation(main, R.id.bpa, R.string.title_service_bpa_amortizar);
         type(form, R.id.input_cuenta, "123456789012345");
         type(form, R.id.input_mensualidad, "350");
@@ -60,7 +60,7 @@ public class LoanTest {
         click(form, R.id.btn_aceptar);
         assertNull(dialog());
 
-        main = start();
+        main = launchTall();
         form = operation(main, R.id.metro, R.string.tx_head_metro_menualidad);
         type(form, R.id.txMonto, "0.5");
         choose(form, R.id.spinnerTipoMoneda, 2);

@@ -1,6 +1,6 @@
 package cu.fenmemex.cubacel.tr.tm.transfer2;
 
-import static cu.fenmemex.cubacel.tr.tm.common.OperationScreens.*;
+import static cu.fenmemex.cubacel.activation.BankScreens.*;
 import static org.junit.Assert.assertNull;
 
 import androidx.fragment.app.Fragment;
@@ -36,29 +36,29 @@ public class FixedDepositTest {
 
     @Test
     public void opensATwelveMonthDeposit() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = openForm(main);
         choose(form, R.id.spModalidad, 0);
         choose(form, R.id.spPlazos, 2);
         type(form, R.id.inputImporte, "5000");
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "81", "5000.0", "12", "05", "1", "9205069979001234");
     }
 
     @Test
     public void closesADeposit() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = operation(main, R.id.bpa, "Cerrar Depósito a Plazo Fijo");
         keys(form, R.id.input_cuenta, "1234567890123456");
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "82", "1234567890123456");
     }
 
     @Test
     public void refusesAmountsUnderTheModalityMinimumAndAClosingAccountNotOf16() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = openForm(main);
         choose(form, R.id.spModalidad, 0);
         choose(form, R.id.spPlazos, 0);
@@ -71,7 +71,7 @@ public class FixedDepositTest {
         click(form, R.id.btn_aceptar);
         assertNull(dialog());
 
-        main = start();
+        main = launchTall();
         form = operation(main, R.id.bpa, "Cerrar Depósito a Plazo Fijo");
         keys(form, R.id.input_cuenta, "123456789012345");
         click(form, R.id.btn_aceptar);

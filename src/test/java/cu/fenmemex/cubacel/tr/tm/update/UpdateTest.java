@@ -14,7 +14,7 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cu.fenmemex.cubacel.activation.LaunchedApp;
+import cu.fenmemex.cubacel.activation.BankScreens;
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.activation.ConfigMenuFragment;
@@ -39,7 +39,7 @@ import updateserver.UpdateServer;
  * app's update URL), the download of the new version and the package installer it opens.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = LaunchedApp.PHONE)
+@Config(qualifiers = BankScreens.PHONE)
 public class UpdateTest {
 
     private UpdateServer server;
@@ -56,18 +56,18 @@ public class UpdateTest {
     }
 
     private static void check(MainActivity main) {
-        ConfigMenuFragment menu = (ConfigMenuFragment) LaunchedApp.open(main, R.id.setting);
-        LaunchedApp.tap((RecyclerView) menu.getView().findViewById(R.id.drawerList), "Actualizar");
+        ConfigMenuFragment menu = (ConfigMenuFragment) BankScreens.open(main, R.id.setting);
+        BankScreens.tap((RecyclerView) menu.getView().findViewById(R.id.drawerList), "Actualizar");
         UpdateFragment update = (UpdateFragment) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
         update.btnActualizar.performClick();
-        LaunchedApp.answer(DialogInterface.BUTTON_POSITIVE);
+        BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test
     public void checksDownloadsAndOpensTheInstaller() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        LaunchedApp.config();
-        MainActivity main = LaunchedApp.start();
+        BankScreens.config();
+        MainActivity main = BankScreens.launch();
         ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");
         shadowOf(main.getPackageManager()).addActivityIfNotPresent(installer);
         IntentFilter apk = new IntentFilter(Intent.ACTION_VIEW);
@@ -77,14 +77,14 @@ public class UpdateTest {
 
         // Nothing newer published: the app says it is up to date
         check(main);
-        assertTrue(LaunchedApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("ya se encuentra actualizada"));
-        LaunchedApp.answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(BankScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("ya se encuentra actualizada"));
+        BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
         assertNull(shadowOf(main).getNextStartedActivity());
 
         byte[] newApk = "APK 1190203".getBytes(StandardCharsets.UTF_8);
         server.publish("1190203", newApk);
         check(main);
-        LaunchedApp.answer(DialogInterface.BUTTON_POSITIVE);
+        BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

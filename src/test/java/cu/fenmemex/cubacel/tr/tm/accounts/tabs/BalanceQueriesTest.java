@@ -3,7 +3,7 @@ package cu.fenmemex.cubacel.tr.tm.accounts.tabs;
 import static org.junit.Assert.assertEquals;
 
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.activation.TelecomScreens;
+import cu.fenmemex.cubacel.activation.BankScreens;
 
 import java.util.Arrays;
 
@@ -17,7 +17,7 @@ public class BalanceQueriesTest {
 
     @Test
     public void llamadasAndOperacionesDialTheRawCodes() {
-        TelecomScreens app = TelecomScreens.client();
+        BankScreens app = BankScreens.client();
 
         app.drawer(R.id.llamadas).card("Consulta tu Saldo Prepago").confirm();
         assertEquals("tel:*222%23", app.dialled());

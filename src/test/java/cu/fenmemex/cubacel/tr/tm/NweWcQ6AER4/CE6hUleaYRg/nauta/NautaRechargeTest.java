@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.activation.TelecomScreens;
+import cu.fenmemex.cubacel.activation.BankScreens;
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.data.AppSettings;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
@@ -22,20 +22,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NautaRechargeTest {
 
-    private static List<String> ussd(TelecomScreens app, String service, String payload) {
+    private static List<String> ussd(BankScreens app, String service, String payload) {
         return Arrays.asList(app.access(), service, payload, app.version());
     }
 
     @Test
     public void drawerNautaQueriesAndSavesTheAccount() {
-        TelecomScreens app = TelecomScreens.client();
+        BankScreens app = BankScreens.client();
         app.drawer(R.id.nauta).card("Consultar").choose(0);
         assertEquals("tel:*" + app.access() + "*91%23", app.dialled());
 
         app.drawer(R.id.nauta).card("Consultar").choose(1)
                 .type(R.id.input_nauta_nombre, "Pepe").pick(R.id.spinnerTipoNautaCuenta, 1)
                 .press(R.id.btn_aceptar).confirm();
-        assertEquals(ussd(app, "91", "pepe*2"), TelecomScreens.ussd(app.dialled()));
+        assertEquals(ussd(app, "91", "pepe*2"), BankScreens.ussd(app.dialled()));
         assertEquals(1, DatabaseManager.getInstance().getNautaListsWithAccount("Pepe", 2).size());
 
         // a client's recharge form only keeps the account: the recharge is an agent's service
@@ -47,8 +47,8 @@ public class NautaRechargeTest {
     }
 
     /** MainActivity2 with what a licensed agent's activation stores: its code, the agent tiles on. */
-    private static TelecomScreens agentWithNautaTile() {
-        TelecomScreens app = TelecomScreens.agent();
+    private static BankScreens agentWithNautaTile() {
+        BankScreens app = BankScreens.agent();
         new AppSettings().setCodigoAgente("agente");
         for (Operacion op : DatabaseManager.getInstance().getOperacionesListTipo(ProductCategory.FENMEMEX)) {
             op.setActivo(true);
@@ -65,17 +65,17 @@ public class NautaRechargeTest {
 
     @Test
     public void anAgentRechargesANautaAccountWithAVoucher() {
-        TelecomScreens app = agentWithNautaTile().type(R.id.input_nauta_nombre, "juan")
+        BankScreens app = agentWithNautaTile().type(R.id.input_nauta_nombre, "juan")
                 .type(R.id.input_nauta_code_bono, "123456789012").pick(R.id.spinnerTipoNautaCuenta, 0)
                 .type(R.id.input_nauta_phone_confirm, "51234567").press(R.id.btn_aceptar).confirm();
-        assertEquals(ussd(app, "90", "123456789012*juan*1*51234567"), TelecomScreens.ussd(app.dialled()));
+        assertEquals(ussd(app, "90", "123456789012*juan*1*51234567"), BankScreens.ussd(app.dialled()));
         assertEquals(1, DatabaseManager.getInstance().getNautaListsWithAccount("juan", 1).size());
         assertEquals(1, DatabaseManager.getInstance().getMovilListsWithPhoneNumber("51234567").size());
     }
 
     @Test
     public void wrongAccountsVouchersTypesAndNumbersRefuse() {
-        TelecomScreens app = agentWithNautaTile();
+        BankScreens app = agentWithNautaTile();
         String[][] forms = {
                 {"", "123456789012", "51234567"},        // no account
                 {"juan perez", "123456789012", "51234567"}, // a space
@@ -86,10 +86,10 @@ public class NautaRechargeTest {
         for (String[] form : forms) {
             app.type(R.id.input_nauta_nombre, form[0]).type(R.id.input_nauta_code_bono, form[1])
                     .type(R.id.input_nauta_phone_confirm, form[2]).press(R.id.btn_aceptar);
-            assertNull(String.join(",", form), TelecomScreens.dialog());
+            assertNull(String.join(",", form), BankScreens.dialog());
         }
         app.type(R.id.input_nauta_phone_confirm, "").type(R.id.spinnerTipoNautaCuenta, "").press(R.id.btn_aceptar);
-        assertNull("no type", TelecomScreens.dialog());
+        assertNull("no type", BankScreens.dialog());
         app.nothingDialled();
     }
 }

@@ -3,7 +3,7 @@ package cu.fenmemex.cubacel.tr.tm.accounts.services.calls;
 import static org.junit.Assert.assertEquals;
 
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.activation.TelecomScreens;
+import cu.fenmemex.cubacel.activation.BankScreens;
 
 import java.util.Arrays;
 
@@ -17,7 +17,7 @@ public class CallsTest {
 
     @Test
     public void callsAndEmergencyCardsDial() {
-        TelecomScreens app = TelecomScreens.client();
+        BankScreens app = BankScreens.client();
         app.drawer(R.id.llamadas).card("Realizar LLamada")
                 .type(R.id.input_gnumero, "51234567").press(R.id.btn_aceptar);
         assertEquals("tel:51234567", app.dialled());
@@ -37,7 +37,7 @@ public class CallsTest {
 
     @Test
     public void aNumberNotOfEightDigitsIsNotCalled() {
-        TelecomScreens app = TelecomScreens.client().drawer(R.id.llamadas).card("Llamar con *99");
+        BankScreens app = BankScreens.client().drawer(R.id.llamadas).card("Llamar con *99");
         for (String number : new String[]{"", "5123456", "512345678"}) {
             app.type(R.id.input_gnumero, number).press(R.id.btn_aceptar);
         }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.telephony.SmsManager;
 
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.activation.TelecomScreens;
+import cu.fenmemex.cubacel.activation.BankScreens;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class OffersSmsTest {
 
     @Test
     public void offersAreAskedBySmsOrThroughTheSmsApp() {
-        TelecomScreens app = TelecomScreens.client().drawer(R.id.servicios);
+        BankScreens app = BankScreens.client().drawer(R.id.servicios);
 
         // without SEND_SMS the SMS app opens with the text
         app.card(app.activity.getString(R.string.msg_ofertas_fenmemex)).confirm();

@@ -15,7 +15,7 @@ import android.provider.ContactsContract;
 import android.widget.TextView;
 
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.activation.TelecomScreens;
+import cu.fenmemex.cubacel.activation.BankScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MobileTransferTest {
 
-    private static TelecomScreens transferForm() {
-        TelecomScreens app = TelecomScreens.client().drawer(R.id.operaciones);
+    private static BankScreens transferForm() {
+        BankScreens app = BankScreens.client().drawer(R.id.operaciones);
         return app.card(app.activity.getString(R.string.title_operaciones_transferir));
     }
 
     @Test
     public void transferAndKeyChangeDialTheirCodes() {
-        TelecomScreens app = transferForm()
+        BankScreens app = transferForm()
                 .type(R.id.input_gnumero, "51234567")
                 .type(R.id.input_gclave, "1234")
                 .type(R.id.input_gmonto, "100")
@@ -56,17 +56,17 @@ public class MobileTransferTest {
                 {"51234567", "1234", ""},       // empty amount
                 {"51234567", "1234", "10.5"},   // not an integer
         };
-        TelecomScreens app = transferForm();
+        BankScreens app = transferForm();
         for (String[] form : forms) {
             app.type(R.id.input_gnumero, form[0]).type(R.id.input_gclave, form[1])
                     .type(R.id.input_gmonto, form[2]).press(R.id.btn_aceptar);
-            assertNull(String.join(",", form), TelecomScreens.dialog());
+            assertNull(String.join(",", form), BankScreens.dialog());
         }
         app.drawer(R.id.operaciones).card(app.activity.getString(R.string.title_operaciones_clave))
                 .type(R.id.input_movil_nuevo_codigo, "432")
                 .type(R.id.input_movil_rep_cod, "4321")
                 .press(R.id.btn_aceptar);
-        assertNull(TelecomScreens.dialog());
+        assertNull(BankScreens.dialog());
         app.nothingDialled();
     }
 
@@ -114,13 +114,13 @@ public class MobileTransferTest {
     @Test
     public void aPickedContactFillsTheNumber() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        TelecomScreens app = transferForm().press(R.id.btn_buscar_contacto_image);
+        BankScreens app = transferForm().press(R.id.btn_buscar_contacto_image);
         Intent pick = shadowOf(app.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
         shadowOf(app.activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
-        TelecomScreens.idle();
+        BankScreens.idle();
         assertEquals("51234567", ((TextView) app.activity.findViewById(R.id.input_gnumero)).getText().toString());
     }
 }

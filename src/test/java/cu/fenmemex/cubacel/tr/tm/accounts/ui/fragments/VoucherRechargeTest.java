@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.widget.TextView;
 
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.activation.TelecomScreens;
+import cu.fenmemex.cubacel.activation.BankScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,15 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class VoucherRechargeTest {
 
-    private static TelecomScreens voucherForm() {
-        TelecomScreens app = TelecomScreens.client().drawer(R.id.operaciones);
+    private static BankScreens voucherForm() {
+        BankScreens app = BankScreens.client().drawer(R.id.operaciones);
         return app.card(app.activity.getString(R.string.title_operaciones_recarga));
     }
 
     @Test
     public void aTypedKeyDials662AndAnEmptyOneDoesNot() {
-        TelecomScreens app = voucherForm().press(R.id.btn_aceptar);
-        assertNull(TelecomScreens.dialog());
+        BankScreens app = voucherForm().press(R.id.btn_aceptar);
+        assertNull(BankScreens.dialog());
 
         app.type(R.id.input_gclavebono, "123456789012").press(R.id.btn_aceptar).confirm();
         assertEquals("tel:*662*123456789012%23", app.dialled());
@@ -32,7 +32,7 @@ public class VoucherRechargeTest {
 
     @Test
     public void aScannedVoucherKeepsItsDigits() {
-        TelecomScreens app = voucherForm().scan("BONO 1234-5678-9012");
+        BankScreens app = voucherForm().scan("BONO 1234-5678-9012");
         assertEquals("123456789012",
                 ((TextView) app.activity.findViewById(R.id.input_gclavebono)).getText().toString());
         app.press(R.id.btn_aceptar).confirm();

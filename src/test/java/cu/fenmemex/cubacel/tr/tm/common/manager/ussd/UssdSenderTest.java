@@ -30,9 +30,9 @@ public class UssdSenderTest {
         BankScreens app = BankScreens.start();
         BankScreens.partialUssd(true);
         app.drawer(R.id.bpa).tab("Configuración").card("Registrarse")
-                .type(R.id.input_cuenta, "9212129912345678").type(R.id.input_nombre, "Anabel")
-                .type(R.id.input_apellido1, "Perez").type(R.id.input_apellido2, "Rodriguez")
-                .type(R.id.input_ci, "85010112345").press(R.id.btn_aceptar).confirm();
+                .keys(R.id.input_cuenta, "9212129912345678").keys(R.id.input_nombre, "Anabel")
+                .keys(R.id.input_apellido1, "Perez").keys(R.id.input_apellido2, "Rodriguez")
+                .keys(R.id.input_ci, "85010112345").press(R.id.btn_aceptar).confirm();
 
         List<String> packets = ShadowUssdNetwork.requests;
         int total = packets.size();
@@ -58,7 +58,7 @@ public class UssdSenderTest {
                 BankScreens.decode(fields.toArray(new String[0])));
         assertEquals(0, app.dialledAll().size());
         assertEquals("Envio completado", ShadowToast.getTextOfLatestToast());
-        assertTrue(!(app.main.getSupportFragmentManager().findFragmentById(R.id.containerView)
+        assertTrue(!(app.activity.getSupportFragmentManager().findFragmentById(R.id.containerView)
                 instanceof RegisterAccountFragment));
     }
 }

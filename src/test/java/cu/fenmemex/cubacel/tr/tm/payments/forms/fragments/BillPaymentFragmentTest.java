@@ -1,6 +1,6 @@
 package cu.fenmemex.cubacel.tr.tm.payments.forms.fragments;
 
-import static cu.fenmemex.cubacel.tr.tm.common.OperationScreens.*;
+import static cu.fenmemex.cubacel.activation.BankScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -27,38 +27,38 @@ public class BillPaymentFragmentTest {
 
     @Test
     public void queriesTheDebtOfAnElectricityBillAndKeepsTheAccount() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main);
         choose(form, R.id.spinnerTipoNautaCuenta, 1);
         type(form, R.id.input_cuenta, "3456789012345");
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "47", "2", "3456789012345");
         assertEquals(1, DatabaseManager.getInstance().getFacturaListsWithFactura("3456789012345").get(0).getTipo_Factura());
     }
 
     @Test
     public void queriesAnOnatDebtAndTheStampsOfAnIdentityCard() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main);
         choose(form, R.id.spinnerTipoNautaCuenta, 3);
         type(form, R.id.input_cuenta, "12345678901");
         type(form, R.id.input_onat_rc04, "54321");
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "56", "12345678901", "54321");
 
         form = open(main);
         choose(form, R.id.spinnerTipoNautaCuenta, 7);
         type(form, R.id.txCI, "85010112345");
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "22", "85010112345", "1");
     }
 
     @Test
     public void refusesAccountsOfTheWrongLengthForTheService() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main);
         choose(form, R.id.spinnerTipoNautaCuenta, 1);
         type(form, R.id.input_cuenta, "345678901234");

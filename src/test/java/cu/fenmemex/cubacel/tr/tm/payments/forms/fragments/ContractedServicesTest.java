@@ -1,6 +1,6 @@
 package cu.fenmemex.cubacel.tr.tm.payments.forms.fragments;
 
-import static cu.fenmemex.cubacel.tr.tm.common.OperationScreens.*;
+import static cu.fenmemex.cubacel.activation.BankScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -27,29 +27,29 @@ public class ContractedServicesTest {
 
     @Test
     public void addsAPhoneServiceAndKeepsTheAccount() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main, R.string.title_bandec_acc_add);
         choose(form, R.id.spinnerTipoNautaCuenta, 0);
         type(form, R.id.input_cuenta, "012345678901234");
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "52", "1", "1", "012345678901234");
         assertEquals(0, DatabaseManager.getInstance().getFacturaListsWithFactura("012345678901234").get(0).getTipo_Factura());
     }
 
     @Test
     public void paysTheContractedElectricityService() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main, R.string.title_bandec_acc_pagar);
         choose(form, R.id.spinnerTipoNautaCuenta, 1);
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "52", "4", "2", "000", "0", "0000");
     }
 
     @Test
     public void refusesAPhoneAccountNotOf15OrAnElectricityAccountNotOf13() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main, R.string.title_bandec_acc_add);
         choose(form, R.id.spinnerTipoNautaCuenta, 0);
         type(form, R.id.input_cuenta, "01234567890123");

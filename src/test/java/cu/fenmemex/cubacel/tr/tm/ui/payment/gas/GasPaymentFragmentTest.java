@@ -1,6 +1,6 @@
 package cu.fenmemex.cubacel.tr.tm.ui.payment.gas;
 
-import static cu.fenmemex.cubacel.tr.tm.common.OperationScreens.*;
+import static cu.fenmemex.cubacel.activation.BankScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -26,20 +26,20 @@ public class GasPaymentFragmentTest {
 
     @Test
     public void paysAGasBillAndKeepsTheAccount() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main);
         type(form, R.id.input_cuenta, "123456789012");
         choose(form, R.id.spTipoPago, 0);
         choose(form, R.id.spBolsas, 0);
         click(form, R.id.btn_aceptar);
-        confirm();
+        confirmDialog();
         assertDialled(dialled(main), "67", "123456789012", "0", "0000", "1", "2");
         assertEquals(3, DatabaseManager.getInstance().getFacturaListsWithFactura("123456789012").get(0).getTipo_Factura());
     }
 
     @Test
     public void refusesAnAccountNotOf12() {
-        MainActivity main = start();
+        MainActivity main = launchTall();
         Fragment form = open(main);
         type(form, R.id.input_cuenta, "1234567890123");
         choose(form, R.id.spBolsas, 0);
