@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Test helper: starts the app's shell (MainActivity from its launcher or directly, or the agent
@@ -65,12 +67,49 @@ public final class BankScreens {
     /** The MainActivity started by launch(), to leave the app and come back. */
     public static ActivityController<MainActivity> controller;
 
-    public final TransferMovilActivity activity;
-    private final NavigationView drawer;
+    /** The shell started (again) by restart(), for a driver made with new BankScreens(...); else null. */
+    public final Class<? extends TransferMovilActivity> shell;
+    public TransferMovilActivity activity;
+    private NavigationView drawer;
+    /** The page of a tab screen that pageTab() selected, else null. */
+    public Fragment page;
 
     private BankScreens(TransferMovilActivity activity, NavigationView drawer) {
+        this.shell = null;
         this.activity = activity;
         this.drawer = drawer;
+    }
+
+    /** Starts MainActivity on a fresh database, as a person does (see restart()). */
+    public BankScreens() {
+        this(MainActivity.class);
+    }
+
+    /** Starts this shell (MainActivity, or the agent shell MainActivity2) on a fresh database. */
+    public BankScreens(Class<? extends TransferMovilActivity> shell) {
+        this.shell = shell;
+        TestDatabase.reset();
+        // the app's AsyncTasks (SMS sync, offers) run at once, as on an idle phone
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.SEND_SMS);
+        restart();
+        // the first-run registration call
+        shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Starts the shell activity (again) and accepts the welcome dialog when it shows. */
+    public TransferMovilActivity restart() {
+        page = null;
+        activity = Robolectric.buildActivity(shell).setup().get();
+        drawer = activity.findViewById(R.id.navigationdrawermenu);
+        idle();
+        Dialog welcome = ShadowDialog.getLatestDialog();
+        if (welcome instanceof android.app.AlertDialog && welcome.isShowing()) {
+            ((android.app.AlertDialog) welcome).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        return activity;
     }
 
     // ---- starting the app ----
@@ -167,6 +206,7 @@ public final class BankScreens {
 
     /** Taps a drawer item. */
     public BankScreens drawer(int itemId) {
+        page = null;
         drawer.getMenu().performIdentifierAction(itemId, 0);
         idle();
         return this;
@@ -789,5 +829,236 @@ public final class BankScreens {
         expected.add(service);
         java.util.Collections.addAll(expected, fields);
         assertEquals(expected, decode(call));
+    }
+
+    // ---- screens driven through a driver made with new BankScreens(...), page-aware ----
+
+    public Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.containerView);
+    }
+
+    private View root() {
+        return page != null ? page.getView() : screen().getView();
+    }
+
+    /** Selects the tab with the given title in the screen's TabLayout and keeps its page for view(). */
+    public Fragment pageTab(String title) {
+        com.google.android.material.tabs.TabLayout tabs = screen().getView().findViewById(R.id.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+                idle();
+                for (Fragment f : screen().getChildFragmentManager().getFragments()) {
+                    if (f.isMenuVisible()) {
+                        page = f;
+                    }
+                }
+                return page;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    /** A view of the open screen (of the selected tab's page while one is selected). */
+    public View view(int id) {
+        View v = root().findViewById(id);
+        assertNotNull("view " + activity.getResources().getResourceEntryName(id), v);
+        return v;
+    }
+
+    /** Taps the card whose texts contain the given text in the screen's RecyclerView. */
+    public Fragment tapCard(String text) {
+        RecyclerView rv = findRecycler(root());
+        assertNotNull("no card list", rv);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400 * (i + 2), View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 400 * (i + 2));
+            RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(i);
+            if (vh != null && visibleTexts(vh.itemView).contains(text)) {
+                clickable(vh.itemView).performClick();
+                idle();
+                page = null;
+                return screen();
+            }
+        }
+        throw new AssertionError("no card " + text);
+    }
+
+    /** The view that takes the tap: the card itself or its first child with a click listener. */
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickable(((ViewGroup) v).getChildAt(i));
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView && v.isShown()) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = findRecycler(((ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String visibleTexts(View view) {
+        StringBuilder out = new StringBuilder();
+        visibleTexts(view, out);
+        return out.toString();
+    }
+
+    private static void visibleTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                visibleTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    public static Dialog latestDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        return d;
+    }
+
+    /** Taps the item with the given text in the list of the latest dialog. */
+    public Fragment choose(String item) {
+        ListView list = latestDialog() instanceof android.app.AlertDialog
+                ? ((android.app.AlertDialog) latestDialog()).getListView()
+                : ((androidx.appcompat.app.AlertDialog) latestDialog()).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().contains(item)) {
+                list.performItemClick(null, i, i);
+                idle();
+                page = null;
+                return screen();
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    /** A view of the latest dialog's own layout (a DialogFragment's form). */
+    public View dialogView(int id) {
+        View v = latestDialog().findViewById(id);
+        assertNotNull("dialog view " + activity.getResources().getResourceEntryName(id), v);
+        return v;
+    }
+
+    /** Types into a field of the open screen (of the selected tab's page while one is selected). */
+    public void fill(int id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    /** Picks an entry of a drop-down field, as a tap in its list does. */
+    public void select(int id, int position) {
+        AutoCompleteTextView v = (AutoCompleteTextView) view(id);
+        ListView list = new ListView(activity);
+        list.setAdapter(v.getAdapter());
+        v.setText(v.getAdapter().getItem(position).toString(), false);
+        v.getOnItemClickListener().onItemClick(list, v, position, position);
+        idle();
+    }
+
+    /** Picks the entry with the given text of a drop-down field. */
+    public void select(int id, String text) {
+        AutoCompleteTextView v = (AutoCompleteTextView) view(id);
+        for (int i = 0; i < v.getAdapter().getCount(); i++) {
+            if (v.getAdapter().getItem(i).toString().contains(text)) {
+                select(id, i);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + text);
+    }
+
+    /** Taps a date field, sets the given date in the date picker it opens and returns that picker. */
+    public android.app.DatePickerDialog pickDate(int id, java.util.Calendar day) {
+        click(id);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) latestDialog();
+        picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH),
+                day.get(java.util.Calendar.DAY_OF_MONTH));
+        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        return picker;
+    }
+
+    public void click(int id) {
+        view(id).performClick();
+        idle();
+    }
+
+    /** The next ACTION_CALL the app started, or null. */
+    public Intent nextCall() {
+        Intent i;
+        while ((i = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (Intent.ACTION_CALL.equals(i.getAction())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** Asserts that the last submit asked no confirmation and dialled nothing. */
+    public void assertRefused(String input) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertFalse("asked to confirm " + input, d != null && d.isShowing());
+        org.junit.Assert.assertNull("dialled " + input, nextCall());
+    }
+
+    /** Confirms the latest dialog and returns the dialled code. */
+    public Intent confirmAndCall() {
+        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        Intent call = nextCall();
+        assertNotNull("nothing dialled", call);
+        return call;
+    }
+
+    /**
+     * Splits tel:*A*S*payload*V# into its parts and decodes the payload: the result is access code,
+     * service, the payload fields in plain text, version.
+     */
+    public static List<String> decodeCall(Intent call) {
+        String number = Uri.decode(call.getData().getSchemeSpecificPart());
+        assertEquals('*', number.charAt(0));
+        assertEquals('#', number.charAt(number.length() - 1));
+        String[] parts = number.substring(1, number.length() - 1).split("\\*", -1);
+        List<String> out = new ArrayList<>();
+        out.add(parts[0]);
+        out.add(parts[1]);
+        out.addAll(plainFields(Arrays.copyOfRange(parts, 2, parts.length - 1)));
+        out.add(parts[parts.length - 1]);
+        return out;
+    }
+
+    /** Asserts the dialled code: service and payload fields, with the app's access code and version. */
+    public void assertCall(Intent call, String service, String... fields) {
+        List<String> expected = new ArrayList<>();
+        expected.add(activity.getString(R.string.codigoAcceso));
+        expected.add(service);
+        for (String f : fields) {
+            expected.add(f);
+        }
+        expected.add(activity.getString(R.string.version_transfermovil));
+        assertEquals(expected, decodeCall(call));
     }
 }

@@ -1,7 +1,7 @@
 package cu.fenmemex.cubacel.tr.tm.qrpayment;
 
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.tr.tm.common.UssdScreenDriver;
+import cu.fenmemex.cubacel.activation.BankScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,85 +11,85 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CubacelPlansTest {
 
-    private UssdScreenDriver bank(int card) {
-        UssdScreenDriver app = new UssdScreenDriver();
+    private BankScreens bank(int card) {
+        BankScreens app = new BankScreens();
         app.drawer(R.id.bpa);
-        app.tab("Operaciones");
-        app.card(app.main.getString(card));
+        app.pageTab("Operaciones");
+        app.tapCard(app.activity.getString(card));
         return app;
     }
 
-    private UssdScreenDriver wallet(int card) {
-        UssdScreenDriver app = new UssdScreenDriver();
+    private BankScreens wallet(int card) {
+        BankScreens app = new BankScreens();
         app.drawer(R.id.bolsa_fenmemex);
-        app.card(app.main.getString(card));
+        app.tapCard(app.activity.getString(card));
         return app;
     }
 
     @Test
     public void bankPackageDialsService6WithThePackageFromTheCatalogue() {
-        UssdScreenDriver app = bank(R.string.head_paquetes_cubacel);
-        app.type(R.id.txCuenta, "51234567");
-        app.pick(R.id.spinnerTipoMoneda, 0);
-        app.pick(R.id.spPaquetes, 1);
+        BankScreens app = bank(R.string.head_paquetes_cubacel);
+        app.fill(R.id.txCuenta, "51234567");
+        app.select(R.id.spinnerTipoMoneda, 0);
+        app.select(R.id.spPaquetes, 1);
         app.click(R.id.btn_aceptar);
-        app.assertDialled(app.confirmAndCall(), "6", "51234567", "2", "1", "1", "0000");
+        app.assertCall(app.confirmAndCall(), "6", "51234567", "2", "1", "1", "0000");
     }
 
     @Test
     public void walletPackageDialsService6AndRefusesAShortNumber() {
-        UssdScreenDriver app = wallet(R.string.head_paquetes_cubacel);
-        app.pick(R.id.spBolsas, 0);
-        app.pick(R.id.spPaquetes, 0);
-        app.type(R.id.input_cuenta, "5123456");
+        BankScreens app = wallet(R.string.head_paquetes_cubacel);
+        app.select(R.id.spBolsas, 0);
+        app.select(R.id.spPaquetes, 0);
+        app.fill(R.id.input_cuenta, "5123456");
         app.click(R.id.btn_aceptar);
         app.assertRefused("5123456");
-        app.type(R.id.input_cuenta, "5351234567");
+        app.fill(R.id.input_cuenta, "5351234567");
         app.click(R.id.btn_aceptar);
-        app.assertDialled(app.confirmAndCall(), "6", "5351234567", "1", "1", "CUP", "2");
+        app.assertCall(app.confirmAndCall(), "6", "5351234567", "1", "1", "CUP", "2");
     }
 
     @Test
     public void walletUsdPlanDialsService33() {
-        UssdScreenDriver app = wallet(R.string.menu_title_compra_paquete_mlc_bolsa);
-        app.type(R.id.input_cuenta, "51234567");
-        app.pick(R.id.spBolsas, 0);
+        BankScreens app = wallet(R.string.menu_title_compra_paquete_mlc_bolsa);
+        app.fill(R.id.input_cuenta, "51234567");
+        app.select(R.id.spBolsas, 0);
         app.click(R.id.btn_aceptar);
-        app.assertDialled(app.confirmAndCall(), "33", "51234567", "1");
+        app.assertCall(app.confirmAndCall(), "33", "51234567", "1");
     }
 
     @Test
     public void walletNautaPlusDialsService34AndRefusesAUserWithDomain() {
-        UssdScreenDriver app = wallet(R.string.menu_title_compra_nauta_plus_bolsa);
-        app.choose(app.main.getString(R.string.tx_wallet_nauta_plus_con_cuenta));
-        app.type(R.id.inputNumeroDestinatario, "51234567");
-        app.pick(R.id.spBolsas, 0);
-        app.type(R.id.inputCuenta, "ana@nauta.com.cu");
+        BankScreens app = wallet(R.string.menu_title_compra_nauta_plus_bolsa);
+        app.choose(app.activity.getString(R.string.tx_wallet_nauta_plus_con_cuenta));
+        app.fill(R.id.inputNumeroDestinatario, "51234567");
+        app.select(R.id.spBolsas, 0);
+        app.fill(R.id.inputCuenta, "ana@nauta.com.cu");
         app.click(R.id.btn_aceptar);
         app.assertRefused("ana@nauta.com.cu");
-        app.type(R.id.inputCuenta, "ana");
+        app.fill(R.id.inputCuenta, "ana");
         app.click(R.id.btn_aceptar);
-        app.assertDialled(app.confirmAndCall(), "34", "ana", "51234567", "1");
+        app.assertCall(app.confirmAndCall(), "34", "ana", "51234567", "1");
     }
 
     @Test
     public void walletTfaRechargeDialsService108() {
-        UssdScreenDriver app = wallet(R.string.title_recarga_tfa);
-        app.type(R.id.txCuenta, "51234567");
-        app.type(R.id.txMonto, "30");
-        app.pick(R.id.spBolsas, 0);
+        BankScreens app = wallet(R.string.title_recarga_tfa);
+        app.fill(R.id.txCuenta, "51234567");
+        app.fill(R.id.txMonto, "30");
+        app.select(R.id.spBolsas, 0);
         app.click(R.id.btn_aceptar);
-        app.assertDialled(app.confirmAndCall(), "108", "51234567", "30", "2");
+        app.assertCall(app.confirmAndCall(), "108", "51234567", "30", "2");
     }
 
     @Test
     public void bankCardRechargeOfTheWalletDialsService29() {
-        UssdScreenDriver app = bank(R.string.title_recarga_bolsa_cup);
-        app.type(R.id.txCuenta, "51234567");
-        app.type(R.id.txMonto, "200");
-        app.pick(R.id.spTipoRecarga, 0);
-        app.pick(R.id.spinnerTipoMoneda, 2);
+        BankScreens app = bank(R.string.title_recarga_bolsa_cup);
+        app.fill(R.id.txCuenta, "51234567");
+        app.fill(R.id.txMonto, "200");
+        app.select(R.id.spTipoRecarga, 0);
+        app.select(R.id.spinnerTipoMoneda, 2);
         app.click(R.id.btn_aceptar);
-        app.assertDialled(app.confirmAndCall(), "29", "1", "51234567", "200", "1", "3", "0000");
+        app.assertCall(app.confirmAndCall(), "29", "1", "51234567", "200", "1", "3", "0000");
     }
 }

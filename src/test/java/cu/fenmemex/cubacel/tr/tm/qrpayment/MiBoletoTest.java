@@ -4,7 +4,7 @@ import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.MainActivity2;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.SmsInbox;
-import cu.fenmemex.cubacel.tr.tm.common.UssdScreenDriver;
+import cu.fenmemex.cubacel.activation.BankScreens;
 import cu.fenmemex.cubacel.tr.tm.crypto.AesCryptoUtils;
 import cu.fenmemex.cubacel.tr.tm.fragments.TicketDetailFragment;
 
@@ -54,21 +54,21 @@ public class MiBoletoTest {
     @Test
     public void purchaseDialsService118OnlyForADateInsideTheOffer() {
         offersArrived(SmsInbox.install());
-        UssdScreenDriver app = new UssdScreenDriver();
+        BankScreens app = new BankScreens();
         app.drawer(R.id.bolsa_fenmemex);
-        app.card(app.main.getString(R.string.title_compra_miboleto));
-        app.pick(R.id.spOferta, "Parque Lenin");
-        app.type(R.id.txCI, "85010112345");
-        app.type(R.id.txCantidad, "2");
-        app.type(R.id.txPhoneConfirm, "51234567");
-        app.pick(R.id.spBolsas, 0);
-        app.date(R.id.txFecha, inDays(30));
+        app.tapCard(app.activity.getString(R.string.title_compra_miboleto));
+        app.select(R.id.spOferta, "Parque Lenin");
+        app.fill(R.id.txCI, "85010112345");
+        app.fill(R.id.txCantidad, "2");
+        app.fill(R.id.txPhoneConfirm, "51234567");
+        app.select(R.id.spBolsas, 0);
+        app.pickDate(R.id.txFecha, inDays(30));
         app.click(R.id.btnAceptar);
         app.assertRefused("30 days ahead");
-        app.date(R.id.txFecha, inDays(10));
+        app.pickDate(R.id.txFecha, inDays(10));
         app.click(R.id.btnAceptar);
         String day = new SimpleDateFormat("dd-MM-yyyy").format(inDays(10).getTime());
-        app.assertDialled(app.confirmAndCall(), "118", "501", "85010112345", "2", day, "50.0", "2", "51234567", "2");
+        app.assertCall(app.confirmAndCall(), "118", "501", "85010112345", "2", day, "50.0", "2", "51234567", "2");
     }
 
     @Test
@@ -78,69 +78,69 @@ public class MiBoletoTest {
                 + "IdOferta: 501 Nombre: Parque Lenin\nToken: " + token + " Id_tm: 7001 Id_Banco: BK7001 "
                 + "Importe pagado: 50.00 Moneda: CUP CI Beneficiario: 85010112345 Compra: Personal "
                 + "Fecha Inicial Oferta: 25/12/2026 Fecha Final Oferta: 31/12/2026");
-        UssdScreenDriver app = new UssdScreenDriver();
+        BankScreens app = new BankScreens();
         app.drawer(R.id.gestion);
-        app.tab(app.main.getString(R.string.title_miBoleto));
+        app.pageTab(app.activity.getString(R.string.title_miBoleto));
         app.click(R.id.btAcceder);
         ((TextView) app.dialogView(R.id.txCodAcceso)).setText("2468");
         ((TextView) app.dialogView(R.id.txConfirmCodAcceso)).setText("2468");
         app.dialogView(R.id.btnAceptarCodigo).performClick();
-        UssdScreenDriver.idle();
+        BankScreens.idle();
 
-        app.card("501");
+        app.tapCard("501");
         assertTrue(app.screen() instanceof TicketDetailFragment);
         // the QR made of the ticket's decrypted token and PIN replaces the placeholder image
         assertEquals(700, ((BitmapDrawable) ((ImageView) app.view(R.id.ivQR)).getDrawable()).getBitmap().getWidth());
         app.click(R.id.btnEstadoCupon);
-        app.assertDialled(app.confirmAndCall(), "114", "501");
+        app.assertCall(app.confirmAndCall(), "114", "501");
     }
 
     @Test
     public void queriesFromTheHomeGrid() {
-        UssdScreenDriver app = new UssdScreenDriver();
+        BankScreens app = new BankScreens();
         app.drawer(R.id.inicio);
-        app.card(app.main.getString(R.string.title_consulta_miboleto));
+        app.tapCard(app.activity.getString(R.string.title_consulta_miboleto));
         app.choose("Consulta de Ofertas");
         assertEquals("tel:*444*117%23", app.nextCall().getData().toString());
 
         app.drawer(R.id.inicio);
-        app.card(app.main.getString(R.string.title_consulta_miboleto));
+        app.tapCard(app.activity.getString(R.string.title_consulta_miboleto));
         app.choose("Consulta estado de boleto");
-        app.type(R.id.txSerie, "123456789");
+        app.fill(R.id.txSerie, "123456789");
         app.click(R.id.btnAceptar);
         app.assertRefused("123456789");
-        app.type(R.id.txSerie, "1234567890");
+        app.fill(R.id.txSerie, "1234567890");
         app.click(R.id.btnAceptar);
-        app.assertDialled(app.confirmAndCall(), "114", "1234567890");
+        app.assertCall(app.confirmAndCall(), "114", "1234567890");
 
         app.drawer(R.id.inicio);
-        app.card(app.main.getString(R.string.title_consulta_miboleto));
+        app.tapCard(app.activity.getString(R.string.title_consulta_miboleto));
         app.choose("Últimas operaciones");
-        app.type(R.id.txSerie, "1234567890");
+        app.fill(R.id.txSerie, "1234567890");
         app.click(R.id.checkBoxMyPhone);
-        app.type(R.id.txEmail, "ana@correo.cu");
+        app.fill(R.id.txEmail, "ana@correo.cu");
         app.click(R.id.btnAceptar);
-        app.assertDialled(app.confirmAndCall(), "113", "1234567890", "ana@correo.cu");
+        app.assertCall(app.confirmAndCall(), "113", "1234567890", "ana@correo.cu");
 
         app.drawer(R.id.inicio);
-        app.card(app.main.getString(R.string.title_consulta_miboleto));
+        app.tapCard(app.activity.getString(R.string.title_consulta_miboleto));
         app.choose("Consulta de boletos");
-        app.date(R.id.txFecha, inDays(-3));
+        app.pickDate(R.id.txFecha, inDays(-3));
         app.click(R.id.btnAceptar);
-        app.assertDialled(app.confirmAndCall(), "112", new SimpleDateFormat("dd/MM/yyyy").format(inDays(-3).getTime()), "0");
+        app.assertCall(app.confirmAndCall(), "112", new SimpleDateFormat("dd/MM/yyyy").format(inDays(-3).getTime()), "0");
     }
 
     @Test
     public void sellerValidatesAScannedTicketWithService119() throws Exception {
-        UssdScreenDriver app = new UssdScreenDriver();
+        BankScreens app = new BankScreens();
         // a phone where the MiBoleto seller module was activated (code stored, module on)
         new AppSettings().setCodigoMiBoleto("MB2024");
         AppConfig config = DatabaseManager.getInstance().getAllAppConfigLists().get(0);
         config.setActivarModuloMiboleto(true);
         DatabaseManager.getInstance().updateAppConfig(config);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        app.start();
-        assertTrue(((MainActivity) app.main).nav_Menu.findItem(R.id.vendedor_miboleto).isVisible());
+        app.restart();
+        assertTrue(((MainActivity) app.activity).nav_Menu.findItem(R.id.vendedor_miboleto).isVisible());
         app.drawer(R.id.vendedor_miboleto);
 
         // the camera reads the buyer's QR: CI, PIN, token and one attraction priced in CUP
@@ -148,46 +148,46 @@ public class MiBoletoTest {
         scanned.setAccessible(true);
         scanned.invoke(app.screen(), "{\"Ci\":\"85010112345\",\"P\":\"4321\",\"T\":\"778899\","
                 + "\"Dt\":[{\"id\":\"12\",\"dc\":\"Entrada\",\"v\":\"50\",\"m\":\"CUP\"}]}");
-        UssdScreenDriver.idle();
-        app.type(R.id.et_monto, "60");
+        BankScreens.idle();
+        app.fill(R.id.et_monto, "60");
         app.click(R.id.btn_aceptar);
         app.assertRefused("above the ticket's 50 CUP");
-        app.type(R.id.et_monto, "50");
+        app.fill(R.id.et_monto, "50");
         app.click(R.id.btn_aceptar);
-        app.assertDialled(app.confirmAndCall(), "119", "85010112345", "4321", "778899", "12", "50");
+        app.assertCall(app.confirmAndCall(), "119", "85010112345", "4321", "778899", "12", "50");
     }
 
     @Test
     public void ofaVisitReservationDialsService8() {
-        UssdScreenDriver app = new UssdScreenDriver();
+        BankScreens app = new BankScreens();
         app.drawer(R.id.bolsa_fenmemex);
-        app.card(app.main.getString(R.string.title_reservas_ofa));
-        app.pick(R.id.spCiudadPatrimonial, "La Habana Vieja");
-        app.pick(R.id.spReservas, "Plaza Vieja");
-        app.pick(R.id.spTipoCliente, "Nacional");
-        app.type(R.id.txCI, "85010112345");
-        app.date(R.id.txFecha, inDays(7));
-        app.type(R.id.txCantidad, "2");
-        app.pick(R.id.spBolsas, 0);
+        app.tapCard(app.activity.getString(R.string.title_reservas_ofa));
+        app.select(R.id.spCiudadPatrimonial, "La Habana Vieja");
+        app.select(R.id.spReservas, "Plaza Vieja");
+        app.select(R.id.spTipoCliente, "Nacional");
+        app.fill(R.id.txCI, "85010112345");
+        app.pickDate(R.id.txFecha, inDays(7));
+        app.fill(R.id.txCantidad, "2");
+        app.select(R.id.spBolsas, 0);
         app.click(R.id.btnAceptar);
         String day = new SimpleDateFormat("dd-MM-yyyy").format(inDays(7).getTime());
-        app.assertDialled(app.confirmAndCall(), "8", "85010112345", "101", "1", "2", day, "0", "100.0", "CUP", "0", "0", "2");
+        app.assertCall(app.confirmAndCall(), "8", "85010112345", "101", "1", "2", day, "0", "100.0", "CUP", "0", "0", "2");
     }
 
     @Test
     public void agentWalletQueriesVisitsWithService9() {
-        UssdScreenDriver app = new UssdScreenDriver(MainActivity2.class);
+        BankScreens app = new BankScreens(MainActivity2.class);
         app.drawer(R.id.bolsa_fenmemex);
-        app.tab("Consultas");
-        app.card(app.main.getString(R.string.title_consulta_reservas_ofa));
+        app.pageTab("Consultas");
+        app.tapCard(app.activity.getString(R.string.title_consulta_reservas_ofa));
         app.choose("número de reserva");
-        app.type(R.id.txCorreo, "ana@correo.com");
-        app.pick(R.id.spBolsas, 0);
+        app.fill(R.id.txCorreo, "ana@correo.com");
+        app.select(R.id.spBolsas, 0);
         app.click(R.id.btnAceptar);
         app.assertRefused("not a .cu mail");
-        app.type(R.id.txCorreo, "ana@correo.cu");
-        app.type(R.id.txIdReserva, "445566");
+        app.fill(R.id.txCorreo, "ana@correo.cu");
+        app.fill(R.id.txIdReserva, "445566");
         app.click(R.id.btnAceptar);
-        app.assertDialled(app.confirmAndCall(), "9", "2", "ana@correo.cu", "445566", "1");
+        app.assertCall(app.confirmAndCall(), "9", "2", "ana@correo.cu", "445566", "1");
     }
 }

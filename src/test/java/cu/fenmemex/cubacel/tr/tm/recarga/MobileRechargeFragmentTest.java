@@ -1,7 +1,7 @@
 package cu.fenmemex.cubacel.tr.tm.recarga;
 
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.tr.tm.common.UssdScreenDriver;
+import cu.fenmemex.cubacel.activation.BankScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,15 +12,15 @@ public class MobileRechargeFragmentTest {
 
     @Test
     public void bankTopUpDialsService54() {
-        UssdScreenDriver app = new UssdScreenDriver();
+        BankScreens app = new BankScreens();
         app.drawer(R.id.bpa);
-        app.tab("Operaciones");
-        app.card("Recarga Saldo Móvil");
-        app.type(R.id.txCuenta, "51234567");
-        app.type(R.id.txMonto, "50");
-        app.pick(R.id.spTipoRecarga, 0);
-        app.pick(R.id.spinnerTipoMoneda, 0);
+        app.pageTab("Operaciones");
+        app.tapCard("Recarga Saldo Móvil");
+        app.fill(R.id.txCuenta, "51234567");
+        app.fill(R.id.txMonto, "50");
+        app.select(R.id.spTipoRecarga, 0);
+        app.select(R.id.spinnerTipoMoneda, 0);
         app.click(R.id.btn_aceptar);
-        app.assertDialled(app.confirmAndCall(), "54", "51234567", "50", "1", "0000");
+        app.assertCall(app.confirmAndCall(), "54", "51234567", "50", "1", "0000");
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.SmsInbox;
-import cu.fenmemex.cubacel.tr.tm.common.UssdScreenDriver;
+import cu.fenmemex.cubacel.activation.BankScreens;
 import cu.fenmemex.cubacel.tr.tm.crypto.AesCryptoUtils;
 import cu.fenmemex.cubacel.tr.tm.fragments.FuelTicketFragment;
 
@@ -29,54 +29,54 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FuelCouponsTest {
 
-    private UssdScreenDriver bankTab(String tab, int card) {
-        UssdScreenDriver app = new UssdScreenDriver();
+    private BankScreens bankTab(String tab, int card) {
+        BankScreens app = new BankScreens();
         app.drawer(R.id.bpa);
-        app.tab(tab);
-        app.card(app.main.getString(card));
+        app.pageTab(tab);
+        app.tapCard(app.activity.getString(card));
         return app;
     }
 
     @Test
     public void purchaseDialsService35() {
-        UssdScreenDriver app = bankTab("Operaciones", R.string.tx_title_compra_cupon_combustible);
-        app.pick(R.id.spinnerTipoMoneda, 0);
-        app.type(R.id.txMonto, "0.5");
+        BankScreens app = bankTab("Operaciones", R.string.tx_title_compra_cupon_combustible);
+        app.select(R.id.spinnerTipoMoneda, 0);
+        app.fill(R.id.txMonto, "0.5");
         app.click(R.id.btn_aceptar);
         app.assertRefused("0.5");
-        app.type(R.id.txMonto, "500");
+        app.fill(R.id.txMonto, "500");
         app.click(R.id.btn_aceptar);
-        app.assertDialled(app.confirmAndCall(), "35", "0000", "500.0", "1", "1", "0000");
+        app.assertCall(app.confirmAndCall(), "35", "0000", "500.0", "1", "1", "0000");
     }
 
     @Test
     public void queriesDialServices36To39WithA13CharacterSerialAndAPastDate() {
-        UssdScreenDriver app = bankTab("Consultas", R.string.title_consulta_cupones);
+        BankScreens app = bankTab("Consultas", R.string.title_consulta_cupones);
         app.choose("Últimas operaciones");
-        app.type(R.id.txSerie, "123456789012");
+        app.fill(R.id.txSerie, "123456789012");
         app.click(R.id.btnAceptar);
         app.assertRefused("12 characters");
-        app.type(R.id.txSerie, "1234567890123");
+        app.fill(R.id.txSerie, "1234567890123");
         app.click(R.id.btnAceptar);
-        app.assertDialled(app.confirmAndCall(), "36", "1234567890123");
+        app.assertCall(app.confirmAndCall(), "36", "1234567890123");
 
         String[][] serialQueries = {{"Consulta estado", "38"}, {"Actualizar clave", "39"}};
         for (String[] query : serialQueries) {
             app = bankTab("Consultas", R.string.title_consulta_cupones);
             app.choose(query[0]);
-            app.type(R.id.txSerie, "1234567890123");
+            app.fill(R.id.txSerie, "1234567890123");
             app.click(R.id.btnAceptar);
-            app.assertDialled(app.confirmAndCall(), query[1], "1234567890123");
+            app.assertCall(app.confirmAndCall(), query[1], "1234567890123");
         }
 
         app = bankTab("Consultas", R.string.title_consulta_cupones);
         app.choose("Consulta de cupones");
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -10);
-        DatePicker picker = app.date(R.id.txFecha, day).getDatePicker();
+        DatePicker picker = app.pickDate(R.id.txFecha, day).getDatePicker();
         assertEquals(System.currentTimeMillis(), picker.getMaxDate(), 60000);
         app.click(R.id.btnAceptar);
-        app.assertDialled(app.confirmAndCall(), "37", new SimpleDateFormat("dd/MM/yyyy").format(day.getTime()));
+        app.assertCall(app.confirmAndCall(), "37", new SimpleDateFormat("dd/MM/yyyy").format(day.getTime()));
     }
 
     /** The bank's side of the coupon data: a field ciphered with the key of the two transaction ids. */
@@ -94,22 +94,22 @@ public class FuelCouponsTest {
         SmsInbox.install().receive("PAGOxMOVIL", "Banco Popular de Ahorro:  El pago del cupon de combustible fue completado. "
                 + "No. Serie: 9876543210123. Importe pagado: 500.00 CUP. ID TM: 5551. No. Transaccion : BP5551. "
                 + "Datos del cupon: " + cipher("4321", "BP5551", "5551") + "|" + cipher("TOKEN77", "BP5551", "5551"));
-        UssdScreenDriver app = new UssdScreenDriver();
+        BankScreens app = new BankScreens();
         app.drawer(R.id.gestion);
-        app.tab(app.main.getString(R.string.title_combustible));
+        app.pageTab(app.activity.getString(R.string.title_combustible));
         app.click(R.id.btAcceder);
         ((TextView) app.dialogView(R.id.txCodAcceso)).setText("1357");
         ((TextView) app.dialogView(R.id.txConfirmCodAcceso)).setText("1357");
         app.dialogView(R.id.btnAceptarCodigo).performClick();
-        UssdScreenDriver.idle();
+        BankScreens.idle();
 
-        app.card("9876543210123");
+        app.tapCard("9876543210123");
         assertTrue(app.screen() instanceof FuelTicketFragment);
         assertEquals("9876543210123", ((TextView) app.view(R.id.txSerieTarjeta)).getText().toString());
         // the QR holds the PIN and token deciphered from the coupon data
         assertEquals("4321", ((TextView) app.view(R.id.txPin)).getText().toString());
         assertEquals("TOKEN77", ((TextView) app.view(R.id.txToken)).getText().toString());
         app.click(R.id.btnEstadoCupon);
-        app.assertDialled(app.confirmAndCall(), "38", "9876543210123");
+        app.assertCall(app.confirmAndCall(), "38", "9876543210123");
     }
 }
