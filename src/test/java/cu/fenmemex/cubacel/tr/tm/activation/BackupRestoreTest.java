@@ -32,10 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 64: Ajustes, "Respaldo y Restauras": the backup goes encrypted into the document the person
- * creates, and the restore brings it back into an empty database.
+ * creates and is reported as done, and the restore brings it back into an empty database.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = BankScreens.PHONE)
@@ -77,6 +78,7 @@ public class BackupRestoreTest {
         File backup = File.createTempFile("Transfermovil-", ".trm");
         open(main).btBackup.performClick();
         choose(main, Intent.ACTION_CREATE_DOCUMENT, backup);
+        assertEquals("Datos exportados correctamente", ShadowToast.getTextOfLatestToast());
         String content = new String(Files.readAllBytes(backup.toPath()), StandardCharsets.UTF_8);
         assertTrue(content.length() > 0);
         assertFalse(content.contains("Ana Perez"));
