@@ -60,7 +60,8 @@ public class NautaRechargeTest {
             nauta++;
         }
         app.drawer(R.id.inicio).card("Insertar Operación").choose(nauta).confirm();
-        return app.card("Recarga Nauta");
+        // the new tile reads "Recargar" over "Recarga Nauta"; a wallet tile is titled "Recarga Nauta"
+        return app.card("Recargar");
     }
 
     @Test
