@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ecommerce.EcommerceServer;
 
-/** Job 76: own profile from the server, password change, log out from the user menu. */
+/** Job 76: own profile from the server, its edit, password change, log out from the user menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
@@ -24,6 +24,12 @@ public class ProfileTest {
     @After
     public void drain() {
         Ec.drain();
+    }
+
+    private void openProfile(Activity a) {
+        Ec.click(a, R.id.btMenuUser);
+        Ec.popupItem(a.getString(R.string.gen_action_edit));
+        Ec.await(() -> Ec.text(a, R.id.txCorreo).equals(Ec.ANA) && Ec.text(a, R.id.txProvincia).equals("La Habana"));
     }
 
     private void changePassword(Activity a, String old, String nuevo) {
@@ -40,9 +46,7 @@ public class ProfileTest {
     public void showsProfileChangesPasswordAndLogsOut() throws Exception {
         EcommerceServer server = EcommerceServer.start();
         Activity a = Ec.login(server, Ec.ANA, Ec.ANA_PASS);
-        Ec.click(a, R.id.btMenuUser);
-        Ec.popupItem(a.getString(R.string.gen_action_edit));
-        Ec.await(() -> Ec.text(a, R.id.txCorreo).equals(Ec.ANA) && Ec.text(a, R.id.txProvincia).equals("La Habana"));
+        openProfile(a);
         assertEquals("Playa", Ec.text(a, R.id.txMuncipio));
 
         changePassword(a, "mala", "Nueva123");
@@ -57,5 +61,21 @@ public class ProfileTest {
         Ec.popupItem(a.getString(R.string.gen_action_close));
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertNull(Ec.pref("ACCESS_TOKEN"));
+    }
+
+    @Test
+    public void keepsTheMunicipalityAfterASave() throws Exception {
+        EcommerceServer server = EcommerceServer.start();
+        Activity a = Ec.login(server, Ec.ANA, Ec.ANA_PASS);
+        openProfile(a);
+        Ec.click(a, R.id.btEdit);
+        Ec.click(ShadowDialog.getLatestDialog(), R.id.btOK);
+        Ec.await(() -> Ec.showsText(a, "Usuario actualizado"));
+        assertEquals("2301", server.userByEmail(Ec.ANA).municipality);
+
+        a.onBackPressed();
+        Ec.await(() -> Ec.shows(a, R.id.btMenuUser));
+        openProfile(a);
+        assertEquals("Playa", Ec.text(a, R.id.txMuncipio));
     }
 }

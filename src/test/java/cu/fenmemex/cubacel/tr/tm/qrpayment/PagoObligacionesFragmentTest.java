@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 48: paying a tax obligation from the wallet, its zone (ZPC) picked from the list. */
+/** Job 48: paying a tax obligation from the wallet (its zone (ZPC) picked from the list), BANDEC or Metropolitano. */
 @RunWith(RobolectricTestRunner.class)
 public class PagoObligacionesFragmentTest {
 
@@ -39,6 +39,31 @@ public class PagoObligacionesFragmentTest {
         click(form, R.id.btn_aceptar);
         confirmDialog();
         assertDialled(dialled(main), "94", "85010112345", "123456", "0101", "05/2024", "250", "051", "2");
+    }
+
+    @Test
+    public void paysAnObligationFromBandecAndMetropolitano() {
+        for (int bank : new int[] {R.id.bandec, R.id.metro}) {
+            MainActivity main = launchTall();
+            drawer(main, bank);
+            tab(main, 2);
+            card(main, main.getString(R.string.tx_head_patrimonio2));
+            Fragment form = screen(main);
+            choose(form, R.id.spObligaciones, 0);
+            type(form, R.id.txCarnet, "85010112345");
+            type(form, R.id.txContribuyente, "123456");
+            type(form, R.id.txCodigo, "0101");
+            click(form, R.id.txPeriodo);
+            month(5, 2024);
+            type(form, R.id.txMonto, "250");
+            if (bank == R.id.metro) {
+                choose(form, R.id.spinnerTipoMoneda, 2);
+            }
+            click(form, R.id.btn_aceptar);
+            confirmDialog();
+            assertDialled(dialled(main), "94", "85010112345", "123456", "0101", "05/2024", "250", "051",
+                    bank == R.id.metro ? "3" : "0", "0000");
+        }
     }
 
     @Test

@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 47: card reprint (ussd.forms.CardReprintFragment, Metropolitano's settings tab), opening a
- * USD account (base...BankBranchFragment, BPA's) and a fiscal account (CuentaFiscalFragment, BPA's),
- * with the branches of the assets' lists.
+ * USD account (base...BankBranchFragment, BPA's; OpenUsdAccountFragment, BANDEC's) and a fiscal
+ * account (CuentaFiscalFragment, BPA's), with the branches of the assets' lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountAdministrationTest {
@@ -51,6 +51,21 @@ public class AccountAdministrationTest {
         click(form, R.id.btn_aceptar);
         confirmDialog();
         assertDialled(dialled(main), "76", "1231");
+    }
+
+    @Test
+    public void printsABandecUsdCardAtACienfuegosBranch() {
+        MainActivity main = launchTall();
+        drawer(main, R.id.bandec);
+        tab(main, 4);
+        card(main, "Imprimir Tarjeta USD");
+        Fragment form = screen(main);
+        choose(form, R.id.spProvincia, 5);
+        choose(form, R.id.spMunicipio, 0);
+        choose(form, R.id.spSucursal, 0);
+        click(form, R.id.btn_aceptar);
+        confirmDialog();
+        assertDialled(dialled(main), "76", "5621");
     }
 
     @Test
