@@ -48,6 +48,19 @@ public class MobileTransferTest {
     }
 
     @Test
+    public void aDialledTransferLeavesTheFormEmpty() {
+        BankScreens app = transferForm()
+                .type(R.id.input_gnumero, "51234567")
+                .type(R.id.input_gclave, "1234")
+                .type(R.id.input_gmonto, "100")
+                .press(R.id.btn_aceptar).confirm();
+        assertEquals("tel:*234*1*51234567*1234*100%23", app.dialled());
+        for (int id : new int[]{R.id.input_gnumero, R.id.input_gclave, R.id.input_gmonto}) {
+            assertEquals("", ((TextView) app.activity.findViewById(id)).getText().toString());
+        }
+    }
+
+    @Test
     public void wrongFieldsRefuseToDial() {
         String[][] forms = {
                 {"5123456", "1234", "100"},     // number of 7 digits
