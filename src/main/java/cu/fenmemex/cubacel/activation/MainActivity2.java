@@ -196,7 +196,7 @@ public class MainActivity2 extends TransferMovilActivity implements QrScannerCal
                 });
 
                 List<AppConfig> appConfigLst = DatabaseManager.getInstance().getAppConfigLists();
-                if (!appConfigLst.get(0).isNoMostrarEncuesta()) {
+                if (!appConfigLst.isEmpty() && !appConfigLst.get(0).isNoMostrarEncuesta()) {
                     boolean mostrar_mensaje_encuesta = UssdDialogs.validateExperienciaUsuario();
                     if (mostrar_mensaje_encuesta)
                         UssdDialogs.encuestaUsuarios(activity, context);
