@@ -297,9 +297,12 @@ public class BillPaymentFragment extends Fragment {
                         formLayout, getFragmentManager());
             }
         } else {
-            // Only checks that a service type is chosen; the account text goes out as typed after
-            // trimming.
+            // Checks that a service type is chosen and that the account number suits that type.
             if (!validateTipoCuenta()) {
+                return;
+            }
+            pos_tipo = spinnerPositionSelect;
+            if (!validateCuenta()) {
                 return;
             }
 
@@ -619,20 +622,23 @@ public class BillPaymentFragment extends Fragment {
         if (getArguments() != null) {
             inputCuenta.setText(getArguments().get("factura").toString());
             String custom = getArguments().get("tipo").toString();
-            // Only the spinner text and id_tipo_cuenta are set here. spinnerPositionSelect keeps
-            // its value unless the ONAT dialog choice changes it.
+            // The spinner text, id_tipo_cuenta and spinnerPositionSelect are set here; for ONAT
+            // spinnerPositionSelect is set by the dialog choice.
             switch (custom) {
                 case "agua":
                     spinnerTipo.setText(titles[5]);
                     id_tipo_cuenta = 5;
+                    spinnerPositionSelect = 5;
                     break;
                 case "electrica":
                     spinnerTipo.setText(titles[1]);
                     id_tipo_cuenta = 1;
+                    spinnerPositionSelect = 1;
                     break;
                 case "telefono":
                     spinnerTipo.setText(titles[0]);
                     id_tipo_cuenta = 0;
+                    spinnerPositionSelect = 0;
                     break;
                 case "onat":
                     showDialogFormadePagoONAT();
@@ -641,6 +647,7 @@ public class BillPaymentFragment extends Fragment {
                 case "gas":
                     spinnerTipo.setText(titles[4]);
                     id_tipo_cuenta = 4;
+                    spinnerPositionSelect = 4;
                     break;
             }
         }

@@ -118,10 +118,12 @@ public class BillPaymentFragment extends Fragment {
                 case "telefono":
                     spinnerTipo.setText(titles[0]);
                     id_tipo_cuenta = 0;
+                    spinnerPositionSelect = pos_tipo = 0;
                     break;
                 case "electrica":
                     spinnerTipo.setText(titles[1]);
                     id_tipo_cuenta = 1;
+                    spinnerPositionSelect = pos_tipo = 1;
                     break;
                 case "onat":
                     // "onat" asks the user to pick full or RC04A mode instead of setting the
@@ -132,10 +134,12 @@ public class BillPaymentFragment extends Fragment {
                 case "gas":
                     spinnerTipo.setText(titles[4]);
                     id_tipo_cuenta = 4;
+                    spinnerPositionSelect = pos_tipo = 4;
                     break;
                 case "agua":
                     spinnerTipo.setText(titles[5]);
                     id_tipo_cuenta = 5;
+                    spinnerPositionSelect = pos_tipo = 5;
                     break;
             }
 
