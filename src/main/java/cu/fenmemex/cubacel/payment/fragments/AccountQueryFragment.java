@@ -500,9 +500,9 @@ public class AccountQueryFragment extends Fragment {
         if (lista.size() == 0) {
             Factura factura = new Factura();
             factura.setFactura(edit_factura);
-            // Position 5 is saved under type 2, the same list that loadDataFacturas(2) reads for
-            // it. Other positions are saved under the drop-down's own selected position.
-            if(spinnerPositionSelect == 5){
+            // Positions 5 and 7 are saved under type 2, the same list that loadDataFacturas(2) reads
+            // for them. Other positions are saved under the drop-down's own selected position.
+            if(spinnerPositionSelect == 5 || spinnerPositionSelect == 7){
                 factura.setTipo_Factura(2);
             }else{
                 factura.setTipo_Factura(spinnerTipo.getPosition_select());

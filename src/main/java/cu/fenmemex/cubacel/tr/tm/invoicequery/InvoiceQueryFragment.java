@@ -453,7 +453,7 @@ public class InvoiceQueryFragment extends Fragment implements UssdSender.UssdRes
 
     /**
      * Stores the invoice only when no record with the same text exists, so repeated queries add no
-     * duplicates. The type is taken from the spinner position, or 2 for position 5. Afterwards the
+     * duplicates. The type is taken from the spinner position, or 2 for positions 4 and 5. Afterwards the
      * host's menu is refreshed, whichever of the two activities it is.
      */
     public void nuevoDatos() {
@@ -462,7 +462,7 @@ public class InvoiceQueryFragment extends Fragment implements UssdSender.UssdRes
         if (c_list.size() == 0) {
             Factura nueva_factura = new Factura();
             nueva_factura.setFactura(edit_factura);
-            if (spinnerPositionSelect == 5) {
+            if (spinnerPositionSelect == 4 || spinnerPositionSelect == 5) {
                 nueva_factura.setTipo_Factura(2);
             } else {
                 nueva_factura.setTipo_Factura(spinnerTipo.getPosition_select());

@@ -663,10 +663,10 @@ public class BillPaymentFragment extends Fragment {
         if (facturaLists.size() == 0) {
             Factura factura_obj = new Factura();
             factura_obj.setFactura(factura);
-            // The stored type comes from the spinner's own position, except that position 5 is
-            // stored as type 2.
+            // The stored type comes from the spinner's own position, except that positions 5 and 7
+            // are stored as type 2, the list that loadDataFacturas(2) reads for them.
             String tipo_factura = spinnerTipo.getPosition_select() +"";
-            if(spinnerPositionSelect == 5){
+            if(spinnerPositionSelect == 5 || spinnerPositionSelect == 7){
                 tipo_factura = "2";
             }
 

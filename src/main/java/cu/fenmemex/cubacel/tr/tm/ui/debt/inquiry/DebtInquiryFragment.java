@@ -587,9 +587,9 @@ public class DebtInquiryFragment extends Fragment implements UssdManager.UssdRes
 
             Factura fac = new Factura();
             fac.setFactura(text);
-            // Position 5 is stored as tipo 2. Every other position stores the spinner's own
-            // selected position.
-            if (spinnerPositionSelect == 5) {
+            // Positions 4 and 5 are stored as tipo 2, the list position 4 loads. Every other
+            // position stores the spinner's own selected position.
+            if (spinnerPositionSelect == 4 || spinnerPositionSelect == 5) {
                 fac.setTipo_Factura(2);
             } else {
                 fac.setTipo_Factura(spinnerTipo.getPosition_select());
