@@ -103,13 +103,18 @@ public class AtmPosLimitFragment extends Fragment  {
         String atm = inputATM.getText().toString().trim();
         String pos = inputPOS.getText().toString().trim();
         // The total is the integer sum, e.g. ATM 100 and POS 50 give 150. If either field is not a
-        // whole number, parsing throws and the total stays 0.
+        // whole number, parsing throws and the request is not sent.
         int sumaTotal = 0;
         try {
             int atmF = Integer.parseInt(atm);
             int posF = Integer.parseInt(pos);
             sumaTotal = atmF + posF;
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            inputLayoutATM.setError("Valor incorrecto");
+            requestFocus(inputATM);
+            inputLayoutPOS.setError("Valor incorrecto");
+            return;
+        }
         String total = String.valueOf(sumaTotal);
 
 

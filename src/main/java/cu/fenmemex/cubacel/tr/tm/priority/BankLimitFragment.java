@@ -93,12 +93,15 @@ public class BankLimitFragment extends AccountSelectionFragment {
         String atm = inputATM.getText().toString().trim();
         String pos = inputPOS.getText().toString().trim();
         // With ATM 100 and POS 50 the total is 150. Input such as 10.5 passes the float check but
-        // fails integer parsing, so the total stays 0.
+        // fails integer parsing, so it is refused.
         int total = 0;
         try {
             total = Integer.parseInt(atm) +  Integer.parseInt(pos);
         } catch (Exception e) {
-
+            inputLayoutATM.setError("Valor incorrecto");
+            requestFocus(inputATM);
+            inputLayoutPOS.setError("Valor incorrecto");
+            return;
         }
         String sTotal = String.valueOf(total);
 

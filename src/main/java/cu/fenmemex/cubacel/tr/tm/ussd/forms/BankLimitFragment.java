@@ -89,15 +89,17 @@ public class BankLimitFragment extends AccountSelectionFragment {
         String pos = inputPOS.getText().toString().trim();
 
         // For example, ATM "500" and POS "300" give a total of "800". Input that Integer.parseInt
-        // rejects, such as "500.5" or a value beyond int range, makes the total 0, while atm and
-        // pos are still sent as typed.
+        // rejects, such as "500.5" or a value beyond int range, is refused.
         int totalint = 0;
         try {
             int at = Integer.parseInt(atm);
             int po = Integer.parseInt(pos);
             totalint = at + po;
         } catch (Exception e) {
-            totalint = 0;
+            inputLayoutATM.setError("Valor incorrecto");
+            requestFocus(inputATM);
+            inputLayoutPOS.setError("Valor incorrecto");
+            return;
         }
         String total = String.valueOf(totalint);
         String monCualf = monedaTarjeta + "";

@@ -73,13 +73,17 @@ public class BankLimitsFragment extends Fragment {
 		}
 		String atm = this.inputATM.getText().toString().trim();
 		String pos = this.inputPOS.getText().toString().trim();
-		// If either value cannot be parsed as an int, the total sent stays 0.
+		// If either value cannot be parsed as an int, nothing is sent.
 		int sumaTotal = 0;
 		try {
 			int atmF = Integer.parseInt(atm);
 			int posF = Integer.parseInt(pos);
 			sumaTotal = atmF + posF;
 		} catch (Exception ignore) {
+			this.inputLayoutATM.setError("Valor incorrecto");
+			requestFocus(this.inputATM);
+			this.inputLayoutPOS.setError("Valor incorrecto");
+			return;
 		}
 		final String total = String.valueOf(sumaTotal);
 		final String msg = String.format("¿Desea modificar los límites temporalmente de sus cuentas bancarias? Límites temporales establecidos: ATM: %s, POS:%s y Total: %s.", atm, pos, total);

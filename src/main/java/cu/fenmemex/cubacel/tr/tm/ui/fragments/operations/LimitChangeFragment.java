@@ -73,9 +73,14 @@ public class LimitChangeFragment extends Fragment {
         int hap = 0;
         try {
             // The total uses integer parsing, while validation accepts decimals. With "10.5",
-            // parsing fails and the total stays 0.
+            // parsing fails and nothing is sent.
             hap = Integer.parseInt(atm)+Integer.parseInt(pos);
-        } catch (Exception ignored) { }
+        } catch (Exception ignored) {
+            inputLayoutATM.setError("Valor incorrecto");
+            requestFocus(inputATM);
+            inputLayoutPOS.setError("Valor incorrecto");
+            return;
+        }
         String total = String.valueOf(hap);
         String texto = String.format("¿Desea modificar temporalmente los límites de sus cuentas bancarias? " +
                 "Límites temporales establecidos: ATM: %s, POS:%s y Total: %s.", atm, pos, total);

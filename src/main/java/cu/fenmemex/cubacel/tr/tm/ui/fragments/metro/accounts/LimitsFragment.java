@@ -153,12 +153,16 @@ public class LimitsFragment extends OriginAccountSelector {
         String pos = inputPOS.getText().toString().trim();
         int totDia = 0;
         try {
-            // Example: ATM "500" and POS "300" give a total of 800. If parsing throws, the total
-            // stays 0.
+            // Example: ATM "500" and POS "300" give a total of 800. If parsing throws, nothing is
+            // sent.
             totDia = Integer.parseInt(atm) + Integer.parseInt(pos);
         }
         catch (Exception e)
         {
+            inputLayoutATM.setError("Valor incorrecto");
+            requestFocus(inputATM);
+            inputLayoutPOS.setError("Valor incorrecto");
+            return;
         }
 
 
