@@ -144,9 +144,14 @@ public class BankAccountFragment extends Fragment {
 
     /**
      * Handles empty results and failures the same way as loadMunicipio(). On false, the branch
-     * spinner keeps its previous adapter.
+     * spinner is left with an empty list.
      */
     private boolean loadSucursales(String codigo) {
+        if (sucursalArrayAdapter != null) {
+            sucursalArrayAdapter.clear();
+            sucursalArrayAdapter.notifyDataSetChanged();
+        }
+        sucursalList = null;
         try {
             List<SucursalBancaria> list = jsonFilesManager.getSucursalxDPA(codigo, context);
             if (list != null && list.size() > 0) {

@@ -136,10 +136,15 @@ public class ReimprimirTarjetaFragment extends AccountsBaseFragment {
     }
 
     /**
-     * On a null or empty list or any exception, the previous branch adapter and sucursalList stay
-     * in place and false is returned.
+     * On a null or empty list or any exception, the branch list is left empty and false is
+     * returned.
      */
     private boolean loadSucursales(String id_municipio) {
+        if (sucursalArrayAdapter != null) {
+            sucursalArrayAdapter.clear();
+            sucursalArrayAdapter.notifyDataSetChanged();
+        }
+        sucursalList = null;
         try {
             List<SucursalBancaria> datasV = jsonFilesManager.getSucursalxDPA(id_municipio, context);
             if (datasV != null && datasV.size() > 0) {

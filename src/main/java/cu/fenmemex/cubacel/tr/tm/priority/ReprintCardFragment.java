@@ -193,9 +193,14 @@ public class ReprintCardFragment extends CommissionAccountFragment {
 
     /**
      * Returns true only when branches were found. An empty or failed lookup returns false and
-     * leaves any earlier adapter in place.
+     * leaves the branch list empty.
      */
     private boolean loadSucursales(String dpa){
+        if (sucursalArrayAdapter != null) {
+            sucursalArrayAdapter.clear();
+            sucursalArrayAdapter.notifyDataSetChanged();
+        }
+        sucursalList = null;
         boolean exito = false;
         try{
             List<SucursalBancaria> lsSucursal = jsonFilesManager.getSucursalxDPA(dpa, context);

@@ -172,10 +172,15 @@ public class CardReprintFragment extends CommissionAccountFragment {
     };
 
     /**
-     * Same contract as loadMunicipio. When no branches are found, the previous adapter stays
-     * attached.
+     * Same contract as loadMunicipio. When no branches are found, the branch list is left
+     * empty.
      */
     private boolean loadSucursales(String idDPA) {
+        if (sucursalArrayAdapter != null) {
+            sucursalArrayAdapter.clear();
+            sucursalArrayAdapter.notifyDataSetChanged();
+        }
+        sucursalList = null;
         try {
             List<SucursalBancaria> sucursales = jsonFilesManager.getSucursalxDPA(idDPA, context);
             if (sucursales != null && sucursales.size() > 0) {
