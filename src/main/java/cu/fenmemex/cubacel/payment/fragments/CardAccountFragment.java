@@ -204,7 +204,7 @@ public class CardAccountFragment extends Fragment {
         inputCuenta.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
-                if(keyCode == KeyEvent.KEYCODE_DEL){
+                if(keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN){
                     try{keyDel = 1;}catch(Exception ex){}
                 }
                 // Returning false lets the key still reach the field; this listener only marks a

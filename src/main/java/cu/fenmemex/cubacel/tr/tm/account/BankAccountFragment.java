@@ -253,7 +253,7 @@ public class BankAccountFragment extends Fragment {
                 // This only records the deletion; returning false lets the key still reach the
                 // view. The watcher also sets the flag when a change inserts nothing, which covers
                 // input that sends no key events.
-                if (i == KeyEvent.KEYCODE_DEL) {
+                if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     keyDel = 1;
                 }
                 return false;

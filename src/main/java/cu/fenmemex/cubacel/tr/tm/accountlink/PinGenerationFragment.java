@@ -217,7 +217,7 @@ public class PinGenerationFragment extends Fragment {
                 // keyDel marks a deletion so that the next text change does not add a dash and
                 // undo it. onTextChanged with count 0 sets the same flag for input that sends no
                 // key events.
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && e.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         keyDel = 1;
                     } catch (Exception ex) {

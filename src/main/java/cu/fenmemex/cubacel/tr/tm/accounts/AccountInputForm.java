@@ -254,7 +254,7 @@ public abstract class AccountInputForm extends CardValidatorFragment {
         // Marks hardware delete key presses; returning false lets the key still edit the text.
         inputCuentaWrite.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyDel = 1;
                 }
                 return false;

@@ -410,7 +410,7 @@ public abstract class AccountSelectionForm2 extends CardValidatorFragment implem
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Returns false so the delete key is still handled by the field; this only marks
                 // the next text change as a deletion.
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyDel = 1;
                 }
                 return false;

@@ -404,7 +404,7 @@ public abstract class AccountSelectionFragment extends CardValidatorFragment
             public boolean onKey(View view, int keyCode, KeyEvent event) {
                 // This marks a deletion so the next text change does not append a dash. Returning
                 // false lets the key still be handled normally.
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyDel = 1;
                 }
                 return false;

@@ -218,7 +218,7 @@ public abstract class CommissionAccountFragment extends AccountInputForm {
     public void cuentaOrigenOnListenersComision() {
         inputCuentaWriteComision.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyDelComision = 1;
                 }
                 return false;

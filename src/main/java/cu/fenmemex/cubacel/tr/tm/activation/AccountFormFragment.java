@@ -321,7 +321,7 @@ public class AccountFormFragment extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only marks the deletion. Returning false lets the field still process the key.
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     //this is for backspace
                     keyDel = 1;
 

@@ -384,7 +384,7 @@ public class BfiTransferFragment extends AccountInputForm implements UssdSender.
                 // Any key on the account field clears a prior confirmation, so a changed account
                 // must be confirmed again.
                 isConfirm = false;
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyDel = 1;
                 }
                 return false;

@@ -311,7 +311,7 @@ public class TransferenciaFragment extends BaseTransferFragment {
         inputCuenta.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 isConfirm = false;
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyDel = 1;
                 }
                 return false;
@@ -382,7 +382,7 @@ public class TransferenciaFragment extends BaseTransferFragment {
         //EVENTO AL HACER BORRAR TECLA CONTROL PARA CUENTA ORIGEN
         inputCuentaWrite.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyDel = 1;
                 }
                 return false;

@@ -394,7 +394,7 @@ public class AccountFormFragment
         // one. Returning false lets the field handle the key as usual.
         inputCuenta.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         keyDel = 1;
                     }

@@ -203,7 +203,7 @@ public abstract class AccountSelectionFragment extends Fragment {
         inputCuentaWrite.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {//[<-del]
+                if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {//[<-del]
                     keyDel = 1;
                 }
                 return false;

@@ -493,7 +493,7 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                 // Any key press clears a previous warning confirmation.
                 isConfirm = false;
-                if (i == KeyEvent.KEYCODE_DEL) {
+                if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     keyDel = 1; // Delete
                 }
                 return false;
@@ -571,7 +571,7 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
         inputCuentaWrite.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_DEL) {
+                if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     keyDel = 1; // Delete
                 }
                 return false;

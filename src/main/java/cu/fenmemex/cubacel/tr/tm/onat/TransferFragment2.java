@@ -302,7 +302,7 @@ public class TransferFragment2 extends BaseAccountFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Any key in the destination field withdraws an earlier confirmation of a warning.
                 isConfirm = false;
-                if (keyCode == KeyEvent.KEYCODE_DEL)
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN)
                     keyDel = 1;
                 return false;
             }
@@ -370,7 +370,7 @@ public class TransferFragment2 extends BaseAccountFragment {
     private void cuentaOrigenOnListeners() {
         inputCuentaWrite.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL)
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN)
                     keyDel = 1;
                 return false;
             }

@@ -1049,7 +1049,7 @@ public class BfiTransferFragment extends Fragment implements UssdSender.UssdResp
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Flags a delete key for onTextChanged; returning false lets the key still delete.
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         keyDel = 1;
                     } catch (Exception e) {

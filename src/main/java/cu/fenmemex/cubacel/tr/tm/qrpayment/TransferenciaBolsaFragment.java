@@ -727,7 +727,7 @@ public class TransferenciaBolsaFragment extends CardValidatorFragment implements
                 txCuenta.setOnKeyListener(new View.OnKeyListener() {
                         @Override
                         public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                                if (i == KeyEvent.KEYCODE_DEL) {
+                                if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                                         try {
                                                 keyDel = 1;
                                         } catch (Exception e) {

@@ -349,7 +349,7 @@ public class TransferFragment extends CardValidatorFragment{
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 //If 'del' key pressed then set keyDel=1
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyDel = 1;
                 }
                 return false;
@@ -429,7 +429,7 @@ public class TransferFragment extends CardValidatorFragment{
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 //If 'del' key pressed then set keyDel=1
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyDel = 1;
                 }
                 return false;

@@ -479,7 +479,7 @@ public class TransferFragment2 extends CardValidatorFragment implements UssdSend
         inputCuenta.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                if (keyCode == KeyEvent.KEYCODE_DEL)
+                if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN)
                     keyDel = 1;
                 return false;
             }
@@ -550,7 +550,7 @@ public class TransferFragment2 extends CardValidatorFragment implements UssdSend
         inputCuentaWrite.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                if (keyCode == KeyEvent.KEYCODE_DEL)
+                if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN)
                     keyDel = 1;
                 return false;
             }

@@ -361,7 +361,7 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
         inputCuenta.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if(keyCode == KeyEvent.KEYCODE_DEL){
+                if(keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN){
                     // keyDel is shared by both account fields. It suppresses the automatic dash
                     // for one text change, and the watcher resets it to 0.
                     keyDel = 1;
@@ -435,7 +435,7 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
         inputCuentaWrite.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if(keyCode == KeyEvent.KEYCODE_DEL){
+                if(keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN){
                     keyDel = 1;
                 }
                 return false;

@@ -330,7 +330,7 @@ public class TransferFragment2 extends BaseAccountFragment {
         inputCuenta.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyDel = 1;
                 }
                 return false;
@@ -399,7 +399,7 @@ public class TransferFragment2 extends BaseAccountFragment {
         inputCuentaWrite.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyDel = 1;
                 }
                 return false;

@@ -168,7 +168,7 @@ public class AssociateAccountFragment extends Fragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 try {
-                    if (keyCode == KeyEvent.KEYCODE_DEL) {
+                    if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                         keyDel = 1;
                     } //if
                 } catch (Exception ignored) {

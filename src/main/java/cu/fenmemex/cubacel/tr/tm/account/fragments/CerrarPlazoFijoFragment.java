@@ -171,7 +171,7 @@ public class CerrarPlazoFijoFragment extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Hardware keys and some keyboards report deletion here. Other deletions are
                 // caught by count == 0 in onTextChanged.
-                if(keyCode  == KeyEvent.KEYCODE_DEL)
+                if(keyCode  == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN)
                 {
                     try{
                         keyDel = 1;

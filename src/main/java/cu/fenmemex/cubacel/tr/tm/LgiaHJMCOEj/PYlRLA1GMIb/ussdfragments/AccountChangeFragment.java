@@ -60,7 +60,7 @@ public class AccountChangeFragment extends Fragment {
                     case KeyEvent.KEYCODE_DEL:
                         try {
                             //this is for backspace
-                            keyDel = 1;
+                            if (event.getAction() == KeyEvent.ACTION_DOWN) keyDel = 1;
                         } catch (Exception e) {
                         }
                     default:

@@ -256,7 +256,7 @@ public class AsocClasicaFragment extends Fragment
 
                 // Marks a backspace so the watcher does not append a dash right after a deletion.
                 // Returning false lets the key be handled normally.
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyDel = 1;
                 }
                 return false;

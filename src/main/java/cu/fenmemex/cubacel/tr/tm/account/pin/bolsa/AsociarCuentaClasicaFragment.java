@@ -323,7 +323,7 @@ public class AsociarCuentaClasicaFragment extends Fragment implements UssdDialog
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only flags the delete. Returning false lets the field still handle the key.
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyDel = 1;
                 }
                 return false;

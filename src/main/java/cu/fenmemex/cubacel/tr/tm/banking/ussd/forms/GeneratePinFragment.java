@@ -62,7 +62,7 @@ public class GeneratePinFragment extends Fragment {
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Marks a deletion so the next onTextChanged does not auto-insert a separator.
                 // Otherwise erasing a "-" would put it straight back.
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         keyDel = 1;
                     } catch (Exception e) {

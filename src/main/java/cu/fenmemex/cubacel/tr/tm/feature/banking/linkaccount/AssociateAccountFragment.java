@@ -66,7 +66,7 @@ public class AssociateAccountFragment extends CardAccountFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 try {
                     // Returning false lets the key event reach the field as usual.
-                    if (keyCode == KeyEvent.KEYCODE_DEL) {
+                    if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                         keyDel = 1;
                     }
                 } catch (Exception e) {

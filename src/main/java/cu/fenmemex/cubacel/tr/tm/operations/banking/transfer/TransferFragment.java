@@ -1111,7 +1111,7 @@ public class TransferFragment extends Fragment implements UssdSender.UssdRespons
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // This only marks the deletion; returning false lets the view handle the key as
                 // usual.
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         keyDel = 1;
                     } catch (Exception ex) { }

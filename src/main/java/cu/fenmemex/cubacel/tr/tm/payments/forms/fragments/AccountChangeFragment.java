@@ -165,7 +165,7 @@ public class AccountChangeFragment extends Fragment {
 		inputCuenta.setOnKeyListener(new View.OnKeyListener(){
 
 			public boolean onKey(View v,int keyCode,KeyEvent event){
-				if(keyCode==KeyEvent.KEYCODE_DEL) try{
+				if(keyCode==KeyEvent.KEYCODE_DEL&&event.getAction()==KeyEvent.ACTION_DOWN) try{
 					keyDel=1;
 				}catch(Exception ex){}
 				return false;

@@ -288,7 +288,7 @@ public class BankAccountFormFragment extends Fragment implements UssdSender.Ussd
         // still apply the deletion.
         inputCuenta.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL)
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN)
                     keyDel = 1;
                 return false;
             }

@@ -224,7 +224,7 @@ public class CardNumberPinFragment extends Fragment {
 		inputCuenta.setOnKeyListener(new View.OnKeyListener(){
 
 			public boolean onKey(View v,int keyCode,KeyEvent event){
-				if(keyCode==KeyEvent.KEYCODE_DEL) try{
+				if(keyCode==KeyEvent.KEYCODE_DEL&&event.getAction()==KeyEvent.ACTION_DOWN) try{
 					keyDel=1;
 				}catch(Exception ex){}
 				// Returning false leaves normal key handling in place.

@@ -291,7 +291,7 @@ public class ReimprimirTarjetaFragment extends Fragment {
         inputCuenta.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     try {
                         keyDel = 1;
                     } catch (Exception e) {

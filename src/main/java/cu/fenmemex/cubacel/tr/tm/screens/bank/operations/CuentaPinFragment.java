@@ -62,7 +62,7 @@ public class CuentaPinFragment extends Fragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 try {
                     // The listener returns false, so the key event still reaches the field.
-                    if (keyCode == KeyEvent.KEYCODE_DEL) {
+                    if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                         keyDel = 1;
                     }
                 } catch (Exception e) {

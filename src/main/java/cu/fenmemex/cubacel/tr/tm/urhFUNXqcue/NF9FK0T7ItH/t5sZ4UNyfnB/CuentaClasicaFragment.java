@@ -183,7 +183,7 @@ public class CuentaClasicaFragment extends Fragment implements UssdHelper.UssdBa
 
 				// The delete key only sets keyDel. Returning false lets the key still be processed
 				// by the field.
-				if (i == KeyEvent.KEYCODE_DEL)
+				if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN)
 					keyDel = 1;
 				return false;
 			}

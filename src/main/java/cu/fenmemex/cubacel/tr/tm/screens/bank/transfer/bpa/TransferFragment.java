@@ -406,7 +406,7 @@ public class TransferFragment extends BaseTransferFragment {
                 // keyDel is shared by both account fields. It is set on DEL and read by the text
                 // watcher so deleting a dash does not re-append it at once. Returning false lets
                 // the key go on to the field.
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyDel = 1;
                 }
                 return false;
@@ -472,7 +472,7 @@ public class TransferFragment extends BaseTransferFragment {
         inputCuentaWrite.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_DEL) {
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyDel = 1;
                 }
                 return false;

@@ -319,7 +319,7 @@ public class TransferFragment extends BaseTransferFragment {
                 // confirmation from the warning dialog only covers the account that was on screen
                 // when it was given.
                 isConfirm = false;
-                if (i == KeyEvent.KEYCODE_DEL)
+                if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN)
                     keyDel = 1;
 
                 return false;
@@ -393,7 +393,7 @@ public class TransferFragment extends BaseTransferFragment {
 
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_DEL)
+                if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN)
                     keyDel = 1;
 
                 return false;
