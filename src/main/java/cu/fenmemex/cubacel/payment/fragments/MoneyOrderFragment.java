@@ -148,7 +148,7 @@ public class MoneyOrderFragment extends Fragment {
         String ciD = inputCIDestino.getText().toString().trim();
         String monto = inputMonto.getText().toString().trim();
 
-        // monto must parse as a double here, because validateMonto only rejects empty text. The
+        // monto must parse as a double here, which validateMonto has already checked. The
         // shown cost comes from AppUtils.calculate_importe_giro on that amount.
         String msg = "Desea realizar un giro postal al propietario del carnet de identidad: "  + ciD + ", giro cuentaCaracteres enviar: "  + monto + " CUP. El costo total de la operación es de: "+AppUtils.calculate_importe_giro(Double.parseDouble(monto)) + " CUP. " ;
 
@@ -202,15 +202,23 @@ public class MoneyOrderFragment extends Fragment {
     }
 
     /**
-     * Only rejects an empty amount; the format is not checked here.
+     * Rejects an empty amount or one that does not parse as a number.
      */
     private boolean validateMonto() {
         if (inputMonto.getText().toString().trim().isEmpty()) {
             inputLayoutMonto.setError(getString(R.string.err_msg_empty_monto));
             this.requestFocus(inputMonto);
             return false;
-        } else
-           return true;
+        } else {
+            try {
+                Double.parseDouble(inputMonto.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                inputLayoutMonto.setError(getString(R.string.err_msg_empty_monto));
+                this.requestFocus(inputMonto);
+                return false;
+            }
+            return true;
+        }
     }
 
 

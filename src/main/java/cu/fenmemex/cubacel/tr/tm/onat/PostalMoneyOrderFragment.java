@@ -268,6 +268,13 @@ public class PostalMoneyOrderFragment extends AccountSelectionFragment {
             requestFocus(this.inputMonto);
             return false;
         }
+        try {
+            Double.parseDouble(this.inputMonto.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            this.inputLayoutMonto.setError(getString(R.string.err_msg_empty_monto));
+            requestFocus(this.inputMonto);
+            return false;
+        }
         return true;
     }
 

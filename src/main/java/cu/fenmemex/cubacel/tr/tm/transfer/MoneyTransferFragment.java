@@ -255,9 +255,15 @@ public class MoneyTransferFragment extends AccountSelectionFragment {
             inputLayoutMonto.setError(getString(R.string.err_msg_empty_monto));
             requestFocus(inputMonto);
             return false;
-        } else {
-            return true;
         }
+        try {
+            Double.parseDouble(inputMonto.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            inputLayoutMonto.setError(getString(R.string.err_msg_empty_monto));
+            requestFocus(inputMonto);
+            return false;
+        }
+        return true;
     }
 
     /**

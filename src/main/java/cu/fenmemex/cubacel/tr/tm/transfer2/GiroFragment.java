@@ -309,6 +309,13 @@ public class GiroFragment extends AccountSelectionFragment {
             requestFocus(inputMonto);
             return false;
         }
+        try {
+            Double.parseDouble(inputMonto.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            inputLayoutMonto.setError(getString(R.string.err_msg_empty_monto));
+            requestFocus(inputMonto);
+            return false;
+        }
 
         return true;
     }

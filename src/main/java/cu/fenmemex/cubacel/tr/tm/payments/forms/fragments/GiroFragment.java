@@ -147,8 +147,7 @@ public class GiroFragment extends Fragment {
         String ciD = inputCIDestino.getText().toString().trim();
         String monto = inputMonto.getText().toString().trim();
 
-        // validateMonto only rejects empty text, so this parse relies on the field holding a
-        // number. Any other text throws NumberFormatException here.
+        // validateMonto has already checked that the amount parses as a number.
         String msg = "Desea realizar un giro al propietario del carnet de identidad: "+ciD+", monto: "+monto+ " CUP. " +
                 "El costo total de la operación es de: "+ AppUtils.calculate_importe_giro(Double.parseDouble(monto))+ " CUP. ";
         // Fields are origin CI, destination CI, amount, currency id, giro type id and recipient
@@ -208,6 +207,13 @@ public class GiroFragment extends Fragment {
      */
     private boolean validateMonto() {
         if (inputMonto.getText().toString().trim().isEmpty()) {
+            inputLayoutMonto.setError(getString(R.string.err_msg_empty_monto));
+            requestFocus(inputMonto);
+            return false;
+        }
+        try {
+            Double.parseDouble(inputMonto.getText().toString().trim());
+        } catch (NumberFormatException e) {
             inputLayoutMonto.setError(getString(R.string.err_msg_empty_monto));
             requestFocus(inputMonto);
             return false;
