@@ -305,10 +305,10 @@ public class TransferFragment extends Fragment {
             if (arg.containsKey("QRData")) {
                 String qrdata = arg.getString("QRData");
                 Log.d("RESULTADO", qrdata);
-                if (qrdata.contains("TRANSFERMOVIL_FENMEMEX") && qrdata.contains("TRANSFERENCIA")) {
+                if (qrdata.contains("TRANSFERMOVIL_FENMEMEX") && qrdata.contains("TRANSFERENCIA") && qrdata.split(",").length >= 3) {
                     String[] parametros = qrdata.split(",");
                     String cuenta = parametros[2];
-                    String movil_confirmar = parametros[3];
+                    String movil_confirmar = parametros.length > 3 ? parametros[3] : "";
                     if (cuenta.length() == 16)
                         inputCuenta.setText(cuenta);
                     // A 10-character phone loses its first two characters: "5351234567" becomes
