@@ -151,8 +151,14 @@ public class TelefonoFijoFragment extends Fragment {
 
         } else {
 
-            // The spinner position indexes clientsList directly.
-            id_cliente_select = ((Client) clientsList.get(spinnerCliente.getPosition_select())).getId();
+            // The spinner position counts only clients with a non-empty name.
+            int pos = spinnerCliente.getPosition_select();
+            for (Client client : (List<Client>) clientsList) {
+                if (client.getName().length() != 0 && pos-- == 0) {
+                    id_cliente_select = client.getId();
+                    break;
+                }
+            }
             lista_vacia = true;
             return true;
         }
