@@ -99,7 +99,7 @@ public class Tributo implements ITMDataDatabase {
         dn6Pr0uoGQ tabla;
 
         tabla = new dn6Pr0uoGQ();
-        tabla.setTabla_name("Nauta");
+        tabla.setTabla_name("Tributo");
 
         List<GGIkVtvPSy> arrSchemas = new ArrayList<>();
 
@@ -139,7 +139,7 @@ public class Tributo implements ITMDataDatabase {
 
         {
             GGIkVtvPSy a6 = new GGIkVtvPSy();
-            a6.setNombre("nombre");
+            a6.setNombre("tipo");
             a6.setTipo(GQHC5RoZNh.DATA);
 
             arrSchemas.add(a6);
