@@ -73,16 +73,19 @@ public class TarjetasFragment extends Fragment implements m08sKMeqYD.ViewHolder.
                             .m("SI", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // delete all the selected pins
+                                    List<Pin> borrados = new ArrayList<>();
                                     for (int position : adapterTarjetas.getSelectedItems()) {
                                         int positions = position;
                                         gBvJ17CNUh.init(context);
                                         Pin tarjeta = tarjetasLists.get(positions);
                                         gBvJ17CNUh.getInstance().deletePin(tarjeta);
+                                        borrados.add(tarjeta);
                                     }
                                     // Rows leave the adapter only after every selected pin is
                                     // deleted from storage, since the positions read above refer
                                     // to the rows before removal.
                                     adapterTarjetas.removeItems(adapterTarjetas.getSelectedItems());
+                                    tarjetasLists.removeAll(borrados);
                                     ((OAbtDHdzwB) getActivity()).UpdateMenu();
                                     mode.c();
                                 }
