@@ -315,7 +315,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
     /**
      * Reloads one agency for the given 1-based month and year, replacing that agency's row in
      * place. It returns false, with nothing changed, when loading fails or yields no records.
-     * Unlike the bulk load, a bad amount or a null service here is not caught.
+     * As in the bulk load, a record with a bad amount or a null service is skipped.
      */
     private boolean cargarDatos(Agency agencia, int mes, int anno) {
         List<RecordSMS> RegistrosSms = new ArrayList<>();
@@ -333,6 +333,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
             estadisticasListItems = new ArrayList<>();
 
             for (RecordSMS rsms : RegistrosSms) {
+              try {
                 PaymentOperation opItem = new PaymentOperation();
                 Currency moneda = null;
 
@@ -357,6 +358,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
                 int res_color;
                 switch (rsms.getServicio()) {
                     case "Recarga Móvil":
+                    case "Recarga Movil":
                         opItem.setOperacion(BankAccountType.Recarga_Movil);
                         res_color = Color.parseColor("#AA66CC");
                         opItem.setColor(res_color);
@@ -455,6 +457,9 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
                     opItem.setTipo_operacion_string(rsms.getServicio());
                     estadisticasListItems.add(opItem);
                 }
+              } catch (Exception ex) {
+                Log.d("Error",ex.toString());
+              }
             }
             AgencyOperations ao = new AgencyOperations();
             // This is the same list object as itemList. When it came from the cache, the edit
