@@ -3,6 +3,7 @@ package cu.fenmemex.cubacel.tr.tm.ILRrOPL2TzS;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -108,8 +109,12 @@ public class SelectableListAdapter extends BaseSelectableAdapter<SelectableListA
         holder.btn_pagar.setImageResource(R.drawable.pay);
         holder.btn_check.setImageResource(R.drawable.check);
         // An empty subtitle is flagged by a red title.
+        if (holder.titleColors == null)
+            holder.titleColors = holder.title.getTextColors();
         if (item.getSubtitulo().length() == 0)
             holder.title.setTextColor(Color.RED);
+        else
+            holder.title.setTextColor(holder.titleColors);
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         if (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams staggeredGridLayoutManagerLayoutParams = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
@@ -216,6 +221,7 @@ public class SelectableListAdapter extends BaseSelectableAdapter<SelectableListA
         private static final String TAG = "HRuxqRiR5b$ViewHolder";
         TextView title;
         TextView subtitle;
+        ColorStateList titleColors;
         CheckBox cheked;
         ImageView btn_pagar;
         ImageView btn_check;
