@@ -229,6 +229,7 @@ public class CardNumberFragment extends Fragment {
 
         String mensaje = "Desea consultar el estado de la tarjeta: " + cuenta;
         ViewGroup dataphone=(ViewGroup) rootView.findViewById(R.id.frmRegistroBanco);
+        context = getActivity();
         UssdCaller.actionCallUSSDBack(context, "78", cuenta, mensaje,dataphone ,getFragmentManager());
     }
 
