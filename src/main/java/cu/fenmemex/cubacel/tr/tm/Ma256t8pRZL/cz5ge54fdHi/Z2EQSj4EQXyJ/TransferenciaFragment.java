@@ -179,8 +179,10 @@ public class TransferenciaFragment extends Fragment
 				if ((qrData.contains("TRANSFERMOVIL_FENMEMEX")) && (qrData.contains("TRANSFERENCIA")))
 				{
 					String[] campos = qrData.split(",");
+					if (campos.length < 3)
+						return;
 					String cuenta = campos[2];
-					String numero = campos[3];
+					String numero = campos.length > 3 ? campos[3] : "";
 					if (cuenta.length() == 16)
 						inputCuenta.setText(cuenta);
 					// For example, "0012345678" becomes "12345678".
