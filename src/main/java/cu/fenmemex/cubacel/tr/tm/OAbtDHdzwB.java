@@ -192,7 +192,8 @@ public class OAbtDHdzwB extends O5ZrUqooiZ {
                 });
 
                 // Mostrar cuadro de dialogo para recoger experiencia
-                if(!gBvJ17CNUh.getInstance().getAppConfigLists().get(0).isNoMostrarEncuesta() &&
+                if(!gBvJ17CNUh.getInstance().getAppConfigLists().isEmpty() &&
+                        !gBvJ17CNUh.getInstance().getAppConfigLists().get(0).isNoMostrarEncuesta() &&
                         QGlJk8Vy8M.validateExperienciaUsuario())
                     QGlJk8Vy8M.encuestaUsuarios(activity,context);
 
