@@ -29,7 +29,7 @@ public class Tributo implements ITMDataDatabase{
     public ZG2dJcZn6D getMetadata() {
         ZG2dJcZn6D metadata = new ZG2dJcZn6D();
 
-        metadata.setTabla_name("Nauta");
+        metadata.setTabla_name("Tributo");
 
         List<SWvZke5GHv> list = new ArrayList<>();
 
@@ -54,7 +54,7 @@ public class Tributo implements ITMDataDatabase{
         list.add(squemasCampo);
 
         squemasCampo = new SWvZke5GHv();
-        squemasCampo.setNombre("nombre");
+        squemasCampo.setNombre("tipo");
         squemasCampo.setTipo(LBKxRFXM1C.DATA);
         list.add(squemasCampo);
 
