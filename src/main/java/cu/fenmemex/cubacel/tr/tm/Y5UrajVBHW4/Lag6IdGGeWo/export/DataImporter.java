@@ -591,8 +591,17 @@ public class DataImporter {
             String name = object.getString("name");
 
             // Clients are matched by name only. A client that already exists is counted as skipped
-            // and its old id is not mapped, so FK values pointing to it become 0.
+            // and its old id is mapped to the id of the first client with this name.
             if (!DatabaseManager.getInstance().getClientListsWithName(name).isEmpty()) {
+                int oldIdExistente = parseTolerantInt(object.opt("id"));
+                if (oldIdExistente != Integer.MIN_VALUE) {
+                    try {
+                        Client existente = (Client) DatabaseManager.getInstance().getClientListsWithName(name).get(0);
+                        mapNewIDClient.put(oldIdExistente, existente.getId());
+                    } catch (Exception e) {
+                        Log.e(TAG, "Error leyendo cliente existente", e);
+                    }
+                }
                 omitidos++;
                 return;
             }

@@ -290,6 +290,8 @@ public class YpYnWcxodP {
                             cliente.setAddress(clientesObj.getString("address"));
                         int newID = gBvJ17CNUh.getInstance().addClientID(cliente);
                         this.mapNewIDClient.put(clientesObj.getInt("id"), newID);
+                    } else if (!clientesObj.isNull("id")) {
+                        this.mapNewIDClient.put(clientesObj.getInt("id"), listaClientes.get(0).getId());
                     }
                 }
             }
