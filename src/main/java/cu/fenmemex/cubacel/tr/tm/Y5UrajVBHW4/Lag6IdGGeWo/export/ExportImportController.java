@@ -85,6 +85,7 @@ public class ExportImportController implements DataExporter2.ExportProgressListe
                     response = importCU.importData(context, resultData);
                 }
             } catch (Exception e) {
+                response = new BackupResponse();
                 response.setCode(-1);
                 response.setSuccess(false);
                 response.setMensaje("Error: Ha ocurrido un error inesperado.");
