@@ -93,7 +93,7 @@ public class Tributo implements ITMDataDatabase {
     @Override
     public TableMetadata getMetadata() {
         TableMetadata tableMetadata = new TableMetadata();
-        tableMetadata.setTabla_name("Nauta");
+        tableMetadata.setTabla_name("Tributo");
         List<ColumnMetadata> campoList = new ArrayList<>();
 
         ColumnMetadata cod_tributo = new ColumnMetadata();
@@ -113,7 +113,7 @@ public class Tributo implements ITMDataDatabase {
         moneda.setTipo(ColumnType.DATA);
         campoList.add(moneda);
         ColumnMetadata tipo = new ColumnMetadata();
-        tipo.setNombre("nombre");
+        tipo.setNombre("tipo");
         tipo.setTipo(ColumnType.DATA);
         campoList.add(tipo);
         ColumnMetadata tipopersona = new ColumnMetadata();
