@@ -76,6 +76,8 @@ public class BankAccountFragment extends Fragment {
      * for BFI.
      */
     public int moneda = 1;
+    /** Currency list resource currently shown in spinnerTipoMoneda. */
+    private int listaMoneda = R.array.currency;
     public String cuenta;
     public String alias;
     public String numero;
@@ -161,7 +163,7 @@ public class BankAccountFragment extends Fragment {
                 if (cuentaBanco.getAgencia() == ServiceCategory.MiTransfer) {
                     moneda = 3;
                     spinnerTipoMoneda.setText("USD");
-                } else {
+                } else if (cuentaBanco.getTipo_moneda() != null) {
                     switch (cuentaBanco.getTipo_moneda()) {
                         case CUP: {
                             moneda = 1;
@@ -372,7 +374,8 @@ public class BankAccountFragment extends Fragment {
 
     /**
      * Picks the issuer icon shown at the end of the field from the typed prefix, and for some
-     * prefixes replaces the currency list. The "92" branch keeps the current list. Any other text
+     * prefixes replaces the currency list. The "92" branch keeps the current list unless it belongs
+     * to another bank type, in which case the selection is cleared. Any other text
      * clears the icon. Exceptions are only logged.
      */
     public void mostrarTarjeta(AutoCompleteTextView et, String tarjeta) {
@@ -436,6 +439,21 @@ public class BankAccountFragment extends Fragment {
                                 break;
                         }
                     }
+                }
+            }
+
+            if (bancoEmisor != 0) {
+                int lista = bancoEmisor == 5 ? R.array.currency_bfi
+                        : bancoEmisor == 4 ? R.array.currency_clasica : R.array.currency;
+                // A list from another bank type gives the old position a different currency.
+                if (lista != listaMoneda) {
+                    listaMoneda = lista;
+                    adapterTipoMoneda = ArrayAdapter.createFromResource(context,
+                            lista, android.R.layout.simple_list_item_1);
+                    adapterTipoMoneda.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    spinnerTipoMoneda.setAdapter(adapterTipoMoneda);
+                    moneda = 1;
+                    spinnerTipoMoneda.setText("");
                 }
             }
 
