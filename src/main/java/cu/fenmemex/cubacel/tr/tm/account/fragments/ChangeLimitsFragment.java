@@ -116,6 +116,10 @@ public class ChangeLimitsFragment extends Fragment {
             // For example, ATM 300 and POS 200 give total 500 and the payload "300*200*500*1".
             X = x + y;
         } catch (Exception ex) {
+            inputLayoutATM.setError("Valor incorrecto");
+            requestFocus(inputATM);
+            inputLayoutPOS.setError("Valor incorrecto");
+            return;
         }
 
         total = String.valueOf(X);
