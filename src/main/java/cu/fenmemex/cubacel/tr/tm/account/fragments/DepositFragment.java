@@ -11,6 +11,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
+
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -206,7 +208,9 @@ public class DepositFragment extends Fragment {
         }
 
         // USSD parameters: amount*term*interest*currency
-        cadena = String.valueOf(importe) + "*" + plazoEnvio + "*" + interesEnvio + "*" + moneda;
+        BigDecimal monto = new BigDecimal(inputImporte.getText().toString().trim()).stripTrailingZeros();
+        if (monto.scale() < 1) monto = monto.setScale(1);
+        cadena = monto.toPlainString() + "*" + plazoEnvio + "*" + interesEnvio + "*" + moneda;
 
         // The amount is always described as CUP, whatever moneda holds.
         msg = "Desea formalizar el depósito a plazo fijo por un importe de " +
