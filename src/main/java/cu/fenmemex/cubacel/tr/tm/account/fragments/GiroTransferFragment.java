@@ -198,10 +198,17 @@ public class GiroTransferFragment extends Fragment {
         return true;
     }
     /**
-     * Only emptiness is checked here; the amount text is later parsed as a double.
+     * Checks that the amount is present and can be parsed as a double, as it is later.
      */
     private boolean validateMonto() {
         if (inputMonto.getText().toString().trim().isEmpty()) {
+            inputLayoutMonto.setError(getString(R.string.err_msg_empty_monto));
+            requestFocus(inputMonto);
+            return false;
+        }
+        try {
+            Double.parseDouble(inputMonto.getText().toString().trim());
+        } catch (NumberFormatException e) {
             inputLayoutMonto.setError(getString(R.string.err_msg_empty_monto));
             requestFocus(inputMonto);
             return false;
