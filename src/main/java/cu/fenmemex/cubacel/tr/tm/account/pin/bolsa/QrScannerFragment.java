@@ -348,11 +348,13 @@ public class QrScannerFragment extends Fragment implements UssdSender.UssdRespon
                         }
 
                         // A code counts only if all of its non-null corner points fall inside the
-                        // centred area, scaled to frame pixels. For a 1280x720 frame the area is
-                        // 128..1152 wide and 180..540 high.
+                        // centred area, scaled to the upright frame's pixels. For an unrotated
+                        // 1280x720 frame the area is 128..1152 wide and 180..540 high.
                         public final boolean isInsideScanArea(Point[] points, RectF scanArea, ImageProxy imageProxy) {
-                            int imageWidth = imageProxy.getWidth();
-                            int imageHeight = imageProxy.getHeight();
+                            int rotation = imageProxy.getImageInfo().getRotationDegrees();
+                            boolean swap = rotation == 90 || rotation == 270;
+                            int imageWidth = swap ? imageProxy.getHeight() : imageProxy.getWidth();
+                            int imageHeight = swap ? imageProxy.getWidth() : imageProxy.getHeight();
                             Rect absoluteScanArea = new Rect(
                                     (int) (scanArea.left * imageWidth),
                                     (int) (scanArea.top * imageHeight),
@@ -509,11 +511,13 @@ public class QrScannerFragment extends Fragment implements UssdSender.UssdRespon
             // Actions are chosen by matching the message text. Both "QR no contiene datos válidos"
             // messages, including the one ending in "(falta PIN o Token)", send the user back.
             // Rewording these messages changes what happens. Any other message restarts scanning
-            // only when restartScan is true.
+            // when restartScan is true and otherwise sends the user back.
             if (message.contains("Formato de QR no reconocido") || message.contains("QR no contiene datos válidos")) {
                 navigateBack();
             } else if (restartScan) {
                 reiniciarEscaneo();
+            } else {
+                navigateBack();
             }
         });
     }
