@@ -162,9 +162,13 @@ public class AccountOpeningFragment extends Fragment {
     /**
      * The argument is the concatenated DPA code, e.g. province "23" plus municipality "04" gives
      * "2304". On an empty list or an exception, the previous branch adapter, if any, stays
-     * attached.
+     * attached but emptied.
      */
     private boolean loadSucursales(String municipio) {
+
+        if (sucursalArrayAdapter != null) {
+            sucursalArrayAdapter.clear();
+        }
 
         try {
 
