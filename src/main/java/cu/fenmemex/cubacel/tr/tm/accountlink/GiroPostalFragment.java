@@ -192,10 +192,17 @@ public class GiroPostalFragment extends Fragment {
     }
 
     /**
-     * Only empty input is rejected here. There is no numeric or range check.
+     * Empty or non-numeric input is rejected here. There is no range check.
      */
     private boolean validateMonto() {
         if (inputMonto.getText().toString().trim().isEmpty()) {
+            inputLayoutMonto.setError(getString(R.string.err_msg_empty_monto));
+            requestFocus(inputMonto);
+            return false;
+        }
+        try {
+            Double.parseDouble(inputMonto.getText().toString().trim());
+        } catch (NumberFormatException e) {
             inputLayoutMonto.setError(getString(R.string.err_msg_empty_monto));
             requestFocus(inputMonto);
             return false;
