@@ -12,6 +12,8 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
+import java.math.BigDecimal;
+
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.activation.R;
@@ -108,13 +110,13 @@ public class TemporaryLimitsFragment extends Fragment {
 
         String atm = inputATM.getText().toString().trim();
         String pos = inputPOS.getText().toString().trim();
-        int suma = 0;
+        BigDecimal suma = BigDecimal.ZERO;
         try {
             // For example, ATM 300 and POS 200 give a total of 500.
-            suma = Integer.parseInt(atm) + Integer.parseInt(pos);
+            suma = new BigDecimal(atm).add(new BigDecimal(pos));
         } catch (Exception ex) {
         }
-        String tot = String.valueOf(suma);
+        String tot = suma.toPlainString();
 
         String funcionRegistrarQR = "61";
         String valores;
