@@ -342,8 +342,11 @@ public class TransferFragment extends Fragment {
                 Log.d("RESULTADO", qrdata);
                 if (qrdata.contains("TRANSFERMOVIL_FENMEMEX") && qrdata.contains("TRANSFERENCIA")) {
                     String parametros[] = qrdata.split(",");
+                    if (parametros.length < 3) {
+                        return;
+                    }
                     String cuenta = parametros[2];
-                    String movil_confirmar = parametros[3];
+                    String movil_confirmar = parametros.length > 3 ? parametros[3] : "";
 
                     if (cuenta.length() == 16) {
                         inputCuenta.setText(cuenta);
