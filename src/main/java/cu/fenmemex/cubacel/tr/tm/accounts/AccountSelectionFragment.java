@@ -63,6 +63,8 @@ public abstract class AccountSelectionFragment extends CardValidatorFragment
                         inputLayoutCuentaWrite.setVisibility(View.GONE);
                     } else {
                         showDialogNoTieneCuentas();
+                        monedaTarjeta = 0;
+                        seleccionCuenta = AccountMenu.VACIO;
                         inputLayoutMisCuentas.setVisibility(View.GONE);
                         inputLayoutCuentaWrite.setVisibility(View.GONE);
                     }
