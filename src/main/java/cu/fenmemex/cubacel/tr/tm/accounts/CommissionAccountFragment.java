@@ -32,6 +32,7 @@ public abstract class CommissionAccountFragment extends AccountInputForm {
 
     public boolean lockComision;
     public int keyDelComision;
+    private TextWatcher watcherCuentaComision;
 
     public AccountMenu seleccionCuentaComision;
     public String[] tipomonedaComision;
@@ -109,7 +110,7 @@ public abstract class CommissionAccountFragment extends AccountInputForm {
             switch (position) {
                 case 0:
                     // Picks saved accounts only if some were found for this bank. Otherwise both
-                    // account inputs stay hidden and the selection is left unchanged.
+                    // account inputs stay hidden and the selection is cleared.
                     if (cargarMisCuentasComision()) {
                         monedaTarjetaComision = 0;
                         seleccionCuentaComision = AccountMenu.MIS_CUENTAS;
@@ -119,6 +120,8 @@ public abstract class CommissionAccountFragment extends AccountInputForm {
 
                     } else {
                         showDialogNoTieneCuentas();
+                        monedaTarjetaComision = 0;
+                        seleccionCuentaComision = AccountMenu.VACIO;
                         inputLayoutMisCuentasComision.setVisibility(View.GONE);
                         inputLayoutCuentaWriteComision.setVisibility(View.GONE);
                     }
@@ -224,7 +227,10 @@ public abstract class CommissionAccountFragment extends AccountInputForm {
                 return false;
             }
         });
-        inputCuentaWriteComision.addTextChangedListener(new TextWatcher() {
+        if (watcherCuentaComision != null) {
+            inputCuentaWriteComision.removeTextChangedListener(watcherCuentaComision);
+        }
+        watcherCuentaComision = new TextWatcher() {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // A count of 16 means sixteen characters arrived in one change, as from a paste,
                 // so they are regrouped at once. setText re-enters this watcher with the dashed
@@ -274,7 +280,8 @@ public abstract class CommissionAccountFragment extends AccountInputForm {
             public void afterTextChanged(Editable s) {
                 mostrarTarjeta(inputCuentaWriteComision, inputCuentaWriteComision.getText().toString());
             }
-        });
+        };
+        inputCuentaWriteComision.addTextChangedListener(watcherCuentaComision);
     }
 
     @Override
