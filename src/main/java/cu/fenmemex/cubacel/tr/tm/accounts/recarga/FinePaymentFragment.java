@@ -387,6 +387,8 @@ public class FinePaymentFragment extends AccountSelectionFragment {
 
             // incisosList stays null when the catalog has no incisos for this article.
             incisosList = null;
+            incisosArrayAdapter = new ArrayAdapter<MultasTransito>(context, android.R.layout.simple_dropdown_item_1line);
+            spInciso.setAdapter(incisosArrayAdapter);
             if (lmultas != null && lmultas.size() > 0) {
                 incisosList = lmultas;
 
@@ -467,7 +469,7 @@ public class FinePaymentFragment extends AccountSelectionFragment {
             }
         }
 
-        if (!validateMunicipio()) {
+        if (!validateProvincia()) {
             return false;
         }
 
