@@ -89,6 +89,12 @@ public class VoteSmsFragment extends Fragment {
     private void submitForm() {
         body = txBody.getText().toString().trim();
 
+        if (sender.isEmpty()) {
+            inputLayoutTipoMoneda.setError("Seleccione el tipo de voto");
+            return;
+        }
+        inputLayoutTipoMoneda.setError(null);
+
         showSendSMS(sender, body, "¿Desea enviar un SMS con el voto seleccionado?");
     }
 
