@@ -219,11 +219,11 @@ public class TransferFragment extends Fragment {
             telf = telf.substring(1);
         }
         // At most one leading zero is removed.
-        if (telf.charAt(0) == '0') {
+        if (!telf.isEmpty() && telf.charAt(0) == '0') {
             telf = telf.substring(1);
         }
         // Drop the leading "53" country code from 10-digit mobile numbers
-        if ((telf.substring(0, 3).toString().contains("535") || telf.substring(0, 3).toString().contains("536")) && telf.length() == 10) {
+        if (telf.length() == 10 && (telf.substring(0, 3).toString().contains("535") || telf.substring(0, 3).toString().contains("536"))) {
             // E.g. "5351234567" (10 digits) becomes "51234567", the 8 characters validateNumber
             // requires.
             telf = telf.substring(2);
