@@ -76,6 +76,9 @@ public class AccessCodeFragment extends Fragment {
                 // Re-initialises the database with the saved context before writing, as
                 // onCreateView does.
                 DatabaseManager.init(context);
+                if (appConfig == null) {
+                    return;
+                }
                 appConfig.setCodigo(codigo);
                 DatabaseManager.getInstance().updateAppConfig(appConfig);
                 Toast.makeText(context, "Cambio en codigo de acceso ACEPTADO", Toast.LENGTH_LONG).show();
