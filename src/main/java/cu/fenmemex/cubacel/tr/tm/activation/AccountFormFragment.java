@@ -398,6 +398,7 @@ public class AccountFormFragment extends Fragment {
     public void mostrarTarjeta(AutoCompleteTextView inputField, String tarjeta) {
         try {
             int tipoBanco = 0;
+            ArrayAdapter<CharSequence> adapterPrevio = adapterTipoMoneda;
             if (tarjeta.length() >= 2) {
                 // In dashed text the bank digits of a "92" card sit at indexes 5-6, after the
                 // first dash. For "9200-1200-..." they are "12", the same digits getBanco reads at
@@ -465,6 +466,17 @@ public class AccountFormFragment extends Fragment {
                 }
             }
 
+
+            if (adapterTipoMoneda != adapterPrevio) {
+                // Keep the chosen currency only if it is in the new list, at its new position.
+                int posicion = adapterTipoMoneda.getPosition(spinnerTipoMoneda.getText().toString());
+                if (posicion < 0) {
+                    spinnerTipoMoneda.setText("");
+                    moneda = 1;
+                } else {
+                    moneda = posicion + 1;
+                }
+            }
 
             switch (tipoBanco) {
                 case 0:
