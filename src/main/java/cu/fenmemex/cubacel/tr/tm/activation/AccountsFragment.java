@@ -365,9 +365,9 @@ public class AccountsFragment extends Fragment {
         builder.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // A fresh bundle is built here, so the BFI fragment receives only TransferType and
-                // not cuenta_origen_id.
-                Bundle arg = new Bundle();
+                // The passed bundle is reused, so the BFI fragment receives both TransferType and
+                // cuenta_origen_id.
+                Bundle arg = b;
                 FragmentManager mFragmentManager;
                 FragmentTransaction mFragmentTransaction;
                 mFragmentManager = getActivity().getSupportFragmentManager();
