@@ -21,7 +21,7 @@ public class PhoneMessageEncoder {
                     if (i+1 == cadena.length() || !Character.isDigit(cadena.charAt(i+1))) cadenaCode += Character.toString(cadena.charAt(i)) + Uri.encode("#");
                     else cadenaCode += Character.toString(cadena.charAt(i));
                 }
-                else cadenaCode += Uri.encode("#")+Character.toString(cadena.charAt(i));
+                else cadenaCode += Uri.encode("#")+Character.toString(cadena.charAt(i)) + ((i+1 == cadena.length() || !Character.isDigit(cadena.charAt(i+1))) ? Uri.encode("#") : "");
             }
 
 
