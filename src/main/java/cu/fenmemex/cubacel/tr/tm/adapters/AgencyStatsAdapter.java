@@ -922,12 +922,16 @@ public class AgencyStatsAdapter extends RecyclerView.Adapter<AgencyStatsAdapter.
             cantidadOperacionesPayMoneda = estadisticasListItemsSinMoneda.getImporteOperacionesPayMoneda(Currency.CUP);
             values = cantidadOperacionesPayMoneda == null ? estadisticasListItemsSinMoneda.getImporteOperacionesPayMoneda(Currency.USD):cantidadOperacionesPayMoneda;
 
-            // The toggle is switched to USD here only when there are no CUP amounts. The CUP
-            // highlight is set only by the click handlers and the month picker.
+            // The toggle is switched to USD here only when there are no CUP amounts. Otherwise
+            // it is set back to CUP, so a recycled holder matches the charts.
             if(cantidadOperacionesPayMoneda==null){
                 monedaCUP.setBackgroundResource(R.drawable.circular_textview3out);
                 monedaCUC.setBackgroundResource(R.drawable.circular_textview);
                 monedaSeleccionada = "USD";
+            }else{
+                monedaCUP.setBackgroundResource(R.drawable.circular_textview);
+                monedaCUC.setBackgroundResource(R.drawable.circular_textview3out);
+                monedaSeleccionada = "CUP";
             }
 
 
@@ -1131,7 +1135,14 @@ public class AgencyStatsAdapter extends RecyclerView.Adapter<AgencyStatsAdapter.
                     // Reloads only this card's agency. mes and anno are updated only when records
                     // exist for the chosen month; otherwise the card keeps its current data and a
                     // toast is shown.
-                    if( cargarDatos(agencia,month+1,year)){
+                    boolean cargado;
+                    try {
+                        cargado = cargarDatos(agencia,month+1,year);
+                    } catch (Exception ex) {
+                        Log.d("Error", ex.toString());
+                        cargado = false;
+                    }
+                    if( cargado){
                         anno=year;
                         mes=month+1;
                         // Rebinding calls generateDataCharts for every card, which rebuilds data1
