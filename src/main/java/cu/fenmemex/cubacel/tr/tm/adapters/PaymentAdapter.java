@@ -3,6 +3,7 @@ package cu.fenmemex.cubacel.tr.tm.adapters;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -74,8 +75,8 @@ public class PaymentAdapter extends ViewHolderAdapter<PaymentAdapter.ViewHolder>
     public FragmentActivity activity;
 
     /**
-     * Leaves activity and context null and operation 0, so rows show no buttons. A row tap still
-     * needs the activity in onClick.
+     * Leaves activity and context null and operation 0, so rows show no buttons. A row tap only
+     * reaches the row listener.
      */
     public PaymentAdapter(ViewHolder.ClickListener clickListener, List<PaymentItem> items) {
         this.clickListener = clickListener;
@@ -83,13 +84,14 @@ public class PaymentAdapter extends ViewHolderAdapter<PaymentAdapter.ViewHolder>
     }
 
     /**
-     * Without a context, the dialogs for operations 2, 3, 5, 6 and 7 have nothing to build on.
+     * The activity also serves as the context of the dialogs for operations 2, 3, 5, 6 and 7.
      */
     public PaymentAdapter(ViewHolder.ClickListener clickListener, List<PaymentItem> items, FragmentActivity activity, int operation) {
         this.clickListener = clickListener;
         this.items = items;
         this.activity = activity;
         this.operation = operation;
+        this.context = activity;
     }
 
     public PaymentAdapter(ViewHolder.ClickListener clickListener, List<PaymentItem> items, FragmentActivity activity, int operation, Context context) {
@@ -137,6 +139,8 @@ public class PaymentAdapter extends ViewHolderAdapter<PaymentAdapter.ViewHolder>
         // An empty subtitle shows the title in red.
         if(item.getSubtitulo().length() == 0){
             holder.title.setTextColor(Color.RED);
+        } else if (holder.title.getTag() instanceof ColorStateList) {
+            holder.title.setTextColor((ColorStateList) holder.title.getTag());
         }
 
         ViewGroup.LayoutParams viewHolderParams = holder.itemView.getLayoutParams();
@@ -164,6 +168,7 @@ public class PaymentAdapter extends ViewHolderAdapter<PaymentAdapter.ViewHolder>
         final int LAYOUT_ID = R.layout.wbrx2oidabwxy;
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(LAYOUT_ID, parent, false);
         ViewHolder vh = new ViewHolder(layoutView, clickListener, activity, operation, items, context);
+        vh.title.setTag(vh.title.getTextColors());
         return vh;
     }
 
@@ -287,9 +292,8 @@ public class PaymentAdapter extends ViewHolderAdapter<PaymentAdapter.ViewHolder>
         }
 
         /**
-         * Handles the pay button, the check button and taps on the row. The activity must be set
-         * because it is used before the clicked view is examined. The dialogs also need a context,
-         * which only the five-argument adapter constructor supplies.
+         * Handles the pay button, the check button and taps on the row. The buttons need the
+         * activity, and their dialogs a context.
          */
         @Override
         public void onClick(View view) {
@@ -297,7 +301,7 @@ public class PaymentAdapter extends ViewHolderAdapter<PaymentAdapter.ViewHolder>
             // still acts on the row that was clicked.
             final PaymentItem item = this.itemList.get(getPosition());
             FragmentTransaction fragmentTransaction;
-            fragmentTransaction = activity.getSupportFragmentManager().m();
+            fragmentTransaction = activity == null ? null : activity.getSupportFragmentManager().m();
             if(view.getId() == btn_pagar.getId()) {
                 Fragment fragment;
                 AlertDialog dialog;
