@@ -3,6 +3,7 @@ package cu.fenmemex.cubacel.tr.tm.adapters;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -79,6 +80,7 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
         this.items = items;
         this.activity = activity;
         this.operation = operation;
+        this.context = activity;
     }
 
     /**
@@ -174,7 +176,9 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
         // Every view type inflates the same card layout. Only binding and the holder's operation
         // change how it looks.
         v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card, parent, false);
-        return new ViewHolder(v, clickListener, activity, operation, items, context);
+        ViewHolder vh = new ViewHolder(v, clickListener, activity, operation, items, context);
+        vh.title.setTag(vh.title.getTextColors());
+        return vh;
     }
 
     @Override
@@ -188,6 +192,8 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
         // A subtitle of length zero turns the title red.
         if (item.getSubtitulo().length() == 0) {
             holder.title.setTextColor(Color.RED);
+        } else if (holder.title.getTag() instanceof ColorStateList) {
+            holder.title.setTextColor((ColorStateList) holder.title.getTag());
         }
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
@@ -301,11 +307,11 @@ public class ServiceListAdapter extends ItemAdapterBase<ServiceListAdapter.ViewH
             // captures it. A pick made later uses this item's title even if the list has changed
             // meanwhile.
             AccountItem2 item = itemList.get(getPosition());
-            FragmentManager mFragmentManager = activity.getSupportFragmentManager();
+            FragmentManager mFragmentManager = activity == null ? null : activity.getSupportFragmentManager();
             // Only the branches that navigate at once commit this transaction. Dialog branches
             // start a new transaction when the user picks, because a transaction can be committed
             // only once.
-            FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+            FragmentTransaction mFragmentTransaction = mFragmentManager == null ? null : mFragmentManager.beginTransaction();
             // Pay button. What the button opens depends on the operation code. Codes with no case
             // here do nothing.
             if (v.getId() == btn_pagar.getId()) {
