@@ -220,8 +220,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.St
 
         /**
          * Rebuilds both charts and legends for one month of one agent. Every bind replaces the
-         * chart data and the legend adapters, so nothing carries over from a recycled holder
-         * except monedaSeleccionada.
+         * chart data and the legend adapters, so nothing carries over from a recycled holder.
          */
         public void generateDataCharts(MonthlyAgencyStats itemPay, PaymentAgent item) {
             annoItem = itemPay.getAnno();
@@ -261,6 +260,10 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.St
                 monedaCUP.setBackgroundResource(R.drawable.circular_textview3out);
                 monedaCUC.setBackgroundResource(R.drawable.circular_textview);
                 monedaSeleccionada = "USD";
+            } else {
+                monedaCUP.setBackgroundResource(R.drawable.circular_textview);
+                monedaCUC.setBackgroundResource(R.drawable.circular_textview3out);
+                monedaSeleccionada = "CUP";
             }
 
             data2 = new PieChartData(lstValues);
@@ -527,7 +530,14 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.St
 
                             // The picker returns a zero-based month, hence month + 1. agencia is
                             // the agent bound to this holder in onBindViewHolder().
-                            if (StatisticsAdapter.this.cargarDatos(agencia, month + 1, year)) {
+                            boolean cargado;
+                            try {
+                                cargado = StatisticsAdapter.this.cargarDatos(agencia, month + 1, year);
+                            } catch (Exception ex) {
+                                Log.d("Error", ex.toString());
+                                cargado = false;
+                            }
+                            if (cargado) {
                                 StatisticsAdapter.this.anno = year;
                                 StatisticsAdapter.this.mes = month + 1;
 
