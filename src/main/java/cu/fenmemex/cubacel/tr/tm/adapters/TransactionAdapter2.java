@@ -112,6 +112,7 @@ public class TransactionAdapter2 extends RecyclerView.Adapter<TransactionAdapter
                 // itemView is the same view as v after super(v).
                 search = (SearchView) itemView.findViewById(R.id.searchView);
                 placeHolder = (RelativeLayout)v.findViewById(R.id.mainHolder);
+                v.setOnClickListener(this);
 
             }
 
