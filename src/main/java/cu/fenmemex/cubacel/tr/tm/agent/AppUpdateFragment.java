@@ -1,5 +1,6 @@
 package cu.fenmemex.cubacel.tr.tm.agent;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -84,8 +85,12 @@ public class AppUpdateFragment extends Fragment {
 
     public void descargarAPK(final String newVersion) {
 
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         if (newVersion.length() > 1) {
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 public void run() {
 
                     String url_sha = newVersion;
@@ -97,7 +102,7 @@ public class AppUpdateFragment extends Fragment {
                 }
             });
         } else {
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 public void run() {
                     new AlertDialog.Builder(context)
                             .setTitle("Notificación")
@@ -341,7 +346,11 @@ public class AppUpdateFragment extends Fragment {
 
 
                     } catch (JSONException e) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             public void run() {
                                 new AlertDialog.Builder(AppUpdateFragment.this.context)
                                         .setTitle("Error")
@@ -356,7 +365,11 @@ public class AppUpdateFragment extends Fragment {
                     }
 
                 } catch (IOException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             new AlertDialog.Builder(AppUpdateFragment.this.context)
                                     .setTitle("Notificación")
