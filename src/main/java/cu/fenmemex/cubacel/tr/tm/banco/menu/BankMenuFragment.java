@@ -320,6 +320,7 @@ public class BankMenuFragment extends Fragment {
         builder.setPositiveButton("Si", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                UssdDialogActivity.closeSessionBank(getActivity());
                 TransferMovilActivity call=new TransferMovilActivity();
                     // Picks the host activity. With no agent code, or a code containing "-1", the
                     // host is cast to MainActivity; otherwise it is cast to NavigationActivity. A
@@ -345,9 +346,6 @@ public class BankMenuFragment extends Fragment {
 
             }
         });
-        // This runs while the dialog is being built, before it is shown, so it happens whichever
-        // button is later pressed.
-        UssdDialogActivity.closeSessionBank(getActivity());
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
