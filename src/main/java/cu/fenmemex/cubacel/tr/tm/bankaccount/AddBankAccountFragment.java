@@ -87,7 +87,7 @@ public class AddBankAccountFragment extends CardAccountFragment {
                 public void onItemClick(View view, int position) {
                     // posCliente is one-based.
                     posCliente = position + 1;
-                    id_cliente_select = clientsList.get(spinnerCliente.getPosition_select()).getId();
+                    id_cliente_select = getClienteVisible(spinnerCliente.getPosition_select()).getId();
                 }
             };
 
@@ -618,9 +618,9 @@ public class AddBankAccountFragment extends CardAccountFragment {
         // Only the first character is dropped, on the premise that the "+" is leading.
         if (phone.contains("+"))
             phone = phone.substring(1);
-        if (phone.charAt(0) == 0x30)
+        if (phone.length() > 0 && phone.charAt(0) == 0x30)
             phone = phone.substring(1);
-        boolean is_center_cuba=(phone.substring(0, 3).toString().contains("535")||phone.substring(0, 3).toString().contains("536"))&&phone.length()==10;
+        boolean is_center_cuba=phone.length()==10&&(phone.substring(0, 3).toString().contains("535")||phone.substring(0, 3).toString().contains("536"));
         if (is_center_cuba) {
             phone = phone.substring(2);
         }
@@ -672,6 +672,22 @@ public class AddBankAccountFragment extends CardAccountFragment {
             getActivity().getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
+    }
+
+    private Client getClienteVisible(int position) {
+        // Walks the clients the same way the dropdown was filled, skipping those left out of it.
+        int visible = 0;
+        for (Client c : clientsList) {
+            String name = c.getName();
+            if (name == null || name.length() == 0) {
+                continue;
+            }
+            if (visible == position) {
+                return c;
+            }
+            visible++;
+        }
+        return clientsList.get(position);
     }
 
 
