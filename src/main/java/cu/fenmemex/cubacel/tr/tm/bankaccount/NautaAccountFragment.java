@@ -45,13 +45,14 @@ public class NautaAccountFragment extends Fragment {
     private TextInputLayout inputLayoutCNauta, inputLayoutSpinnerCliente, inputLayoutSpinnerTCuenta;
     private EditText inputCNauta;
     private Button btnAceptar;
+    private List<Client> spinnerClients = new ArrayList<Client>();
 
     private SearchableSpinner.OnItemClickListener spCliente = new SearchableSpinner.OnItemClickListener() {
         @Override
         public void onItemClick(View v, int position) {
-            // Maps the spinner's selected position back into clientsList so the stored value is
+            // Maps the spinner's selected position back into spinnerClients so the stored value is
             // the client's id, not the displayed name.
-            id_cliente_select = clientsList.get(spinnerCliente.getPosition_select()).getId();
+            id_cliente_select = spinnerClients.get(spinnerCliente.getPosition_select()).getId();
         }
     };
 
@@ -176,10 +177,12 @@ public class NautaAccountFragment extends Fragment {
 
         clientsList = cu.fenmemex.cubacel.tr.tm.data.FacturaManager.getInstance().getAllClientLists();
         List<String> adapterClients = new ArrayList<String>();
+        spinnerClients = new ArrayList<Client>();
         for (Client client : clientsList) {
             // Clients with an empty name are left out of the spinner's list.
             if(client.getName().length()!=0){
                 adapterClients.add(client.getName());
+                spinnerClients.add(client);
             }
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context,
