@@ -53,9 +53,21 @@ public class PublicServiceFragment extends Fragment {
     private SearchableSpinner.OnItemClickListener spCliente = new SearchableSpinner.OnItemClickListener() {
         @Override
         public void onItemClick(View v, int position) {
-            id_cliente_select = clientsList.get(spinnerCliente.getPosition_select()).getId();
+            Client client = clientAt(spinnerCliente.getPosition_select());
+            if (client != null)
+                id_cliente_select = client.getId();
         }
     };
+
+    private Client clientAt(int pos) {
+        for (Client client : clientsList) {
+            try {
+                if (client.getName().length() != 0 && pos-- == 0)
+                    return client;
+            } catch (Exception e) {}
+        }
+        return null;
+    }
 
     private void execute_commit(){
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -66,7 +78,7 @@ public class PublicServiceFragment extends Fragment {
                 FacturaManager.init(context);
                 // The value is trimmed before it is stored.
                 servicioPublico.setValor(inputCFactura.getText().toString().trim());
-                servicioPublico.setTipo_servicio(0);
+                servicioPublico.setTipo_servicio(tipo_cuenta);
                 if(id_cliente_select!=0 && id_cliente_select!=-1)
                     servicioPublico.setId_client(id_cliente_select);
                 if (editMode)
