@@ -151,8 +151,8 @@ public class PaymentFragment extends Fragment {
     }
 
     /**
-     * Index 0 hides and disables the amount field and sets pagoTotal. Any other index enables only
-     * the layout and clears pagoTotal, without changing visibility.
+     * Index 0 hides and disables the amount field and sets pagoTotal. Any other index shows and
+     * enables the amount field and clears pagoTotal.
      */
     public void formVisibility(int which) {
         if(which == 0){
@@ -164,6 +164,9 @@ public class PaymentFragment extends Fragment {
         }
         else{
             this.inputLayoutMonto.setEnabled(true);
+            this.inputMonto.setEnabled(true);
+            this.inputMonto.setVisibility(View.VISIBLE);
+            this.inputLayoutMonto.setVisibility(View.VISIBLE);
             pagoTotal = false;
         }
     }
