@@ -98,6 +98,16 @@ public class BankBranchFragment extends Fragment {
     private void submitForm() {
         if (!validateMunicipio()) return;
         if (!validateSucursal()) return;
+        if (provincia == null || municipio == null) {
+            lyMunicipio.setError("Seleccione el municipio");
+            requestFocus(spMunicipio);
+            return;
+        }
+        if (sucursal == null) {
+            lySucursal.setError("Seleccione la sucursal");
+            requestFocus(spSucursal);
+            return;
+        }
 
         String codigoSucurSeleccionado = provincia.getCod_provincia() + municipio.getCod_municipio();
         String surcursalSeleccionado = sucursal.getCodigoSucursal();
