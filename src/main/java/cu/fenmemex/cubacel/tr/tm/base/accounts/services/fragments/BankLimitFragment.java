@@ -88,13 +88,17 @@ public class BankLimitFragment extends AccountSelectionFragment {
 
         int sumaTotal = 0;
 
-        // Example: ATM 100 and POS 50 give total 150. If either value fails integer parsing, the
-        // total stays 0.
+        // Example: ATM 100 and POS 50 give total 150. If either value fails integer parsing, or the
+        // total overflows, the fields are marked incorrect and nothing is sent.
         try {
             int atmc = Integer.parseInt(atm);
             int posc = Integer.parseInt(pos);
-            sumaTotal = atmc + posc;
+            sumaTotal = Math.addExact(atmc, posc);
         } catch (Exception e) {
+            inputLayoutATM.setError("Valor incorrecto");
+            requestFocus(inputATM);
+            inputLayoutPOS.setError("Valor incorrecto");
+            return;
         }
         String total = String.valueOf(sumaTotal);
 
