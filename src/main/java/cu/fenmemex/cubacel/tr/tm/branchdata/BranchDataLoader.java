@@ -331,7 +331,8 @@ public class BranchDataLoader {
 
     // Assigns a new list object rather than refilling the old one. A reference to reservasOFAList
     // taken earlier keeps pointing at the cleared list.
-    reservasOFAList = loadReservasOFA(context);
+    List<ReservasOFA> reservas = loadReservasOFA(context);
+    reservasOFAList = reservas != null ? reservas : new ArrayList<ReservasOFA>();
 
     return list;
   }
