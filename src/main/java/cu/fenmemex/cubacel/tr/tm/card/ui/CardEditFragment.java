@@ -52,6 +52,7 @@ public class CardEditFragment extends Fragment {
 	public TarjetaPropia tarjetaPropia;
 
 	public List<Client> clientsList;
+	private List<Client> shownClients = new ArrayList<>();
 	public boolean editMode = false;
 	public int id_cliente_select;
 	public boolean serieCorrecto;
@@ -74,11 +75,13 @@ public class CardEditFragment extends Fragment {
 
 		clientsList = NautaDatabase.getInstance().getAllClientLists();
 		List<String> adaptrList = new ArrayList<>();
+		shownClients.clear();
 		// Clients whose name is empty, or whose name lookup throws, are left out of the dropdown.
 		for (Client cl : clientsList) {
 			try {
 				if (cl.getName().length() != 0) {
 					adaptrList.add(cl.getName());
+					shownClients.add(cl);
 				}
 			} catch (Exception e) {
 			}
@@ -191,7 +194,7 @@ public class CardEditFragment extends Fragment {
 	private AccountTypeView.OnItemClickListener spCliente = new AccountTypeView.OnItemClickListener() {
 		@Override
 		public void onItemClick(View view, int position) {
-			id_cliente_select = clientsList.get(spinnerCliente.getPosition_select()).getId();
+			id_cliente_select = shownClients.get(spinnerCliente.getPosition_select()).getId();
 		}
 	};
 
