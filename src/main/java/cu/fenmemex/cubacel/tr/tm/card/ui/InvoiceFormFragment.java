@@ -148,7 +148,6 @@ public class InvoiceFormFragment extends Fragment {
         if (spinnerCliente.getText().toString().trim().isEmpty()) {
             return false;
         } else {
-            id_cliente_select = clientsList.get(spinnerCliente.getPosition_select()).getId();
             lista_vacia=true;
         }
         return true;
@@ -201,10 +200,14 @@ public class InvoiceFormFragment extends Fragment {
 
         this.clientsList = AppDatabase.getInstance().getAllClientLists();
         List<String> spinner_Clients= new ArrayList<>();
+        List<Client> namedClients = new ArrayList<>();
         for (Client client:clientsList) {
-            if (client.getName().length()!=0)
+            if (client.getName().length()!=0) {
                 spinner_Clients.add(client.getName());
+                namedClients.add(client);
+            }
        }
+        this.clientsList = namedClients;
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this.context, android.R.layout.simple_list_item_1, spinner_Clients);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerCliente.setAdapter(adapter);
