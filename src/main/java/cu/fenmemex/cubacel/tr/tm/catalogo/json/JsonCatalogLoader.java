@@ -601,7 +601,7 @@ public class JsonCatalogLoader {
 
                 } catch (Exception e) {
 
-                    multasTransitos = null;
+                    e.printStackTrace();
 
                 }
             }
@@ -651,7 +651,7 @@ public class JsonCatalogLoader {
 
                 } catch (Exception e) {
 
-                    empresaList = null;
+                    e.printStackTrace();
                 }
             }
 
@@ -1171,9 +1171,10 @@ public class JsonCatalogLoader {
             cList = null;
         }
 
-        // The static field is replaced by whatever loadReservasOFA returns, including null when
-        // that file does not parse. This runs even when the cities file failed.
-        reservasOFAList = loadReservasOFA(context);
+        // The static field is replaced by whatever loadReservasOFA returns, or by an empty list
+        // when that returns null. This runs even when the cities file failed.
+        List<ReservasOFA> reservas = loadReservasOFA(context);
+        reservasOFAList = reservas != null ? reservas : new ArrayList<>();
         return cList;
     }
 
