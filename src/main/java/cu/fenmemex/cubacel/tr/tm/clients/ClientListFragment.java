@@ -298,6 +298,12 @@ public class ClientListFragment extends Fragment implements BillAdapter.ViewHold
                                 AppConfigManager.getInstance().deleteClient(client);
                             }
                             //Remuevo los elementos de la lista del Adapter.
+                            List<Client> removedClients = new ArrayList<Client>();
+                            for (Integer selectedItemPosition : selectedItemPositions) {
+                                removedClients.add(clienteLists.get(selectedItemPosition));
+                            }
+                            clienteLists = new ArrayList<Client>(clienteLists);
+                            clienteLists.removeAll(removedClients);
                             adapterClientes.removeItems(adapterClientes.getSelectedItems());
 
 							// The host menu is refreshed after the delete so that it no longer
