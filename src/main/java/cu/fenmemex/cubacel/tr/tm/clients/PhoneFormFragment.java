@@ -42,6 +42,7 @@ public class PhoneFormFragment extends Fragment {
     public ArrayAdapter<CharSequence> adapter;
     public SearchableSpinner spinnerCliente;
     public List<Client> clientsList;
+    private List<Client> clientesMostrados = new ArrayList<>();
 
     public TelfFijo tfijo;
     /**
@@ -71,12 +72,14 @@ public class PhoneFormFragment extends Fragment {
         clientsList = AppConfigManager.getInstance().getAllClientLists();
 
         List<String> lista_clientes_compatible = new ArrayList<>();
+        clientesMostrados.clear();
         // Only clients with a non-empty name are offered, and a client whose name cannot be read
         // is skipped.
         for (Client cliente : clientsList) {
             try {
                 if (cliente.getName().length() != 0) {
                     lista_clientes_compatible.add(cliente.getName());
+                    clientesMostrados.add(cliente);
                 }
             } catch (Exception ignored) {
             }
@@ -123,8 +126,8 @@ public class PhoneFormFragment extends Fragment {
     private SearchableSpinner.OnItemClickListener spCliente = new SearchableSpinner.OnItemClickListener() {
         @Override
         public void onItemClick(View v, int selectedItems) {
-            // Maps the chosen spinner position to a client id through clientsList.
-            id_cliente_select = clientsList.get(spinnerCliente.getPosition_select()).getId();
+            // Maps the chosen spinner position to a client id through the clients shown in the spinner.
+            id_cliente_select = clientesMostrados.get(spinnerCliente.getPosition_select()).getId();
         }
     };
 
