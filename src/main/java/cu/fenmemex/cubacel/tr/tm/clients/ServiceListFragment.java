@@ -262,6 +262,7 @@ public class ServiceListFragment extends Fragment implements BillAdapter.ViewHol
                             // Storage is deleted first because the selected positions are looked
                             // up in servicioPublicoList. removeItems runs after the loop, since
                             // removing items would shift those positions.
+                            List<ServicioPublico> borrados = new ArrayList<>();
                             for (int i : adapterFactura.getSelectedItems()) {
                                 ServicioPublico fijo;
 
@@ -269,8 +270,11 @@ public class ServiceListFragment extends Fragment implements BillAdapter.ViewHol
                                 fijo = servicioPublicoList.get(i);
 
                                 AppConfigManager.getInstance().deleteServicio(fijo);
+                                borrados.add(fijo);
                             }
                             adapterFactura.removeItems(adapterFactura.getSelectedItems());
+                            servicioPublicoList = new ArrayList<>(servicioPublicoList);
+                            servicioPublicoList.removeAll(borrados);
 
                             // The host menu is refreshed for either activity type; any other host
                             // is left as is.
