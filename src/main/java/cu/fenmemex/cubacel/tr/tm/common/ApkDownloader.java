@@ -19,7 +19,7 @@ public class ApkDownloader {
     public String FILE_BASE_PATH = "file://";
     public String MIME_TYPE = "application/vnd.android.package-archive";
     public String PROVIDER_PATH = ".provider";
-    public String APP_INSTALL_PATH = "\"application/vnd.android.package-archive\"";
+    public String APP_INSTALL_PATH = "application/vnd.android.package-archive";
 
     public Context context;
     public String url;
