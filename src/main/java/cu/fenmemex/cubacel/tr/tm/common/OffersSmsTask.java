@@ -89,12 +89,13 @@ public class OffersSmsTask extends AsyncTask<Void, Integer, Boolean> {
                 // Verificar que el SMS sea de hoy
                 if (smsDate != null && !smsDate.before(startOfTodayDate)) {
                     parseSMS.parseOfertasBoleto(smsProperty);
+                    nuevasOfertas++;
                     processedAny = true;
                 }
             }
             return processedAny;
         } catch (Exception ex) {
-            Log.d("Ex", ex.getMessage());
+            Log.d("Ex", String.valueOf(ex.getMessage()));
             return false;
         }
     }
