@@ -31,15 +31,14 @@ public class SmsParseTask extends AsyncTask<Void, Integer, Boolean> {
 
     @Override
     public Boolean doInBackground(Void... voids) {
-        sms_actualizar_bd();
-        return null;
+        return sms_actualizar_bd();
     }
 
     @Override
     public void onPostExecute(Boolean aBoolean) {
         setProgressBarVisiblity(View.INVISIBLE);
         if (resultView != null)
-            resultView.onCuentasResult(true, 1, "ok");
+            resultView.onCuentasResult(Boolean.TRUE.equals(aBoolean), 1, "ok");
     }
 
     public boolean sms_actualizar_bd() {
@@ -55,7 +54,7 @@ public class SmsParseTask extends AsyncTask<Void, Integer, Boolean> {
                 return false;
             }
         } catch (Exception ex) {
-            Log.d("Ex", ex.getMessage());
+            Log.d("Ex", String.valueOf(ex.getMessage()));
             return false;
         }
         return true;
