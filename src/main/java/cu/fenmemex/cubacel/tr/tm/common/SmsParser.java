@@ -692,7 +692,7 @@ public class SmsParser {
                     record.setMostrar(true);
                 }
 
-                if (sms.contains("La recarga de la cuenta CUP se realizo con exito")) {
+                if (sms.contains("La recarga de la cuenta CUP se realizo con exito") && sms.contains("cuenta recargada:")) {
 
                     String CONS_NO_TRANSACCION_BANCO = "Id Monedero:";
                     String CONS_ID_SERIE = "cuenta recargada:";
@@ -711,7 +711,7 @@ public class SmsParser {
                     record.setMostrar(true);
                 }
 
-                if (sms.contains("La recarga de la cuenta CUP se realizo con exito")) {
+                if (sms.contains("La recarga de la cuenta CUP se realizo con exito") && sms.contains("monedero recargada:")) {
 
                     String CONS_NO_TRANSACCION_BANCO = "Id Monedero:";
                     String CONS_ID_SERIE = "monedero recargada:";
@@ -1716,7 +1716,7 @@ public class SmsParser {
 
             if (datosAtraccion != null && !datosAtraccion.isEmpty()) {
                 // Dividir por cada atracción
-                String[] atracciones = datosAtraccion.split("\\|");
+                String[] atracciones = datosAtraccion.split("[|\\r\\n]+");
 
                 for (String atraccion : atracciones) {
                     String[] campos = atraccion.split(";");
@@ -1761,7 +1761,7 @@ public class SmsParser {
                 return;
             }
 
-            if (fechaSms.after(oferta.getFechaActualizacion())) {
+            if (!fechaSms.before(oferta.getFechaActualizacion())) {
 
                 // 2. Actualizar el campo 'datos' con los nuevos valores
                 String datosActuales = oferta.getDatos();
@@ -1773,7 +1773,7 @@ public class SmsParser {
                 // 3. Reemplazar o eliminar la atracción
                 StringBuilder nuevosDatos = new StringBuilder();
 
-                String[] atracciones = datosActuales.split("\\|");
+                String[] atracciones = datosActuales.split("[|\\r\\n]+");
                 for (String atraccion : atracciones) {
                     atraccion = atraccion.trim();
 
@@ -1898,6 +1898,9 @@ public class SmsParser {
         try{
             String str = cadena;
             int intIndex = str.indexOf(patron);
+            if (intIndex == -1) {
+                return null;
+            }
             int proximoElemento = intIndex + patron.length();
             String res =str.substring(proximoElemento).replace("\n", " ");
 
@@ -1985,7 +1988,7 @@ public class SmsParser {
                         aux.setEstado(boletoSMS.getEstado());
                         aux.setDatos(boletoSMS.getDatos());
                         aux.setConsumido(boletoSMS.isConsumido());
-                        aux.setFechaActualizacion(new Date());
+                        aux.setFechaActualizacion(boletoSMS.getFechaActualizacion());
 
                         DatabaseManager.getInstance().updateCompraMiboleto(aux);
                     }
