@@ -51,7 +51,7 @@ public class SmsSyncTask extends AsyncTask<Void, Integer, Boolean> {
                 return false;
             }
         } catch (Exception ex) {
-            Log.d("Ex", ex.getMessage());
+            Log.d("Ex", String.valueOf(ex.getMessage()), ex);
             return false;
         }
         return true;
