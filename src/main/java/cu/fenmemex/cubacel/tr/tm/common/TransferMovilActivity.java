@@ -516,7 +516,7 @@ public boolean importar(File exportDir, Context context)
                     f.setDescripcion("");
                 DatabaseManager.getInstance().addPin(f);
             }
-            if((!nextLine[0].contains("TF"))&&(!nextLine[0].contains("TM"))&&(!nextLine[0].contains("MA"))
+            if((!nextLine[0].contains("TF"))&&(!nextLine[0].contains("TM"))&&(!nextLine[0].contains("MA"))&&(!nextLine[0].contains("FA"))
                     &&(!nextLine[0].contains("CL"))&& nextLine.length==4) {
                 Client cl = new Client();
                 cl.setName(nextLine[0]);
@@ -926,9 +926,11 @@ public boolean importar(File exportDir, Context context)
                         try {
                             Intent dial = new Intent(Intent.ACTION_CALL, number);
                             startActivity(dial);
+                            clearForm(group);
                         }
-                        catch (Exception ex){}
-                        clearForm(group);
+                        catch (Exception ex){
+                            mensaje(getString(R.string.tx_msg_error_ussd), group.getContext());
+                        }
 
                         // User clicked OK button
                     }
@@ -1247,6 +1249,8 @@ public String encryption(String strNormalText)
         String data="";
         String code="";
 
+        if(DatabaseManager.getInstance().getAllBancoServiceLists().size()==0)
+            return data;
         switch (agencyEntity){
             case Metropolitano:
                 code=((BancoService) DatabaseManager.getInstance().getAllBancoServiceLists().get(0)).getPmetro();
