@@ -2325,7 +2325,8 @@ public class UssdDialogActivity extends Activity {
      */
     public static final String validateAuthBank() {
         List<AppConfig> ListAppConf = DatabaseManager.getInstance().getAllAppConfigLists();
-        if (ListAppConf.size() > 0 && ListAppConf.get(0).getCode_bank() != "") {
+        if (ListAppConf.size() > 0 && !"".equals(ListAppConf.get(0).getCode_bank())
+                && ListAppConf.get(0).getFechaHoraAuthBank() != null) {
             Calendar fecha_limite = Calendar.getInstance();
             fecha_limite.setTime(ListAppConf.get(0).getFechaHoraAuthBank());
             // The hour is added to the full timestamp, so the window carries across midnight: an
@@ -2477,8 +2478,8 @@ public class UssdDialogActivity extends Activity {
                     break;
                 case "02": // Autenticado BANDEC...//
                     menu.findItem(R.id.bpa).setEnabled(false);
-                    menu.findItem(R.id.bandec).setEnabled(false);
-                    menu.findItem(R.id.metro).setEnabled(true);
+                    menu.findItem(R.id.bandec).setEnabled(true);
+                    menu.findItem(R.id.metro).setEnabled(false);
                     break;
                 case "03": // Autenticado METROPOLITANO...//
                     menu.findItem(R.id.bpa).setEnabled(false);
@@ -2493,12 +2494,15 @@ public class UssdDialogActivity extends Activity {
             }
 
         } catch (Exception e) {
-            // In this fallback ac is cast to MainActivity2, so any other activity type makes
-            // the handler throw.
+            // In this fallback the menu of ac is refreshed when it is MainActivity2 or MainActivity.
             menu.findItem(R.id.bpa).setEnabled(true);
             menu.findItem(R.id.bandec).setEnabled(true);
             menu.findItem(R.id.metro).setEnabled(true);
-            ((MainActivity2) ac).UpdateMenu();
+            if (ac instanceof MainActivity2) {
+                ((MainActivity2) ac).UpdateMenu();
+            } else if (ac instanceof MainActivity) {
+                ((MainActivity) ac).UpdateMenu();
+            }
         }
     }
 
