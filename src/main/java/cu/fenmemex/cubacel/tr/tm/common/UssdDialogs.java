@@ -990,7 +990,11 @@ public class UssdDialogs extends Activity {
             nav_Menu.findItem(R.id.bpa).setEnabled(true);
             nav_Menu.findItem(R.id.bandec).setEnabled(true);
             nav_Menu.findItem(R.id.metro).setEnabled(true);
-            ((MainActivity2) activity).UpdateMenu();
+            if (activity instanceof MainActivity2) {
+                ((MainActivity2) activity).UpdateMenu();
+            } else if (activity instanceof MainActivity) {
+                ((MainActivity) activity).UpdateMenu();
+            }
         }
     }
 
