@@ -195,8 +195,12 @@ public class OtraOperacion extends Fragment {
         // spinnerPositionSelect taken from the QR.
         if (arg.containsKey("APK_VALUE")) {
             String qrdata = arg.getString("APK_VALUE");
-            JSONCompleteFields(qrdata);
-            TEXTPLAINCompleteFields(qrdata);
+            try {
+                JSONCompleteFields(qrdata);
+                TEXTPLAINCompleteFields(qrdata);
+            } catch (NumberFormatException ex) {
+                Log.i("TRANSFER_ERROR", String.valueOf(ex.getMessage()));
+            }
             putData();
         }
         // Here putData runs before the "QRData" parse, so in this case the QR currency wins.
