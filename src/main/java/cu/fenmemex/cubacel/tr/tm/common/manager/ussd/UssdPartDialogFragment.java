@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Dialog that lists the parts and reports each one the user sends. The listener lives in a static
- * field, so every instance shares it and the latest newInstance call replaces it.
+ * field, so every instance shares it and the latest newInstance call or restored host replaces it.
  */
 public class UssdPartDialogFragment extends DialogFragment {
     public static final String DATOS_RESPONSE = "USSDPartial";
@@ -59,6 +59,19 @@ public class UssdPartDialogFragment extends DialogFragment {
         } catch (Exception e) {
         }
         return frag;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // When recreated by the system, take the listener from the new host if it provides one.
+        if (savedInstanceState != null) {
+            if (getParentFragment() instanceof CommunicadorDialogListener) {
+                communicator = (CommunicadorDialogListener) getParentFragment();
+            } else if (getActivity() instanceof CommunicadorDialogListener) {
+                communicator = (CommunicadorDialogListener) getActivity();
+            }
+        }
     }
 
     @Override
