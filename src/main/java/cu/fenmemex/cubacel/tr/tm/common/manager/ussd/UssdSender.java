@@ -194,8 +194,10 @@ public class UssdSender implements UssdPartDialogFragmentLegacy.CommunicadorDial
                     if (completado) {
                         Toast.makeText(context, "Envio completado", Toast.LENGTH_SHORT).show();
                         progressDialog.showCompletedAndClose();
-                    } else {
+                    } else if (enviado) {
                         progressDialog.showProgress(posicion, cadenaList.length);
+                    } else {
+                        progressDialog.showErrorAndClose();
                     }
                 }
             });
