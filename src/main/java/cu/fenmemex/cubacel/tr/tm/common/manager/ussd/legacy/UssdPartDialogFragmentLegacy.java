@@ -96,7 +96,9 @@ public class UssdPartDialogFragmentLegacy extends DialogFragment {
         btnAceptar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                communicator.initUSSDAutomatic();
+                if (communicator != null) {
+                    communicator.initUSSDAutomatic();
+                }
             }
         });
         // Changing this switch also toggles the list. It shares the visibility flag with the
@@ -134,7 +136,9 @@ public class UssdPartDialogFragmentLegacy extends DialogFragment {
             ObjResponse response = new ObjResponse();
             response.send = true;
             response.data = obj;
-            communicator.onSendUSSD(response);
+            if (communicator != null) {
+                communicator.onSendUSSD(response);
+            }
         }
     };
 
