@@ -711,7 +711,8 @@ public class TransferDbHelper extends OrmLiteSqliteOpenHelper {
         boolean result = false;
         SQLiteDatabase sqld = SQLiteDatabase.openDatabase(mycontex.getDatabasePath(DATABASE_NAME).getPath(), null, 0);
         if (sqld != null && sqld.isOpen()) {
-            Cursor c = sqld.rawQuery(String.format("Insert into %s (%s) values (%s)", new Object[]{table, columns, values}), new String[0]);
+            sqld.execSQL(String.format("Insert into %s (%s) values (%s)", new Object[]{table, columns, values}));
+            Cursor c = sqld.rawQuery("SELECT changes()", new String[0]);
             if (!c.moveToFirst()) {
                 c.close();
                 sqld.close();
