@@ -43,8 +43,8 @@ public class DataImporter {
     public List<TableScheme> squemaList;
     public List<TableData> dataList;
     /**
-     * Maps a client id from the backup to the id the client received locally. It is filled only
-     * for clients created in this import, and FK columns are resolved through it.
+     * Maps a client id from the backup to the id the client has locally. It is filled for clients
+     * created in this import and for clients matched by name, and FK columns are resolved through it.
      */
     public Map<Integer, Integer> mapNewIDClient = new HashMap<>();
     public List<Client> clientList;
@@ -316,7 +316,8 @@ public class DataImporter {
 
     /**
      * Clients are matched by name only. A name that already exists locally is not inserted and
-     * gets no entry in mapNewIDClient. A JSONException in any row stops the remaining rows.
+     * its backup id is mapped to the existing client's id. A JSONException in any row stops the
+     * remaining rows.
      */
     private void setClients(JSONArray listaDatos) {
         try {
@@ -343,6 +344,8 @@ public class DataImporter {
                         } catch (Exception e) {
                             mapNewIDClient.put(client.getInt("id"), newClientID);
                         }
+                    } else if(!client.isNull("id")){
+                        mapNewIDClient.put(client.getInt("id"), arrayClaintFind.get(0).getId());
                     }
                 }
             }
