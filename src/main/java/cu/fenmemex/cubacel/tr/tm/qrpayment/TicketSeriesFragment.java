@@ -88,6 +88,7 @@ public class TicketSeriesFragment extends Fragment {
 
     private void loadSearchSpinnerSeries() {
         try {
+            items.clear();
             if (ticketsList != null && ticketsList.size() > 0) {
                 // Exactly one entry per ticket, in ticketsList order, so the dialog position i
                 // maps straight back to ticketsList.get(i) below.

@@ -40,6 +40,7 @@ public abstract class CouponBaseFragment extends Fragment {
 
 	private void loadSearchSpinnerSeries() {
 		try {
+			items.clear();
 
 			if (ticketsList != null && ticketsList.size() > 0) {
 

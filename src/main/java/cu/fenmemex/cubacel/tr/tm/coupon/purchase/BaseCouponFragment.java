@@ -90,6 +90,7 @@ public abstract class BaseCouponFragment extends Fragment {
 
     private void loadSearchSpinnerSeries() {
         try {
+            items.clear();
             if (ticketsList != null && ticketsList.size() > 0) {
 
                 // items is filled in ticketsList order, and the click handler relies on that to
