@@ -109,7 +109,7 @@ public class CouponListFragment extends Fragment {
         try {
             String msg = "¿Desea obtener los últimos cupones de combustible en el rango de fecha especificado?";
             ViewGroup group = (ViewGroup) rootView.findViewById(R.id.frmBanco);
-            UssdDialogs.actionCallUSSDBack(context, "37", fechaInicio, msg, group, getFragmentManager());
+            UssdDialogs.actionCallUSSDBack(context, "37", txFecha.getText().toString(), msg, group, getFragmentManager());
         } catch (Exception e) {
             Toast.makeText(context, "Error intentelo de nuevo", Toast.LENGTH_SHORT).show();
         }

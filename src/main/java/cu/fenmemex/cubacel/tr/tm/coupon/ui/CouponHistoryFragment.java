@@ -55,8 +55,8 @@ public class CouponHistoryFragment extends Fragment {
     private void enviarUSSD() {
         try {
             String ussdEmpresa = "37";
-            // fechaInicio is set only by the picker, in the form dd/MM/yyyy.
-            String ussdPincipal = fechaInicio;
+            // The field text is set only by the picker, in the form dd/MM/yyyy.
+            String ussdPincipal = txFecha.getText().toString();
             String msgUssd = "¿Desea obtener los últimos cupones de combustible en el rango de fecha especificado?";
 
             ViewGroup ly = rootView.findViewById(R.id.frmBanco);
