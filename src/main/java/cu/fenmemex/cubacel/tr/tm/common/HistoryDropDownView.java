@@ -145,7 +145,7 @@ public class HistoryDropDownView extends AutoCompleteTextView implements Adapter
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         try {
-            if (accessibilityManager.isTouchExplorationEnabled()) {
+            if (accessibilityManager.isTouchExplorationEnabled() && event.getAction() == MotionEvent.ACTION_UP) {
                 if (listAdapter != null)
                     listAdapter = this.getAdapter();
                 showDialogUltimasOperaciones();

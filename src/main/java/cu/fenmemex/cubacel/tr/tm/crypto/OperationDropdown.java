@@ -200,8 +200,9 @@ public class OperationDropdown extends AutoCompleteTextView implements AdapterVi
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         try {
-            // With touch exploration on, the dialog is shown for each touch event received.
-            if (this.accessibilityManager.isTouchExplorationEnabled()) {
+            // With touch exploration on, the dialog is shown once, when the touch ends.
+            if (this.accessibilityManager.isTouchExplorationEnabled()
+                    && event.getAction() == MotionEvent.ACTION_UP) {
                 if (listAdapter != null) {
                     listAdapter = getAdapter();
                 }
