@@ -1088,7 +1088,7 @@ public class BfiTransferFragment extends AccountInputForm implements UssdSender.
                     CuentaBanco cuenta = DatabaseManager.getInstance().getCuentaListWithId(id);
                     String temp = getCuentaFormateada(cuenta.getCuenta());
                     this.inputCuenta.setText(temp);
-                    this.inputNumeroDestinatario.setText(cuenta.getMovil());
+                    this.inputNumeroDestinatario.setText(cuenta.getMovil().length() == 10 ? cuenta.getMovil().substring(2) : cuenta.getMovil());
 
                 } catch (Exception e) {
 
@@ -1121,7 +1121,7 @@ public class BfiTransferFragment extends AccountInputForm implements UssdSender.
                 // A saved phone is used only if it is 8 or 10 characters long. Otherwise the field
                 // is cleared and the send-my-phone option is disabled.
                 if (cuenta.getMovil() != null && cuenta.getMovil().length() > 0 && (cuenta.getMovil().length() == 8 || cuenta.getMovil().length() == 10)) {
-                    inputNumeroDestinatario.setText(cuenta.getMovil());
+                    inputNumeroDestinatario.setText(cuenta.getMovil().length() == 10 ? cuenta.getMovil().substring(2) : cuenta.getMovil());
                     checkBoxMyPhone.setEnabled(true);
                 } else {
                     inputNumeroDestinatario.setText("");
@@ -1133,6 +1133,7 @@ public class BfiTransferFragment extends AccountInputForm implements UssdSender.
 
     private void loadSearchSpinnerCategoria() {
         ArrayAdapter arr = ArrayAdapter.createFromResource(context, R.array.categ_tranfer_bfi, android.R.layout.simple_list_item_1);
+        itemsCategoria.clear();
         for (int i = 0; i < arr.getCount(); i++) {
             itemsCategoria.add((String) arr.getItem(i));
         }

@@ -918,7 +918,7 @@ public class BfiTransferFragment extends Fragment implements UssdSender.UssdResp
 
     private void loadSearchSpinnerCategoria() {
         ArrayAdapter arr = ArrayAdapter.createFromResource(context, R.array.categ_tranfer_bfi, android.R.layout.simple_list_item_1);
-
+        itemsCategoria.clear();
         for (int i = 0; i < arr.getCount(); i++) {
             itemsCategoria.add((String) arr.getItem(i));
         }
