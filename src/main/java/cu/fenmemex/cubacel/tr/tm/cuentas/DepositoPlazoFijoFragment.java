@@ -8,6 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 
+import java.math.BigDecimal;
+
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -120,12 +122,25 @@ public class DepositoPlazoFijoFragment extends AccountInputForm {
 
         // USSD PARA FORMALIZAR EL DPF
         //Importe*Periodo*Interes*Moneda*cuenta origen
-        String cadena = String.valueOf(importe) + "*" + plazoEnvio + "*" + interesEnvio + "*" + moneda + "*" + cuentaOrigen;
-        String msg  = "Desea formalizar el depósito a plazo fijo por un importe de " + importe + " CUP, en un período de " + mesesPeriodo + ". Al vencimiento del plazo se prorrogará de oficio en los mismos términos a la tasa vigente.";
+        String importeTexto = formatearImporte();
+        String cadena = importeTexto + "*" + plazoEnvio + "*" + interesEnvio + "*" + moneda + "*" + cuentaOrigen;
+        String msg  = "Desea formalizar el depósito a plazo fijo por un importe de " + importeTexto + " CUP, en un período de " + mesesPeriodo + ". Al vencimiento del plazo se prorrogará de oficio en los mismos términos a la tasa vigente.";
 
         ViewGroup group = rootView.findViewById(R.id.frmNautaBanco);
 
         UssdDialogs.actionCallUSSDBack(context, "81", cadena, msg, group, getFragmentManager());
+    }
+
+    private String formatearImporte() {
+        try {
+            BigDecimal valor = new BigDecimal(inputImporte.getText().toString().trim()).stripTrailingZeros();
+            if (valor.scale() < 1) {
+                valor = valor.setScale(1);
+            }
+            return valor.toPlainString();
+        } catch (NumberFormatException e) {
+            return String.valueOf(importe);
+        }
     }
 
 
