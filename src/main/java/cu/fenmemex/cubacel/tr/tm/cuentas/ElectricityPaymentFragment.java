@@ -123,6 +123,7 @@ public class ElectricityPaymentFragment extends AccountSelectionFragment {
 
 	private void loadSearchSpinner() {
 		try {
+			items.clear();
 			if (this.facturasLists != null && this.facturasLists.size() > 0) {
 				for (Factura factura : facturasLists) {//Recorro todas las facturas
 					String facura = factura.getFactura();

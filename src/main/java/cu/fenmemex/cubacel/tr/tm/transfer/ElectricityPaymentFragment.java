@@ -190,6 +190,7 @@ public class ElectricityPaymentFragment extends AccountSelectionFragment {
      */
     private void loadSearchSpinner() {
         try {
+            items.clear();
             if (facturasLists != null && facturasLists.size() > 0) {
                 for (Factura t : facturasLists) {
                     String facura = t.getFactura();
