@@ -209,6 +209,7 @@ public class GasPaymentFragment extends AccountSelectionFragment {
 
     private void loadSearchSpinner() {
         try {
+            items.clear();
             if ((facturasLists != null && facturasLists.size() > 0)) {
                 for (Factura facturaItem : facturasLists) {
                     String facura = facturaItem.getFactura();
