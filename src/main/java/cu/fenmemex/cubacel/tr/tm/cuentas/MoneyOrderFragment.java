@@ -222,10 +222,18 @@ public class MoneyOrderFragment extends AccountSelectionFragment {
     }
 
     /**
-     * Only an empty amount is rejected here.
+     * An empty amount or one that is not a number is rejected here.
      */
     private boolean validateMonto() {
         if (inputMonto.getText().toString().trim().isEmpty()) {
+            inputLayoutMonto.setError(getString(R.string.err_msg_empty_monto));
+            requestFocus(inputMonto);
+            return false;
+        }
+
+        try {
+            Double.parseDouble(inputMonto.getText().toString().trim());
+        } catch (NumberFormatException e) {
             inputLayoutMonto.setError(getString(R.string.err_msg_empty_monto));
             requestFocus(inputMonto);
             return false;
