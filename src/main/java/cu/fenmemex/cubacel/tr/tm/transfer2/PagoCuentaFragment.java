@@ -135,7 +135,7 @@ public class PagoCuentaFragment extends AccountSelectionFragment {
     private void loadSearchSpinner() {
 
         try {
-
+            items.clear();
             Client client;
             if (null != facturasLists && facturasLists.size() > 0) {
                 for (Factura cuentaBandec : facturasLists) {
