@@ -58,7 +58,9 @@ import in.galaxyofandroid.spinerdialog.SpinnerDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class TransferenciaFragment extends BaseTransferFragment {
 
@@ -136,6 +138,7 @@ public class TransferenciaFragment extends BaseTransferFragment {
     public int enviarMiMovil;
     public String mensaje;
     public boolean isConfirm = false;
+    private final Set<String> avisosConfirmados = new HashSet<>();
     public String mensajeCuentaDestino;
 
     @Override
@@ -657,12 +660,16 @@ public class TransferenciaFragment extends BaseTransferFragment {
 
     /**
      * This shows the warning held in mensajeCuentaDestino and returns true, and callers treat true
-     * as "stop". Confirm sets isConfirm and reruns submitForm. On that second pass this returns
-     * false, so the same check lets the flow go on. Any key or text change in the destination
-     * field resets isConfirm, so editing the account brings the warning back.
+     * as "stop". Confirm sets isConfirm, keeps the warning as confirmed and reruns submitForm. On
+     * the rerun this returns false for each warning already confirmed, so those checks let the flow
+     * go on. Any key or text change in the destination field resets isConfirm, so editing the
+     * account brings the warnings back.
      */
     private boolean showErroTarjetaDialog() {
-        if (!isConfirm) {
+        if (!isConfirm)
+            avisosConfirmados.clear();
+        if (!avisosConfirmados.contains(mensajeCuentaDestino)) {
+            final String aviso = mensajeCuentaDestino;
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
             builder.setTitle("Advertencia");
             builder.setMessage(mensajeCuentaDestino);
@@ -670,6 +677,7 @@ public class TransferenciaFragment extends BaseTransferFragment {
             builder.setPositiveButton("Confirmar", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     isConfirm = true;
+                    avisosConfirmados.add(aviso);
                     submitForm();
                 }
             });
@@ -1386,6 +1394,7 @@ public class TransferenciaFragment extends BaseTransferFragment {
     private void loadSearchSpinnerCuentas()
     {
         lCuentas = DatabaseManager.getInstance().getCuentasLists();
+        items.clear();
 
         if (lCuentas != null && lCuentas.size() > 0) {
             cuentasList = lCuentas;

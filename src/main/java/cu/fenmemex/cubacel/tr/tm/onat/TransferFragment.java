@@ -61,7 +61,9 @@ import in.galaxyofandroid.spinerdialog.SpinnerDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Transfer form that builds a star-separated USSD request from the destination account, amount,
@@ -109,6 +111,7 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
      * was given.
      */
     public boolean isConfirm = false;
+    private final Set<String> avisosConfirmados = new HashSet<>();
     public HistoryDropDownView spinnerTipoMoneda;
     public TextInputLayout inputLayoutTipoMoneda;
     public HistoryDropDownView spinnerTipoMonedaTarjeta;
@@ -926,11 +929,14 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
 
     /**
      * Returns true when the warning was shown and the caller must stop. Returns false once the
-     * user has confirmed, letting validation continue; "Confirmar" sets isConfirm and reruns the
-     * whole submit.
+     * user has confirmed this warning, letting validation continue; "Confirmar" sets isConfirm,
+     * keeps the warning as confirmed and reruns the whole submit.
      */
     private boolean showErroTarjetaDialog() {
-        if (!isConfirm) {
+        if (!isConfirm)
+            avisosConfirmados.clear();
+        if (!avisosConfirmados.contains(mensajeCuentaDestino)) {
+            final String aviso = mensajeCuentaDestino;
             final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(context);
             dialogBuilder.setTitle("Advertencia");
             dialogBuilder.setMessage(mensajeCuentaDestino);
@@ -938,6 +944,7 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
                 @Override
                 public void onClick(final DialogInterface dialogInterface, final int i) {
                     isConfirm = true;
+                    avisosConfirmados.add(aviso);
                     submitForm();
                 }
             });
