@@ -188,9 +188,9 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
     }
 
     /**
-     * Checks run in a fixed order and stop at the first failure: region, then (only for region 1)
-     * payment type, then the amount when the type id is 3, then account, then source accounts. The
-     * account is saved only after every check passes.
+     * Checks run in a fixed order and stop at the first failure: region, then (only for regions 1
+     * and 3) payment type, then the amount when the type id is 3, or 2 in region 3, then account,
+     * then source accounts. The account is saved only after every check passes.
      */
     @Override
     public void submitForm() {
@@ -200,13 +200,13 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
             return;
         }
 
-        if (idRegionPago == 1) {
+        if (idRegionPago == 1 || idRegionPago == 3) {
             if (!validateTipoPago()) {
                 return;
             }
             // The amount is read only on this path. For every other combination importe keeps the
             // 0 set by the region listener.
-            if (idTipoPago == 3) {
+            if (idTipoPago == 3 || (idRegionPago == 3 && idTipoPago == 2)) {
                 if (!validateMonto()) {
                     return;
                 }
@@ -292,7 +292,7 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
 
     private boolean validateTipoPago() {
         String tipopago = spTipoPago.getText().toString().trim();
-        if (tipopago.isEmpty()) {
+        if (tipopago.isEmpty() || idTipoPago == 0) {
             lyTipoPago.setError(getString(R.string.tx_err_tipo_pago));
             requestFocus(spTipoPago);
             return false;
@@ -358,6 +358,7 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
             } else if (position == 2) {
                 //varadero
                 bandera_varadero = 1;
+                idTipoPago = 0;
                 lyTipoPago.setVisibility(View.VISIBLE);
                 adapterTipoPago = ArrayAdapter.createFromResource(context,
                         R.array.array_agua_tipo_pago, android.R.layout.simple_list_item_1);
@@ -435,6 +436,7 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
      */
     private void loadSearchSpinner() {
         try {
+            items.clear();
             if (facturasLists != null && facturasLists.size() > 0){
                 for (Factura fac : facturasLists) {
 

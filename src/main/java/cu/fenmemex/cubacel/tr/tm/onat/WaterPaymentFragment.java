@@ -170,6 +170,7 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
             }
             else if (position == 2) {
                 bandera_varadero = 1;
+                idTipoPago = 0;
                 lyTipoPago.setVisibility(View.VISIBLE);
                 adapterTipoPago = ArrayAdapter.createFromResource(context, R.array.array_agua_tipo_pago,
                         android.R.layout.simple_list_item_1);
@@ -220,12 +221,12 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
         super.submitForm();
         if (!validateRegion())
             return;
-        // Payment type and amount are checked only for region 1, and the amount only when
-        // idTipoPago is 3. Other regions go straight to the bill check.
-        if (idRegionPago == 1) {
+        // Payment type and amount are checked for regions 1 and 3, and the amount only when
+        // idTipoPago is 3, or 2 in region 3. Region 2 goes straight to the bill check.
+        if (idRegionPago == 1 || idRegionPago == 3) {
             if (!validateTipoPago())
                 return;
-            if (idTipoPago == 3)
+            if (idTipoPago == 3 || (idRegionPago == 3 && idTipoPago == 2))
                 if (!validateMonto())
                     return;
         }
@@ -281,7 +282,7 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
 
     private boolean validateTipoPago() {
 
-        if (spTipoPago.getText().toString().trim().isEmpty()) {
+        if (spTipoPago.getText().toString().trim().isEmpty() || idTipoPago == 0) {
             lyTipoPago.setError(getString(R.string.tx_err_tipo_pago));
             requestFocus(spTipoPago);
             return false;
@@ -362,6 +363,7 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
 
     private void loadSearchSpinner() {
         try {
+            items.clear();
             if ((facturasLists != null) && (facturasLists.size() > 0)) {
                 for (Factura obj : facturasLists) {
                     // One label per bill, in the same order as facturasLists, so the picked

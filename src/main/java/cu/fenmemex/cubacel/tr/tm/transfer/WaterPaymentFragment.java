@@ -171,6 +171,7 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
 				spTipoPago.setAdapter(adapterTipoPago);
 			} else if (position == 2) {
 				bandera_varadero = 1;
+				idTipoPago = 0;
 				lyTipoPago.setVisibility(View.VISIBLE);
 				adapterTipoPago = ArrayAdapter.createFromResource(context, R.array.array_agua_tipo_pago,
 						android.R.layout.simple_list_item_1);
@@ -218,12 +219,12 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
 		if (!validateRegion()) {
 			return;
 		}
-		// Payment type and amount are checked only for region 1.
-		if (idRegionPago == 1) {
+		// Payment type and amount are checked for regions 1 and 3.
+		if (idRegionPago == 1 || idRegionPago == 3) {
 			if (!validateTipoPago()) {
 				return;
 			}
-			if (idTipoPago == 3) {
+			if (idTipoPago == 3 || (idRegionPago == 3 && idTipoPago == 2)) {
 				if (!validateMonto()) {
 					return;
 				}
@@ -291,7 +292,7 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
 	}
 
 	private boolean validateTipoPago() {
-		if (spTipoPago.getText().toString().trim().isEmpty()) {
+		if (spTipoPago.getText().toString().trim().isEmpty() || idTipoPago == 0) {
 			lyTipoPago.setError(getString(R.string.tx_err_tipo_pago));
 			requestFocus(spTipoPago);
 			return false;
@@ -362,6 +363,7 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
 
 	private void loadSearchSpinner() {
 		try {
+			items.clear();
 			if (facturasLists != null && facturasLists.size() > 0) {
 				for (Factura cuenta : facturasLists) {
 					String strSpinner = cuenta.getFactura();
