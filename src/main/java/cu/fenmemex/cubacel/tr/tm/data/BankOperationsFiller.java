@@ -1126,7 +1126,7 @@ public class BankOperationsFiller {
         rp33bandec1.setTipo_serivicio(ProductCategory.BANDEC);
         rp33bandec1.setOrder(-1);
         rp33bandec1.setActivo(true);
-        listBPA.add(rp33bandec1);
+        listBANDEC.add(rp33bandec1);
 
         Operacion rp34bandec = new Operacion();
         rp34bandec.setTitulo(context.getString(R.string.title_recarga_tfa));
@@ -1137,7 +1137,7 @@ public class BankOperationsFiller {
         rp34bandec.setTipo_serivicio(ProductCategory.BANDEC);
         rp34bandec.setOrder(-1);
         rp34bandec.setActivo(true);
-        listBPA.add(rp34bandec);
+        listBANDEC.add(rp34bandec);
 
 
         // METROPOLITANO
