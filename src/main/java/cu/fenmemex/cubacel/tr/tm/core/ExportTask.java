@@ -43,14 +43,10 @@ public class ExportTask extends AsyncTask<String, Boolean, Boolean> {
 
 
     /**
-     * This constructor does not set nombreFichero. It must be assigned before execute, because
-     * every export builds its File from it.
+     * Uses the default file name of the entity, as the four-argument constructor does for "".
      */
     public ExportTask(Context context, EntityType entidad, File exportDir) {
-        this.context = context;
-        this.entidad = entidad;
-        this.exportDir = exportDir;
-        dialog = new ProgressDialog(context);
+        this(context, entidad, exportDir, "");
     }
 
     public ExportTask(Context context, EntityType entidad, File exportDir, String nombreFichero) {

@@ -43,10 +43,7 @@ public class CsvExportTask extends AsyncTask<String, Boolean, Boolean> {
     * normally an Activity on the UI thread.
     */
    public CsvExportTask(Context context, ServiceCategory entidad, File dir) {
-        this.context = context;
-        this.entidad = entidad;
-        this.exportDir=dir;
-        dialog = new ProgressDialog(context);
+        this(context, entidad, dir, "");
     }
     public CsvExportTask(Context context, ServiceCategory entidad, File dir,String nombrefich) {
         this.context = context;
