@@ -258,12 +258,13 @@ public class DatabaseManager {
                     .query(preparedQuery);
 
             if (aList.size() == 0) {
-                where.eq("tipo_servicio", null);
+                where = queryBuilder.where();
+                where.isNull("tipo_servicio");
                 where.and();
                 where.eq("mostrar", true);
                 PreparedQuery<RecordSMS> preparedQ = queryBuilder.orderBy("fecha", false).prepare();
                 aList = DatabaseManager.getInstance().getHelper().getRecordSMSListDao()
-                        .query(preparedQuery);
+                        .query(preparedQ);
             }
 
         } catch (Exception e) {
@@ -370,13 +371,18 @@ public class DatabaseManager {
             aList = DatabaseManager.getInstance().getHelper().getRecordSMSListDao()
                     .query(preparedQuery);
             if (aList.size() == 0) {
-                where.and();
+                where = queryBuilder.where();
                 where.isNull("tipo_servicio");
                 where.and();
                 where.eq("mostrar", true);
+                where.and();
+                where.and(
+                        where.ge("fecha", fechainicio),
+                        where.le("fecha", fechafin)
+                );
                 PreparedQuery<RecordSMS> preparedQ = queryBuilder.orderBy("fecha", false).prepare();
                 aList = DatabaseManager.getInstance().getHelper().getRecordSMSListDao()
-                        .query(preparedQuery);
+                        .query(preparedQ);
             }
 
         } catch (Exception e) {
@@ -438,13 +444,19 @@ public class DatabaseManager {
             aList = DatabaseManager.getInstance().getHelper().getRecordSMSListDao()
                     .query(preparedQuery);
             if (aList.size() == 0) {
-                where.and();
+                where = queryBuilder.where();
                 where.isNull("tipo_servicio");
                 where.and();
                 where.eq("mostrar", true);
+                where.and();
+                where.eq("servicio", servicio);
+                where.and();
+                where.eq("moneda", moneda);
+                where.and();
+                where.between("fecha", fechainicio, fechafin);
                 PreparedQuery<RecordSMS> preparedQ = queryBuilder.orderBy("fecha", false).prepare();
                 aList = DatabaseManager.getInstance().getHelper().getRecordSMSListDao()
-                        .query(preparedQuery);
+                        .query(preparedQ);
             }
 
         } catch (Exception e) {
