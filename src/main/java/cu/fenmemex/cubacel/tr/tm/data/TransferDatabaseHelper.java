@@ -730,7 +730,8 @@ public class TransferDatabaseHelper extends OrmLiteSqliteOpenHelper {
         if (db == null || !db.isOpen()) {
             return false;
         }
-        Cursor cursor = db.rawQuery(sql, new String[]{});
+        db.execSQL(sql);
+        Cursor cursor = db.rawQuery("SELECT changes()", null);
         if (!cursor.moveToFirst()) {
             cursor.close();
             db.close();
