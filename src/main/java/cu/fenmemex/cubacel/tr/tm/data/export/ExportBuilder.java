@@ -55,6 +55,7 @@ public class ExportBuilder {
         dataScheme = new ExportPayload();
         schemeList = new ArrayList<>();
         dataJsonList = new ArrayList<>();
+        cantidadTablasProcesadas = 0;
 
         // -----------------------------------------------
         // CLIENTE, TARJETAS, PIN Y NAUTA

@@ -71,6 +71,7 @@ public class DatabaseExporter {
 		dataScheme = new ExportScheme();
 		schemeList = new ArrayList<>();
 		dataJsonList = new ArrayList<>();
+		cantidadTablasProcesadas = 0;
 
 		extractData("Client", DatabaseManager.getInstance().getAllClientLists());
 		extractData("CuentaBanco", DatabaseManager.getInstance().getCuentasLists());
