@@ -236,6 +236,11 @@ public class RecordOferta implements ITMDataDatabase {
         idTransaccion.setTipo(ColumnType.IDENTITY);
         camposList.add(idTransaccion);
 
+        ColumnSchema idTransferencia = new ColumnSchema();
+        idTransferencia.setNombre("idTransferencia");
+        idTransferencia.setTipo(ColumnType.DATA);
+        camposList.add(idTransferencia);
+
         ColumnSchema idOferta = new ColumnSchema();
         idOferta.setNombre("idOferta");
         idOferta.setTipo(ColumnType.DATA);

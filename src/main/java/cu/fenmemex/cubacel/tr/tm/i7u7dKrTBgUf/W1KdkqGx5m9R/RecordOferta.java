@@ -135,6 +135,12 @@ public class RecordOferta implements ITMDataDatabase {
         columnSchemaList.add(column);
 
         column = new ColumnSchema();
+        column.setNombre("idTransferencia");
+        column.setTipo(ColumnType.DATA);
+
+        columnSchemaList.add(column);
+
+        column = new ColumnSchema();
         column.setNombre("idOferta");
         column.setTipo(ColumnType.DATA);
 
