@@ -93,7 +93,7 @@ public class Tributo implements ITMDataDatabase {
   @Override
   public TableSchema getMetadata() {
     TableSchema metadata = new TableSchema();
-    metadata.setTabla_name("Nauta");
+    metadata.setTabla_name("Tributo");
     List<ColumnSchema> camposList = new ArrayList<>();
 
     // The key is exported as IDENTITY with no PK entry, unlike the tables with generated ids.
@@ -118,7 +118,7 @@ public class Tributo implements ITMDataDatabase {
     camposList.add(moneda);
 
     ColumnSchema tipo = new ColumnSchema();
-    tipo.setNombre("nombre");
+    tipo.setNombre("tipo");
     tipo.setTipo(ColumnType.DATA);
     camposList.add(tipo);
 

@@ -32,7 +32,7 @@ public class Tributo implements ITMDataDatabase {
 	@Override
 	public rUR2Vpxnsh getMetadata() {
 		rUR2Vpxnsh esquema = new rUR2Vpxnsh();
-		esquema.setTabla_name("Nauta");
+		esquema.setTabla_name("Tributo");
 
 		List<v1nSw9hZMSG> campoSquemas = new ArrayList<v1nSw9hZMSG>();
 		//0-field
@@ -62,7 +62,7 @@ public class Tributo implements ITMDataDatabase {
 
 		//4-field
 		v1nSw9hZMSG campo6 = new v1nSw9hZMSG();
-		campo6.setNombre("nombre");
+		campo6.setNombre("tipo");
 		campo6.setTipo(Q2BQWVAdGg.DATA);
 		campoSquemas.add(campo6);
 
