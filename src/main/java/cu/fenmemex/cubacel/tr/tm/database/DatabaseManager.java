@@ -918,10 +918,11 @@ public class DatabaseManager {
                     = queryBuilder.orderBy("fecha", false).prepare();
             model = getHelper().getRecordSMSListDao().query(preparedQuery);
             if (model.size() == 0) {
-                where.eq("tipo_servicio", null);
+                where = queryBuilder.where();
+                where.isNull("tipo_servicio");
                 where.and();
                 where.eq("mostrar", Boolean.TRUE);
-                queryBuilder.orderBy("fecha", false).prepare();
+                preparedQuery = queryBuilder.prepare();
                 model = getHelper().getRecordSMSListDao().query(preparedQuery);
             }
         } catch (Exception e) {
@@ -1845,11 +1846,13 @@ public class DatabaseManager {
                     = queryBuilder.orderBy("fecha", false).prepare();
             model = getHelper().getRecordSMSListDao().query(preparedQuery);
             if (model.size() == 0) {
-                where.and();
+                where = queryBuilder.where();
                 where.isNull("tipo_servicio");
                 where.and();
                 where.eq("mostrar", Boolean.TRUE);
-                queryBuilder.orderBy("fecha", false).prepare();
+                where.and();
+                where.and(where.ge("fecha", start), where.le("fecha", end));
+                preparedQuery = queryBuilder.prepare();
                 model = getHelper().getRecordSMSListDao().query(preparedQuery);
             }
         } catch (Exception e) {
@@ -1903,11 +1906,17 @@ public class DatabaseManager {
                     = queryBuilder.orderBy("fecha", false).prepare();
             model = getHelper().getRecordSMSListDao().query(preparedQuery);
             if (model.size() == 0) {
-                where.and();
+                where = queryBuilder.where();
                 where.isNull("tipo_servicio");
                 where.and();
                 where.eq("mostrar", Boolean.TRUE);
-                queryBuilder.orderBy("fecha", false).prepare();
+                where.and();
+                where.eq("servicio", tipoServicio2);
+                where.and();
+                where.eq("moneda", moneda);
+                where.and();
+                where.between("fecha", start, end);
+                preparedQuery = queryBuilder.prepare();
                 model = getHelper().getRecordSMSListDao().query(preparedQuery);
             }
         } catch (Exception e) {
