@@ -50,10 +50,11 @@ public class ElectricityPaymentFragment extends OriginAccountSelector {
     /**
      * Fills the search picker with one label per saved entry, in facturasLists order. The label is
      * the client name plus the account when the client id is positive; if that lookup throws, only
-     * the account is shown. items is never cleared here, so each call appends a full set.
+     * the account is shown. items is cleared first, so each call rebuilds a single set.
      */
     private void loadSearchSpinner() {
         try {
+            items.clear();
             if (facturasLists != null && facturasLists.size() > 0) {
                 for (Factura factura : facturasLists) {
                     String descFactura = factura.getFactura();
