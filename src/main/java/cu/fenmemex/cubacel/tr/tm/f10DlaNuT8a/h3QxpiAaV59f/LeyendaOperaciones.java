@@ -295,6 +295,7 @@ public class LeyendaOperaciones {
         mapper.put(ryLfuo6K0r.Pago_Factura_Telefonica.name(),"Factura Telefónica");
         mapper.put(ryLfuo6K0r.Recarga_Movil.name(),"Recarga Móvil");
         mapper.put(ryLfuo6K0r.Recarga_Nauta.name(),"Recarga Nauta");
+        mapper.put(ryLfuo6K0r.Pago_ONAT.name(),"Pago ONAT");
         String aux = "error";
         try
         {
