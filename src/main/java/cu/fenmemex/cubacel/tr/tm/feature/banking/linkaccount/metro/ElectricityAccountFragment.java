@@ -53,6 +53,7 @@ public class ElectricityAccountFragment extends BaseUssdFragment {
     private void loadSearchSpinner() {
         try {
 
+            items.clear();
             if (facturasLists != null) {
                 if (facturasLists.size() > 0) {
                     for (Factura f : facturasLists) {
