@@ -241,10 +241,13 @@ public class AccountFormFragment
                 if (inputDescricion.getText().toString().length() > 0) {
                     cuentaBanco.setDescripcion(inputDescricion.getText().toString().trim());
                 }
-                // Both 0 and -1 mean no client chosen. In that case the account keeps whatever
-                // client id it already had.
+                // Both 0 and -1 mean no client chosen. In that case an empty client field removes
+                // the account's client.
                 if (id_cliente_select != 0 && id_cliente_select != -1) {
                     cuentaBanco.setId_client(id_cliente_select);
+                }
+                if (spinnerCliente.getText().toString().trim().isEmpty()) {
+                    cuentaBanco.setId_client(0);
                 }
                 if (inputMovil.getText().toString().length() > 0) {
                     cuentaBanco.setMovil(inputMovil.getText().toString());
@@ -663,11 +666,27 @@ public class AccountFormFragment
         @Override
         public void onItemClick(View view, int position) {
             // posCliente is position plus one. The client id comes from the dropdown's selected
-            // index into clientsList.
+            // index among the clients shown in the dropdown.
             posCliente = position + 1;
-            id_cliente_select = clientsList.get(spinnerCliente.getPosition_select()).getId();
+            id_cliente_select = getClientAtDropDown(spinnerCliente.getPosition_select()).getId();
         }
     };
+
+    private Client getClientAtDropDown(int index) {
+        int n = 0;
+        for (Client t : clientsList) {
+            try {
+                if (t.getName().length() != 0) {
+                    if (n == index) {
+                        return t;
+                    }
+                    n++;
+                }
+            } catch (Exception e) {
+            }
+        }
+        return null;
+    }
 
     /**
      * Inserts a dash after every fourth digit, three dashes at most. For example,
