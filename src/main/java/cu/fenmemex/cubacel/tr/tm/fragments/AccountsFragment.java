@@ -386,16 +386,16 @@ public class AccountsFragment extends Fragment {
         builderTransfer.setSingleChoiceItems(tiposTransferencia, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
 
-                // This Bundle shadows the parameter. CompanyTransferFragment receives only
-                // TransferType.
-                Bundle args=new Bundle();
+                // Copies the passed Bundle, so CompanyTransferFragment receives the source account
+                // and TransferType.
+                Bundle transferArgs=new Bundle(args);
                 FragmentTransaction fragmentManager = getActivity().getSupportFragmentManager().n();
                 CompanyTransferFragment companyTransferFragment = new CompanyTransferFragment();
 
                 // The chosen index, 0 to 2 in the order of tiposTransferencia, stored as a boxed
                 // Integer.
-                args.putSerializable("TransferType", item);
-                companyTransferFragment.setArguments(args);
+                transferArgs.putSerializable("TransferType", item);
+                companyTransferFragment.setArguments(transferArgs);
                 fragmentManager.p(R.id.containerView, companyTransferFragment).f(null).h();
 
                 //Cierro el dialog
