@@ -321,12 +321,15 @@ public class BankAccountListFragment extends Fragment implements ServiceListAdap
                     builder.setPositiveButton("SI", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             //remove selected items
+                            List<CuentaBanco> removed = new ArrayList<>();
                             for (int pos : adapterCuentas.getSelectedItems()) {
                                 DatabaseManager.init(context);
                                 CuentaBanco cRemove = cLists.get(pos);
                                 DatabaseManager.getInstance().deleteCuentaBanco(cRemove);
+                                removed.add(cRemove);
                             }
                             adapterCuentas.removeItems(adapterCuentas.getSelectedItems());
+                            cLists.removeAll(removed);
                             if (getActivity() instanceof MainActivity2) {
                                 ((MainActivity2) getActivity()).UpdateMenu();
                             } else if (getActivity() instanceof MainActivity) {
