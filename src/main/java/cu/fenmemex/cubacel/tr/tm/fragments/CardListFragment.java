@@ -272,12 +272,15 @@ public class CardListFragment extends Fragment implements ServiceListAdapter.Vie
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Elimino la card de la BD
+                            List<TarjetaPropia> removidas = new ArrayList<>();
                             for(Integer  pos: adapterCuentas.getSelectedItems()) {
                                 TarjetaPropia cRemove;
                                 DatabaseManager.init(context);
                                 cRemove = cLists.get(pos);
                                 DatabaseManager.getInstance().deletePropia(cRemove);
+                                removidas.add(cRemove);
                             }
+                            cLists.removeAll(removidas);
 
                             // Elimino la card de la lista
                             adapterCuentas.removeItems(adapterCuentas.getSelectedItems());
