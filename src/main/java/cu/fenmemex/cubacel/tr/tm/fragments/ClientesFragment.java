@@ -262,6 +262,7 @@ public class ClientesFragment extends Fragment implements ServiceListAdapter.Vie
                         public void onClick(DialogInterface dialog, int which) {
                             // Unlink the selected clients from their records and delete them from the database
 
+                            List<Client> clientesBorrados = new ArrayList<>();
                             for (int pos : adapterClientes.getSelectedItems()) {
                                 DatabaseManager.init(context);
                                 // Selected positions index clienteLists, which is read here before
@@ -322,12 +323,14 @@ public class ClientesFragment extends Fragment implements ServiceListAdapter.Vie
                                 // The client is deleted only after every record referring to it
                                 // has been unlinked.
                                 DatabaseManager.getInstance().deleteClient(clienteRemove);
+                                clientesBorrados.add(clienteRemove);
 
 
                             }
                             // The adapter is updated only after the database loop, because the
                             // selected positions refer to the list before removal.
                             adapterClientes.removeItems(adapterClientes.getSelectedItems());
+                            clienteLists.removeAll(clientesBorrados);
                             if (getActivity() instanceof MainActivity2) {
                                 ((MainActivity2) getActivity()).UpdateMenu();
                             } else if (getActivity() instanceof MainActivity) {
