@@ -274,11 +274,15 @@ public class CuentaListFragment extends Fragment implements CuentasAdapter.ViewH
                             // adapter rows are removed, because removing rows shifts the
                             // positions.
                             List<Integer> items = adapterCuentas.getSelectedItems();
+                            List<TarjetaPropia> deleted = new ArrayList<>();
                             for (Integer itemToDelete : items) {
                                 DataManager.init(context);
                                 TarjetaPropia _c = cLists.get(itemToDelete);
                                 DataManager.getInstance().deletePropia(_c);
+                                deleted.add(_c);
                             }
+                            cLists = new ArrayList<>(cLists);
+                            cLists.removeAll(deleted);
 
                             adapterCuentas.removeItems(adapterCuentas.getSelectedItems());
 
