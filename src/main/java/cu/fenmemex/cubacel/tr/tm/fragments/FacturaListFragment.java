@@ -260,11 +260,14 @@ public class FacturaListFragment extends Fragment implements ServiceListAdapter.
                         public void onClick(DialogInterface dialog, int which) {
                             // Database rows are deleted before removeItems, while the selected
                             // positions still index FacturaLists as loaded.
+                            List<Factura> removed = new ArrayList<Factura>();
                             for (int pos : adapterFactura.getSelectedItems()) {
                                 DatabaseManager.init(context);
                                 Factura FacturaRemove = FacturaLists.get(pos);
                                 DatabaseManager.getInstance().deleteFactura(FacturaRemove);
+                                removed.add(FacturaRemove);
                             }
+                            FacturaLists.removeAll(removed);
                             adapterFactura.removeItems(adapterFactura.getSelectedItems());
                             // Refreshes the host's menu for either activity type; any other host
                             // is left as is.
