@@ -253,14 +253,18 @@ public class FijosListFragment extends Fragment implements ServiceListAdapter.Vi
 
                             // Rows are deleted from the database by position before the adapter
                             // removes them, because removal shifts the positions.
+                            List<TelfFijo> removed = new ArrayList<>();
                             for (int pos : adapterFijos.getSelectedItems()) {
 
                                 DatabaseManager.init(context);
                                 TelfFijo fijoRemove = fijosLists.get(pos);
                                 DatabaseManager.getInstance().deleteFijo(fijoRemove);
+                                removed.add(fijoRemove);
 
                             }
                             adapterFijos.removeItems(adapterFijos.getSelectedItems());
+                            fijosLists = new ArrayList<>(fijosLists);
+                            fijosLists.removeAll(removed);
 
                             ((MainActivity2) getActivity()).UpdateMenu();
 
