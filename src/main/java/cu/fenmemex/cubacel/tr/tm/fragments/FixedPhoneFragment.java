@@ -39,6 +39,7 @@ public class FixedPhoneFragment extends Fragment {
      */
     public int id_cliente_select = -1;
     public List<Client> clientsList;
+    private List<Client> shownClients = new ArrayList<>();
     public ArrayAdapter<CharSequence> adapter;
     public boolean lista_vacia = false;
     public boolean editMode = false;
@@ -66,12 +67,15 @@ public class FixedPhoneFragment extends Fragment {
 
         clientsList = DatabaseManager.getInstance().getAllClientLists();
         List<String> clientList = new ArrayList<>();
+        shownClients.clear();
         for (Client cl : clientsList) {
             // A client whose name cannot be read is skipped instead of aborting the screen.
             // Clients with an empty name get no entry.
             try {
-                if (cl.getName().length() != 0)
+                if (cl.getName().length() != 0) {
                     clientList.add(cl.getName());
+                    shownClients.add(cl);
+                }
             } catch (Exception e) {
             }
         }
@@ -115,7 +119,7 @@ public class FixedPhoneFragment extends Fragment {
     private HistoryDropDownView.OnItemClickListener spCliente = new HistoryDropDownView.OnItemClickListener() {
         @Override
         public void onItemClick(View v, int position) {
-            id_cliente_select = clientsList.get(spinnerCliente.getPosition_select()).getId();
+            id_cliente_select = shownClients.get(spinnerCliente.getPosition_select()).getId();
         }
     };
 
@@ -135,6 +139,8 @@ public class FixedPhoneFragment extends Fragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     lista_vacia = true;
+                    id_cliente_select = -1;
+                    tfijo.setId_client(0);
                     execute_commit();
                 }
             });
