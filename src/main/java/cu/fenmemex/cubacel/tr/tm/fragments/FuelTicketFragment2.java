@@ -328,14 +328,17 @@ public class FuelTicketFragment2 extends BaseAuthFragment implements TicketListA
             @Override
             public void onClick(DialogInterface dialog, int which) {
               // Tickets are flagged as deleted and updated, not removed from the database.
+              List<TCTicket> removed = new ArrayList<>();
               for (int pos : adapterCuentas.getSelectedItems()) {
                 DatabaseManager.init(context);
                 TCTicket cRemove = cLists.get(pos);
                 cRemove.setDeleted(true);
                 DatabaseManager.getInstance().updateTCTicket(cRemove);
+                removed.add(cRemove);
               }
 
               adapterCuentas.removeItems(adapterCuentas.getSelectedItems());
+              cLists.removeAll(removed);
 
               if (getActivity() instanceof MainActivity2) {
                 ((MainActivity2) getActivity()).UpdateMenu();
