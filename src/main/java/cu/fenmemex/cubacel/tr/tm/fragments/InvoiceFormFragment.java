@@ -42,6 +42,7 @@ public class InvoiceFormFragment extends Fragment {
     private Button btnAceptar;
     public HistoryDropDownView spinnerCliente, spinnerTCuenta;
     public List<Client> clientsList;
+    private List<Client> namedClients;
     public ArrayAdapter<CharSequence> adapter, tcuentaAdapter;
     public int id_cliente_select = -1;
     public boolean lista_vacia = false,editMode = false;
@@ -73,11 +74,14 @@ public class InvoiceFormFragment extends Fragment {
 
         clientsList = DatabaseManager.getInstance().getAllClientLists();
         List<String>clientsName = new ArrayList<>();
+        namedClients = new ArrayList<>();
         for (Client c:
                 clientsList
         ) {
-            if (c.getName().length() != 0)
+            if (c.getName().length() != 0) {
                 clientsName.add(c.getName());
+                namedClients.add(c);
+            }
 
         }
 
@@ -129,7 +133,7 @@ public class InvoiceFormFragment extends Fragment {
     private HistoryDropDownView.OnItemClickListener spCliente = new HistoryDropDownView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            id_cliente_select = clientsList.get(spinnerCliente.getPosition_select()).getId();
+            id_cliente_select = namedClients.get(spinnerCliente.getPosition_select()).getId();
         }
     };
 
@@ -180,6 +184,8 @@ public class InvoiceFormFragment extends Fragment {
                 Factura.setTipo_Factura(tipo_cuenta);
                 if (id_cliente_select != 0 && id_cliente_select != -1)
                     Factura.setId_client(id_cliente_select);
+                else
+                    Factura.setId_client(0);
 
                 if (editMode) {
                     DatabaseManager.getInstance().updateFactura(Factura);
@@ -279,13 +285,14 @@ public class InvoiceFormFragment extends Fragment {
     }
 
     /**
-     * A non-empty owner field takes the client id at the drop-down's selected index.
+     * A non-empty owner field keeps the client picked in the drop-down, or the one loaded for editing.
      */
     private boolean validateSpinnerCliente(){
-        if(spinnerCliente.getText().toString().trim().isEmpty())
+        if(spinnerCliente.getText().toString().trim().isEmpty()) {
+            id_cliente_select = -1;
             return false;
+        }
         else{
-            id_cliente_select = clientsList.get(spinnerCliente.getPosition_select()).getId();
             lista_vacia = true;}
 
         return true;
