@@ -40,6 +40,7 @@ public class MobilePhoneFormFragment extends Fragment {
     private Button btnAceptar;
     public HistoryDropDownView spinnerCliente;
     public List<Client> clientsList;
+    private List<Client> clientsShown;
     public ArrayAdapter<CharSequence> adapter;
     /**
      * A value of -1 means no owner has been picked. Both -1 and 0 are ignored when saving.
@@ -61,14 +62,17 @@ public class MobilePhoneFormFragment extends Fragment {
         // check throws is skipped instead of aborting the list.
         clientsList = DatabaseManager.getInstance().getAllClientLists();
         List<String>clientsName = new ArrayList<>();
+        clientsShown = new ArrayList<>();
         for (Client c:
                 clientsList
         ) {
 
             try {
                 //SI HAY STRING EN NOMBRE DE CLIENTE
-                if (c.getName().length() != 0)
+                if (c.getName().length() != 0) {
                     clientsName.add(c.getName());
+                    clientsShown.add(c);
+                }
             }catch (Exception e){
 
             }
@@ -120,7 +124,7 @@ public class MobilePhoneFormFragment extends Fragment {
     private HistoryDropDownView.OnItemClickListener spCliente = new HistoryDropDownView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            id_cliente_select = clientsList.get(spinnerCliente.getPosition_select()).getId();
+            id_cliente_select = clientsShown.get(spinnerCliente.getPosition_select()).getId();
         }
     };
 
