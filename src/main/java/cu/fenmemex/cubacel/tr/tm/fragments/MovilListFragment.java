@@ -156,6 +156,7 @@ public class MovilListFragment extends Fragment implements ServiceListAdapter.Vi
             movilLists = DatabaseManager.getInstance().getAllMovilLists();
         }
         List<AccountItem2> items = new ArrayList<>();
+        List<TeflMovil> shown = new ArrayList<>();
 
         for (TeflMovil c : movilLists) {
             // A number whose client lookup or item build throws is left out of the list.
@@ -166,10 +167,12 @@ public class MovilListFragment extends Fragment implements ServiceListAdapter.Vi
                 if (cl != null) nom_client = cl.getName();
                 AccountItem2 item = new AccountItem2(c.getId(), c.getNumber(), nom_client, false);
                 items.add(item);
+                shown.add(c);
             }catch (Exception e){
 
             }
         }
+        movilLists = shown;
         adapterMoviles = new ServiceListAdapter(this, items, getActivity(), 2, context);
         rvmoviles.setAdapter(adapterMoviles);
     }
@@ -247,15 +250,18 @@ public class MovilListFragment extends Fragment implements ServiceListAdapter.Vi
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // Numbers are deleted from the database through movilLists by selected
                             // position before the adapter drops those rows.
+                            List<TeflMovil> removed = new ArrayList<>();
                             for (int pos : adapterMoviles.getSelectedItems()) {
                                 DatabaseManager.init(context);
                                 TeflMovil fijoRemove = movilLists.get(pos);
                                 DatabaseManager.getInstance().deleteMovil(fijoRemove);
+                                removed.add(fijoRemove);
 
 
                             }
                             // The host activity must be a MainActivity2 for the menu refresh that
                             // follows. Finishing the mode then clears the selection.
+                            movilLists.removeAll(removed);
                             adapterMoviles.removeItems(adapterMoviles.getSelectedItems());
                             ((MainActivity2) getActivity()).UpdateMenu();
                             mode.finish();
