@@ -263,11 +263,17 @@ public class NautaAccountFragment extends Fragment {
 
 
     /**
-     * Stores the id of the clientsList entry at the dropdown's selected position.
+     * Stores the id of the client whose title is at the dropdown's selected position.
      */
     private HistoryDropDownView.OnItemClickListener spCliente = new HistoryDropDownView.OnItemClickListener() {
         @Override public void onItemClick(View v, int i) {
-            id_cliente_select =  clientsList.get(spinnerCliente.getPosition_select()).getId();
+            int pos = spinnerCliente.getPosition_select();
+            for (Client cl : clientsList) {
+                if (cl.getName().length() != 0 && pos-- == 0) {
+                    id_cliente_select = cl.getId();
+                    break;
+                }
+            }
         }
     };
 
