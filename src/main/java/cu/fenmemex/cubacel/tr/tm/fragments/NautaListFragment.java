@@ -261,12 +261,16 @@ public class NautaListFragment extends Fragment implements ServiceListAdapter.Vi
                         public void onClick(DialogInterface dialog, int which) {
                             // Database rows are deleted before removeItems, while the selected
                             // positions still index nautaLists as loaded.
+                            List<Nauta> removed = new ArrayList<Nauta>();
                             for (int pos : adapterNauta.getSelectedItems()) {
                                 DatabaseManager.init(context);
                                 Nauta nautaRemove = nautaLists.get(pos);
                                 DatabaseManager.getInstance().deleteNauta(nautaRemove);
+                                removed.add(nautaRemove);
                             }
                             adapterNauta.removeItems(adapterNauta.getSelectedItems());
+                            nautaLists = new ArrayList<Nauta>(nautaLists);
+                            nautaLists.removeAll(removed);
                             // Refreshes the host's menu for either activity type; any other host
                             // is left as is.
                             if(getActivity() instanceof MainActivity2) {
