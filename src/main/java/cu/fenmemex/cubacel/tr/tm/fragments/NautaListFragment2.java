@@ -251,15 +251,18 @@ public class NautaListFragment2 extends Fragment implements ServiceListAdapter.V
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // Accounts are deleted from the database through nautaLists by
                             // selected position before the adapter drops those rows.
+                            List<Nauta> removed = new ArrayList<Nauta>();
                             for (int pos : adapterNauta.getSelectedItems()) {
                                 DatabaseManager.init(context);
                                 Nauta nautaRemove =  nautaLists.get(pos);
                                 DatabaseManager.getInstance().deleteNauta(nautaRemove);
+                                removed.add(nautaRemove);
 
 
                             }
                             // The host activity must be a MainActivity2 for the menu refresh that
                             // follows. Finishing the mode then clears the selection.
+                            nautaLists.removeAll(removed);
                             adapterNauta.removeItems(adapterNauta.getSelectedItems());
                             ((MainActivity2) getActivity()).UpdateMenu();
                             mode.finish();
