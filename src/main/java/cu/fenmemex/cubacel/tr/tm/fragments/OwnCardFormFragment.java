@@ -77,6 +77,7 @@ public class OwnCardFormFragment extends Fragment {
     private TextInputLayout input__layout_cliente;
     private HistoryDropDownView spinnerCliente;
     public List<Client> clientsList;
+    private List<Client> titleClients = new ArrayList<>();
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView= inflater.inflate(R.layout.otuqu0atceljv,container,false);
@@ -103,12 +104,14 @@ public class OwnCardFormFragment extends Fragment {
 
         clientsList = DatabaseManager.getInstance().getAllClientLists();
         List<String> titles = new ArrayList<>();
+        titleClients.clear();
         // Clients with an empty name are left out of the dropdown. Any exception while reading a
         // name is swallowed.
         for (Client c : clientsList) {
             try{
                 if(c.getName().length() != 0){
                     titles.add(c.getName());
+                    titleClients.add(c);
                 }
             }catch (Exception e){
             }
@@ -194,6 +197,7 @@ public class OwnCardFormFragment extends Fragment {
             builder.setPositiveButton("SI", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     lista_vacia = true;
+                    id_cliente_select = 0;
                     execute_commit();
                 }
             });
@@ -362,8 +366,8 @@ public class OwnCardFormFragment extends Fragment {
         @Override
         public void onItemClick(View view, int position) {
             // Ignores the position argument and uses the dropdown's own selected position to index
-            // clientsList.
-            id_cliente_select = clientsList.get(spinnerCliente.getPosition_select()).getId();
+            // the clients shown in the dropdown.
+            id_cliente_select = titleClients.get(spinnerCliente.getPosition_select()).getId();
         }
     };
 
