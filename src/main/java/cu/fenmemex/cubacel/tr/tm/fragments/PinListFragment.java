@@ -245,11 +245,16 @@ public class PinListFragment extends Fragment implements ServiceListAdapter.View
 
                                     // Database deletes happen first, indexing tarjetasLists with
                                     // the selected positions.
+                                    List<Pin> removed = new ArrayList<>();
                                     for (int pos : adapterTarjetas.getSelectedItems()) {
                                         DatabaseManager.init(context);
                                         Pin tarjetaRemove = tarjetasLists.get(pos);
                                         DatabaseManager.getInstance().deletePin(tarjetaRemove);
+                                        removed.add(tarjetaRemove);
                                     }
+                                    List<Pin> remaining = new ArrayList<>(tarjetasLists);
+                                    remaining.removeAll(removed);
+                                    tarjetasLists = remaining;
 
                                     // This runs before mode.finish(), which clears the selection.
                                     // The host must be MainActivity2, or the cast that follows
