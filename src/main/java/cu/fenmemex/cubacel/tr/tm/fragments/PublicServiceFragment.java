@@ -45,6 +45,7 @@ public class PublicServiceFragment extends Fragment {
     public Context context;
     public TextView toolbar_title;
     public List<Client> clientsList;
+    private List<Client> shownClients = new ArrayList<Client>();
     public ServicioPublico servicioPublico;
     public int id_cliente_select = -1;
     public boolean lista_vacia = false;
@@ -71,12 +72,15 @@ public class PublicServiceFragment extends Fragment {
 
         clientsList = DatabaseManager.getInstance().getAllClientLists();
         List<String> titles = new ArrayList<String>();
+        shownClients.clear();
         // Clients with an empty or null name are left out of the dropdown. A null name throws, and
         // the catch skips it.
         for (Client c : clientsList) {
             try {
-                if(c.getName().length() !=0 )
+                if(c.getName().length() !=0 ) {
                     titles.add(c.getName());
+                    shownClients.add(c);
+                }
             }catch (Exception e){
 
             }
@@ -129,7 +133,7 @@ public class PublicServiceFragment extends Fragment {
     private HistoryDropDownView.OnItemClickListener spCliente = new HistoryDropDownView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            id_cliente_select = clientsList.get(spinnerCliente.getPosition_select()).getId();
+            id_cliente_select = shownClients.get(spinnerCliente.getPosition_select()).getId();
         }
     };
 
@@ -177,7 +181,7 @@ public class PublicServiceFragment extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 DatabaseManager.init(context);
                 servicioPublico.setValor(inputCFactura.getText().toString().trim());
-                servicioPublico.setTipo_servicio(0);
+                servicioPublico.setTipo_servicio(tipo_cuenta);
                 // 0 and -1 both mean no selection. In that case any existing id_client is kept, so
                 // editing never clears a link.
                 if(id_cliente_select != 0 && id_cliente_select != -1) {
