@@ -283,11 +283,15 @@ public class PublicServiceListFragment extends Fragment implements ServiceListAd
 
                                     // Database rows are deleted first, using the selected
                                     // positions as indexes into servicioPublicoList.
+                                    List<ServicioPublico> removed = new ArrayList<>();
                                     for (int pos : adapterFactura.getSelectedItems()) {
                                         DatabaseManager.init(context);
                                         ServicioPublico servicioPublicoRemove = servicioPublicoList.get(pos);
                                         DatabaseManager.getInstance().deleteServicio(servicioPublicoRemove);
+                                        removed.add(servicioPublicoRemove);
                                     }
+                                    servicioPublicoList = new ArrayList<>(servicioPublicoList);
+                                    servicioPublicoList.removeAll(removed);
 
                                     // This must run before mode.finish(), because
                                     // onDestroyActionMode clears the selection these calls read.
