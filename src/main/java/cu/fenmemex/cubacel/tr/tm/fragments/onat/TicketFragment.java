@@ -247,6 +247,7 @@ public class TicketFragment extends BaseUssdFragment {
         try {
             if (!AppLogger.pEntidad.equals("")) {
                 spEntidad.setText(AppLogger.pEntidad);
+                entidad = AppLogger.ptipoServicio;
                 loadProvincias();
                 if (AppLogger.pProvincia != null) {
                     provincia = AppLogger.pProvincia;
