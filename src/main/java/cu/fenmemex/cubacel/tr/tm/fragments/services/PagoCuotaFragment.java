@@ -29,6 +29,7 @@ import cu.fenmemex.cubacel.tr.tm.sms.ussd.manager.UssdManager;
 import cu.fenmemex.cubacel.tr.tm.sms.SmsKinds.ServiceCategory;
 import cu.fenmemex.cubacel.tr.tm.sms.UssdActions;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PagoCuotaFragment extends BaseUssdFragment {
@@ -73,7 +74,7 @@ public class PagoCuotaFragment extends BaseUssdFragment {
     public ImageButton btnContacts;
     public final static int PICK_CONTACT_REQUEST = 1;
     public float importe = 0;
-    public List<String> facList;
+    public List<String> facList = new ArrayList<>();
 
     /**
      * The checkbox controls both the phone panel and isEnviarAuxDat. submitForm sends the phone
@@ -135,7 +136,7 @@ public class PagoCuotaFragment extends BaseUssdFragment {
     }
 
     /**
-     * A non-numeric amount is not rejected: importe becomes 0 and validation still passes.
+     * A non-numeric amount is rejected: the error is shown and validation fails.
      */
     private boolean validateMonto() {
         if (inputSalario.getText().toString().trim().isEmpty()) {
@@ -147,6 +148,9 @@ public class PagoCuotaFragment extends BaseUssdFragment {
                 importe = Float.parseFloat(inputSalario.getText().toString());
             } catch (Exception ex) {
                 importe = 0;
+                inputLayoutSalario.setError(getString(R.string.err_msg_empty_monto));
+                requestFocus(inputSalario);
+                return false;
             }
             return true;
         }
