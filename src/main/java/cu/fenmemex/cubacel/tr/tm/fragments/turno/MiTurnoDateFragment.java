@@ -320,7 +320,7 @@ public class MiTurnoDateFragment extends Fragment {
         // The request string is bank*service*CI*date, joined with '*'. For example, BANDEC, entry
         // 4 with service code 12, CI typed as 85010112345 and a picked date give
         // "2*12*85010112345*dd-MM-yyyy". With no agency argument, banco is still 0 here.
-        String cadena = String.valueOf(banco) + "*" + String.valueOf(codigoServicio) + "*" + txCI.getText().toString() + "*" + fechaInicio;
+        String cadena = String.valueOf(banco) + "*" + String.valueOf(codigoServicio) + "*" + txCI.getText().toString() + "*" + txFecha.getText().toString().replace("/", "-");
         String msg = "Desea modificar la fecha de reserva al beneficiario con CI: " + txCI.getText().toString() + "?";
         ViewGroup group = (ViewGroup) rootView.findViewById(R.id.frmTicket);
         // The confirmation message and the form container go along with the request string, and
