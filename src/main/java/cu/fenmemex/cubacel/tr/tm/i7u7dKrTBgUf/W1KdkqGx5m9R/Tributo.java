@@ -45,7 +45,7 @@ public class Tributo implements ITMDataDatabase {
     @Override
     public TableSchema getMetadata() {
         TableSchema tabla = new TableSchema();
-        tabla.setTabla_name("Nauta");
+        tabla.setTabla_name("Tributo");
         List<FieldSchema> campos = new ArrayList<>();
         FieldSchema campo = new FieldSchema();
         campo.setNombre("cod_tributo");
@@ -64,7 +64,7 @@ public class Tributo implements ITMDataDatabase {
         campo.setTipo(FieldType.DATA);
         campos.add(campo);
         campo = new FieldSchema();
-        campo.setNombre("nombre");
+        campo.setNombre("tipo");
         campo.setTipo(FieldType.DATA);
         campos.add(campo);
         campo = new FieldSchema();
