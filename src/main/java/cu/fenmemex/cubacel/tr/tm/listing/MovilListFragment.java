@@ -66,14 +66,14 @@ public class MovilListFragment extends Fragment implements NautaAdapter.ViewHold
         }
         List<NautaItem> cl = new ArrayList<>();
         for (TeflMovil movil : movilLists) {
-            // A number with no matching client gets an empty name. A number whose lookup throws is
-            // left out of the list.
+            // A number with no matching client gets an empty name. A number whose lookup throws
+            // also gets an empty name, so rows stay aligned with movilLists.
+            String nomclient = "";
             try {
                 Client cliente = DatabaseHelper.getInstance().getClientListWithId(movil.getId_client());
-                String nomclient = "";
                 if (cliente != null) nomclient = cliente.getName();
-                cl.add(new NautaItem(movil.getId(), movil.getNumber(), nomclient,false));
             } catch (Exception ignored) {}
+            cl.add(new NautaItem(movil.getId(), movil.getNumber(), nomclient,false));
         }
         adapterMoviles = new NautaAdapter(this, cl, getActivity(), 2, context);
         rvmoviles.setAdapter(adapterMoviles);
@@ -258,14 +258,18 @@ public class MovilListFragment extends Fragment implements NautaAdapter.ViewHold
                 builder.n("SI", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // Rows are deleted from the database while their selected positions still
-                        // index movilLists. Only after that does the adapter remove them, and the
-                        // host must be a MainActivity for the cast that follows.
+                        // index movilLists. Only after that are they removed from movilLists and
+                        // the adapter, and the host must be a MainActivity for the cast that follows.
+                        List<TeflMovil> deleted = new ArrayList<>();
                         for (Integer position : adapterMoviles.getSelectedItems()) {
                             int p = position;
                             DatabaseHelper.init(context);
                             TeflMovil movil = movilLists.get(p);
                             DatabaseHelper.getInstance().deleteMovil(movil);
+                            deleted.add(movil);
                         }
+                        movilLists = new ArrayList<>(movilLists);
+                        movilLists.removeAll(deleted);
                         adapterMoviles.removeItems(adapterMoviles.getSelectedItems());
                         ((MainActivity) getActivity()).UpdateMenu();
                         mode.c();
