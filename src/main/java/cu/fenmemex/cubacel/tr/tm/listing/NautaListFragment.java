@@ -250,13 +250,16 @@ public class NautaListFragment extends Fragment implements NautaAdapter.ViewHold
                     builder.setPositiveButton("SI", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             // Extraer los cuentas seleccionados
+                            List<Nauta> removed = new ArrayList<>();
                             for (int i : adapterNauta.getSelectedItems()) {
                                 // Buscar el cuenta correspondiende en en el arreglo
                                 //Inicializar la base de datos
                                 DatabaseHelper.init(context);
                                 Nauta nauta = nautaLists.get(i);
                                 DatabaseHelper.getInstance().deleteNauta(nauta);
+                                removed.add(nauta);
                             }
+                            nautaLists.removeAll(removed);
                             // Quitar las cuentas del adaptador
                             adapterNauta.removeItems(adapterNauta.getSelectedItems());
                             //Actualizar menu
