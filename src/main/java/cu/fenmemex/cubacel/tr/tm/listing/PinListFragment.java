@@ -243,12 +243,16 @@ public class PinListFragment extends Fragment implements NautaAdapter.ViewHolder
                         // Rows are deleted from the database while their selected positions still
                         // index tarjetasLists. Only after that does the adapter remove them, and
                         // the host must be a MainActivity for the cast.
+                        List<Pin> deleted = new ArrayList<>();
                         for (Integer position : adapterTarjetas.getSelectedItems()) {
                             int p = position;
                             DatabaseHelper.init(context);
                             Pin pin = tarjetasLists.get(p);
                             DatabaseHelper.getInstance().deletePin(pin);
+                            deleted.add(pin);
                         }
+                        tarjetasLists = new ArrayList<>(tarjetasLists);
+                        tarjetasLists.removeAll(deleted);
                         adapterTarjetas.removeItems(adapterTarjetas.getSelectedItems());
                         ((MainActivity) getActivity()).UpdateMenu();
                         mode.c();
