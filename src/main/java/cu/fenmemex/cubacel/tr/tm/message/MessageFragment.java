@@ -71,15 +71,18 @@ public class MessageFragment extends Fragment{
         textTitle = (TextView) rootView.findViewById(R.id.textTitle);
         textMessage = (TextView) rootView.findViewById(R.id.textMessage);
 
-        // Light backgrounds (and black) get black text
+        // Light backgrounds get black text, and black gets white text
         switch (aColor) {
-            // Only these exact color values switch the text to black. Every other color keeps the
+            // Only these exact color values change the text color. Every other color keeps the
             // text color set in the layout.
             case Color.CYAN:
             case Color.YELLOW:
-            case Color.BLACK:
                 textTitle.setTextColor(Color.BLACK);
                 textMessage.setTextColor(Color.BLACK);
+                break;
+            case Color.BLACK:
+                textTitle.setTextColor(Color.WHITE);
+                textMessage.setTextColor(Color.WHITE);
                 break;
             default:
                 break;
