@@ -129,6 +129,7 @@ public class SecurityMenuFragment extends Fragment {
         builder.setPositiveButton("Si",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
+                        UssdDialogs.closeSessionBank(getActivity());
                         TransferMovilActivity bs = new TransferMovilActivity();
                         // The agent code decides which activity handles the USSD call
                         if (bs.getCodeAgent() != null) {
@@ -149,8 +150,6 @@ public class SecurityMenuFragment extends Fragment {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        // This runs when the dialog is built, before the user answers and whatever the answer is.
-        UssdDialogs.closeSessionBank(getActivity());
         AlertDialog alert = builder.create();
         alert.show();
     }
