@@ -231,6 +231,17 @@ public class ChangeDateFragment extends Fragment {
         // inform the fragment manager that this fragment has
         // items that can be added to the options menu
         setHasOptionsMenu(true);
+        if (savedInstanceState != null) {
+            tipoServicio = savedInstanceState.getInt("tipoServicio", 0);
+            fechaInicio = savedInstanceState.getString("fechaInicio");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tipoServicio", tipoServicio);
+        outState.putString("fechaInicio", fechaInicio);
     }
 
     @Override
@@ -276,7 +287,7 @@ public class ChangeDateFragment extends Fragment {
 
         lyServicioBanco = rootView.findViewById(R.id.lyServicioBanco);
         spServicioBanco = rootView.findViewById(R.id.spServicioBanco);
-        lyServicioBanco.setVisibility(View.GONE);
+        lyServicioBanco.setVisibility(tipoServicio >= 4 ? View.VISIBLE : View.GONE);
         ArrayAdapter<CharSequence> adapterTipoServicioBanco = ArrayAdapter.createFromResource(
                 context,
                 R.array.array_servicios_bancarios_miturno,
