@@ -156,6 +156,7 @@ public class GasAccountFragment extends Fragment implements UssdManager.UssdResp
 
     private void loadSearchSpinner() {
         try {
+            items.clear();
             if (facturasLists != null && facturasLists.size() > 0) {
                 for (Factura f : facturasLists) {
                     String nombre = f.getFactura();
