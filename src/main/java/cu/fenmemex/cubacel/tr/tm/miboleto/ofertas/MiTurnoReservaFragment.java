@@ -501,7 +501,8 @@ public class MiTurnoReservaFragment extends Fragment {
 
             //Reseteando las sucursales
 
-            reservasTicketArrayAdapter.clear();
+            if (reservasTicketArrayAdapter != null)
+                reservasTicketArrayAdapter.clear();
             spSucursal.setAdapter(reservasTicketArrayAdapter);
 
             return false;
@@ -659,7 +660,10 @@ public class MiTurnoReservaFragment extends Fragment {
         }
         // validateSpMunicipio passes whenever the municipio field is hidden, so this check only
         // bites when that field is shown.
-        if (entidad==3 && provincia.getCod_provincia().equals("23")) {
+        if (entidad==3 && (provincia.getCod_provincia().equals("34")
+                || provincia.getCod_provincia().equals("21")
+                || provincia.getCod_provincia().equals("30")
+                || provincia.getCod_provincia().equals("31"))) {
             if (!validateSpMunicipio()) {
                 return;
             }
