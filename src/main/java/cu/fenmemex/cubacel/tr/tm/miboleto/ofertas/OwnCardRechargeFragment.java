@@ -370,6 +370,7 @@ public class OwnCardRechargeFragment extends Fragment implements UssdManager.Uss
 
     private void loadSearchSpinner() {
         try {
+            items.clear();
             if (facturasLists != null) {
                 if (facturasLists.size() > 0) {
 
