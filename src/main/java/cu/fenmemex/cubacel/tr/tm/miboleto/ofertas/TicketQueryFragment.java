@@ -98,7 +98,14 @@ public class TicketQueryFragment extends Fragment implements UssdSender.UssdResp
         manager = new UssdSender(context, this);
         loadViewUI(rootView);
         titleToolbar.setText(R.string.consulta_integrada_boleto);
+        if (savedInstanceState != null) fechaInicio = savedInstanceState.getString("fechaInicio");
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fechaInicio", fechaInicio);
     }
 
     private void enviarUSSD() {
@@ -287,7 +294,7 @@ public class TicketQueryFragment extends Fragment implements UssdSender.UssdResp
     }
 
     private boolean validateSerie() {
-        if (txFecha.getText().toString().trim().isEmpty()) {
+        if (txFecha.getText().toString().trim().isEmpty() || fechaInicio == null) {
             lyFecha.setError("El campo no puede estar vacio");
             requestFocus(txFecha);
             return false;
