@@ -399,7 +399,8 @@ public class TransferAccountFragment extends BaseTransferFragment
         }
 
         // A phone is accepted only at 8 or 10 characters, measured before trimming. Otherwise
-        // phoneConfirm keeps its previous value, which starts as "0000".
+        // phoneConfirm falls back to "0000".
+        this.phoneConfirm = "0000";
         if (!txPhoneConfirm.getText().toString().trim().isEmpty()) {
             if ((txPhoneConfirm.getText().toString().length() == 8) || (txPhoneConfirm.getText().toString().length() == 10)) {
                 this.phoneConfirm = txPhoneConfirm.getText().toString().trim();
@@ -636,7 +637,7 @@ public class TransferAccountFragment extends BaseTransferFragment
                 Log.d("RESULTADO", DataQR);
                 if (DataQR.contains("TRANSFERMOVIL_FENMEMEX") && DataQR.contains("TRANSFERENCIA")) {
                     String[] command = DataQR.split(",");
-                    String cuenta = command[2];
+                    String cuenta = command.length > 2 ? command[2] : "";
                     String telefono = "";
                     if (command.length == 4) {
                         telefono = command[3];
