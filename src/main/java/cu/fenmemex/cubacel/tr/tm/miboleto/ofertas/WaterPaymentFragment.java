@@ -95,9 +95,9 @@ public class WaterPaymentFragment extends OriginAccountSelector {
                 case 0:
                     idTipoPago = position + 1;
 
-                    // In region 1 the second option is sent as code 3, not 2. submitForm only asks
-                    // for an amount when idTipoPago is 3, so the remap and that check must stay in
-                    // step.
+                    // In region 1 the second option is sent as code 3, not 2. In region 1 submitForm
+                    // only asks for an amount when idTipoPago is 3, so the remap and that check must
+                    // stay in step.
                     if (idTipoPago == 2) {
                         idTipoPago = 3;
                         lyMonto.setVisibility(View.VISIBLE);
@@ -137,6 +137,7 @@ public class WaterPaymentFragment extends OriginAccountSelector {
 
     private void loadSearchSpinner() {
         try {
+            items.clear();
             if (facturasLists != null && facturasLists.size() > 0) {
                 for (final Factura f : facturasLists) {
                     String factura = f.getFactura();
@@ -286,11 +287,11 @@ public class WaterPaymentFragment extends OriginAccountSelector {
             return;
         }
 
-        if (idRegionPago == 1) {
+        if (idRegionPago == 1 || idRegionPago == 2) {
             if (!validateTipoPago()) {
                 return;
             }
-            if (idTipoPago == 3) {
+            if ((idRegionPago == 1 && idTipoPago == 3) || (idRegionPago == 2 && idTipoPago == 2)) {
                 if (!validateMonto()) {
                     return;
                 }
