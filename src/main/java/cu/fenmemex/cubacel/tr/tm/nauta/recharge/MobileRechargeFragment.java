@@ -214,6 +214,7 @@ public class MobileRechargeFragment extends Fragment {
 
     private void loadSearchSpinner() {
         try {
+            items.clear();
             if (telfMovilLists != null && telfMovilLists.size() > 0) {
                 for (TeflMovil cuenta : telfMovilLists) {
                     String cuentaShow = cuenta.getNumber();
