@@ -115,7 +115,7 @@ public class NautaRechargeFragment extends Fragment {
                 // fresh choice after each toggle.
                 ckDeudaNautaHogar.setChecked(false);
                 if (isChecked == true) {
-                    ckDeudaNautaHogar.setVisibility(View.GONE);
+                    ckDeudaNautaHogar.setVisibility(View.VISIBLE);
                 } else {
                     ckDeudaNautaHogar.setVisibility(View.GONE);
                 }
@@ -183,6 +183,7 @@ public class NautaRechargeFragment extends Fragment {
 
     private void loadSearchSpinner() {
         try {
+            items.clear();
             if (nautaCuentas != null && nautaCuentas.size() > 0) {
                 for (String nauta : nautaCuentas) {
                     items.add(nauta);
@@ -543,10 +544,11 @@ public class NautaRechargeFragment extends Fragment {
 
 
     /**
-     * The recipient is optional. When it is empty, movil keeps its previous value, which is
-     * "0000000" on first use. Otherwise it must be exactly 8 characters and start with 5 or 6.
+     * The recipient is optional. When it is empty, movil is set to "0000000". Otherwise it must
+     * be exactly 8 characters and start with 5 or 6.
      */
     private boolean validateMovil() {
+        movil = "0000000";
         if (!inputNumeroDestinatario.getText().toString().trim().isEmpty()) {
             if (inputNumeroDestinatario.getText().toString().trim().length() != 8) {
                 inputLayoutNumeroDestinatario.setError(context.getString(R.string.err_msg_num_cel_eight));
