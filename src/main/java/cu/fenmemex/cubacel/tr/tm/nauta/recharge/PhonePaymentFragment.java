@@ -162,6 +162,7 @@ public class PhonePaymentFragment extends Fragment {
 
     private void loadSearchSpinner() {
         try {
+            items.clear();
             if (facturasLists != null && facturasLists.size() > 0) {
                 for (Factura factura : facturasLists) {
                     String facura = factura.getFactura();
