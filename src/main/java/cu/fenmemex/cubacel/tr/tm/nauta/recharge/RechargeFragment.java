@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -147,7 +148,8 @@ public class RechargeFragment extends Fragment {
             public void onClick(View v) {
                 // Touches are blocked for a fixed 10 seconds, whether or not the sync task has
                 // finished. Only the delayed runnable below clears the flag.
-                getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                final FragmentActivity activity = getActivity();
+                activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 progressDialog = new ProgressDialog(context);
                 progressDialog.setMessage("Actualizando paquetes disponibles...");
                 progressDialog.setCancelable(false);
@@ -161,7 +163,7 @@ public class RechargeFragment extends Fragment {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         Toast.makeText(context, "Actualización completada", Toast.LENGTH_SHORT).show();
 
                         // The list is rebuilt from the database only if an adapter already exists
@@ -289,7 +291,7 @@ public class RechargeFragment extends Fragment {
     }
 
     public boolean validateSpPaquete() {
-        if (spPaquetes.getText().toString().trim().isEmpty()) {
+        if (spPaquetes.getText().toString().trim().isEmpty() || paqueteSeleccionado == null) {
             lyPaquetes.setError(getString(R.string.err_msg_empty_cuenta));
             requestFocus(spPaquetes);
             return false;
@@ -466,10 +468,16 @@ public class RechargeFragment extends Fragment {
             spPaquetes.setOnItemClickListener(new HistoryDropDownView.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    if(listDatabase!=null&&position<listDatabase.size()){
-                        paqueteSeleccionado = listDatabase.get(position);
-                        spPaquetes.setText(paqueteSeleccionado.getNombre(), false);
-                        lyPaquetes.setErrorEnabled(false);
+                    if(listDatabase!=null&&position<adapterPaquetes.getCount()){
+                        String nombre = String.valueOf(adapterPaquetes.getItem(position));
+                        for (CompraPlanesCubacel paquete : listDatabase) {
+                            if (nombre.equals(paquete.getNombre())) {
+                                paqueteSeleccionado = paquete;
+                                spPaquetes.setText(paqueteSeleccionado.getNombre(), false);
+                                lyPaquetes.setErrorEnabled(false);
+                                break;
+                            }
+                        }
                     }
                 }
             });
