@@ -360,6 +360,7 @@ public class RechargeOwnCardFragment extends Fragment {
 
     private void loadSearchSpinner(){
         try {
+            items.clear();
 
             if (facturasLists != null) {
                 if (facturasLists.size() > 0) {
