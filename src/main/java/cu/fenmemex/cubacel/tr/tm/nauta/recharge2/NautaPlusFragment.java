@@ -166,6 +166,7 @@ public class NautaPlusFragment extends Fragment {
      */
     private void loadSearchSpinner(){
         try {
+            items.clear();
             if(nautaCuentas!=null)
                 if(nautaCuentas.size()>0){
                     for(String cuenta : nautaCuentas){
