@@ -80,8 +80,8 @@ public class NautaRechargeFragment
     public int tipoCuenta = 0;
     public String nombreTipoCuenta = "";
     /**
-     * Sent when the recipient field is empty. validateMovil only overwrites it with an accepted
-     * 8-digit number.
+     * Sent when the recipient field is empty. validateMovil sets it to an accepted 8-digit number,
+     * or back to this value when the field is empty.
      */
     public String movil = "0000000";
     /**
@@ -359,6 +359,7 @@ public class NautaRechargeFragment
 
     private void loadSearchSpinner() {
         try {
+            items.clear();
             if (nautaCuentas != null && nautaCuentas.size() > 0) {
                 for (String item : nautaCuentas) {
                     items.add(item);
@@ -586,6 +587,7 @@ public class NautaRechargeFragment
             }
             this.movil = this.inputNumeroDestinatario.getText().toString().trim();
         } else {
+            this.movil = "0000000";
             return true;
         }
         return true;
