@@ -97,7 +97,7 @@ public class NetManager
                         obj = new JSONObject( response.e().A() );
                         Log.i( "e", obj.toString() );
                     }
-                    catch ( JSONException e )
+                    catch ( Exception e )
                     {
                         e.printStackTrace();
                     }
