@@ -91,7 +91,7 @@ public class NetManager {
                         // message are still returned.
                         jsonObject = new JSONObject(response.body().string());
                         Log.i("e", jsonObject.toString());
-                    } catch (JSONException e) {
+                    } catch (JSONException | IOException e) {
                         e.printStackTrace();
                     }
                     apiResponseBase.setJsonObject(jsonObject);
