@@ -19,6 +19,7 @@ import cu.fenmemex.cubacel.tr.tm.common.agency.PaymentAgent;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.data.model.Client;
 import cu.fenmemex.cubacel.tr.tm.data.model.RecordSMS;
+import cu.fenmemex.cubacel.tr.tm.data.model.TeflMovil;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -93,5 +94,37 @@ public class BackupRestoreTest {
         choose(main, Intent.ACTION_OPEN_DOCUMENT, backup);
         assertEquals("Ana Perez", DatabaseManager.getInstance().getAllClientLists().get(0).getName());
         assertEquals(1, DatabaseManager.getInstance().getRecordSMSwithIDTransaction("BPA1").size());
+    }
+
+    @Test
+    public void restoreLinksNumbersToAClientAlreadyOnThePhone() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        BankScreens.config();
+        Client ana = new Client();
+        ana.setName("Ana Perez");
+        TeflMovil movil = new TeflMovil();
+        movil.setNumber("52123456");
+        DatabaseManager.getInstance().addClient(ana);
+        movil.setId_client(ana.getId());
+        DatabaseManager.getInstance().addTelfMovil(movil);
+        MainActivity main = BankScreens.launch();
+        File backup = File.createTempFile("backup-", ".trm");
+        open(main).btBackup.performClick();
+        choose(main, Intent.ACTION_CREATE_DOCUMENT, backup);
+
+        // Another phone that already lists Ana, under another id
+        DatabaseManager.getInstance().getHelper().close();
+        RuntimeEnvironment.getApplication().deleteDatabase(DatabaseManager.getInstance().getHelper().getDatabaseName());
+        BankScreens.config();
+        Client luis = new Client();
+        luis.setName("Luis Diaz");
+        DatabaseManager.getInstance().addClient(luis);
+        Client anaHere = new Client();
+        anaHere.setName("Ana Perez");
+        DatabaseManager.getInstance().addClient(anaHere);
+        main = BankScreens.launch();
+        open(main).btRestaura.performClick();
+        choose(main, Intent.ACTION_OPEN_DOCUMENT, backup);
+        assertEquals(anaHere.getId(), DatabaseManager.getInstance().getMovilListsWithPhoneNumber("52123456").get(0).getId_client());
     }
 }
