@@ -62,4 +62,14 @@ public class GiroFragmentTest {
         type(form, R.id.input_phone_confirm, "521234567");
         assertRefused(main, form, R.id.btn_aceptar, R.id.input_layout_phone_confirm);
     }
+
+    @Test
+    public void amountWithADecimalCommaIsRefused() {
+        View form = openGiro();
+        type(form, R.id.input_ci_origen, "85010112345");
+        type(form, R.id.input_ci_destino, "90020254321");
+        type(form, R.id.input_monto, "500,50");
+        pick(form, R.id.spinnerTipoMotivoGiro, 0);
+        assertRefused(main, form, R.id.btn_aceptar, R.id.input__layout_monto);
+    }
 }
