@@ -185,7 +185,7 @@ public abstract class AccountInputForm extends CardValidatorFragment {
             switch (position) {
                 case 0:
                     // Needs at least one stored account for bancoEntity; otherwise both account
-                    // fields stay hidden and seleccionCuenta is unchanged.
+                    // fields stay hidden and seleccionCuenta is cleared.
                     if (cargarMisCuentas()) {
                         monedaTarjeta = 0;
                         seleccionCuenta = AccountMenu.MIS_CUENTAS;
@@ -194,6 +194,8 @@ public abstract class AccountInputForm extends CardValidatorFragment {
                     } else {
                         // Muestra un mensaje de aviso en un diálogo
                         showDialogNoTieneCuentas();
+                        monedaTarjeta = 0;
+                        seleccionCuenta = AccountMenu.VACIO;
                         inputLayoutCuentaWrite.setVisibility(View.GONE);
                         inputLayoutMisCuentas.setVisibility(View.GONE);
                     }

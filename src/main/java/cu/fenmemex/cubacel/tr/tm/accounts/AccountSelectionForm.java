@@ -123,6 +123,8 @@ public abstract class AccountSelectionForm extends CardValidatorFragment {
                         // showDialogNoTieneCuentas, which uses string resources rather than the
                         // outer class's literals.
                         showDialogNoTieneCuentas();
+                        monedaTarjeta = 0;
+                        seleccionCuenta = AccountMenu.VACIO;
                         inputLayoutMisCuentas.setVisibility(View.GONE);
                         inputLayoutCuentaWrite.setVisibility(View.GONE);
                     }

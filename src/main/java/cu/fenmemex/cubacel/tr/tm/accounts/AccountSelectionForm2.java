@@ -153,6 +153,8 @@ public abstract class AccountSelectionForm2 extends CardValidatorFragment implem
                         inputLayoutCuentaWrite.setVisibility(View.GONE);
                     } else {
                         showDialogNoTieneCuentas();
+                        monedaTarjeta = 0;
+                        seleccionCuenta = AccountMenu.VACIO;
                         inputLayoutMisCuentas.setVisibility(View.GONE);
                         inputLayoutCuentaWrite.setVisibility(View.GONE);
                     }
@@ -221,6 +223,8 @@ public abstract class AccountSelectionForm2 extends CardValidatorFragment implem
                         inputLayoutCuentaWrite.setVisibility(View.GONE);
                     } else {
                         showDialogNoTieneCuentas();
+                        monedaTarjeta = 0;
+                        seleccionCuenta = AccountMenu.VACIO;
                     }
                     break;
                 case 2:

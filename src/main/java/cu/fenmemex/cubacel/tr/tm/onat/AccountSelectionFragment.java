@@ -100,15 +100,18 @@ public abstract class AccountSelectionFragment extends Fragment {
         public void onItemClick(View view, int position) {
             switch (position){
             case 3:
-                // If there are no saved accounts, only the dialog is shown and seleccionCuenta
-                // keeps its previous value.
+                // If there are no saved accounts, the dialog is shown and seleccionCuenta
+                // is cleared.
                 if(cargarMisCuentas()){
                     monedaTarjeta = 0;
                     seleccionCuenta = AccountMenu.MIS_CUENTAS;
                     inputLayoutMisCuentas.setVisibility(View.VISIBLE);
                     inputLayoutCuentaWrite.setVisibility(View.GONE);
-                }else
+                }else {
                     showDialogNoTieneCuentas();
+                    monedaTarjeta = 0;
+                    seleccionCuenta = AccountMenu.VACIO;
+                }
                 break;
             case 4:
                 monedaTarjeta = 0;

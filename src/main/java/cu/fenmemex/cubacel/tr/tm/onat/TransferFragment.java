@@ -206,8 +206,8 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
         public void onItemClick(View view, int position) {
             switch (position) {
                 case 3:
-                    // With no saved accounts, seleccionTransferencia keeps its previous value, so
-                    // a later submit still uses the previous mode.
+                    // With no saved accounts, seleccionTransferencia is cleared, so a later
+                    // submit asks for an origin mode again.
                     final boolean isBdSuccess = cargarMisCuentas();
                     if (isBdSuccess) {
                         // Zero marks an origin given by account rather than by currency;
@@ -218,6 +218,8 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
                         inputLayoutCuentaWrite.setVisibility(View.GONE);
                     } else {
                         showDialogNoTieneCuentas();
+                        monedaTarjeta = 0;
+                        seleccionTransferencia = AccountMenu.VACIO;
                         inputLayoutCuentaWrite.setVisibility(View.GONE);
                         inputLayoutMisCuentas.setVisibility(View.GONE);
                     }

@@ -138,6 +138,8 @@ public class BfiTransferFragment extends QrPaymentHandler {
                         inputLayoutCuentaWrite.setVisibility(View.GONE);
                     } else {
                         showDialogNoTieneCuentas();
+                        monedaTarjeta = 0;
+                        seleccionCuenta = AccountMenu.VACIO;
                     }
                     break;
                 case 1:

@@ -249,6 +249,8 @@ public class MiTurnoFragment extends AccountSelectionFragment {
                         inputLayoutCuentaWrite.setVisibility(View.GONE);
                     } else {
                         showDialogNoTieneCuentas();
+                        monedaTarjeta = 0;
+                        seleccionCuenta = AccountMenu.VACIO;
                     }
                     break;
 

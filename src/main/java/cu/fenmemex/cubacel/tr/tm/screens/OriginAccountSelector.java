@@ -104,6 +104,8 @@ public abstract class OriginAccountSelector extends CardValidatorFragment implem
                         inputLayoutMisCuentas.setVisibility(View.VISIBLE);
                     } else {
                         showDialogNoCuentas();
+                        monedaTarjeta = 0;
+                        seleccionCuenta = AccountMenu.VACIO;
                         inputLayoutMisCuentas.setVisibility(View.GONE);
                     }
                     inputLayoutCuentaWrite.setVisibility(View.GONE);

@@ -521,8 +521,11 @@ public class TransferFragment extends CardValidatorFragment{
                         seleccionTransferencia = AccountMenu.MIS_CUENTAS;
                         inputLayoutMisCuentas.setVisibility(View.VISIBLE);
                         inputLayoutCuentaWrite.setVisibility(View.GONE);
-                    } else
+                    } else {
                         showDialogNoTieneCuentas();
+                        monedaTarjeta = 0;
+                        seleccionTransferencia = AccountMenu.VACIO;
+                    }
                     break;
                 case 4:
                     monedaTarjeta = 0;

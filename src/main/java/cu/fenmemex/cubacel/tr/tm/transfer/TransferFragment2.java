@@ -172,8 +172,10 @@ public class TransferFragment2 extends CardValidatorFragment implements UssdSend
                         inputLayoutCuentaWrite.setVisibility(View.GONE);
                     } else {
                         // With no stored accounts both source fields stay hidden, and
-                        // seleccionTransferencia keeps whatever value it had.
+                        // the choice is cleared.
                         showDialogNoTieneCuentas();
+                        monedaTarjeta = 0;
+                        seleccionTransferencia = AccountMenu.VACIO;
                         inputLayoutMisCuentas.setVisibility(View.GONE);
                         inputLayoutCuentaWrite.setVisibility(View.GONE);
                     }

@@ -82,7 +82,7 @@ public class AccountLimitFragment extends AccountSelectionFragment {
 
 					switch (position) {
 					case 0:
-						// If nothing can be loaded, the selection stays unchanged and a notice is
+						// If nothing can be loaded, the selection is cleared and a notice is
 						// shown instead.
 						if (cargarMisCuentas()) {
 							monedaTarjeta = 0;
@@ -94,6 +94,8 @@ public class AccountLimitFragment extends AccountSelectionFragment {
 							//ocultar controles de nueva cuenta
 						} else {
 							showDialogNoTieneCuentas();
+							monedaTarjeta = 0;
+							seleccionCuenta = AccountMenu.VACIO;
 						}
 						break;
 					case 1:

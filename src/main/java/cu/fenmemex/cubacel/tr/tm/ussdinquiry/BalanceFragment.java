@@ -77,8 +77,8 @@ public class BalanceFragment extends AccountSelectionFragment {
 
             switch (position) {
                 case 0:
-                    // On a null, empty or failed load, only the dialog is shown and the earlier
-                    // selection is kept.
+                    // On a null, empty or failed load, the dialog is shown and the earlier
+                    // selection is cleared.
                     if (cargarMisCuentas()) {
                         monedaTarjeta = 0;
                         seleccionCuenta = AccountMenu.MIS_CUENTAS;
@@ -86,6 +86,8 @@ public class BalanceFragment extends AccountSelectionFragment {
                         inputLayoutCuentaWrite.setVisibility(View.GONE);
                     } else {
                         showDialogNoTieneCuentas();
+                        monedaTarjeta = 0;
+                        seleccionCuenta = AccountMenu.VACIO;
                     }
                     break;
                 case 1:

@@ -89,8 +89,8 @@ public class LastOperationsFragment extends AccountSelectionFragment {
 
             switch (position) {
                 case 0:
-                    // If the saved accounts can't be loaded, only the dialog is shown and the
-                    // previous selection and visibility stay as they were.
+                    // If the saved accounts can't be loaded, the dialog is shown, the selection
+                    // is cleared and the visibility stays as it was.
                     if (cargarMisCuentas()) {
                         monedaTarjeta = 0;
                         seleccionCuenta = AccountMenu.MIS_CUENTAS;
@@ -98,6 +98,8 @@ public class LastOperationsFragment extends AccountSelectionFragment {
                         inputLayoutCuentaWrite.setVisibility(View.GONE);
                     } else {
                         showDialogNoTieneCuentas();
+                        monedaTarjeta = 0;
+                        seleccionCuenta = AccountMenu.VACIO;
                     }
                     break;
                 case 1:
