@@ -9,6 +9,8 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.Toast;
 
+import java.math.BigDecimal;
+
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -211,9 +213,16 @@ public class FixedTermDepositFragment extends AccountSelectionFragment {
         }
         // Fields are joined with "*". For example, importe 500 with term 1 and interest 1 gives
         // "500.0*12M*1M*1*" plus the source account, because a float prints with ".0".
-        String event = importe + "*" + plazoEnvio + "*" + interesEnvio + "*" + moneda + "*" + cuentaOrigen;
+        String monto;
+        try {
+            BigDecimal valor = new BigDecimal(inputImporte.getText().toString().trim()).stripTrailingZeros();
+            monto = (valor.scale() < 1 ? valor.setScale(1) : valor).toPlainString();
+        } catch (NumberFormatException e) {
+            monto = String.valueOf(importe);
+        }
+        String event = monto + "*" + plazoEnvio + "*" + interesEnvio + "*" + moneda + "*" + cuentaOrigen;
 
-        String msg = "Desea formalizar el depósito a plazo fijo por un importe de " + importe +
+        String msg = "Desea formalizar el depósito a plazo fijo por un importe de " + monto +
                 " CUP, en un período de " + mesesPeriodo + ". Al vencimiento del plazo se " +
                 "prorrogará de oficio en los mismos términos a la tasa vigente.";
         ViewGroup pLay = rootView.findViewById(R.id.frmNautaBanco);
