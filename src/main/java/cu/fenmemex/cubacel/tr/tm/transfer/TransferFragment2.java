@@ -1188,7 +1188,7 @@ public class TransferFragment2 extends CardValidatorFragment implements UssdSend
                 if (qrdata.contains("TRANSFERMOVIL_FENMEMEX")) {
                     if (qrdata.contains("TRANSFERENCIA")) {
                         String[] parametros = qrdata.split(",");
-                        cuenta = parametros[2];
+                        cuenta = parametros.length > 2 ? parametros[2] : "";
 
                         if (parametros.length == 4) {
                             movil_confirmar = parametros[3];

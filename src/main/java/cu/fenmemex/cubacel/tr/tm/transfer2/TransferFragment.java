@@ -995,7 +995,7 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
                 // exactly four fields.
                 if (qrdata.contains("TRANSFERMOVIL_FENMEMEX") && qrdata.contains("TRANSFERENCIA")) {
                     String[] parametros = qrdata.split(",");
-                    String cuenta = parametros[2];
+                    String cuenta = parametros.length > 2 ? parametros[2] : "";
                     String movil_confirmar = "";
                     if (parametros.length == 4) {
                         movil_confirmar = parametros[3];
