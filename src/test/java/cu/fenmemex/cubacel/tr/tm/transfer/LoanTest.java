@@ -39,6 +39,19 @@ public class LoanTest {
     }
 
     @Test
+    public void refusesTheCurrencyLeftWhenNoSavedAccountsExist() {
+        MainActivity main = launchTall();
+        Fragment form = operation(main, R.id.bpa, R.string.title_service_bpa_amortizar);
+        type(form, R.id.input_cuenta, "1234567890123456");
+        type(form, R.id.input_mensualidad, "350");
+        choose(form, R.id.spinnerTipoMoneda, 0);
+        choose(form, R.id.spinnerTipoMoneda, 3); // "Mis cuentas", none saved: a notice
+        confirmDialog();
+        click(form, R.id.btn_aceptar);
+        assertNull(dialog());
+    }
+
+    @Test
     public void changesTheMonthlyInstalmentPaidFromATypedCard() {
         MainActivity main = launchTall();
         Fragment form = operation(main, R.id.metro, R.string.tx_head_metro_menualidad);
