@@ -42,6 +42,21 @@ public class AccountAdministrationTest {
     }
 
     @Test
+    public void refusesTheCommissionCurrencyLeftWhenNoSavedAccountsExist() {
+        MainActivity main = launchTall();
+        Fragment form = settings(main, R.id.metro, main.getString(R.string.title_reimprimir_tarjeta));
+        choose(form, R.id.spinnerTipoMoneda, 1);
+        type(form, R.id.input_cuenta_write, "9205959979001234");
+        choose(form, R.id.spinnerTipoMoneda_comision, 2);
+        choose(form, R.id.spinnerTipoMoneda_comision, 0); // "Mis cuentas", none saved: a notice
+        confirmDialog();
+        choose(form, R.id.spMunicipio, 0);
+        choose(form, R.id.spSucursal, 0);
+        click(form, R.id.btn_aceptar);
+        assertNull(dialog());
+    }
+
+    @Test
     public void opensAUsdAccountAtTheChosenBranch() {
         MainActivity main = launchTall();
         Fragment form = settings(main, R.id.bpa, "Apertura de Cuenta");
