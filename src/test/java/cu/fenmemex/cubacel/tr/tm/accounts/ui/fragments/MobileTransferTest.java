@@ -83,7 +83,7 @@ public class MobileTransferTest {
         app.nothingDialled();
     }
 
-    /** The phone book: contact 7 has the mobile "+53 5 1234567". */
+    /** The phone book: contact 7 has the mobile "+53 5 1234567", contact 8 the short number "12". */
     public static class Contacts extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -96,6 +96,8 @@ public class MobileTransferTest {
             if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
                 if ("7".equals(args[0])) {
                     cursor.addRow(new Object[]{"+53 5 1234567"});
+                } else if ("8".equals(args[0])) {
+                    cursor.addRow(new Object[]{"12"});
                 }
             } else {
                 cursor.addRow(new Object[]{uri.getLastPathSegment()});
@@ -135,5 +137,17 @@ public class MobileTransferTest {
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
         BankScreens.idle();
         assertEquals("51234567", ((TextView) app.activity.findViewById(R.id.input_gnumero)).getText().toString());
+    }
+
+    @Test
+    public void aPickedContactWithAShortNumberFillsItAsItIs() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        BankScreens app = transferForm().press(R.id.btn_buscar_contacto_image);
+        Intent pick = shadowOf(app.activity).getNextStartedActivity();
+
+        shadowOf(app.activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "8")));
+        BankScreens.idle();
+        assertEquals("12", ((TextView) app.activity.findViewById(R.id.input_gnumero)).getText().toString());
     }
 }
