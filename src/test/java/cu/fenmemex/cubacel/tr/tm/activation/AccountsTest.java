@@ -20,6 +20,7 @@ import cu.fenmemex.cubacel.activation.BankScreens;
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
+import cu.fenmemex.cubacel.tr.tm.common.agency.Currency;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.data.model.MCBank;
 import cu.fenmemex.cubacel.tr.tm.transfer.TransferFragment2;
@@ -110,5 +111,23 @@ public class AccountsTest {
         BankScreens.row(accounts.rvList, 0).findViewById(R.id.btnDelete).performClick();
         BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, DatabaseManager.getInstance().getAllMCBankLists().size());
+    }
+
+    @Test
+    public void aCurrencyChosenBeforeTheCardIsStoredAsShown() {
+        BankScreens.config();
+        MainActivity main = BankScreens.launch();
+        AccountsFragment accounts = (AccountsFragment) BankScreens.open(main, R.id.cuentas);
+        accounts.btActionAccount.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = main.getSupportFragmentManager().findFragmentById(R.id.containerView).getView();
+        BankScreens.pick((HistoryDropDownView) v.findViewById(R.id.spinnerTipoMonedaImporte), 2);
+        ((TextView) v.findViewById(R.id.input_cuenta)).setText("0312129999990001");
+        ((TextView) v.findViewById(R.id.input_cuenta_alias)).setText("Divisas");
+        assertEquals("USD", ((TextView) v.findViewById(R.id.spinnerTipoMonedaImporte)).getText().toString());
+        v.findViewById(R.id.btn_aceptar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Currency.USD, DatabaseManager.getInstance().getAllMCBankLists().get(0).getTipo_moneda());
     }
 }
