@@ -133,6 +133,7 @@ public class BolsaSessionFragment extends androidx.fragment.app.Fragment {
         builder.setMessage( context.getString(R.string.msg_confirm_close_session) );
         builder.setPositiveButton("Si", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
+                UssdDialogs.closeSessionBank(getActivity());
                 TransferMovilActivity bs = new TransferMovilActivity();
                 // The agent code decides which host activity sends the USSD request
                 if (bs.getCodeAgent() != null) {
@@ -153,9 +154,6 @@ public class BolsaSessionFragment extends androidx.fragment.app.Fragment {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        // This runs as soon as the confirmation is opened, before it is shown and whatever the
-        // user answers.
-        UssdDialogs.closeSessionBank(getActivity());
 
         final AlertDialog alert = builder.create();
         alert.show();

@@ -163,6 +163,7 @@ public class CompanySessionFragment extends Fragment {
         builder.setMessage(context.getString(R.string.msg_confirm_close_session));
         builder.setPositiveButton("Si", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
+                UssdDialogs.closeSessionBank(getActivity());
                 TransferMovilActivity bs = new TransferMovilActivity();
                 // A code agent containing "-1", or no code agent, sends the call through
                 // MainActivity; otherwise it goes through MainActivity2. The host activity must be
@@ -181,8 +182,6 @@ public class CompanySessionFragment extends Fragment {
             }
         });
 
-        // Runs before the dialog is shown, whatever the user answers.
-        UssdDialogs.closeSessionBank(this.getActivity());
         AlertDialog alert = builder.create();
         alert.show();
     }

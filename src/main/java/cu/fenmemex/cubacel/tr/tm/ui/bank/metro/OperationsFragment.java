@@ -351,6 +351,7 @@ public class OperationsFragment extends Fragment {
         builder.setMessage(context.getString(R.string.msg_confirm_close_session));
         builder.setPositiveButton("Si", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
+                UssdCallHelper.closeSessionBank(getActivity());
                 // A new AgentSession is created on each tap, so the agent code is read at click
                 // time and not when the dialog opens.
                 AgentSession bs = new AgentSession();
@@ -370,7 +371,6 @@ public class OperationsFragment extends Fragment {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        UssdCallHelper.closeSessionBank(getActivity());
         AlertDialog alert = builder.create();
         alert.show();
     }

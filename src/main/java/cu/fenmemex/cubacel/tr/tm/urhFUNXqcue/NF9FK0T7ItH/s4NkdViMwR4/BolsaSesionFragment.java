@@ -125,6 +125,7 @@ public class BolsaSesionFragment extends Fragment {
         builder.setPositiveButton("Si", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                vK5qzDVPhX.closeSessionBank(getActivity());
                 // Dial through the agent activity when an agent code is set
                 uJhngw9D8y callActivity0 = null;
                 fqLKJgxn3b session = new fqLKJgxn3b();
@@ -147,9 +148,6 @@ public class BolsaSesionFragment extends Fragment {
             }
         });
 
-        // closeSessionBank is called as soon as the dialog is built, before it is shown. It runs
-        // whatever the user answers, including No or dismissing the dialog.
-        vK5qzDVPhX.closeSessionBank(getActivity());
         builder.create().show();
     }
 

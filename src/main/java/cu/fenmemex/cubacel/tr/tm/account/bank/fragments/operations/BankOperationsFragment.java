@@ -260,6 +260,7 @@ public class BankOperationsFragment extends Fragment {
         builder.setPositiveButton("Si", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
+                UssdDialogs.closeSessionBank(getActivity());
                 // The agent code is read from a newly constructed TransferMovilActivity instance,
                 // not from getActivity(). getCodeAgent() is called again for the contains check,
                 // so both calls must return the same object for the branch to be consistent.
@@ -280,9 +281,6 @@ public class BankOperationsFragment extends Fragment {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        // This call runs as soon as the method is entered, before the dialog is shown and whatever
-        // the user answers.
-        UssdDialogs.closeSessionBank(getActivity());
         AlertDialog alert = builder.create();
         alert.show();
     }

@@ -125,6 +125,7 @@ public class SecurityMenuFragment extends Fragment {
         builder.setMessage(context.getString(R.string.msg_confirm_close_session));
         builder.setPositiveButton("Si", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
+                UssdDialogs.closeSessionBank(getActivity());
                 TransferMovilActivity bs = new TransferMovilActivity();
                 // The agent code decides which activity class getActivity() is cast to. No agent
                 // code, or a code containing "-1", means MainActivity; any other code means
@@ -146,9 +147,6 @@ public class SecurityMenuFragment extends Fragment {
                 return;
             }
         });
-        // This runs before the confirmation dialog is built, so it happens whether the user
-        // answers Si or No.
-        UssdDialogs.closeSessionBank(getActivity());
         AlertDialog alert = builder.create();
         alert.show();
     }

@@ -161,6 +161,7 @@ public class SecurityMenuFragment extends Fragment {
         builder.setPositiveButton("Si", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
+                UssdCaller.closeSessionBank(getActivity());
                 // The session counts as an agent only when getCodeAgent() is non-null and its code
                 // does not contain "-1"; a null agent code means client.
                 Boolean isAgent = false;
@@ -187,7 +188,6 @@ public class SecurityMenuFragment extends Fragment {
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
-        UssdCaller.closeSessionBank(getActivity());
         builder.create().show();
     }
 

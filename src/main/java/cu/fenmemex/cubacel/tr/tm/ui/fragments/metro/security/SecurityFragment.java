@@ -139,6 +139,7 @@ public class SecurityFragment extends Fragment {
         alertDialog.setPositiveButton("Si", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which)
             {
+                UssdDialogActivity.closeSessionBank(getActivity());
                 TransferMovilActivity transferMovil=new TransferMovilActivity();
                 // Yields 1 when there is no code agent or its code contains "-1", and 2 otherwise,
                 // so the default branch never runs. For example, code "-1" gives 1 and code "5"
@@ -165,9 +166,6 @@ public class SecurityFragment extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        // Runs before the dialog is shown, so it happens whichever button the user later presses.
-        // The No button only dismisses.
-        UssdDialogActivity.closeSessionBank(getActivity());
         alertDialog.create().show();
     }
 }
