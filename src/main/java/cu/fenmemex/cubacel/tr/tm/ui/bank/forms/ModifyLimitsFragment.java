@@ -88,6 +88,10 @@ public class ModifyLimitsFragment extends AccountSelectionFragment {
             limiteTotalInt = atmInt + posInt;
 
         } catch (Exception e) {
+            inputLayoutATM.setError("Valor incorrecto");
+            requestFocus(inputATM);
+            inputLayoutPOS.setError("Valor incorrecto");
+            return;
         }
         limiteTotal = String.valueOf(limiteTotalInt);
 
