@@ -235,8 +235,8 @@ public class PayAccountFragment extends Fragment {
     }
 
     /**
-     * Option 0 is full payment and hides the amount. Choosing option 1 afterwards re-enables the
-     * layout, but it does not make the hidden fields visible again.
+     * Option 0 is full payment and hides the amount. Choosing option 1 afterwards shows and
+     * enables the amount again.
      */
     public void formVisibility(int opcion) {
         if (opcion == 0) {
@@ -248,6 +248,9 @@ public class PayAccountFragment extends Fragment {
             pagoTotal = true;
         } else {
             inputLayoutMonto.setEnabled(true);
+            inputMonto.setEnabled(true);
+            inputMonto.setVisibility(View.VISIBLE);
+            inputLayoutMonto.setVisibility(View.VISIBLE);
             pagoTotal = false;
         }
     }

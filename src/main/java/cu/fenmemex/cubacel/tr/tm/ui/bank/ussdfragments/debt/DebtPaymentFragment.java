@@ -99,6 +99,9 @@ public class DebtPaymentFragment extends BankBaseFragment {
             pagoTotal = true;
         } else {
             inputLayoutMonto.setEnabled(true);
+            inputMonto.setEnabled(true);
+            inputMonto.setVisibility(View.VISIBLE);
+            inputLayoutMonto.setVisibility(View.VISIBLE);
             pagoTotal = false;
         }
     }
