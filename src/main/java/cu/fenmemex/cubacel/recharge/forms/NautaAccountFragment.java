@@ -51,7 +51,13 @@ public class NautaAccountFragment extends Fragment {
     private SearchSpinner.OnItemClickListener spCliente = new SearchSpinner.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            id_cliente_select = clientsList.get(spinnerCliente.getPosition_select()).getId();
+            int pos = spinnerCliente.getPosition_select();
+            for (Client cl : clientsList) {
+                if (cl.getName().length() != 0 && pos-- == 0) {
+                    id_cliente_select = cl.getId();
+                    break;
+                }
+            }
         }
     };
 

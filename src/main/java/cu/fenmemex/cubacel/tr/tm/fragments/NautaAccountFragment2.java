@@ -133,9 +133,15 @@ public class NautaAccountFragment2 extends Fragment {
     private HistoryDropDownView.OnItemClickListener spCliente =new HistoryDropDownView.OnItemClickListener() {
         @Override
         public void onItemClick(View v, int position) {
-            // The index comes from the dropdown's own selected position and is looked up in
-            // clientsList.
-            id_cliente_select = clientsList.get(spinnerCliente.getPosition_select()).getId();
+            // The index comes from the dropdown's own selected position and is looked up among
+            // the clients shown in the dropdown.
+            int pos = spinnerCliente.getPosition_select();
+            for (Client cl : clientsList) {
+                if (cl.getName().length() != 0 && pos-- == 0) {
+                    id_cliente_select = cl.getId();
+                    break;
+                }
+            }
         }
     };
     /**

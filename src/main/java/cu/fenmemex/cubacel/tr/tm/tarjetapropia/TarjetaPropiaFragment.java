@@ -333,8 +333,14 @@ public class TarjetaPropiaFragment extends Fragment {
     private AccountTypeSpinner.OnItemClickListener spCliente = new AccountTypeSpinner.OnItemClickListener() {
         public void onItemClick(View view, int position) {
 
-            // The spinner's selected position is used as an index into clientsList.
-            id_cliente_select = clientsList.get(spinnerCliente.getPosition_select()).getId();
+            // The spinner's selected position is an index among the clients shown in it.
+            int pos = spinnerCliente.getPosition_select();
+            for (Client cl : clientsList) {
+                if (cl.getName() != null && cl.getName().length() != 0 && pos-- == 0) {
+                    id_cliente_select = cl.getId();
+                    break;
+                }
+            }
 
         }
     };
