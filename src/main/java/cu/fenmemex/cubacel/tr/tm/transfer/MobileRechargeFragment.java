@@ -230,10 +230,10 @@ public class MobileRechargeFragment extends AccountSelectionFragment {
         if (telf.contains("+"))
             telf = telf.substring(1);
         //2
-        if (telf.charAt(0) == '0')
+        if (!telf.isEmpty() && telf.charAt(0) == '0')
             telf = telf.substring(1);
         //3
-        if (telf.substring(0, 3).toString().contains("535") || telf.substring(0, 3).toString().contains("536")) {
+        if (telf.length() == 10 && (telf.substring(0, 3).toString().contains("535") || telf.substring(0, 3).toString().contains("536"))) {
             // Only the 10-character form loses its first two digits. An 8-digit number is left as
             // is.
             if (telf.length() == 10)

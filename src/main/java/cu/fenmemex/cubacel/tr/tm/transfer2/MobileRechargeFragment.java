@@ -235,12 +235,12 @@ public class MobileRechargeFragment extends AccountSelectionFragment {
         }
 
         //Eliminar numero 0
-        if (telf.charAt(0) == '0') {
+        if (!telf.isEmpty() && telf.charAt(0) == '0') {
             telf = telf.substring(1);
         }
 
         //Eliminar prefijo 53
-        if (telf.substring(0, 3).toString().contains("535") || telf.substring(0, 3).toString().contains("536")) {
+        if (telf.length() == 10 && (telf.substring(0, 3).toString().contains("535") || telf.substring(0, 3).toString().contains("536"))) {
             if (telf.length() == 10) {
                 telf = telf.substring(2);
             }

@@ -264,13 +264,13 @@ public class MobileRechargeFragment extends Fragment {
         }
         // Only one leading zero is removed. So "0053..." still starts with 0 and is not shortened
         // by the country-code step.
-        if (numeroTelefono.charAt(0) == '0') {
+        if (!numeroTelefono.isEmpty() && numeroTelefono.charAt(0) == '0') {
             //se obtiene numero sin el digito 0
             numeroTelefono = numeroTelefono.substring(1);
         }
 
         // Drop the country code 53 from ten-digit mobile numbers
-        if (((numeroTelefono.substring(0, 3).toString().contains("535") || numeroTelefono.substring(0, 3).toString().contains("536"))) && numeroTelefono.length() == 10) {
+        if (numeroTelefono.length() == 10 && ((numeroTelefono.substring(0, 3).toString().contains("535") || numeroTelefono.substring(0, 3).toString().contains("536")))) {
             // Applies only to 10-character numbers starting with 535 or 536, leaving 8 digits. The
             // substring(0, 3) test needs at least 3 characters.
             numeroTelefono = numeroTelefono.substring(2);

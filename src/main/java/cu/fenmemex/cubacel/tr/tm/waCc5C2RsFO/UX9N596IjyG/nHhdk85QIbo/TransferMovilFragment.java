@@ -121,11 +121,11 @@ public class TransferMovilFragment extends Fragment
 			phone = phone.substring(1);
 		}
 
-		if (phone.charAt(0) == '0') {
+		if (!phone.isEmpty() && phone.charAt(0) == '0') {
 			phone = phone.substring(1);
 		}
 
-		if (phone.substring(0, 3).toString().contains("535")) {
+		if (phone.length() >= 3 && phone.substring(0, 3).toString().contains("535")) {
 			phone = phone.substring(2);
 		}
 
