@@ -50,6 +50,18 @@ public class SmsParserTest {
     }
 
     @Test
+    public void keepsTheRechargedAccountOfACupWalletRecharge() {
+        RecordSMS record = new SmsParser().parse(sms("Monedero Mi Transfer:  La recarga de la cuenta CUP se realizo con exito. "
+                + "Nro. cuenta recargada: 9225959871234567. Importe Recargado: 100.00 CUP. Id Monedero: MT123456."));
+
+        assertEquals("Recarga CUP Monedero", record.getServicio());
+        assertEquals("9225959871234567", record.getCuenta());
+        assertEquals("100.00", record.getMonto());
+        assertEquals("CUP", record.getMoneda());
+        assertEquals("MT123456", record.getIdTransaccion());
+    }
+
+    @Test
     public void ignoresAMessageThatIsNoBankOperation() {
         assertNull(new SmsParser().parse(sms("Su saldo principal es 25.00 CUP. Gracias por usar nuestros servicios.")));
     }
