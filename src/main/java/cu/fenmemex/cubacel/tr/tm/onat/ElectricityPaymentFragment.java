@@ -112,6 +112,7 @@ public class ElectricityPaymentFragment extends AccountSelectionFragment {
 
     private void loadSearchSpinner() {
         try {
+            items.clear();
             if (facturasLists != null && facturasLists.size() > 0) {
                 for (Factura c : facturasLists) {
                     String nombre = c.getFactura();
