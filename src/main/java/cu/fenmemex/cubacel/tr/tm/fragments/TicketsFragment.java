@@ -600,12 +600,15 @@ public class TicketsFragment extends BaseAuthFragment implements TicketListAdapt
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Selected rows are marked as consumed in the database rather
                                     // than deleted.
+                                    List<CompraBoleto> removed = new ArrayList<>();
                                     for (int i : adapterCuentas.getSelectedItems()) {
                                         DatabaseManager.init(context);
                                         CompraBoleto cRemove = cLists.get(i);
                                         cRemove.setConsumido(true);
                                         DatabaseManager.getInstance().updateCompraMiboleto(cRemove);
+                                        removed.add(cRemove);
                                     }
+                                    cLists.removeAll(removed);
                                     // The rows must be removed before mode.finish(), because
                                     // finishing clears the selection these calls read.
                                     adapterCuentas.removeItems(adapterCuentas.getSelectedItems());
