@@ -83,4 +83,51 @@ public class ManagementTest {
         assertEquals(0, DatabaseManager.getInstance().getAllFacurasLists().size());
         assertEquals(main.getString(R.string.gestion), badge(main));
     }
+
+    @Test
+    public void deletingBillsOneAfterAnotherDeletesTheRowsChosen() {
+        BankScreens.config();
+        factura("012345678901234", 0);
+        factura("1234567890123", 1);
+        factura("5555", 2);
+        MainActivity main = BankScreens.launch();
+        MainTabsFragment gestion = (MainTabsFragment) BankScreens.open(main, R.id.gestion);
+        MainTabsFragment.viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int row : new int[] {0, 1}) {
+            BankScreens.row(gestion.facturasFragments.rvFactura, row).performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            main.findViewById(R.id.menu_remove).performClick();
+            BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
+        }
+        List<Factura> left = DatabaseManager.getInstance().getAllFacurasLists();
+        assertEquals(1, left.size());
+        assertEquals("1234567890123", left.get(0).getFactura());
+    }
+
+    @Test
+    public void savingABillUnchangedKeepsItsOwner() {
+        BankScreens.config();
+        Client ana = new Client();
+        ana.setName("Ana Perez");
+        DatabaseManager.getInstance().addClientGetID(ana);
+        Client berta = new Client();
+        berta.setName("Berta Diaz");
+        int owner = DatabaseManager.getInstance().addClientGetID(berta);
+        Factura f = new Factura();
+        f.setFactura("1234567890123");
+        f.setTipo_Factura(1);
+        f.setId_client(owner);
+        DatabaseManager.getInstance().addFactura(f);
+        MainActivity main = BankScreens.launch();
+        MainTabsFragment gestion = (MainTabsFragment) BankScreens.open(main, R.id.gestion);
+        MainTabsFragment.viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        BankScreens.row(gestion.facturasFragments.rvFactura, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        InvoiceFormFragment bill = (InvoiceFormFragment) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
+        bill.getView().findViewById(R.id.btn_aceptar).performClick();
+        BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(owner, DatabaseManager.getInstance().getFacturaListsWithFactura("1234567890123").get(0).getId_client());
+    }
 }
