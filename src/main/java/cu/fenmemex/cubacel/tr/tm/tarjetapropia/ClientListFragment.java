@@ -260,10 +260,12 @@ public class ClientListFragment extends Fragment implements SelectableListAdapte
                         public void onClick(DialogInterface dialog, int which) {
                             // Positions index clienteLists, which shares order with the adapter
                             // built in fillAdapter.
+                            List<Client> removed = new ArrayList<>();
                             for (int key : adapterClientes.getSelectedItems()) {
                                 FacturaManager.init(context);
 
                                 Client client = clienteLists.get(key);
+                                removed.add(client);
                                 List<Factura> facturaList = FacturaManager.getInstance().getFacturasListsWithCliente(client.getId());
                                 List<CuentaBanco> cuentaBancoList = FacturaManager.getInstance().getCuentasListsWithCliente(client.getId());
                                 List<ServicioPublico> servicioPublicoList = FacturaManager.getInstance().getServiciosPublicosListsWithCliente(client.getId());
@@ -323,6 +325,7 @@ public class ClientListFragment extends Fragment implements SelectableListAdapte
                                 FacturaManager.getInstance().deleteClient(client);
 
                             }
+                            clienteLists.removeAll(removed);
                             // Must precede mode.finish(), which clears the selected positions this
                             // call reads.
                             adapterClientes.removeItems(adapterClientes.getSelectedItems());

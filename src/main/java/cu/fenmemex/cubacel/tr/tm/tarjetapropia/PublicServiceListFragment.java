@@ -282,12 +282,15 @@ public class PublicServiceListFragment extends Fragment implements SelectableLis
                             // Selected positions index servicioPublicoList, which matches adapter
                             // order from fillAdapter. Each selected service is deleted from
                             // storage before the rows leave the adapter.
+                            List<ServicioPublico> removed = new ArrayList<>();
                             for (int key : adapterFactura.getSelectedItems()) {
                                 FacturaManager.init(context);
 
                                 ServicioPublico servicioPublico = servicioPublicoList.get(key);
                                 FacturaManager.getInstance().deleteServicio(servicioPublico);
+                                removed.add(servicioPublico);
                             }
+                            servicioPublicoList.removeAll(removed);
                             // Must run before mode.finish(), because finishing clears the
                             // selection these positions come from.
                             adapterFactura.removeItems(adapterFactura.getSelectedItems());
