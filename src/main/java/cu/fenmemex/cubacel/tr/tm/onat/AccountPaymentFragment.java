@@ -155,6 +155,7 @@ public class AccountPaymentFragment extends AccountSelectionFragment
     {
         try
         {
+            items.clear();
             if (facturasLists != null && facturasLists.size() > 0)
             {
                 for (Factura factura : facturasLists)

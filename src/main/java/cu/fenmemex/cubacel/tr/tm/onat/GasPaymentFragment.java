@@ -242,6 +242,7 @@ public class GasPaymentFragment extends AccountSelectionFragment {
      */
     private void loadSearchSpinner() {
         try {
+            items.clear();
             if (facturasLists != null && facturasLists.size() > 0) {
                 for (Factura c : facturasLists) {
                     String desc = c.getFactura();

@@ -225,6 +225,7 @@ public class AutoPaymentFragment extends Fragment implements UssdSender.UssdResp
      */
     private void loadSearchSpinner() {
         try {
+            items.clear();
             /*Estableciendo datos de configuración de cuenta a mostrar*/
             if (facturasLists != null && facturasLists.size() > 0) {
                 String facura;

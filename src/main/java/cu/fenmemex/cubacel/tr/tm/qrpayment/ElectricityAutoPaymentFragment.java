@@ -196,6 +196,7 @@ public class ElectricityAutoPaymentFragment extends Fragment implements UssdSend
      */
     private void loadSearchSpinner() {
         try {
+            items.clear();
             if (facturasLists != null && facturasLists.size() > 0) {
                 for (Factura facturaItem : facturasLists) {
                     String facura = facturaItem.getFactura();

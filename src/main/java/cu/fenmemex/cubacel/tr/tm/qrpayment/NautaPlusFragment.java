@@ -179,6 +179,7 @@ public class NautaPlusFragment extends Fragment {
 
     private void loadSearchSpinner() {
         try {
+            items.clear();
             if (nautaCuentas != null && nautaCuentas.size() > 0) {
                 for (String i : nautaCuentas
                 ) {

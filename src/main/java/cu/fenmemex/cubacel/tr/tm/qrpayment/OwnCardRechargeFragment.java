@@ -409,6 +409,7 @@ public class OwnCardRechargeFragment extends Fragment implements UssdSender.Ussd
      */
     private void loadSearchSpinner() {
         try {
+            items.clear();
             if (facturasLists != null && facturasLists.size() > 0) {
                 for (TarjetaPropia tarjeta : facturasLists) {
                     String numero = tarjeta.getSerie();

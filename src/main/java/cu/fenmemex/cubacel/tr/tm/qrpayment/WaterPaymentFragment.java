@@ -484,6 +484,7 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
 
     private void loadSearchSpinner(){
         try {
+            items.clear();
             if (facturasLists!=null) {
                 if (facturasLists.size()>0){
                     String facura;

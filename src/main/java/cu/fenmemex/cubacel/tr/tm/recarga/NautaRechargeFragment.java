@@ -738,6 +738,7 @@ public class NautaRechargeFragment extends AccountSelectionFragment {
 
     private void loadSearchSpinner() {
         try {
+            items.clear();
             if (nautaCuentas != null && nautaCuentas.size() > 0)
                 for (String cuentaItem : nautaCuentas)
                     items.add(cuentaItem);

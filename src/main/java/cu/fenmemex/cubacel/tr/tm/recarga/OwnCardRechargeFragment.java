@@ -406,6 +406,7 @@ public class OwnCardRechargeFragment extends AccountSelectionFragment {
     private void loadSearchSpinner() {
 
         try {
+            items.clear();
             if (facturasLists != null) {
                 if (facturasLists.size() > 0) {
                     for (TarjetaPropia tarjeta : facturasLists) {

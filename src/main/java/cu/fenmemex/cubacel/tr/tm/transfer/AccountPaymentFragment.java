@@ -123,6 +123,7 @@ public class AccountPaymentFragment extends AccountSelectionFragment {
      */
     private void loadSearchSpinner() {
         try {
+            items.clear();
             if (facturasLists != null && facturasLists.size() > 0) {
                 for (Factura t : facturasLists) {
                     String facura = t.getFactura();

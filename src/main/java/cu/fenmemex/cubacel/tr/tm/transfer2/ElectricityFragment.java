@@ -210,6 +210,7 @@ public class ElectricityFragment extends AccountSelectionFragment {
      */
     private void loadSearchSpinner() {
         try {
+            items.clear();
             if (facturasLists != null && facturasLists.size() > 0) {
                 for (Factura factura : facturasLists) {
                     String facura = factura.getFactura();

@@ -231,6 +231,7 @@ public class GasPaymentFragment extends AccountSelectionFragment {
 
 	private void loadSearchSpinner() {
 		try {
+			items.clear();
 			if (facturasLists != null && facturasLists.size() > 0) {
 				for (Factura factura : facturasLists) {
 					String facura;

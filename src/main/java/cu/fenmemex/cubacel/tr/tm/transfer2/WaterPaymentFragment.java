@@ -345,6 +345,7 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
 
     private void loadSearchSpinner() {
         try {
+            this.items.clear();
             if (this.facturasLists != null && this.facturasLists.size() > 0) {
                 // One label is added per entry in list order, so item i matches facturasLists
                 // index i. The click handler relies on this.

@@ -220,6 +220,7 @@ public class GasPaymentFragment extends Fragment implements UssdSender.UssdRespo
     private void loadSearchSpinner() {
         String fac;
         try {
+            items.clear();
             if (facturasLists != null && facturasLists.size() > 0) {
                 for (Factura cuenta : facturasLists) {
                     fac = cuenta.getFactura();

@@ -240,6 +240,7 @@ public class NautaRechargeFragment extends Fragment implements UssdSender.UssdRe
 
     private void loadSearchSpinner() {
         try {
+            items.clear();
             // One entry is added per database row, in the same order as nautaLists, so the
             // selected position indexes nautaLists directly. A user stored with both types appears
             // twice, once per domain.
