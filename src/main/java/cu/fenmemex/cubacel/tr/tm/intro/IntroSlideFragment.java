@@ -78,9 +78,12 @@ public class IntroSlideFragment extends Fragment {
         textMessage = (TextView) rootView.findViewById(R.id.textMessage);
 
         // Texto negro sobre fondos claros
-        if((Color.CYAN == aColor) || (Color.YELLOW == aColor) || (Color.BLACK == aColor)){
+        if((Color.CYAN == aColor) || (Color.YELLOW == aColor)){
             textTitle.setTextColor(Color.BLACK);
             textMessage.setTextColor(Color.BLACK);
+        } else if (Color.BLACK == aColor) {
+            textTitle.setTextColor(Color.WHITE);
+            textMessage.setTextColor(Color.WHITE);
         }
 
         aLayout = (LinearLayout) rootView.findViewById(R.id.main);
