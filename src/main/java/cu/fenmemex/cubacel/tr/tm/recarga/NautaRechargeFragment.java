@@ -432,8 +432,8 @@ public class NautaRechargeFragment extends AccountSelectionFragment {
     private boolean validateMovil() {
 
         // The destination number is optional. If given, it must be exactly 8 characters starting
-        // with 5 or 6. When the field is empty, movil is left as it was: the constructor's
-        // "0000000" or an earlier accepted number.
+        // with 5 or 6. When the field is empty, movil is "0000000".
+        movil = "0000000";
         if (!inputNumeroDestinatario.getText().toString().trim().isEmpty()) {
 
             if (inputNumeroDestinatario.getText().toString().trim().length() != 8) {

@@ -81,8 +81,8 @@ public class NautaRechargeFragment extends Fragment implements UssdSender.UssdRe
     public boolean isPartialUSSD = false;
     public boolean isDirectScan = false;
     /**
-     * Seven zeros are sent when no recipient is entered. validateMovil only assigns this field and
-     * never clears it, so a number accepted once stays for later submits.
+     * Seven zeros are sent when no recipient is entered. validateMovil sets this field on every
+     * submit.
      */
     public String movil = "0000000";
     private Button btnAceptar;
@@ -589,6 +589,7 @@ public class NautaRechargeFragment extends Fragment implements UssdSender.UssdRe
     private boolean validateMovil() {
         // An empty field is allowed. Otherwise the trimmed text must be exactly 8 characters and
         // start with 5 or 6: "52345678" passes, "42345678" fails.
+        movil = "0000000";
         if (!inputNumeroDestinatario.getText().toString().trim().isEmpty()) {
             if (inputNumeroDestinatario.getText().toString().trim().length() != 8) {
                 inputLayoutNumeroDestinatario.setError(this.context.getString(R.string.err_msg_num_cel_eight));
