@@ -435,7 +435,10 @@ public class TicketReservaFragment extends Fragment {
             return;
         }
 
-        if (entidad==3 && provincia.getCod_provincia().equals("23")){
+        if (entidad==3 && (provincia.getCod_provincia().equals("34") ||
+                provincia.getCod_provincia().equals("21")||
+                provincia.getCod_provincia().equals("30")||
+                provincia.getCod_provincia().equals("31"))){
             if (!validateSpMunicipio()) { return;}
         }
 
@@ -911,7 +914,8 @@ public class TicketReservaFragment extends Fragment {
             spSucursal.setOnItemClickListener(spClickSucursal);
             reservasTicketArrayAdapter.notifyDataSetChanged();
         }else {
-            reservasTicketArrayAdapter.clear();
+            if (reservasTicketArrayAdapter != null)
+                reservasTicketArrayAdapter.clear();
             spSucursal.setAdapter(reservasTicketArrayAdapter);
 
         }

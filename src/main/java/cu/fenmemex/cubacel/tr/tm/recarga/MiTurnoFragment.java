@@ -824,7 +824,7 @@ public class MiTurnoFragment extends AccountSelectionFragment {
             return;
         }
         // validateSpMunicipio also passes whenever the municipio field is hidden.
-        if (entidad == 3 && provincia.getCod_provincia().equals("23")) {
+        if (entidad == 3 && (provincia.getCod_provincia().equals("34") || provincia.getCod_provincia().equals("21") || provincia.getCod_provincia().equals("30") || provincia.getCod_provincia().equals("31"))) {
             if (!validateSpMunicipio()) {
                 return;
             }
