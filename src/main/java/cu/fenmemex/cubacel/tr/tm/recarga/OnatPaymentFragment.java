@@ -431,6 +431,7 @@ public class OnatPaymentFragment extends AccountSelectionFragment {
    * and each mode builds only one of the two.
    */
   private void loadSearchSpinnerTributos() {
+    items.clear();
     lTributos = DatabaseManager.getInstance().getAllTributosLists();
 
     if (lTributos != null && lTributos.size() > 0) {
@@ -1014,6 +1015,7 @@ public class OnatPaymentFragment extends AccountSelectionFragment {
    */
   private void loadSearchSpinner() {
     try {
+      items.clear();
       if (servLists != null && servLists.size() > 0) {
         for (ServicioPublico item : servLists) {
           String facura = item.getValor();

@@ -65,6 +65,7 @@ public abstract class ZpcSearchFragment extends AccountInputForm {
      */
     public boolean loadZPC() {
         try {
+            items.clear();
             zpcList = new ArrayList<>();
             JsonCatalogLoader jsonFilesManager = new JsonCatalogLoader();
             List<ObligacionesOFA> zpcs = jsonFilesManager.loadDataZPC(context);

@@ -1446,6 +1446,7 @@ public class TransferFragment extends CardValidatorFragment{
      * indexes lCuentas directly.
      */
     private void loadSearchSpinnerCuentas() {
+        items.clear();
         lCuentas = DatabaseManager.getInstance().getCuentasLists();
         if (lCuentas != null && lCuentas.size() > 0) {
             cuentasList = lCuentas;
