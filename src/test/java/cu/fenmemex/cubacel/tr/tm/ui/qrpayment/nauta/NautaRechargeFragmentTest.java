@@ -2,6 +2,7 @@ package cu.fenmemex.cubacel.tr.tm.ui.qrpayment.nauta;
 
 import static org.junit.Assert.assertEquals;
 
+import cu.fenmemex.cubacel.activation.MainActivity2;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.activation.BankScreens;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
@@ -32,6 +33,24 @@ public class NautaRechargeFragmentTest {
         app.assertCall(app.confirmAndCall(), "59", "juan.perez", "1", "100.0", "0", "51234567", "2", "1");
         assertEquals(1, DatabaseManager.getInstance().getNautaListsWithAccount("juan.perez", 1).size());
         assertEquals(1, DatabaseManager.getInstance().getMovilListsWithPhoneNumber("51234567").size());
+    }
+
+    @Test
+    public void agentTabRechargeSendsNoPhoneOnceTheRecipientIsCleared() {
+        BankScreens app = new BankScreens(MainActivity2.class);
+        app.drawer(R.id.bolsa_fenmemex);
+        app.pageTab("Agente");
+        app.tapCard(app.activity.getString(R.string.title_recarga_nauta));
+        app.select(R.id.spinnerTipoCuenta, 0);
+        app.fill(R.id.inputImporte, "100");
+        app.fill(R.id.inputCuenta, "juan.perez");
+        app.fill(R.id.inputNumeroDestinatario, "51234567");
+        app.click(R.id.btn_aceptar);
+        app.assertRefused("no currency");
+        app.fill(R.id.inputNumeroDestinatario, "");
+        app.select(R.id.spBolsas, 0);
+        app.click(R.id.btn_aceptar);
+        app.assertCall(app.confirmAndCall(), "14", "juan.perez", "1", "100.0", "0", "0000000", "2", "1");
     }
 
     @Test
