@@ -2,6 +2,8 @@ package cu.fenmemex.cubacel.activation;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.DialogInterface;
+
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
@@ -31,6 +33,19 @@ public class BankSessionJobsTest {
         app.drawer(R.id.bpa).tab("Sesión").card(app.activity.getString(R.string.banco_desconectar)).confirm();
         assertEquals("tel:*444*70%23", app.dialled());
         assertEquals("BPA", app.drawerTitle(R.id.bpa));
+    }
+
+    @Test
+    public void metropolitanoKeepsTheSessionWhenTheDisconnectIsDeclined() {
+        BankScreens app = BankScreens.start();
+        app.drawer(R.id.metro).tab("Sesión").card("Autenticarse")
+                .keys(R.id.input_clave, "1234").press(R.id.btn_aceptar).confirm();
+        app.calls();
+
+        app.drawer(R.id.metro).tab("Sesión").card(app.activity.getString(R.string.banco_desconectar));
+        BankScreens.answer(DialogInterface.BUTTON_NEGATIVE);
+        app.nothingDialled();
+        assertEquals("03", UssdDialogs.validateAuthBank());
     }
 
     @Test
