@@ -321,11 +321,11 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
         super.submitForm();
         if (!validateRegion()) {return;}
 
-        // Payment type and amount are checked only for region 1, and the amount only when the type
-        // is 3. Other regions pass with whatever idTipoPago and importe were last set.
-        if (idRegionPago==1){
+        // Payment type and amount are checked for regions 1 and 2, and the amount only for the
+        // type that shows it (3 in region 1, 2 in region 2).
+        if (idRegionPago==1 || idRegionPago==2){
             if (!validateTipoPago()) {return;}
-            if (idTipoPago==3){
+            if ((idRegionPago==1 && idTipoPago==3) || (idRegionPago==2 && idTipoPago==2)){
                 if (!validateMonto()) {return;}
             }
         }
