@@ -323,7 +323,7 @@ public class TransferenciaBolsaFragment extends CardValidatorFragment implements
         /**
          * Fills the form from scanned text only when it contains both markers. The text is split
          * on commas: field 2 is the account and field 3 the confirmation phone, read only when
-         * there are exactly 4 fields. Fewer than 3 fields throws at parametros[2].
+         * there are exactly 4 fields. Fewer than 3 fields leave the account empty.
          */
         public void completarQR() {
                 String qrdata = "";
@@ -336,7 +336,7 @@ public class TransferenciaBolsaFragment extends CardValidatorFragment implements
                                 if (qrdata.contains("TRANSFERMOVIL_FENMEMEX") && qrdata.contains("TRANSFERENCIA")) {
                                         String[] parametros = qrdata.split(",");
 
-                                        String cuenta = parametros[2];
+                                        String cuenta = parametros.length > 2 ? parametros[2] : "";
                                         String movil_confirmar = "";
                                         if (parametros.length == 4) {
                                                 movil_confirmar = parametros[3];
@@ -480,8 +480,8 @@ public class TransferenciaBolsaFragment extends CardValidatorFragment implements
                 if (cuentaDestino.contains("-"))
                         cuentaDestino = cuentaDestino.replace("-", "");
 
-                // Only 8- or 10-character numbers replace phoneConfirm. Otherwise the field keeps
-                // "0000" or the last valid number from an earlier submission.
+                // Only 8- or 10-character numbers replace phoneConfirm. Otherwise it is "0000".
+                phoneConfirm = "0000";
                 if (!txPhoneConfirm.getText().toString().trim().isEmpty() && (txPhoneConfirm.getText().toString().length() == 8 || txPhoneConfirm.getText().toString().length() == 10)) {
                         phoneConfirm = txPhoneConfirm.getText().toString().trim();
                 }
