@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 
+import androidx.fragment.app.FragmentActivity;
+
+import cu.fenmemex.tm.ecommerce.account.BusinessFragment;
 import cu.fenmemex.tm.ecommerce.widget.PopupAutoCompleteTextView;
 
 import org.junit.After;
@@ -49,7 +52,10 @@ public class BusinessTest {
         moneda.onItemClick(null, null, 0, 0);
         Ec.click(d, R.id.btOk);
         Ec.confirm();
-        Ec.await(() -> Ec.showsText(a, "Cuenta creada"));
+        // The list reloads after the account is made; the rename waits for it to land.
+        BusinessFragment f = (BusinessFragment) ((FragmentActivity) a).getSupportFragmentManager()
+                .findFragmentById(R.id.containerView);
+        Ec.await(() -> Ec.showsText(a, "Cuenta creada") && !f.lockUpdate);
         assertEquals("CUP", server.sources.get(2).currency);
         assertEquals("Caja terraza", server.sources.get(2).description);
         ShadowDialog.getLatestDialog().dismiss();
