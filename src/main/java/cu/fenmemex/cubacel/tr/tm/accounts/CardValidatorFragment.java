@@ -2,6 +2,8 @@ package cu.fenmemex.cubacel.tr.tm.accounts;
 
 import androidx.fragment.app.Fragment;
 
+import java.math.BigDecimal;
+
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.common.agency.Currency;
 import cu.fenmemex.cubacel.tr.tm.common.agency.PanFormat;
@@ -150,4 +152,19 @@ public abstract class CardValidatorFragment  extends Fragment {
             }
         }
 
+    /**
+     * The amount for the deposit forms as typed, with trailing zeros dropped but at least one
+     * decimal ("500" gives "500.0", "1234567.89" stays exact); the float when the text is no number.
+     */
+    protected static String formatearImporte(String texto, float importe) {
+        try {
+            BigDecimal valor = new BigDecimal(texto.trim()).stripTrailingZeros();
+            if (valor.scale() < 1) {
+                valor = valor.setScale(1);
+            }
+            return valor.toPlainString();
+        } catch (NumberFormatException e) {
+            return String.valueOf(importe);
+        }
+    }
 }

@@ -8,8 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 
-import java.math.BigDecimal;
-
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -128,7 +126,7 @@ public class FixedDepositFragment extends AccountInputForm {
       
         // Example: amount 500, plazos 2, moneda 1 gives "500.0*24*0000*1*" followed by
         // cuentaOrigen. interesEnvio is always "0000" in this class.
-        String importeTexto = formatearImporte();
+        String importeTexto = formatearImporte(inputImporte.getText().toString(), importe);
         String parametros =  importeTexto+"*"+plazoEnvio+"*"+interesEnvio+"*"+moneda+"*"+ cuentaOrigen;
 
         String mensaje = "Desea formalizar el depósito a plazo fijo por un importe de " + importeTexto + " CUP, en un período de " + mesesPeriodo+
@@ -136,18 +134,6 @@ public class FixedDepositFragment extends AccountInputForm {
         ViewGroup group = rootView.findViewById(R.id.frmNautaBanco);
 
         UssdDialogs.actionCallUSSDBack(context, "81", parametros, mensaje, group, getFragmentManager());
-    }
-
-    private String formatearImporte() {
-        try {
-            BigDecimal valor = new BigDecimal(inputImporte.getText().toString().trim()).stripTrailingZeros();
-            if (valor.scale() < 1) {
-                valor = valor.setScale(1);
-            }
-            return valor.toPlainString();
-        } catch (NumberFormatException e) {
-            return String.valueOf(importe);
-        }
     }
 
   

@@ -9,8 +9,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.Toast;
 
-import java.math.BigDecimal;
-
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -213,13 +211,7 @@ public class FixedTermDepositFragment extends AccountSelectionFragment {
         }
         // Fields are joined with "*". For example, importe 500 with term 1 and interest 1 gives
         // "500.0*12M*1M*1*" plus the source account, because a float prints with ".0".
-        String monto;
-        try {
-            BigDecimal valor = new BigDecimal(inputImporte.getText().toString().trim()).stripTrailingZeros();
-            monto = (valor.scale() < 1 ? valor.setScale(1) : valor).toPlainString();
-        } catch (NumberFormatException e) {
-            monto = String.valueOf(importe);
-        }
+        String monto = formatearImporte(inputImporte.getText().toString(), importe);
         String event = monto + "*" + plazoEnvio + "*" + interesEnvio + "*" + moneda + "*" + cuentaOrigen;
 
         String msg = "Desea formalizar el depósito a plazo fijo por un importe de " + monto +

@@ -10,8 +10,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.Toast;
 
-import java.math.BigDecimal;
-
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -203,7 +201,7 @@ public class FixedDepositFragment extends AccountSelectionFragment {
 
         // For example, importe 150 with modality 1 and plazos 2 gives "150.0*06*05*1*" followed by
         // cuentaOrigen. The float prints with its ".0".
-        String importeTexto = formatearImporte();
+        String importeTexto = formatearImporte(inputImporte.getText().toString(), importe);
         String parametroUSSD = importeTexto + "*" + plazo + "*" + periodicidad + "*" + moneda + "*" + cuentaOrigen;
         String mensajeDialogo = "Desea formalizar el depósito a plazo fijo por un importe" +
                 " de " + importeTexto + " CUP, en un período de " + mesesPeriodo + "." +
@@ -218,18 +216,6 @@ public class FixedDepositFragment extends AccountSelectionFragment {
         else
             manager.principalEnviarUSSD(context, "110", "81", "02",
                     MAX_PARAMETERS_PQUETE, parametroUSSD, mensajeDialogo, viewGroup, getFragmentManager());
-    }
-
-    private String formatearImporte() {
-        try {
-            BigDecimal valor = new BigDecimal(inputImporte.getText().toString().trim()).stripTrailingZeros();
-            if (valor.scale() < 1) {
-                valor = valor.setScale(1);
-            }
-            return valor.toPlainString();
-        } catch (NumberFormatException e) {
-            return String.valueOf(importe);
-        }
     }
 
     @Override
