@@ -123,10 +123,6 @@ public class QrScannerFragment extends Fragment {
     public void onPause() {
         super.onPause();
         stopScanner();
-        // Cerrar el scanner de barcode
-        if (barcodeScanner != null) {
-            barcodeScanner.close();
-        }
     }
 
     @Override
@@ -230,8 +226,10 @@ public class QrScannerFragment extends Fragment {
      * counts as inside.
      */
     private boolean isInsideScanArea(Point[] corners, RectF normalizedArea, d_2 imageProxy) {
-        int imageWidth = imageProxy.getWidth();
-        int imageHeight = imageProxy.getHeight();
+        int rotation = imageProxy.l().d();
+        boolean rotated = rotation == 90 || rotation == 270;
+        int imageWidth = rotated ? imageProxy.getHeight() : imageProxy.getWidth();
+        int imageHeight = rotated ? imageProxy.getWidth() : imageProxy.getHeight();
 
         // Convertir área normalizada a coordenadas en píxeles
         Rect scanAreaPixels = new Rect(
@@ -263,7 +261,9 @@ public class QrScannerFragment extends Fragment {
                 // A rejected code is reported through communicador with the first argument true,
                 // and the scanner is left without restarting.
                 String mensaje = getString(R.string.qr_no_permitido);
-                communicador.onCommunicatorQRScannerResponse(true, mensaje);
+                if (communicador != null) {
+                    communicador.onCommunicatorQRScannerResponse(true, mensaje);
+                }
                 getFragmentManager().Y0();
             }
 
@@ -727,6 +727,10 @@ public class QrScannerFragment extends Fragment {
         // again with the same executor.
         if (cameraExecutor != null) {
             cameraExecutor.shutdown();
+        }
+        // Cerrar el scanner de barcode
+        if (barcodeScanner != null) {
+            barcodeScanner.close();
         }
     }
 

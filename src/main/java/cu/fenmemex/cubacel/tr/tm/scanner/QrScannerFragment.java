@@ -513,8 +513,10 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
      * inside.
      */
     private boolean isInsideScanArea(Point[] cornerPoints, RectF scanArea, ImageProxy image) {
-        int imageWidth = image.getWidth();
-        int imageHeight = image.getHeight();
+        int rotation = image.getImageInfo().getRotationDegrees();
+        boolean rotated = rotation == 90 || rotation == 270;
+        int imageWidth = rotated ? image.getHeight() : image.getWidth();
+        int imageHeight = rotated ? image.getWidth() : image.getHeight();
 
         Rect pixelScanArea = new Rect(
                 (int)(scanArea.left * imageWidth),
