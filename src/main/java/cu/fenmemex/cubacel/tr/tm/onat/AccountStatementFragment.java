@@ -152,7 +152,7 @@ public class AccountStatementFragment extends CommissionAccountFragment implemen
             UssdDialogs.actionCallUSSDBack(context, ussdCode, parameters, msgConfirm, vg,
                     getFragmentManager());
         } else {
-            String parameter = parameters + "*" + cuentaOrigen;
+            String parameter = parameters;
             String tipoTelefono = "03";
             int partir = MAX_PARAMETERS_PQUETE;
             manager.principalEnviarUSSD(context, "110", ussdCode, tipoTelefono, partir,
