@@ -145,11 +145,13 @@ public class ObligationPaymentFragment extends ZpcSearchFragment {
     }
 
     /**
-     * Needs both visible text and a picked object, since text alone can exist without a selection.
+     * Needs both visible text and a picked object, since text alone can exist without a selection,
+     * and the text must still be the picked object's, since it can be edited after a pick.
      */
     private boolean validateObligaciones() {
         lyObligacion.setErrorEnabled(false);
-        if (spObligaciones.getText().toString().trim().isEmpty() || obligacion == null) {
+        String obl = spObligaciones.getText().toString().trim();
+        if (obl.isEmpty() || obligacion == null || !obl.equals(String.valueOf(obligacion).trim())) {
             lyObligacion.setError("Seleccione la obligación de pago");
             requestFocus(spObligaciones);
             return false;

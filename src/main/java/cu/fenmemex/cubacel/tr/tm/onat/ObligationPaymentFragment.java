@@ -162,9 +162,12 @@ public class ObligationPaymentFragment extends ZpcSearchFragment {
     private boolean validateObligaciones()
     {
         lyObligacion.setErrorEnabled(false);
-        // Both checks are needed. The field can hold typed text that was never picked from the
-        // list, which leaves obligacion null.
-        if ((spObligaciones.getText().toString().trim().isEmpty()) || (this.obligacion == null))
+        // All checks are needed. The field can hold typed text that was never picked from the
+        // list, which leaves obligacion null, or text edited after a pick, which no longer
+        // matches obligacion.
+        String textoObligacion = spObligaciones.getText().toString().trim();
+        if ((textoObligacion.isEmpty()) || (this.obligacion == null)
+                || !textoObligacion.equals(String.valueOf(this.obligacion).trim()))
         {
             lyObligacion.setError("Seleccione la obligación de pago");
             requestFocus(spObligaciones);

@@ -202,9 +202,11 @@ public class PagoObligacionesFragment extends ZpcSearchFragment implements UssdS
 
     private boolean validateObligaciones() {
         lyObligacion.setErrorEnabled(false);
-        // Both checks are needed, because obligacion is set only by an item click, while the field
-        // text can be non-empty without one.
-        if (spObligaciones.getText().toString().trim().isEmpty() || obligacion == null) {
+        // All checks are needed, because obligacion is set only by an item click, while the field
+        // text can be non-empty without one, or edited after one.
+        String textoObligacion = spObligaciones.getText().toString().trim();
+        if (textoObligacion.isEmpty() || obligacion == null
+                || !textoObligacion.equals(String.valueOf(obligacion).trim())) {
             lyObligacion.setError("Seleccione la obligación de pago");
             requestFocus(spObligaciones);
             return false;

@@ -341,7 +341,7 @@ public class PagoObligacionesFragment extends ZpcSearchFragment {
         String invalidMsg = "Seleccione la obligación de pago";
         String obl = spObligaciones.getText().toString().trim();
 
-        if (obl.isEmpty() || obligacion == null) {
+        if (obl.isEmpty() || obligacion == null || !obl.equals(String.valueOf(obligacion).trim())) {
             lyObligacion.setError(invalidMsg);
             requestFocus(spObligaciones);
             valido = false;
