@@ -207,8 +207,9 @@ public class OnatPaymentFragment extends OriginAccountSelector {
             requestFocus(inputMonto);
             return false;
         } else {
-            // Text such as "0" or "0.00" parses to zero and is rejected here.
-            if (Float.valueOf(inputMonto.getText().toString().trim()) == 0) {
+            // Text such as "0" or "0.00" parses to zero and is rejected here, and so is text
+            // that does not parse.
+            if (montoNoValido(inputMonto.getText().toString().trim())) {
                 inputLayoutMonto.setError("Indique un monto superior a cero");
                 requestFocus(inputMonto);
                 return false;
@@ -219,6 +220,14 @@ public class OnatPaymentFragment extends OriginAccountSelector {
 
 
         return true;
+    }
+
+    private static boolean montoNoValido(String valor) {
+        try {
+            return Float.valueOf(valor) == 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     /****************************************************** Override ***********************************************************/
@@ -265,6 +274,11 @@ public class OnatPaymentFragment extends OriginAccountSelector {
     @Override
     public void submitForm() {
         super.submitForm();
+
+        if (tiposOnat == null) {
+            showDialogFormadePagoONAT();
+            return;
+        }
 
         if (!validaTipoPago(tiposOnat))
             return;

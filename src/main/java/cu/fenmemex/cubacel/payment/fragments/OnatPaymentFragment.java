@@ -183,6 +183,11 @@ public class OnatPaymentFragment extends Fragment {
             return;
         }
 
+        if (tiposOnat == null) {
+            showDialogFormadePagoONAT();
+            return;
+        }
+
         if (!validateTipoMoneda()) {
             return;
         }
@@ -300,8 +305,9 @@ public class OnatPaymentFragment extends Fragment {
                 requestFocus(inputMonto);
                 return false;
             } else {
-                // Any text that parses to zero, such as 0 or 0.00, is rejected here.
-                if (Float.valueOf(inputMonto.getText().toString().trim()) == 0) {
+                // Any text that parses to zero, such as 0 or 0.00, or that does not parse, is
+                // rejected here.
+                if (montoNoValido(inputMonto.getText().toString().trim())) {
                     inputLayoutMonto.setError("Indique un monto superior cuentaCaracteres cero");
                     requestFocus(inputMonto);
                     return false;
@@ -310,6 +316,14 @@ public class OnatPaymentFragment extends Fragment {
         }
 
         return true;
+    }
+
+    private static boolean montoNoValido(String valor) {
+        try {
+            return Float.valueOf(valor) == 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     /**

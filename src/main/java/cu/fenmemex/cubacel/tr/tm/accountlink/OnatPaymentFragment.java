@@ -181,6 +181,10 @@ public class OnatPaymentFragment extends Fragment {
         if (!validateMonto()) {
             return;
         }
+        if (tiposOnat == null) {
+            showDialogFormadePagoONAT();
+            return;
+        }
         if (!validateTipoMoneda()) {
             return;
         }
@@ -268,7 +272,8 @@ public class OnatPaymentFragment extends Fragment {
     }
 
     /**
-     * Only ParcilFijoImporte asks for an amount. It must be non-empty and must not parse to zero.
+     * Only ParcilFijoImporte asks for an amount. It must be non-empty, must parse and must not be
+     * zero.
      */
     private boolean validateMonto() {
 
@@ -279,7 +284,7 @@ public class OnatPaymentFragment extends Fragment {
                 requestFocus(inputMonto);
                 return false;
             } else {
-                if (Float.valueOf(inputMonto.getText().toString().trim()) == 0) {
+                if (montoNoValido(inputMonto.getText().toString().trim())) {
                     inputLayoutMonto.setError("Indique un monto superior cuentaCaracteres cero");
                     requestFocus(inputMonto);
                     return false;
@@ -287,6 +292,14 @@ public class OnatPaymentFragment extends Fragment {
             }
         }
         return true;
+    }
+
+    private static boolean montoNoValido(String valor) {
+        try {
+            return Float.valueOf(valor) == 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     /**

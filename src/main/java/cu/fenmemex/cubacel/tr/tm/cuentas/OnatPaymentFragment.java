@@ -148,6 +148,11 @@ public class OnatPaymentFragment extends AccountSelectionFragment {
 			return;
 		}
 
+		if (this.tiposOnat == null) {
+			this.showDialogFormadePagoONAT();
+			return;
+		}
+
 		if (!validateSelectionAccounts()) {
 			return;
 		}
@@ -246,13 +251,21 @@ public class OnatPaymentFragment extends AccountSelectionFragment {
 				inputLayoutMonto.setError(getString(R.string.err_msg_empty_monto));
 				requestFocus(inputMonto);
 				return false;
-			} else if (Float.valueOf(inputMonto.getText().toString().trim()) == 0) {
+			} else if (montoNoValido(inputMonto.getText().toString().trim())) {
 				inputLayoutMonto.setError("Indique un monto superior cuentaCaracteres cero");
 				requestFocus(inputMonto);
 				return false;
 			}
 		}
 		return true;
+	}
+
+	private static boolean montoNoValido(String valor) {
+		try {
+			return Float.valueOf(valor) == 0;
+		} catch (NumberFormatException e) {
+			return true;
+		}
 	}
 
 	/**

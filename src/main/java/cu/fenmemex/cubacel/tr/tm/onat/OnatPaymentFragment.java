@@ -167,6 +167,10 @@ public class OnatPaymentFragment extends AccountSelectionFragment {
         } else if (!validateMonto()) {
             return;
 
+        } else if (tiposOnat == null) {
+            showDialogFormadePagoONAT();
+            return;
+
         } else if (!validateSelectionAccounts()) {
 
             return;
@@ -280,7 +284,7 @@ public class OnatPaymentFragment extends AccountSelectionFragment {
                 inputLayoutMonto.setError(getString(R.string.err_msg_empty_monto));
                 requestFocus(inputMonto);
                 return false;
-            } else if (Float.valueOf(inputMonto.getText().toString().trim()) == 0) {
+            } else if (montoNoValido(inputMonto.getText().toString().trim())) {
 
                 inputLayoutMonto.setError("Indique un monto superior cuentaCaracteres cero");
                 requestFocus(inputMonto);
@@ -289,6 +293,14 @@ public class OnatPaymentFragment extends AccountSelectionFragment {
         }
 
         return true;
+    }
+
+    private static boolean montoNoValido(String valor) {
+        try {
+            return Float.valueOf(valor) == 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     // Registrar los ultimos datos introducidos en la tabla
