@@ -222,8 +222,7 @@ public class SucursalFragment extends Fragment {
 
         if (!validateMunicipio())
             return;
-        // validateSucursal checks only the field text, so sucursal must already have been set by a
-        // dropdown tap before the next line.
+        // validateSucursal checks the field text and that sucursal was set by a dropdown tap.
         if (!validateSucursal())
             return;
 
@@ -288,7 +287,7 @@ public class SucursalFragment extends Fragment {
 
         lySucursal.setErrorEnabled(false);
 
-        if (s.isEmpty()) {
+        if (s.isEmpty() || sucursal == null) {
             lySucursal.setError("Seleccione la sucursal");
             requestFocus(spSucursal);
             return false;
