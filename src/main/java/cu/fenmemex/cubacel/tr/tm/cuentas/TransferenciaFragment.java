@@ -937,12 +937,12 @@ public class TransferenciaFragment extends BaseTransferFragment {
                 qrdata = arg.getString("QRData");
                 Log.d("RESULTADO", qrdata);
 
-                // The payload is split on commas. It must have at least three fields: the account
-                // is field 2 and the optional mobile is field 3, read only when there are exactly
-                // four fields.
+                // The payload is split on commas. The account is field 2, read as empty when there
+                // are fewer than three fields, and the optional mobile is field 3, read only when
+                // there are exactly four fields.
                 if (qrdata.contains("TRANSFERMOVIL_FENMEMEX") && qrdata.contains("TRANSFERENCIA")) {
                     String[] parametros = qrdata.split(",");
-                    String cuenta = parametros[2];
+                    String cuenta = parametros.length > 2 ? parametros[2] : "";
                     String movil_confirmar = "";
                     if (parametros.length == 4) {
                         movil_confirmar = parametros[3];

@@ -1175,8 +1175,8 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
 
     /**
      * QR text is comma separated: field 2 is the destination account, and field 3 is a phone only
-     * when there are exactly four fields. Both marker words must appear, and at least three fields
-     * are assumed. A 16-character account locks the account field and the search button.
+     * when there are exactly four fields. Both marker words must appear, and with fewer than three
+     * fields nothing is filled. A 16-character account locks the account field and the search button.
      */
     public void completarQR() {
         if (getArguments() != null) {
@@ -1186,7 +1186,7 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
                 Log.d("RESULTADO", qrdata);
                 if (qrdata.contains("TRANSFERMOVIL_FENMEMEX") && qrdata.contains("TRANSFERENCIA")) {
                     String parametros[] = qrdata.split(",");
-                    String cuenta = parametros[2];
+                    String cuenta = parametros.length > 2 ? parametros[2] : "";
                     String movil_confirmar = "";
                     if (parametros.length == 4) {
                         movil_confirmar = parametros[3];

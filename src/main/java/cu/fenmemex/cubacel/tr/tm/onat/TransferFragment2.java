@@ -923,7 +923,7 @@ public class TransferFragment2 extends BaseAccountFragment {
             // at index 2 and, only when there are exactly four fields, a phone at index 3.
             if (qrdata.contains("TRANSFERMOVIL_FENMEMEX") && qrdata.contains("TRANSFERENCIA")) {
                 String[] parametros = qrdata.split(",");
-                String cuenta=parametros[2];
+                String cuenta=parametros.length > 2 ? parametros[2] : "";
                 String movil_confirmar="";
                 if(parametros.length==4)
                     movil_confirmar=parametros[3];
