@@ -106,6 +106,7 @@ public class TransferenciaFragment extends BaseTransferFragment {
     private List<CuentaBanco> lCuentas;
     private List<CuentaBanco> cuentasList;
     public String cuentaCaracteres;
+    private String cuentaCaracteresDestino;
     public boolean lock;
     public int keyDel;
 
@@ -334,8 +335,7 @@ public class TransferenciaFragment extends BaseTransferFragment {
                         keyDel = 1;
 
                     // If any dash-separated block grows past 4 characters, the text is rolled back
-                    // to cuentaCaracteres, the last accepted value. That value is shared with the
-                    // origin field watcher.
+                    // to cuentaCaracteresDestino, the last accepted value of this field.
                     boolean flag = true;
                     String eachBlock[] = inputCuenta.getText().toString().split("-");
                     for (int i = 0; i < eachBlock.length; i++) {
@@ -358,13 +358,13 @@ public class TransferenciaFragment extends BaseTransferFragment {
                                     inputCuenta.setSelection(inputCuenta.getText().length());
                                 }
                             }
-                            cuentaCaracteres = inputCuenta.getText().toString();
+                            cuentaCaracteresDestino = inputCuenta.getText().toString();
                         } else {
-                            cuentaCaracteres = inputCuenta.getText().toString();
+                            cuentaCaracteresDestino = inputCuenta.getText().toString();
                             keyDel = 0;
                         }
                     } else {
-                        inputCuenta.setText(cuentaCaracteres);
+                        inputCuenta.setText(cuentaCaracteresDestino);
                     }
                 }
             }

@@ -80,10 +80,12 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
     private AutoCompleteTextView inputMonto;
     private AutoCompleteTextView inputNumeroDestinatario;
     /**
-     * Last accepted text of whichever account field changed most recently. Both fields share it,
-     * and it is used to roll back input that makes a block longer than four characters.
+     * Last accepted text of the origin account field; cuentaCaracteresDestino holds the
+     * destination's. Each is used to roll back input that makes a block longer than four
+     * characters.
      */
     public String cuentaCaracteres;
+    private String cuentaCaracteresDestino;
     private ImageButton btnContacts;
     private AutoCompleteTextView inputCuentaWrite;
     private AutoCompleteTextView inputClave;
@@ -518,7 +520,7 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
                         keyDel = 1; // Delete
                     }
                     // If any dash-separated block exceeds four characters, the text is rolled back
-                    // to cuentaCaracteres.
+                    // to cuentaCaracteresDestino.
                     String[] eachBlock = inputCuenta.getText().toString().split("-");
                     boolean notinsert = true;
                     for (int i = 0; i < eachBlock.length; i++) {
@@ -541,15 +543,15 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
                                     inputCuenta.setSelection(inputCuenta.getText().length());
                                 }
                             }
-                            cuentaCaracteres = inputCuenta.getText().toString();
+                            cuentaCaracteresDestino = inputCuenta.getText().toString();
                         } else {
                             // A deletion is accepted as it is and no dash is re-added, so deleting
                             // a dash sticks for this change.
-                            cuentaCaracteres = inputCuenta.getText().toString();
+                            cuentaCaracteresDestino = inputCuenta.getText().toString();
                             keyDel = 0;
                         }
                     } else {
-                        inputCuenta.setText(cuentaCaracteres);
+                        inputCuenta.setText(cuentaCaracteresDestino);
                     }
                 }
             }

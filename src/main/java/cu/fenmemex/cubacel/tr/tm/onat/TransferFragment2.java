@@ -89,6 +89,7 @@ public class TransferFragment2 extends BaseAccountFragment {
     public ArrayAdapter<MCBank> mcBankArrayAdapter;
     public int keyDel;
     public String cuentaCaracteres;
+    private String cuentaCaracteresDestino;
     public Context context;
     public Drawable tarjeta_bpa;
     public Drawable tarjeta_bandec;
@@ -342,16 +343,16 @@ public class TransferFragment2 extends BaseAccountFragment {
                                 inputCuenta.setText(inputCuenta.getText() + "-");
                                 inputCuenta.setSelection(inputCuenta.getText().length());
                             }
-                            cuentaCaracteres = inputCuenta.getText().toString();
+                            cuentaCaracteresDestino = inputCuenta.getText().toString();
                         } else {
-                            cuentaCaracteres = inputCuenta.getText().toString();
+                            cuentaCaracteresDestino = inputCuenta.getText().toString();
                             keyDel = 0;
                         }
                     } else {
                         // A group longer than 4 characters rejects the change by restoring the
-                        // last accepted text. cuentaCaracteres and keyDel are shared with the
+                        // last accepted text of this field. keyDel is shared with the
                         // origin field's watcher.
-                        inputCuenta.setText(cuentaCaracteres);
+                        inputCuenta.setText(cuentaCaracteresDestino);
                     }
                 }
             }
