@@ -227,15 +227,16 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ItemViewHolder
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder holder, final int position) {
+    public void onBindViewHolder(final ItemViewHolder holder, final int position) {
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
                     int size = itemList.size();
+                    int pos = holder.getAdapterPosition();
                     // The inactive list is read again on every click, so the picker shows the
                     // current state. checkedItems starts all false each time.
-                    if (size - 1 == position && btnActivoNuevo) {
+                    if (size - 1 == pos && btnActivoNuevo) {
                         operacionNoIncluidas = OperacionRepository.getInstance().getOperacionesNoActivasList();
                         listItems = new String[operacionNoIncluidas.size()];
                         for (int i = 0; i < operacionNoIncluidas.size(); i++) {
@@ -247,7 +248,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ItemViewHolder
                         checkedItems = new boolean[operacionNoIncluidas.size()];
                         clickNewItem();
                     } else {
-                        MenuItem2 menuItem = itemList.get(position);
+                        MenuItem2 menuItem = itemList.get(pos);
                         if (menuItem != null) {
                             // Navigation is by operation id. When the result carries both a
                             // fragment and a dialog, the fragment wins.
@@ -269,13 +270,14 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ItemViewHolder
         holder.imagenBorrar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final int pos = holder.getAdapterPosition();
                 try {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.r("¿Desea eliminar el elemento seleccionado?");
                     builder.n("SI", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            onItemDismiss(position);
+                            onItemDismiss(pos);
                         }
                     });
 
