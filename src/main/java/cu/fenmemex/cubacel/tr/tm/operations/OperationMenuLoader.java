@@ -1124,7 +1124,7 @@ public class OperationMenuLoader {
 		operacion146.setTipo_serivicio(ServiceType.BANDEC);
 		operacion146.setOrder(-1);
 		operacion146.setActivo(true);
-		this.listBPA.add(operacion146);
+		this.listBANDEC.add(operacion146);
 
 		Operacion operacion147 = new Operacion();
 		operacion147.setTitulo(context.getString(R.string.title_recarga_tfa));
@@ -1135,7 +1135,7 @@ public class OperationMenuLoader {
 		operacion147.setTipo_serivicio(ServiceType.BANDEC);
 		operacion147.setOrder(-1);
 		operacion147.setActivo(true);
-		this.listBPA.add(operacion147);
+		this.listBANDEC.add(operacion147);
 
 		Operacion operacion148 = new Operacion();
 		operacion148.setTitulo("Autenticarse");
