@@ -78,13 +78,10 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ItemViewHolder
                     for (int i = 0; i < checkedItems.length; i++) {
                         if (checkedItems[i]) {
                             Operacion operacion = operacionNoIncluidas.get(i);
-                            // An empty list gives order 1, and otherwise order is size - 1. For
-                            // example, with 5 active operations a chosen one gets order 4.
-                            if (operacionList.size() == 0) {
-                                operacion.setOrder(1);
-                            } else {
-                                operacion.setOrder(operacionList.size() - 1);
-                            }
+                            // The order follows the highest stored one, so the new entry sorts
+                            // last and each add gets its own. An empty list gives order 1.
+                            List<Operacion> activas = OperacionRepository.getInstance().getOperacionesList();
+                            operacion.setOrder(activas.isEmpty() ? 1 : activas.get(activas.size() - 1).getOrder() + 1);
 
                             OperacionRepository.getInstance().updateOperacion(operacion);
                             MenuItem2 itemIns = new MenuItem2();

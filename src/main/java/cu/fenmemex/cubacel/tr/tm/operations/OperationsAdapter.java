@@ -93,8 +93,9 @@ public class OperationsAdapter extends RecyclerView.Adapter<OperationsAdapter.It
             @Override
             public void onClick(View view) {
                 try {
+                    int pos = holder.getAdapterPosition();
                     // El último elemento es el botón para insertar nuevas operaciones
-                    if (itemList.size() - 1 == position && btnActivoNuevo) {
+                    if (itemList.size() - 1 == pos && btnActivoNuevo) {
                         // Re-reads the inactive operations, so the picker reflects the current
                         // database rather than the list loaded in the constructor.
                         operacionNoIncluidas = DatabaseManager.getInstance().getOperacionesNoActivasList();
@@ -107,7 +108,7 @@ public class OperationsAdapter extends RecyclerView.Adapter<OperationsAdapter.It
                         checkedItems = new boolean[operacionNoIncluidas.size()];
                         clickNewItem();
                     } else {
-                        MenuItem2 operacion_acceso = itemList.get(position);
+                        MenuItem2 operacion_acceso = itemList.get(pos);
                         if (operacion_acceso != null) {
                             AccessResult accesoDirectoResult = UssdDialogs.goToFragment(activity, parent_home, context, operacion_acceso.getId());
                             // If both a fragment and a dialog come back, only the fragment is
@@ -139,7 +140,7 @@ public class OperationsAdapter extends RecyclerView.Adapter<OperationsAdapter.It
                     mBuilder.setPositiveButton("SI", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            onItemDismiss(position);
+                            onItemDismiss(holder.getAdapterPosition());
                         }
                     });
                     mBuilder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
@@ -201,13 +202,10 @@ public class OperationsAdapter extends RecyclerView.Adapter<OperationsAdapter.It
                             // operacionNoIncluidas.
                             Operacion operacion_mostrar = operacionNoIncluidas.get(i);
 
-                            // An empty list gives order 1. Otherwise the order is size - 1, so 4
-                            // active operations give 3.
-                            if (operacionList.size() == 0) {
-                                operacion_mostrar.setOrder(1);
-                            } else {
-                                operacion_mostrar.setOrder(operacionList.size() - 1);
-                            }
+                            // The order follows the highest stored one, so the new card sorts
+                            // last and each add gets its own. An empty list gives order 1.
+                            List<Operacion> activas = DatabaseManager.getInstance().getOperacionesList();
+                            operacion_mostrar.setOrder(activas.isEmpty() ? 1 : activas.get(activas.size() - 1).getOrder() + 1);
                             DatabaseManager.getInstance().updateOperacion(operacion_mostrar);
 
                             MenuItem2 nuevo = new MenuItem2();
