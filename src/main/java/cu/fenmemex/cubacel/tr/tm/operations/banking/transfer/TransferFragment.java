@@ -1024,7 +1024,7 @@ public class TransferFragment extends Fragment implements UssdSender.UssdRespons
             if (arg.containsKey("QRData")) {
                 String qrdata = arg.getString("QRData");
                 Log.d("RESULTADO", qrdata);
-                if (qrdata.contains("TRANSFERMOVIL_FENMEMEX") && qrdata.contains("TRANSFERENCIA")) {
+                if (qrdata.contains("TRANSFERMOVIL_FENMEMEX") && qrdata.contains("TRANSFERENCIA") && qrdata.split(",").length >= 3) {
                     String[] parametros = qrdata.split(",");
 
                     String cuenta = parametros[2];
