@@ -147,7 +147,7 @@ public class YpYnWcxodP {
                                                 continue;
                                             }
                                             columns = columns + "," + quoteIdentifier(campoNombre);
-                                            if (campoValue.matches("^[a-zA-Z]+\\s(0?[1-9]|[12][0-9]|3[01]),\\s[0-9]+\\s[0-9]{1,2}:[0-9]{1,2}:[0-9]{1,2}(\\.[0-9]{1,3})?\\s[a-zA-Z]+$"))
+                                            if (campoValue.replace("'", "").matches("^[a-zA-Z]+\\s(0?[1-9]|[12][0-9]|3[01]),\\s[0-9]+\\s[0-9]{1,2}:[0-9]{1,2}:[0-9]{1,2}(\\.[0-9]{1,3})?\\s[a-zA-Z]+$"))
                                                 try {
                                                     SimpleDateFormat format = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss aa", Locale.ENGLISH);
                                                     Date fecha = format.parse(campoValue.replace("'", ""));
