@@ -288,8 +288,9 @@ public class WaterPaymentFragment extends BaseUssdFragment {
         @Override
         public void onItemClick(View view, int position) {
             // The regions are 1-based: 1, 2, or 3 and above. Any change hides the amount field and
-            // reloads the type list. idTipo keeps its old value.
+            // reloads the type list. idTipo goes back to its initial value.
             idRegionPago = position + 1;
+            idTipo = 0;
             inputLayoutImporte.setVisibility(View.GONE);
 
             if (position == 0) {
