@@ -60,6 +60,7 @@ public class CardBalanceFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.ypmujqxrtv5ya, container, false);
+        context = getActivity();
 
         inputLayoutCuenta = (TextInputLayout) rootView.findViewById(R.id.input__layout_cuenta);
         inputCuenta = (AutoCompleteTextView) rootView.findViewById(R.id.input_cuenta);
