@@ -180,6 +180,12 @@ public class OnatPaymentFragment extends Fragment {
      */
     private boolean validaTipoPago(PaymentMode onat) {
 
+        // Without a chosen mode the chooser dialog is shown again and nothing is submitted.
+        if (onat == null) {
+            showDialogFormadePagoONAT();
+            return false;
+        }
+
         // For a mode not listed here, no field is checked and the method returns true.
         switch (onat) {
 
@@ -258,7 +264,7 @@ public class OnatPaymentFragment extends Fragment {
             inputLayoutMonto.setError(getString(R.string.err_msg_empty_monto));
             requestFocus(inputMonto);
             return false;
-        } else if(Float.valueOf(inputMonto.getText().toString().trim()) == 0) {
+        } else if(montoNoValido(inputMonto.getText().toString().trim())) {
             inputLayoutMonto.setError("Indique un monto superior a cero");
             requestFocus(inputMonto);
             return false;
@@ -266,6 +272,14 @@ public class OnatPaymentFragment extends Fragment {
             inputLayoutMonto.setErrorEnabled(false);
         }
         return true;
+    }
+
+    private boolean montoNoValido(String monto) {
+        try {
+            return Float.valueOf(monto) == 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     private void requestFocus(View view) {
