@@ -188,7 +188,7 @@ public class ReimprimirTarjetaFragment extends AccountsBaseFragment {
     private boolean validateSucursal() {
         lySucursal.setErrorEnabled(false);
 
-        if (spSucursal.getText().toString().trim().isEmpty()) {
+        if (sucursal == null || spSucursal.getText().toString().trim().isEmpty()) {
             lySucursal.setError("Seleccione la sucursal");
             requestFocus(spSucursal);
             return false;

@@ -528,7 +528,7 @@ public class ReimprimirTarjetaFragment extends Fragment {
 
     private boolean validateSucursal() {
         lySucursal.setErrorEnabled(false);
-        if (spSucursal.getText().toString().trim().isEmpty()) {
+        if (sucursal == null || spSucursal.getText().toString().trim().isEmpty()) {
             lySucursal.setError("Seleccione la sucursal");
             requestFocus(spSucursal);
             return false;
