@@ -289,8 +289,11 @@ public class TransferFragment extends Fragment {
 				// becomes "51234567". Other lengths are ignored.
 				if(qrdata.contains("TRANSFERMOVIL_FENMEMEX") && qrdata.contains("TRANSFERENCIA")){
 					String[] parametros = qrdata.split(",");
+					if (parametros.length < 3) {
+						return;
+					}
 					cuenta = parametros[2];
-					movil_confirmar = parametros[3];
+					movil_confirmar = parametros.length > 3 ? parametros[3] : "";
 					
 					if(cuenta.length() == 16){
 						inputCuenta.setText(cuenta);
