@@ -228,7 +228,7 @@ public class ReprintCardFragment extends CommissionAccountFragment {
         // Clears the old error before re-checking, so a stale message never remains once a value
         // is chosen.
         lyMunicipio.setErrorEnabled(false);
-        if (spMunicipio.getText().toString().trim().isEmpty()) {
+        if (spMunicipio.getText().toString().trim().isEmpty() || municipio == null) {
             lyMunicipio.setError("Seleccione el municipio");
             requestFocus(spMunicipio);
             return false;
@@ -241,7 +241,7 @@ public class ReprintCardFragment extends CommissionAccountFragment {
 
     private boolean validateSucursal() {
         lySucursal.setErrorEnabled(false);
-        if (spSucursal.getText().toString().trim().isEmpty()) {
+        if (spSucursal.getText().toString().trim().isEmpty() || sucursal == null) {
             lySucursal.setError("Seleccione la sucursal");
             requestFocus(spSucursal);
             return false;
