@@ -306,7 +306,7 @@ public abstract class QrPaymentHandler extends AccountSelectionFragment {
 
                 if(jsonObj.has("moneda")) {
 
-                    moneda = (String) jsonObj.get("moneda");
+                    moneda = String.valueOf(jsonObj.get("moneda"));
 
                     if(moneda.contains("CUP") || moneda.contains("1"))
                     {

@@ -33,6 +33,7 @@ import cu.fenmemex.cubacel.tr.tm.qr.BaseQrFragment;
 import java.math.BigDecimal;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -188,7 +189,7 @@ public abstract class QrPaymentFragment extends BaseQrFragment {
                 }
 
                 if (obj.has("moneda")) {
-                    moneda = (String) obj.get("moneda");
+                    moneda = String.valueOf(obj.get("moneda"));
                     if (moneda.contains("CUP") || moneda.contains("1")) {
                         spinnerPositionSelect = 0;
                         spinnerTipoMonedaImporte.setText("CUP");
@@ -266,7 +267,7 @@ public abstract class QrPaymentFragment extends BaseQrFragment {
             BigDecimal numero = new BigDecimal(importe);
             double n = numero.doubleValue();
             String mask = "#." + new String(new char[String.valueOf(n).length() - 3]).replace('\0', '#');
-            DecimalFormat format = new DecimalFormat(mask);
+            DecimalFormat format = new DecimalFormat(mask, DecimalFormatSymbols.getInstance(Locale.ROOT));
             String result = format.format(n);
             importe = result;
         } else {
