@@ -566,7 +566,7 @@ public class BfiTransferFragment extends Fragment implements UssdSender.UssdResp
 
     private boolean validatePhone() {
         // The confirm phone is optional: empty passes, otherwise it needs 8 or 10 characters. An
-        // empty field leaves movilConfrirm at its last value, which starts as 0.
+        // empty field sets movilConfrirm to 0.
         if (!inputCuenta.getText().toString().trim().isEmpty()) {
             if (inputCuenta.getText().toString().trim().length() != 8
                     && inputCuenta.getText().toString().trim().length() != 10) {
@@ -577,6 +577,8 @@ public class BfiTransferFragment extends Fragment implements UssdSender.UssdResp
         }
         if (!inputCuenta.getText().toString().trim().isEmpty()) {
             movilConfrirm = inputCuenta.getText().toString().trim();
+        } else {
+            movilConfrirm = "0";
         }
         inputLayoutCuenta.setErrorEnabled(false);
         return true;
@@ -970,7 +972,7 @@ public class BfiTransferFragment extends Fragment implements UssdSender.UssdResp
                 if (qrdata.contains("TRANSFERMOVIL_FENMEMEX")) {
                     if (qrdata.contains("TRANSFERENCIA")) {
                         String[] parametros = qrdata.split(",");
-                        String cuenta = parametros[2];
+                        String cuenta = parametros.length > 2 ? parametros[2] : "";
                         String movil_confirmar = "";
                         if (parametros.length == 4) {
                             movil_confirmar = parametros[3];
