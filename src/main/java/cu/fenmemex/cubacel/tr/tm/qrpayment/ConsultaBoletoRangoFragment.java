@@ -230,7 +230,7 @@ public class ConsultaBoletoRangoFragment extends Fragment implements UssdSender.
             }catch (Exception ex){}
             if(isPartialUSSD){
                 // Partial mode sends the split email from processEmail instead of the raw text.
-                datosAdicionales = processedEmail;
+                datosAdicionales = isEnviarAuxDat ? processedEmail : "0";
                 cadena = fechaInicio + "*" + datosAdicionales;
             }
             if(!isPartialUSSD)
