@@ -145,7 +145,7 @@ public class LastOperationsFragment extends TicketSeriesFragment implements Ussd
 
             String listaParametros;
             if(isPartialUSSD) {
-                listaParametros = cadena +"*"+ processedEmail;
+                listaParametros = cadena +"*"+ (isEnviarAuxDat ? processedEmail : "0");
             } else {
                 listaParametros = cadena +"*"+ email;
             }
