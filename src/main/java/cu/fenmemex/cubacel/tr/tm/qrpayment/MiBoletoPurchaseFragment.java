@@ -364,7 +364,7 @@ public class MiBoletoPurchaseFragment extends Fragment implements UssdSender.Uss
         String msg = "Desea comprar la oferta: " + spOferta.getText() + " el día " + fechaInicio + " con un valor de " + importeTotal + " " + txMonedaImporte.getText().toString() + ". Cantidad de boletos: " + txCantidad.getText().toString() + ".";
         // Quantity was already validated as a positive number. The per-ticket price is added only
         // for more than one ticket.
-        if (Float.parseFloat(txCantidad.getText().toString().trim()) > 1) {
+        if (Float.parseFloat(txCantidad.getText().toString().trim().replace(',', '.')) > 1) {
             msg = msg + " El precio de la oferta por boleto es de " + ofertaActual.getPrecio() + " " + txMonedaImporte.getText().toString() + ".";
         }
         final String msg1 = msg + "\nPara obtener infomación acerca de las atracciones asociadas a la oferta, toque el siguiente enlace: https://miboleto.mibulevar.com";
@@ -440,10 +440,10 @@ public class MiBoletoPurchaseFragment extends Fragment implements UssdSender.Uss
     }
 
     /**
-     * Checks only that the offer field has text, not that ofertaActual is set.
+     * Checks that the offer field has text and that an offer has been picked from the list.
      */
     public boolean validateSpCiudadPatrimonial() {
-        if (spOferta.getText().toString().trim().isEmpty()) {
+        if (spOferta.getText().toString().trim().isEmpty() || ofertaActual == null) {
             lyOferta.setError(getString(R.string.err_msg_empty_cuenta));
             requestFocus(spOferta);
             return false;

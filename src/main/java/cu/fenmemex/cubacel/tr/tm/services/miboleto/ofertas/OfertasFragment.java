@@ -841,7 +841,7 @@ public class OfertasFragment extends Fragment implements UssdManager.UssdRespons
         String cadenaEnvioConfirm = "Desea comprar la oferta: " + spOferta.getText() + " el día " + fechaInicio + " con un valor de " + importeTotal + " " + txMonedaImporte.getText().toString() + ". Cantidad de boletos: " + txCantidad.getText().toString() + ".";
 
         // The per-ticket price is added only when more than one ticket is bought.
-        if (Float.parseFloat(txCantidad.getText().toString().trim()) > 1) {
+        if (Float.parseFloat(txCantidad.getText().toString().trim().replace(',', '.')) > 1) {
             cadenaEnvioConfirm += " El precio de la oferta por boleto es de " + ofertaActual.getPrecio() + " " + txMonedaImporte.getText().toString() + ".";
         }
 
