@@ -40,6 +40,7 @@ import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.data.model.MCBank;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -373,6 +374,10 @@ public class QrPaymentFragment extends QrPaymentHandler {
             if (!txDescripcion.getText().toString().isEmpty())
                 descripcion = txDescripcion.getText().toString().trim();
 
+            if (!isUssdField(monto1) || !isUssdField(descripcion) || !isUssdField(String.valueOf(idQR))) {
+                Toast.makeText(context, "QR vacio o incompleto.", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             String cadena;
             if (isEnviarAuxDat) {
@@ -517,8 +522,8 @@ public class QrPaymentFragment extends QrPaymentHandler {
             String[] parametros = qrdata.split(",");
 
             inputCuenta.setText(parametros[0]);
-            float monto = Float.parseFloat(parametros[1]);
-            inputMonto.setText(String.valueOf(monto));
+            double monto = Double.parseDouble(parametros[1]);
+            inputMonto.setText(BigDecimal.valueOf(monto).toPlainString());
 
 
             String moneda = parametros[2];

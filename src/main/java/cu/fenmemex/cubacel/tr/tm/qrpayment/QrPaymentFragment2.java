@@ -450,9 +450,9 @@ public class QrPaymentFragment2 extends QrPaymentHandler {
             if (!txDescripcion.getText().toString().isEmpty()) {
                 descripcion = txDescripcion.getText().toString().trim();
             }
-            // The description is free text, so it gets the same separator check as the other QR
-            // values.
-            if (hasUssdSeparator(descripcion)) {
+            // The description is free text and idQR comes from the QR, so both get the same
+            // separator check as the other QR values.
+            if (hasUssdSeparator(descripcion) || hasUssdSeparator(idQR)) {
                 Toast.makeText(context, "QR vacio o incompleto.", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -744,9 +744,9 @@ public class QrPaymentFragment2 extends QrPaymentHandler {
             dataSendQR = "";
             String[] parametros = qrdata.split(",");
             inputCuenta.setText(parametros[0]);
-            float monto = Float.parseFloat(parametros[1]);
-            // The value goes through float, so "10" is shown as "10.0".
-            inputMonto.setText(String.valueOf(monto));
+            double monto = Double.parseDouble(parametros[1]);
+            // The value goes through double, so "10" is shown as "10.0".
+            inputMonto.setText(BigDecimal.valueOf(monto).toPlainString());
             String moneda = parametros[2];
             // Matching is by substring, and "CUP"/"1" is tested first, so any currency text
             // containing "1" maps to CUP. Unrecognised text leaves the currency dropdown

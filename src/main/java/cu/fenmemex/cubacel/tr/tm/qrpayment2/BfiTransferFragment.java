@@ -47,6 +47,7 @@ import cu.fenmemex.cubacel.tr.tm.data.model.MCBank;
 
 import in.galaxyofandroid.spinerdialog.SpinnerDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -650,8 +651,8 @@ public class BfiTransferFragment extends QrPaymentHandler {
             dataSendQR = "";
             String[] parametros = qrdata.split(",");
             inputCuenta.setText(parametros[0]);
-            float monto = Float.parseFloat(parametros[1]);
-            inputMonto.setText(String.valueOf(monto));
+            double monto = Double.parseDouble(parametros[1]);
+            inputMonto.setText(BigDecimal.valueOf(monto).toPlainString());
 
             String moneda = parametros[2];
             if (moneda.contains("CUP") || moneda.contains("1")) {

@@ -45,6 +45,7 @@ import cu.fenmemex.cubacel.tr.tm.iwdDumf41Mp.v2WXkIUf8om.Uu2ErYSsWl;
 import cu.fenmemex.cubacel.tr.tm.iwdDumf41Mp.v2WXkIUf8om.yh0XrRzXg7;
 import cu.fenmemex.cubacel.tr.tm.iwdDumf41Mp.w8ph4NjTFY;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -233,8 +234,8 @@ public class BfiTransferFragment extends k9J6wB8OPjH {
             inputCuenta.setText(parts[0]);
             // A non-numeric amount throws NumberFormatException out of this method. Whether it is
             // caught depends on the caller.
-            float importe = Float.parseFloat(parts[1]);
-            inputMonto.setText(String.valueOf(importe));
+            double importe = Double.parseDouble(parts[1]);
+            inputMonto.setText(BigDecimal.valueOf(importe).toPlainString());
             String cod_moneda = parts[2];
             // Codes are matched with contains and tested in this order, so a code holding both "1"
             // and "3" maps to position 0. An unmatched code leaves the currency spinner and

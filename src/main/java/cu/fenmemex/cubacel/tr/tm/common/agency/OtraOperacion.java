@@ -38,6 +38,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
 * Vista de Otra Operación
 *
@@ -458,8 +460,8 @@ public class OtraOperacion extends Fragment {
             pin = parametros[0];
             inputCuenta.setText(pin);
             //Importe
-            float monto = Float.parseFloat(parametros[1]);
-            inputMonto.setText(String.valueOf(monto));
+            double monto = Double.parseDouble(parametros[1]);
+            inputMonto.setText(BigDecimal.valueOf(monto).toPlainString());
             //Moneda
             String moneda = parametros[2];
             // The "1" test also matches text that merely contains a 1. "CUP" is checked first, so
