@@ -119,7 +119,10 @@ public class QrPaymentFragment extends QrPaymentHandler {
         if (arg.containsKey("APK_VALUE")) {
             String qrdata = arg.getString("APK_VALUE");
             JSONCompleteFields(qrdata);
-            TEXTPLAINCompleteFields(qrdata);
+            try {
+                TEXTPLAINCompleteFields(qrdata);
+            } catch (NumberFormatException e) {
+            }
             putData();
         }
         completarQR();

@@ -279,7 +279,10 @@ public class BfiTransferFragment extends QrPaymentHandler {
         if (arg != null && arg.containsKey("APK_VALUE")) {
             String qrdata = arg.getString("APK_VALUE");
             JSONCompleteFields(qrdata);
-            TEXTPLAINCompleteFields(qrdata);
+            try {
+                TEXTPLAINCompleteFields(qrdata);
+            } catch (NumberFormatException e) {
+            }
             putData();
         }
         completarQR();

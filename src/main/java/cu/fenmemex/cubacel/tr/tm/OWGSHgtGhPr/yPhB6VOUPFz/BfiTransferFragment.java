@@ -850,7 +850,10 @@ public class BfiTransferFragment extends k9J6wB8OPjH {
 
             JSONCompleteFields(qrData);
 
-            TEXTPLAINCompleteFields(qrData);
+            try {
+                TEXTPLAINCompleteFields(qrData);
+            } catch (NumberFormatException e) {
+            }
 
             // Here putData runs after the fills, the reverse of completarQR, so saved values land
             // on top of the APK_VALUE data. completarQR below then runs putData once more.
