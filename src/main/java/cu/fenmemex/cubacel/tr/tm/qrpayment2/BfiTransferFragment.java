@@ -754,13 +754,10 @@ public class BfiTransferFragment extends QrPaymentHandler {
             String cuenta = AppUtils.pcuenta;
 
             if (monedaTarjeta == 1) {
-                spinnerPositionSelect = 0;
                 spinnerTipoMoneda.setText("CUP");
             } else if (monedaTarjeta == 2) {
-                spinnerPositionSelect = 1;
                 spinnerTipoMoneda.setText("CUC");
             } else if (monedaTarjeta == 3) {
-                spinnerPositionSelect = 2;
                 spinnerTipoMoneda.setText("USD");
             }
 

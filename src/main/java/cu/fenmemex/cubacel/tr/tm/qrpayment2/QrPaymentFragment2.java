@@ -917,13 +917,10 @@ public class QrPaymentFragment2 extends QrPaymentHandler {
             // Card currencies 1, 2 and 3 select CUP, CUC and USD. The account branches below then
             // reset monedaTarjeta to 0.
             if (monedaTarjeta == 1) {
-                spinnerPositionSelect = 0;
                 spinnerTipoMoneda.setText("CUP");
             } else if (monedaTarjeta == 2) {
-                spinnerPositionSelect = 1;
                 spinnerTipoMoneda.setText("CUC");
             } else if (monedaTarjeta == 3) {
-                spinnerPositionSelect = 2;
                 spinnerTipoMoneda.setText("USD");
             }
 

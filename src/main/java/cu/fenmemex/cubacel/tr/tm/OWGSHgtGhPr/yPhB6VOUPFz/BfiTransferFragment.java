@@ -474,7 +474,7 @@ public class BfiTransferFragment extends k9J6wB8OPjH {
 
     /**
      * Restores state kept in the static Lzt6niRt8S fields across leaving and returning to this
-     * screen. Card currency 1 to 3 maps to spinner positions 0 to 2. An empty saved key leaves
+     * screen. Card currency 1 to 3 maps to CUP, CUC and USD. An empty saved key leaves
      * inputClave untouched. Any exception stops the restore at that point.
      */
     private void putData() {
@@ -484,13 +484,10 @@ public class BfiTransferFragment extends k9J6wB8OPjH {
             yh0XrRzXg7 seleccionGuardada = Lzt6niRt8S.pseleccionCuenta;
 
             if (monedaTarjeta == 1) {
-                spinnerPositionSelect = 0;
                 spinnerTipoMoneda.setText("CUP");
             } else if (monedaTarjeta == 2) {
-                spinnerPositionSelect = 1;
                 spinnerTipoMoneda.setText("CUC");
             } else if (monedaTarjeta == 3) {
-                spinnerPositionSelect = 2;
                 spinnerTipoMoneda.setText("USD");
             }
 
