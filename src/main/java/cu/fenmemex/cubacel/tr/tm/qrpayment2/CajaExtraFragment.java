@@ -876,6 +876,7 @@ public class CajaExtraFragment extends AccountInputForm implements UssdSender.Us
             String pin = AppUtils.pdata;
             AccountMenu seleccion = AppUtils.pseleccionCuenta;
             String pcuenta = AppUtils.pcuenta;
+            int posicionImporte = spinnerPositionSelect;
 
 
             if (monedaTarjeta == 1) {
@@ -888,6 +889,7 @@ public class CajaExtraFragment extends AccountInputForm implements UssdSender.Us
                 spinnerPositionSelect = 2;
                 spinnerTipoMoneda.setText("USD");
             }
+            spinnerPositionSelect = posicionImporte;
 
             // An empty stored PIN leaves the field untouched, for example after a send has cleared
             // it.
@@ -989,7 +991,7 @@ public class CajaExtraFragment extends AccountInputForm implements UssdSender.Us
 
                     JSONCompleteFields(obj.toString());
                     // putData runs after the fields are filled. A saved card currency of 1 to 3
-                    // then overrides spinnerPositionSelect.
+                    // then sets the card currency spinner.
                     putData();
 
                 } else {

@@ -717,15 +717,12 @@ public class CajaExtraFragment extends BaseFragment implements UssdManager.UssdR
             TransferSelection pseleccionCuenta = SessionData.pseleccionCuenta;
 
             if(monedaTarjeta == 1){
-                spinnerPositionSelect = 0;
                 spinnerTipoMoneda.setText("CUP");
 
             } else if(monedaTarjeta == 2){
-                spinnerPositionSelect = 1;
                 spinnerTipoMoneda.setText("CUC");
 
             } else if(monedaTarjeta == 3){
-                spinnerPositionSelect = 2;
                 spinnerTipoMoneda.setText("USD");
             }
 
