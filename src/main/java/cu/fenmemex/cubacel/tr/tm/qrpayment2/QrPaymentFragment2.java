@@ -121,7 +121,10 @@ public class QrPaymentFragment2 extends QrPaymentHandler {
         if (arg.containsKey("APK_VALUE")) {
             String qrdata = arg.getString("APK_VALUE");
             JSONCompleteFields(qrdata);
-            TEXTPLAINCompleteFields(qrdata);
+            try {
+                TEXTPLAINCompleteFields(qrdata);
+            } catch (NumberFormatException e) {
+            }
             putData();
         }
 
@@ -767,12 +770,12 @@ public class QrPaymentFragment2 extends QrPaymentHandler {
             dataSendQR = "";
             String[] parametros = qrdata.split(",");
             inputCuenta.setText(parametros[0]);
-            // The amount is written back through float, so "10" shows as "10.0" and "10.50" as
-            // "10.5". Both still pass validateMonto. A non-numeric field throws
-            // NumberFormatException, which is caught in completarQR but not on the APK_VALUE path.
-            float monto = Float.parseFloat(parametros[1]);
+            // The amount is written back through double in plain notation, so "10" shows as "10.0"
+            // and "10.50" as "10.5". Both still pass validateMonto. A non-numeric field throws
+            // NumberFormatException, which is caught in completarQR and on the APK_VALUE path.
+            double monto = Double.parseDouble(parametros[1]);
 
-            inputMonto.setText(String.valueOf(monto));
+            inputMonto.setText(BigDecimal.valueOf(monto).toPlainString());
 
 
             String moneda = parametros[2];
