@@ -33,6 +33,7 @@ import cu.fenmemex.cubacel.tr.tm.crypto.AesCryptoUtils;
 import java.math.BigDecimal;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -403,7 +404,7 @@ public abstract class QrPaymentHandler extends AccountSelectionFragment {
             BigDecimal bd = new BigDecimal(importeBruto);
             double d = bd.doubleValue();
             String format = "#."+ new String(new char[String.valueOf(d).length() - 3]).replace('\0', '#');
-            DecimalFormat df = new DecimalFormat(format);
+            DecimalFormat df = new DecimalFormat(format, DecimalFormatSymbols.getInstance(Locale.US));
             importeformato = df.format(d);
         }else{
             Double.parseDouble(importeBruto);
