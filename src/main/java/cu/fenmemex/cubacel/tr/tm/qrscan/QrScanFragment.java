@@ -668,7 +668,9 @@ public class QrScanFragment extends Fragment implements ZXingScannerView.ResultH
         // The 500 ms delay keeps navigation off the ML Kit callback and gives a short pause after
         // a hit.
         new Handler().postDelayed(() -> {
-            procesarQR();
+            if (isAdded()) {
+                procesarQR();
+            }
         }, 500);
     }
 
@@ -693,6 +695,8 @@ public class QrScanFragment extends Fragment implements ZXingScannerView.ResultH
         // Pausar cámara si el fragmento no es visible
         if (!getUserVisibleHint()) {
             stopCameraIfNeeded();
+        } else if (mScannerview != null) {
+            mScannerview.stopCamera();
         }
     }
 
@@ -721,11 +725,8 @@ public class QrScanFragment extends Fragment implements ZXingScannerView.ResultH
     private void stopCameraIfNeeded() {
         if (!appconfig.isActivarMejoraQR()) {
             stopCamera();
-            // This scanner is shared with gallery decoding in the CameraX path. After close it is
-            // not recreated here.
-            if (barcodeScanner != null) {
-                barcodeScanner.close();
-            }
+            // This scanner is shared with gallery decoding in the CameraX path, so it stays open
+            // until onDestroy.
         } else {
             if (mScannerview != null) {
                 mScannerview.stopCamera();
@@ -739,6 +740,9 @@ public class QrScanFragment extends Fragment implements ZXingScannerView.ResultH
         // Only the CameraX path creates the executor, so it may be null here.
         if (cameraExecutor != null) {
             cameraExecutor.shutdown();
+        }
+        if (barcodeScanner != null) {
+            barcodeScanner.close();
         }
     }
     
