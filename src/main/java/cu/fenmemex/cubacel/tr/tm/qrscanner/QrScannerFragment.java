@@ -135,6 +135,7 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
     private MerchantGroup externosEntity;
     public int payType = 0;
     private ZXingScannerView mScannerview;
+    private boolean dialogoBancoAbierto = false;
     private QrScannerCallback communicador;
 
     public QrScannerFragment() {
@@ -662,7 +663,7 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
 
     /**
      * ZXingScannerView sends one result and then waits for resumeCameraPreview. That resume runs
-     * two seconds later, while procesarQR starts at once and may already show the bank dialog.
+     * two seconds later, unless procesarQR has shown the bank dialog, which resumes on cancel.
      */
     @Override
     public void handleResult(com.google.zxing.Result rawResult) {
@@ -671,7 +672,7 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
 
             Handler handler = new Handler();
             handler.postDelayed(() -> {
-                if (mScannerview != null) {
+                if (mScannerview != null && !dialogoBancoAbierto) {
                     mScannerview.resumeCameraPreview(this);
                 }
                         }, 2000);
@@ -928,9 +929,9 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
     @Override
     public void onPause() {
         super.onPause();
-        // getUserVisibleHint() is true unless a pager has hidden this page. A visible page is left
-        // to CameraX's lifecycle binding on pause.
-        if (!getUserVisibleHint()) {
+        // getUserVisibleHint() is true unless a pager has hidden this page. A visible CameraX page
+        // is left to CameraX's lifecycle binding on pause; the ZXing view is always stopped here.
+        if (!getUserVisibleHint() || appconfig.isActivarMejoraQR()) {
             stopCameraIfNeeded();
         }
     }
@@ -1107,6 +1108,9 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
                     dialog.dismiss();
                     if (!appconfig.isActivarMejoraQR()) {
                         reiniciarEscaneo();
+                    } else if (mScannerview != null) {
+                        dialogoBancoAbierto = false;
+                        mScannerview.resumeCameraPreview(this);
                     }
                 });
 
@@ -1114,8 +1118,12 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
         alert.setOnCancelListener(dialogInterface -> {
             if (!appconfig.isActivarMejoraQR()) {
                 reiniciarEscaneo();
+            } else if (mScannerview != null) {
+                dialogoBancoAbierto = false;
+                mScannerview.resumeCameraPreview(this);
             }
         });
+        dialogoBancoAbierto = true;
         alert.show();
     }
     // Abre la pantalla de la operación según la operación y el banco seleccionados
