@@ -610,10 +610,12 @@ public class QrScannerFragment2 extends Fragment implements ZXingScannerView.Res
         formatoQR = result.getBarcodeFormat();
         // Pausar brevemente antes de continuar escaneando
         Handler handler = new Handler();
-        // ZXingScannerView delivers no further results until resumeCameraPreview is called. The
-        // 500 ms delay keeps the same code from being read again at once, while procesarQR runs
-        // right away.
-        handler.postDelayed(() -> mScannerview.resumeCameraPreview(this), 500);
+        // ZXingScannerView delivers no further results until resumeCameraPreview is called. For an
+        // accepted code the 500 ms delay keeps it from being read again at once, while procesarQR
+        // runs right away; a rejected code resumes only when its alert is closed.
+        if (validarOperacion(contenidoQR)) {
+            handler.postDelayed(() -> mScannerview.resumeCameraPreview(this), 500);
+        }
         procesarQR();
     }
 
@@ -624,6 +626,11 @@ public class QrScannerFragment2 extends Fragment implements ZXingScannerView.Res
         // reiniciarEscaneo clear it first so that a restart goes through.
         if (isScanning) return;
 
+        if (barcodeScanner == null) {
+            barcodeScanner = BarcodeScanning.getClient(new BarcodeScannerOptions.Builder()
+                    .setBarcodeFormats(Barcode.FORMAT_QR_CODE)
+                    .build());
+        }
         isScanning = true;
         ListenableFuture<ProcessCameraProvider> cameraProviderFuture =
                 ProcessCameraProvider.getInstance(requireContext());
@@ -738,10 +745,11 @@ public class QrScannerFragment2 extends Fragment implements ZXingScannerView.Res
         isScanning = false;
         contenidoQR = null;
         showScanner();
-        // Only the CameraX path restarts here. The ZXingScannerView preview was already resumed by
-        // the delayed call in handleResult.
+        // Each path restarts its own scanner here.
         if (!appconfig.isActivarMejoraQR()) {
             startCamera();
+        } else if (mScannerview != null) {
+            mScannerview.resumeCameraPreview(this);
         }
     }
 
@@ -754,9 +762,9 @@ public class QrScannerFragment2 extends Fragment implements ZXingScannerView.Res
     @Override
     public void onPause() {
         super.onPause();
-        // While the fragment is still the visible page, nothing is stopped here. The CameraX use
-        // cases stop through their lifecycle binding.
-        if (!getUserVisibleHint()) {
+        // While the fragment is still the visible page, the CameraX path stops nothing here; its
+        // use cases stop through their lifecycle binding. The ZXingScannerView is always stopped.
+        if (!getUserVisibleHint() || appconfig.isActivarMejoraQR()) {
             stopCameraIfNeeded();
         }
     }
@@ -777,7 +785,7 @@ public class QrScannerFragment2 extends Fragment implements ZXingScannerView.Res
                     mScannerview.startCamera();
                 }
             }
-        } else {
+        } else if (appconfig != null) {
             stopCameraIfNeeded();
         }
     }
@@ -791,6 +799,7 @@ public class QrScannerFragment2 extends Fragment implements ZXingScannerView.Res
             stopCamera();
             if (barcodeScanner != null) {
                 barcodeScanner.close();
+                barcodeScanner = null;
             }
         } else {
             if (mScannerview != null) {
