@@ -383,7 +383,7 @@ public class PackagePurchaseFragment extends Fragment {
     }
 
     public boolean validateSpPaquete() {
-        if (this.spPaquetes.getText().toString().trim().isEmpty()) {
+        if (this.spPaquetes.getText().toString().trim().isEmpty() || this.paqueteSeleccionado == null) {
             lyPaquetes.setError(getString(R.string.err_msg_empty_cuenta));
             requestFocus(this.spPaquetes);
             return false;
@@ -629,10 +629,12 @@ public class PackagePurchaseFragment extends Fragment {
         }
 
         List<String> nombresPaquetes = new ArrayList<>();
+        List<CompraPlanesCubacel> paquetesConNombre = new ArrayList<>();
         for (CompraPlanesCubacel paquete : listDatabase) {
             // Packages with a null or empty name are left out of the dropdown.
             if (paquete.getNombre() != null && !paquete.getNombre().isEmpty()) {
                 nombresPaquetes.add(paquete.getNombre());
+                paquetesConNombre.add(paquete);
             }
         }
 
@@ -687,12 +689,13 @@ public class PackagePurchaseFragment extends Fragment {
         spPaquetes.setOnItemClickListener(new HistoryDropDownView.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The position is looked up in listDatabase, not in nombresPaquetes.
-                if (listDatabase != null && position < listDatabase.size()) {
+                // The position is looked up in paquetesConNombre, which holds the packages of
+                // nombresPaquetes in the same order.
+                if (position < paquetesConNombre.size()) {
                     seleccionandoPaquete[0] = true;
 
                     // Guardar el paquete seleccionado
-                    paqueteSeleccionado = listDatabase.get(position);
+                    paqueteSeleccionado = paquetesConNombre.get(position);
                     posicionPaqueteSeleccionado = position;
 
                     spPaquetes.setText(paqueteSeleccionado.getNombre(), false);

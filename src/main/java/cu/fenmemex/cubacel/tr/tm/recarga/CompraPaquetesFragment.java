@@ -199,7 +199,8 @@ public class CompraPaquetesFragment extends AccountSelectionFragment {
             public void onClick(View v) {
 
                 // Bloquea la interacción del usuario durante la actualización
-                getActivity().getWindow().setFlags(
+                final Activity actividad = getActivity();
+                actividad.getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 );
@@ -224,7 +225,7 @@ public class CompraPaquetesFragment extends AccountSelectionFragment {
                             progressDialog.dismiss();
                         }
                         // Reactiva la interacción del usuario
-                        getActivity().getWindow().clearFlags(
+                        actividad.getWindow().clearFlags(
                                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                         );
                         // Mostrar notificación de actualización completada.
@@ -474,10 +475,10 @@ public class CompraPaquetesFragment extends AccountSelectionFragment {
     }
 
     /**
-     * Only checks that some text is present in the package field.
+     * Checks that some text is present in the package field and that a package has been picked.
      */
     public boolean validateSpPaquete() {
-        if (spPaquetes.getText().toString().trim().isEmpty()) {
+        if (spPaquetes.getText().toString().trim().isEmpty() || paqueteSeleccionado == null) {
             lyPaquetes.setError(getString(R.string.err_msg_empty_cuenta));
             requestFocus(spPaquetes);
             return false;
@@ -642,9 +643,11 @@ public class CompraPaquetesFragment extends AccountSelectionFragment {
 
         // Crear List<String> con nombres de paquetes excluyendo campos vacíos
         final List<String> nombresPaquetes = new ArrayList<>();
+        final List<CompraPlanesCubacel> paquetesConNombre = new ArrayList<>();
         for (CompraPlanesCubacel paquete : listDatabase) {
             if (paquete.getNombre() != null && !paquete.getNombre().isEmpty()) {
                 nombresPaquetes.add(paquete.getNombre());
+                paquetesConNombre.add(paquete);
             }
         }
 
@@ -701,11 +704,11 @@ public class CompraPaquetesFragment extends AccountSelectionFragment {
             @Override
 
             public void onItemClick(View view, int position) {
-                // Positions index into listDatabase, including entries whose empty names were left
-                // out of the adapter.
-                if (listDatabase != null && position < listDatabase.size()) {
+                // Positions index into paquetesConNombre, which holds the packages whose names are
+                // in the adapter, in the same order.
+                if (position < paquetesConNombre.size()) {
                     seleccionandoPaquete[0] = true;
-                    paqueteSeleccionado = listDatabase.get(position);
+                    paqueteSeleccionado = paquetesConNombre.get(position);
                     posicionPaqueteSeleccionado = position;
                     spPaquetes.setText(paqueteSeleccionado.getNombre(), false);
                     spPaquetes.dismissDropDown();

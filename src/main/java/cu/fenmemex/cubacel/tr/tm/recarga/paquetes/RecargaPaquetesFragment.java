@@ -566,9 +566,9 @@ public class RecargaPaquetesFragment extends Fragment {
      * @return true si el paquete es válido, en caso contrario false
      */
     public boolean validateSpPaquete() {
-        // Only the spinner text is checked. paqueteSeleccionado is set only by the item click
+        // The spinner text is checked, and that paqueteSeleccionado was set by the item click
         // listener.
-        if (spPaquetes.getText().toString().trim().isEmpty()) {
+        if (spPaquetes.getText().toString().trim().isEmpty() || paqueteSeleccionado == null) {
             lyPaquetes.setError(getString(R.string.err_msg_empty_cuenta));
             requestFocus(spPaquetes);
             return false;
