@@ -289,7 +289,7 @@ public class CuentaFiscalFragment extends Fragment {
 
     private boolean validateSucursal() {
         lySucursal.setErrorEnabled(false);
-        if (spSucursal.getText().toString().trim().isEmpty()) {
+        if (sucursal == null || spSucursal.getText().toString().trim().isEmpty()) {
             lySucursal.setError("Seleccione la sucursal");
             requestFocus(spSucursal);
             return false;
