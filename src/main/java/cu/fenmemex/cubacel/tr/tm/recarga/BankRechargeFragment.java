@@ -138,7 +138,7 @@ public class BankRechargeFragment extends AccountSelectionFragment {
         String msg = "Confirme los siguientes datos a recargar: " +
                 "Usuario: " + usuario + ", " +
                 "Carnet de identidad: " + ci + ", " +
-                "Importe a recargar: " + numberAsString + " CUP";
+                "Importe a recargar: " + numberAsString + " " + (monedaTarjeta > 0 ? tipomoneda[monedaTarjeta - 1] : "CUP");
         ViewGroup group = rootView.findViewById(R.id.frmBanco);
         // The full path gets only the joined string. The partial path also passes the agency code
         // and the parameter cap.

@@ -169,9 +169,11 @@ public class JovenClubRechargeFragment extends Fragment {
         // default locale here.
         String numberAsString = String.format("%.2f", monto);
 
+        String monedaTexto = moneda > 0 ? adapterTipoMoneda.getItem(moneda - 1).toString() : "CUP";
+
         String msgAlert = "Confirme los siguientes datos a recargar: Usuario: " + usuario +
                 ", Carnet de identidad: " + ci +
-                ", Importe a recargar: " + numberAsString + " CUP";
+                ", Importe a recargar: " + numberAsString + " " + monedaTexto;
 
         ViewGroup viewGroup = rootView.findViewById(R.id.frmBanco);
         UssdDialogs.actionCallUSSDBack(context, "93", cadena, msgAlert, viewGroup, getFragmentManager());
