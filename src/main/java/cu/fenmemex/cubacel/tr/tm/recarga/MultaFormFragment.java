@@ -368,6 +368,7 @@ public class MultaFormFragment extends AccountSelectionFragment {
             try {
                 enviarUSSD();
             } catch (Exception e) {
+                mensajeAyuda("Error", "No se pudo enviar el pago de la multa. Revise los datos del formulario.");
             }
         }
     }
@@ -591,8 +592,8 @@ public class MultaFormFragment extends AccountSelectionFragment {
             List<MultasTransito> incisoMulta = jsonFilesManager.loadDataTransitoIncisos(context,articulo);
             incisosList = null;
 
-            // When the article has no incisos, incisosList stays null and spInciso keeps the
-            // adapter it had before.
+            // When the article has no incisos, incisosList stays null and spInciso gets an empty
+            // adapter.
             if (incisoMulta != null && incisoMulta.size() > 0) {
                 incisosList = incisoMulta;
                 incisosArrayAdapter = new ArrayAdapter<MultasTransito>(context, android.R.layout.simple_dropdown_item_1line);
@@ -606,6 +607,10 @@ public class MultaFormFragment extends AccountSelectionFragment {
                 spInciso.setOnItemClickListener(spClickInciso);
                 incisosArrayAdapter.notifyDataSetChanged();
 
+            } else {
+                incisoUSSD = "";
+                incisosArrayAdapter = new ArrayAdapter<MultasTransito>(context, android.R.layout.simple_dropdown_item_1line);
+                spInciso.setAdapter(incisosArrayAdapter);
             }
         }
     };

@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentManager;
@@ -500,6 +501,7 @@ public class FinePaymentFragment extends AccountSelectionFragment {
         try {
             this.enviarUSSD();
         } catch (Exception e) {
+            Toast.makeText(context, "No se pudo enviar el pago de la multa. Revise los datos del formulario.", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.DatePicker;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
@@ -159,6 +160,10 @@ public class FineFormFragment extends BaseAccountsFragment {
             // reads incisosArrayAdapter.
             this.spInciso.setOnItemClickListener(this.spClickInciso);
             incisosArrayAdapter.notifyDataSetChanged();
+        } else {
+            incisoUSSD = "";
+            incisosArrayAdapter = new ArrayAdapter<>(context, android.R.layout.simple_dropdown_item_1line);
+            this.spInciso.setAdapter(incisosArrayAdapter);
         }
 
     };
@@ -180,14 +185,14 @@ public class FineFormFragment extends BaseAccountsFragment {
 
     @Override
     public void submitForm() {
-        // The base form logic runs before the fields are checked. Any exception while building or
-        // sending the USSD is swallowed, so a failed send leaves the form unchanged with no
-        // message.
+        // The base form logic runs before the fields are checked. An exception while building or
+        // sending the USSD leaves the form unchanged and shows a message.
         super.submitForm();
         if (isFieldsOK()) {
             try {
                 enviarUSSD();
             } catch (Exception ignored) {
+                Toast.makeText(context, "No se pudo enviar el pago de la multa. Revise los datos del formulario.", Toast.LENGTH_LONG).show();
             }
         }
     }
