@@ -318,11 +318,11 @@ public class NautaRechargeFragment2 extends Fragment {
     }
 
     /**
-     * The recipient is optional. When empty, movil keeps its current value, which starts as
-     * "0000000".
+     * The recipient is optional. When empty, movil is set to "0000000".
      */
     private boolean validateMovil() {
 
+        movil = "0000000";
         if (!inputNumeroDestinatario.getText().toString().trim().isEmpty()) {
 
             if (inputNumeroDestinatario.getText().toString().trim().length() != 8) {
