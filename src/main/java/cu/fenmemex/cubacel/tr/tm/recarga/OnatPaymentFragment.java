@@ -721,7 +721,14 @@ public class OnatPaymentFragment extends AccountSelectionFragment {
       return false;
     }
 
-    Float val = Float.valueOf(txImporte.getText().toString().trim());
+    Float val;
+    try {
+      val = Float.valueOf(txImporte.getText().toString().trim());
+    } catch (NumberFormatException ex) {
+      lyImporte.setError("Indique un monto válido");
+      requestFocus(txImporte);
+      return false;
+    }
 
     if (val.floatValue() == 0.0f) {
       lyImporte.setError("Indique un monto superior a cero");
@@ -964,7 +971,7 @@ public class OnatPaymentFragment extends AccountSelectionFragment {
   private boolean validateEmpresa() {
     lyEntidad.setErrorEnabled(false);
 
-    if (spEntidad.getText().toString().trim().isEmpty()) {
+    if (spEntidad.getText().toString().trim().isEmpty() || empresa == null) {
       lyEntidad.setError("Seleccione la entidad");
       requestFocus(spEntidad);
       return false;

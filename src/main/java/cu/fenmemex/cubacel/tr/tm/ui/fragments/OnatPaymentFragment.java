@@ -244,7 +244,11 @@ public class OnatPaymentFragment extends Fragment {
                 return false;
             } else {
                 Float f;
-                f = Float.valueOf(inputMonto.getText().toString().trim());
+                try {
+                    f = Float.valueOf(inputMonto.getText().toString().trim());
+                } catch (NumberFormatException ex) {
+                    f = 0f;
+                }
                 if (f == 0) {
                     inputLayoutMonto.setError("Indique un monto superior cuentaCaracteres cero");
                     requestFocus(inputMonto);
