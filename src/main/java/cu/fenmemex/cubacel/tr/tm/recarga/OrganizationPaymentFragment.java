@@ -31,6 +31,7 @@ import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
 import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -153,6 +154,9 @@ public class OrganizationPaymentFragment extends AccountSelectionFragment {
         setupOrganizacionSpinner();
 
         // One suggestion list from facList feeds both the CI field and the salary field.
+        if (facList == null) {
+            facList = new ArrayList<String>();
+        }
         ArrayAdapter<String> adapterFAC = new ArrayAdapter<String>(context,
                 android.R.layout.simple_dropdown_item_1line, facList);
 

@@ -31,6 +31,7 @@ import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PartyDuesFragment extends AccountSelectionFragment {
@@ -92,6 +93,9 @@ public class PartyDuesFragment extends AccountSelectionFragment {
         titulo.setText(R.string.head_pcc);
 
 
+        if (facList == null) {
+            facList = new ArrayList<>();
+        }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this.context, android.R.layout.simple_dropdown_item_1line, facList);
 
         inputLayoutCI = rootView.findViewById(R.id.lyCIPartido);
