@@ -129,8 +129,10 @@ public class RechargeFragment extends AccountInputForm {
         // With touch exploration on, the dropdowns are made focusable and clickable so they can be
         // reached with accessibility navigation.
         if (accessibilityManager.isTouchExplorationEnabled()) {
-            spTipoRecarga.setFocusable(true);
-            spTipoRecarga.setClickable(true);
+            if (spTipoRecarga != null) {
+                spTipoRecarga.setFocusable(true);
+                spTipoRecarga.setClickable(true);
+            }
             spinnerTipoMoneda.setFocusable(true);
             spinnerTipoMoneda.setClickable(true);
         } else {
