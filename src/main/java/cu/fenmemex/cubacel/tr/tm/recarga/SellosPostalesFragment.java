@@ -491,12 +491,20 @@ public class SellosPostalesFragment extends AccountSelectionFragment {
             lyImporte.setError(getString(R.string.err_msg_empty_monto));
             requestFocus(txImporte);
             return false;
-        }else if(Float.valueOf(txImporte.getText().toString().trim()) == 0){
+        }else if(parseMonto(txImporte.getText().toString().trim()) == 0){
             lyImporte.setError("Indique un monto superior a cero");
             requestFocus(txImporte);
             return false;
         }else {
             return true;
+        }
+    }
+
+    private float parseMonto(String texto) {
+        try {
+            return Float.valueOf(texto);
+        } catch (NumberFormatException ex) {
+            return 0;
         }
     }
 
@@ -553,9 +561,9 @@ public class SellosPostalesFragment extends AccountSelectionFragment {
     /* Verificar que la proviencia este seleccionada */
     private boolean validateProvincia() {
         lyProvincia.setErrorEnabled(false);
-        // Only the dropdown text is checked, not whether a province object was picked from the
+        // The dropdown text is checked, and also whether a province object was picked from the
         // list.
-        if (spProvincia.getText().toString().trim().isEmpty()){
+        if (spProvincia.getText().toString().trim().isEmpty() || provincia == null){
             lyProvincia.setError("Seleccione la provincia");
             requestFocus(spProvincia);
             return false;
@@ -568,8 +576,8 @@ public class SellosPostalesFragment extends AccountSelectionFragment {
     /* Verificar que la municipio este seleccionada */
     private boolean validateMunicipio() {
         lyMunicipio.setErrorEnabled(false);
-        // Like the province check, this tests only the dropdown text, not the municipio field.
-        if (spMunicipio.getText().toString().trim().isEmpty()){
+        // Like the province check, this tests the dropdown text and the municipio field.
+        if (spMunicipio.getText().toString().trim().isEmpty() || municipio == null){
             lyMunicipio.setError("Seleccione el municipio");
             requestFocus(spMunicipio);
             return false;
@@ -597,9 +605,9 @@ public class SellosPostalesFragment extends AccountSelectionFragment {
     /* Verificar que la empresa este seleccionada */
     private boolean validateEmpresa() {
         lyEntidad.setErrorEnabled(false);
-        // Checks only the dropdown text. submitForm then reads the code from the empresa field set
-        // by the click listener.
-        if (spEntidad.getText().toString().trim().isEmpty()){
+        // Checks the dropdown text and the empresa field set by the click listener, from which
+        // submitForm then reads the code.
+        if (spEntidad.getText().toString().trim().isEmpty() || empresa == null){
             lyEntidad.setError("Seleccione la entidad");
             requestFocus(spEntidad);
             return false;
