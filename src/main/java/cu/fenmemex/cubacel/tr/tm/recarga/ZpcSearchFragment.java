@@ -43,7 +43,9 @@ public abstract class ZpcSearchFragment extends AccountInputForm {
     private View.OnClickListener btnZPCOnClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            spinnerDialog.showSpinerDialog();
+            if (spinnerDialog != null) {
+                spinnerDialog.showSpinerDialog();
+            }
         }
     };
 
