@@ -1,6 +1,7 @@
 package cu.fenmemex.cubacel.tr.tm.qrpayment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -156,7 +157,8 @@ public class PackagePurchaseFragment extends Fragment {
             public void onClick(View v) {
                 // Touches are blocked on the whole window until the delayed runnable clears the
                 // flag. The dialog is also not cancelable, so the only way out is the 10 s timer.
-                getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                final Activity actividad = getActivity();
+                actividad.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 progressDialog = new ProgressDialog(context);
                 progressDialog.setMessage("Actualizando paquetes disponibles...");
@@ -176,7 +178,7 @@ public class PackagePurchaseFragment extends Fragment {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        actividad.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         Toast.makeText(context, "Actualización completada", Toast.LENGTH_SHORT).show();
 
                         // Recargar la lista de paquetes si ya hay adaptador

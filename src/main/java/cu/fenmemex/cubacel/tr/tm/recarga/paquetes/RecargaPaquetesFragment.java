@@ -449,6 +449,10 @@ public class RecargaPaquetesFragment extends Fragment {
                             progressDialog.dismiss();
                         }
 
+                        if (getActivity() == null) {
+                            return;
+                        }
+
                         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                         Toast.makeText(context, "Actualización completada", Toast.LENGTH_SHORT).show();
