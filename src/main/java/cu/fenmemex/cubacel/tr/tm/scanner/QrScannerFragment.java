@@ -107,7 +107,7 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
     private ScannerCommunicator communicador;
 
     /**
-     * With this constructor communicador stays null, and the rejection paths call it.
+     * With this constructor communicador stays null, and the rejection paths skip it.
      */
     public QrScannerFragment()
     {
@@ -498,7 +498,8 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
                     mostrarOpcion();
                 } else {
                     String message = getString(R.string.qr_no_permitido);
-                    communicador.onCommunicatorQRScannerResponse(true,message);
+                    if (communicador != null)
+                        communicador.onCommunicatorQRScannerResponse(true,message);
                     getParentFragmentManager().popBackStack();
 
                 }
@@ -623,7 +624,8 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
             mostrarOpcion();
         } else {
             String message = getString(R.string.qr_no_permitido);
-            communicador.onCommunicatorQRScannerResponse(true,message);
+            if (communicador != null)
+                communicador.onCommunicatorQRScannerResponse(true,message);
             getParentFragmentManager().popBackStack();
         }
     }
@@ -648,12 +650,14 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
 
         Handler handler = new Handler();
 
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                mScannerview.resumeCameraPreview(QrScannerFragment.this);
-            }
-        }, 2000);
+        if (!validarOperacion(contenidoQR)) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    mScannerview.resumeCameraPreview(QrScannerFragment.this);
+                }
+            }, 2000);
+        }
         procesarQR();
     }
 
@@ -728,8 +732,8 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
         }
 
         // The button dismisses without firing the cancel listener, and Back or an outside tap
-        // fires only the cancel listener, so both restart scanning. On the ZXing path the preview
-        // resumes through handleResult's delayed call instead.
+        // fires only the cancel listener, so both restart scanning. On the ZXing path they resume
+        // the preview instead.
         builder.setNegativeButton("Cancelar", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
@@ -737,6 +741,8 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
 
                 if(!appconfig.isActivarMejoraQR())
                     reiniciarEscaneo();
+                else
+                    mScannerview.resumeCameraPreview(QrScannerFragment.this);
             }
         });
 
@@ -747,6 +753,8 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
 
                 if(!appconfig.isActivarMejoraQR())
                     reiniciarEscaneo();
+                else
+                    mScannerview.resumeCameraPreview(QrScannerFragment.this);
             }
         });
         dialog1.show();
@@ -882,6 +890,11 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
     public void onResume() {
         super.onResume();
         if(!appconfig.isActivarMejoraQR()) {
+            if (barcodeScanner == null) {
+                barcodeScanner = BarcodeScanning.getClient(new BarcodeScannerOptions.Builder()
+                        .setBarcodeFormats(256)
+                        .build());
+            }
             if (previewView != null && previewView.getVisibility() == View.VISIBLE) {
                 startCamera();
             }
@@ -901,6 +914,7 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
             stopScanner();
             if (barcodeScanner != null) {
                 barcodeScanner.close();
+                barcodeScanner = null;
             }
         } else {
             BarcodeScannerView scannerView = mScannerview;
