@@ -803,6 +803,7 @@ public class TransferFragment extends BaseTransferFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         TransferFragment.this.isConfirm = true;
                         submitForm();
+                        TransferFragment.this.isConfirm = false;
                     }
                 });
                 builder.k("Revisar", new DialogInterface.OnClickListener() {
@@ -1146,8 +1147,8 @@ public class TransferFragment extends BaseTransferFragment {
 
     private boolean showErroTarjetaDialog() {
         // Returns true when the warning was shown, and the caller must then stop. Returns false
-        // once the user has already confirmed, and the caller goes on. Nothing in this class sets
-        // isConfirm back to false, so after one "Confirmar" later submits skip these warnings.
+        // once the user has already confirmed, and the caller goes on. isConfirm is true only
+        // while the resubmit started by "Confirmar" runs, so later submits show these warnings again.
         if (!this.isConfirm) {
             b_2.a_2 builder = new b_2.a_2(this.context);
             builder.r("Advertencia");
@@ -1159,6 +1160,7 @@ public class TransferFragment extends BaseTransferFragment {
                     // through submitForm falls through this dialog instead of showing it again.
                     TransferFragment.this.isConfirm = true;
                     submitForm();
+                    TransferFragment.this.isConfirm = false;
                 }
             });
             builder.k("Revisar", new DialogInterface.OnClickListener() {
@@ -1270,6 +1272,7 @@ public class TransferFragment extends BaseTransferFragment {
      * directly.
      */
     private void loadSearchSpinnerCuentas() {
+        items.clear();
         lCuentas = AppConfigManager.getInstance().getCuentasLists();
         if (lCuentas != null && lCuentas.size() > 0) {
             cuentasList = lCuentas;
