@@ -155,8 +155,8 @@ public class WaterPaymentFragment extends OriginAccountSelector {
             return;
         }
 
-        // Payment type and amount are checked only for region 1. Any other region goes straight to
-        // the account check.
+        // Payment type and amount are checked for region 1. Any other region checks the amount only
+        // when its field is shown, then goes to the account check.
         if (idRegionPago == 1) {
             if (!validateTipoPago()) {
                 return;
@@ -166,6 +166,10 @@ public class WaterPaymentFragment extends OriginAccountSelector {
                 if (!validateMonto()) {
                     return;
                 }
+            }
+        } else if (lyMonto.getVisibility() == View.VISIBLE) {
+            if (!validateMonto()) {
+                return;
             }
         }
         if (!validateCuenta()) {
