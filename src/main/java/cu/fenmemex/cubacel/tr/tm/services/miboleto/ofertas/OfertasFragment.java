@@ -1425,7 +1425,7 @@ public class OfertasFragment extends Fragment implements UssdManager.UssdRespons
     public boolean validateSpCiudadPatrimonial() {
         String cuenta = spOferta.getText().toString().trim();
 
-        if (cuenta.isEmpty()) {
+        if (cuenta.isEmpty() || ofertaActual == null) {
             lyOferta.setError(getString(R.string.err_msg_empty_cuenta));
             requestFocus(spOferta);
             return false;
