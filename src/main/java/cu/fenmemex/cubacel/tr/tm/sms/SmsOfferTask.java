@@ -48,6 +48,7 @@ public class SmsOfferTask extends AsyncTask<Void, Integer, Boolean> {
                     // Messages with no date are skipped rather than treated as today.
                     if (fecha != null && !fecha.before(fecha0h0)) {
                         pl.parseOfertasBoleto(sms);
+                        nuevasOfertas++;
                         nuevoOfertas = true;
                     }
                 }
@@ -57,7 +58,7 @@ public class SmsOfferTask extends AsyncTask<Void, Integer, Boolean> {
             }
         } catch (Exception ex) {
             // Exceptions are only logged, and the task reports false to the view.
-            Log.d("Ex", ex.getMessage());
+            Log.d("Ex", String.valueOf(ex.getMessage()));
         }
         return false;
     }
