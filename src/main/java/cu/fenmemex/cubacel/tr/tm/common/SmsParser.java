@@ -337,7 +337,7 @@ public class SmsParser {
                     String transaccion = getElement(CONS_NO_TRANSACCION, sms);
                     String idcompra = getElement(CONS_ID_COMPRA, sms);
                     String importe = getElement(CONS_IMPORTE, sms);
-                    String valor = (CONS_IMPORTE + importe);
+                    String valor = (CONS_IMPORTE + " " + importe);
                     String moneda = getElement(valor, sms).substring(0, 3);
                     record.setCuenta(idcompra);
                     record.setMonto(importe);

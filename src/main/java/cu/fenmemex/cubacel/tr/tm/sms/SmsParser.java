@@ -50,7 +50,7 @@ private void actualizarAtraccionEnOferta(String idOferta, String atraccionId,
         }
 
         // Verificar si la oferta necesita actualización
-        if (fechaSMS.after(oferta.getFechaActualizacion())) {
+        if (!fechaSMS.before(oferta.getFechaActualizacion())) {
             String datosActuales = oferta.getDatos();
             if (datosActuales == null || datosActuales.isEmpty()) {
                 Log.e("ActualizarAtraccion", "La oferta no tiene datos de atracciones");
@@ -59,7 +59,7 @@ private void actualizarAtraccionEnOferta(String idOferta, String atraccionId,
 
             // Reconstruir la cadena de datos con formato constante
             StringBuilder nuevosDatos = new StringBuilder();
-            String[] atracciones = datosActuales.split("\\|");
+            String[] atracciones = datosActuales.split("[|\\n]");
 
             for (String atraccion : atracciones) {
                 atraccion = atraccion.trim();
@@ -425,7 +425,7 @@ private void actualizarAtraccionEnOferta(String idOferta, String atraccionId,
                     String sms_nro_transaccion = getElement("Id Transaccion:", sms_text);
                     String sms_cuenta = getElement("Nro. Serie Tarjeta :", sms_text);
                     String sms_monto = getElement("Importe Recargado :", sms_text);
-                    String sms_moneda = getElement("Importe Recargado :" + sms_monto, sms_text).substring(0, 3);
+                    String sms_moneda = getElement("Importe Recargado : " + sms_monto, sms_text).substring(0, 3);
 
                     out.setCuenta(sms_cuenta);
                     out.setMonto(sms_monto);
@@ -729,7 +729,7 @@ private void actualizarAtraccionEnOferta(String idOferta, String atraccionId,
                 }
 
                 // Recarga CUP Monedero
-                if (sms_text.contains("La recarga de la cuenta CUP se realizo con exito")) {
+                if (sms_text.contains("La recarga de la cuenta CUP se realizo con exito") && sms_text.contains("cuenta recargada:")) {
                     String sms_id_tm = getElement("Id Monedero:", sms_text).replace(".", "");
                     String sms_cuenta = getElement("cuenta recargada:", sms_text).replace(".", "");
                     String sms_monto = getElement("Importe Recargado:", sms_text);
@@ -743,7 +743,7 @@ private void actualizarAtraccionEnOferta(String idOferta, String atraccionId,
                     out.setMostrar(true);
 
                 }
-                if (sms_text.contains("La recarga de la cuenta CUP se realizo con exito")) {
+                if (sms_text.contains("La recarga de la cuenta CUP se realizo con exito") && sms_text.contains("monedero recargada:")) {
                     String sms_id_tm = getElement("Id Monedero:", sms_text).replace(".", "");
                     String sms_cuenta = getElement("monedero recargada:", sms_text).replace(".", "");
                     String sms_monto = getElement("Importe Recargado:", sms_text);
@@ -1643,7 +1643,7 @@ private void actualizarAtraccionEnOferta(String idOferta, String atraccionId,
             }
 
             // Dividir atracciones
-            String[] atracciones = datosAtracciones.split("\\|");
+            String[] atracciones = datosAtracciones.split("[|\\n]");
             for (String atraccionData : atracciones) {
                 String[] campos = atraccionData.split(";");
                 if (campos.length >= 4) {
@@ -1683,6 +1683,7 @@ private void actualizarAtraccionEnOferta(String idOferta, String atraccionId,
     public static String getElement(String target, String sms) {
         try {
             int start = sms.indexOf(target);
+            if (start == -1) return null;
             return sms.substring(start + target.length())
                     .replace("\n", " ")
                     .trim()
@@ -1756,7 +1757,7 @@ private void actualizarAtraccionEnOferta(String idOferta, String atraccionId,
                         existente.setEstado(compra.getEstado());
                         existente.setDatos(compra.getDatos());
                         existente.setConsumido(compra.isConsumido());
-                        existente.setFechaActualizacion(new Date()); // Actualizar con fecha actual
+                        existente.setFechaActualizacion(compra.getFechaActualizacion()); // Actualizar con fecha del SMS
 
                         DatabaseHelper.getInstance().updateCompraMiboleto(existente);
                     }
