@@ -232,14 +232,17 @@ public class ChartDataBuilder {
     }
 
     /**
-     * Gives one slice per legend entry, counting the records of that entry's operation in the
+     * Gives one slice per operation in the legend, counting the records of that operation in the
      * given currency. Three CUP Transferencia records give a slice of 3. Entries with no match are
      * left out.
      */
     public List<SliceValue> getCantidadOperacionesPayMoneda(Currency monedaEntity) {
         List<SliceValue> list = new ArrayList<>();
+        List<OperationType> vistas = new ArrayList<>();
         for (LegendItem legendItem : this.leyenda) {
             OperationType e = legendItem.getOperacion();
+            if (vistas.contains(e)) continue;
+            vistas.add(e);
             float contador = 0;
             for (OperationRecord operacion : this.operacionesPojos) {
                 if (operacion.getOperacion() == e) {
@@ -273,8 +276,11 @@ public class ChartDataBuilder {
      */
     public List<SliceValue> getImporteOperacionesPayMoneda(Currency monedaEntity) {
         List<SliceValue> list = new ArrayList<>();
+        List<OperationType> vistas = new ArrayList<>();
         for (LegendItem legendItem : this.leyenda) {
             OperationType e = legendItem.getOperacion();
+            if (vistas.contains(e)) continue;
+            vistas.add(e);
             float importe = 0;
             for (OperationRecord operacion : this.operacionesPojos) {
                 if (operacion.getOperacion() == e) {
