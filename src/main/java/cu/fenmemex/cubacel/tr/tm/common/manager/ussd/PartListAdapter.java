@@ -23,7 +23,7 @@ public class PartListAdapter extends RecyclerView.Adapter<PartListAdapter.PartVi
 
     private Context context;
     private List<PartItem> itemList;
-    private boolean areSwitchesEnabled = false;
+    private boolean areSwitchesEnabled = true;
 
     public PartListAdapter(Context contexts, List<PartItem> itemList) {
         this.context = contexts;
@@ -76,7 +76,7 @@ public class PartListAdapter extends RecyclerView.Adapter<PartListAdapter.PartVi
 
         customViewHolder.txParteUssd.setText(itemList.get(i).getTitulo());
         customViewHolder.swEnviarUssd.setChecked(itemList.get(i).isEnviado());
-        if (itemList.get(i).isEnviado()) {
+        if (itemList.get(i).isEnviado() || !areSwitchesEnabled) {
             customViewHolder.swEnviarUssd.setEnabled(false);
         } else {
             customViewHolder.swEnviarUssd.setEnabled(true);
@@ -132,8 +132,8 @@ public class PartListAdapter extends RecyclerView.Adapter<PartListAdapter.PartVi
     }
 
     /**
-     * Rebinds every row. Each switch's enabled state still comes from its item's sent flag in
-     * onBindViewHolder.
+     * Rebinds every row. In onBindViewHolder a switch is enabled only while switches are enabled
+     * and its item is not sent.
      */
     public void  enableSwitches() {
         areSwitchesEnabled = true;

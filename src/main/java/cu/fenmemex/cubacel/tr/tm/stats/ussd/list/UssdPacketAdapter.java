@@ -23,7 +23,7 @@ public class UssdPacketAdapter extends RecyclerView.Adapter<UssdPacketAdapter.Us
     private Context context;
     private List<UssdPartItem> itemList;
     public OnItemClickListener mItemClickListener;
-    private boolean areSwitchesEnabled = false;
+    private boolean areSwitchesEnabled = true;
 
     public UssdPacketAdapter(Context context, List<UssdPartItem> itemList){
         this.context = context;
@@ -97,8 +97,8 @@ public class UssdPacketAdapter extends RecyclerView.Adapter<UssdPacketAdapter.Us
     public void onBindViewHolder(final UssdViewHolder holder, final int position) {
         holder.txParteUssd.setText(itemList.get(position).getTitulo());
         holder.swEnviarUssd.setChecked(itemList.get(position).enviado);
-        // The switch stays usable only until the part is sent, which blocks sending it twice.
-        holder.swEnviarUssd.setEnabled(!itemList.get(position).enviado);
+        // The switch stays usable only while switches are enabled and until the part is sent, which blocks sending it twice.
+        holder.swEnviarUssd.setEnabled(areSwitchesEnabled && !itemList.get(position).enviado);
         // Kept so the click handler knows which item this recycled holder currently shows.
         holder.selectedItem = itemList.get(position);
     }

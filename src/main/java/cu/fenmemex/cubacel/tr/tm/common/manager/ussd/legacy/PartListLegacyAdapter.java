@@ -23,7 +23,7 @@ public class PartListLegacyAdapter extends RecyclerView.Adapter<PartListLegacyAd
 
     private Context context;
     private List<PartItemLegacy> itemList;
-    private boolean areSwitchesEnabled = false;
+    private boolean areSwitchesEnabled = true;
 
     public PartListLegacyAdapter(Context contexts, List<PartItemLegacy> itemList) {
         this.context = contexts;
@@ -76,7 +76,7 @@ public class PartListLegacyAdapter extends RecyclerView.Adapter<PartListLegacyAd
 
         customViewHolder.txParteUssd.setText(itemList.get(i).getTitulo());
         customViewHolder.swEnviarUssd.setChecked(itemList.get(i).isEnviado());
-        if (itemList.get(i).isEnviado()) {
+        if (itemList.get(i).isEnviado() || !areSwitchesEnabled) {
             customViewHolder.swEnviarUssd.setEnabled(false);
         } else {
             customViewHolder.swEnviarUssd.setEnabled(true);
@@ -132,8 +132,8 @@ public class PartListLegacyAdapter extends RecyclerView.Adapter<PartListLegacyAd
     }
 
     /**
-     * Rebinds every row. Each switch's enabled state still comes from its item's sent flag in
-     * onBindViewHolder.
+     * Rebinds every row. In onBindViewHolder a switch is enabled only while switches are enabled
+     * and its item is not sent.
      */
     public void  enableSwitches() {
         areSwitchesEnabled = true;
