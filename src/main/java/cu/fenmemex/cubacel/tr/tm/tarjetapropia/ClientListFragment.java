@@ -329,6 +329,7 @@ public class ClientListFragment extends Fragment implements SelectableListAdapte
                             // Must precede mode.finish(), which clears the selected positions this
                             // call reads.
                             adapterClientes.removeItems(adapterClientes.getSelectedItems());
+                            clienteLists = FacturaManager.getInstance().getAllClientLists();
                             // The menu is refreshed only for MainActivity or MenuActivity hosts.
                             if (getActivity() instanceof MainActivity) {
                                 ((MainActivity) getActivity()).UpdateMenu();
