@@ -262,17 +262,20 @@ public class TarjetaPropiaFragment extends Fragment {
 
         clientsList = FacturaManager.getInstance().getAllClientLists();
         List<String> spinnerArray = new ArrayList<String>();
+        List<Client> shownClients = new ArrayList<Client>();
         // Clients with an empty name, or whose name throws, are left out of the dropdown.
         for (Client c : clientsList) {
             try{
                 if (c.getName().length() != 0) {
                     spinnerArray.add(c.getName());
+                    shownClients.add(c);
                 }
             }
             catch (Exception e){
 
             }
         }
+        clientsList = shownClients;
 
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
                 context, android.R.layout.simple_list_item_1, spinnerArray);
