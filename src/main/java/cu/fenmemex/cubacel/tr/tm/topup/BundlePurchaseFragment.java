@@ -258,11 +258,15 @@ public class BundlePurchaseFragment extends Fragment {
         listDatabase = FacturaManager.getInstance().getAllPaquetesLists();
         if(listDatabase != null && !listDatabase.isEmpty()) {
             List<String> spinnerArray = new ArrayList<>();
+            List<CompraPlanesCubacel> validos = new ArrayList<>();
             for (CompraPlanesCubacel a : listDatabase) {
                 // Packages with a null or empty name get no spinner entry.
-                if(a.getNombre() != null && !a.getNombre().isEmpty())
+                if(a.getNombre() != null && !a.getNombre().isEmpty()) {
                     spinnerArray.add(a.getNombre());
+                    validos.add(a);
+                }
             }
+            listDatabase = validos;
             adapterPaquetes = new ArrayAdapter(context, android.R.layout.simple_dropdown_item_1line, spinnerArray);
             adapterPaquetes.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spPaquetes.setAdapter(adapterPaquetes);
@@ -463,7 +467,7 @@ public class BundlePurchaseFragment extends Fragment {
     }
 
     public boolean validateSpPaquete() {
-        if (spPaquetes.getText().toString().trim().isEmpty()) {
+        if (spPaquetes.getText().toString().trim().isEmpty() || paqueteSeleccionado == null) {
             lyPaquetes.setError(getString(R.string.err_msg_empty_cuenta));
             requestFocus(spPaquetes);
             return false;
