@@ -794,7 +794,9 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
 
         // The message replaces its placeholder only while the box is checked.
         if (checkBoxMensaje.isChecked()) {
-            validateMensaje(inputMsg.getText().toString().trim());
+            if (!validateMensaje(inputMsg.getText().toString().trim())) {
+                return;
+            }
             mensaje = inputMsg.getText().toString().trim();
         }
 

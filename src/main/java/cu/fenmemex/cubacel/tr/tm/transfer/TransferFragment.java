@@ -737,7 +737,8 @@ public class TransferFragment extends CardValidatorFragment{
         if (checkBoxSendSaldo.isChecked())
             enviarSaldo = 1;
         if (checkBoxMensaje.isChecked()) {
-            validateMensaje(inputMsg.getText().toString().trim());
+            if (!validateMensaje(inputMsg.getText().toString().trim()))
+                return;
             mensaje = inputMsg.getText().toString().trim();
         }
         if (!inputNumeroDestinatario.getText().toString().trim().isEmpty())
@@ -1059,7 +1060,7 @@ public class TransferFragment extends CardValidatorFragment{
                 Log.d("RESULTADO", qrdata);
                 if (qrdata.contains("TRANSFERMOVIL_FENMEMEX") && qrdata.contains("TRANSFERENCIA")) {
                     String[] parametros = qrdata.split(",");
-                    String cuenta = parametros[2];
+                    String cuenta = parametros.length > 2 ? parametros[2] : "";
                     String movil_confirmar = "";
                     if (parametros.length == 4) {
                         movil_confirmar = parametros[3];

@@ -783,7 +783,9 @@ public class TransferFragment2 extends CardValidatorFragment implements UssdSend
         }
 
         if (checkBoxMensaje.isChecked()) {
-            validateMensaje(inputMsg.getText().toString().trim());
+            if (!validateMensaje(inputMsg.getText().toString().trim())) {
+                return;
+            }
             mensaje = inputMsg.getText().toString().trim();
         }
 
