@@ -188,6 +188,10 @@ public class OnatPaymentFragment extends AccountSelectionFragment {
      * Modes other than PagoRC05 and PagoNIT pass without any field checks.
      */
     private boolean validaTipoPago(PaymentMode onat) {
+        if (onat == null) {
+            showDialogFormadePagoONAT();
+            return false;
+        }
         switch (onat) {
             case PagoRC05:
                 if (!validateLicencia()) return false;
@@ -270,8 +274,14 @@ public class OnatPaymentFragment extends AccountSelectionFragment {
             return false;
         }
         // Inputs such as "0" or "0.00" parse to zero and are rejected.
-        if (Float.valueOf(inputMonto.getText().toString().trim()) == 0) {
-            inputLayoutMonto.setError("Indique un monto superior a cero");
+        try {
+            if (Float.valueOf(inputMonto.getText().toString().trim()) == 0) {
+                inputLayoutMonto.setError("Indique un monto superior a cero");
+                requestFocus(inputMonto);
+                return false;
+            }
+        } catch (NumberFormatException e) {
+            inputLayoutMonto.setError("Monto inválido");
             requestFocus(inputMonto);
             return false;
         }
