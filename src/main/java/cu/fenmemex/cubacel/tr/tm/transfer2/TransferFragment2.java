@@ -137,6 +137,8 @@ public class TransferFragment2 extends BaseAccountFragment {
 
     public boolean isConfirm = false;
 
+    private boolean isConfirmTarjeta = false;
+
     public boolean isVieneDeMisCuenta;
 
     @Override
@@ -229,7 +231,7 @@ public class TransferFragment2 extends BaseAccountFragment {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // isVieneDeMisCuenta is set before loadDataOrigen calls setChecked(true). This
                 // stops that programmatic check from hiding the origin fields and opening the
-                // chooser. While it stays true, toggling the switch does nothing.
+                // chooser. loadDataOrigen clears it once the preset origin has been applied.
                 if(!isVieneDeMisCuenta) {
                     inputLayoutMisCuentas.setVisibility(View.GONE);
                     inputLayoutCuentaWrite.setVisibility(View.GONE);
@@ -255,6 +257,8 @@ public class TransferFragment2 extends BaseAccountFragment {
         btnAceptar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                isConfirm = false;
+                isConfirmTarjeta = false;
                 submitForm();
             }
         });
@@ -605,18 +609,18 @@ public class TransferFragment2 extends BaseAccountFragment {
 
     /**
      * Returns true when it has shown the warning, and the caller must then stop. Returns false
-     * once the user has confirmed, so submission goes on. "Confirmar" sets isConfirm and runs
+     * once the user has confirmed, so submission goes on. "Confirmar" sets isConfirmTarjeta and runs
      * submitForm again from the start.
      */
     private boolean showErroTarjetaDialog(){
-        if(!isConfirm) {
+        if(!isConfirmTarjeta) {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
             builder.setTitle("Advertencia");
             builder.setMessage(mensajeCuentaDestino);
             builder.setPositiveButton("Confirmar", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    isConfirm = true;
+                    isConfirmTarjeta = true;
                     submitForm();
                 }
             });
@@ -648,8 +652,8 @@ public class TransferFragment2 extends BaseAccountFragment {
         }
 
         // After the format checks pass, a bank or currency mismatch only warns. "Confirmar" sets
-        // isConfirm and resubmits, which skips this dialog. Nothing in this class sets isConfirm
-        // back to false.
+        // isConfirm and resubmits, which skips this dialog. Each press of the accept button sets
+        // isConfirm back to false.
         if(!validateCuentaDestino(cuentaDestino, false) && !isConfirm){
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
             builder.setTitle("Advertencia");
@@ -794,10 +798,10 @@ public class TransferFragment2 extends BaseAccountFragment {
                 String qrdata = arg.getString("QRData");
                 Log.d("RESULTADO", qrdata);
                 if (qrdata.contains("TRANSFERMOVIL_FENMEMEX") && qrdata.contains("TRANSFERENCIA")) {
-                    // The payload is split on commas. The account is at index 2, so at least three
-                    // fields are assumed. A phone is read only when there are exactly four fields.
+                    // The payload is split on commas. The account is at index 2 and stays empty
+                    // with fewer than three fields. A phone is read only when there are exactly four fields.
                     String[] parametros = qrdata.split(",");
-                    String cuenta = parametros[2];
+                    String cuenta = parametros.length > 2 ? parametros[2] : "";
                     String movil_confirmar = "";
                     if (parametros.length == 4) {
                         movil_confirmar = parametros[3];
@@ -958,7 +962,8 @@ public class TransferFragment2 extends BaseAccountFragment {
 
     /**
      * Normalises the picked number. Spaces are removed, then a leading '+' or '0' is dropped, and
-     * two more characters are dropped when the first three contain "535". For example, "+53 5123
+     * two more characters are dropped when the number is longer than 8 characters and the first
+     * three contain "535". For example, "+53 5123
      * 4567" becomes "5351234567" and then "51234567". A null or empty result throws, and the catch
      * leaves the form untouched.
      */
@@ -975,7 +980,7 @@ public class TransferFragment2 extends BaseAccountFragment {
             if (telf.charAt(0) == '0') {
                 telf = telf.substring(1);
             }
-            if (telf.substring(0, 3).toString().contains("535")) {
+            if (telf.length() > 8 && telf.substring(0, 3).toString().contains("535")) {
                 telf = telf.substring(2);
             }
 
@@ -1281,6 +1286,7 @@ public class TransferFragment2 extends BaseAccountFragment {
 
                     spinnerMisCuentas.setText(cuentaMC.toString());
                     miCuentaSeleccion = cuentaMC.getCuenta();
+                    isVieneDeMisCuenta = false;
 
                 } catch (Exception ex) {
                     isVieneDeMisCuenta = false;
@@ -1296,6 +1302,7 @@ public class TransferFragment2 extends BaseAccountFragment {
      * lCuentas directly. With no stored accounts, the dialog is still created with an empty list.
      */
     private void loadSearchSpinnerCuentas(){
+        items.clear();
         lCuentas = DatabaseManager.getInstance().getCuentasLists();
         if(lCuentas != null && lCuentas.size() > 0){
             cuentasList = lCuentas;
