@@ -68,7 +68,7 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
         manager = new UssdSender(context, this);
 
         // Stays "0" unless the payment type is 3. So for other types the string carries the amount
-        // as 0, or whatever the last type-3 submit read.
+        // as 0.
         importe = "0";
         DatabaseManager.init(context);
         // Only entries stored with type 2 are offered, the same type nuevoDatos writes. This keeps
@@ -170,8 +170,8 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
             return;
         }
 
-        // For region 2 the type is hidden and not checked. idTipo then keeps its last value, or 0
-        // if none was chosen, and that value still goes into the string.
+        // For region 2 the type is hidden and not checked. idTipo is then 0, since a region change
+        // clears it, and that value still goes into the string.
         if ((this.inputLayoutTipoPago.getVisibility() == View.VISIBLE)) {
             if (!validateTipo()) {
                 return;
@@ -180,6 +180,7 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
 
         // The amount field is read only for type 3, and it is read before validateMonto so the
         // validated text is what gets sent.
+        importe = "0";
         if (this.idTipo == 3) {
             importe = inputImporte.getText().toString().trim();
             if (!validateMonto()) {
@@ -410,8 +411,11 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
         public void onItemClick(View view, int position) {
             // Region ids are 1-based, so position 0 becomes region 1 in the string.
             idRegionPago = position + 1;
-            // A region change always hides the amount field until a type is picked again.
+            // A region change always hides the amount field and clears the type until one is
+            // picked again.
             inputLayoutImporte.setVisibility(View.GONE);
+            idTipo = 0;
+            spTipoPago.setText("", false);
             if (position == 0) {
                 bandera_varadero = 0;
                 inputLayoutTipoPago.setVisibility(View.VISIBLE);
