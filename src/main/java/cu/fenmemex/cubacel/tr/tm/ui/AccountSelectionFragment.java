@@ -529,6 +529,13 @@ public abstract class AccountSelectionFragment extends Fragment {
             }
         });
 
+        tipoOpc.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialo) {
+                // Closing the dialog without a choice also unchecks the switch.
+                swCuentasBanco.setChecked(false);
+            }
+        });
+
         androidx.appcompat.app.AlertDialog dialogoSelectCuenta = tipoOpc.create();
         dialogoSelectCuenta.show();
     }
