@@ -99,6 +99,7 @@ public class  TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter
             monedaTextView = (TextView)itemView.findViewById(R.id.txtmoneda);
             search = (SearchView)itemView.findViewById(R.id.searchView);
             placeHolder = (RelativeLayout)itemView.findViewById(R.id.mainHolder);
+            itemView.setOnClickListener(this);
 
         }
 
