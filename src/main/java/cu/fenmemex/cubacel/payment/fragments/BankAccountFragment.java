@@ -176,7 +176,7 @@ public class BankAccountFragment extends Fragment {
     private boolean validateMunicipio() {
         // Clears any stale error before the check runs.
         lyMunicipio.setErrorEnabled(false);
-        if (spMunicipio.getText().toString().trim().isEmpty()) {
+        if (municipio == null || spMunicipio.getText().toString().trim().isEmpty()) {
             lyMunicipio.setError("Seleccione el municipio");
             requestFocus(spMunicipio);
             return false;
@@ -188,7 +188,7 @@ public class BankAccountFragment extends Fragment {
 
     private boolean validateSucursal() {
         lySucursal.setErrorEnabled(false);
-        if (spSucursal.getText().toString().trim().isEmpty()) {
+        if (sucursal == null || spSucursal.getText().toString().trim().isEmpty()) {
             lySucursal.setError("Seleccione la sucursal");
             requestFocus(spSucursal);
             return false;

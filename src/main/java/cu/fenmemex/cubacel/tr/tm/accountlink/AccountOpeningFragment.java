@@ -203,7 +203,7 @@ public class AccountOpeningFragment extends Fragment {
      */
     private boolean validateMunicipio() {
         lyMunicipio.setErrorEnabled(false);
-        if (spMunicipio.getText().toString().trim().isEmpty()) {
+        if (municipio == null || spMunicipio.getText().toString().trim().isEmpty()) {
             lyMunicipio.setError("Seleccione el municipio");
             requestFocus(spMunicipio);
             return false;
@@ -215,7 +215,7 @@ public class AccountOpeningFragment extends Fragment {
     private boolean validateSucursal() {
 
         lySucursal.setErrorEnabled(false);
-        if (spSucursal.getText().toString().trim().isEmpty()) {
+        if (sucursal == null || spSucursal.getText().toString().trim().isEmpty()) {
             lySucursal.setError("Seleccione la sucursal");
             requestFocus(spSucursal);
             return false;

@@ -83,7 +83,7 @@ public class OpenUsdAccountFragment extends Fragment {
     }
 
     /**
-     * Only the municipality and branch texts are checked. The value sent is taken from the last
+     * Only the municipality and branch fields are checked. The value sent is taken from the last
      * branch object picked, not from the field text.
      */
     private void submitForm() {
@@ -182,13 +182,13 @@ public class OpenUsdAccountFragment extends Fragment {
     }
 
     /**
-     * Only checks that the trimmed text is not blank. It does not check that the text matches a
-     * list entry.
+     * Only checks that the trimmed text is not blank and that an entry was picked. It does not
+     * check that the text matches a list entry.
      */
     private boolean validateMunicipio() {
         lyMunicipio.setErrorEnabled(false);
 
-        if (spMunicipio.getText().toString().trim().isEmpty()) {
+        if (municipio == null || spMunicipio.getText().toString().trim().isEmpty()) {
             lyMunicipio.setError("Seleccione el municipio");
             requestFocus(spMunicipio);
             return false;
@@ -201,7 +201,7 @@ public class OpenUsdAccountFragment extends Fragment {
     private boolean validateSucursal() {
         lySucursal.setErrorEnabled(false);
 
-        if (spSucursal.getText().toString().trim().isEmpty()) {
+        if (sucursal == null || spSucursal.getText().toString().trim().isEmpty()) {
             lySucursal.setError("Seleccione la sucursal");
             requestFocus(spSucursal);
             return false;

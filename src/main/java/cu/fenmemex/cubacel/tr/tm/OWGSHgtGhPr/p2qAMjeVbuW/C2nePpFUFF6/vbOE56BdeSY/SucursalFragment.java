@@ -257,7 +257,7 @@ public class SucursalFragment extends Fragment {
     private boolean validateMunicipio() {
         // The old error is cleared first so a corrected field loses its message.
         lyMunicipio.setErrorEnabled(false);
-        if (spMunicipio.getText().toString().trim().isEmpty()) {
+        if (municipio == null || spMunicipio.getText().toString().trim().isEmpty()) {
             lyMunicipio.setError("Seleccione el municipio");
             requestFocus(spMunicipio);
             return false;
@@ -271,7 +271,7 @@ public class SucursalFragment extends Fragment {
     private boolean validateSucursal() {
         // The old error is cleared first so a corrected field loses its message.
         lySucursal.setErrorEnabled(false);
-        if (spSucursal.getText().toString().trim().isEmpty()) {
+        if (sucursal == null || spSucursal.getText().toString().trim().isEmpty()) {
             lySucursal.setError("Seleccione la sucursal");
             requestFocus(spSucursal);
             return false;
