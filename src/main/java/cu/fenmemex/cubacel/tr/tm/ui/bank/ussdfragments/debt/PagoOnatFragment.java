@@ -114,6 +114,10 @@ public class PagoOnatFragment extends BankBaseFragment {
      * */
     private boolean validaTipoPago(OnatPaymentType tipoPago){
         boolean validated = true;
+        if (tipoPago == null) {
+            showDialogFormadePagoONAT();
+            return false;
+        }
         switch (tipoPago){
             case PagoRC05:
                 if (!validateLicencia()) return false;
@@ -202,7 +206,14 @@ public class PagoOnatFragment extends BankBaseFragment {
             return false;
         } else {
             // A value equal to zero, such as "0" or "0.00", is rejected here.
-            float valorMonto = Float.valueOf( inputMonto.getText().toString().trim()).floatValue();
+            float valorMonto;
+            try {
+                valorMonto = Float.valueOf( inputMonto.getText().toString().trim()).floatValue();
+            } catch (NumberFormatException e) {
+                inputLayoutMonto.setError("Monto inválido");
+                requestFocus(inputMonto);
+                return false;
+            }
             if (valorMonto == 0) {
                 inputLayoutMonto.setError("Indique un monto superior a cero");
                 requestFocus(inputMonto);
