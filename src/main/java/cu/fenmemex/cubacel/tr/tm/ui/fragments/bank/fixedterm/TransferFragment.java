@@ -148,6 +148,8 @@ public class TransferFragment extends BaseTransferFragment {
                     inputLayoutMisCuentas.setVisibility(View.VISIBLE);
                     inputLayoutCuentaWrite.setVisibility(View.GONE);
                 } else {
+                    seleccionTransferencia = TipoTransferencia.VACIO;
+                    spinnerTipoMoneda.setText("");
                     showDialogNoTieneCuentas();
                 }
                 // Returns early so the shared reset below does not null the adapter that
@@ -976,6 +978,7 @@ public class TransferFragment extends BaseTransferFragment {
     private void loadSearchSpinnerCuentas() {
         // create spinner data
         lCuentas = AppConfigManager.getInstance().getCuentasLists();
+        items.clear();
         if (lCuentas != null && lCuentas.size() > 0) {
             cuentasList = lCuentas;
             for (CuentaBanco banco : lCuentas) {
@@ -1082,7 +1085,7 @@ public class TransferFragment extends BaseTransferFragment {
                     String cuenta;
                     String movil = "";
 
-                    cuenta = splitCodeCuenta[2];
+                    cuenta = splitCodeCuenta.length > 2 ? splitCodeCuenta[2] : "";
                     if (splitCodeCuenta.length == 4) {
                         movil = splitCodeCuenta[3];
                     }
