@@ -308,8 +308,10 @@ public class QRScannerFragment extends Fragment implements UssdManager.UssdRespo
                         // excludes the right and bottom edges.
                         public final boolean isInsideArea(Point[] corners, RectF scanArea, ImageProxy imageProxy) {
                             // Convert relative scan area to absolute pixels
-                            int imageWidth = imageProxy.getWidth();
-                            int imageHeight = imageProxy.getHeight();
+                            int rotation = imageProxy.getImageInfo().getRotationDegrees();
+                            boolean rotated = rotation == 90 || rotation == 270;
+                            int imageWidth = rotated ? imageProxy.getHeight() : imageProxy.getWidth();
+                            int imageHeight = rotated ? imageProxy.getWidth() : imageProxy.getHeight();
                             Rect scanRect = new Rect(
                                     (int)(scanArea.left * imageWidth),
                                     (int)(scanArea.top * imageHeight),
@@ -426,7 +428,7 @@ public class QRScannerFragment extends Fragment implements UssdManager.UssdRespo
 
         } catch (Exception e) {
             Log.e("QRScanner", "Error al procesar QR: " + e.getMessage());
-            showErrorMessage("Error al procesar QR", false);
+            showErrorMessage("Error al procesar QR", true);
         }
     }
 
