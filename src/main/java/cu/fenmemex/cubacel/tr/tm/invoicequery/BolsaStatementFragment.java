@@ -128,6 +128,11 @@ public class BolsaStatementFragment extends Fragment implements UssdSender.UssdR
         return rootView;
     }
 
+    private String fechaUssd(TextInputEditText tx) {
+        String[] p = tx.getText().toString().trim().split("/");
+        return p[2] + "-" + p[1] + "-" + p[0];
+    }
+
     public void submitForm() throws ParseException {
 
         // Email is validated first because it refreshes processedEmail, which is read further
@@ -156,6 +161,8 @@ public class BolsaStatementFragment extends Fragment implements UssdSender.UssdR
         }
 
         infoMsg = "¿Desea obtener el estado  de cuenta del Monedero MiTransfer: " + this.tipoBolsaDescripcion + ", el cual será  enviado al siguiente correo electrónico: " + email + " ?  Esta operación realiza un cobro de comisión a la cuenta seleccionada";
+        fechaInicio = fechaUssd(txFechaInicio);
+        fechaFin = fechaUssd(txFechaFin);
         String cadena = correo + "*" + fechaInicio + "*" + fechaFin + "*" + tipoBolsaDescripcion;
         final ViewGroup parentView = (ViewGroup) rootView.findViewById(R.id.frmView);
 

@@ -280,6 +280,10 @@ public class AccountStatementFragment extends Fragment implements UssdManager.Us
         /*  Solicitud de estado de cuenta
         Codigo 26
         Direccion_correo*Fecha_inicio_concatenada*Fecha_fin_concatenada*Tipo_moneda*/
+        DateFormat formatoCampo = new SimpleDateFormat("yyyy/MM/dd");
+        DateFormat formatoUssd = new SimpleDateFormat("dd-MM-yyyy");
+        fechaInicio = formatoUssd.format(formatoCampo.parse(txFechaInicio.getText().toString().trim()));
+        fechaFin = formatoUssd.format(formatoCampo.parse(txFechaFin.getText().toString().trim()));
         String ussdStatememt = emailAparcial + "*" + fechaInicio + "*" + fechaFin + "*" + tipoBolsaDescripcion;
         final ViewGroup viewGroup = (ViewGroup) rootView.findViewById(R.id.frmView);
         // The direct path sends operation code 26 through UssdDialogActivity. The partial path
