@@ -40,8 +40,8 @@ public class VoteSmsFragment extends Fragment {
     private EditText txBody;
     private Button btnAceptar;
     /**
-     * Stays empty until a spinner pick or a QR result sets it. Submitting before either sends with
-     * an empty number.
+     * Stays empty until a spinner pick or a QR result sets it. Submitting before either sends
+     * nothing and marks the vote type field.
      */
     public String sender = "";
     public String body = "";
@@ -106,6 +106,11 @@ public class VoteSmsFragment extends Fragment {
         // The body is trimmed, but an empty body is not rejected.
         body = this.txBody.getText().toString().trim();
         String tmpNumero = this.sender;
+        if (tmpNumero == null || tmpNumero.isEmpty()) {
+            inputLayoutTipoMoneda.setError("Seleccione el tipo de voto");
+            return;
+        }
+        inputLayoutTipoMoneda.setError(null);
         String mensaje = body;
         String pregunta = "¿Desea enviar un SMS con el voto seleccionado?";
         showSendSMS(tmpNumero,mensaje,pregunta);
