@@ -284,7 +284,7 @@ public class UpdateChecker implements AppUpdater {
         public void onPostExecute(Boolean result) {
             setProgressBarVisiblity(View.INVISIBLE);
             if (managerView != null) {
-                managerView.onResultUpdate(result, code, mensaje, PATH, outputFile);
+                managerView.onResultUpdate(result, result ? code : -1, result ? mensaje : "Ha ocurrido un error inesperado. Intentelo mas tarde", PATH, outputFile);
             }
         }
     }

@@ -221,7 +221,7 @@ public class AppUpdater implements  UpdateListener{
         protected void onPostExecute(Boolean success) {
             setProgressBarVisiblity(View.INVISIBLE);
             if(managerView!=null)
-                managerView.onResultUpdate(isSuccess,code, mensaje, PATH, outputFile);
+                managerView.onResultUpdate(success, success ? code : -1, success ? mensaje : "Ha ocurrido un error inesperado. Intentelo mas tarde", PATH, outputFile);
         }
 
         @Override
