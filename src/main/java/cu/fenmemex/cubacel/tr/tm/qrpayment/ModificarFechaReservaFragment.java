@@ -104,6 +104,17 @@ public class ModificarFechaReservaFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        if (savedInstanceState != null) {
+            tipoServicio = savedInstanceState.getInt("tipoServicio", 0);
+            fechaInicio = savedInstanceState.getString("fechaInicio");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tipoServicio", tipoServicio);
+        outState.putString("fechaInicio", fechaInicio);
     }
 
     @Nullable
@@ -353,8 +364,8 @@ public class ModificarFechaReservaFragment extends Fragment {
         }
 
         // The USSD payload is agencyId*service*CI*date. For example, it could be
-        // "4*7*123*dd-mm-yyyy". fechaInicio is always set in onDateSet together with txFecha,
-        // which validateFecha has already checked.
+        // "4*7*123*dd-mm-yyyy". fechaInicio is set in onDateSet together with txFecha, which
+        // validateFecha has already checked, and is kept when the fragment is recreated.
         final String cadena = agencyId+"*"+codigoServicio+"*"+this.txCi.getText().toString()+"*"+fechaInicio;
         final String msg = "Desea modificar la fecha de reserva al beneficiario con CI: " + this.txCi.getText().toString() + "?";
         ViewGroup group  = (ViewGroup)rootView.findViewById(R.id.frmTicket);

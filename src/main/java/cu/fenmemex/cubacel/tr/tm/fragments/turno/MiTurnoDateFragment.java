@@ -101,6 +101,15 @@ public class MiTurnoDateFragment extends Fragment {
         // This is needed for onPrepareOptionsMenu and onOptionsItemSelected to be called for this
         // fragment.
         this.setHasOptionsMenu(true);
+        if (savedInstanceState != null) {
+            tipoServicio = savedInstanceState.getInt("tipoServicio", 0);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tipoServicio", tipoServicio);
     }
 
     @Override

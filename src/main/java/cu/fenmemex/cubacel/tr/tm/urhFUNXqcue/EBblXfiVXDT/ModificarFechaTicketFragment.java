@@ -87,6 +87,17 @@ public class ModificarFechaTicketFragment extends Fragment {
         // Required so that onPrepareOptionsMenu and onOptionsItemSelected are called for this
         // fragment.
         setHasOptionsMenu(true);
+        if (savedInstanceState != null) {
+            tipoServicio = savedInstanceState.getInt("tipoServicio", 0);
+            fechaInicio = savedInstanceState.getString("fechaInicio");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("tipoServicio", tipoServicio);
+        outState.putString("fechaInicio", fechaInicio);
     }
 
     @Override
