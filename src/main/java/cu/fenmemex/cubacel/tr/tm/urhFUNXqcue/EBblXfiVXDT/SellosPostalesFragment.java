@@ -364,7 +364,14 @@ public class SellosPostalesFragment extends NbwygvBy1S {
             return false;
         } else {
 
-            float monto = Float.valueOf(txImporte.getText().toString().trim());
+            float monto;
+            try {
+                monto = Float.valueOf(txImporte.getText().toString().trim());
+            } catch (NumberFormatException ex) {
+                lyImporte.setError("Indique un monto válido");
+                requestFocus(txImporte);
+                return false;
+            }
             if (monto == 0) {
                 lyImporte.setError("Indique un monto superior a cero");
                 requestFocus(txImporte);
