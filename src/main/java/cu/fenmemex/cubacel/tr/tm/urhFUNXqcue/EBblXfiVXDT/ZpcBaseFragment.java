@@ -56,7 +56,9 @@ public abstract class ZpcBaseFragment extends wrTCGOKGDx {
 
         @Override
         public void onClick(View view) {
-            spinnerDialog.i();
+            if (spinnerDialog != null) {
+                spinnerDialog.i();
+            }
         }
     };
 
@@ -70,6 +72,7 @@ public abstract class ZpcBaseFragment extends wrTCGOKGDx {
     public boolean loadZPC() {
         try {
             zpcList = new ArrayList<>();
+            items.clear();
 
             List<ObligacionesOFA> list_zpcs = new aYpkQXKDZv().loadDataZPC(context);
 
