@@ -141,12 +141,12 @@ public class AccountStatementFragment extends CommissionAccountFragment implemen
 
         sDialogo1 = "¿Desea obtener el estado de la cuenta seleccionada? Esta operación realiza un cobro de comisión a la cuenta selecionada";
 
-        String cadena = correo + "*" + fechaInicio + "*" + fechaFin + "*" + cuentaOrigen;
+        String cadena = correo + "*" + fechaInicio + "*" + fechaFin;
 
         ViewGroup root = rootView.findViewById(R.id.frmView);
 
         if (!isPartialUSSD) {
-            UssdDialogs.actionCallUSSDBack(context, "26", cadena, sDialogo1, root, getFragmentManager());
+            UssdDialogs.actionCallUSSDBack(context, "26", cadena + "*" + cuentaOrigen, sDialogo1, root, getFragmentManager());
         } else {
             // Incluir el parámetro 'cuentaOrigen' a la cadena principal
             cadena += "*" + cuentaOrigen;
