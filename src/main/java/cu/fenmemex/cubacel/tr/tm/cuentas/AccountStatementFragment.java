@@ -88,6 +88,11 @@ public class AccountStatementFragment extends CommissionAccountFragment {
         return rootView;
     }
 
+    private String fechaUssd(TextInputEditText tx) {
+        String[] p = tx.getText().toString().trim().split("/");
+        return p[2] + "-" + p[1] + "-" + p[0];
+    }
+
     @Override
     public void submitForm() {
         super.submitForm();
@@ -115,6 +120,8 @@ public class AccountStatementFragment extends CommissionAccountFragment {
         String correo = txEmail.getText().toString().toLowerCase().trim();
         String msg = "¿Desea obtener el estado de la cuenta seleccionada? Esta operación realiza un cobro de comisión " +
             "a la cuenta selecionada";
+        fechaInicio = fechaUssd(txFechaInicio);
+        fechaFin = fechaUssd(txFechaFin);
         // The field order is fixed: correo*fechaInicio*fechaFin*cuentaOrigen.
         String cadena =  correo + "*" + fechaInicio + "*" + fechaFin + "*" + cuentaOrigen;
 

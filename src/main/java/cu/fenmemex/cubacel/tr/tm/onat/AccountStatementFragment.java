@@ -99,6 +99,11 @@ public class AccountStatementFragment extends CommissionAccountFragment implemen
         return rootView;
     }
 
+    private String fechaUssd(TextInputEditText tx) {
+        String[] p = tx.getText().toString().trim().split("/");
+        return p[2] + "-" + p[1] + "-" + p[0];
+    }
+
     /**
      * Validar los datos de entrada y abrir el facturador para confirmar la
      * informacion
@@ -142,8 +147,10 @@ public class AccountStatementFragment extends CommissionAccountFragment implemen
 
         String msgConfirm = "¿Desea obtener el estado de la cuenta seleccionada? Esta operación realiza un cobro de comisión a la cuenta selecionada";
         String ussdCode = "26";
+        fechaInicio = fechaUssd(txFechaInicio);
+        fechaFin = fechaUssd(txFechaFin);
         // Order is e-mail, start date, end date, source account, joined with '*'. Both dates are
-        // in the dd-MM-yyyy form set by the pickers.
+        // in the dd-MM-yyyy form, taken from the date fields that validation checked.
         String parameters = correo + "*" + fechaInicio + "*" + fechaFin + "*" + cuentaOrigen;
 
         final ViewGroup vg = (ViewGroup) rootView.findViewById(R.id.frmView);

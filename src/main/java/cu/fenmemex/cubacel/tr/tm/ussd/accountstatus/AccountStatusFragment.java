@@ -254,6 +254,11 @@ public class AccountStatusFragment extends BaseUssdFragment2 {
         return true;
     }
 
+    private String fechaUssd(TextInputEditText tx) {
+        String[] p = tx.getText().toString().trim().split("/");
+        return p[2] + "-" + p[1] + "-" + p[0];
+    }
+
     @Override
     public void submitForm() {
         // The parent's submitForm runs before the checks below, whatever their result.
@@ -274,8 +279,10 @@ public class AccountStatusFragment extends BaseUssdFragment2 {
         }
 
         // Lowercased email, start, end and account joined with "*":
-        // email*dd-MM-yyyy*dd-MM-yyyy*account. The dates come from the picker fields, while
-        // validation looked only at the shown text.
+        // email*dd-MM-yyyy*dd-MM-yyyy*account. The dates are taken from the same shown text that
+        // validation checked.
+        fechaInicio = fechaUssd(txFechaInicio);
+        fechaFin = fechaUssd(txFechaFin);
         String ussd = txEmail.getText().toString().toLowerCase().trim() + "*" + fechaInicio + "*" + fechaFin + "*" + cuentaOrigen;
         ViewGroup contenedor = rootView.findViewById(R.id.frmView);
         // The confirmation prompt warns that a commission is charged to the selected account.

@@ -100,6 +100,11 @@ public class AccountStatementFragment extends CommissionAccountFragment implemen
         return rootView;
     }
 
+    private String fechaUssd(TextInputEditText tx) {
+        String[] p = tx.getText().toString().trim().split("/");
+        return p[2] + "-" + p[1] + "-" + p[0];
+    }
+
     @Override
     public void submitForm() {
         super.submitForm();
@@ -141,6 +146,8 @@ public class AccountStatementFragment extends CommissionAccountFragment implemen
 
         sDialogo1 = "¿Desea obtener el estado de la cuenta seleccionada? Esta operación realiza un cobro de comisión a la cuenta selecionada";
 
+        fechaInicio = fechaUssd(txFechaInicio);
+        fechaFin = fechaUssd(txFechaFin);
         String cadena = correo + "*" + fechaInicio + "*" + fechaFin;
 
         ViewGroup root = rootView.findViewById(R.id.frmView);
