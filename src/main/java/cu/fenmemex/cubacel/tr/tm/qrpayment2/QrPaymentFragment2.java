@@ -116,20 +116,21 @@ public class QrPaymentFragment2 extends QrPaymentHandler {
             inputClave.setFilters(fArray);
         }
 
-        // The APK_VALUE text is offered to both parsers, and each one acts only on its own format.
-        // putData then reapplies the saved card and account data.
+        // completarQR runs putData first, then a QRData argument can override the fields it set.
+        completarQR();
+
+        // putData reapplies the saved card and account data first. The APK_VALUE text is then
+        // offered to both parsers, and each one acts only on its own format, so the currency it
+        // carries is not replaced by the saved card currency.
         if (arg.containsKey("APK_VALUE")) {
             String qrdata = arg.getString("APK_VALUE");
+            putData();
             JSONCompleteFields(qrdata);
             try {
                 TEXTPLAINCompleteFields(qrdata);
             } catch (NumberFormatException e) {
             }
-            putData();
         }
-
-        // putData runs here again, and a QRData argument can override the fields filled above.
-        completarQR();
 
         btnAceptar = rootView.findViewById(R.id.btn_aceptar);
         btnAceptar.setOnClickListener(new View.OnClickListener() {

@@ -39,6 +39,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
  * Payment form filled from a scanned QR value, either JSON or five comma-separated fields, and
  * sent as a USSD request. The key and account currency are kept in KJ427raNyw while the scanner
@@ -112,18 +114,18 @@ public class TransferQrFragment extends Fragment {
             inputLayoutClave.setHint(getString(R.string.pin_tarjeta_telebanca));
         }
 
-        // Each parser fills fields only when its own format check passes. putData then restores
-        // the saved key and account currency.
-        if (bundle.containsKey("APK_VALUE")) {
-            String valor = bundle.getString("APK_VALUE");
-            JSONCompleteFields(valor);
-            TEXTPLAINCompleteFields(valor);
-            putData();
-        }
-
         // completarQR calls putData before parsing "QRData", so currency read from the QR
         // overrides spinnerPositionSelect restored by putData.
         completarQR();
+
+        // putData restores the saved key and account currency first. Each parser then fills
+        // fields only when its own format check passes.
+        if (bundle.containsKey("APK_VALUE")) {
+            String valor = bundle.getString("APK_VALUE");
+            putData();
+            JSONCompleteFields(valor);
+            TEXTPLAINCompleteFields(valor);
+        }
 
         btnAceptar = rootView.findViewById(R.id.btn_aceptar);
         btnAceptar.setOnClickListener(new View.OnClickListener() {
@@ -196,8 +198,15 @@ public class TransferQrFragment extends Fragment {
             String regex = ",";
             String[] arrayValores = valorQR.split(regex);
             inputCuenta.setText(arrayValores[0]);
-            float qmonto = Float.parseFloat(arrayValores[1]);
-            inputMonto.setText(String.valueOf(qmonto));
+            double qmonto;
+            try {
+                qmonto = Double.parseDouble(arrayValores[1]);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                Toast.makeText(context, "ERROR no es posible leer el Código QR.", Toast.LENGTH_LONG).show();
+                return;
+            }
+            inputMonto.setText(BigDecimal.valueOf(qmonto).toPlainString());
             String qmoneda = arrayValores[2];
             if (qmoneda.contains("CUP") || qmoneda.contains("1")) {
                 spinnerPositionSelect = 0;
