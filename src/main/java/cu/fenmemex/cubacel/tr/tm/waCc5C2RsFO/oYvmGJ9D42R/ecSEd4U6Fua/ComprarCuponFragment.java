@@ -134,8 +134,8 @@ public class ComprarCuponFragment extends RiLheFV7vJ {
                 phone = phone.substring(1);
             if (phone.charAt(0) == '0')
                 phone = phone.substring(1);
-            // The "53" prefix is dropped only when a 5 follows it.
-            if (phone.substring(0, 3).toString().contains("535"))
+            // The "53" prefix is dropped only when a 5 follows it and the number has more than eight digits.
+            if (phone.length() > 8 && phone.substring(0, 3).toString().contains("535"))
                 phone = phone.substring(2);
             txBeneficiario.setText(phone);
         } catch (Exception e) {
