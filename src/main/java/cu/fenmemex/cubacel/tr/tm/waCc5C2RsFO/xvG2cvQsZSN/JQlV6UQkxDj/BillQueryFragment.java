@@ -193,9 +193,10 @@ public class BillQueryFragment extends Fragment {
         btSearchAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The check only looks at facturasLists. The dialog shown is whichever of
-                // loadSearchSpinner or loadSearchSpinnerONAT ran last.
-                if (facturasLists != null && facturasLists.size() > 0) {
+                // The check looks at the list for the selected service type. The dialog shown is
+                // whichever of loadSearchSpinner or loadSearchSpinnerONAT ran last.
+                List<?> listaBuscar = spinnerPositionSelect == 4 ? onatList : facturasLists;
+                if (listaBuscar != null && listaBuscar.size() > 0) {
                     spinnerDialog.i();
                 } else {
                     Toast.makeText(context, "No hay elementos para mostrar", Toast.LENGTH_SHORT).show();
