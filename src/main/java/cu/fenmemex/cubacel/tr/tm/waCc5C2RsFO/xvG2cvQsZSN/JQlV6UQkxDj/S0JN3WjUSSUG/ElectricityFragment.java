@@ -134,6 +134,7 @@ public class ElectricityFragment extends RiLheFV7vJ {
     }
 
     private void loadSearchSpinner() {
+        items.clear();
         try {
             if (facturasLists != null && facturasLists.size() > 0) {
                 // items is filled in the same order as facturasLists, so the index passed to the
