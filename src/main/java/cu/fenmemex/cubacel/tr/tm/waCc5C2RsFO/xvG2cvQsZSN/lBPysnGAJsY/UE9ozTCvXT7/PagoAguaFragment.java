@@ -131,6 +131,7 @@ public class PagoAguaFragment extends RiLheFV7vJ {
     private void loadSearchSpinner(){
         try {
 
+            items.clear();
             // items gets one entry per factura, in the order of facturasLists. The selection
             // callback relies on that order to map pos back to a Factura.
             if(facturasLists != null && facturasLists.size() > 0){
