@@ -492,6 +492,9 @@ public class MainActivity extends TransferMovilActivity implements QrScannerCall
     @Override
     public void onPause() {
         super.onPause();
+        if (loalLocalBroadcastManager != null) {
+            loalLocalBroadcastManager.unregisterReceiver(broadcastReceiver);
+        }
     }
 
 

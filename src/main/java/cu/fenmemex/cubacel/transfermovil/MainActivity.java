@@ -169,6 +169,9 @@ public class MainActivity extends BaseActivity implements QrScannerCallback
     @Override
     public void onPause() {
         super.onPause();
+        if (loalLocalBroadcastManager != null) {
+            loalLocalBroadcastManager.unregisterReceiver(br);
+        }
     }
 
     /**
