@@ -52,6 +52,16 @@ public class ChatActivity extends AppCompatActivity {
         mSocket.connect();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        mSocket.off(Socket.EVENT_CONNECT, onConnect);
+        mSocket.off(Socket.EVENT_DISCONNECT, onDisconnect);
+        mSocket.off(Socket.EVENT_CONNECT_ERROR, onConnectError);
+        mSocket.disconnect();
+    }
+
     /**
      * Null or empty messages are dropped without emitting.
      */
