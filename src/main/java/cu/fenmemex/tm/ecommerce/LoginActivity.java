@@ -20,7 +20,9 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-        FragmentTransaction xfragmentTransaction = getSupportFragmentManager().beginTransaction();
-        xfragmentTransaction.replace(R.id.containerView, new LoginFragment()).commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction xfragmentTransaction = getSupportFragmentManager().beginTransaction();
+            xfragmentTransaction.replace(R.id.containerView, new LoginFragment()).commit();
+        }
     }
 }
