@@ -16,9 +16,11 @@ public class MainActivity extends AppCompatActivity{
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         // replace() swaps out whatever fragment containerView holds, so only one fragment stays
-        // there. This runs on every onCreate, including recreation.
-        FragmentTransaction xfragmentTransaction = getSupportFragmentManager().beginTransaction();
-        xfragmentTransaction.replace(R.id.containerView,new HomeFragment()).commit();
+        // there. This runs only on first creation; on recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            FragmentTransaction xfragmentTransaction = getSupportFragmentManager().beginTransaction();
+            xfragmentTransaction.replace(R.id.containerView,new HomeFragment()).commit();
+        }
 
     }
 }
