@@ -238,6 +238,30 @@ public class PosActivity extends AppCompatActivity implements PaymentResultCallb
     }
 
     @Override
+    public void onStop() {
+        // The lifecycle listeners are added again in onStart.
+        if (mSocket != null) {
+            mSocket.off(Socket.EVENT_CONNECT, onConnect);
+            mSocket.off(Socket.EVENT_DISCONNECT, onDisconnect);
+            mSocket.off(Socket.EVENT_CONNECT_ERROR, onConnectError);
+            isConnected = false;
+        }
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mSocket != null) {
+            mSocket.off("msgFromServer", onNewMessage);
+            mSocket.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -776,6 +800,9 @@ public class PosActivity extends AppCompatActivity implements PaymentResultCallb
         };
 
         //finalmente le especificamos :
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(timertask, 0, 10000);
     }
@@ -932,8 +959,9 @@ public class PosActivity extends AppCompatActivity implements PaymentResultCallb
     }
 
     public void listenEmit(String event) {
-        // Each call adds onNewMessage again through on(). connect() is called so that listening
-        // starts even if the socket is down.
+        // Each call replaces onNewMessage, so it is registered only once. connect() is called so
+        // that listening starts even if the socket is down.
+        mSocket.off(event, onNewMessage);
         mSocket.on(event, onNewMessage);
         mSocket.connect();
     }

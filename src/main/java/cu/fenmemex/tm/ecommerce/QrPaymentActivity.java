@@ -886,6 +886,8 @@ public class QrPaymentActivity extends AppCompatActivity implements
     }
 
 
+    private e_2 socketConectado;
+
     @Override
     public void onStart() {
         super.onStart();
@@ -895,9 +897,12 @@ public class QrPaymentActivity extends AppCompatActivity implements
         cargaConfiguracion();
         if(isConfiguracionWSActiva){
             mSocket = wsBulevar.getSocket();
-            mSocket.e("connect", onConnect);
-            mSocket.e("disconnect", onDisconnect);
-            mSocket.e("connect_error", onConnectError);
+            if(socketConectado != mSocket){
+                mSocket.e("connect", onConnect);
+                mSocket.e("disconnect", onDisconnect);
+                mSocket.e("connect_error", onConnectError);
+                socketConectado = mSocket;
+            }
             if(!isConnected){
                 mSocket.v();
             }
