@@ -85,6 +85,8 @@ public class ProfilePresenter implements KKmQxv9ABD {
 
     public class ProfileTask extends AsyncTask<String, Integer, Boolean> {
 
+        private final OperTypeProfilePresenter operType = operTypeProfilePresenter;
+
         public ProfileTask() {
             super();
         }
@@ -102,7 +104,7 @@ public class ProfilePresenter implements KKmQxv9ABD {
             boolean result;
             try {
                 UDDBtADb7b apiBaseService = new UDDBtADb7b(context);
-                switch (operTypeProfilePresenter) {
+                switch (operType) {
                     case GET_PROFILE:
                         responseBase = new y3O9QvWZuzK();
                         responseBase = apiBaseService.getProfile(token);
@@ -148,7 +150,7 @@ public class ProfilePresenter implements KKmQxv9ABD {
             if (ProfilePresenter.this.resultView != null) {
                 // The operation type is passed along so one callback can tell which of the three
                 // requests finished.
-                ProfilePresenter.this.resultView.onResult(isSuccess, operTypeProfilePresenter, mensaje, responseBase);
+                ProfilePresenter.this.resultView.onResult(isSuccess, operType, mensaje, responseBase);
             }
         }
 

@@ -88,6 +88,8 @@ public class ProfilePresenterImpl implements ProfilePresenter {
 
     public class ProfileTask extends AsyncTask<String, Integer, Boolean> {
 
+        private final OperTypeProfilePresenter operType = operTypeProfilePresenter;
+
         public ProfileTask() {
             super();
         }
@@ -105,7 +107,7 @@ public class ProfilePresenterImpl implements ProfilePresenter {
             boolean result;
             try {
                 ProfileApi apiBaseService = new ProfileApi(context);
-                switch (operTypeProfilePresenter) {
+                switch (operType) {
                     case GET_PROFILE:
                         responseBase = new OperationResult();
                         responseBase = apiBaseService.getProfile(token);
@@ -151,7 +153,7 @@ public class ProfilePresenterImpl implements ProfilePresenter {
             if (ProfilePresenterImpl.this.resultView != null) {
                 // The operation type is passed along so one callback can tell which of the three
                 // requests finished.
-                ProfilePresenterImpl.this.resultView.onResult(isSuccess, operTypeProfilePresenter, mensaje, responseBase);
+                ProfilePresenterImpl.this.resultView.onResult(isSuccess, operType, mensaje, responseBase);
             }
         }
 
