@@ -336,7 +336,10 @@ public class QrPaymentActivity extends AppCompatActivity implements
         };
         // The first run is immediate, then one every 10 s on the Timer's own thread. The work is
         // posted through a handler bound to the calling thread, so checkEstado runs there. Each
-        // call replaces the timer field with a new Timer.
+        // call cancels the previous timer and replaces the timer field with a new Timer.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(doAsynchronousTask, 0, 10000); //execute in every 10000 ms
     }
@@ -397,8 +400,13 @@ public class QrPaymentActivity extends AppCompatActivity implements
         mSocket.a(event, message);
     }
 
+    private e_2 socketEscuchado;
+
     public void listenEmit(String event) {
-        mSocket.e(event, onNewMessage);
+        if (socketEscuchado != mSocket) {
+            mSocket.e(event, onNewMessage);
+            socketEscuchado = mSocket;
+        }
         mSocket.v();
     }
 
@@ -907,6 +915,14 @@ public class QrPaymentActivity extends AppCompatActivity implements
                 mSocket.v();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
