@@ -133,6 +133,7 @@ public class P944ubmFoV {
         JSONObject dt;
         this.HEAD_LOG += " RBg9PWgSdo getPagosJSON:";
         RBg9PWgSdo items = new RBg9PWgSdo();
+        this.itemsList = new ArrayList<>();
         if (json != null) {
             // isNull is true both for a missing key and for JSON null, so either one leads to the
             // "code" error branch.
@@ -402,11 +403,15 @@ public class P944ubmFoV {
                                 if (pagoStatus.equals("aborted")) {
                                     cod = 2;
                                 }
+                                break;
+                            case -123173735:
+                                if (pagoStatus.equals("canceled")) {
+                                    cod = 2;
+                                }
                         }
 
-                        // Here aborted maps to CANCELADO, while in getPagosJSON and in the refund
-                        // loop it maps to FALLIDO. Canceled and every unlisted status give
-                        // NO_DEFINIDO.
+                        // Aborted and canceled map to CANCELADO, the end state the POS screens
+                        // wait for. Every unlisted status gives NO_DEFINIDO.
                         switch(cod) {
                             case 0:
                                 pagoItem.setEstadoPago(NktFl2hUHj.PENDIENTE);
