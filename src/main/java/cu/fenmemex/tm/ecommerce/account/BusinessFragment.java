@@ -183,7 +183,7 @@ public class BusinessFragment extends Fragment implements BusinessCallback, Acco
             // Each successful load replaces the list and builds a new adapter. Later long-press
             // positions index into this list.
             list = (List<Business>) collectionResult.getItemsList();
-            txTotal.setText(String.valueOf(list.size()));
+            txTotal.setText(String.valueOf(list != null ? list.size() : 0));
             if (list != null && list.size() > 0) {
                 listNegocioAdapter = new BusinessAdapter(context, list, onItemCuentasClickListener);
                 rvList.setAdapter(listNegocioAdapter);
