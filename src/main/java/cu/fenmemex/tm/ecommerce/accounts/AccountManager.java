@@ -362,6 +362,7 @@ public class AccountManager {
                         // through the catch below. An empty array gives OK true with an empty
                         // list.
                         JSONArray jsonArray = json.getJSONArray("data");
+                        itemsList = new ArrayList();
                         JSONObject jobject;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             jobject = jsonArray.getJSONObject(i);
