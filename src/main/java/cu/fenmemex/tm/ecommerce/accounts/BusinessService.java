@@ -31,8 +31,8 @@ public class BusinessService  {
     public String HEAD_LOG = "qtZLDntihy";
     public Context context ;
     /**
-     * Both parse methods append to this list and nothing in this class clears it, so a second
-     * parse on the same instance also returns the businesses from earlier calls.
+     * Each parse method starts this list afresh before appending to it, so a parse returns only
+     * the businesses read in that call.
      */
     private List<Business>itemNegocios = new ArrayList<>();
     private List<Account>itemCuentaNegocios = new ArrayList<>();
@@ -317,6 +317,7 @@ public class BusinessService  {
                         // Here "business" must be an array, unlike getNegociosCuentasJSON, which
                         // reads it as an object; any other shape throws and is reported through
                         // the catch below.
+                        itemNegocios = new ArrayList<>();
                         JSONArray array = respuesta.getJSONArray("business");
                         for (int x=0;x<array.length();x++){
 
@@ -385,6 +386,7 @@ public class BusinessService  {
                         // Account with id 3. A missing or zero total_business is reported as
                         // failure with code "1", even when "business" has entries.
                         if((respuesta.has("total_business"))&&(respuesta.getInt("total_business")>0)) {
+                            itemNegocios = new ArrayList<>();
                             JSONObject json2 = respuesta.getJSONObject("business");
                             Iterator<String> iter = json2.keys();
                             while(iter.hasNext()){
@@ -465,8 +467,8 @@ public class BusinessService  {
 
                     } catch (Exception ex1) {
 
-                        // A JSON error in any entry fails the whole result, but the businesses
-                        // added to the instance list before the error stay there.
+                        // A JSON error in any entry fails the whole result; the businesses
+                        // added before the error are not returned.
                         rp.setOK(false);
                         rp.setMenssage(SessionApplication.getInstance().getMessage(500,HEAD_LOG,ex1.getMessage()));
                     }
