@@ -118,6 +118,7 @@ public class PaymentService {
         HEAD_LOG = HEAD_LOG + " SCSaxtx1xN getPagosJSON:";
         String codeJSON = "";
         PaymentListResponse resp = new PaymentListResponse();
+        itemsList = new ArrayList<>();
 
         if (response != null) {
 
@@ -552,7 +553,10 @@ public class PaymentService {
                                 pago.setEstadoPago(PaymentStatus.PAGADO);
                                 break;
 
+                            // The POS screens end their wait only on PAGADO or CANCELADO, so an
+                            // aborted payment is reported here as CANCELADO.
                             case "aborted":
+                            case "canceled":
                                 pago.setEstadoPago(PaymentStatus.CANCELADO);
                                 break;
 
