@@ -104,7 +104,7 @@ public class ProfileApi {
                             for (Permiso permiso : res.getItemPermisos()) {
                                 sGr += permiso.getCodigo() + "|";
                             }
-                            SessionApplication.getInstance().setGrants(sGr.substring(0, sGr.length() - 1));
+                            SessionApplication.getInstance().setGrants(sGr.isEmpty() ? "" : sGr.substring(0, sGr.length() - 1));
                         }
                     }
                 }else {
