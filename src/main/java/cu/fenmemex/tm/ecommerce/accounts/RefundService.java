@@ -232,6 +232,7 @@ public class RefundService {
                     try {
 
                         JSONObject jdt = jsonObject.getJSONObject("dt");
+                        itemsList = new ArrayList<>();
 
                         int recordFiltered = jdt.getInt("recordsFiltered");
                         int recordTotal = jdt.getInt("recordsTotal");

@@ -140,6 +140,7 @@ public class RefundManager {
 
                     try {
                         JSONObject daJsonObject = jsonObject.getJSONObject("dt");
+                        itemsList = new ArrayList<>();
 
                         int recordFiltered = daJsonObject.getInt("recordsFiltered");
                         int recortTotal = daJsonObject.getInt("recordsTotal");
