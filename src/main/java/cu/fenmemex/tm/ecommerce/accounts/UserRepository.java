@@ -484,6 +484,7 @@ public class UserRepository {
     public ItemsResponse getUsers(final JSONObject jsonObject) {
         String code = "";
         ItemsResponse responseUsers = new ItemsResponse();
+        itemsList = new ArrayList<>();
         if (jsonObject != null) {
             if (!jsonObject.isNull("code")) {
                 try {
