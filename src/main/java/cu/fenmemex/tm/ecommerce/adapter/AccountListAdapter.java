@@ -74,6 +74,7 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
             cdNegocio = itemView.findViewById(R.id.cdNegocio);
             // A long press on the account card reports its id through onGetLongItemClick.
             cdNegocio.setOnLongClickListener(this);
+            cdNegocio.setOnClickListener(this);
 
             // Toggles the nested sales list
             cdVerCuentas.setOnClickListener(new View.OnClickListener() {
@@ -154,12 +155,16 @@ public class AccountListAdapter extends RecyclerView.Adapter<AccountListAdapter.
         // hides the expand icon.
         List<SaleItem> cuentas = itemList.get(i).getVentas();
 
+        holder.rcCuentas.setVisibility(View.GONE);
         if(cuentas.size()==0){
             holder.titleCuentas.setText("NO HAY VENTAS ASOCIADAS");
             holder.imExpand.setVisibility(View.GONE);
             holder.hasCuentas = false;
         }else{
             holder.hasCuentas = true;
+            holder.titleCuentas.setText("MOSTRAR VENTAS ASOCIADAS");
+            holder.imExpand.setVisibility(View.VISIBLE);
+            holder.imExpand.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_expand));
             holder.rcCuentas.setItemAnimator(new DefaultItemAnimator());
             holder.rcCuentas.setHasFixedSize(true);
 
