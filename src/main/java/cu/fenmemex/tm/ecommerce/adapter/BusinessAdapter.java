@@ -75,10 +75,15 @@ public class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.Custom
         if(cuentasList.size()==0){
             holder.titleCuentas.setText("NO HAY CUENTAS ASOCIADAS");
             holder.imExpand.setVisibility(View.GONE);
+            holder.rcCuentas.setVisibility(View.GONE);
             holder.hasCuentas = false;
 
         } else {
             holder.hasCuentas = true;
+            holder.imExpand.setVisibility(View.VISIBLE);
+            holder.rcCuentas.setVisibility(View.GONE);
+            holder.imExpand.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_expand));
+            holder.titleCuentas.setText("VER CUENTAS ASOCIADAS");
             // A fresh AccountAdapter is built on every bind and handed the account listener
             // directly. Nested scrolling is off so the inner list moves with the outer one.
             holder.rcCuentas.setItemAnimator(new DefaultItemAnimator());
