@@ -152,9 +152,18 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
         if(cuentas.size()==0){
             holder.titleCuentas.setText("NO HAY CUENTAS ASOCIADAS");
             holder.imExpand.setVisibility(View.GONE);
+            holder.rcCuentas.setVisibility(View.GONE);
             holder.hasCuentas = false;
         }else{
             holder.hasCuentas = true;
+            holder.imExpand.setVisibility(View.VISIBLE);
+            if(holder.rcCuentas.getVisibility()==View.VISIBLE){
+                holder.titleCuentas.setText("CUENTAS ASOCIADAS");
+                holder.imExpand.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_collapse));
+            }else{
+                holder.titleCuentas.setText("VER CUENTAS ASOCIADAS");
+                holder.imExpand.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_expand));
+            }
             holder.rcCuentas.setItemAnimator(new DefaultItemAnimator());
             holder.rcCuentas.setHasFixedSize(true);
 
