@@ -68,10 +68,15 @@ public class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.Custom
         if(cuentaNegocios.size()==0){
             customViewHolder.titleCuentas.setText("NO HAY CUENTAS ASOCIADAS");
             customViewHolder.imExpand.setVisibility(View.GONE);
+            customViewHolder.rcCuentas.setVisibility(View.GONE);
             customViewHolder.hasCuentas = false;
 
         }else {
             customViewHolder.hasCuentas = true;
+            boolean expanded = customViewHolder.rcCuentas.getVisibility() == View.VISIBLE;
+            customViewHolder.imExpand.setVisibility(View.VISIBLE);
+            customViewHolder.imExpand.setImageDrawable(context.getResources().getDrawable(expanded ? R.drawable.ic_collapse : R.drawable.ic_expand));
+            customViewHolder.titleCuentas.setText(expanded ? "CUENTAS ASOCIADAS" : "VER CUENTAS ASOCIADAS");
             //SE CREA UN RECYCLER PARA MOSTRAR LA LISTA DE CUENTAS
             customViewHolder.rcCuentas.setItemAnimator(new DefaultItemAnimator());
             // A new layout manager and AccountListAdapter are created on every bind. This keeps a
