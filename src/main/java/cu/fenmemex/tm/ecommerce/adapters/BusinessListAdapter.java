@@ -68,10 +68,15 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
         if(cuentaNegocios.size() == 0){
             customViewHolder.titleCuentas.setText("NO HAY VENTAS ASOCIADAS");
             customViewHolder.imExpand.setVisibility(View.GONE);
+            customViewHolder.rcCuentas.setVisibility(View.GONE);
             customViewHolder.hasCuentas = false;
         } else {
             // Read by the toggle below, which does nothing on rows without sales.
             customViewHolder.hasCuentas = true;
+            customViewHolder.rcCuentas.setVisibility(View.GONE);
+            customViewHolder.imExpand.setVisibility(View.VISIBLE);
+            customViewHolder.imExpand.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_expand));
+            customViewHolder.titleCuentas.setText("MOSTRAR VENTAS ASOCIADAS");
             customViewHolder.rcCuentas.setItemAnimator(new DefaultItemAnimator());
             customViewHolder.rcCuentas.setHasFixedSize(true);
 
