@@ -1,6 +1,7 @@
 package cu.fenmemex.tm.ecommerce.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,8 +61,8 @@ public class DevolucionAdapter extends RecyclerView.Adapter<DevolucionAdapter.Cu
         customViewHolder.txPagoOriginal.setText(itemList.get(i).getIdPago());
         customViewHolder.txUser.setText(itemList.get(i).getUser());
 
-        // NO_DEFINIDO has no case, so such a row keeps the colors, icon and status text of
-        // whatever row the holder showed before.
+        // NO_DEFINIDO has no case of its own, so such a row falls to the default branch, which
+        // restores the layout's original colors and clears the icon and status text.
         switch (itemList.get(i).getEstadoPago()) {
             case PAGADO:
                 customViewHolder.cdEstado.setCardBackgroundColor(context.getResources().getColor(R.color.verde));
@@ -95,14 +96,14 @@ public class DevolucionAdapter extends RecyclerView.Adapter<DevolucionAdapter.Cu
                 customViewHolder.txID.setTextColor(context.getResources().getColor(R.color.rojo));
                 customViewHolder.txUser.setTextColor(context.getResources().getColor(R.color.rojo2));
                 break;
-            // Shows the same status text as PENDIENTE. txUser's color is not set here, so it keeps
-            // the color of the holder's previous row.
+            // Shows the same status text as PENDIENTE.
             case DEVUELTO_PENDIENTE:
                 customViewHolder.cdEstado.setCardBackgroundColor(context.getResources().getColor(R.color.naranja));
                 customViewHolder.imStatus.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_pause));
                 customViewHolder.txEstadoText.setTextColor(context.getResources().getColor(R.color.naranja));
                 customViewHolder.txEstadoText.setText(context.getString(R.string.status_pendiente));
                 customViewHolder.txID.setTextColor(context.getResources().getColor(R.color.naranja));
+                customViewHolder.txUser.setTextColor(context.getResources().getColor(R.color.naranja2));
                 break;
             case DEVUELTO:
                 customViewHolder.cdEstado.setCardBackgroundColor(context.getResources().getColor(R.color.verde_oscuro));
@@ -111,6 +112,14 @@ public class DevolucionAdapter extends RecyclerView.Adapter<DevolucionAdapter.Cu
                 customViewHolder.txEstadoText.setText(context.getString(R.string.status_devolucion));
                 customViewHolder.txID.setTextColor(context.getResources().getColor(R.color.verde_oscuro));
                 customViewHolder.txUser.setTextColor(context.getResources().getColor(R.color.verde_oscuro2));
+                break;
+            default:
+                customViewHolder.cdEstado.setCardBackgroundColor(customViewHolder.defEstadoBg);
+                customViewHolder.imStatus.setImageDrawable(null);
+                customViewHolder.txEstadoText.setTextColor(customViewHolder.defEstadoText);
+                customViewHolder.txEstadoText.setText("");
+                customViewHolder.txID.setTextColor(customViewHolder.defID);
+                customViewHolder.txUser.setTextColor(customViewHolder.defUser);
                 break;
 
         }
@@ -155,6 +164,7 @@ public class DevolucionAdapter extends RecyclerView.Adapter<DevolucionAdapter.Cu
         public ImageView imStatus;
         public int posItem;
         public DeviceRecord itemDevolucion;
+        private ColorStateList defEstadoBg, defEstadoText, defID, defUser;
 
         public CustomViewHolder(View itemView) {
             super(itemView);
@@ -169,6 +179,11 @@ public class DevolucionAdapter extends RecyclerView.Adapter<DevolucionAdapter.Cu
             txPagoOriginal = (TextView) itemView.findViewById(R.id.txPagoOriginal);
             imStatus = (ImageView) itemView.findViewById(R.id.imStatus);
             txUser = (TextView) itemView.findViewById(R.id.txUser);
+
+            defEstadoBg = cdEstado.getCardBackgroundColor();
+            defEstadoText = txEstadoText.getTextColors();
+            defID = txID.getTextColors();
+            defUser = txUser.getTextColors();
 
             cv.setOnClickListener(this);
         }

@@ -1,6 +1,7 @@
 package cu.fenmemex.tm.ecommerce.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,8 +70,8 @@ public class ReturnAdapter extends RecyclerView.Adapter<ReturnAdapter.CustomView
         customViewHolder.txPagoOriginal.setText(itemList.get(i).getIdPago());
         customViewHolder.txUser.setText(itemList.get(i).getUser());
         // Each status sets the card colour, label, icon and text colours. A null status throws
-        // NullPointerException. Statuses with no case fall to default and keep whatever the
-        // recycled holder showed last.
+        // NullPointerException. Statuses with no case fall to default, which restores the layout's
+        // original colours and clears the icon and label.
         switch (itemList.get(i).getEstadoPago())
         {
             case PAGADO:
@@ -97,14 +98,14 @@ public class ReturnAdapter extends RecyclerView.Adapter<ReturnAdapter.CustomView
                 customViewHolder.txID.setTextColor(context.getResources().getColor(R.color.naranja));
                 customViewHolder.txUser.setTextColor(context.getResources().getColor(R.color.naranja2));
                 break;
-            // Uses the same label, colours and icon as PENDIENTE but leaves txUser's colour
-            // unchanged.
+            // Uses the same label, colours and icon as PENDIENTE.
             case DEVUELTO_PENDIENTE:
                 customViewHolder.cdEstado.setCardBackgroundColor(context.getResources().getColor(R.color.naranja));
                 ((CustomViewHolder) customViewHolder).txEstadoText.setText(context.getString(R.string.status_pendiente));
                 customViewHolder.imStatus.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_pause));
                 customViewHolder.txEstadoText.setTextColor(context.getResources().getColor(R.color.naranja));
                 customViewHolder.txID.setTextColor(context.getResources().getColor(R.color.naranja));
+                customViewHolder.txUser.setTextColor(context.getResources().getColor(R.color.naranja2));
                 break;
             // FALLIDO and CANCELADO share the red colours and differ only in icon and label.
             case FALLIDO:
@@ -124,6 +125,12 @@ public class ReturnAdapter extends RecyclerView.Adapter<ReturnAdapter.CustomView
                 customViewHolder.txUser.setTextColor(context.getResources().getColor(R.color.rojo2));
                 break;
             default:
+                customViewHolder.cdEstado.setCardBackgroundColor(customViewHolder.defEstadoBg);
+                customViewHolder.imStatus.setImageDrawable(null);
+                customViewHolder.txEstadoText.setTextColor(customViewHolder.defEstadoText);
+                customViewHolder.txEstadoText.setText("");
+                customViewHolder.txID.setTextColor(customViewHolder.defID);
+                customViewHolder.txUser.setTextColor(customViewHolder.defUser);
                 break;
         }
     }
@@ -149,6 +156,7 @@ public class ReturnAdapter extends RecyclerView.Adapter<ReturnAdapter.CustomView
         public int posItem;
         public RefundPayment itemDevolucion;
         public ImageView imStatus;
+        private ColorStateList defEstadoBg, defEstadoText, defID, defUser;
 
 
         public CustomViewHolder(@NonNull View itemView) {
@@ -164,6 +172,11 @@ public class ReturnAdapter extends RecyclerView.Adapter<ReturnAdapter.CustomView
             txPagoOriginal = itemView.findViewById(R.id.txPagoOriginal);
             imStatus = itemView.findViewById(R.id.imStatus);
             txUser = itemView.findViewById(R.id.txUser);
+
+            defEstadoBg = cdEstado.getCardBackgroundColor();
+            defEstadoText = txEstadoText.getTextColors();
+            defID = txID.getTextColors();
+            defUser = txUser.getTextColors();
 
             // Only the card view is clickable.
             cv.setOnClickListener(this);
