@@ -92,6 +92,15 @@ public class PermissionPresenterImpl implements PermissionPresenter {
     }
 
     public class PermissionTask extends AsyncTask<String, Integer, Boolean> {
+        private OperTypePermisos taskOper;
+        private int taskIdUser;
+        private UserStatusRequest taskStatusRequest;
+        private PermisosUpdateRequest taskUpdateRequest;
+        private boolean taskSuccess;
+        private int taskCode;
+        private String taskMensaje;
+        private PermissionsResponse taskPermisosResponse;
+        private OperationResult taskBaseResponse;
 
         /**
          * Runs on a worker thread. Returns true whenever the call completes, even if the server
@@ -101,36 +110,36 @@ public class PermissionPresenterImpl implements PermissionPresenter {
         public Boolean doInBackground(String... params) {
             try {
                 PermissionApi userApi = new PermissionApi(context);
-                switch (operTypePermisos) {
+                switch (taskOper) {
                     case GET_PERMISOS:
-                        permisosResponse = new PermissionsResponse();
-                        permisosResponse = userApi.getPermisoChildTodos(idUser, token);
+                        taskPermisosResponse = new PermissionsResponse();
+                        taskPermisosResponse = userApi.getPermisoChildTodos(taskIdUser, token);
 
-                        isSuccess = permisosResponse.isOK();
-                        mensaje = permisosResponse.getMenssage();
+                        taskSuccess = taskPermisosResponse.isOK();
+                        taskMensaje = taskPermisosResponse.getMenssage();
                         break;
                     case UPDATE_PERMISOS:
-                        baseResponse = new OperationResult();
-                        baseResponse = userApi.permisosUpdate(userPermisosRequest, token);
+                        taskBaseResponse = new OperationResult();
+                        taskBaseResponse = userApi.permisosUpdate(taskUpdateRequest, token);
 
-                        isSuccess = baseResponse.isOK();
-                        mensaje = baseResponse.getMenssage();
+                        taskSuccess = taskBaseResponse.isOK();
+                        taskMensaje = taskBaseResponse.getMenssage();
                         break;
                     case STATUS_CHILD:
-                        baseResponse = new OperationResult();
-                        baseResponse = userApi.userChildEstado(userChildGetRequest, token);
+                        taskBaseResponse = new OperationResult();
+                        taskBaseResponse = userApi.userChildEstado(taskStatusRequest, token);
 
-                        isSuccess = baseResponse.isOK();
-                        mensaje = baseResponse.getMenssage();
+                        taskSuccess = taskBaseResponse.isOK();
+                        taskMensaje = taskBaseResponse.getMenssage();
                         break;
                 }
                 return true;
             } catch (Exception e) {
                 // Any exception becomes a failure with code -1 and a message built from status
                 // 500, this class's log tag and the exception text.
-                isSuccess = false;
-                code = -1;
-                mensaje = SessionConfig.getInstance().getMessage(500, HEAD_LOG, e.getMessage());
+                taskSuccess = false;
+                taskCode = -1;
+                taskMensaje = SessionConfig.getInstance().getMessage(500, HEAD_LOG, e.getMessage());
                 return false;
             }
         }
@@ -138,6 +147,13 @@ public class PermissionPresenterImpl implements PermissionPresenter {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            taskOper = operTypePermisos;
+            taskIdUser = idUser;
+            taskStatusRequest = userChildGetRequest;
+            taskUpdateRequest = userPermisosRequest;
+            taskCode = code;
+            taskPermisosResponse = permisosResponse;
+            taskBaseResponse = baseResponse;
             setProgressBarVisiblity(View.VISIBLE);
         }
 
@@ -145,13 +161,18 @@ public class PermissionPresenterImpl implements PermissionPresenter {
         public void onPostExecute(Boolean result) {
             // Runs on the UI thread and hides the progress bar before notifying, on failure too.
             setProgressBarVisiblity(View.INVISIBLE);
+            isSuccess = taskSuccess;
+            code = taskCode;
+            mensaje = taskMensaje;
+            permisosResponse = taskPermisosResponse;
+            baseResponse = taskBaseResponse;
             if (resultView != null) {
                 // Only GET_PERMISOS returns the permission list; every other operation reports
                 // through onResult with baseResponse.
-                if (operTypePermisos == OperTypePermisos.GET_PERMISOS) {
+                if (taskOper == OperTypePermisos.GET_PERMISOS) {
                     resultView.onResultPermisos(isSuccess, code, mensaje, permisosResponse);
                 } else {
-                    resultView.onResult(isSuccess, operTypePermisos, mensaje, baseResponse);
+                    resultView.onResult(isSuccess, taskOper, mensaje, baseResponse);
                 }
             }
         }

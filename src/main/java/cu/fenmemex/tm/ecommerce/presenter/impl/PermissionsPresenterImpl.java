@@ -93,12 +93,28 @@ public class PermissionsPresenterImpl implements PermissionsPresenter {
   }
 
   public class PermisosTask extends AsyncTask<String, Integer, Boolean> {
+    private OperTypePermisos taskOper;
+    private int taskIdUser;
+    private BannedItem taskStatusRequest;
+    private UserGrantRequest taskUpdateRequest;
+    private boolean taskSuccess;
+    private int taskCode;
+    private String taskMensaje;
+    private PermissionsResponse taskPermisosResponse;
+    private OperationResult taskBaseResponse;
 
     private PermisosTask() {}
 
     @Override
     public void onPreExecute() {
       super.onPreExecute();
+      taskOper = operTypePermisos;
+      taskIdUser = idUser;
+      taskStatusRequest = userChildGetRequest;
+      taskUpdateRequest = userPermisosRequest;
+      taskCode = code;
+      taskPermisosResponse = permisosResponse;
+      taskBaseResponse = baseResponse;
       setProgressBarVisiblity(View.VISIBLE);
     }
 
@@ -107,28 +123,28 @@ public class PermissionsPresenterImpl implements PermissionsPresenter {
       try {
         UserRepository usersCU = new UserRepository(context);
 
-        // Each case reads only its own input: idUser, userPermisosRequest or userChildGetRequest.
-        // These fields keep their last values between calls.
-        switch (operTypePermisos) {
+        // Each case reads only its own input, copied from idUser, userPermisosRequest or
+        // userChildGetRequest when the task started.
+        switch (taskOper) {
           case GET_PERMISOS:
-            permisosResponse = new PermissionsResponse();
-            permisosResponse = usersCU.getPermisoChildTodos(idUser, token);
-            isSuccess = permisosResponse.isOK();
-            mensaje = permisosResponse.getMenssage();
+            taskPermisosResponse = new PermissionsResponse();
+            taskPermisosResponse = usersCU.getPermisoChildTodos(taskIdUser, token);
+            taskSuccess = taskPermisosResponse.isOK();
+            taskMensaje = taskPermisosResponse.getMenssage();
 
             break;
           case UPDATE_PERMISOS:
-            baseResponse = new OperationResult();
-            baseResponse = usersCU.permisosUpdate(userPermisosRequest, token);
-            isSuccess = baseResponse.isOK();
-            mensaje = baseResponse.getMenssage();
+            taskBaseResponse = new OperationResult();
+            taskBaseResponse = usersCU.permisosUpdate(taskUpdateRequest, token);
+            taskSuccess = taskBaseResponse.isOK();
+            taskMensaje = taskBaseResponse.getMenssage();
 
             break;
           case STATUS_CHILD:
-            baseResponse = new OperationResult();
-            baseResponse = usersCU.userChildEstado(userChildGetRequest, token);
-            isSuccess = baseResponse.isOK();
-            mensaje = baseResponse.getMenssage();
+            taskBaseResponse = new OperationResult();
+            taskBaseResponse = usersCU.userChildEstado(taskStatusRequest, token);
+            taskSuccess = taskBaseResponse.isOK();
+            taskMensaje = taskBaseResponse.getMenssage();
 
             break;
           default:
@@ -137,11 +153,11 @@ public class PermissionsPresenterImpl implements PermissionsPresenter {
 
         return true;
       } catch (Exception ex) {
-        isSuccess = false;
-        code = -1;
+        taskSuccess = false;
+        taskCode = -1;
         // Any exception becomes a failure with code -1, and the message is built from status 500,
         // HEAD_LOG and the exception text.
-        mensaje = SessionApplication.getInstance().getMessage(500, HEAD_LOG, ex.getMessage());
+        taskMensaje = SessionApplication.getInstance().getMessage(500, HEAD_LOG, ex.getMessage());
       }
       return false;
     }
@@ -149,14 +165,19 @@ public class PermissionsPresenterImpl implements PermissionsPresenter {
     @Override
     public void onPostExecute(Boolean result) {
       setProgressBarVisiblity(View.INVISIBLE);
+      isSuccess = taskSuccess;
+      code = taskCode;
+      mensaje = taskMensaje;
+      permisosResponse = taskPermisosResponse;
+      baseResponse = taskBaseResponse;
       if (resultView != null) {
         // A GET delivers the permissions response through onResultPermisos. Update and status
         // change share onResult, which receives the operation type so the view can tell them
         // apart.
-        if (operTypePermisos == OperTypePermisos.GET_PERMISOS) {
+        if (taskOper == OperTypePermisos.GET_PERMISOS) {
           resultView.onResultPermisos(isSuccess, code, mensaje, permisosResponse);
         } else {
-          resultView.onResult(isSuccess, operTypePermisos, mensaje, baseResponse);
+          resultView.onResult(isSuccess, taskOper, mensaje, baseResponse);
         }
 
       }
