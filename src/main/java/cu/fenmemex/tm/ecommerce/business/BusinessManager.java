@@ -31,9 +31,9 @@ public class BusinessManager {
      */
     public String HEAD_LOG="LfPfknxuPF";
     /**
-     * Shared by getNegociosCuentasJSON and getNegociosJSON and never cleared in this class. Each
-     * successful parse appends to it and returns this same list, so a second parse on one instance
-     * also returns the items from the first.
+     * Shared by getNegociosCuentasJSON and getNegociosJSON. getNegociosCuentasJSON replaces it with
+     * a new list before each listing. getNegociosJSON appends to it and returns this same list, so
+     * a second parse on one instance also returns the items from the first.
      */
     private List<Business> itemNegocios = new ArrayList<>();
     private List<Account2> itemCuentaNegocios = new ArrayList<>();
@@ -241,6 +241,7 @@ public class BusinessManager {
                             return resultOperation;
                         }
                         if(totalBusiness > 0){
+                            itemNegocios = new ArrayList<>();
                             JSONObject jsonNegocios = jsonObject.getJSONObject("business");
                             Iterator<String> iterator = jsonNegocios.keys();
                             while(iterator.hasNext()){
