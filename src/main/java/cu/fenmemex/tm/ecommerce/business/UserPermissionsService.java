@@ -434,6 +434,7 @@ public class UserPermissionsService {
     public ItemsResponse getUsers(JSONObject jsonObject) {
 
         ItemsResponse apiResult = new ItemsResponse();
+        itemsList = new ArrayList<>();
 
         String Menssage = "";
         if (jsonObject != null) {
