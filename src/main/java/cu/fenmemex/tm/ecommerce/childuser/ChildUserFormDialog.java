@@ -169,7 +169,7 @@ public class ChildUserFormDialog extends DialogFragment implements UserCallback{
         txMovil.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus){
+                if (hasFocus && txMovil.length() == 0){
                     txMovil.setText("+535");
                 }
             }
@@ -325,6 +325,8 @@ public class ChildUserFormDialog extends DialogFragment implements UserCallback{
         @Override
         public void onItemClick(View view, int position) {
             codigoProvincia = provinciaList.get(position).getCod_provincia();
+            codigoMuncipio = null;
+            spMunicipio.setText("");
             // Replaces the municipality adapter and list with the ones for the newly chosen
             // province.
             fillMuncipio(codigoProvincia);
@@ -364,7 +366,9 @@ public class ChildUserFormDialog extends DialogFragment implements UserCallback{
 
             if (operTypeChildUserCRUD == OperTypeChildUserCRUD.UPDATE) {
                 user.setId(String.valueOf(datosUsuario.getId()));
-                user.setPhoto("");
+                if (!hasNewPhoto) {
+                    user.setPhoto("");
+                }
             }
             request.setUser(user);
             // Shown right away. The presenter later toggles it through onSetProgressBarVisibility.
@@ -576,10 +580,10 @@ public class ChildUserFormDialog extends DialogFragment implements UserCallback{
 
         final SessionApplication global = SessionApplication.getInstance();
         String autenticacion = global.getToken_type() + " " + global.getAccess_token();
-        hasNewPhoto = true;
         if (!takePhoto) {
             // Gallery results count only with request code 1, RESULT_OK and a returned intent.
             if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
+                hasNewPhoto = true;
                 Uri selectedImage = data.getData();
                 // Resolves the picked content URI to a file path through the DATA column.
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -598,6 +602,13 @@ public class ChildUserFormDialog extends DialogFragment implements UserCallback{
             }
         } else {
             if (requestCode == IMAGE_CAPTURE_CODE) {
+                if (resultCode != Activity.RESULT_OK) {
+                    if (image_uri != null) {
+                        context.getContentResolver().delete(image_uri, null, null);
+                    }
+                    return;
+                }
+                hasNewPhoto = true;
                 // The preview loads from the MediaStore URI, and the path is then read from the
                 // same row created in openCamera.
                 Glide.with(activity)

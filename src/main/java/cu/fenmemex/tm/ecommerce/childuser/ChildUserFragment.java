@@ -356,11 +356,12 @@ public class ChildUserFragment extends DialogFragment implements UserCallback {
             // Every create or update request carries this same fixed role list.
             userRequest.setRoles(new int[]{100, 101, 102, 103, 200, 201});
 
-            // This runs after the photo assignment, so an UPDATE always sends an empty photo and
-            // only CREATE can carry imagePath.
+            // An UPDATE without a new photo sends an empty photo.
             if (operTypeChildUserCRUD == ChildUserOperation.UPDATE) {
                 usuario.setId(String.valueOf(datosUsuario.getId()));
-                usuario.setPhoto("");
+                if (!hasNewPhoto) {
+                    usuario.setPhoto("");
+                }
             }
 
             userRequest.setUser(usuario);

@@ -122,6 +122,8 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileCall
         @Override
         public void onItemClick(View view, int position) {
             codigoProvincia = provinciaList.get(position).getCod_provincia();
+            codigoMuncipio = null;
+            spMunicipio.setText("");
             fillMuncipio(codigoProvincia);
         }
     };
@@ -192,12 +194,11 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileCall
         txCorreo = rootView.findViewById(R.id.txCorreo);
         txNombre = rootView.findViewById(R.id.txNombre);
         txMovil = rootView.findViewById(R.id.txMovil);
-        // Each time the field gains focus its whole text is replaced with the prefix, including a
-        // phone number loaded by fillData.
+        // Gaining focus fills the field with the prefix only when it is empty.
         txMovil.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus == true) {
+                if (hasFocus == true && txMovil.length() == 0) {
                     txMovil.setText("+535");
                 }
             }
@@ -526,11 +527,15 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileCall
         SessionApplication pago = SessionApplication.getInstance();
         String credential = pago.getToken_type() + " " + pago.getAccess_token();
 
-        hasNewPhoto = true;
         // The branch follows the chooser's takePhoto flag, and the request code is checked inside
         // it.
         if (takePhoto == true) {
             if (requestCode == IMAGE_CAPTURE_CODE) {
+                if (resultCode != Activity.RESULT_OK) {
+                    context.getContentResolver().delete(image_uri, null, null);
+                    return;
+                }
+                hasNewPhoto = true;
                 Glide.with(activity).load(image_uri).centerCrop()
                         .placeholder(R.drawable.ic__users)
                         .into(imAvatar);
@@ -551,6 +556,7 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileCall
             // The gallery result is used only when it succeeded and carries an intent. Its URI is
             // resolved to a file path before loading it into the avatar.
             if (requestCode == 1 && resultCode == Activity.RESULT_OK && null != data) {
+                hasNewPhoto = true;
 
                 // Get the Image from data
                 Uri selectedImage = data.getData();
