@@ -122,6 +122,8 @@ public class ChildUserFragment extends DialogFragment implements UserCallback {
             // The index follows provinciaList order because the adapter was filled from that list
             // in the same order. Each pick rebuilds the municipality adapter for the new province.
             codigoProvincia = provinciaList.get(i).getCod_provincia();
+            codigoMuncipio = null;
+            spMunicipio.setText("");
             fillMuncipio(codigoProvincia);
         }
     };
@@ -226,11 +228,15 @@ public class ChildUserFragment extends DialogFragment implements UserCallback {
         SessionApplication sesionManager = SessionApplication.getInstance();
         sesionManager.getToken_type();
         sesionManager.getAccess_token();
-        hasNewPhoto = Boolean.TRUE;
         // takePhoto is set in showManipulateFoto before either intent starts, and it decides which
         // result branch runs.
         if (this.takePhoto) {
             if (requestCode == IMAGE_CAPTURE_CODE) {
+                if (resultCode != Activity.RESULT_OK) {
+                    context.getContentResolver().delete(image_uri, null, null);
+                    return;
+                }
+                hasNewPhoto = Boolean.TRUE;
                 Glide.with(this.activity).load(image_uri)
                         .centerCrop().placeholder(R.drawable.ic__users).into(imAvatar);
 
@@ -245,6 +251,7 @@ public class ChildUserFragment extends DialogFragment implements UserCallback {
         } else {
             if (requestCode == 1) {
                 if (resultCode == Activity.RESULT_OK && data != null) {
+                    hasNewPhoto = Boolean.TRUE;
                     Uri path = data.getData();
                     String[] foto = {MediaStore.Images.Media.DATA};
                     Cursor cur = context.getContentResolver().query(path, foto, null, null, null);
@@ -416,12 +423,11 @@ public class ChildUserFragment extends DialogFragment implements UserCallback {
         this.txCorreo = (TextInputEditText) rootView.findViewById(R.id.txCorreo);
         this.txNombre = (TextInputEditText) rootView.findViewById(R.id.txNombre);
         this.txMovil = (TextInputEditText) rootView.findViewById(R.id.txMovil);
-        // Gaining focus replaces the whole field with the prefix, including a number that fillData
-        // already filled in.
+        // Gaining focus fills the field with the prefix only when it is empty.
         this.txMovil.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (hasFocus)
+                if (hasFocus && txMovil.length() == 0)
                     txMovil.setText("+535");
             }
         });
