@@ -256,9 +256,9 @@ public class UserProfileFragment extends Fragment implements UserCallback, Profi
         // returns below.
         hasNewPhoto = true;
         if (takePhoto) {
-            // The camera branch checks only the request code 1001. The gallery branch also needs
-            // RESULT_OK and a non-null Intent.
-            if (requestCode == IMAGE_CAPTURE_CODE) {
+            // The camera branch checks the request code 1001 and RESULT_OK. The gallery branch also
+            // needs a non-null Intent.
+            if (requestCode == IMAGE_CAPTURE_CODE && resultCode == Activity.RESULT_OK) {
                 //set image capture to image view
                 Glide
                         .with(activity)
