@@ -188,6 +188,8 @@ public class UsersFragment extends Fragment implements UserCallback, ProfileRefr
         if (result) {
             if (usersResponse != null && usersResponse.isOK()) {
                 mostrarUpdateUser(usersResponse.getUser());
+            } else if (usersResponse == null) {
+                Toast.makeText(context, mensaje, Toast.LENGTH_LONG).show();
             } else {
                 if (usersResponse.getHttpCode() == 401) {
                     SessionApplication.getInstance().finilizarNoAutenticado(getActivity());

@@ -288,6 +288,9 @@ public class UserListFragment extends Fragment implements UserListListener, Prog
             if (userResponse != null && userResponse.isOK()) {
                 mostrarUpdateUser(userResponse.getUser());
                 return;
+            } else if (userResponse == null) {
+                Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+                return;
             } else if (userResponse.getHttpCode() == 401) {
                 SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
                 return;
