@@ -59,8 +59,10 @@ public class SmsReader {
         int index_Person = cursor.getColumnIndex("person"), index_Date = cursor.getColumnIndex("date");
 
         int index_Type = cursor.getColumnIndex("type");
-        if (index_Body < 0 || !cursor.moveToFirst())
+        if (index_Body < 0 || !cursor.moveToFirst()) {
+            cursor.close();
             return null;
+        }
         do {
             // A malformed message is skipped, the rest are still read
             try {

@@ -133,7 +133,10 @@ public class SmsCodeReader {
         int indexDate = smsInboxCursor.getColumnIndex("date");
         smsInboxCursor.getColumnIndex("type");
 
-        if (indexBody < 0 || !smsInboxCursor.moveToFirst()) return null;
+        if (indexBody < 0 || !smsInboxCursor.moveToFirst()) {
+            smsInboxCursor.close();
+            return null;
+        }
         do {
             try {
                 // The date column holds epoch milliseconds as text. A null or non-numeric value
