@@ -46,11 +46,13 @@ public class RepositoryProvider {
   private static boolean isDebug;
 
   /**
-   * Calls init on every call, which replaces all repositories with new instances. A repository
-   * passed to setDevRepo is lost at the next getInstance.
+   * Calls init on the first call only, so later calls keep the existing repositories, including a
+   * repository passed to setDevRepo.
    */
-  public static RepositoryProvider getInstance() {
-    init();
+  public static synchronized RepositoryProvider getInstance() {
+    if (usersRepo == null) {
+      init();
+    }
     return ourInstance;
   }
 
