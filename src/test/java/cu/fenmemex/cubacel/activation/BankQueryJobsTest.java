@@ -2,13 +2,18 @@ package cu.fenmemex.cubacel.activation;
 
 import static org.junit.Assert.assertEquals;
 
+import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.ShadowUssdNetwork;
+
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Jobs 24-30 (bank queries, limits, statement and payment priority), reached from the drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +78,31 @@ public class BankQueryJobsTest {
         assertEquals(Arrays.asList("444", "26", "ana@nauta.cu*" + day.format(from.getTime()) + "*"
                         + day.format(to.getTime()) + "*9295129912345678", "1190202"),
                 BankScreens.ussd(app.dialled()));
+    }
+
+    @Test
+    @Config(shadows = ShadowUssdNetwork.class)
+    public void sendsTheMetropolitanoStatementInPacketsWithTheAccountOnce() {
+        ShadowUssdNetwork.requests.clear();
+        BankScreens app = BankScreens.start();
+        BankScreens.partialUssd(true);
+        Calendar from = Calendar.getInstance();
+        from.add(Calendar.DAY_OF_MONTH, -10);
+        Calendar to = Calendar.getInstance();
+        app.drawer(R.id.metro).tab("Consultas").card(app.activity.getString(R.string.banco_tx_estado_cuentas))
+                .keys(R.id.txEmail, "ana@nauta.cu").date(R.id.txFechaInicio, from).date(R.id.txFechaFin, to)
+                .pick(R.id.spinnerTipoMoneda, "Nueva cuenta").keys(R.id.input_cuenta_write, "9295129912345678")
+                .press(R.id.btn_aceptar).confirm();
+        List<String> fields = new ArrayList<>();
+        for (String packet : ShadowUssdNetwork.requests) {
+            // *{access}*110*{part}{total}*{id}*{service}*{agency}*{fields...}*{version}#
+            String[] p = packet.substring(1, packet.length() - 1).split("\\*");
+            fields.addAll(Arrays.asList(p).subList(6, p.length - 1));
+        }
+        SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy");
+        assertEquals("ana*nauta.cu*" + day.format(from.getTime()) + "*" + day.format(to.getTime())
+                + "*9295129912345678", BankScreens.decode(fields.toArray(new String[0])));
+        BankScreens.partialUssd(false);
     }
 
     @Test
