@@ -43,6 +43,17 @@ public class QrScannerFragmentTest {
     }
 
     @Test
+    public void aTransferQrWithoutAnAccountOpensTheMetropolitanoAndClassicTransfers() throws Exception {
+        for (int bank : new int[] {2, 4}) { // METROPOLITANO, CLÁSICA
+            MainActivity main = openHomeScanner(2);
+            scanFromGallery(main, "TRANSFERMOVIL_FENMEMEX,TRANSFERENCIA,");
+            choose(bank);
+            assertTrue(screen(main) instanceof cu.fenmemex.cubacel.tr.tm.onat.TransferFragment
+                    || screen(main) instanceof cu.fenmemex.cubacel.tr.tm.operations.banking.transfer.TransferFragment);
+        }
+    }
+
+    @Test
     public void aQrOfAnotherKindLeavesTheScanner() throws Exception {
         MainActivity main = openHomeScanner(2);
         scanFromGallery(main, "{\"id_transaccion\":\"A1\",\"importe\":5,\"moneda\":\"CUP\",\"numero_proveedor\":7}");
