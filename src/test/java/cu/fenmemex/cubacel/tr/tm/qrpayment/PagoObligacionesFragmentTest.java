@@ -67,6 +67,30 @@ public class PagoObligacionesFragmentTest {
     }
 
     @Test
+    public void refusesAnObligationEditedAfterItsPick() {
+        for (int bank : new int[] {R.id.bandec, R.id.metro}) {
+            MainActivity main = launchTall();
+            drawer(main, bank);
+            tab(main, 2);
+            card(main, main.getString(R.string.tx_head_patrimonio2));
+            Fragment form = screen(main);
+            choose(form, R.id.spObligaciones, 0);
+            type(form, R.id.spObligaciones, "Otra");
+            type(form, R.id.txCarnet, "85010112345");
+            type(form, R.id.txContribuyente, "123456");
+            type(form, R.id.txCodigo, "0101");
+            click(form, R.id.txPeriodo);
+            month(5, 2024);
+            type(form, R.id.txMonto, "250");
+            if (bank == R.id.metro) {
+                choose(form, R.id.spinnerTipoMoneda, 2);
+            }
+            click(form, R.id.btn_aceptar);
+            assertNull(dialog());
+        }
+    }
+
+    @Test
     public void refusesWithoutObligationOrPeriod() {
         MainActivity main = launchTall();
         Fragment form = open(main);
