@@ -115,6 +115,9 @@ public class GiroFragment extends Fragment {
         if (!validateMonto()) {
             return;
         }
+        if (!validateTipoMoneda()) {
+            return;
+        }
         if (!validateTipoMotivo()) {
             return;
         }
@@ -202,8 +205,8 @@ public class GiroFragment extends Fragment {
 
 
     /**
-     * Only an empty amount is rejected here. The text is not checked for being a number or being
-     * above zero.
+     * Empty text and text that does not parse as a number are rejected here. The amount is not
+     * checked for being above zero.
      */
     private boolean validateMonto() {
         if (inputMonto.getText().toString().trim().isEmpty()) {
