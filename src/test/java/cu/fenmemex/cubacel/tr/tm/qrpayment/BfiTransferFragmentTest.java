@@ -46,6 +46,25 @@ public class BfiTransferFragmentTest {
     }
 
     @Test
+    public void confirmPhoneClearedAfterACancelIsNotSent() {
+        View form = openClassicTransfer();
+        type(form, R.id.input_cuenta_destino, "9760041234567890");
+        type(form, R.id.input_monto, "500");
+        form.findViewById(R.id.txCategoria).requestFocus();
+        idle();
+        choose(2);
+        pick(form, R.id.spBolsas, 1);
+        type(form, R.id.input_cuenta, "52123456");
+        click(form, R.id.btn_aceptar);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        type(form, R.id.input_cuenta, "");
+        click(form, R.id.btn_aceptar);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertUssd(dialled(main), "220",
+                "08", "1", "", "9760041234567890", "500", "0", "0", "0", "0", "1", "3", "2");
+    }
+
+    @Test
     public void formRefusesToDialUntilItsFieldsAreRight() {
         View form = openClassicTransfer();
         type(form, R.id.input_cuenta_destino, "9204129912345678"); // not a classic card
