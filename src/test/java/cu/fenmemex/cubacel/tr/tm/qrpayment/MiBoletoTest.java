@@ -4,15 +4,18 @@ import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.MainActivity2;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.SmsInbox;
+import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.ShadowUssdNetwork;
 import cu.fenmemex.cubacel.activation.BankScreens;
 import cu.fenmemex.cubacel.tr.tm.crypto.AesCryptoUtils;
 import cu.fenmemex.cubacel.tr.tm.fragments.TicketDetailFragment;
 
+import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Job 57: MiBoleto tickets. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +132,31 @@ public class MiBoletoTest {
         app.pickDate(R.id.txFecha, inDays(-3));
         app.click(R.id.btnAceptar);
         app.assertCall(app.confirmAndCall(), "112", new SimpleDateFormat("dd/MM/yyyy").format(inDays(-3).getTime()), "0");
+    }
+
+    @Test
+    @Config(shadows = ShadowUssdNetwork.class)
+    public void partialOperationsQueryDropsTheEmailOnceUnticked() {
+        ShadowUssdNetwork.requests.clear();
+        BankScreens app = new BankScreens();
+        BankScreens.partialUssd(true);
+        app.drawer(R.id.inicio);
+        app.tapCard(app.activity.getString(R.string.title_consulta_miboleto));
+        app.choose("Últimas operaciones");
+        app.fill(R.id.txSerie, "1234567890");
+        app.click(R.id.checkBoxMyPhone);
+        app.fill(R.id.txEmail, "ana@correo.cu");
+        app.click(R.id.btnAceptar);
+        BankScreens.answer(DialogInterface.BUTTON_NEGATIVE);
+        app.click(R.id.checkBoxMyPhone);
+        app.click(R.id.btnAceptar);
+        app.confirm();
+        assertEquals(1, ShadowUssdNetwork.requests.size());
+        // *{access}*110*{part}{total}*{id}*113*04*{fields...}*{version}#
+        String request = ShadowUssdNetwork.requests.get(0);
+        String[] p = request.substring(1, request.length() - 1).split("\\*");
+        assertEquals("113", p[4]);
+        assertEquals("1234567890*0", BankScreens.decode(Arrays.copyOfRange(p, 6, p.length - 1)));
     }
 
     @Test
