@@ -4,6 +4,8 @@ import static cu.fenmemex.cubacel.activation.BankScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.os.Bundle;
+
 import androidx.fragment.app.Fragment;
 
 import cu.fenmemex.cubacel.activation.MainActivity;
@@ -35,6 +37,21 @@ public class BillPaymentFragmentTest {
         confirmDialog();
         assertDialled(dialled(main), "47", "2", "3456789012345");
         assertEquals(1, DatabaseManager.getInstance().getFacturaListsWithFactura("3456789012345").get(0).getTipo_Factura());
+    }
+
+    @Test
+    public void queriesTheDebtOfTheElectricityBillItIsOpenedWith() {
+        MainActivity main = launchTall();
+        Bundle b = new Bundle();
+        b.putString("factura", "3456789012345");
+        b.putString("tipo", "electrica");
+        Fragment form = new BillPaymentFragment();
+        form.setArguments(b);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.containerView, form).addToBackStack(null).commit();
+        idle();
+        click(form, R.id.btn_aceptar);
+        confirmDialog();
+        assertDialled(dialled(main), "47", "2", "3456789012345");
     }
 
     @Test
