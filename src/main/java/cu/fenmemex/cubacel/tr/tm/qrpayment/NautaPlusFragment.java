@@ -257,6 +257,7 @@ public class NautaPlusFragment extends Fragment {
     }
 
     private boolean validateMovil() {
+        movil = "0000";
         if (!inputNumeroDestinatario.getText().toString().trim().isEmpty()) {
             // Must be exactly 8 characters after trimming.
             if (inputNumeroDestinatario.getText().toString().trim().length() != 8) {

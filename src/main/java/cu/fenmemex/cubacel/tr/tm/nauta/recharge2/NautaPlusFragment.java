@@ -277,6 +277,7 @@ public class NautaPlusFragment extends Fragment {
      * movil.
      */
     private boolean validateMovil() {
+        movil = "0000";
         if (!inputNumeroDestinatario.getText().toString().trim().isEmpty()) {
             if( inputNumeroDestinatario.getText().toString().trim().length() != 8 ) {
                 inputLayoutNumeroDestinatario.setError(context.getString(R.string.err_msg_num_cel_eight));
@@ -294,8 +295,7 @@ public class NautaPlusFragment extends Fragment {
                 }
             }
         }
-        // An empty field is accepted only when movil already holds a number from an earlier
-        // successful check; "0000" means none has been stored yet.
+        // An empty field leaves movil at "0000" and is rejected.
         if (movil.equals("0000")) {
             inputLayoutNumeroDestinatario.setError(getString(R.string.err_msg_empty_cuenta));
             requestFocus(inputNumeroDestinatario);
