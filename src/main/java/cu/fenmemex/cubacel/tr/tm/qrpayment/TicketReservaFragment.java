@@ -267,6 +267,8 @@ public class TicketReservaFragment extends Fragment {
                     provincia.getCod_provincia().equals("30")||
                     provincia.getCod_provincia().equals("31"))) {
                 spMunicipio.setText("");
+                spSucursal.setText("");
+                sucursal = null;
                 loadMunicipios(provincia.getCod_provincia());
 
                 lyMunicipio.setVisibility(View.VISIBLE);
@@ -638,8 +640,33 @@ public class TicketReservaFragment extends Fragment {
 
                 if (AppUtils.pProvincia!=null){
                     provincia=AppUtils.pProvincia;
+                    municipio=AppUtils.pMunicipio;
                     spProvincia.setText(provincia.toString());
-                    loadSucursal();
+                    boolean conMunicipio = entidad == 3 && (provincia.getCod_provincia().equals("34") ||
+                            provincia.getCod_provincia().equals("21")||
+                            provincia.getCod_provincia().equals("30")||
+                            provincia.getCod_provincia().equals("31"));
+                    jsonFilesManager = new JsonCatalogLoader();
+                    if (conMunicipio) {
+                        jsonFilesManager.loadSucursalGasBalitaHab(context);
+                        loadMunicipios(provincia.getCod_provincia());
+                        lyMunicipio.setVisibility(View.VISIBLE);
+                        spMunicipio.setHint(R.string.hint_municipio_casa_comercial);
+                        if (municipio != null) {
+                            spMunicipio.setText(municipio.toString());
+                        }
+                    } else if (entidad == 1) {
+                        jsonFilesManager.loadSucursalCadeca(context);
+                    } else if (entidad == 2) {
+                        jsonFilesManager.loadSucursalGas(context);
+                    } else if (entidad > 3) {
+                        jsonFilesManager.loadSucursalServiciosbancos(context, banco);
+                    } else {
+                        jsonFilesManager.loadSucursalGasBalita(context);
+                    }
+                    if (!conMunicipio || municipio != null) {
+                        loadSucursal();
+                    }
                     //Sucursal si la hay
                     if (AppUtils.pSucursal != ""){
                         spSucursal.setText(AppUtils.pSucursal);

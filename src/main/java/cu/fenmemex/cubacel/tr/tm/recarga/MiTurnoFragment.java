@@ -597,6 +597,15 @@ public class MiTurnoFragment extends AccountSelectionFragment {
                 if (AppUtils.pProvincia != null) {
                     provincia = AppUtils.pProvincia;
                     spProvincia.setText(provincia.getNombre());
+                    if (entidad == 1) {
+                        jsonFilesManager.loadSucursalCadeca(context);
+                    } else if (entidad == 2) {
+                        jsonFilesManager.loadSucursalGas(context);
+                    } else if (entidad >= 4) {
+                        jsonFilesManager.loadSucursalServiciosbancos(context, banco);
+                    } else {
+                        jsonFilesManager.loadSucursalGasBalita(context);
+                    }
                     loadSucursal();
                     if (AppUtils.pSucursal != "") {
                         spSucursal.setText(AppUtils.pSucursal);
