@@ -474,6 +474,8 @@ public class TransferenciaBolsaFragment extends CardValidatorFragment implements
                 // Contactos
                 if (checkBoxMyPhone.isChecked()) {
                         enviarMiMovil = 1;
+                } else {
+                        enviarMiMovil = 0;
                 }
 
                 cuentaDestino = txCuenta.getText().toString();
@@ -492,6 +494,7 @@ public class TransferenciaBolsaFragment extends CardValidatorFragment implements
                         showErroTarjetaDialog();
                         return;
                 }
+                isConfirm = false;
                 // The USSD body is seven fields joined by "*". Example: with cuenta
                 // 1234567890123456, importe 10.50, currency USD, no valid phone, box unchecked and
                 // the first bolsa type, the body is "<code>*1234567890123456*10.50*USD*0000*0*1".

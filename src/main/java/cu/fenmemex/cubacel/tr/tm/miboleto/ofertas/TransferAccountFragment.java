@@ -389,6 +389,8 @@ public class TransferAccountFragment extends BaseTransferFragment
 
         if (checkBoxMyPhone.isChecked()) {
             this.enviarMiMovil = 1;
+        } else {
+            this.enviarMiMovil = 0;
         }
         String cuentastr = txCuenta.getText().toString();
         String cuenta = "";
@@ -418,6 +420,7 @@ public class TransferAccountFragment extends BaseTransferFragment
                 return;
             }
         }
+        this.isConfirm = false;
 
         // Fields joined with '*' in a fixed order: agency code, undashed account, amount, amount
         // currency, phone, own-phone flag, bag type. For example:
