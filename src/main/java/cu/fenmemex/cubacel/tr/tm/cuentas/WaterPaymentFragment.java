@@ -205,7 +205,7 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
                 return;
             }
             // The amount is read only on this path. For every other combination importe keeps the
-            // 0 set by the region listener.
+            // 0 set by the region or payment type listener.
             if (idTipoPago == 3 || (idRegionPago == 3 && idTipoPago == 2)) {
                 if (!validateMonto()) {
                     return;
@@ -390,6 +390,7 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
                     lyMonto.setVisibility(View.VISIBLE);
                 } else {
                     lyMonto.setVisibility(View.GONE);
+                    importe = 0;
                 }
             } else {
                 idTipoPago = position + 1;
@@ -397,6 +398,7 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
                     lyMonto.setVisibility(View.VISIBLE);
                 } else {
                     lyMonto.setVisibility(View.GONE);
+                    importe = 0;
                 }
             }
         }

@@ -201,6 +201,7 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
                 }
                 else {
                     lyMonto.setVisibility(View.GONE);
+                    importe=0;
                 }
             }
             else {
@@ -210,6 +211,7 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
                 }
                 else {
                     lyMonto.setVisibility(View.GONE);
+                    importe=0;
                 }
             }
         }

@@ -287,12 +287,13 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
                         break;
                     default:
                         lyMonto.setVisibility(View.GONE);
+                        importe = 0;
                         break;
                 }
             }
             else {//varadero
                     // For the second region the position maps straight to position + 1, so its
-                    // second option is sent as type 2 and no amount is validated for it.
+                    // second option is sent as type 2 and its amount is validated on submit.
                     idTipoPago = position + 1;
                 switch (position)
                 {
@@ -301,6 +302,7 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
                         break;
                     default:
                         lyMonto.setVisibility(View.GONE);
+                        importe = 0;
                         break;
                 }
             }

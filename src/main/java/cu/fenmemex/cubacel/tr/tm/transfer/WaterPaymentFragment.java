@@ -200,6 +200,7 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
 					lyMonto.setVisibility(View.VISIBLE);
 				} else {
 					lyMonto.setVisibility(View.GONE);
+					importe = 0;
 				}
 			}
 			else{
@@ -208,6 +209,7 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
 					lyMonto.setVisibility(View.VISIBLE);
 				} else {
 					lyMonto.setVisibility(View.GONE);
+					importe = 0;
 				}
 			}
 		}

@@ -103,6 +103,7 @@ public class WaterPaymentFragment extends OriginAccountSelector {
                         lyMonto.setVisibility(View.VISIBLE);
                     } else {
                         lyMonto.setVisibility(View.GONE);
+                        importe = 0;
                     }
 
                     break;
@@ -115,6 +116,7 @@ public class WaterPaymentFragment extends OriginAccountSelector {
                         lyMonto.setVisibility(View.VISIBLE);
                     } else {
                         lyMonto.setVisibility(View.GONE);
+                        importe = 0;
                     }
                     break;
             }

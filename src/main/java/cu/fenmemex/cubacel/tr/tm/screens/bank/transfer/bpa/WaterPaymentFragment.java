@@ -99,14 +99,18 @@ public class WaterPaymentFragment extends OriginAccountSelector {
                 if (idTipoPago == 2) {
                     idTipoPago = 3;
                     lyMonto.setVisibility(View.VISIBLE);
-                } else
+                } else {
                     lyMonto.setVisibility(View.GONE);
+                    importe = 0;
+                }
             } else {
                 idTipoPago = position + 1;
                 if (idTipoPago == 2)
                     lyMonto.setVisibility(View.VISIBLE);
-                else
+                else {
                     lyMonto.setVisibility(View.GONE);
+                    importe = 0;
+                }
             }
         }
     };
