@@ -1,5 +1,7 @@
 package cu.fenmemex.cubacel.tr.tm.qrpayment;
 
+import android.content.DialogInterface;
+
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.activation.BankScreens;
 
@@ -70,6 +72,20 @@ public class CubacelPlansTest {
         app.fill(R.id.inputCuenta, "ana");
         app.click(R.id.btn_aceptar);
         app.assertCall(app.confirmAndCall(), "34", "ana", "51234567", "1");
+    }
+
+    @Test
+    public void walletNautaPlusRefusesTheNumberClearedAfterACancelledSubmit() {
+        BankScreens app = wallet(R.string.menu_title_compra_nauta_plus_bolsa);
+        app.choose(app.activity.getString(R.string.tx_wallet_nauta_plus_con_cuenta));
+        app.fill(R.id.inputNumeroDestinatario, "51234567");
+        app.select(R.id.spBolsas, 0);
+        app.fill(R.id.inputCuenta, "ana");
+        app.click(R.id.btn_aceptar);
+        BankScreens.answer(DialogInterface.BUTTON_NEGATIVE);
+        app.fill(R.id.inputNumeroDestinatario, "");
+        app.click(R.id.btn_aceptar);
+        app.assertRefused("an empty number");
     }
 
     @Test
