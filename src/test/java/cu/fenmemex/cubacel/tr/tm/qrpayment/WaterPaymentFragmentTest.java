@@ -4,6 +4,8 @@ import static cu.fenmemex.cubacel.activation.BankScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.DialogInterface;
+
 import androidx.fragment.app.Fragment;
 
 import cu.fenmemex.cubacel.activation.MainActivity;
@@ -37,6 +39,23 @@ public class WaterPaymentFragmentTest {
         confirmDialog();
         assertDialled(dialled(main), "19", "1", "4401234567", "250.0", "3", "0000", "2");
         assertEquals(2, DatabaseManager.getInstance().getFacturaListsWithFactura("4401234567").get(0).getTipo_Factura());
+    }
+
+    @Test
+    public void aPaymentTypeWithoutAmountSendsNoneAfterACancelledAmount() {
+        MainActivity main = launchTall();
+        Fragment form = open(main);
+        choose(form, R.id.spRegionPago, 0);
+        choose(form, R.id.spTipoPago, 1);
+        type(form, R.id.txMonto, "250");
+        type(form, R.id.input_cuenta, "4401234567");
+        choose(form, R.id.spBolsas, 0);
+        click(form, R.id.btn_aceptar);
+        pressDialog(DialogInterface.BUTTON_NEGATIVE);
+        choose(form, R.id.spTipoPago, 0);
+        click(form, R.id.btn_aceptar);
+        confirmDialog();
+        assertDialled(dialled(main), "19", "1", "4401234567", "0.0", "1", "0000", "2");
     }
 
     @Test
