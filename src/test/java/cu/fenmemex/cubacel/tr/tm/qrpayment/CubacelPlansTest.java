@@ -4,6 +4,9 @@ import android.content.DialogInterface;
 
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.activation.BankScreens;
+import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
+import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
+import cu.fenmemex.cubacel.tr.tm.data.model.CompraPlanesCubacel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,31 @@ public class CubacelPlansTest {
         app.select(R.id.spPaquetes, 1);
         app.click(R.id.btn_aceptar);
         app.assertCall(app.confirmAndCall(), "6", "51234567", "2", "1", "1", "0000");
+    }
+
+    @Test
+    public void bankPackageDialsThePickedStoredPackageWhenAnEarlierOneHasNoName() {
+        BankScreens app = new BankScreens();
+        AppConfig config = DatabaseManager.getInstance().getAllAppConfigLists().get(0);
+        config.setComprapaquetes(3);
+        DatabaseManager.getInstance().updateAppConfig(config);
+        DatabaseManager.getInstance().deleteAllPaquetes();
+        String[] names = {"", "Paquete A", "Paquete B"};
+        for (int i = 0; i < names.length; i++) {
+            CompraPlanesCubacel paquete = new CompraPlanesCubacel();
+            paquete.setId(7 + i);
+            paquete.setNombre(names[i]);
+            paquete.setVersion_ussd(3);
+            DatabaseManager.getInstance().addPaquetes(paquete);
+        }
+        app.drawer(R.id.bpa);
+        app.pageTab("Operaciones");
+        app.tapCard(app.activity.getString(R.string.head_paquetes_cubacel));
+        app.fill(R.id.txCuenta, "51234567");
+        app.select(R.id.spinnerTipoMoneda, 0);
+        app.select(R.id.spPaquetes, 1);
+        app.click(R.id.btn_aceptar);
+        app.assertCall(app.confirmAndCall(), "6", "51234567", "9", "3", "1", "0000");
     }
 
     @Test
