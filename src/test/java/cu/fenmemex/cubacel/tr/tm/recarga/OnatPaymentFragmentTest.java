@@ -60,6 +60,22 @@ public class OnatPaymentFragmentTest {
     }
 
     @Test
+    public void refusesAnAmountThatIsNoNumber() {
+        MainActivity main = launchTall();
+        Fragment form = open(main, 1);
+        type(form, R.id.txNIT, "85010112345");
+        choose(form, R.id.spProvincia, 2);
+        choose(form, R.id.spMunicipio, 0);
+        click(form, R.id.txTributo);
+        item(0);
+        click(form, R.id.txPeriodo);
+        month(3, 2024);
+        type(form, R.id.txImporte, ".");
+        click(form, R.id.btn_aceptar);
+        assertNull(dialog());
+    }
+
+    @Test
     public void refusesWithoutProvinceOrMunicipalityOrWithAZeroAmount() {
         MainActivity main = launchTall();
         Fragment form = open(main, 1);
