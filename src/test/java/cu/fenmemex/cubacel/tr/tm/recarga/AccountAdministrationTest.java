@@ -97,6 +97,18 @@ public class AccountAdministrationTest {
     }
 
     @Test
+    public void refusesABranchTypedInsteadOfPicked() {
+        MainActivity main = launchTall();
+        Fragment form = settings(main, R.id.bpa, main.getString(R.string.head_cuenta_fiscal));
+        choose(form, R.id.spProvincia, 2);
+        choose(form, R.id.spMunicipio, 2);
+        type(form, R.id.spSucursal, "Sucursal 1252");
+        type(form, R.id.input_ci, "85010112345");
+        click(form, R.id.btn_aceptar);
+        assertNull(dialog());
+    }
+
+    @Test
     public void refusesWithoutBranchOrWithAnIdentityCardNotOf11() {
         MainActivity main = launchTall();
         Fragment form = settings(main, R.id.bpa, "Apertura de Cuenta");
