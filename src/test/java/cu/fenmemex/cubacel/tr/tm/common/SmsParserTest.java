@@ -62,6 +62,16 @@ public class SmsParserTest {
     }
 
     @Test
+    public void readsTheCurrencyOfAnOwnCardRecharge() {
+        RecordSMS record = new SmsParser().parse(sms("Banco Popular de Ahorro: La recarga de la tarjeta propia se realizo con exito. "
+                + "Nro. Serie Tarjeta : 1234567890. Importe Recargado : 50.00 CUP. Id Transaccion: TP1234567."));
+
+        assertEquals("Recarga Propia", record.getServicio());
+        assertEquals("50.00", record.getMonto());
+        assertEquals("CUP", record.getMoneda());
+    }
+
+    @Test
     public void ignoresAMessageThatIsNoBankOperation() {
         assertNull(new SmsParser().parse(sms("Su saldo principal es 25.00 CUP. Gracias por usar nuestros servicios.")));
     }
