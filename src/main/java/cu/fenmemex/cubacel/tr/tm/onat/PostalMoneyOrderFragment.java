@@ -11,6 +11,8 @@ import android.widget.Filter;
 
 import androidx.fragment.app.FragmentManager;
 
+import java.util.Arrays;
+
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.activation.R;
@@ -279,8 +281,9 @@ public class PostalMoneyOrderFragment extends AccountSelectionFragment {
     }
 
     private boolean validateTipoMotivo() {
-        // Passes whenever the field shows any text.
-        if (this.spinnerTipoGiro.getText().toString().trim().isEmpty()) {
+        // Passes only when the field shows one of the reasons; its index is kept for the string.
+        posicionTipoGiro = Arrays.asList(tipogiro).indexOf(this.spinnerTipoGiro.getText().toString());
+        if (posicionTipoGiro < 0) {
             this.inputLayoutTipoGiro.setError("Seleccione el motivo del giro");
             requestFocus(this.spinnerTipoGiro);
             return false;

@@ -11,6 +11,8 @@ import android.widget.Filter;
 
 import androidx.fragment.app.FragmentManager;
 
+import java.util.Arrays;
+
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.activation.R;
@@ -36,7 +38,7 @@ public class MoneyTransferFragment extends AccountSelectionFragment {
     public ArrayAdapter<CharSequence> adapterTipoGiro;
     public String[] tipogiro;
     /**
-     * Index of the reason last picked from the dropdown, or -1 until a pick is made. submitForm
+     * Index of the reason that matches the field text, or -1 until one matches. submitForm
      * sends it plus one.
      */
     private int posicionTipoGiro = -1;
@@ -267,10 +269,11 @@ public class MoneyTransferFragment extends AccountSelectionFragment {
     }
 
     /**
-     * Only the field text is checked, not posicionTipoGiro.
+     * The field text must match one of the reasons; its index is stored in posicionTipoGiro.
      */
     private boolean validateTipoMotivo() {
-        if (spinnerTipoGiro.getText().toString().trim().isEmpty()) {
+        posicionTipoGiro = Arrays.asList(tipogiro).indexOf(spinnerTipoGiro.getText().toString());
+        if (posicionTipoGiro < 0) {
             inputLayoutTipoGiro.setError("Seleccione el motivo del giro");
             requestFocus(spinnerTipoGiro);
             return false;

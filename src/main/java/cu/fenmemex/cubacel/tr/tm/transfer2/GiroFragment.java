@@ -12,6 +12,8 @@ import android.widget.Filter;
 
 import androidx.fragment.app.FragmentManager;
 
+import java.util.Arrays;
+
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.activation.R;
@@ -39,7 +41,7 @@ public class GiroFragment extends AccountSelectionFragment {
     private Button btnAceptar;
 
     /**
-     * Index of the chosen reason in tipogiro. It stays -1 until the user picks an entry.
+     * Index of the chosen reason in tipogiro. It stays -1 until the field shows one of them.
      */
     private int posicionTipoGiro = -1;
     public HistoryDropDownView spinnerTipoGiro;
@@ -321,10 +323,11 @@ public class GiroFragment extends AccountSelectionFragment {
     }
 
     /**
-     * Requires a reason in the field's text.
+     * Requires one of the reasons in the field's text and stores its index in posicionTipoGiro.
      */
     private boolean validateTipoMotivo() {
-        if (spinnerTipoGiro.getText().toString().trim().isEmpty()) {
+        posicionTipoGiro = Arrays.asList(tipogiro).indexOf(spinnerTipoGiro.getText().toString());
+        if (posicionTipoGiro < 0) {
             inputLayoutTipoGiro.setError("Seleccione el motivo del giro");
 
             requestFocus(spinnerTipoGiro);
