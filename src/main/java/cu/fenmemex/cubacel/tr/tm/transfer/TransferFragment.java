@@ -120,9 +120,8 @@ public class TransferFragment extends CardValidatorFragment{
      */
     public int monedaTarjeta, monedaImporte, enviarMiMovil, enviarSaldo;
     /**
-     * isConfirm becomes true when the user presses Confirmar on a warning. From then on, later
-     * warnings in this fragment instance are skipped, and nothing in this class sets it back to
-     * false.
+     * isConfirm becomes true when the user presses Confirmar on a warning. Later warnings are
+     * skipped only in the submission that Confirmar starts; it is set back to false after it.
      */
     public boolean isConfirm = false, lock;
     public AccountMenu seleccionTransferencia;
@@ -800,6 +799,7 @@ public class TransferFragment extends CardValidatorFragment{
                 public void onClick(DialogInterface dialog, int which) {
                     isConfirm = true;
                     submitForm();
+                    isConfirm = false;
                 }
             });
 
@@ -923,6 +923,7 @@ public class TransferFragment extends CardValidatorFragment{
                     public void onClick(DialogInterface dialog, int which) {
                         isConfirm = true;
                         submitForm();
+                        isConfirm = false;
                     }
                 });
 

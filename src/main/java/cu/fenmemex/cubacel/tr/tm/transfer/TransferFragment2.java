@@ -100,7 +100,7 @@ public class TransferFragment2 extends CardValidatorFragment implements UssdSend
     public Drawable tarjeta_bandec;
     public Drawable tarjeta_metro;
     /**
-     * Set once the user confirms a warning; all later warning dialogs are skipped.
+     * Set while a submission confirmed by the user runs; warning dialogs are skipped during it.
      */
     public boolean isConfirm = false;
     public boolean isPartialUSSD = false;
@@ -891,10 +891,10 @@ public class TransferFragment2 extends CardValidatorFragment implements UssdSend
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     isConfirm = true;
-                    // Confirmar re-runs the whole submission with isConfirm set. Nothing in this
-                    // class sets it back to false, so later warning dialogs are skipped for the
-                    // rest of the fragment's life.
+                    // Confirmar re-runs the whole submission with isConfirm set. It is cleared
+                    // again once that submission returns, so later warnings are shown.
                     submitForm();
+                    isConfirm = false;
                 }
             });
             builder.setNegativeButton("Revisar", new DialogInterface.OnClickListener() {
@@ -1003,6 +1003,7 @@ public class TransferFragment2 extends CardValidatorFragment implements UssdSend
                     public void onClick(DialogInterface dialog, int which) {
                         isConfirm = true;
                         submitForm();
+                        isConfirm = false;
                     }
                 });
                 builder.setNegativeButton("Revisar", new DialogInterface.OnClickListener() {
