@@ -131,8 +131,8 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
     public ArrayList<String> items = new ArrayList<String>();
 
     /**
-     * No shown code sets this back to false. After one confirmation, the later account warnings in
-     * this fragment are skipped.
+     * Set by Confirmar for the one submitForm call it starts, then set back to false. During that
+     * call, the later account warnings are skipped.
      */
     public boolean isConfirm = false;
 
@@ -640,7 +640,9 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
             enviarSaldo = 1;
         }
         if (checkBoxMensaje.isChecked()) {
-            validateMensaje(inputMsg.getText().toString().trim());
+            if (!validateMensaje(inputMsg.getText().toString().trim())) {
+                return;
+            }
             mensaje = inputMsg.getText().toString().trim();
         }
 
@@ -720,7 +722,7 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
 
     private boolean showErroTarjetaDialog() {
         // Returns true when the warning is shown, telling the caller to stop. Confirmar sets
-        // isConfirm and calls submitForm again; from then on this returns false and submission
+        // isConfirm and calls submitForm again; during that call this returns false and submission
         // goes on.
         if( !isConfirm ){
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
@@ -733,6 +735,7 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
                 public void onClick(DialogInterface dialog, int which) {
                     isConfirm = true;
                     submitForm();
+                    isConfirm = false;
                 }
             });
 
@@ -780,6 +783,7 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
                     public void onClick(DialogInterface dialog, int which) {
                         isConfirm = true;
                         submitForm();
+                        isConfirm = false;
                     }
                 });
 

@@ -555,7 +555,9 @@ public class TransferFragment2 extends BaseAccountFragment {
             enviarSaldo = 1;
         }
         if (checkBoxMensaje.isChecked()) {
-            validateMensaje(inputMsg.getText().toString().trim());
+            if (!validateMensaje(inputMsg.getText().toString().trim())) {
+                return;
+            }
             mensaje = inputMsg.getText().toString().trim();
         }
 
