@@ -190,6 +190,7 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
     public HistoryDropDownView.OnItemClickListener spClickTipoPago = new HistoryDropDownView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
+            importe = 0;
             // With bandera_varadero at 0 the second payment type (position 1) is sent as
             // idTipoPago 3, not 2. With the flag at 1 it stays 2. Either way that entry is the
             // only one that shows the amount field.

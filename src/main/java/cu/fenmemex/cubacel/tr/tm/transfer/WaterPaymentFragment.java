@@ -190,6 +190,7 @@ public class WaterPaymentFragment extends AccountSelectionFragment {
 	public HistoryDropDownView.OnItemClickListener spClickTipoPago = new HistoryDropDownView.OnItemClickListener() {
 		@Override
 		public void onItemClick(View view, int position) {
+			importe = 0;
 			// For region 1, the second entry maps to id 3 instead of 2; submitForm asks for an
 			// amount only when the id is 3. For region 3, the second entry keeps id 2 and shows
 			// the amount field.
