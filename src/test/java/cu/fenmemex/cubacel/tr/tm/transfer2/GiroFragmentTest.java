@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.view.View;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import androidx.viewpager.widget.ViewPager;
 
 import cu.fenmemex.cubacel.activation.MainActivity;
@@ -71,5 +73,23 @@ public class GiroFragmentTest {
         type(form, R.id.input_monto, "500,50");
         pick(form, R.id.spinnerTipoMotivoGiro, 0);
         assertRefused(main, form, R.id.btn_aceptar, R.id.input__layout_monto);
+    }
+
+    @Test
+    public void theReasonShownAfterTheScreenTurnsIsSent() {
+        View form = openGiro();
+        type(form, R.id.input_ci_origen, "85010112345");
+        type(form, R.id.input_ci_destino, "90020254321");
+        type(form, R.id.input_monto, "500");
+        pick(form, R.id.spinnerTipoMotivoGiro, 2);
+        // the screen turns: the form is built again with the reason's text restored
+        main.recreate();
+        idle();
+        main = (MainActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+                .iterator().next();
+        form = screen(main).getView();
+        click(form, R.id.btn_aceptar);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertUssd(dialled(main), "64", "85010112345", "90020254321", "500", "1", "3", "00000000");
     }
 }
