@@ -1,6 +1,7 @@
 package cu.fenmemex.cubacel.tr.tm.transfer;
 
 import static cu.fenmemex.cubacel.activation.AppDriver.*;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -62,5 +63,21 @@ public class TransferFragment2Test {
         pick(form, R.id.spinnerTipoMoneda, 0);
         type(form, R.id.input_phone_confirm, "5212345");
         assertRefused(main, form, R.id.btn_aceptar, R.id.input_layout_phone_confirm);
+    }
+
+    @Test
+    public void aConfirmedWarningDoesNotCoverTheNextDestination() {
+        View form = openTransfer();
+        type(form, R.id.input_cuenta, "9204999912345678");
+        type(form, R.id.input_monto, "150");
+        pick(form, R.id.spinnerTipoMonedaImporte, 0);
+        pick(form, R.id.spinnerTipoMoneda, 0);
+        click(form, R.id.btn_aceptar);
+        // accepts the unknown-bank warning, then cancels the transfer's confirmation
+        press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        type(form, R.id.input_cuenta, "9204888812345678");
+        click(form, R.id.btn_aceptar);
+        assertTrue(text(dialog()).contains(main.getString(R.string.alert_msg_no_bank)));
     }
 }
