@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import updateserver.UpdateServer;
 
@@ -91,5 +92,18 @@ public class UpdateTest {
         // The app's FileProvider: "apk_files" is its files folder (no external storage here)
         assertEquals("content://cu.fenmemex.cubacel.tr.tm/apk_files/transfermovil_new_version.apk", install.getData().toString());
         assertArrayEquals(newApk, Files.readAllBytes(new File(main.getFilesDir(), "transfermovil_new_version.apk").toPath()));
+    }
+
+    @Test
+    public void aFailedDownloadOpensNoInstaller() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        BankScreens.config();
+        MainActivity main = BankScreens.launch();
+        server.publish("1190203", "APK 1190203".getBytes(StandardCharsets.UTF_8));
+        check(main);
+        server.stop(); // the connection drops before the download
+        BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("Ha ocurrido un error inesperado. Intentelo mas tarde", ShadowToast.getTextOfLatestToast());
     }
 }
