@@ -84,6 +84,20 @@ public class AccountAdministrationTest {
     }
 
     @Test
+    public void refusesABandecUsdCardWhoseMunicipalityAndBranchWereTypedNotPicked() {
+        MainActivity main = launchTall();
+        drawer(main, R.id.bandec);
+        tab(main, 4);
+        card(main, "Imprimir Tarjeta USD");
+        Fragment form = screen(main);
+        choose(form, R.id.spProvincia, 5);
+        type(form, R.id.spMunicipio, "Cienfuegos");
+        type(form, R.id.spSucursal, "5621");
+        click(form, R.id.btn_aceptar);
+        assertNull(dialog());
+    }
+
+    @Test
     public void opensAFiscalAccount() {
         MainActivity main = launchTall();
         Fragment form = settings(main, R.id.bpa, main.getString(R.string.head_cuenta_fiscal));
