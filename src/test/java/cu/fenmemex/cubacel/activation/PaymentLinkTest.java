@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import cu.fenmemex.cubacel.tr.tm.common.AppUtils;
 import cu.fenmemex.cubacel.tr.tm.operations.OperationsFragment;
 import cu.fenmemex.cubacel.tr.tm.qrpayment2.QrPaymentFragment2;
 
@@ -41,6 +42,21 @@ public class PaymentLinkTest {
         assertTrue(main.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
         assertEquals("ok", shadowOf(main).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void sharedPaymentKeepsItsCurrencyOverTheSavedCardCurrency() {
+        AppUtils.pmoneda = 2; // CUC card saved when the form last opened the scanner
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT,
+                "{\"id_transaccion\":\"123456\",\"importe\":25,\"moneda\":\"CUP\",\"numero_proveedor\":7,\"version\":\"11200301\"}");
+        MainActivity main = start(send);
+        choose(0); // BPA
+        View form = screen(main).getView();
+        type(form, R.id.input_clave, "1234");
+        pick(form, R.id.spinnerTipoMoneda, 0);
+        click(form, R.id.btn_aceptar);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertUssd(dialled(main), "30", "01", "1234", "123456", "25", "1", "1", "7", "0", "0000");
     }
 
     @Test
