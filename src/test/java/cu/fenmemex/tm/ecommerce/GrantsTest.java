@@ -44,4 +44,12 @@ public class GrantsTest {
         Ec.await(() -> Ec.showsText(a, "PAGADO"));
         assertNotEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.btDevolver).getVisibility());
     }
+
+    @Test
+    public void userWithoutGrantsLogsIn() throws Exception {
+        EcommerceServer server = EcommerceServer.start();
+        server.userByEmail("luis@bulevar.cu").grants.clear();
+        Ec.login(server, "luis@bulevar.cu", "Luis1234");
+        assertEquals("", Ec.pref("GRANTS"));
+    }
 }
