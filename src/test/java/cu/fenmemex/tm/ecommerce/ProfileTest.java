@@ -78,4 +78,18 @@ public class ProfileTest {
         openProfile(a);
         assertEquals("Playa", Ec.text(a, R.id.txMuncipio));
     }
+
+    @Test
+    public void tappingThePhoneKeepsTheNumber() throws Exception {
+        EcommerceServer server = EcommerceServer.start();
+        server.userByEmail(Ec.ANA).phone = "52333333";
+        Activity a = Ec.login(server, Ec.ANA, Ec.ANA_PASS);
+        openProfile(a);
+        Ec.click(a, R.id.btEdit);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.txMovil).requestFocus();
+        Ec.click(d, R.id.btOK);
+        Ec.await(() -> Ec.showsText(a, "Usuario actualizado"));
+        assertEquals("52333333", server.userByEmail(Ec.ANA).phone);
+    }
 }

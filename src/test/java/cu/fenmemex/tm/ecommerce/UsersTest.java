@@ -58,4 +58,21 @@ public class UsersTest {
         assertEquals(Set.of(100, 101), server.userByEmail("luis@bulevar.cu").grants);
         assertEquals(0, server.userByEmail("luis@bulevar.cu").banned);
     }
+
+    @Test
+    public void tappingThePhoneKeepsTheChildsNumber() throws Exception {
+        EcommerceServer server = EcommerceServer.start();
+        server.userByEmail("luis@bulevar.cu").phone = "52222222";
+        Activity a = Ec.login(server, Ec.ANA, Ec.ANA_PASS);
+        Ec.click(a, R.id.cdUsers);
+        Ec.await(() -> Ec.showsText(a, "Luis Gómez"));
+
+        Ec.row(a, "Luis Gómez").findViewById(R.id.cv).performLongClick();
+        Ec.await(() -> Ec.showsText(a, "ACTUALIZAR"));
+        Dialog f = ShadowDialog.getLatestDialog();
+        f.findViewById(R.id.txMovil).requestFocus();
+        Ec.click(f, R.id.btOK);
+        Ec.await(() -> Ec.showsText(a, "Usuario actualizado"));
+        assertEquals("52222222", server.userByEmail("luis@bulevar.cu").phone);
+    }
 }
