@@ -1,6 +1,7 @@
 package cu.fenmemex.cubacel.activation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.ShadowUssdNetwork;
 
@@ -103,6 +104,27 @@ public class BankQueryJobsTest {
         assertEquals("ana*nauta.cu*" + day.format(from.getTime()) + "*" + day.format(to.getTime())
                 + "*9295129912345678", BankScreens.decode(fields.toArray(new String[0])));
         BankScreens.partialUssd(false);
+    }
+
+    @Test
+    @Config(shadows = ShadowUssdNetwork.class)
+    public void sendsTheBandecStatementByPartialUssdWithTheAccountOnce() {
+        ShadowUssdNetwork.requests.clear();
+        BankScreens app = BankScreens.start();
+        BankScreens.partialUssd(true);
+        Calendar from = Calendar.getInstance();
+        from.add(Calendar.DAY_OF_MONTH, -10);
+        app.drawer(R.id.bandec).tab("Consultas").card("Estado Cuentas")
+                .keys(R.id.txEmail, "ana@nauta.cu").date(R.id.txFechaInicio, from).date(R.id.txFechaFin, Calendar.getInstance())
+                .press(R.id.btn_aceptar).confirm();
+        List<String> fields = new ArrayList<>();
+        for (String packet : ShadowUssdNetwork.requests) {
+            String[] p = packet.substring(1, packet.length() - 1).split("\\*");
+            fields.addAll(Arrays.asList(p).subList(6, p.length - 1));
+        }
+        String sent = BankScreens.decode(fields.toArray(new String[0]));
+        String to = new SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().getTime());
+        assertTrue(sent, sent.endsWith("*" + to + "*0000"));
     }
 
     @Test
