@@ -133,9 +133,10 @@ public class TransferFragment extends CardValidatorFragment{
     public int keyDel;
     /**
      * This holds the last accepted text, used to restore a field whose block grew past 4
-     * characters. Both account fields share it.
+     * characters. This is the origin field's; cuentaCaracteresDestino is the destination's.
      */
     public String cuentaCaracteres;
+    private String cuentaCaracteresDestino;
     /**
      * Display strings for spinnerDialog, in the same order as lCuentas.
      */
@@ -400,14 +401,14 @@ public class TransferFragment extends CardValidatorFragment{
                                     inputCuenta.setSelection(inputCuenta.getText().length());
                                 }
                             }
-                            cuentaCaracteres = inputCuenta.getText().toString();
+                            cuentaCaracteresDestino = inputCuenta.getText().toString();
                         } else {
-                            cuentaCaracteres = inputCuenta.getText().toString();
+                            cuentaCaracteresDestino = inputCuenta.getText().toString();
                             keyDel = 0;
                         }
 
                     } else {
-                        inputCuenta.setText(cuentaCaracteres);
+                        inputCuenta.setText(cuentaCaracteresDestino);
                     }
                 }
             }
@@ -420,8 +421,8 @@ public class TransferFragment extends CardValidatorFragment{
     }
 
     /**
-     * Same formatting rules as the destination field. It shares keyDel and cuentaCaracteres with
-     * that field.
+     * Same formatting rules as the destination field. It shares keyDel with that
+     * field.
      */
     private void cuentaOrigenOnListeners() {
         inputCuentaWrite.setOnKeyListener(new View.OnKeyListener() {

@@ -73,9 +73,11 @@ public class TransferFragment2 extends CardValidatorFragment implements UssdSend
 
     public static final int PICK_CONTACT_REQUEST = 1;  // The request code
     /**
-     * Last text accepted by an account watcher, restored when a block grows past four characters.
+     * Last text accepted by the source account watcher, restored when a block grows past four
+     * characters. cuentaCaracteresDestino is the destination watcher's.
      */
     public String cuentaCaracteres;
+    private String cuentaCaracteresDestino;
     /**
      * 1 while the last edit was a deletion. Shared by both account watchers and reset to 0 after
      * one edit.
@@ -501,8 +503,8 @@ public class TransferFragment2 extends CardValidatorFragment implements UssdSend
 
                     boolean flag = true;
                     // If any dash-separated block is longer than four characters, the text is
-                    // rolled back to the last accepted value in cuentaCaracteres. cuentaCaracteres
-                    // and keyDel are shared with the source account field's watcher.
+                    // rolled back to the last accepted value in cuentaCaracteresDestino. keyDel is
+                    // shared with the source account field's watcher.
                     String eachBlock[] = inputCuenta.getText().toString().split("-");
                     for (int i = 0; i < eachBlock.length; i++) {
                         if (eachBlock[i].length() > 4) {
@@ -521,16 +523,16 @@ public class TransferFragment2 extends CardValidatorFragment implements UssdSend
                                     inputCuenta.setSelection(inputCuenta.getText().length());
                                 }
                             }
-                            cuentaCaracteres = inputCuenta.getText().toString();
+                            cuentaCaracteresDestino = inputCuenta.getText().toString();
                         } else {
-                            cuentaCaracteres = inputCuenta.getText().toString();
+                            cuentaCaracteresDestino = inputCuenta.getText().toString();
                             // After a deletion no dash is added, so backspacing "1234-" leaves
                             // "1234" instead of restoring the dash. The flag is cleared for the
                             // next edit.
                             keyDel = 0;
                         }
                     } else {
-                        inputCuenta.setText(cuentaCaracteres);
+                        inputCuenta.setText(cuentaCaracteresDestino);
                     }
                 }
             }
@@ -558,7 +560,7 @@ public class TransferFragment2 extends CardValidatorFragment implements UssdSend
             }
         });
         // Same rules as the destination field's watcher in cuentaDestinoOnListeners, sharing
-        // keyDel and cuentaCaracteres with it.
+        // keyDel with it.
         inputCuentaWrite.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {

@@ -115,6 +115,7 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
     public int enviarSaldo;
     public int keyDel;
     public String cuentaCaracteres;
+    private String cuentaCaracteresDestino;
     public String cuentaOrigen;
 
     public String miCuentaSeleccion = "";
@@ -386,7 +387,7 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
                     }
                     boolean flag = true;
                     // If any block is longer than four characters, the field rolls back to the
-                    // last accepted text in cuentaCaracteres.
+                    // last accepted text in cuentaCaracteresDestino.
                     String eachBlock[] = inputCuenta.getText().toString().split("-");
                     for (int i = 0; i < eachBlock.length; i++) {
                         if (eachBlock[i].length() > 4) {
@@ -407,13 +408,13 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
                                     inputCuenta.setSelection(inputCuenta.getText().length());
                                 }
                             }
-                            cuentaCaracteres = inputCuenta.getText().toString();
+                            cuentaCaracteresDestino = inputCuenta.getText().toString();
                         } else {
-                            cuentaCaracteres = inputCuenta.getText().toString();
+                            cuentaCaracteresDestino = inputCuenta.getText().toString();
                             keyDel = 0;
                         }
                     } else {
-                        inputCuenta.setText(cuentaCaracteres);
+                        inputCuenta.setText(cuentaCaracteresDestino);
                     }
                 }
 
@@ -442,7 +443,7 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
             }
         });
 
-        // Same formatting rules as the destination field, sharing keyDel and cuentaCaracteres with
+        // Same formatting rules as the destination field, sharing keyDel with
         // it.
         inputCuentaWrite.addTextChangedListener(new TextWatcher() {
 

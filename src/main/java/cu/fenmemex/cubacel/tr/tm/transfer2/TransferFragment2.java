@@ -107,6 +107,7 @@ public class TransferFragment2 extends BaseAccountFragment {
     public String cuentaOrigen;
     public String cuentaDestino;
     public String cuentaCaracteres;
+    private String cuentaCaracteresDestino;
     public String mensajeCuentaDestino;
     public String miCuentaSeleccion = "";
     public View rootView;
@@ -360,7 +361,7 @@ public class TransferFragment2 extends BaseAccountFragment {
                     }
 
                     // If any block has more than four characters, the text is rolled back to
-                    // cuentaCaracteres. That is the last value this watcher accepted.
+                    // cuentaCaracteresDestino. That is the last value this watcher accepted.
                     if (flag) {
                         // verificar si se borró 1
                         if (keyDel == 0) {
@@ -375,13 +376,13 @@ public class TransferFragment2 extends BaseAccountFragment {
                                 inputCuenta.setText(inputCuenta.getText() + "-");
                                 inputCuenta.setSelection(inputCuenta.getText().length());
                             }
-                            cuentaCaracteres = inputCuenta.getText().toString();
+                            cuentaCaracteresDestino = inputCuenta.getText().toString();
                         } else {
-                            cuentaCaracteres = inputCuenta.getText().toString();
+                            cuentaCaracteresDestino = inputCuenta.getText().toString();
                             keyDel = 0;
                         }
                     } else {
-                        inputCuenta.setText(cuentaCaracteres);
+                        inputCuenta.setText(cuentaCaracteresDestino);
                     }
 
                 }
