@@ -125,6 +125,7 @@ public class BankQueryJobsTest {
         String sent = BankScreens.decode(fields.toArray(new String[0]));
         String to = new SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().getTime());
         assertTrue(sent, sent.endsWith("*" + to + "*0000"));
+        BankScreens.partialUssd(false);
     }
 
     @Test

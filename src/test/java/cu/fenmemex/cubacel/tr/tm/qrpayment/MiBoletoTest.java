@@ -157,6 +157,7 @@ public class MiBoletoTest {
         String[] p = request.substring(1, request.length() - 1).split("\\*");
         assertEquals("113", p[4]);
         assertEquals("1234567890*0", BankScreens.decode(Arrays.copyOfRange(p, 6, p.length - 1)));
+        BankScreens.partialUssd(false);
     }
 
     @Test
