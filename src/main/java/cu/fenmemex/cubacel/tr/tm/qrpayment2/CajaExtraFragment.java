@@ -678,10 +678,9 @@ public class CajaExtraFragment extends AccountInputForm implements UssdSender.Us
                     inputMonto.setText(String.valueOf(importe));
                 }
 
-                // The value is cast to String. A numeric moneda throws ClassCastException, which
-                // is handled by the general catch with the error toast.
+                // The value is read as text, so a numeric moneda such as 1 is matched too.
                 if (jsonObj.has("moneda")) {
-                    moneda = (String) jsonObj.get("moneda");
+                    moneda = String.valueOf(jsonObj.get("moneda"));
                     lyMonedaTransaccion.setVisibility(View.VISIBLE);
                     inputLayoutTipoMonedaImporte.setVisibility(View.VISIBLE);
 

@@ -692,7 +692,7 @@ public class QrPaymentFragment extends AccountSelectionFragment {
 
                 if (jsonObj.has("moneda")) {
 
-                    String moneda = (String) jsonObj.get("moneda");
+                    String moneda = String.valueOf(jsonObj.get("moneda"));
 
                     lyMonedaTransaccion.setVisibility(View.VISIBLE);
                     // The checks run in this order and use contains, so the first match wins. A

@@ -512,9 +512,8 @@ public class OtraOperacion extends Fragment {
                 }
                 //leyendo moneda
                 if (jsonObj.has("moneda")) {
-                    // A non-string "moneda" fails this cast and goes to the generic catch. The
-                    // account and amount set above stay filled in.
-                    String moneda = (String) jsonObj.get("moneda");
+                    // A numeric "moneda" is read as its text.
+                    String moneda = String.valueOf(jsonObj.get("moneda"));
                     if (moneda.contains("CUP") || moneda.contains("1")) {
                         spinnerPositionSelect = 0;
                         spinnerTipoMonedaImporte.setText("CUP");

@@ -191,12 +191,11 @@ public class CajaExtraFragment extends BaseFragment implements UssdManager.UssdR
                     inputMonto.setText(String.valueOf(importe));
                 }
                 if (jsonObject.has("moneda")) {
-                    moneda = (String) jsonObject.get("moneda");
+                    moneda = String.valueOf(jsonObject.get("moneda"));
                     lyMonedaTransaccion.setVisibility(View.VISIBLE);
                     inputLayoutTipoMonedaImporte.setVisibility(View.VISIBLE);
                     // Matching is by substring and the first hit wins, so "13" selects CUP. A
-                    // value matching none leaves the previous position. A non-string "moneda"
-                    // fails the cast and reaches the generic catch.
+                    // value matching none leaves the previous position.
                     if (moneda.contains("CUP") || moneda.contains("1")) {
                         spinnerPositionSelect = 0;
                         spinnerTipoMonedaImporte.setText("CUP");

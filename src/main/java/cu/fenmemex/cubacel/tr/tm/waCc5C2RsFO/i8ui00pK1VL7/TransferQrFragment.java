@@ -155,9 +155,8 @@ public class TransferQrFragment extends Fragment {
                     inputMonto.setText(String.valueOf(monto));
                 }
                 if (obj.has("moneda")) {
-                    // A non-string "moneda", such as the number 1, fails this cast. The generic
-                    // catch below then shows the toast.
-                    moneda = (String) obj.get("moneda");
+                    // A numeric "moneda", such as the number 1, is read as its text.
+                    moneda = String.valueOf(obj.get("moneda"));
                     // The tests use contains, so "12" matches the CUP branch first. A value
                     // matching neither branch keeps the current selection.
                     if (moneda.contains("CUP") || moneda.contains("1")) {
