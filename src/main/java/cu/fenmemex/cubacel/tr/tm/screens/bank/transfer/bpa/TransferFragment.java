@@ -668,10 +668,11 @@ public class TransferFragment extends BaseTransferFragment {
                 String qrData = bundle.getString("QRData");
                 Log.d("RESULTADO", qrData);
                 // The QR text must contain both markers. It is split on commas, field 2 is the
-                // account, and field 3 is a phone only when there are exactly four fields.
+                // account (empty when there are fewer than three fields), and field 3 is a phone
+                // only when there are exactly four fields.
                 if (qrData.contains("TRANSFERMOVIL_FENMEMEX") && qrData.contains("TRANSFERENCIA")) {
                     String dataQR[] = qrData.split(",");
-                    String cuentaQR = dataQR[2];
+                    String cuentaQR = dataQR.length > 2 ? dataQR[2] : "";
                     String movilQR = "";
                     if (dataQR.length == 4)
                         movilQR = dataQR[3];
