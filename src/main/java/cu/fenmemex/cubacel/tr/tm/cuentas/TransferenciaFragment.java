@@ -576,7 +576,9 @@ public class TransferenciaFragment extends BaseTransferFragment {
         }
 
         if (checkBoxMensaje.isChecked()) {
-            validateMensaje(inputMsg.getText().toString().trim());
+            if (!validateMensaje(inputMsg.getText().toString().trim())) {
+                return;
+            }
             mensaje = inputMsg.getText().toString().trim();
         }
         // The mobile stays "0000" in the payload when left empty.

@@ -867,7 +867,8 @@ public class TransferFragment2 extends BaseAccountFragment {
         if (checkBoxSendSaldo.isChecked() == true)
             enviarSaldo = 1;
         if (checkBoxMensaje.isChecked() == true) {
-            validateMensaje(inputMsg.getText().toString().trim());
+            if (!validateMensaje(inputMsg.getText().toString().trim()))
+                return;
             mensaje = inputMsg.getText().toString().trim();
         }
         if (!inputNumeroDestinatario.getText().toString().trim().isEmpty()) {

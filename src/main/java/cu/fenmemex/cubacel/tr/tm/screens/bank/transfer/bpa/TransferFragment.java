@@ -1091,9 +1091,9 @@ public class TransferFragment extends BaseTransferFragment {
             enviarSaldo = 1; // true
 
         if (checkBoxMensaje.isChecked()) {
-            // The result is not used to stop the submit. Only the error shown on the field
-            // reflects an empty message.
-            validateMensaje(inputMsg.getText().toString().trim());
+            if (!validateMensaje(inputMsg.getText().toString().trim())) {
+                return;
+            }
             mensaje = inputMsg.getText().toString().trim();
         }
 

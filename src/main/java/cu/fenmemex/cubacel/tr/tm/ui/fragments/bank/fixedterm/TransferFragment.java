@@ -615,7 +615,9 @@ public class TransferFragment extends BaseTransferFragment {
             enviarSaldo = 1;
 
         if (checkBoxMensaje.isChecked()) {
-            validateMensaje(inputMsg.getText().toString().trim());
+            if (!validateMensaje(inputMsg.getText().toString().trim())) {
+                return;
+            }
             mensaje = inputMsg.getText().toString().trim();
         }
 
