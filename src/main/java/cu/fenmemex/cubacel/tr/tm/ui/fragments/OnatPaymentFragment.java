@@ -140,6 +140,10 @@ public class OnatPaymentFragment extends Fragment {
      * once it has passed its checks.
      */
     private void submitForm() {
+        if (tiposOnat == null) {
+            showDialogFormadePagoONAT();
+            return;
+        }
         if (!validateLicencia()) {
             return;
         }
