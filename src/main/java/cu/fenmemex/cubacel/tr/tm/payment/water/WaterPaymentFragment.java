@@ -288,9 +288,11 @@ public class WaterPaymentFragment extends BaseUssdFragment {
         @Override
         public void onItemClick(View view, int position) {
             // The regions are 1-based: 1, 2, or 3 and above. Any change hides the amount field and
-            // reloads the type list. idTipo goes back to its initial value.
+            // reloads the type list. idTipo goes back to its initial value and the type is cleared
+            // until one is picked again.
             idRegionPago = position + 1;
             idTipo = 0;
+            spTipoPago.setText("");
             inputLayoutImporte.setVisibility(View.GONE);
 
             if (position == 0) {
@@ -301,7 +303,7 @@ public class WaterPaymentFragment extends BaseUssdFragment {
             } else if (position == 1) {
                 bandera_varadero = 0;
                 // The second region has no payment type. The field is hidden, so submitForm skips
-                // validateTipo and sends whatever idTipo was last set to.
+                // validateTipo and sends idTipo 0.
                 inputLayoutTipoPago.setVisibility(View.GONE);
                 adapterTipoPago = ArrayAdapter.createFromResource(context,
                         R.array.array_agua_tipo_pago, android.R.layout.simple_list_item_1);
@@ -336,8 +338,8 @@ public class WaterPaymentFragment extends BaseUssdFragment {
             }
         }
 
-        // The amount is read only for code 3. Otherwise importe keeps its last value, which starts
-        // as "0" when the view is created.
+        // The amount is read only for code 3. Otherwise importe is "0".
+        importe = "0";
         if (idTipo == 3) {
             importe = inputImporte.getText().toString().trim();
             if (!validateMonto()) {
