@@ -262,10 +262,7 @@ public class TicketReservaFragment extends Fragment {
             // sucursal list is loaded only from spClickMunicipio, so the old sucursal entries are
             // cleared here. sucursalTicketList and reservasTicketArrayAdapter are only ever set
             // together, so the null check covers the adapter.
-            if (entidad==3 && (provincia.getCod_provincia().equals("34") ||
-                    provincia.getCod_provincia().equals("21")||
-                    provincia.getCod_provincia().equals("30")||
-                    provincia.getCod_provincia().equals("31"))) {
+            if (eligeMunicipio()) {
                 spMunicipio.setText("");
                 spSucursal.setText("");
                 sucursal = null;
@@ -283,16 +280,7 @@ public class TicketReservaFragment extends Fragment {
                 // A fresh loader is filled with the catalog that matches entidad before
                 // loadSucursal queries it. Calling loadSucursal without this step would read
                 // whatever catalog was loaded before.
-                jsonFilesManager = new JsonCatalogLoader();
-                if (entidad == 1) {
-                    jsonFilesManager.loadSucursalCadeca(context);
-                }else if (entidad == 2) {
-                    jsonFilesManager.loadSucursalGas(context);
-                }else if (entidad>3) {
-                    jsonFilesManager.loadSucursalServiciosbancos(context, banco);
-                }else {
-                    jsonFilesManager.loadSucursalGasBalita(context);
-                }
+                cargarCatalogoSucursales();
 
                 spSucursal.setText("");
 
@@ -307,6 +295,28 @@ public class TicketReservaFragment extends Fragment {
     };
 
 
+
+    /** Entidad 3 in these four provincias: a municipio is chosen before the sucursal. */
+    private boolean eligeMunicipio() {
+        return entidad==3 && (provincia.getCod_provincia().equals("34") ||
+                provincia.getCod_provincia().equals("21")||
+                provincia.getCod_provincia().equals("30")||
+                provincia.getCod_provincia().equals("31"));
+    }
+
+    /** A fresh loader filled with the sucursal catalog that matches entidad. */
+    private void cargarCatalogoSucursales() {
+        jsonFilesManager = new JsonCatalogLoader();
+        if (entidad == 1) {
+            jsonFilesManager.loadSucursalCadeca(context);
+        }else if (entidad == 2) {
+            jsonFilesManager.loadSucursalGas(context);
+        }else if (entidad>3) {
+            jsonFilesManager.loadSucursalServiciosbancos(context, banco);
+        }else {
+            jsonFilesManager.loadSucursalGasBalita(context);
+        }
+    }
 
     @SuppressWarnings("deprecation")
     @Override
@@ -642,12 +652,9 @@ public class TicketReservaFragment extends Fragment {
                     provincia=AppUtils.pProvincia;
                     municipio=AppUtils.pMunicipio;
                     spProvincia.setText(provincia.toString());
-                    boolean conMunicipio = entidad == 3 && (provincia.getCod_provincia().equals("34") ||
-                            provincia.getCod_provincia().equals("21")||
-                            provincia.getCod_provincia().equals("30")||
-                            provincia.getCod_provincia().equals("31"));
-                    jsonFilesManager = new JsonCatalogLoader();
+                    boolean conMunicipio = eligeMunicipio();
                     if (conMunicipio) {
+                        jsonFilesManager = new JsonCatalogLoader();
                         jsonFilesManager.loadSucursalGasBalitaHab(context);
                         loadMunicipios(provincia.getCod_provincia());
                         lyMunicipio.setVisibility(View.VISIBLE);
@@ -655,14 +662,8 @@ public class TicketReservaFragment extends Fragment {
                         if (municipio != null) {
                             spMunicipio.setText(municipio.toString());
                         }
-                    } else if (entidad == 1) {
-                        jsonFilesManager.loadSucursalCadeca(context);
-                    } else if (entidad == 2) {
-                        jsonFilesManager.loadSucursalGas(context);
-                    } else if (entidad > 3) {
-                        jsonFilesManager.loadSucursalServiciosbancos(context, banco);
                     } else {
-                        jsonFilesManager.loadSucursalGasBalita(context);
+                        cargarCatalogoSucursales();
                     }
                     if (!conMunicipio || municipio != null) {
                         loadSucursal();

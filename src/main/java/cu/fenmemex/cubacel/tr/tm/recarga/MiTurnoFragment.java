@@ -146,15 +146,7 @@ public class MiTurnoFragment extends AccountSelectionFragment {
             } else {
                 lyMunicipio.setVisibility(View.GONE);
                 spMunicipio.setHint(R.string.hint_municipio);
-                if (entidad == 1) {
-                    jsonFilesManager.loadSucursalCadeca(context);
-                } else if (entidad == 2) {
-                    jsonFilesManager.loadSucursalGas(context);
-                } else if (entidad >= 4) {
-                    jsonFilesManager.loadSucursalServiciosbancos(context, banco);
-                } else {
-                    jsonFilesManager.loadSucursalGasBalita(context);
-                }
+                cargarCatalogoSucursales();
             }
             spSucursal.setText("");
             // Where a municipio must be chosen first, the branches are loaded after that choice
@@ -303,6 +295,19 @@ public class MiTurnoFragment extends AccountSelectionFragment {
             loadSucursal();
         }
     };
+
+    /** Fills the loader with the sucursal catalog that matches entidad. */
+    private void cargarCatalogoSucursales() {
+        if (entidad == 1) {
+            jsonFilesManager.loadSucursalCadeca(context);
+        } else if (entidad == 2) {
+            jsonFilesManager.loadSucursalGas(context);
+        } else if (entidad >= 4) {
+            jsonFilesManager.loadSucursalServiciosbancos(context, banco);
+        } else {
+            jsonFilesManager.loadSucursalGasBalita(context);
+        }
+    }
 
     @Override
     public void onAttach(Context context) {
@@ -597,15 +602,7 @@ public class MiTurnoFragment extends AccountSelectionFragment {
                 if (AppUtils.pProvincia != null) {
                     provincia = AppUtils.pProvincia;
                     spProvincia.setText(provincia.getNombre());
-                    if (entidad == 1) {
-                        jsonFilesManager.loadSucursalCadeca(context);
-                    } else if (entidad == 2) {
-                        jsonFilesManager.loadSucursalGas(context);
-                    } else if (entidad >= 4) {
-                        jsonFilesManager.loadSucursalServiciosbancos(context, banco);
-                    } else {
-                        jsonFilesManager.loadSucursalGasBalita(context);
-                    }
+                    cargarCatalogoSucursales();
                     loadSucursal();
                     if (AppUtils.pSucursal != "") {
                         spSucursal.setText(AppUtils.pSucursal);
