@@ -81,6 +81,17 @@ public class BankQueryJobsTest {
                 BankScreens.ussd(app.dialled()));
     }
 
+    /** The plain payload that the partial-USSD packets sent so far carry between them. */
+    private static String partialPayload() {
+        List<String> fields = new ArrayList<>();
+        for (String packet : ShadowUssdNetwork.requests) {
+            // *{access}*110*{part}{total}*{id}*{service}*{agency}*{fields...}*{version}#
+            String[] p = packet.substring(1, packet.length() - 1).split("\\*");
+            fields.addAll(Arrays.asList(p).subList(6, p.length - 1));
+        }
+        return BankScreens.decode(fields.toArray(new String[0]));
+    }
+
     @Test
     @Config(shadows = ShadowUssdNetwork.class)
     public void sendsTheMetropolitanoStatementInPacketsWithTheAccountOnce() {
@@ -94,15 +105,9 @@ public class BankQueryJobsTest {
                 .keys(R.id.txEmail, "ana@nauta.cu").date(R.id.txFechaInicio, from).date(R.id.txFechaFin, to)
                 .pick(R.id.spinnerTipoMoneda, "Nueva cuenta").keys(R.id.input_cuenta_write, "9295129912345678")
                 .press(R.id.btn_aceptar).confirm();
-        List<String> fields = new ArrayList<>();
-        for (String packet : ShadowUssdNetwork.requests) {
-            // *{access}*110*{part}{total}*{id}*{service}*{agency}*{fields...}*{version}#
-            String[] p = packet.substring(1, packet.length() - 1).split("\\*");
-            fields.addAll(Arrays.asList(p).subList(6, p.length - 1));
-        }
         SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy");
         assertEquals("ana*nauta.cu*" + day.format(from.getTime()) + "*" + day.format(to.getTime())
-                + "*9295129912345678", BankScreens.decode(fields.toArray(new String[0])));
+                + "*9295129912345678", partialPayload());
         BankScreens.partialUssd(false);
     }
 
@@ -117,12 +122,7 @@ public class BankQueryJobsTest {
         app.drawer(R.id.bandec).tab("Consultas").card("Estado Cuentas")
                 .keys(R.id.txEmail, "ana@nauta.cu").date(R.id.txFechaInicio, from).date(R.id.txFechaFin, Calendar.getInstance())
                 .press(R.id.btn_aceptar).confirm();
-        List<String> fields = new ArrayList<>();
-        for (String packet : ShadowUssdNetwork.requests) {
-            String[] p = packet.substring(1, packet.length() - 1).split("\\*");
-            fields.addAll(Arrays.asList(p).subList(6, p.length - 1));
-        }
-        String sent = BankScreens.decode(fields.toArray(new String[0]));
+        String sent = partialPayload();
         String to = new SimpleDateFormat("dd-MM-yyyy").format(Calendar.getInstance().getTime());
         assertTrue(sent, sent.endsWith("*" + to + "*0000"));
         BankScreens.partialUssd(false);

@@ -41,24 +41,30 @@ public class PagoObligacionesFragmentTest {
         assertDialled(dialled(main), "94", "85010112345", "123456", "0101", "05/2024", "250", "051", "2");
     }
 
+    /** The form from BANDEC's or Metropolitano's operations, filled with an obligation picked from the list. */
+    static Fragment fillFromBank(MainActivity main, int bank) {
+        drawer(main, bank);
+        tab(main, 2);
+        card(main, main.getString(R.string.tx_head_patrimonio2));
+        Fragment form = screen(main);
+        choose(form, R.id.spObligaciones, 0);
+        type(form, R.id.txCarnet, "85010112345");
+        type(form, R.id.txContribuyente, "123456");
+        type(form, R.id.txCodigo, "0101");
+        click(form, R.id.txPeriodo);
+        month(5, 2024);
+        type(form, R.id.txMonto, "250");
+        if (bank == R.id.metro) {
+            choose(form, R.id.spinnerTipoMoneda, 2);
+        }
+        return form;
+    }
+
     @Test
     public void paysAnObligationFromBandecAndMetropolitano() {
         for (int bank : new int[] {R.id.bandec, R.id.metro}) {
             MainActivity main = launchTall();
-            drawer(main, bank);
-            tab(main, 2);
-            card(main, main.getString(R.string.tx_head_patrimonio2));
-            Fragment form = screen(main);
-            choose(form, R.id.spObligaciones, 0);
-            type(form, R.id.txCarnet, "85010112345");
-            type(form, R.id.txContribuyente, "123456");
-            type(form, R.id.txCodigo, "0101");
-            click(form, R.id.txPeriodo);
-            month(5, 2024);
-            type(form, R.id.txMonto, "250");
-            if (bank == R.id.metro) {
-                choose(form, R.id.spinnerTipoMoneda, 2);
-            }
+            Fragment form = fillFromBank(main, bank);
             click(form, R.id.btn_aceptar);
             confirmDialog();
             assertDialled(dialled(main), "94", "85010112345", "123456", "0101", "05/2024", "250", "051",
@@ -70,21 +76,8 @@ public class PagoObligacionesFragmentTest {
     public void refusesAnObligationEditedAfterItsPick() {
         for (int bank : new int[] {R.id.bandec, R.id.metro}) {
             MainActivity main = launchTall();
-            drawer(main, bank);
-            tab(main, 2);
-            card(main, main.getString(R.string.tx_head_patrimonio2));
-            Fragment form = screen(main);
-            choose(form, R.id.spObligaciones, 0);
+            Fragment form = fillFromBank(main, bank);
             type(form, R.id.spObligaciones, "Otra");
-            type(form, R.id.txCarnet, "85010112345");
-            type(form, R.id.txContribuyente, "123456");
-            type(form, R.id.txCodigo, "0101");
-            click(form, R.id.txPeriodo);
-            month(5, 2024);
-            type(form, R.id.txMonto, "250");
-            if (bank == R.id.metro) {
-                choose(form, R.id.spinnerTipoMoneda, 2);
-            }
             click(form, R.id.btn_aceptar);
             assertNull(dialog());
         }
