@@ -350,11 +350,12 @@ public class BulevarApp extends Application {
 
     /**
      * Grants are stored as integer ids separated by "|". For example "3|7|12" grants permission 7,
-     * while a non-numeric entry such as "3|x|7" still grants 7 because "x" is skipped. There is no
-     * null check on the stored grants.
+     * while a non-numeric entry such as "3|x|7" still grants 7 because "x" is skipped. It returns
+     * false when no grants are stored.
      */
     public boolean checkUserPermission(nBcmKrxiSX m_permission){
         String grants= this.getGrants();
+        if (grants==null){return false;}
         // Pattern.quote is needed because split takes a regex. A bare "|" would match the empty
         // string and split between every character.
         String[] permiss=grants.split(Pattern.quote("|"));
