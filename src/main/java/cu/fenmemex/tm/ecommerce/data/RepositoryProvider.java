@@ -37,11 +37,12 @@ public class RepositoryProvider {
     private static RegionRepo regionRepo;
     private static StatisticsRepo estadisticaRepo;
 
-    public static RepositoryProvider getInstance() {
-        // init runs on every call, so each getInstance() builds fresh repository objects and
-        // replaces the static ones. References taken earlier keep the old objects, and a
-        // repository set through setDevRepo is overwritten.
+    static {
         init();
+    }
+
+    public static RepositoryProvider getInstance() {
+        // The repositories are built once when the class loads, so every caller shares them.
         return ourInstance;
     }
 
@@ -79,7 +80,7 @@ public class RepositoryProvider {
     }
 
     /**
-     * Lasts only until the next getInstance() or init() call.
+     * Lasts only until the next init() call.
      */
     public  static void setDevRepo(DeveloperRepo repository){
         devRepo = repository;
