@@ -355,6 +355,12 @@ public class ProfileFragment
      */
     private void actualizarFoto() {
 
+        // Sin el perfil cargado no hay datos para enviar
+        if (profileResponse == null) {
+            Toast.makeText(context, "Error cargando datos", Toast.LENGTH_LONG).show();
+            return;
+        }
+
         // Cargar el objeto para enviar
         UserProfile request = new UserProfile();
 
@@ -365,7 +371,7 @@ public class ProfileFragment
         request.setPhone(this.txMovil.getText().toString().trim());
         request.setUsername(this.txNombre.getText().toString().trim());
         // This needs profileResponse, which is only set after a successful GET_PROFILE result, so
-        // a photo update before the profile loads has no data to use.
+        // a photo update before the profile loads is not sent.
         if (profileResponse.getProvince() != null) {
             request.setProvince(profileResponse.getProvince().getCod_provincia());
         }
