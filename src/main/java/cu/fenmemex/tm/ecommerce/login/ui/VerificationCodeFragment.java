@@ -252,6 +252,16 @@ public class VerificationCodeFragment extends Fragment implements InvoiceCallbac
         activity = getActivity();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The timer is created with the view, so it is stopped together with it.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     //Verificar si tiene conexión a Internet
     private boolean isOnline() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
