@@ -55,7 +55,7 @@ public class PaymentItem implements ApiMarker, Serializable {
     /**
      * Codes identifying the payment. No value or range of source is checked here.
      */
-    public static class Pago{
+    public static class Pago implements Serializable {
 
         @SerializedName("external_code")
         public String external_code;
