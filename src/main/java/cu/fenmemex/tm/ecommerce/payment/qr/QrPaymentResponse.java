@@ -54,7 +54,7 @@ public class QrPaymentResponse extends OperationResult {
         }
 
         public String getVersion() {
-            return "5";
+            return version;
         }
 
         public void setId_transaccion(String id_transaccion) {
