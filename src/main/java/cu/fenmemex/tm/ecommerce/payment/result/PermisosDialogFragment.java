@@ -178,6 +178,9 @@ public class PermisosDialogFragment extends DialogFragment implements Permission
             // Replaces the empty list created in onViewCreated. From here on, checkbox changes and
             // the grants sent on save all use this list.
             listPermisos = permisosResponse.getListPermisos();
+            if (listPermisos == null) {
+                listPermisos = new ArrayList<>();
+            }
             txPermisosText.setText("PERMISOS");
             if (listPermisos != null && listPermisos.size() > 0) {
                 listPermisosAdapter = new PermissionListAdapter(context, listPermisos);
