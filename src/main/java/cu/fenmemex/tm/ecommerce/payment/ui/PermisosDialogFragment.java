@@ -202,7 +202,7 @@ public class PermisosDialogFragment extends DialogFragment implements PermisosRe
     @Override
     public void onResultPermisos(Boolean was, int codigo, String mensaje, PermissionsResponse resp) {
         if(was){
-            listPermisos = resp.getListPermisos();
+            listPermisos = resp.getListPermisos() != null ? resp.getListPermisos() : new ArrayList<PermisoItem>();
             txPermisosText.setText("PERMISOS");
             if(listPermisos!=null && listPermisos.size()>0){
                 listPermisosAdapter = new PermissionAdapter(context,listPermisos);
@@ -270,9 +270,9 @@ public class PermisosDialogFragment extends DialogFragment implements PermisosRe
         btOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends datos.estado, the value passed in, not the switch's current position. The
+                // Sends the status the switch shows (checked: active, so not banned). The
                 // permission update follows only after this call succeeds.
-                permisosPresenter.userStatus(datos.getIdUsuario(),datos.estado);
+                permisosPresenter.userStatus(datos.getIdUsuario(),!swEstado.isChecked());
             }
         });
 
