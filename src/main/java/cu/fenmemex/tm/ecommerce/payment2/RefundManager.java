@@ -65,9 +65,7 @@ public class RefundManager {
                 response.setOK(false);
                 response.setMenssage(AppSession.getInstance().getMessage(500));
                 response.setHttpCode(500);
-                if (!queryResponse.getMenssaje().isEmpty()){
-                    AppSession.getInstance().WriteLog(500,HEAD_LOG,"Ftmmpvdk3k is NUll: "+queryResponse.getMenssaje());
-                }
+                AppSession.getInstance().WriteLog(500,HEAD_LOG,"Ftmmpvdk3k is NUll");
             }
 
             return response;
@@ -102,9 +100,7 @@ public class RefundManager {
                 response.setOK(false);
                 response.setMenssage(AppSession.getInstance().getMessage(500));
                 response.setHttpCode(500);
-                if (!queryResponse.getMenssaje().isEmpty()){
-                    AppSession.getInstance().WriteLog(500,HEAD_LOG,"Ftmmpvdk3k is NUll: "+queryResponse.getMenssaje());
-                }
+                AppSession.getInstance().WriteLog(500,HEAD_LOG,"Ftmmpvdk3k is NUll");
             }
 
             return response;
@@ -304,9 +300,7 @@ public class RefundManager {
                 response.setOK(false);
                 response.setMenssage(AppSession.getInstance().getMessage(500));
                 response.setHttpCode(500);
-                if (!daDevResponse.getMenssaje().isEmpty()){
-                    AppSession.getInstance().WriteLog(500,HEAD_LOG,"Ftmmpvdk3k is NUll: "+daDevResponse.getMenssaje());
-                }
+                AppSession.getInstance().WriteLog(500,HEAD_LOG,"Ftmmpvdk3k is NUll");
             }
 
             return response;
