@@ -121,7 +121,7 @@ public class PaymentListFragment extends Fragment implements ResultProgressCallb
                 // Fires only when the scroll offset equals the content height minus the viewport
                 // height, i.e. the bottom edge is reached exactly. The next page then starts at
                 // the row count already loaded.
-                if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
+                if (!lockUpdate && scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
                     pBarLoad.setVisibility(View.VISIBLE);
                     filtro.setStartRow(page);
                     fillAdapter();
@@ -176,6 +176,8 @@ public class PaymentListFragment extends Fragment implements ResultProgressCallb
                 // Clearing the list first makes the next result replace the items instead of
                 // appending to them.
                 list.clear();
+                page = 0;
+                filtro.setStartRow(0);
                 rvList.setAdapter(null);
                 fillAdapter();
             }
@@ -344,6 +346,7 @@ public class PaymentListFragment extends Fragment implements ResultProgressCallb
                 totalCompleto = 0;
                 list = new ArrayList<PagoItem>();
                 filtro = pagoFiltro;
+                lockUpdate = true;
                 pagosPresenter.getPagos(pagoFiltro);
 
             }
