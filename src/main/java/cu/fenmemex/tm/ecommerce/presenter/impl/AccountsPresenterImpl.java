@@ -14,9 +14,9 @@ import cu.fenmemex.tm.ecommerce.adapter.enums.OperationType;
 import cu.fenmemex.tm.ecommerce.presenter.AccountsPresenter;
 
 /**
- * Runs each account request on an AsyncTask and reports to AccountCallback. Inputs and results
- * live in shared fields, so one request should finish before the next starts, or the later call
- * overwrites them mid-flight.
+ * Runs each account request on an AsyncTask and reports to AccountCallback. Each task copies its
+ * inputs when created and keeps its own results, which are copied to the shared fields when it
+ * finishes.
  */
 public class AccountsPresenterImpl implements AccountsPresenter {
     public AccountCallback resultView;
@@ -105,10 +105,19 @@ public class AccountsPresenterImpl implements AccountsPresenter {
     }
 
     /**
-     * Reads operTypeCuentas and the request fields when it runs, and writes its results back into
-     * the outer presenter's fields.
+     * Copies operTypeCuentas and the request fields when created, keeps its results in its own
+     * fields and copies them into the outer presenter's fields when it finishes.
      */
     public class CuentasListTask extends AsyncTask<String, Integer, Boolean> {
+        private final OperTypeCuentas operTypeCuentas = AccountsPresenterImpl.this.operTypeCuentas;
+        private final boolean estado = AccountsPresenterImpl.this.estado;
+        private final String cuenta = AccountsPresenterImpl.this.cuenta;
+        private final TransactionInfo cuentasCRUDRequest = AccountsPresenterImpl.this.cuentasCRUDRequest;
+        private PaginatedResponse response;
+        private OperationResult responseBase;
+        private boolean isSuccess;
+        private int code;
+        private String mensaje;
 
         /**
          * Private, so only the presenter's own methods can start a task.
@@ -182,6 +191,11 @@ public class AccountsPresenterImpl implements AccountsPresenter {
         public void onPostExecute(Boolean isSuccess) {
             // INVISIBLE keeps the bar's layout space, unlike GONE.
             setProgressBarVisiblity(View.INVISIBLE);
+            AccountsPresenterImpl.this.response = response;
+            AccountsPresenterImpl.this.responseBase = responseBase;
+            AccountsPresenterImpl.this.isSuccess = CuentasListTask.this.isSuccess;
+            AccountsPresenterImpl.this.code = code;
+            AccountsPresenterImpl.this.mensaje = mensaje;
             if (resultView != null) {
                 switch (operTypeCuentas) {
                     case GET_LISTA_CUENTAS:
