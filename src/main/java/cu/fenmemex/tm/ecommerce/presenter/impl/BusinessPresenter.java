@@ -108,8 +108,8 @@ public class BusinessPresenter implements cu.fenmemex.tm.ecommerce.presenter.Bus
 
     @Override
     public void getNegocios() {
-        // This must be set before execute(), because both the background step and the result step
-        // switch on it.
+        // This must be set before the task is created, because the task keeps it for both the
+        // background step and the result step.
         operTypeNegocio = OperTypeNegocio.GET_LISTA_NEGOCIO;
         NegociosListTask negocioCRUDTask = new NegociosListTask();
         negocioCRUDTask.execute();
@@ -127,8 +127,8 @@ public class BusinessPresenter implements cu.fenmemex.tm.ecommerce.presenter.Bus
 
     @Override
     public void negocioCRUD(OperationType crudEnum, BusinessInfo businessRequest) {
-        // The request and operation type go into shared fields, so a call made while a task is
-        // running replaces the values that task reads.
+        // The request and operation type go into shared fields; each task copies them when it is
+        // created, so a later call does not replace the values an earlier task reads.
         negocioCRUDRequest = businessRequest;
         switch (crudEnum){
 
@@ -152,7 +152,12 @@ public class BusinessPresenter implements cu.fenmemex.tm.ecommerce.presenter.Bus
      * the service call finished without an exception.
      */
     public class NegociosListTask extends AsyncTask<String, Integer, Boolean> {
+        private final OperTypeNegocio taskOperType;
+        private final BusinessInfo taskRequest;
+
         private NegociosListTask() {
+            taskOperType = operTypeNegocio;
+            taskRequest = negocioCRUDRequest;
         }
 
         @Override
@@ -167,7 +172,7 @@ public class BusinessPresenter implements cu.fenmemex.tm.ecommerce.presenter.Bus
                 BusinessService businessCU = new BusinessService(context);
                 // Each branch stores the service's return value. The list result is assigned
                 // directly: the result step of a previous load may still read this field.
-                switch (operTypeNegocio){
+                switch (taskOperType){
                     case GET_LISTA_NEGOCIO:
                         response = businessCU.getNegociosCuentas(token);
                         // The code field is not touched on this path, so it keeps its previous
@@ -178,21 +183,21 @@ public class BusinessPresenter implements cu.fenmemex.tm.ecommerce.presenter.Bus
 
                     case CREAR_NEGOCIO:
                         responseBase = new OperationResult();
-                        responseBase = businessCU.createNegocio(negocioCRUDRequest, token);
+                        responseBase = businessCU.createNegocio(taskRequest, token);
                         isSuccess = responseBase.isOK();
                         mensaje = responseBase.getMenssage();
                         break;
 
                     case UPDATE_NEGOCIO:
                         responseBase = new OperationResult();
-                        responseBase = businessCU.updateNegocio(negocioCRUDRequest, token);
+                        responseBase = businessCU.updateNegocio(taskRequest, token);
                         isSuccess = responseBase.isOK();
                         mensaje = responseBase.getMenssage();
                         break;
 
                     case DELETE_NEGOCIO:
                         responseBase = new OperationResult();
-                        responseBase = businessCU.deleteNegocio(negocioCRUDRequest, token);
+                        responseBase = businessCU.deleteNegocio(taskRequest, token);
                         isSuccess = responseBase.isOK();
                         mensaje = responseBase.getMenssage();
                         break;
@@ -214,20 +219,20 @@ public class BusinessPresenter implements cu.fenmemex.tm.ecommerce.presenter.Bus
             // The progress bar is hidden before the callback, whatever the outcome.
             setProgressBarVisiblity(View.INVISIBLE);
             if(resultView != null){
-                switch (operTypeNegocio){
+                switch (taskOperType){
                     case GET_LISTA_NEGOCIO: //Metodo de listar negocio
                         // A list result passes the numeric code, while create, update and delete
                         // results pass the operation type instead.
                         resultView.onNegociosResult(isSuccess, code, mensaje, response);
                         break;
                     case CREAR_NEGOCIO: //Metodo de crear negocio
-                        resultView.onResult(isSuccess, operTypeNegocio, mensaje, responseBase);
+                        resultView.onResult(isSuccess, taskOperType, mensaje, responseBase);
                         break;
                     case UPDATE_NEGOCIO: //Metodo de actualizar negocio
-                        resultView.onResult(isSuccess, operTypeNegocio, mensaje, responseBase);
+                        resultView.onResult(isSuccess, taskOperType, mensaje, responseBase);
                         break;
                     case DELETE_NEGOCIO: //Metodo de borrar negocio
-                        resultView.onResult(isSuccess, operTypeNegocio, mensaje, responseBase);
+                        resultView.onResult(isSuccess, taskOperType, mensaje, responseBase);
                         break;
 
                 }
