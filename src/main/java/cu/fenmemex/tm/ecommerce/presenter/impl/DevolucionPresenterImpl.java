@@ -96,6 +96,7 @@ public class DevolucionPresenterImpl implements RefundsPresenter {
 
     @Override
     public void getDevoluciones() {
+        operTypeDevolucion = OperTypeDevolucion.LISTAR_DEVOLUCION;
         DevListTask devCRUDTask = new DevListTask();
         devCRUDTask.execute();
     }
