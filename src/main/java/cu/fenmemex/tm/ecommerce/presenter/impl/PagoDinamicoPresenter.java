@@ -17,8 +17,8 @@ import cu.fenmemex.tm.ecommerce.payment.result.PaymentData;
 import cu.fenmemex.tm.ecommerce.presenter.PaymentSendPresenter;
 
 /**
- * Presenter that sends a dynamic payment or checks one by code. Both run through ExcPagoTask and
- * share the fields below, so only the last requested operation is seen by a running task.
+ * Presenter that sends a dynamic payment or checks one by code. Both run through ExcPagoTask,
+ * which keeps the operation type, request and id that were current when it was created.
  */
 public class PagoDinamicoPresenter implements PaymentSendPresenter {
 
@@ -51,8 +51,8 @@ public class PagoDinamicoPresenter implements PaymentSendPresenter {
 
     @Override
     public void enviarPago(int source, String description, float importe) {
-        // Set before the task starts, since both doInBackground and onPostExecute branch on this
-        // field.
+        // Set before the task is created, since the task keeps this value for doInBackground and
+        // onPostExecute.
         operTypePagoDinamico = OperTypePagoDinamico.ENVIAR_PAGO;
         this.request = new MoneyMovementRequest();
         this.request.setAmount(importe);
@@ -65,7 +65,7 @@ public class PagoDinamicoPresenter implements PaymentSendPresenter {
     @Override
     public void checkPago(String idPago) {
         operTypePagoDinamico = OperTypePagoDinamico.CHEQUEAR_PAGO;
-        // Read by the task through the outer instance when it runs.
+        // Kept by the task when it is created.
         this.idPago = idPago;
 
         ExcPagoTask excQr = new ExcPagoTask();
@@ -90,6 +90,10 @@ public class PagoDinamicoPresenter implements PaymentSendPresenter {
 
     public class ExcPagoTask extends AsyncTask<String, MoneyMovementRequest, Boolean> {
 
+        private final OperTypePagoDinamico operType = operTypePagoDinamico;
+        private final MoneyMovementRequest taskRequest = request;
+        private final String taskIdPago = idPago;
+
         private ExcPagoTask() {
         }
 
@@ -98,7 +102,7 @@ public class PagoDinamicoPresenter implements PaymentSendPresenter {
             super.onPreExecute();
             // A payment check starts without showing the progress bar, yet onPostExecute still
             // sets it INVISIBLE.
-            if (operTypePagoDinamico != OperTypePagoDinamico.CHEQUEAR_PAGO)
+            if (operType != OperTypePagoDinamico.CHEQUEAR_PAGO)
                 setProgressBarVisiblity(View.VISIBLE);
         }
 
@@ -106,13 +110,13 @@ public class PagoDinamicoPresenter implements PaymentSendPresenter {
         public Boolean doInBackground(String... params) {
             try {
                 PaymentService pagoCU = new PaymentService(context);
-                switch (operTypePagoDinamico) {
+                switch (operType) {
                     case ENVIAR_PAGO:
 
                         // If enviarPagoDin throws, this empty response is what onPagoResult
                         // receives.
                         response = new QrPaymentResponse();
-                        response = pagoCU.enviarPagoDin(token, request);
+                        response = pagoCU.enviarPagoDin(token, taskRequest);
                         isSuccess = response.isOK();
                         mensaje = response.getMenssage();
                         break;
@@ -122,7 +126,7 @@ public class PagoDinamicoPresenter implements PaymentSendPresenter {
                         // into this one.
                         responseTicket = new PaymentData();
                         PaymentCodeRequest paymentCode = new PaymentCodeRequest();
-                        paymentCode.setPayment_code( PagoDinamicoPresenter.this.idPago);
+                        paymentCode.setPayment_code(taskIdPago);
                          PaymentsAndRefunds retChequePago = pagoCU.getTrazaPgo(token, paymentCode);
                         // isSuccess follows the service call alone. It stays true even when the
                         // list size is not one and the ticket is marked not ok.
@@ -187,7 +191,7 @@ public class PagoDinamicoPresenter implements PaymentSendPresenter {
             if (resultView != null) {
                 // Every operation other than ENVIAR_PAGO is reported as a check result with the
                 // ticket.
-                if (operTypePagoDinamico == OperTypePagoDinamico.ENVIAR_PAGO)
+                if (operType == OperTypePagoDinamico.ENVIAR_PAGO)
                     resultView.onPagoResult(isSuccess, code, mensaje, response);
                 else
                     resultView.onChequeoPagoResult(isSuccess, code, mensaje, responseTicket);
