@@ -174,8 +174,8 @@ public class StatisticsPresenterImpl implements StatisticsPresenter {
                         response.setDevDayAbort(responseDevoluciones.getDevDayAbort());
 
                         response.setDevMesConfirm(responseDevoluciones.getDevMesConfirm());
-                        response.setDevDayPend(responseDevoluciones.getDevDayPend());
-                        response.setDevDayAbort(responseDevoluciones.getDevDayAbort());
+                        response.setDevMesPend(responseDevoluciones.getDevMesPend());
+                        response.setDevMesAbort(responseDevoluciones.getDevMesAbort());
 
                         response.setDevYearConfirm(responseDevoluciones.getDevYearConfirm());
                         response.setDevYearPend(responseDevoluciones.getDevYearPend());
@@ -194,7 +194,6 @@ public class StatisticsPresenterImpl implements StatisticsPresenter {
                             code = responseConfirm.getHttpCode();
                             mensaje = responseSTATS.getMenssage();
                         }
-                        mensaje = response.getMenssage();
                         break;
                     case GET_CUADRE:
                         responseCuadre = new BusinessListResponse();
