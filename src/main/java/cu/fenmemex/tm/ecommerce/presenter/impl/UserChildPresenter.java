@@ -17,9 +17,9 @@ import cu.fenmemex.tm.ecommerce.views.UserCallback;
 
 /**
  * Presenter for child-user operations. Each call sets operTypeUserList and the request fields,
- * then starts a UsersListTask. The task reads these shared fields when it runs, not when it is
- * created, so a second call before the first finishes changes what the first one sends and
- * reports.
+ * then starts a UsersListTask. The task takes the operation type when it is created but reads the
+ * other shared fields when it runs, so a second call before the first finishes can change what
+ * the first one sends and reports.
  */
 public class UserChildPresenter implements UsersPresenter {
 
@@ -113,10 +113,12 @@ public class UserChildPresenter implements UsersPresenter {
     }
 
     /**
-     * Runs the operation that is current in operTypeUserList off the main thread and reports it on
-     * the main thread.
+     * Runs the operation that was current in operTypeUserList when the task was created off the
+     * main thread and reports it on the main thread.
      */
     public class UsersListTask extends AsyncTask<String, Integer, Boolean> {
+
+        private final OperTypeUserList taskOperType = operTypeUserList;
 
         private UsersListTask() {
         }
@@ -131,7 +133,7 @@ public class UserChildPresenter implements UsersPresenter {
         public Boolean doInBackground(String... params) {
             try {
                 UserRepository usersCU = new UserRepository(context);
-                switch (operTypeUserList) {
+                switch (taskOperType) {
                     case LISTAR_CHILDS:
                         // This empty response is replaced by the service result. If getUsers
                         // throws, the empty one stays and is delivered to the listener instead of
@@ -227,15 +229,15 @@ public class UserChildPresenter implements UsersPresenter {
             // The progress bar is hidden before the listener is called.
             setProgressBarVisiblity(View.INVISIBLE);
             if (resultView != null) {
-                if (operTypeUserList == OperTypeUserList.LISTAR_CHILDS) {
+                if (taskOperType == OperTypeUserList.LISTAR_CHILDS) {
                     resultView.onResult(isSuccess, code, mensaje, usersResponse);
-                } else if (operTypeUserList == OperTypeUserList.GET_CHILD) {
+                } else if (taskOperType == OperTypeUserList.GET_CHILD) {
 
                     resultView.onUserChild(isSuccess, code, mensaje, userChildResponse);
                 } else {
                     // Create, update, delete, status and image all share this callback. The
                     // operation type is passed so the listener can tell them apart.
-                    resultView.onResultCRUD(isSuccess, operTypeUserList, mensaje, baseResponse);
+                    resultView.onResultCRUD(isSuccess, taskOperType, mensaje, baseResponse);
                 }
 
             }
