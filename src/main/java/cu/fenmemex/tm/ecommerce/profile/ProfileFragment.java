@@ -141,10 +141,15 @@ public class ProfileFragment extends Fragment implements ProfileView, PresenterL
             hasNewPhoto = true;
 
             // takePhoto is set by the choice in showManipulateFoto before the picker or camera
-            // starts, and it decides which result is expected. Only the request code is checked on
-            // this path, and the image is read from image_uri, which openCamera filled in.
+            // starts, and it decides which result is expected. The request and result codes are
+            // checked on this path; a cancelled capture removes the empty row, and the image is
+            // read from image_uri, which openCamera filled in.
             if (takePhoto) {
                 if (requestCode != IMAGE_CAPTURE_CODE) {
+                    return;
+                }
+                if (resultCode != Activity.RESULT_OK) {
+                    context.getContentResolver().delete(image_uri, null, null);
                     return;
                 }
                 com.bumptech.glide.Glide.with(activity)
@@ -171,10 +176,21 @@ public class ProfileFragment extends Fragment implements ProfileView, PresenterL
                 Uri uri = data.getData();
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 Cursor c = context.getContentResolver().query(uri, filePath, null, null, null);
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePath[0]);
-                imagePath = c.getString(columnIndex);
-                c.close();
+                if (c == null) {
+                    return;
+                }
+                try {
+                    if (!c.moveToFirst()) {
+                        return;
+                    }
+                    int columnIndex = c.getColumnIndex(filePath[0]);
+                    if (columnIndex < 0) {
+                        return;
+                    }
+                    imagePath = c.getString(columnIndex);
+                } finally {
+                    c.close();
+                }
 
                 com.bumptech.glide.Glide.with(activity)
                         .load(imagePath)
@@ -188,10 +204,14 @@ public class ProfileFragment extends Fragment implements ProfileView, PresenterL
 
     /**
      * Sends a full profile update, not just the photo. Text fields are taken from what the views
-     * show, and codes come from profileResponse. profileResponse must already hold a successful
-     * GET_PROFILE result, because it is dereferenced without a check.
+     * show, and codes come from profileResponse. If no successful GET_PROFILE result is held yet,
+     * an error toast is shown and nothing is sent.
      */
     private void actualizarFoto() {
+        if (profileResponse == null) {
+            Toast.makeText(context, "Error cargando datos", Toast.LENGTH_LONG).show();
+            return;
+        }
         ProfileUpdateRequest profileUpdateRequest = new ProfileUpdateRequest();
         profileUpdateRequest.setAddress(txDireccion.getText().toString().trim());
         profileUpdateRequest.setDni(txCarnet.getText().toString().trim());
