@@ -8,13 +8,13 @@ import cu.fenmemex.tm.ecommerce.utils.AppConfig2;
 import cu.fenmemex.tm.ecommerce.business.HashtagApi;
 import cu.fenmemex.tm.ecommerce.core.qr.Hashtags;
 import cu.fenmemex.tm.ecommerce.view.HashtagView;
-import cu.fenmemex.tm.ecommerce.presenter.impl.HashtagPresenterImpl;
+import cu.fenmemex.tm.ecommerce.presenter.HashtagPresenter;
 
 /**
  * Loads hashtags off the UI thread. The fields below are written in doInBackground and read in
  * onPostExecute.
  */
-public class HashtagPresenterImpl implements HashtagPresenterImpl {
+public class HashtagPresenterImpl implements HashtagPresenter {
 
     public HashtagView resultView;
     public Context context;
