@@ -388,6 +388,7 @@ public class RefundListFragment extends Fragment implements RefundListView {
             totalCompleto = 0;
             list = new ArrayList<>();
                 this.filtro = filtro;
+            lockUpdate = true;
             devPresenter.getDevoluciones( filtro);
 
         }
@@ -437,7 +438,7 @@ public class RefundListFragment extends Fragment implements RefundListView {
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // True only when the scroll offset equals the content height minus the viewport
                 // height, that is, at the very bottom.
-                if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
+                if (!lockUpdate && scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
 
 
                     pBarLoad.setVisibility(View.VISIBLE);
@@ -499,6 +500,8 @@ public class RefundListFragment extends Fragment implements RefundListView {
                 list.clear();
                 if (!lockUpdate) {
                     lockUpdate = true;
+                    page = 0;
+                    filtro.setStartRow(page);
 
 
                     fillAdapter();
