@@ -160,7 +160,7 @@ public class RefundListFragment extends Fragment implements RefundCallback {
                     public void onScrollChange(NestedScrollView v, int scrollX, int scrollY,
                                                int oldScrollX, int oldScrollY) {
                         // on scroll change we are checking when users scroll as bottom.
-                        if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
+                        if (!lockUpdate && scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
                             // making progress bar visible and requesting the next page.
                             pBarLoad.setVisibility(View.VISIBLE);
                             // The next request starts at the offset that onResult advanced to
@@ -236,6 +236,8 @@ public class RefundListFragment extends Fragment implements RefundCallback {
             // Only one load runs at a time. A second tap while loading just shows a toast.
             if (!lockUpdate) {
                 lockUpdate = true;
+                page = 0;
+                filtro.setStartRow(page);
                 fillAdapter();
             }else {
                 Toast.makeText(context, context.getString(R.string.tx_carga_datos), Toast.LENGTH_SHORT).show();
@@ -481,8 +483,8 @@ public class RefundListFragment extends Fragment implements RefundCallback {
 
             filtro = pagoFiltro;
 
-            // Unlike fillAdapter, this skips the connectivity check and leaves lockUpdate
-            // unchanged.
+            // Unlike fillAdapter, this skips the connectivity check.
+            lockUpdate = true;
             devPresenter.getDevoluciones(pagoFiltro);
 
         }
