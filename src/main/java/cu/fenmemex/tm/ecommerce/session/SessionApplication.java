@@ -288,7 +288,6 @@ public class SessionApplication extends Application {
                             activity.finish();
                         }
                     });
-                    alertDialog.show();
                     alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cerrar", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             activity.finish();
@@ -315,7 +314,6 @@ public class SessionApplication extends Application {
                     activity.finish();
                 }
             });
-            alertDialog.show();
             alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cerrar", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     activity.finish();
