@@ -13,8 +13,8 @@ public class CurrencyConfirmListener implements DialogInterface.OnClickListener{
     }
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Stores the full item text. selected[0] stays 0 until a row is tapped, so pressing OK
-        // without tapping stores items[0].
+        // Stores the full item text. selected[0] keeps the preselected index until a row is
+        // tapped, so pressing OK without tapping stores the preselected item.
         SessionApplication.getInstance().setPrefCurrency(dialog.items[this.selected[0]]);
         dialog.fragment.txMonedaDefecto.setText(dialog.items[this.selected[0]]);
     }

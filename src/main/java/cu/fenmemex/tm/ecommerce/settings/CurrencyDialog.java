@@ -19,8 +19,8 @@ public class CurrencyDialog implements Runnable {
     public void run() {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
         builder.setTitle("Seleccione la moneda por defecto");
-        // Shared by the select and confirm listeners. It starts at 0, not at selectedIndex.
-        final int[] selected = {0};
+        // Shared by the select and confirm listeners. It starts at selectedIndex.
+        final int[] selected = {selectedIndex};
         builder.setSingleChoiceItems(items, selectedIndex, new CurrencySelectListener(CurrencyDialog.this,selected));
         builder.setPositiveButton("OK", new CurrencyConfirmListener(CurrencyDialog.this,selected));
         builder.setNegativeButton("Cancelar", new CurrencyCancelListener(CurrencyDialog.this));
