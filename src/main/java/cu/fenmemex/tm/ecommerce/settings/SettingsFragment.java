@@ -422,7 +422,7 @@ public class SettingsFragment extends Fragment implements AccountCallback, TagsC
                 builder.setTitle("Seleccione la moneda por defecto");
 
                 // Para almacenar qué opción está seleccionada
-                int[] seleccion = {0};
+                int[] seleccion = {checkedItem};
 
                 builder.setSingleChoiceItems(monedas, checkedItem, new DialogInterface.OnClickListener() {
                     @Override
