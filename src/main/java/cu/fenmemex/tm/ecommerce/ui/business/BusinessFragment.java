@@ -243,13 +243,15 @@ public class BusinessFragment extends Fragment implements ResultCallback, Accoun
                 // untouched. The dialog must put its arguments under the "PARAMETERS" extra.
                 BusinessArgs parametros = (BusinessArgs) data.getSerializableExtra("PARAMETERS");
                 BusinessRequest bodyRequest = new BusinessRequest();
-                // CREATE and UPDATE send only the description, and DELETE sends only the id.
+                // CREATE sends only the description, UPDATE sends the id and description, and DELETE
+                // sends only the id.
                 switch (parametros.operTypeNegocioCRUD) {
                     case CREATE:
                         bodyRequest.setDescriptionBusiness(parametros.getDescripcion());
                         negociosPresenter.negocioCRUD(CrudAction.CREATE, bodyRequest);
                         break;
                     case UPDATE:
+                        bodyRequest.setId(String.valueOf(parametros.getId()));
                         bodyRequest.setDescriptionBusiness(parametros.getDescripcion());
                         negociosPresenter.negocioCRUD(CrudAction.UPDATE, bodyRequest);
                         break;
@@ -282,7 +284,7 @@ public class BusinessFragment extends Fragment implements ResultCallback, Accoun
                         break;
                     case DELETE:
                         bodyRequest.setId(parametros.getIdCuenta());
-                        cuentasPresenter.cuentaCRUD(CrudAction.UPDATE, bodyRequest);
+                        cuentasPresenter.cuentaCRUD(CrudAction.DELETE, bodyRequest);
                         break;
                 }
             }
