@@ -229,6 +229,15 @@ public class SmsVerifyFragment extends Fragment implements ServiceCallback {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
+    }
+
     public View.OnClickListener btLoginClick = new View.OnClickListener() {
         public void onClick(View view) {
             if (!isOnline()) {
