@@ -295,12 +295,12 @@ public class UserListFragment extends Fragment implements UserListListener, Prog
                 SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
                 return;
             }
-        } else if (userResponse.getHttpCode() == 401) {
+        } else if (userResponse != null && userResponse.getHttpCode() == 401) {
             SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
             return;
         }
 
-        Toast.makeText(context, userResponse.getMenssage(), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, userResponse != null ? userResponse.getMenssage() : message, Toast.LENGTH_LONG).show();
     }
 
     @Override
