@@ -55,7 +55,7 @@ public class BusinessPresenterImpl implements BusinessPresenter {
 
     @Override
     public void negocioCRUD(CrudOperation oper, NegocioRequest createNegocioRequest) {
-        // Stored before the task starts so that doInBackground can send it.
+        // Stored before the task is created, which keeps it for doInBackground.
         this.negocioCRUDRequest = createNegocioRequest;
         switch (oper) {
             case CREATE:
@@ -101,6 +101,8 @@ public class BusinessPresenterImpl implements BusinessPresenter {
     }
 
     public class BusinessTask extends AsyncTask<String, Integer, Boolean> {
+        private final OperTypeNegocio taskOperType = operTypeNegocio;
+        private final NegocioRequest taskRequest = negocioCRUDRequest;
 
         /**
          * Runs on a worker thread. Returns true whenever the call completes, even if the server
@@ -110,7 +112,7 @@ public class BusinessPresenterImpl implements BusinessPresenter {
         public Boolean doInBackground(String... params) {
             try {
                 BusinessApi businessApi = new BusinessApi(context);
-                switch (operTypeNegocio) {
+                switch (taskOperType) {
                     case GET_LISTA_NEGOCIO:
                         response = new NegociosResponse();
                         // The placeholder is replaced by the API result at once. A null result
@@ -122,20 +124,20 @@ public class BusinessPresenterImpl implements BusinessPresenter {
                         break;
                     case CREAR_NEGOCIO:
                         responseBase = new OperationResult();
-                        responseBase = businessApi.createNegocio(negocioCRUDRequest, token);
+                        responseBase = businessApi.createNegocio(taskRequest, token);
                         isSuccess = responseBase.isOK();
                         mensaje = responseBase.getMenssage();
 
                         break;
                     case UPDATE_NEGOCIO:
                         responseBase = new OperationResult();
-                        responseBase = businessApi.updateNegocio(negocioCRUDRequest, token);
+                        responseBase = businessApi.updateNegocio(taskRequest, token);
                         isSuccess = responseBase.isOK();
                         mensaje = responseBase.getMenssage();
                         break;
                     case DELETE_NEGOCIO:
                         responseBase = new OperationResult();
-                        responseBase = businessApi.deleteNegocio(negocioCRUDRequest, token);
+                        responseBase = businessApi.deleteNegocio(taskRequest, token);
                         isSuccess = responseBase.isOK();
                         mensaje = responseBase.getMenssage();
                         break;
@@ -165,14 +167,14 @@ public class BusinessPresenterImpl implements BusinessPresenter {
             if (resultView != null) {
                 // The list goes to onNegociosResult. Create, update and delete share onResult and
                 // pass the operation type so the view can tell them apart.
-                switch (operTypeNegocio) {
+                switch (taskOperType) {
                     case GET_LISTA_NEGOCIO:
                         resultView.onNegociosResult(isSuccess, code, mensaje, response);
                         break;
                     case CREAR_NEGOCIO:
                     case UPDATE_NEGOCIO:
                     case DELETE_NEGOCIO:
-                        resultView.onResult(isSuccess, operTypeNegocio, mensaje, responseBase);
+                        resultView.onResult(isSuccess, taskOperType, mensaje, responseBase);
                         break;
                 }
             }
