@@ -73,9 +73,7 @@ public class UserPermissionsService {
                 resultado.setOK(false);
                 resultado.setMenssage(SessionApplication.getInstance().getMessage(500));
                 resultado.setHttpCode(500);
-                if (!respuesta.getMenssaje().isEmpty()) {
-                    SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
-                }
+                SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll");
             }
             return resultado;
         } catch (Exception e) {
@@ -257,9 +255,7 @@ public class UserPermissionsService {
                 resultado.setOK(false);
                 resultado.setMenssage(SessionApplication.getInstance().getMessage(500));
                 resultado.setHttpCode(500);
-                if (!respuesta.getMenssaje().isEmpty()) {
-                    SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
-                }
+                SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll");
             }
             return resultado;
         } catch (Exception e) {
@@ -412,9 +408,7 @@ public class UserPermissionsService {
                 apiResult.setOK(false);
                 apiResult.setMenssage(SessionApplication.getInstance().getMessage(500));
                 apiResult.setHttpCode(500);
-                if (!respuesta.getMenssaje().isEmpty()) {
-                    SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
-                }
+                SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll");
             }
             return apiResult;
         } catch (Exception e) {
@@ -586,9 +580,7 @@ public class UserPermissionsService {
                 apiResult.setOK(false);
                 apiResult.setMenssage(SessionApplication.getInstance().getMessage(500));
                 apiResult.setHttpCode(500);
-                if (!respuesta.getMenssaje().isEmpty()) {
-                    SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
-                }
+                SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -657,9 +649,7 @@ public class UserPermissionsService {
                 apiResult.setOK(false);
                 apiResult.setMenssage(SessionApplication.getInstance().getMessage(500));
                 apiResult.setHttpCode(500);
-                if (!respuesta.getMenssaje().isEmpty()) {
-                    SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
-                }
+                SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -731,9 +721,7 @@ public class UserPermissionsService {
                 apiResult.setOK(false);
                 apiResult.setMenssage(SessionApplication.getInstance().getMessage(500));
                 apiResult.setHttpCode(500);
-                if (!respuesta.getMenssaje().isEmpty()) {
-                    SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
-                }
+                SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -803,9 +791,7 @@ public class UserPermissionsService {
                 apiResult.setOK(false);
                 apiResult.setMenssage(SessionApplication.getInstance().getMessage(500));
                 apiResult.setHttpCode(500);
-                if (!respuesta.getMenssaje().isEmpty()) {
-                    SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
-                }
+                SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -874,9 +860,7 @@ public class UserPermissionsService {
                 apiResult.setOK(false);
                 apiResult.setMenssage(SessionApplication.getInstance().getMessage(500));
                 apiResult.setHttpCode(500);
-                if (!respuesta.getMenssaje().isEmpty()) {
-                    SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll: " + respuesta.getMenssaje());
-                }
+                SessionApplication.getInstance().WriteLog(500, HEAD_LOG, "OSJgr9hZou is NUll");
             }
         } catch (Exception e) {
             e.printStackTrace();
