@@ -626,13 +626,7 @@ public class EcommerceServer {
             refunded += x.amount;
         }
         if (amount <= 0 || amount + refunded > p.amount + 1e-9) return code("2");
-        Refund r = new Refund();
-        r.id = ++seq; r.ownerId = p.ownerId; r.refund_code = "DV" + seq;
-        r.payment_code = p.payment_code; r.external_code = p.external_code; r.source = p.source;
-        r.currency = p.currency; r.amount = amount; r.description = str(b, "description");
-        r.status = "refound_pending"; r.create_user = me.email; r.cellphone = p.cellphone; r.banck = p.banck;
-        r.created_at = r.updated_at = now();
-        refunds.add(r);
+        Refund r = newRefund(p, amount, str(b, "description"), me.email);
         JsonObject reply = code("Ok");
         reply.addProperty("refund", r.refund_code);
         return reply;
@@ -791,7 +785,8 @@ public class EcommerceServer {
         return s;
     }
 
-    private Payment newPayment(User owner, String source, double amount, String description, String user) {
+    /** A pending payment to owner's account source; also fills the tests' lists past one page. */
+    public synchronized Payment newPayment(User owner, String source, double amount, String description, String user) {
         Source s = sourceBy(owner, source);
         Payment p = new Payment();
         p.id = ++seq; p.ownerId = owner.id; p.payment_code = "BV" + (100000 + seq); p.external_code = "EX" + seq;
@@ -799,6 +794,18 @@ public class EcommerceServer {
         p.status = "pending"; p.create_user = user; p.created_at = p.updated_at = now();
         payments.add(p);
         return p;
+    }
+
+    /** A pending refund of p; also fills the tests' lists past one page. */
+    public synchronized Refund newRefund(Payment p, double amount, String description, String user) {
+        Refund r = new Refund();
+        r.id = ++seq; r.ownerId = p.ownerId; r.refund_code = "DV" + seq;
+        r.payment_code = p.payment_code; r.external_code = p.external_code; r.source = p.source;
+        r.currency = p.currency; r.amount = amount; r.description = description;
+        r.status = "refound_pending"; r.create_user = user; r.cellphone = p.cellphone; r.banck = p.banck;
+        r.created_at = r.updated_at = now();
+        refunds.add(r);
+        return r;
     }
 
     private void settle(Payment p, String status, int bank, String cellphone) {

@@ -13,9 +13,12 @@ import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -51,6 +54,17 @@ final class Ec {
     static void drain() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Waits, without running the main looper, until the AsyncTasks started so far have run (one
+     * after another), then delivers their results.
+     */
+    static void awaitTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        if (!done.await(10, TimeUnit.SECONDS)) fail("timed out");
         ShadowLooper.idleMainLooper();
     }
 
@@ -149,6 +163,19 @@ final class Ec {
         while (v != null && !(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
         if (v == null) fail("no list row shows " + text);
         return v;
+    }
+
+    /** Rows in the list rvList (payments, refunds). */
+    static int rows(Activity a) {
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(R.id.rvList)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    /** Scrolls scrollView to its bottom, where the lists ask for their next page. */
+    static void bottom(Activity a) {
+        NestedScrollView s = a.findViewById(R.id.scrollView);
+        s.scrollTo(0, 0);
+        s.scrollTo(0, s.getChildAt(0).getMeasuredHeight() - s.getMeasuredHeight());
     }
 
     /** Clicks view id (0: the first clickable one, as a card) of the list row that shows text. */

@@ -1,5 +1,7 @@
 package cu.fenmemex.tm.ecommerce;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.CheckBox;
@@ -12,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ecommerce.EcommerceServer;
 
-/** Job 72: payments list, filter by status and a payment's detail. */
+/** Job 72: payments list, its pages, filter by status and a payment's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
 
@@ -39,4 +41,24 @@ public class PaymentsTest {
         Ec.clickRow(a, paid, 0);
         Ec.await(() -> Ec.showsText(a, "PAGADO") && Ec.showsText(a, "B107"));
     }
+
+    /** Ten payments, two pages of 8: the payments list open at its first page. */
+    private Activity twoPages(EcommerceServer server) {
+        for (int i = 0; i < 8; i++) server.newPayment(server.userByEmail(Ec.ANA), "40001", 10 + i, "Pago " + i, Ec.ANA);
+        Activity a = Ec.login(server, Ec.ANA, Ec.ANA_PASS);
+        Ec.click(a, R.id.cdPagos);
+        Ec.await(() -> Ec.rows(a) == 8);
+        Ec.idle(); // lays the rows out
+        return a;
+    }
+
+    @Test
+    public void reachingTheBottomTwiceLoadsTheNextPageOnce() throws Exception {
+        Activity a = twoPages(EcommerceServer.start());
+        Ec.bottom(a);
+        Ec.bottom(a); // before the next page has come
+        Ec.awaitTasks();
+        assertEquals(10, Ec.rows(a));
+    }
+
 }

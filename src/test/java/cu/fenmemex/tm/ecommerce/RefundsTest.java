@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ecommerce.EcommerceServer;
 
-/** Job 73: a refund from a paid payment's ticket, the amount rules, and the refunds list. */
+/** Job 73: a refund from a paid payment's ticket, the amount rules, and the refunds list and its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundsTest {
 
@@ -62,4 +62,24 @@ public class RefundsTest {
         Ec.click(a, R.id.cdDevolucion);
         Ec.await(() -> Ec.showsText(a, server.refunds.get(0).refund_code) && Ec.text(a, R.id.txTotal).equals("1"));
     }
+
+    /** Ten refunds, two pages of 8: the refunds list open at its first page. */
+    private Activity twoPages(EcommerceServer server) {
+        for (int i = 0; i < 10; i++) server.newRefund(server.payments.get(0), 1, "Devolucion " + i, Ec.ANA);
+        Activity a = Ec.login(server, Ec.ANA, Ec.ANA_PASS);
+        Ec.click(a, R.id.cdDevolucion);
+        Ec.await(() -> Ec.rows(a) == 8);
+        Ec.idle(); // lays the rows out
+        return a;
+    }
+
+    @Test
+    public void reachingTheBottomTwiceLoadsTheNextPageOnce() throws Exception {
+        Activity a = twoPages(EcommerceServer.start());
+        Ec.bottom(a);
+        Ec.bottom(a); // before the next page has come
+        Ec.awaitTasks();
+        assertEquals(10, Ec.rows(a));
+    }
+
 }
