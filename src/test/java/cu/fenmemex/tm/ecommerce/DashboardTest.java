@@ -1,5 +1,6 @@
 package cu.fenmemex.tm.ecommerce;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
@@ -40,5 +41,15 @@ public class DashboardTest {
         Ec.type(a, R.id.txFechaFin, "2099/12/31");
         Ec.click(a, R.id.btFiltrar);
         Ec.await(() -> Ec.showsText(a, "250.00 CUP"));
+    }
+
+    @Test
+    public void countsThisMonthsPendingRefund() throws Exception {
+        EcommerceServer server = EcommerceServer.start();
+        server.newRefund(server.payments.get(1), 50, "Devuelto un cafe", Ec.ANA);
+        Activity a = Ec.login(server, Ec.ANA, Ec.ANA_PASS);
+        Ec.click(a, R.id.cdEstadisticas);
+        Ec.await(() -> Ec.shows(a, R.id.txAnual) && Ec.text(a, R.id.txDevDayPendiente).equals("1"));
+        assertEquals("1", Ec.text(a, R.id.txDevMesPend));
     }
 }
