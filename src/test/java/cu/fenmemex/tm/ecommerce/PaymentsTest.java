@@ -61,4 +61,14 @@ public class PaymentsTest {
         assertEquals(10, Ec.rows(a));
     }
 
+    @Test
+    public void refreshAfterTheNextPageShowsTheFirstRows() throws Exception {
+        EcommerceServer server = EcommerceServer.start();
+        Activity a = twoPages(server);
+        Ec.bottom(a);
+        Ec.await(() -> Ec.rows(a) == 10);
+        Ec.menu(a, R.id.action_update);
+        String newest = server.payments.get(9).payment_code;
+        Ec.await(() -> Ec.rows(a) == 8 && Ec.showsText(a, newest));
+    }
 }
