@@ -47,7 +47,7 @@ public class PaymentRequest implements ApiMarker, Serializable {
      * Static nested class, so a Pago can be created and deserialized without an enclosing
      * PaymentRequest.
      */
-    public static class Pago{
+    public static class Pago implements Serializable {
 
         @SerializedName("external_code")
         public String external_code;
