@@ -36,7 +36,7 @@ public class QrPaymentResponse extends OperationResult{
 
         /**
          * Gson reads and writes this field directly rather than through the getter. Whatever is
-         * set here is what gets serialized, even though getVersion ignores it.
+         * set here is what gets serialized.
          */
         @SerializedName("version")
         public String version;
@@ -73,9 +73,8 @@ public class QrPaymentResponse extends OperationResult{
             this.numero_proveedor = numero_proveedor;
         }
 
-        // Always reports version "5", whatever was deserialized
         public String getVersion() {
-            return "5";
+            return version;
         }
 
         public void setVersion(String version) {
