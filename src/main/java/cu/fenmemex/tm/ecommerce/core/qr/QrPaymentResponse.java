@@ -65,9 +65,8 @@ public class QrPaymentResponse extends OperationResult {
             return numero_proveedor;
         }
 
-        // Always reports version "5", regardless of the stored value
         public String getVersion() {
-            return "5";
+            return version;
         }
 
         public void setId_transaccion(String id_transaccion) {
