@@ -50,9 +50,8 @@ public class QrPaymentResult extends ApiResponse {
             return numero_proveedor;
         }
 
-        // Always reports version "5", regardless of the stored field
         public String getVersion() {
-            return "5";
+            return version;
         }
 
         public void setId_transaccion(String id_transaccion) {
@@ -71,10 +70,6 @@ public class QrPaymentResult extends ApiResponse {
             this.numero_proveedor = numero_proveedor;
         }
 
-        /**
-         * The stored value can only be read through the public field, because getVersion ignores
-         * it.
-         */
         public void setVersion(String version) {
             this.version = version;
         }
