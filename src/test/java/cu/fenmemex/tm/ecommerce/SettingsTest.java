@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.CompoundButton;
 
+import cu.fenmemex.tm.ecommerce.session.SessionApplication;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,17 @@ public class SettingsTest {
         assertEquals("#almuerzo", Ec.pref("HASHTAG_DEFAULT"));
         ((CompoundButton) a.findViewById(R.id.swModoNotificacion)).setChecked(true);
         assertEquals("ON", Ec.pref("COMUNICATION_MODE"));
+    }
+
+    @Test
+    public void currencyDialogKeepsTheStoredCurrencyOnOk() throws Exception {
+        EcommerceServer server = EcommerceServer.start();
+        Activity a = Ec.login(server, Ec.ANA, Ec.ANA_PASS);
+        SessionApplication.getInstance().setPrefCurrency("USD");
+        Ec.click(a, R.id.cdConfiguracion);
+        Ec.click(a, R.id.cdMonedaDefecto);
+        Ec.confirm();
+        assertEquals("USD", Ec.pref("PREF_CURRENCY"));
     }
 
     @Test
