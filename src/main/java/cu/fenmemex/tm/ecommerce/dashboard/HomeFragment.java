@@ -369,6 +369,9 @@ public class HomeFragment extends Fragment implements ReportProgressCallback {
     // Grants are stored as numbers separated by "|"
     private boolean checkUserPermission(Permission grantEnum) {
         String grant = SessionApplication.getInstance().getGrants();
+        if (grant == null) {
+            return false;
+        }
         // split takes a regex, and a bare "|" would split between every character, so the bar is
         // quoted as a literal.
         String[] row = grant.split(Pattern.quote("|"));

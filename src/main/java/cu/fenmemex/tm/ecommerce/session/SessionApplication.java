@@ -326,11 +326,14 @@ public class SessionApplication extends Application {
 
     /**
      * Grants are stored as numbers separated by "|", for example "3|7|12". Returns true if any of
-     * them equals grantEnum.getNumVal(). Items that are not numbers are skipped. Grants must have
-     * been stored, since a null value throws on split.
+     * them equals grantEnum.getNumVal(). Items that are not numbers are skipped. It returns false
+     * when no grants are stored.
      */
     public boolean checkUserPermission(Permission grantEnum) {
         String grant = getGrants();
+        if (grant == null) {
+            return false;
+        }
         // split takes a regex, and a bare "|" would split between every character. Pattern.quote
         // makes it a literal separator.
         String[] grantList = grant.split(Pattern.quote("|"));

@@ -69,7 +69,9 @@ public class HomeFragment extends Fragment implements qyduF4XABs{
         // character. A grant that is not an integer, including an empty grants string, throws in
         // Integer.valueOf and is skipped, so it never matches. For example, "3|x|7" matches ids 3
         // and 7 only.
-        String[] permisos = kT18SIYXXb.getInstance().getGrants().split(Pattern.quote("|"));
+        String grants = kT18SIYXXb.getInstance().getGrants();
+        if (grants == null) return false;
+        String[] permisos = grants.split(Pattern.quote("|"));
 
         for (String permi :permisos) {
             try{
