@@ -307,7 +307,6 @@ public class BulevarApp extends Application {
 
                         }
                     });
-                    aldb.show();
                     aldb.g(Dialog.BUTTON_NEGATIVE, "Cerrar", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             activity.finish();
@@ -337,7 +336,6 @@ public class BulevarApp extends Application {
 
                 }
             });
-            aldb.show();
             aldb.g(Dialog.BUTTON_NEGATIVE, "Cerrar", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     activity.finish();
