@@ -33,11 +33,14 @@ public class RepositoryProvider {
     private static boolean IS_DEBUG = false;
     private static final RepositoryProvider ourInstance = new RepositoryProvider();
 
+    static {
+        init();
+    }
+
     /**
-     * Calls init on every access, so each call swaps in new repository objects.
+     * The repositories are built once when the class loads, so every caller shares them.
      */
     public static RepositoryProvider getInstance() {
-        init();
         return ourInstance;
     }
 
@@ -63,8 +66,7 @@ public class RepositoryProvider {
     }
 
     /**
-     * Static, so the override applies to every caller, but it lasts only until the next init or
-     * getInstance call.
+     * Static, so the override applies to every caller, but it lasts only until the next init call.
      */
     public static void setDevRepo(ReturnRepository devRepo) {
         RepositoryProvider.devRepo = devRepo;
