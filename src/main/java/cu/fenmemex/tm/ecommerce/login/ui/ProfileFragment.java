@@ -548,6 +548,9 @@ public class ProfileFragment
 
                     //Enviar imagen a actualizar
                     actualizarFoto();
+                } else if (requestCode == IMAGE_CAPTURE_CODE) {
+                    // Captura cancelada: se elimina la fila vacía creada en openCamera
+                    context.getContentResolver().delete(image_uri, null, null);
                 }
             } else {
                 // Request code 1 is also the target request code given to the profile edit dialog
@@ -559,8 +562,15 @@ public class ProfileFragment
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     // Query the selected image
                     Cursor cursor = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
+                    if (cursor == null) {
+                        return;
+                    }
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    // Sin fila o sin columna de ruta no hay imagen que enviar
+                    if (!cursor.moveToFirst() || columnIndex < 0) {
+                        cursor.close();
+                        return;
+                    }
                     this.imagePath = cursor.getString(columnIndex);
                     cursor.close();
 
