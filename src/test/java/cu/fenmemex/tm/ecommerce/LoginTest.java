@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,5 +75,19 @@ public class LoginTest {
         assertNull(Ec.pref("ACCESS_TOKEN"));
         Activity start = Robolectric.buildActivity(StartupActivity.class, restart).setup().get();
         assertEquals(LoginActivity.class.getName(), Ec.awaitStarted(start).getComponent().getClassName());
+    }
+
+    @Test
+    public void expiredTokenDialogCanOnlyCloseTheScreen() throws Exception {
+        EcommerceServer server = EcommerceServer.start();
+        Activity a = Ec.login(server, Ec.ANA, Ec.ANA_PASS);
+        server.expireSessions();
+        Ec.click(a, R.id.cdPagos);
+        Ec.await(() -> Ec.showsText(a, "Su sesión ha expirado"));
+        View cerrar = ShadowDialog.getLatestDialog().findViewById(android.R.id.button2);
+        assertTrue(cerrar.isShown());
+        cerrar.performClick();
+        Ec.idle();
+        assertTrue(a.isFinishing());
     }
 }
