@@ -583,14 +583,21 @@ public class ChildUserFormDialog extends DialogFragment implements UserCallback{
         if (!takePhoto) {
             // Gallery results count only with request code 1, RESULT_OK and a returned intent.
             if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
-                hasNewPhoto = true;
                 Uri selectedImage = data.getData();
                 // Resolves the picked content URI to a file path through the DATA column.
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                 Cursor cursor = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                if (cursor == null) {
+                    return;
+                }
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                // Sin fila o sin columna de ruta no hay imagen que enviar
+                if (!cursor.moveToFirst() || columnIndex < 0) {
+                    cursor.close();
+                    return;
+                }
+                hasNewPhoto = true;
                 imagePath = cursor.getString(columnIndex);
                 cursor.close();
 

@@ -251,12 +251,20 @@ public class ChildUserFragment extends DialogFragment implements UserCallback {
         } else {
             if (requestCode == 1) {
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    hasNewPhoto = Boolean.TRUE;
                     Uri path = data.getData();
                     String[] foto = {MediaStore.Images.Media.DATA};
                     Cursor cur = context.getContentResolver().query(path, foto, null, null, null);
-                    cur.moveToFirst();
-                    imagePath = cur.getString(cur.getColumnIndex(foto[0]));
+                    if (cur == null) {
+                        return;
+                    }
+                    int columnIndex = cur.getColumnIndex(foto[0]);
+                    // Sin fila o sin columna de ruta no hay imagen que enviar
+                    if (!cur.moveToFirst() || columnIndex < 0) {
+                        cur.close();
+                        return;
+                    }
+                    hasNewPhoto = Boolean.TRUE;
+                    imagePath = cur.getString(columnIndex);
                     cur.close();
                     Glide.with(activity).load(imagePath)
                             .centerCrop().placeholder(R.drawable.ic_avatar).into(imAvatar);

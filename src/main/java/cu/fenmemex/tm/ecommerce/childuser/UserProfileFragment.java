@@ -284,8 +284,15 @@ public class UserProfileFragment extends Fragment implements UserCallback, Profi
                 Uri selectedImage = data.getData();
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 Cursor c = context.getContentResolver().query(selectedImage, filePath, null, null, null);
-                c.moveToFirst();
+                if (c == null) {
+                    return;
+                }
                 int columnIndex = c.getColumnIndex(filePath[0]);
+                // Sin fila o sin columna de ruta no hay imagen que enviar
+                if (!c.moveToFirst() || columnIndex < 0) {
+                    c.close();
+                    return;
+                }
                 imagePath = c.getString(columnIndex);
                 c.close();
                 Glide

@@ -556,18 +556,22 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileCall
             // The gallery result is used only when it succeeded and carries an intent. Its URI is
             // resolved to a file path before loading it into the avatar.
             if (requestCode == 1 && resultCode == Activity.RESULT_OK && null != data) {
-                hasNewPhoto = true;
-
                 // Get the Image from data
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 // Get the cursor
                 Cursor cursor = context.getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
-                // Move to first row
-                cursor.moveToFirst();
-
+                if (cursor == null) {
+                    return;
+                }
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                // Sin fila o sin columna de ruta no hay imagen que enviar
+                if (!cursor.moveToFirst() || columnIndex < 0) {
+                    cursor.close();
+                    return;
+                }
+                hasNewPhoto = true;
                 imagePath = cursor.getString(columnIndex);
                 cursor.close();
                 Glide.with(activity).load(imagePath).centerCrop()
