@@ -256,8 +256,8 @@ public class UserProfileFragment extends Fragment implements UserCallback, Profi
         // returns below.
         hasNewPhoto = true;
         if (takePhoto) {
-            // The camera branch checks the request code 1001 and RESULT_OK. The gallery branch also
-            // needs a non-null Intent.
+            // The camera branch checks the request code 1001 and RESULT_OK; a cancelled capture
+            // removes the empty row. The gallery branch also needs a non-null Intent.
             if (requestCode == IMAGE_CAPTURE_CODE && resultCode == Activity.RESULT_OK) {
                 //set image capture to image view
                 Glide
@@ -276,6 +276,9 @@ public class UserProfileFragment extends Fragment implements UserCallback, Profi
                 imagePath = cursor.getString(columnIndex);
                 cursor.close(); // close cursor
             } else {
+                if (requestCode == IMAGE_CAPTURE_CODE) {
+                    context.getContentResolver().delete(image_uri, null, null);
+                }
                 return;
             }
         } else {
