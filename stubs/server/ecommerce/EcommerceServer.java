@@ -796,7 +796,7 @@ public class EcommerceServer {
         return p;
     }
 
-    /** A pending refund of p, stored as the tests ask. */
+    /** A pending refund of p; also fills the tests' lists past one page. */
     public synchronized Refund newRefund(Payment p, double amount, String description, String user) {
         Refund r = new Refund();
         r.id = ++seq; r.ownerId = p.ownerId; r.refund_code = "DV" + seq;

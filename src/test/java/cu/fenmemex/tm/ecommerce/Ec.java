@@ -171,6 +171,15 @@ final class Ec {
         return adapter == null ? 0 : adapter.getItemCount();
     }
 
+    /** Logs Ana in and opens the list of card, at its first page of 8 rows laid out. */
+    static Activity firstPage(EcommerceServer server, int card) {
+        Activity a = login(server, ANA, ANA_PASS);
+        click(a, card);
+        await(() -> rows(a) == 8);
+        idle(); // lays the rows out
+        return a;
+    }
+
     /** Scrolls scrollView to its bottom, where the lists ask for their next page. */
     static void bottom(Activity a) {
         NestedScrollView s = a.findViewById(R.id.scrollView);

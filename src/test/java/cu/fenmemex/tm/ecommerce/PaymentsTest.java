@@ -45,11 +45,7 @@ public class PaymentsTest {
     /** Ten payments, two pages of 8: the payments list open at its first page. */
     private Activity twoPages(EcommerceServer server) {
         for (int i = 0; i < 8; i++) server.newPayment(server.userByEmail(Ec.ANA), "40001", 10 + i, "Pago " + i, Ec.ANA);
-        Activity a = Ec.login(server, Ec.ANA, Ec.ANA_PASS);
-        Ec.click(a, R.id.cdPagos);
-        Ec.await(() -> Ec.rows(a) == 8);
-        Ec.idle(); // lays the rows out
-        return a;
+        return Ec.firstPage(server, R.id.cdPagos);
     }
 
     @Test

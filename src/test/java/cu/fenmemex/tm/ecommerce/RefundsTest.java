@@ -66,11 +66,7 @@ public class RefundsTest {
     /** Ten refunds, two pages of 8: the refunds list open at its first page. */
     private Activity twoPages(EcommerceServer server) {
         for (int i = 0; i < 10; i++) server.newRefund(server.payments.get(0), 1, "Devolucion " + i, Ec.ANA);
-        Activity a = Ec.login(server, Ec.ANA, Ec.ANA_PASS);
-        Ec.click(a, R.id.cdDevolucion);
-        Ec.await(() -> Ec.rows(a) == 8);
-        Ec.idle(); // lays the rows out
-        return a;
+        return Ec.firstPage(server, R.id.cdDevolucion);
     }
 
     @Test
