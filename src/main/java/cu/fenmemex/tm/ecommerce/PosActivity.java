@@ -736,7 +736,7 @@ public class PosActivity extends AppCompatActivity implements PaymentResultCallb
         // The value is copied to a local for the lambda and posted to the UI thread, so any thread
         // can call this.
         int visibility = visible;
-        runOnUiThread((Runnable) () -> pBar.setVisibility(visibility));
+        runOnUiThread(() -> pBar.setVisibility(visibility));
     }
 
     private boolean isOnline() {
@@ -913,7 +913,7 @@ public class PosActivity extends AppCompatActivity implements PaymentResultCallb
 
         @Override
         public void onItemClick(View view, int position) {
-            Account2 cu = (Account2) cuentasArrayAdapter.getItem(position);
+            Account2 cu = cuentasArrayAdapter.getItem(position);
             numeroCuenta = cu.getSource();
         }
     };
