@@ -182,7 +182,7 @@ public class BusinessFragment extends Fragment implements BusinessCallback, Acco
         if (result) {
             // Each successful load replaces the list and builds a new adapter. Later long-press
             // positions index into this list.
-            list = (List<Business>) collectionResult.getItemsList();
+            list = collectionResult.getItemsList();
             txTotal.setText(String.valueOf(list != null ? list.size() : 0));
             if (list != null && list.size() > 0) {
                 listNegocioAdapter = new BusinessAdapter(context, list, onItemCuentasClickListener);
