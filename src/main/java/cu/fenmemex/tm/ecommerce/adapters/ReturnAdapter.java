@@ -76,7 +76,7 @@ public class ReturnAdapter extends RecyclerView.Adapter<ReturnAdapter.CustomView
         {
             case PAGADO:
                 customViewHolder.cdEstado.setCardBackgroundColor(context.getResources().getColor(R.color.verde));
-                ((CustomViewHolder) customViewHolder).txEstadoText.setText(context.getString(R.string.status_pagado));
+                customViewHolder.txEstadoText.setText(context.getString(R.string.status_pagado));
                 customViewHolder.txEstadoText.setTextColor(context.getResources().getColor(R.color.verde));
                 customViewHolder.txID.setTextColor(context.getResources().getColor(R.color.verde));
                 customViewHolder.imStatus.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_done_white));
@@ -84,7 +84,7 @@ public class ReturnAdapter extends RecyclerView.Adapter<ReturnAdapter.CustomView
                 break;
             case DEVUELTO:
                 customViewHolder.cdEstado.setCardBackgroundColor(context.getResources().getColor(R.color.verde_oscuro));
-                ((CustomViewHolder) customViewHolder).txEstadoText.setText(context.getString(R.string.status_devolucion));
+                customViewHolder.txEstadoText.setText(context.getString(R.string.status_devolucion));
                 customViewHolder.txEstadoText.setTextColor(context.getResources().getColor(R.color.verde_oscuro));
                 customViewHolder.txID.setTextColor(context.getResources().getColor(R.color.verde_oscuro));
                 customViewHolder.imStatus.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_devolucion));
@@ -92,7 +92,7 @@ public class ReturnAdapter extends RecyclerView.Adapter<ReturnAdapter.CustomView
                 break;
             case PENDIENTE:
                 customViewHolder.cdEstado.setCardBackgroundColor(context.getResources().getColor(R.color.naranja));
-                ((CustomViewHolder) customViewHolder).txEstadoText.setText(context.getString(R.string.status_pendiente));
+                customViewHolder.txEstadoText.setText(context.getString(R.string.status_pendiente));
                 customViewHolder.imStatus.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_pause));
                 customViewHolder.txEstadoText.setTextColor(context.getResources().getColor(R.color.naranja));
                 customViewHolder.txID.setTextColor(context.getResources().getColor(R.color.naranja));
@@ -101,7 +101,7 @@ public class ReturnAdapter extends RecyclerView.Adapter<ReturnAdapter.CustomView
             // Uses the same label, colours and icon as PENDIENTE.
             case DEVUELTO_PENDIENTE:
                 customViewHolder.cdEstado.setCardBackgroundColor(context.getResources().getColor(R.color.naranja));
-                ((CustomViewHolder) customViewHolder).txEstadoText.setText(context.getString(R.string.status_pendiente));
+                customViewHolder.txEstadoText.setText(context.getString(R.string.status_pendiente));
                 customViewHolder.imStatus.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_pause));
                 customViewHolder.txEstadoText.setTextColor(context.getResources().getColor(R.color.naranja));
                 customViewHolder.txID.setTextColor(context.getResources().getColor(R.color.naranja));
@@ -111,16 +111,16 @@ public class ReturnAdapter extends RecyclerView.Adapter<ReturnAdapter.CustomView
             case FALLIDO:
                 customViewHolder.cdEstado.setCardBackgroundColor(context.getResources().getColor(R.color.rojo));
                 customViewHolder.imStatus.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_abort));
-                ((CustomViewHolder) customViewHolder).txEstadoText.setTextColor(context.getResources().getColor(R.color.rojo));
-                ((CustomViewHolder) customViewHolder).txEstadoText.setText(context.getString(R.string.status_fallido));
+                customViewHolder.txEstadoText.setTextColor(context.getResources().getColor(R.color.rojo));
+                customViewHolder.txEstadoText.setText(context.getString(R.string.status_fallido));
                 customViewHolder.txID.setTextColor(context.getResources().getColor(R.color.rojo));
                 customViewHolder.txUser.setTextColor(context.getResources().getColor(R.color.rojo2));
                 break;
             case CANCELADO:
                 customViewHolder.cdEstado.setCardBackgroundColor(context.getResources().getColor(R.color.rojo));
                 customViewHolder.imStatus.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_block));
-                ((CustomViewHolder) customViewHolder).txEstadoText.setTextColor(context.getResources().getColor(R.color.rojo));
-                ((CustomViewHolder) customViewHolder).txEstadoText.setText(context.getString(R.string.status_cancelado));
+                customViewHolder.txEstadoText.setTextColor(context.getResources().getColor(R.color.rojo));
+                customViewHolder.txEstadoText.setText(context.getString(R.string.status_cancelado));
                 customViewHolder.txID.setTextColor(context.getResources().getColor(R.color.rojo));
                 customViewHolder.txUser.setTextColor(context.getResources().getColor(R.color.rojo2));
                 break;
