@@ -358,7 +358,7 @@ public class ReconciliationFragment extends Fragment implements StatsProgressCal
         public void onItemClick( View view, int position ) {
             // position indexes the adapter built in fillCuentas. Only the source is kept, and it
             // becomes the account sent in the request.
-            Account2 cuenta = (Account2) cuentasArrayAdapter.getItem(position);
+            Account2 cuenta = cuentasArrayAdapter.getItem(position);
             numeroCuenta = cuenta.getSource();
         }
     };
