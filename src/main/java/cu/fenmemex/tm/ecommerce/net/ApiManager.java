@@ -11,7 +11,6 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
@@ -134,10 +133,10 @@ public class ApiManager {
     public Bitmap correcionCOnGlinde(Uri uri, int width, int height) {
         Bitmap bitmap = null;
         try {
-            bitmap = (Bitmap) ((RequestBuilder) Glide.with(context)
+            bitmap = Glide.with(context)
                     .asBitmap()
                     .load(uri)
-                    .override(width, height))
+                    .override(width, height)
                     .submit().get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
