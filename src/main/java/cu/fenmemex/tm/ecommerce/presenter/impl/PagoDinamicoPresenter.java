@@ -137,7 +137,7 @@ public class PagoDinamicoPresenter implements PaymentSendPresenter {
                             //vamos a ardar la respuesta para mostrar
                             if (retChequePago.getPagoList().size() == 1) {
                                 //ok hubo resultado y solo un resultado va todo bien
-                                PagoItem pago = (PagoItem) retChequePago.getPagoList().get(0);
+                                PagoItem pago = retChequePago.getPagoList().get(0);
 
                                 // Filled only when exactly one payment matches the code.
                                 responseTicket.setBanco(pago.getBBancoEnum());
