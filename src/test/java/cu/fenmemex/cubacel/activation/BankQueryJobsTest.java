@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 24-30 (bank queries, limits, statement and payment priority), reached from the drawer. */
+/** Bank queries, limits, statement and payment priority, reached from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class BankQueryJobsTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 17-23 (bank session, registration and configuration), each reached from the drawer as the
+ * Bank session, registration and configuration, each reached from the drawer as the
  * app routes it; the wallet's configuration tab is in the agent shell's drawer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: another app hands MainActivity a payment; the payment form dials and answers RESULT_OK. */
+/** Another app hands MainActivity a payment; the payment form dials and answers RESULT_OK. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentLinkTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ecommerce.EcommerceServer;
 
-/** Job 74: businesses with their accounts: add a business and an account, rename a business. */
+/** Businesses with their accounts: add a business and an account, rename a business. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ecommerce.EcommerceServer;
 
-/** Job 70: dashboard totals, statistics and reconciliation from the server's payments. */
+/** Dashboard totals, statistics and reconciliation from the server's payments. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ecommerce.EcommerceServer;
 
-/** Job 69: start, login with password and SMS code, token in SESSION_SHARE_DATA, logout on 401. */
+/** Start, login with password and SMS code, token in SESSION_SHARE_DATA, logout on 401. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ecommerce.EcommerceServer;
 
-/** Job 72: payments list, its pages, filter by status and a payment's detail. */
+/** Payments list, its pages, filter by status and a payment's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ecommerce.EcommerceServer;
 
-/** Job 71: POS charge by dynamic QR, its result by Socket.IO push or by asking the server. */
+/** POS charge by dynamic QR, its result by Socket.IO push or by asking the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PosTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ecommerce.EcommerceServer;
 
-/** Job 76: own profile from the server, its edit, password change, log out from the user menu. */
+/** Own profile from the server, its edit, password change, log out from the user menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

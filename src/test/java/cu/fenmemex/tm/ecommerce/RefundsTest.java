@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ecommerce.EcommerceServer;
 
-/** Job 73: a refund from a paid payment's ticket, the amount rules, and the refunds list and its pages. */
+/** A refund from a paid payment's ticket, the amount rules, and the refunds list and its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundsTest {
 

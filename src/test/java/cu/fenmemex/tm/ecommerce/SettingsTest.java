@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ecommerce.EcommerceServer;
 
-/** Job 77: settings (default account and hashtag, socket mode) in SESSION_SHARE_DATA; the chat's socket. */
+/** Settings (default account and hashtag, socket mode) in SESSION_SHARE_DATA; the chat's socket. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.ecommerce.EcommerceServer;
 
-/** Job 75: child users: create one, give a seller a grant. */
+/** Child users: create one, give a seller a grant. */
 @RunWith(RobolectricTestRunner.class)
 public class UsersTest {
 

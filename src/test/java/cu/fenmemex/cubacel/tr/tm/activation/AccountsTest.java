@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 62: the saved bank cards ("Cuentas"): add with the number stored encrypted, the unique number
+ * The saved bank cards ("Cuentas"): add with the number stored encrypted, the unique number
  * and alias, share, QR, transfer and delete.
  */
 @RunWith(RobolectricTestRunner.class)

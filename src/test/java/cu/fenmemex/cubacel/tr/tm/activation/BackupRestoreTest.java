@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 64: Ajustes, "Respaldo y Restauras": the backup goes encrypted into the document the person
+ * Ajustes, "Respaldo y Restauras": the backup goes encrypted into the document the person
  * creates and is reported as done, and the restore brings it back into an empty database.
  */
 @RunWith(RobolectricTestRunner.class)

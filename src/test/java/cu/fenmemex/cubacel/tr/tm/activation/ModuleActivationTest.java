@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 67: the agent, MiBoleto and Bulevar modules of Ajustes: a code is requested by USSD, and a wrong
+ * The agent, MiBoleto and Bulevar modules of Ajustes: a code is requested by USSD, and a wrong
  * code shows its message and unlocks nothing (the licence check stays in force).
  */
 @RunWith(RobolectricTestRunner.class)

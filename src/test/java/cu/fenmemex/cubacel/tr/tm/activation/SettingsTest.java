@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 66: Ajustes, "Otras configuraciones" (partial USSD, the QR engine), and the USSD access code
+ * Ajustes, "Otras configuraciones" (partial USSD, the QR engine), and the USSD access code
  * behind the technician keypad (holding the toolbar), which refuses an unknown code.
  */
 @RunWith(RobolectricTestRunner.class)

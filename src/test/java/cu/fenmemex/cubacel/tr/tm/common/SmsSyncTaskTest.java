@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Job 59 and 8: at the app's start the bank SMS of the inbox become history rows, today's
+ * At the app's start the bank SMS of the inbox become history rows, today's
  * promotions open the slideshow, and plan updates and wallet currencies are stored.
  */
 @RunWith(RobolectricTestRunner.class)

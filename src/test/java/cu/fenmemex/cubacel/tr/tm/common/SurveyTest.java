@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 7: a month after the last survey the start asks for a rating and dials it.
+ * A month after the last survey the start asks for a rating and dials it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyTest {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 32: BFI → Operaciones → Traspaso de fondos (with confirmation), service 104. */
+/** BFI → Operaciones → Traspaso de fondos (with confirmation), service 104. */
 @RunWith(RobolectricTestRunner.class)
 public class BfiTransferFragmentTest {
 

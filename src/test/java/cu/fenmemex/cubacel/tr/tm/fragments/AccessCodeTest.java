@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 63: the access code in front of the fuel tickets of "Gestión": created with a confirmation,
+ * The access code in front of the fuel tickets of "Gestión": created with a confirmation,
  * asked again after 30 minutes, and "forgot" erases the code and the tickets.
  */
 @RunWith(RobolectricTestRunner.class)

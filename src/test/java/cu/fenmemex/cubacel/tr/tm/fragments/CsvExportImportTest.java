@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Job 65: "Gestión", owners: export the saved data to a CSV file in a chosen folder and import it
+ * "Gestión", owners: export the saved data to a CSV file in a chosen folder and import it
  * back, adding the rows that are missing.
  */
 @RunWith(RobolectricTestRunner.class)

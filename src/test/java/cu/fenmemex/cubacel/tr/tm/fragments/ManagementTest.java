@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 61: "Gestión": a new owner, a bill given to that owner (the drawer badge counts the bills
+ * "Gestión": a new owner, a bill given to that owner (the drawer badge counts the bills
  * without one) and the multi-select delete.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 43: the wallet's service query (47) and its automatic payments query (136), from the start screen's shortcut grid. */
+/** The wallet's service query (47) and its automatic payments query (136), from the start screen's shortcut grid. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceQueryFragmentTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 38: the wallet's telephone bill (total or partial payment). */
+/** The wallet's telephone bill (total or partial payment). */
 @RunWith(RobolectricTestRunner.class)
 public class AutoPaymentFragmentTest {
 

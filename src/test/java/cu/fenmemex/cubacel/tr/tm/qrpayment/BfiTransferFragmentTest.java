@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 32: MiTransfer → business classic-card transfer (with confirmation), service 220. */
+/** MiTransfer → business classic-card transfer (with confirmation), service 220. */
 @RunWith(RobolectricTestRunner.class)
 public class BfiTransferFragmentTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 54: Cubacel packages and plans, from the bank's operations tab and from the wallet. */
+/** Cubacel packages and plans, from the bank's operations tab and from the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class CubacelPlansTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 37: the wallet's electricity bill and its automatic payment. */
+/** The wallet's electricity bill and its automatic payment. */
 @RunWith(RobolectricTestRunner.class)
 public class ElectricityAutoPaymentFragmentTest {
 

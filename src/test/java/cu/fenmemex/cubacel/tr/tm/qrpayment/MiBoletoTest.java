@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 57: MiBoleto tickets. */
+/** MiBoleto tickets. */
 @RunWith(RobolectricTestRunner.class)
 public class MiBoletoTest {
 

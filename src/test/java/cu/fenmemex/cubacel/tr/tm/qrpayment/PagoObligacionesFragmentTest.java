@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 48: paying a tax obligation from the wallet (its zone (ZPC) picked from the list), BANDEC or Metropolitano. */
+/** Paying a tax obligation from the wallet (its zone (ZPC) picked from the list), BANDEC or Metropolitano. */
 @RunWith(RobolectricTestRunner.class)
 public class PagoObligacionesFragmentTest {
 

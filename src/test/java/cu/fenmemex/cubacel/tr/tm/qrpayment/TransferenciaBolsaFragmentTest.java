@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 33: MiTransfer → Transferir a bancos, service 16. */
+/** MiTransfer → Transferir a bancos, service 16. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferenciaBolsaFragmentTest {
 

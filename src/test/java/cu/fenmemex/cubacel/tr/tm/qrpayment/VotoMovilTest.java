@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: Voto Móvil by USSD, from the MiTransfer drawer item, typed or scanned. */
+/** Voto Móvil by USSD, from the MiTransfer drawer item, typed or scanned. */
 @RunWith(RobolectricTestRunner.class)
 public class VotoMovilTest {
 

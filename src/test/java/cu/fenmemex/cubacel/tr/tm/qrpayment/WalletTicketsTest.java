@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 55: wallet cash tickets and the wallet-currency refresh reply. */
+/** Wallet cash tickets and the wallet-currency refresh reply. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTicketsTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 39: the wallet's water bill, its service code chosen by the region. */
+/** The wallet's water bill, its service code chosen by the region. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterPaymentFragmentTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 36: home QR button → Caja Extra → Metropolitano, service 32. */
+/** Home QR button → Caja Extra → Metropolitano, service 32. */
 @RunWith(RobolectricTestRunner.class)
 public class CajaExtraFragmentTest {
 

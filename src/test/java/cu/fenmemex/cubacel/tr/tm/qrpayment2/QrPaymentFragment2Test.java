@@ -22,8 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 35: BPA → Operaciones → Pago en línea, a merchant's static QR read from the form, service 31;
- * and the rules of the payment form a link (job 5) opens.
+ * BPA → Operaciones → Pago en línea, a merchant's static QR read from the form, service 31;
+ * and the rules of the payment form a payment link opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrPaymentFragment2Test {

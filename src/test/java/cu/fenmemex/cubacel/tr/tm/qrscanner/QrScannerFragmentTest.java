@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6: the home QR button opens the scanner; a QR read from a picked image (decoded through the
+ * The home QR button opens the scanner; a QR read from a picked image (decoded through the
  * ML Kit stand-in) is checked against the chosen operation and routed to its form.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 47: card reprint (ussd.forms.CardReprintFragment, Metropolitano's settings tab), opening a
+ * Card reprint (ussd.forms.CardReprintFragment, Metropolitano's settings tab), opening a
  * USD account (base...BankBranchFragment, BPA's; OpenUsdAccountFragment, BANDEC's) and a fiscal
  * account (CuentaFiscalFragment, BPA's), with the branches of the assets' lists.
  */

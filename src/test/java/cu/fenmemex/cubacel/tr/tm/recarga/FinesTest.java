@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 42: fines from BANDEC's menus: a contravention fine by its ID (96), a traffic fine form
+ * Fines from BANDEC's menus: a contravention fine by its ID (96), a traffic fine form
  * (97) and the fine query (98).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 50: recharging a Joven Club account from BPA's operations. */
+/** Recharging a Joven Club account from BPA's operations. */
 @RunWith(RobolectricTestRunner.class)
 public class JovenClubRechargeFragmentTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 56: MiTurno reservations from the bank's tabs and the wallet. */
+/** MiTurno reservations from the bank's tabs and the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class MiTurnoTest {
 

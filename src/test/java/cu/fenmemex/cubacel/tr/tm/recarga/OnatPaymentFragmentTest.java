@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 41: ONAT taxes by NIT or identity card, and stamp duty, from BANDEC's operations. */
+/** ONAT taxes by NIT or identity card, and stamp duty, from BANDEC's operations. */
 @RunWith(RobolectricTestRunner.class)
 public class OnatPaymentFragmentTest {
 

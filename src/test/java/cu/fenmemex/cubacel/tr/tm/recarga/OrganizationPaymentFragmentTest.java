@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 49: organisation dues, by declared income (7) or by months (122), from BANDEC's operations. */
+/** Organisation dues, by declared income (7) or by months (122), from BANDEC's operations. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationPaymentFragmentTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 60: the summary cards per bank with their pie charts (month and currency filters), and the
+ * The summary cards per bank with their pie charts (month and currency filters), and the
  * detailed tabs per bank (text filter, swipe to delete).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 45: loan amortization (transfer.AmortizationFragment, BPA's operations) and the change of
+ * Loan amortization (transfer.AmortizationFragment, BPA's operations) and the change of
  * the monthly instalment (onat.InstallmentChangeFragment, Metropolitano's operations).
  */
 @RunWith(RobolectricTestRunner.class)

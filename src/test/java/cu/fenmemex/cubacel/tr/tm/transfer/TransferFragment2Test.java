@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 31: BPA → Operaciones → Transferencia dials service 45. */
+/** BPA → Operaciones → Transferencia dials service 45. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferFragment2Test {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 46: opening a fixed-term deposit (transfer2.FixedDepositFragment, BANDEC's operations) and
+ * Opening a fixed-term deposit (transfer2.FixedDepositFragment, BANDEC's operations) and
  * closing one (account.fragments.CerrarPlazoFijoFragment, BPA's operations).
  */
 @RunWith(RobolectricTestRunner.class)

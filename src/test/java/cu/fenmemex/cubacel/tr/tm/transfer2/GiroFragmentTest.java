@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 34: BANDEC → Operaciones → Giro postal, service 64, with the fee in the confirmation. */
+/** BANDEC → Operaciones → Giro postal, service 64, with the fee in the confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class GiroFragmentTest {
 

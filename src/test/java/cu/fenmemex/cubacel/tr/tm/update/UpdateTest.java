@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import updateserver.UpdateServer;
 
 /**
- * Job 68: Ajustes, "Actualizar": the check against the update server (stubs/updateserver, at the
+ * Ajustes, "Actualizar": the check against the update server (stubs/updateserver, at the
  * app's update URL), the download of the new version and the package installer it opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: balance and plan queries dial their raw codes after "Si". */
+/** Balance and plan queries dial their raw codes after "Si". */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceQueriesTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 58: fuel coupons, bought and queried from the bank's tabs, listed behind the access code. */
+/** Fuel coupons, bought and queried from the bank's tabs, listed behind the access code. */
 @RunWith(RobolectricTestRunner.class)
 public class FuelCouponsTest {
 

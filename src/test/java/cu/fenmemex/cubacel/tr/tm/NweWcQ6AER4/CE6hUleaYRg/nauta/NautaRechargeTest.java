@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: Nauta recharge and query, from the drawer "Nauta" and the agent's home grid. */
+/** Nauta recharge and query, from the drawer "Nauta" and the agent's home grid. */
 @RunWith(RobolectricTestRunner.class)
 public class NautaRechargeTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the agent's session and mobile top-up, from MainActivity2's "Agentes". */
+/** The agent's session and mobile top-up, from MainActivity2's "Agentes". */
 @RunWith(RobolectricTestRunner.class)
 public class AgentRechargeTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: a call, a collect call (*99) and the emergency numbers. */
+/** A call, a collect call (*99) and the emergency numbers. */
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** Job 13: "Servicios" asks for offers and tariffs by an SMS to 2266. */
+/** "Servicios" asks for offers and tariffs by an SMS to 2266. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersSmsTest {
 

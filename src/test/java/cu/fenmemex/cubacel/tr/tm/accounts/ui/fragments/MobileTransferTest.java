@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: mobile-to-mobile transfer and transfer key, from "Operaciones". */
+/** Mobile-to-mobile transfer and transfer key, from "Operaciones". */
 @RunWith(RobolectricTestRunner.class)
 public class MobileTransferTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: recharge with a voucher key, typed or scanned, from "Operaciones" → "Recarga". */
+/** Recharge with a voucher key, typed or scanned, from "Operaciones" → "Recarga". */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherRechargeTest {
 

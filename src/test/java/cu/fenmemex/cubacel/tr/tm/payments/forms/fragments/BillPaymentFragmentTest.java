@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 43: debt, ONAT and stamp queries from BANDEC's "Consultar Servicio". */
+/** Debt, ONAT and stamp queries from BANDEC's "Consultar Servicio". */
 @RunWith(RobolectricTestRunner.class)
 public class BillPaymentFragmentTest {
 

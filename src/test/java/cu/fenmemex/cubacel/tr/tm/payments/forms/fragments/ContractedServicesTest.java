@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 44: contracted services (FacturaFragment, transfer2.ServiceInvoiceFragment), from BANDEC's "Servicios contratados" tab. */
+/** Contracted services (FacturaFragment, transfer2.ServiceInvoiceFragment), from BANDEC's "Servicios contratados" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractedServicesTest {
 

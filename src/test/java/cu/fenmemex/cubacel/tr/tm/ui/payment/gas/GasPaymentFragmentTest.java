@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 40: the wallet's gas bill. */
+/** The wallet's gas bill. */
 @RunWith(RobolectricTestRunner.class)
 public class GasPaymentFragmentTest {
 
