@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
  * app routes it; the wallet's configuration tab is in the agent shell's drawer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BankSessionJobsTest {
+public class BankSessionTest {
 
     @Test
     public void bpaAuthenticatesMarksTheBankAndDisconnects() {

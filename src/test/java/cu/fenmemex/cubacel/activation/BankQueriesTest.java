@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 /** Bank queries, limits, statement and payment priority, reached from the drawer. */
 @RunWith(RobolectricTestRunner.class)
-public class BankQueryJobsTest {
+public class BankQueriesTest {
 
     @Test
     public void asksTheBalanceOfATypedBfiAccount() {
