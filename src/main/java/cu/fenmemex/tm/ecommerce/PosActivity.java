@@ -733,10 +733,8 @@ public class PosActivity extends AppCompatActivity implements PaymentResultCallb
 
     @Override
     public void onSetProgressBarVisibility(int visible) {
-        // The value is copied to a local for the lambda and posted to the UI thread, so any thread
-        // can call this.
-        int visibility = visible;
-        runOnUiThread(() -> pBar.setVisibility(visibility));
+        // The value is posted to the UI thread, so any thread can call this.
+        runOnUiThread(() -> pBar.setVisibility(visible));
     }
 
     private boolean isOnline() {
