@@ -49,8 +49,7 @@ public class BusinessAdapter extends RecyclerView.Adapter<BusinessAdapter.Custom
     @Override
     public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.e3wd0jvt1thr2w, viewGroup, false);
-        CustomViewHolder rcv = new CustomViewHolder(layoutView);
-        return rcv;
+        return new CustomViewHolder(layoutView);
     }
 
     @Override

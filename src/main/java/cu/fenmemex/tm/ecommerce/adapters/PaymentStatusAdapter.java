@@ -45,8 +45,7 @@ public class PaymentStatusAdapter extends RecyclerView.Adapter<PaymentStatusAdap
             view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.ul6ydxtuy1weh, viewGroup, false);
         }
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override

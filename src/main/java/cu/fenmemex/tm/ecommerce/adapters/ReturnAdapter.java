@@ -46,8 +46,7 @@ public class ReturnAdapter extends RecyclerView.Adapter<ReturnAdapter.CustomView
             layoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.rbejlubnwqr1z, viewGroup, false);
 
         }
-        CustomViewHolder rcv = new CustomViewHolder(layoutView);
-        return rcv;
+        return new CustomViewHolder(layoutView);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class SimplePaymentAdapter extends RecyclerView.Adapter<SimplePaymentAdap
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.cuaupglklxc93, viewGroup, false);
-        CustomViewHolder viewHolder = new CustomViewHolder(v);
-        return viewHolder;
+        return new CustomViewHolder(v);
     }
 
 
