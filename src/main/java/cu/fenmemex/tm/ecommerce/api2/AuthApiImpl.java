@@ -18,8 +18,7 @@ public class AuthApiImpl implements ProfileRepository {
      */
     @Override
     public ApiResponse login(final LoginCredentials filter, final String token) {
-        String oURL = "/loginapk";
-        return ApiManager.getInstance().processPOST(oURL, filter);
+        return ApiManager.getInstance().processPOST("/loginapk", filter);
     }
 
     /**
@@ -27,8 +26,7 @@ public class AuthApiImpl implements ProfileRepository {
      */
     @Override
     public ApiResponse loginFactor(final LoginCredentials filter, final String token) {
-        String oURL = "/loginfactorapk";
-        return ApiManager.getInstance().processPOST(oURL, filter);
+        return ApiManager.getInstance().processPOST("/loginfactorapk", filter);
     }
 
     /**
@@ -36,25 +34,21 @@ public class AuthApiImpl implements ProfileRepository {
      */
     @Override
     public ApiResponse listarPermisosDar(final String token) {
-        String oURL = "/api/roles/childgrants";
-        return ApiManager.getInstance().processPOST(oURL, token);
+        return ApiManager.getInstance().processPOST("/api/roles/childgrants", token);
     }
 
     @Override
     public ApiResponse getProfile(final String token) {
-        String oURL = "/api/user/current";
-        return ApiManager.getInstance().processPOST(oURL, token);
+        return ApiManager.getInstance().processPOST("/api/user/current", token);
     }
 
     @Override
     public ApiResponse updateProfile(final UserProfile filter, final String token) {
-        String oURL = "/api/profile/update";
-        return ApiManager.getInstance().processPOST(oURL, filter, token);
+        return ApiManager.getInstance().processPOST("/api/profile/update", filter, token);
     }
 
     @Override
     public ApiResponse cambioPassword(final ChangePasswordRequest filter, final String token) {
-        String oURL = "/api/profile/password";
-        return ApiManager.getInstance().processPOST(oURL, filter, token);
+        return ApiManager.getInstance().processPOST("/api/profile/password", filter, token);
     }
 }

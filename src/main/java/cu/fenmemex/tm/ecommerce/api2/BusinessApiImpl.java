@@ -15,20 +15,17 @@ import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 public class BusinessApiImpl implements BusinessRepository {
     @Override
     public ApiResponse getNegocios(final String token, final Context context) {
-        String oURL = "/api/business/getData";
-        return ApiManager.getInstance().processPOST(oURL, token);
+        return ApiManager.getInstance().processPOST("/api/business/getData", token);
     }
 
     @Override
     public ApiResponse createNegocio(final BusinessInfo filter, final String token) {
-        String oURL = "/api/business/storeBusiness";
-        return ApiManager.getInstance().processPOST(oURL, filter, token);
+        return ApiManager.getInstance().processPOST("/api/business/storeBusiness", filter, token);
     }
 
     @Override
     public ApiResponse updateNegocio(final BusinessInfo filter, final String token) {
-        String oURL = "/api/business/updateBusiness";
-        return ApiManager.getInstance().processPOST(oURL, filter, token);
+        return ApiManager.getInstance().processPOST("/api/business/updateBusiness", filter, token);
     }
 
     /**
@@ -36,8 +33,7 @@ public class BusinessApiImpl implements BusinessRepository {
      */
     @Override
     public ApiResponse deleteNegocio(final BusinessInfo filter, final String token) {
-        String oURL = "/api/business/deleteBusiness";
-        return ApiManager.getInstance().processPOST(oURL, filter, token);
+        return ApiManager.getInstance().processPOST("/api/business/deleteBusiness", filter, token);
     }
 
     /**
@@ -45,8 +41,7 @@ public class BusinessApiImpl implements BusinessRepository {
      */
     @Override
     public ApiResponse getHastags(HashtagRequest filter, String token) {
-        String oURL = "/api/business/gethashtag";
-        return ApiManager.getInstance().processGET(oURL, token);
+        return ApiManager.getInstance().processGET("/api/business/gethashtag", token);
     }
 
 }

@@ -16,8 +16,7 @@ import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 public class ChildUserApiImpl implements UserRepository {
     @Override
     public ApiResponse getUsers(final String token) {
-        String oURL = "/api/childusers/list";
-        return ApiManager.getInstance().processPOST(oURL, token);
+        return ApiManager.getInstance().processPOST("/api/childusers/list", token);
     }
 
     /**
@@ -26,38 +25,32 @@ public class ChildUserApiImpl implements UserRepository {
      */
     @Override
     public ApiResponse getUsers(final String token, final Context context) {
-        String oURL = "/api/childusers/list";
-        return ApiManager.getInstance().processPOST(oURL, token);
+        return ApiManager.getInstance().processPOST("/api/childusers/list", token);
     }
 
     @Override
     public ApiResponse getUserChild(final BannedItem user, final String token, Context context) {
-        String oURL = "/api/user/get";
-        return ApiManager.getInstance().processPOST(oURL, user, token);
+        return ApiManager.getInstance().processPOST("/api/user/get", user, token);
     }
 
     @Override
     public ApiResponse createUser(final B7dfkyZHjI user, final String token) {
-        String oURL = "/api/user/store";
-        return ApiManager.getInstance().processPOST(oURL, user, token);
+        return ApiManager.getInstance().processPOST("/api/user/store", user, token);
     }
 
     @Override
     public ApiResponse updateUser(final B7dfkyZHjI user, final String token) {
-        String oURL = "/api/user/update";
-        return ApiManager.getInstance().processPOST(oURL, user, token);
+        return ApiManager.getInstance().processPOST("/api/user/update", user, token);
     }
 
     @Override
     public ApiResponse deleteUser(final BannedItem user, final String token) {
-        String oURL = "/api/user/destroy";
-        return ApiManager.getInstance().processPOST(oURL, user, token);
+        return ApiManager.getInstance().processPOST("/api/user/destroy", user, token);
     }
 
     @Override
     public ApiResponse getPermisos(final BannedItem user, final String token) {
-        String oURL = "/api/childusers/grants";
-        return ApiManager.getInstance().processPOST(oURL, user, token);
+        return ApiManager.getInstance().processPOST("/api/childusers/grants", user, token);
     }
 
     /**
@@ -65,8 +58,7 @@ public class ChildUserApiImpl implements UserRepository {
      */
     @Override
     public ApiResponse activarUsuario(final BannedItem user, final String token) {
-        String oURL = "/api/user/banned";
-        return ApiManager.getInstance().processPOST(oURL, user, token);
+        return ApiManager.getInstance().processPOST("/api/user/banned", user, token);
     }
 
     /**
@@ -75,8 +67,7 @@ public class ChildUserApiImpl implements UserRepository {
      */
     @Override
     public ApiResponse updatePermisos(final UserGrantRequest grants, final String token) {
-        String oURL = "/api/childusers/update/grants";
-        return ApiManager.getInstance().processPOST(oURL, grants, token);
+        return ApiManager.getInstance().processPOST("/api/childusers/update/grants", grants, token);
     }
 
 }

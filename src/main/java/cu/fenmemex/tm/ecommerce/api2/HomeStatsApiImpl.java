@@ -12,20 +12,17 @@ import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 public class HomeStatsApiImpl implements StatisticsRepository {
     @Override
     public ApiResponse getMontoPagos(final CurrencyRequest filter, final String token) {
-        String oURL = "/api/home/getmonto";
-        return ApiManager.getInstance().processPOST(oURL, filter, token);
+        return ApiManager.getInstance().processPOST("/api/home/getmonto", filter, token);
     }
 
     @Override
     public ApiResponse pagoEstadistica(final CurrencyRequest filter, final String token) {
-        String oURL = "/api/home/pagoDiario";
-        return ApiManager.getInstance().processPOST(oURL, filter, token);
+        return ApiManager.getInstance().processPOST("/api/home/pagoDiario", filter, token);
     }
 
     @Override
     public ApiResponse devolucionEstadistica(final CurrencyRequest filter, final String token) {
-        String oURL = "/api/home/Devoluciongetdata";
-        return ApiManager.getInstance().processPOST(oURL, filter, token);
+        return ApiManager.getInstance().processPOST("/api/home/Devoluciongetdata", filter, token);
     }
 
     /**
@@ -34,8 +31,7 @@ public class HomeStatsApiImpl implements StatisticsRepository {
      */
     @Override
     public ApiResponse estadisticaCuadre(final FilterRequest filter, final String token) {
-        String oURL = "/api/payment/sumOfsales";
-        return ApiManager.getInstance().processPOST(oURL, filter, token);
+        return ApiManager.getInstance().processPOST("/api/payment/sumOfsales", filter, token);
     }
 
 }

@@ -24,14 +24,12 @@ public class PaymentApiImpl implements PaymentRepository {
 
     @Override
     public ApiResponse getPagos(final DataTableRequest filter, final String token, Context context) {
-        String oURL = "/api/payment/analisis";
-        return ApiManager.getInstance().processPOST(oURL, filter, token);
+        return ApiManager.getInstance().processPOST("/api/payment/analisis", filter, token);
     }
 
     @Override
     public ApiResponse sendPagoDinamico(final MoneyMovementRequest filter, final String token, Context context) {
-        String oURL = "/api/payment/store";
-        return ApiManager.getInstance().processPOST(oURL, filter, token);
+        return ApiManager.getInstance().processPOST("/api/payment/store", filter, token);
     }
 
     /**
@@ -39,8 +37,7 @@ public class PaymentApiImpl implements PaymentRepository {
      */
     @Override
     public ApiResponse getTrazaPago(final PaymentCodeRequest filter, final String token,  Context context) {
-        String oURL = "/api/payment_refunds/list";
-        return ApiManager.getInstance().processPOST(oURL, filter, token);
+        return ApiManager.getInstance().processPOST("/api/payment_refunds/list", filter, token);
     }
 
 }

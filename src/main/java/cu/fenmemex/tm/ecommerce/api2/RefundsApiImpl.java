@@ -25,13 +25,11 @@ public class RefundsApiImpl implements ReturnRepository {
      */
     @Override
     public ApiResponse getDevoluciones(final DataTableRequest filter, final String token) {
-        String oURL = "/api/refunds/analisis";
-        return ApiManager.getInstance().processPOST(oURL, filter, token);
+        return ApiManager.getInstance().processPOST("/api/refunds/analisis", filter, token);
     }
 
     @Override
     public ApiResponse devolverPago(final PaymentRequest filter, final String token) {
-        String oURL = "/api/refunds/store";
-        return ApiManager.getInstance().processPOST(oURL, filter, token);
+        return ApiManager.getInstance().processPOST("/api/refunds/store", filter, token);
     }
 }

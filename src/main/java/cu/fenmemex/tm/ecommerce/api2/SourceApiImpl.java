@@ -19,8 +19,7 @@ public class SourceApiImpl implements AccountRepository {
      */
     @Override
     public ApiResponse getCuentas(final String token, final Context context) {
-        String oURL = "/api/user/sources";
-        return ApiManager.getInstance().processPOST(oURL, token);
+        return ApiManager.getInstance().processPOST("/api/user/sources", token);
     }
 
     /**
@@ -28,26 +27,22 @@ public class SourceApiImpl implements AccountRepository {
      */
     @Override
     public ApiResponse getCuentasNegocio(final String token, final Context context) {
-        String oURL = "/api/business/getBusiness";
-        return ApiManager.getInstance().processPOST(oURL, token);
+        return ApiManager.getInstance().processPOST("/api/business/getBusiness", token);
     }
 
     @Override
     public ApiResponse createCuenta(final TransactionInfo params, final String token) {
-        String oURL = "/api/source/storeSource";
-        return ApiManager.getInstance().processPOST(oURL, params, token);
+        return ApiManager.getInstance().processPOST("/api/source/storeSource", params, token);
     }
 
     @Override
     public ApiResponse updateCuenta(final TransactionInfo params, final String token) {
-        String oURL = "/api/source/updateSource";
-        return ApiManager.getInstance().processPOST(oURL, params, token);
+        return ApiManager.getInstance().processPOST("/api/source/updateSource", params, token);
     }
 
     @Override
     public ApiResponse deleteCuenta(final TransactionInfo params, final String token) {
-        String oURL = "/api/source/deleteSource";
-        return ApiManager.getInstance().processPOST(oURL, params, token);
+        return ApiManager.getInstance().processPOST("/api/source/deleteSource", params, token);
     }
 
     /**
@@ -55,14 +50,12 @@ public class SourceApiImpl implements AccountRepository {
      */
     @Override
     public ApiResponse activarCuenta(final TransactionInfo params, final String token) {
-        String oURL = "/api/source/activarSource";
-        return ApiManager.getInstance().processPOST(oURL, params, token);
+        return ApiManager.getInstance().processPOST("/api/source/activarSource", params, token);
     }
 
     @Override
     public ApiResponse desactivarCuenta(final TransactionInfo params, final String token) {
-        String oURL = "/api/source/desactivarSource";
-        return ApiManager.getInstance().processPOST(oURL, params, token);
+        return ApiManager.getInstance().processPOST("/api/source/desactivarSource", params, token);
     }
 
 }
