@@ -147,8 +147,7 @@ public class ApiManager {
     public String convertImageToSend(String uri) {
         File foto = new File(uri);
 
-        String imagenCodificada = reduceBase64ImageBitmap(foto);
-        return imagenCodificada;
+        return reduceBase64ImageBitmap(foto);
     }
 
     /**
@@ -234,8 +233,7 @@ public class ApiManager {
                     .addHeader("cache-control", "no-cache")
                     .addHeader("Authorization", token)
                     .build();
-            response = getApiResponseBase(response, request);
-            return response;
+            return getApiResponseBase(response, request);
         } catch (Exception e) {
             Log.e(MESSAGE_LOG, e.getMessage());
             return null;
@@ -256,8 +254,7 @@ public class ApiManager {
                     .addHeader("Accept-Charset","application/json")
                     .addHeader("Content-Type", "application/json")
                     .build();
-            response = getApiResponseBase(response, request);
-            return response;
+            return getApiResponseBase(response, request);
         } catch (Exception e) {
             Log.e(MESSAGE_LOG, e.getMessage());
             return null;
@@ -274,8 +271,7 @@ public class ApiManager {
                     .addHeader("Content-Type", "application/json")
                     .addHeader("Authorization", token)
                     .build();
-            response = getApiResponseBase(response, request);
-            return response;
+            return getApiResponseBase(response, request);
         } catch (Exception e) {
             Log.e(MESSAGE_LOG, e.getMessage());
             return null;
@@ -296,8 +292,7 @@ public class ApiManager {
                     .addHeader("Content-Type", "application/json")
                     .addHeader("Authorization", token)
                     .build();
-            response = getApiResponseBase(response, request);
-            return response;
+            return getApiResponseBase(response, request);
         } catch (Exception e) {
             Log.e(MESSAGE_LOG, e.getMessage());
             return null;
@@ -322,8 +317,7 @@ public class ApiManager {
                     .build();
             // Uses the cookie-reading variant so that an XSRF token in the reply replaces the
             // stored one.
-            response = getApiResponseCokkieBase(response, request);
-            return response;
+            return getApiResponseCokkieBase(response, request);
         } catch (Exception e) {
             Log.e(MESSAGE_LOG, e.getMessage());
             return null;
@@ -342,8 +336,7 @@ public class ApiManager {
                     .addHeader("cache-control", "no-cache")
                     .addHeader("Authorization", token)
                     .build();
-            response = getApiResponseBase(response, request);
-            return response;
+            return getApiResponseBase(response, request);
         } catch (Exception e) {
             Log.e(MESSAGE_LOG, e.getMessage());
             return null;
@@ -376,8 +369,7 @@ public class ApiManager {
                     .addHeader("content-type", "multipart/form-data; boundary=---011000010111000001101001")
                     .addHeader("Authorization", token)
                     .build();
-            response = getApiResponseBase(response, request);
-            return response;
+            return getApiResponseBase(response, request);
         } catch (Exception e) {
             Log.e(MESSAGE_LOG, e.getMessage());
             return null;
@@ -408,8 +400,7 @@ public class ApiManager {
                     .addHeader("content-type", "multipart/form-data; boundary=---011000010111000001101001")
                     .addHeader("Authorization", token)
                     .build();
-            response = getApiResponseBase(response, request);
-            return response;
+            return getApiResponseBase(response, request);
         } catch (Exception e) {
             Log.e(MESSAGE_LOG, e.getMessage());
             return null;
@@ -441,8 +432,7 @@ public class ApiManager {
                     .addHeader("content-type", "multipart/form-data; boundary=---011000010111000001101001")
                     .addHeader("Authorization", token)
                     .build();
-            response = getApiResponseBase(response, request);
-            return response;
+            return getApiResponseBase(response, request);
         } catch (Exception e) {
             Log.e(MESSAGE_LOG, e.getMessage());
             return null;
