@@ -135,9 +135,7 @@ public class ChatSocketClient {
 
             builder.hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 
-            OkHttpClient okHttpClient = builder.build();
-
-            return okHttpClient;
+            return builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
