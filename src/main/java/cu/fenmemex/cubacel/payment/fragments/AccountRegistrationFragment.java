@@ -134,7 +134,7 @@ public class AccountRegistrationFragment extends Fragment implements UssdSender.
         try {
             // Only the first stored config is read. If the list is empty or the lookup throws, the
             // flag stays false and the plain dialog path is used.
-            AppConfig vconfig = (AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0);
+            AppConfig vconfig = DatabaseManager.getInstance().getAppConfigLists().get(0);
             activarussdparcial = vconfig.isActivarussdparcial();
         } catch (Exception ex) {
         }

@@ -18,7 +18,6 @@ import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
-import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 
 /**
  * Form for removing the bank registration. Requests go out over USSD, either as one full call or,
@@ -98,7 +97,7 @@ public class DeleteBankRegistrationFragment extends Fragment implements UssdSend
         // If the config cannot be read, for example an empty list or no instance, the error is
         // ignored and the flag stays false, so the full USSD call is used.
         try {
-            isPartialUSSD = ((AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0)).isActivarussdparcial();
+            isPartialUSSD = DatabaseManager.getInstance().getAppConfigLists().get(0).isActivarussdparcial();
         } catch (Exception ex) {
 
         }
