@@ -596,7 +596,7 @@ public class DataImporter {
                 int oldIdExistente = parseTolerantInt(object.opt("id"));
                 if (oldIdExistente != Integer.MIN_VALUE) {
                     try {
-                        Client existente = (Client) DatabaseManager.getInstance().getClientListsWithName(name).get(0);
+                        Client existente = DatabaseManager.getInstance().getClientListsWithName(name).get(0);
                         mapNewIDClient.put(oldIdExistente, existente.getId());
                     } catch (Exception e) {
                         Log.e(TAG, "Error leyendo cliente existente", e);
@@ -619,7 +619,7 @@ public class DataImporter {
             try {
                 // The new id is read back from the first client with this name. If that lookup
                 // throws, the value returned by addClientID is used instead.
-                Client aux = (Client) DatabaseManager.getInstance().getClientListsWithName(name).get(0);
+                Client aux = DatabaseManager.getInstance().getClientListsWithName(name).get(0);
                 if (oldId != Integer.MIN_VALUE) mapNewIDClient.put(oldId, aux.getId());
             } catch (Exception e) {
                 if (oldId != Integer.MIN_VALUE) mapNewIDClient.put(oldId, idClient);
