@@ -29,7 +29,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
 import cu.fenmemex.cubacel.tr.core.R;
-import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 
 import java.util.Calendar;
@@ -125,7 +124,7 @@ public class TicketQueryFragment extends Fragment implements UssdSender.UssdResp
             try {
                 // Only the first AppConfig entry decides the mode. If the lookup throws,
                 // isPartialUSSD keeps its previous value, which starts as false.
-                isPartialUSSD = ((AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0)).isActivarussdparcial();
+                isPartialUSSD = DatabaseManager.getInstance().getAppConfigLists().get(0).isActivarussdparcial();
             }catch (Exception e2){
             }
 

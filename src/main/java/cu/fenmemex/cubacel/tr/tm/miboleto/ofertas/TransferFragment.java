@@ -276,7 +276,7 @@ public class TransferFragment extends Fragment implements UssdSender.UssdRespons
 		ViewGroup dialogParentView = rootView.findViewById(R.id.frmTranferencia);
 
 		try {
-			AppConfig lista = (AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0);
+			AppConfig lista = DatabaseManager.getInstance().getAppConfigLists().get(0);
 			isPartialUSSD = lista.isActivarussdparcial();
 		} catch (Exception ee) {
 		}
