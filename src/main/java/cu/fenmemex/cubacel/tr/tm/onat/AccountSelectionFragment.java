@@ -219,7 +219,7 @@ public abstract class AccountSelectionFragment extends Fragment {
                 // Sixteen characters inserted at once, as in a paste, are reformatted in a single
                 // step. setText re-enters this watcher.
                 if (count == 16)
-                    inputCuentaWrite.setText(getCuentaFormateada((String) charSequence.toString()));
+                    inputCuentaWrite.setText(getCuentaFormateada(charSequence.toString()));
                 else {
                     // A change that inserts nothing is treated as a deletion.
                     if (count == 0) {
@@ -380,7 +380,7 @@ public abstract class AccountSelectionFragment extends Fragment {
                 misCuentas = mcBankList;
                 mcBankArrayAdapter = new ArrayAdapter<MCBank>(context, android.R.layout.simple_dropdown_item_1line);
                 for (MCBank item : mcBankList) {
-                    mcBankArrayAdapter.add((MCBank) item);
+                    mcBankArrayAdapter.add(item);
                 }
                 mcBankArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinnerMisCuentas.setAdapter(mcBankArrayAdapter);

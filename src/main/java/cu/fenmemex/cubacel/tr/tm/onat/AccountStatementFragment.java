@@ -131,7 +131,7 @@ public class AccountStatementFragment extends CommissionAccountFragment implemen
         try {
             // Partial mode comes from the first stored AppConfig row. If there is none or reading
             // fails, the flag keeps its previous value, which is false on a fresh fragment.
-            AppConfig configApp = (AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0);
+            AppConfig configApp = DatabaseManager.getInstance().getAppConfigLists().get(0);
             isPartialUSSD = configApp.isActivarussdparcial();
         } catch (Exception ex) {
         }
