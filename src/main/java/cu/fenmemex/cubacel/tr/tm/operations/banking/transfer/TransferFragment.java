@@ -46,7 +46,6 @@ import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
 import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
-import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 import cu.fenmemex.cubacel.tr.tm.data.model.CuentaBanco;
 import cu.fenmemex.cubacel.tr.tm.data.model.MCBank;
 import cu.fenmemex.cubacel.tr.tm.activation.AccountsFragment;
@@ -473,7 +472,7 @@ public class TransferFragment extends Fragment implements UssdSender.UssdRespons
         // The flag comes from the first AppConfig row. An empty list, a null or a different type
         // leaves isPartialUSSD at its previous value, false at start.
         try {
-            isPartialUSSD = ((AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0)).isActivarussdparcial();
+            isPartialUSSD = DatabaseManager.getInstance().getAppConfigLists().get(0).isActivarussdparcial();
         } catch (Exception e) {
         }
 
@@ -936,7 +935,7 @@ public class TransferFragment extends Fragment implements UssdSender.UssdRespons
                 id = arg.getInt("cuenta_id");
                 CuentaBanco cuenta = DatabaseManager.getInstance().getCuentaListWithId(id);
                 String temp = getCuentaFormateada(cuenta.getCuenta());
-                inputCuentaDestino.setText((CharSequence) temp);
+                inputCuentaDestino.setText(temp);
                 //----
                 inputCuenta.setText(cuenta.getMovil());
             } catch (Exception e) {
@@ -1037,7 +1036,7 @@ public class TransferFragment extends Fragment implements UssdSender.UssdRespons
                     // list.
                     if (cuenta.length() == 16) {
                         String temp = getCuentaFormateada(cuenta);
-                        inputCuentaDestino.setText((CharSequence) temp);
+                        inputCuentaDestino.setText(temp);
                         inputLayoutCuentaDestino.setEnabled(false);
                         btnCuentaDestino.setEnabled(false);
                     }
