@@ -370,7 +370,7 @@ public class AutoPaymentFragment extends Fragment implements UssdSender.UssdResp
         try {
             // The partial-USSD flag comes from the first AppConfig row. If the lookup throws, for
             // example on an empty list, the flag keeps its previous value, which starts as false.
-            AppConfig appConfig = (AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0);
+            AppConfig appConfig = DatabaseManager.getInstance().getAppConfigLists().get(0);
             isPartialUSSD = appConfig.isActivarussdparcial();
         } catch (Exception ignored) {}
 

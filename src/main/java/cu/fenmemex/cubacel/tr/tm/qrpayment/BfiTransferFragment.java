@@ -421,7 +421,7 @@ public class BfiTransferFragment extends Fragment implements UssdSender.UssdResp
         try {
             // Only the first AppConfig row is read. If reading it fails, the exception is
             // swallowed and isPartialUSSD keeps its previous value, which starts false.
-            AppConfig config = (AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0);
+            AppConfig config = DatabaseManager.getInstance().getAppConfigLists().get(0);
             isPartialUSSD = config.isActivarussdparcial();
         } catch (Exception ignored) {
         }
@@ -901,7 +901,7 @@ public class BfiTransferFragment extends Fragment implements UssdSender.UssdResp
             public void onClick(String item, int position) {
                 // position indexes lCuentas directly, which holds because items is rebuilt from
                 // that list in the same order.
-                CuentaBanco cuenta = (CuentaBanco) lCuentas.get(position);
+                CuentaBanco cuenta = lCuentas.get(position);
                 inputCuentaDestino.setText(getCuentaFormateada(cuenta.getCuenta()));
                 cuentaDestino = inputCuentaDestino.getText().toString().trim().replace("-", "");
                 // Only an 8- or 10-digit phone is copied; otherwise the confirm phone is cleared
@@ -932,7 +932,7 @@ public class BfiTransferFragment extends Fragment implements UssdSender.UssdResp
             @Override
             public void onClick(String item, int position) {
                 // categoria is 1-based: the first entry of categ_tranfer_bfi is sent as 1.
-                categoria = (int) position + 1;
+                categoria = position + 1;
                 txCategoria.setText(item);
             }
         });
@@ -1193,7 +1193,7 @@ public class BfiTransferFragment extends Fragment implements UssdSender.UssdResp
                         , int position) {
                     // position indexes the adapter, which cargarMisCuentas fills in list order;
                     // only the account number is kept.
-                    MCBank mcBank = (MCBank) mcBankArrayAdapter.getItem(position);
+                    MCBank mcBank = mcBankArrayAdapter.getItem(position);
                     miCuentaSeleccion = mcBank.getCuenta();
 
                 }

@@ -249,7 +249,7 @@ public class ElectricityAutoPaymentFragment extends Fragment implements UssdSend
             // Uses the first stored AppConfig. If the list is empty or reading fails,
             // isPartialUSSD keeps its last value (false at first), which selects the full-code
             // dialog.
-            AppConfig config = (AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0);
+            AppConfig config = DatabaseManager.getInstance().getAppConfigLists().get(0);
             isPartialUSSD = config.isActivarussdparcial();
         } catch (Exception e) {
         }

@@ -25,7 +25,6 @@ import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
-import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 
 /**
  * Screen that asks for a ticket's last operations by serial number. It can also send the full list
@@ -140,7 +139,7 @@ public class LastOperationsFragment extends TicketSeriesFragment implements Ussd
             // isPartialUSSD keeps its previous value, which is false on first use.
             try {
                 DatabaseManager databaseManager = DatabaseManager.getInstance();
-                isPartialUSSD = ((AppConfig) databaseManager.getAppConfigLists().get(0)).isActivarussdparcial();
+                isPartialUSSD = databaseManager.getAppConfigLists().get(0).isActivarussdparcial();
             } catch (Exception ex) {}
 
             String listaParametros;

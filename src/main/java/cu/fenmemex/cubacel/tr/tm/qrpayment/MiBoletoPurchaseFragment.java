@@ -65,7 +65,6 @@ import cu.fenmemex.cubacel.tr.tm.common.GlobalRecordData;
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.catalogo.json.JsonCatalogLoader;
-import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 import cu.fenmemex.cubacel.tr.tm.data.model.OfertasBoleto;
 import cu.fenmemex.cubacel.activation.MainActivity2;
 
@@ -407,7 +406,7 @@ public class MiBoletoPurchaseFragment extends Fragment implements UssdSender.Uss
         // The flag comes from the first AppConfig row. If the list is empty or the read fails, the
         // previous value is kept (false by default), which selects the dialog path.
         try {
-            isPartialUSSD = ((AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0)).isActivarussdparcial();
+            isPartialUSSD = DatabaseManager.getInstance().getAppConfigLists().get(0).isActivarussdparcial();
         } catch (Exception e1) {
 
         }
@@ -538,13 +537,13 @@ public class MiBoletoPurchaseFragment extends Fragment implements UssdSender.Uss
                 // Normalizar el string (reemplazar comas por puntos para parsing correcto)
                 String cantidadNormalizada = cantidadStr.replace(',', '.');
                 float cantidad = Float.parseFloat(cantidadNormalizada);
-                if (cantidad <= (float) 0) {
+                if (cantidad <= 0) {
                     lyCantidad.setError(context.getString(R.string.err_mayor_cero));
                     requestFocus(txCantidad);
                     return false;
                 }
                 // A max of 0 or less means the offer sets no per-person limit.
-                if (cantidad > (float) max && max > 0) {
+                if (cantidad > max && max > 0) {
 
                     lyCantidad.setError(context.getString(R.string.err_mayor_cantida_personas) + " " + max);
                     requestFocus(txCantidad);

@@ -434,11 +434,11 @@ public class ModificarFechaReservaFragment extends Fragment {
         // Then the generate, load-link and share items are hidden.
         menu.clear();
         getActivity().getMenuInflater().inflate(R.menu.menu_qr, menu);
-        MenuItem itemWifi       = ((MenuItem) menu.findItem(R.id.qrsgen));
+        MenuItem itemWifi       = menu.findItem(R.id.qrsgen);
         itemWifi.setVisible(false);
-        MenuItem itemCargarLink = ((MenuItem) menu.findItem(R.id.itemCargarLink));
+        MenuItem itemCargarLink = menu.findItem(R.id.itemCargarLink);
         itemCargarLink.setVisible(false);
-        MenuItem itemShare      = ((MenuItem) menu.findItem(R.id.qrshare));
+        MenuItem itemShare      = menu.findItem(R.id.qrshare);
         itemShare.setVisible(false);
     }
 

@@ -46,7 +46,6 @@ import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.catalogo.json.JsonCatalogLoader;
-import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 import cu.fenmemex.cubacel.tr.tm.data.model.ReservasOFA;
 import cu.fenmemex.cubacel.tr.tm.data.model.ReservasOFA;
 
@@ -294,7 +293,7 @@ public class OfaCiudadesPatrimonialesFragment extends Fragment implements UssdSe
             // The mode comes from the first AppConfig row. If the list is empty or the lookup
             // throws, isPartialUSSD keeps its earlier value, which starts as false, and the
             // full-send path below is used.
-            isPartialUSSD = ((AppConfig) bdManager.getAppConfigLists().get(0)).isActivarussdparcial();
+            isPartialUSSD = bdManager.getAppConfigLists().get(0).isActivarussdparcial();
         }catch (Exception ex){}
         // Both paths get the same parameter string. The first shows the spannable text with the
         // clickable link, while the second gets the plain msg.

@@ -752,7 +752,7 @@ public class QrPaymentFragment extends QrPaymentHandler {
     private HistoryDropDownView.OnItemClickListener spClickMisCuentas = new HistoryDropDownView.OnItemClickListener() {
         @Override
         public void onItemClick(View parent, int index) {
-            MCBank mcBanka = (MCBank) mcBankArrayAdapter.getItem(index);
+            MCBank mcBanka = mcBankArrayAdapter.getItem(index);
             miCuentaSeleccion = mcBanka.getCuenta();
         }
     };

@@ -312,7 +312,7 @@ public class QrPaymentFragment2 extends QrPaymentHandler {
         // If the config list is empty or cannot be read, isPartialUSSD stays false and the whole
         // string goes through the USSD dialog.
         try {
-            AppConfig cnf = (AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0);
+            AppConfig cnf = DatabaseManager.getInstance().getAppConfigLists().get(0);
             isPartialUSSD = cnf.isActivarussdparcial();
         } catch (Exception e) {
         }

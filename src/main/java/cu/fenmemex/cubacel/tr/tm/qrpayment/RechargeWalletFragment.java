@@ -23,7 +23,6 @@ import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
-import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 
 /**
  * Form for a CUP deposit ticket. It validates the amount and sends it over USSD, through either
@@ -118,7 +117,7 @@ public class RechargeWalletFragment extends Fragment
         try {
             // Read from the first stored config on every submit. If the lookup throws, the
             // previous value is kept, which is false on first use.
-            isPartialUSSD = ((AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0)).isActivarussdparcial();
+            isPartialUSSD = DatabaseManager.getInstance().getAppConfigLists().get(0).isActivarussdparcial();
         } catch (Exception e) {
         }
 

@@ -203,7 +203,7 @@ public class ReservationQueryFragment extends Fragment {
             public void run() {
                 AlertDialog dialog = new AlertDialog.Builder(ReservationQueryFragment.this.getContext())
                         .setTitle(title)
-                        .setMessage((CharSequence) spannableString)
+                        .setMessage(spannableString)
                         .setPositiveButton("OK", null)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {

@@ -30,7 +30,6 @@ import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
 import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
-import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 
 /**
  * Recharge form that sends the request "cuenta*monto*tipoBolsa" as USSD code 108, either in one
@@ -145,7 +144,7 @@ public class TfaRechargeFragment extends Fragment
         try {
             // If the config list is empty or the read throws, isPartialUSSD keeps its previous
             // value, which starts as false.
-            isPartialUSSD = ((AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0)).isActivarussdparcial();
+            isPartialUSSD = DatabaseManager.getInstance().getAppConfigLists().get(0).isActivarussdparcial();
         } catch (Exception ex) {
         }
         if (!isPartialUSSD) {

@@ -26,7 +26,6 @@ import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.catalogo.json.JsonCatalogLoader;
-import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 import cu.fenmemex.cubacel.tr.tm.data.model.EntidadEfectivo;
 import cu.fenmemex.cubacel.tr.tm.data.model.Municipio;
 import cu.fenmemex.cubacel.tr.tm.data.model.Provincia;
@@ -213,7 +212,7 @@ public class WithdrawWalletFragment extends Fragment implements UssdSender.UssdR
         try {
             // Read from the first stored config on every submit. If the lookup throws, the
             // previous value is kept, which is false on first use.
-            isPartialUSSD = ((AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0)).isActivarussdparcial();
+            isPartialUSSD = DatabaseManager.getInstance().getAppConfigLists().get(0).isActivarussdparcial();
         } catch (Exception e) {
         }
 
