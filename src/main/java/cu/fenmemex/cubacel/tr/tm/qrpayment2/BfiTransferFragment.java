@@ -409,7 +409,7 @@ public class BfiTransferFragment extends QrPaymentHandler {
 
         boolean isPartialUSSD = false;
         try {
-            AppConfig config = (AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0);
+            AppConfig config = DatabaseManager.getInstance().getAppConfigLists().get(0);
             isPartialUSSD = config.isActivarussdparcial();
         } catch (Exception e) {
         }

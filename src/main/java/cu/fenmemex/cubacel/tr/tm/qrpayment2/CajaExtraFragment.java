@@ -399,7 +399,7 @@ public class CajaExtraFragment extends AccountInputForm implements UssdSender.Us
 
         try {
             // Only the first stored AppConfig is read. An empty list throws and is swallowed.
-            AppConfig dbAppConfigI = (AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0);
+            AppConfig dbAppConfigI = DatabaseManager.getInstance().getAppConfigLists().get(0);
             isPartialUSSD = dbAppConfigI.isActivarussdparcial();
         } catch (Exception e) {
 

@@ -30,7 +30,6 @@ import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
 import cu.fenmemex.cubacel.tr.tm.common.AppUtils;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
-import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -251,7 +250,7 @@ public class QrPaymentFragment2 extends QrPaymentHandler {
         try {
             // The first AppConfig decides between partial and single-dialog sending. An empty list
             // or any other failure keeps the current value.
-            isPartialUSSD = ((AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0)).isActivarussdparcial();
+            isPartialUSSD = DatabaseManager.getInstance().getAppConfigLists().get(0).isActivarussdparcial();
         } catch (Exception e) {
         }
 
