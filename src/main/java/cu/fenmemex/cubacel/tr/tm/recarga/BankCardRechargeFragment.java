@@ -38,7 +38,6 @@ import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
 import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
-import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 
 /**
  * Recharge form that turns the entered account, amount and selected bank-card account into a USSD
@@ -271,7 +270,7 @@ public class BankCardRechargeFragment extends AccountInputForm implements UssdSe
         {
             // Reads the flag from the first stored config. If the read throws, for example on an
             // empty list, the flag keeps its previous value, which is false until a read succeeds.
-            isPartialUSSD = ((AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0)).isActivarussdparcial();
+            isPartialUSSD = DatabaseManager.getInstance().getAppConfigLists().get(0).isActivarussdparcial();
         }catch (Exception e)
         {
 

@@ -125,7 +125,7 @@ public class MiTurnoFragment extends AccountSelectionFragment {
     public HistoryDropDownView.OnItemClickListener spClickProvincias = new HistoryDropDownView.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            provincia = (Provincia) provinciasArrayAdapter.getItem(position);
+            provincia = provinciasArrayAdapter.getItem(position);
             // A new loader on every pick. The load call for the current entidad must run before
             // loadSucursal, which queries this same instance through its get*DPA methods.
             jsonFilesManager = new JsonCatalogLoader();

@@ -173,9 +173,9 @@ public class SindicatoQueryFragment extends Fragment {
         getActivity().getMenuInflater().inflate(R.menu.menu_qr, menu);
 
         menu.findItem(R.id.qrsgen).setVisible(false);
-        MenuItem itemCargarLink = (MenuItem) menu.findItem(R.id.itemCargarLink);
+        MenuItem itemCargarLink = menu.findItem(R.id.itemCargarLink);
         itemCargarLink.setVisible(false);
-        MenuItem itemShare =  (MenuItem) menu.findItem(R.id.qrshare);
+        MenuItem itemShare =  menu.findItem(R.id.qrshare);
         itemShare.setVisible(false);
     }
 
