@@ -358,8 +358,8 @@ public abstract class OriginAccountSelector extends CardValidatorFragment implem
         cuentaOrigenOnListeners();
         try {
             // The partial USSD flag comes from the first config entry; if the list is empty or the
-            // cast fails, isPartialUSSD keeps its current value.
-            AppConfig configuracionActual = (AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0);
+            // read fails, isPartialUSSD keeps its current value.
+            AppConfig configuracionActual = DatabaseManager.getInstance().getAppConfigLists().get(0);
             isPartialUSSD = configuracionActual.isActivarussdparcial();
         } catch (Exception ignored) {
 
