@@ -51,7 +51,6 @@ import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
 import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
-import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 import cu.fenmemex.cubacel.tr.tm.data.model.CuentaBanco;
 import cu.fenmemex.cubacel.tr.tm.data.model.MCBank;
 import cu.fenmemex.cubacel.tr.tm.activation.AccountsFragment;
@@ -683,7 +682,7 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
         // Any failure reading the first AppConfig, such as an empty list, keeps the previous
         // value, which is false on first use.
         try {
-            isPartialUSSD = ((AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0)).isActivarussdparcial();
+            isPartialUSSD = DatabaseManager.getInstance().getAppConfigLists().get(0).isActivarussdparcial();
         } catch (Exception e){
         }
 
