@@ -36,7 +36,6 @@ import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.common.agency.ActionType;
 import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
-import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 import cu.fenmemex.cubacel.tr.tm.data.model.Client;
 import cu.fenmemex.cubacel.tr.tm.data.model.Factura;
 
@@ -303,7 +302,7 @@ public class GasPaymentFragment extends Fragment implements UssdSender.UssdRespo
         try {
             // Takes the flag from the first AppConfig row. If there is no row or the lookup
             // throws, the earlier value stays (false at start), and the full dialog path is used.
-            isPartialUSSD = ((AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0)).isActivarussdparcial();
+            isPartialUSSD = DatabaseManager.getInstance().getAppConfigLists().get(0).isActivarussdparcial();
         } catch (Exception e) {
 
         }

@@ -38,7 +38,6 @@ import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
 import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
-import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 import cu.fenmemex.cubacel.tr.tm.data.model.Nauta;
 import cu.fenmemex.cubacel.tr.tm.data.model.TeflMovil;
 
@@ -362,7 +361,7 @@ public class NautaRechargeFragment extends Fragment implements UssdSender.UssdRe
         try {
             // The partial flag comes from the first AppConfig row. If the lookup throws, for
             // example on an empty table, the flag keeps its previous value, false on first use.
-            isPartialUSSD = ((AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0)).isActivarussdparcial();
+            isPartialUSSD = DatabaseManager.getInstance().getAppConfigLists().get(0).isActivarussdparcial();
         } catch (Exception ex) {
 
         }

@@ -376,7 +376,7 @@ public class CancelReservationFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
 
-        FragmentActivity host = (FragmentActivity) getActivity();
+        FragmentActivity host = getActivity();
         menuItem.toString();
 
         Bundle args = new Bundle();
