@@ -128,7 +128,7 @@ public class AccountStatementFragment extends CommissionAccountFragment implemen
         // Consultamos si la vía USSD Parcial está activada. Si lo
         // está procedemos a utilizarla, sino utilizamos la vía USSD Total
         try {
-            AppConfig config = (AppConfig) DatabaseManager.getInstance()
+            AppConfig config = DatabaseManager.getInstance()
                     .getAppConfigLists()
                     .get(0);
             isPartialUSSD = config.isActivarussdparcial();
