@@ -282,8 +282,7 @@ public class NautaRechargeFragment extends Fragment {
 
         String edit_nauta = inputCuenta.getText().toString();
 
-        int tipo = id_tipo_cuenta;
-        c_list = DatabaseManager.getInstance().getNautaListsWithAccount(edit_nauta, tipo);
+        c_list = DatabaseManager.getInstance().getNautaListsWithAccount(edit_nauta, id_tipo_cuenta);
 
         if (c_list.size() == 0) {
             c = new Nauta();

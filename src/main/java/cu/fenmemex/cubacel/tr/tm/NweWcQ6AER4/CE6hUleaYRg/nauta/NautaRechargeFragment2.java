@@ -365,9 +365,8 @@ public class NautaRechargeFragment2 extends Fragment {
      */
     public void nuevoDatos() {
         String edit_nauta = inputCuenta.getText().toString();
-        int tipo = this.id_tipo_cuenta;
 
-        List<Nauta> c_list = DatabaseManager.getInstance().getNautaListsWithAccount(edit_nauta, tipo);
+        List<Nauta> c_list = DatabaseManager.getInstance().getNautaListsWithAccount(edit_nauta, this.id_tipo_cuenta);
 
         if (c_list.size() == 0) {
             Nauta c = new Nauta();
