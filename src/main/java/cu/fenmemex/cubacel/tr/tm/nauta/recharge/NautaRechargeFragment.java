@@ -719,8 +719,7 @@ public class NautaRechargeFragment extends Fragment {
      */
     public void nuevoDatos() {
         String edit_nauta = inputCuenta.getText().toString();
-        int tipo = tipoCuenta;
-        List<Nauta> c_list = DatabaseManager.getInstance().getNautaListsWithAccount(edit_nauta, tipo);
+        List<Nauta> c_list = DatabaseManager.getInstance().getNautaListsWithAccount(edit_nauta, tipoCuenta);
         if (c_list.size() == 0) {
             Nauta c = new Nauta();
             c.setCuenta(edit_nauta);

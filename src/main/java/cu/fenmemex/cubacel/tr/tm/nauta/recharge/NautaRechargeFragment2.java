@@ -368,10 +368,9 @@ public class NautaRechargeFragment2 extends Fragment {
 
         //Para guardar las cuentas
         String edit_nauta = inputCuenta.getText().toString();
-        int tipo = id_tipo_cuenta;
         // The lookup uses both account and type, so one account can end up with one row for each
         // type.
-        List<Nauta> c_list = DatabaseManager.getInstance().getNautaListsWithAccount(edit_nauta,tipo);
+        List<Nauta> c_list = DatabaseManager.getInstance().getNautaListsWithAccount(edit_nauta,id_tipo_cuenta);
         //Si la cuenta no está en la db nauta!!!
         if (c_list.size() == 0) {
             Nauta nauta = new Nauta();

@@ -263,10 +263,9 @@ public class NautaRechargeFragment3 extends Fragment {
 
     public void nuevoDatos() {
         String edit_nauta = inputCuenta.getText().toString();
-        int tipo = id_tipo_cuenta;
         // Lookup is by both name and type, so one name can be stored once per type. This is what
         // makes the two-row case in the suggestion click possible.
-        List<Nauta> c_list = DatabaseManager.getInstance().getNautaListsWithAccount(edit_nauta, tipo);
+        List<Nauta> c_list = DatabaseManager.getInstance().getNautaListsWithAccount(edit_nauta, id_tipo_cuenta);
         if (c_list.size() == 0) {
             Nauta c = new Nauta();
             c.setCuenta(edit_nauta);
