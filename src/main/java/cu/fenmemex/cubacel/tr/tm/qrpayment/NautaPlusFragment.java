@@ -524,8 +524,7 @@ public class NautaPlusFragment extends Fragment {
      */
     public void nuevoDatos() {
         String edit_nauta = inputCuenta.getText().toString();
-        int tipo = tipoCuenta;
-        List<Nauta> c_list = DatabaseManager.getInstance().getNautaListsWithAccount(edit_nauta, tipo);
+        List<Nauta> c_list = DatabaseManager.getInstance().getNautaListsWithAccount(edit_nauta, tipoCuenta);
 
         if (c_list.size() == 0) {
             Nauta c = new Nauta();
