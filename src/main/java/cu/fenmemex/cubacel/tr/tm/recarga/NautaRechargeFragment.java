@@ -710,8 +710,7 @@ public class NautaRechargeFragment extends AccountSelectionFragment {
         // A row is added only when this account/type pair, or this phone number, is not stored
         // yet, so repeated sends do not duplicate history.
         String edit_nauta = inputCuenta.getText().toString();
-        int tipo = tipoCuenta;
-        List<Nauta> c_list = DatabaseManager.getInstance().getNautaListsWithAccount(edit_nauta, tipo);
+        List<Nauta> c_list = DatabaseManager.getInstance().getNautaListsWithAccount(edit_nauta, tipoCuenta);
         if (c_list.size() == 0) {
             Nauta c = new Nauta();
             c.setCuenta(edit_nauta);

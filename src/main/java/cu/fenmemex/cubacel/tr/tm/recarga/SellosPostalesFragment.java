@@ -303,8 +303,7 @@ public class SellosPostalesFragment extends AccountSelectionFragment {
             int anno = calendar.get(Calendar.YEAR);
             return mes + "/" + anno;
         }catch (Exception ex){
-            String res = "01/2023";
-            return  res;
+            return "01/2023";
         }
     }
 
