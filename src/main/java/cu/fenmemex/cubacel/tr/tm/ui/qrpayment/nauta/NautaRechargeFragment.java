@@ -748,10 +748,9 @@ public class NautaRechargeFragment extends Fragment implements UssdSender.UssdRe
     public void nuevoDatos() {
         // Guarda la cuenta y el numero si aun no estan registrados
         String edit_nauta = inputCuenta.getText().toString();
-        int tipo = tipoCuenta;
         // The user is saved only when this (user, type) pair is not stored yet, and the phone only
         // when that exact text is not stored.
-        final List<Nauta> c_list = DatabaseManager.getInstance().getNautaListsWithAccount(edit_nauta, tipo);
+        final List<Nauta> c_list = DatabaseManager.getInstance().getNautaListsWithAccount(edit_nauta, tipoCuenta);
         if (c_list.size() == 0) {
             Nauta c = new Nauta();
             c.setCuenta(edit_nauta);
