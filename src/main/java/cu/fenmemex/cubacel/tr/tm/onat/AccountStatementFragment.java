@@ -159,11 +159,9 @@ public class AccountStatementFragment extends CommissionAccountFragment implemen
             UssdDialogs.actionCallUSSDBack(context, ussdCode, parameters, msgConfirm, vg,
                     getFragmentManager());
         } else {
-            String parameter = parameters;
             String tipoTelefono = "03";
-            int partir = MAX_PARAMETERS_PQUETE;
-            manager.principalEnviarUSSD(context, "110", ussdCode, tipoTelefono, partir,
-                    parameter, msgConfirm, vg, getFragmentManager());
+            manager.principalEnviarUSSD(context, "110", ussdCode, tipoTelefono, MAX_PARAMETERS_PQUETE,
+                    parameters, msgConfirm, vg, getFragmentManager());
         }
     }
 

@@ -210,8 +210,7 @@ public class GasPaymentFragment extends AccountSelectionFragment {
             UssdDialogs.actionCallUSSDBack(context, ussdCode, parameters, msgConfirm, vg, getFragmentManager());
         } else {
             String tipoTelefono = "03";
-            int partir = MAX_PARAMETERS_PQUETE;
-            manager.principalEnviarUSSD(context, "110", ussdCode, tipoTelefono, partir, parameters, msgConfirm, vg, getFragmentManager());
+            manager.principalEnviarUSSD(context, "110", ussdCode, tipoTelefono, MAX_PARAMETERS_PQUETE, parameters, msgConfirm, vg, getFragmentManager());
         }
     }
 
