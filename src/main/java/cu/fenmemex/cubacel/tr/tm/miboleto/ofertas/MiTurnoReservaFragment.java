@@ -911,8 +911,7 @@ public class MiTurnoReservaFragment extends Fragment {
 
     public void mensajeAyuda(String title,String msg){
 
-            final String htmlText = msg;
-            final SpannableString textSpan = new SpannableString( htmlText );
+            final SpannableString textSpan = new SpannableString( msg );
 
             // Uses the activity captured in onAttach, so this must run after the fragment is
             // attached.
