@@ -1250,8 +1250,7 @@ public class TransferFragment extends CardValidatorFragment{
         try {
             Cursor cursor = context.getContentResolver().query(uri, new String[]{ContactsContract.Contacts._ID}, null, null, null);
             if (cursor.moveToFirst()) {
-                int i = 0;
-                id = cursor.getString(i);
+                id = cursor.getString(0);
             }
             cursor.close();
 
@@ -1265,8 +1264,7 @@ public class TransferFragment extends CardValidatorFragment{
                     }, selections, new String[]{id}, null);
 
             if (cursor.moveToFirst()) {
-                int i = 0;
-                phone = cursor.getString(i);
+                phone = cursor.getString(0);
                 displayContact = cursor.getString(1);
             }
             cursor.close();
