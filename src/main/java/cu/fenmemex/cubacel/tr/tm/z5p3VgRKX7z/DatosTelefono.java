@@ -12,15 +12,13 @@ public class DatosTelefono {
     public String get_phone_number(Context con) {
         TelephonyManager tMgr;
         tMgr = (TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE);
-        String phoneNumber = tMgr.getLine1Number();
-        return phoneNumber;
+        return tMgr.getLine1Number();
     }
 
     public String get_IMEI_number(Context con) {
 
         TelephonyManager telephonyManager;
         telephonyManager = (TelephonyManager) con.getSystemService(Context.TELEPHONY_SERVICE);
-        String IMEINumber = telephonyManager.getDeviceId();
-        return IMEINumber;
+        return telephonyManager.getDeviceId();
     }
 }
