@@ -74,6 +74,7 @@ import in.galaxyofandroid.spinerdialog.SpinnerDialog;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -543,7 +544,7 @@ public class PosActivity extends AppCompatActivity implements PaymentResultCallb
             }
         } else {
             //Error Envio el pago
-            if (response.getHttpCode() == 401) {
+            if (response.getHttpCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 SessionApplication.getInstance().finilizarNoAutenticado(this);
             } else {
                 ShowMessageADialog("Error", mensaje);
@@ -590,7 +591,7 @@ public class PosActivity extends AppCompatActivity implements PaymentResultCallb
                 Toast.makeText(this, "Error cargando las cuentas", Toast.LENGTH_LONG).show();
             }
         } else {
-            if (response.getHttpCode() == 401) {
+            if (response.getHttpCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 SessionApplication.getInstance().finilizarNoAutenticado(this);
             } else {
                 Toast.makeText(this, mensaje, Toast.LENGTH_LONG).show();
@@ -678,7 +679,7 @@ public class PosActivity extends AppCompatActivity implements PaymentResultCallb
             }
         } else {
             // On 401 the session is ended, and the message dialog is still shown after that.
-            if (response.getHttpCode() == 401) {
+            if (response.getHttpCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 SessionApplication.getInstance().finilizarNoAutenticado(this);
             }
             ShowMessageADialog(getString(R.string.head_notificacion), response.getMenssage());
@@ -722,7 +723,7 @@ public class PosActivity extends AppCompatActivity implements PaymentResultCallb
                 ShowMessageADialog(getString(R.string.head_notificacion), response.getMenssage());
             }
         } else {
-            if (response.getHttpCode() == 401) {
+            if (response.getHttpCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 SessionApplication.getInstance().finilizarNoAutenticado(this);
 
             }
