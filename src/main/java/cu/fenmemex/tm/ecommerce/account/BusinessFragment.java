@@ -49,6 +49,7 @@ import cu.fenmemex.tm.ecommerce.presenter.impl.AccountsPresenterImpl;
 import cu.fenmemex.tm.ecommerce.presenter.BusinessPresenter;
 import cu.fenmemex.tm.ecommerce.presenter.AccountsPresenter;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -195,7 +196,7 @@ public class BusinessFragment extends Fragment implements BusinessCallback, Acco
             }
         } else {
             // A 401 ends the session. Any other failure shows the response text as a toast.
-            if (collectionResult.getHttpCode() == 401) {
+            if (collectionResult.getHttpCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
             } else {
                 Toast.makeText(context, response, Toast.LENGTH_LONG).show();
@@ -357,7 +358,7 @@ public class BusinessFragment extends Fragment implements BusinessCallback, Acco
                     break;
             }
         } else {
-            if (response.getHttpCode() == 401) {
+            if (response.getHttpCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
             } else {
                 ShowMessageADialog("Error", menssage);
