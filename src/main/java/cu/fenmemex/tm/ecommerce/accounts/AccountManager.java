@@ -10,6 +10,7 @@ import cu.fenmemex.tm.ecommerce.session.ApiRequestType;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.adapter.model.Account2;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class AccountManager {
             if (apiResponseBase != null) {
                 // Only exactly 200 counts as reached. Any other status, including other 2xx, is
                 // mapped to that status's own message.
-                if (apiResponseBase.getCodigoHTTP() == 200) {
+                if (apiResponseBase.getCodigoHTTP() == HttpURLConnection.HTTP_OK) {
                     String code = "";
                     JSONObject jsonObject = apiResponseBase.getJsonObject();
                     if (jsonObject != null) {
@@ -117,7 +118,7 @@ public class AccountManager {
         try {
             ApiResponse apiResponseBase = RepositoryProvider.getInstance().getCuentasRepo().updateCuenta(request, session);
             if (apiResponseBase != null) {
-                if (apiResponseBase.getCodigoHTTP() == 200) {
+                if (apiResponseBase.getCodigoHTTP() == HttpURLConnection.HTTP_OK) {
                     String code = "";
                     JSONObject jsonObject = apiResponseBase.getJsonObject();
                     if (jsonObject != null) {
@@ -177,7 +178,7 @@ public class AccountManager {
         try {
             ApiResponse apiResponseBase = RepositoryProvider.getInstance().getCuentasRepo().deleteCuenta(request, session);
             if (apiResponseBase != null) {
-                if (apiResponseBase.getCodigoHTTP() == 200) {
+                if (apiResponseBase.getCodigoHTTP() == HttpURLConnection.HTTP_OK) {
                     String code = "";
                     JSONObject jsonObject = apiResponseBase.getJsonObject();
                     if (jsonObject != null) {
@@ -243,7 +244,7 @@ public class AccountManager {
                 apiResponseBase = RepositoryProvider.getInstance().getCuentasRepo().desactivarCuenta(request, session);
             }
             if (apiResponseBase != null) {
-                if (apiResponseBase.getCodigoHTTP() == 200) {
+                if (apiResponseBase.getCodigoHTTP() == HttpURLConnection.HTTP_OK) {
                     String code = "";
                     JSONObject jsonObject = apiResponseBase.getJsonObject();
                     if (jsonObject != null) {
@@ -306,7 +307,7 @@ public class AccountManager {
             // Unlike the other calls, the repository also receives the context here.
             ApiResponse apiResponseBase = RepositoryProvider.getInstance().getCuentasRepo().getCuentas(session, context);
             if (apiResponseBase != null) {
-                if (apiResponseBase.getCodigoHTTP() == 200) {
+                if (apiResponseBase.getCodigoHTTP() == HttpURLConnection.HTTP_OK) {
                     // On HTTP 200 the parsed result is returned as is. getCuentasJSON sets only
                     // the OK flag and the message, never an HTTP code.
                     return getCuentasJSON(apiResponseBase.getJsonObject());

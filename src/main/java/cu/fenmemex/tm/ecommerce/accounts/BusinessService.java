@@ -11,6 +11,7 @@ import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.adapter.model.Account;
 import cu.fenmemex.tm.ecommerce.adapter.model.Business;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -54,7 +55,7 @@ public class BusinessService  {
             //Request exitosa
             if (apiResponse != null) {
                 //Codigo http 200
-                if (apiResponse.getCodigoHTTP() == 200) {
+                if (apiResponse.getCodigoHTTP() == HttpURLConnection.HTTP_OK) {
                     // On 200 the parse result is returned as is, so its OK flag and message depend
                     // on the JSON "code", not on the HTTP status.
                     return getNegociosCuentasJSON (apiResponse.getJsonObject());
@@ -101,7 +102,7 @@ public class BusinessService  {
             if (apiResponse != null) {
                 //seleccionar respuesta depende de codigo HTTP
                 switch (apiResponse.getCodigoHTTP()){
-                    case 200:{
+                    case HttpURLConnection.HTTP_OK:{
                         JSONObject respuesta = apiResponse.getJsonObject();
                         // Only a code containing "Ok" counts as success. A 200 whose body is null,
                         // lacks code, or carries another value is turned into a failure reported
@@ -175,7 +176,7 @@ public class BusinessService  {
             if (apiResponse != null) {
                 //seleccionar respuesta depende de codigo HTTP
                 switch (apiResponse.getCodigoHTTP()){
-                    case 200:{
+                    case HttpURLConnection.HTTP_OK:{
                         JSONObject respuesta = apiResponse.getJsonObject();
                         if ((respuesta != null) && (!respuesta.isNull("code"))) {
                             String content="";
@@ -241,7 +242,7 @@ public class BusinessService  {
             ApiResponse apiResponse = RepositoryProvider.getInstance().getNegociosRepo().deleteNegocio(businessCrudRequest,DCI);
             if (apiResponse != null) {
                 switch (apiResponse.getCodigoHTTP()) {
-                    case 200: {
+                    case HttpURLConnection.HTTP_OK: {
                         JSONObject respuesta = apiResponse.getJsonObject();
                         if ((respuesta != null) && (!respuesta.isNull("code"))) {
                             String content = "";

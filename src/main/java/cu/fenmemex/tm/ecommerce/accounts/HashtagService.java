@@ -16,6 +16,8 @@ import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 /**
  * Loads the hashtag list through the businesses repository. It reports failures through
  * HashtagResponse, the same way StatisticsService does.
@@ -41,7 +43,7 @@ public class HashtagService {
             ApiResponse apiResponseBase = RepositoryProvider.getInstance().getNegociosRepo().getHastags(request, token);
 
             if (apiResponseBase != null) {
-                if (apiResponseBase.getCodigoHTTP() == 200) {
+                if (apiResponseBase.getCodigoHTTP() == HttpURLConnection.HTTP_OK) {
                     // Exceptions thrown while parsing are caught by the catch below, so this
                     // method always returns a response.
                     return getHashTagJSON(apiResponseBase.getJsonObject());

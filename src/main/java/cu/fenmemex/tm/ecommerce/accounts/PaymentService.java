@@ -24,6 +24,7 @@ import cu.fenmemex.tm.ecommerce.adapter.enums.PaymentStatus;
 import cu.fenmemex.tm.ecommerce.adapter.model.PagoItem;
 import cu.fenmemex.tm.ecommerce.adapter.model.RefundPayment;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -64,7 +65,7 @@ public class PaymentService {
 
                 // Only exactly 200 is treated as success. Every other code, including other 2xx,
                 // gets a message looked up by that code and is returned with it.
-                if (respApi.getCodigoHTTP() == 200) {
+                if (respApi.getCodigoHTTP() == HttpURLConnection.HTTP_OK) {
 
                     // This replaces resp with the parsed result, so the parser alone decides OK
                     // and message on this path.
@@ -306,7 +307,7 @@ public class PaymentService {
             ApiResponse respApi = RepositoryProvider.getInstance().getPagosRepo().sendPagoDinamico(body, token, context);
 
             if (respApi != null) {
-                if (respApi.getCodigoHTTP() == 200) {
+                if (respApi.getCodigoHTTP() == HttpURLConnection.HTTP_OK) {
                     resp = sendPagoJSON(respApi.getJsonObject());
                 } else {
                     int code = respApi.getCodigoHTTP();
@@ -404,7 +405,7 @@ public class PaymentService {
             ApiResponse respApi = RepositoryProvider.getInstance().getPagosRepo().getTrazaPago(body, token, context);
 
             if (respApi != null) {
-                if (respApi.getCodigoHTTP() == 200) {
+                if (respApi.getCodigoHTTP() == HttpURLConnection.HTTP_OK) {
                     resp = getTrazaPagoJSON(respApi.getJsonObject());
                 } else {
                     int code = respApi.getCodigoHTTP();

@@ -18,6 +18,7 @@ import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.adapter.enums.UserRole;
 import cu.fenmemex.tm.ecommerce.adapter.model.Permiso;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,7 +61,7 @@ public class ProfileApi {
             if (resp != null) {
                 // Only HTTP 200 has its body parsed. Any other status becomes the message for that
                 // code, and the server's own text is logged only when it is non-empty.
-                if (resp.getCodigoHTTP()==200) {
+                if (resp.getCodigoHTTP()==HttpURLConnection.HTTP_OK) {
                     res = getLoginJSON(resp.getJsonObject());
                 }else {
                     int codeRes = resp.getCodigoHTTP();
@@ -89,7 +90,7 @@ public class ProfileApi {
 
             ApiResponse resp = RepositoryProvider.getInstance().getProfileRepo().loginFactor(body, tokenApp);
             if (resp != null) {
-                if (resp.getCodigoHTTP()==200) {
+                if (resp.getCodigoHTTP()==HttpURLConnection.HTTP_OK) {
                     res = getLoginFactorJSON(resp.getJsonObject());
                     // Session fields are written only after the body parsed successfully, so a
                     // failed factor login leaves the previous session values in place.
@@ -265,7 +266,7 @@ public class ProfileApi {
             ApiResponse resp = RepositoryProvider.getInstance().getProfileRepo().listarPermisosDar(tokenAccess);
             if (resp != null) {
 
-                if (resp.getCodigoHTTP()==200) {
+                if (resp.getCodigoHTTP()==HttpURLConnection.HTTP_OK) {
                     res = getPermisosOtorgar(resp.getJsonObject());
                 } else {
                     int codeRes = resp.getCodigoHTTP();
@@ -373,7 +374,7 @@ public class ProfileApi {
             ApiResponse resp = RepositoryProvider.getInstance().getProfileRepo().getProfile(tokenAccess);
             if (resp != null) {
 
-                if (resp.getCodigoHTTP()==200) {
+                if (resp.getCodigoHTTP()==HttpURLConnection.HTTP_OK) {
                     res = getUserProfile(resp.getJsonObject());
                 } else {
                     int codeRes = resp.getCodigoHTTP();
@@ -409,7 +410,7 @@ public class ProfileApi {
             ApiResponse resp = RepositoryProvider.getInstance().getProfileRepo().updateProfile(dtPf,tokenAccess);
             if (resp != null) {
 
-                if (resp.getCodigoHTTP()==200) {
+                if (resp.getCodigoHTTP()==HttpURLConnection.HTTP_OK) {
                     JSONObject respuesta = resp.getJsonObject();
                     if (respuesta != null) {
                         if (!respuesta.isNull("code")) {
@@ -485,7 +486,7 @@ public class ProfileApi {
             ApiResponse resp = RepositoryProvider.getInstance().getProfileRepo().cambioPassword(body,tokenAccess);
             if (resp != null) {
 
-                if (resp.getCodigoHTTP()==200) {
+                if (resp.getCodigoHTTP()==HttpURLConnection.HTTP_OK) {
 
                     JSONObject respuesta = resp.getJsonObject();
                     if (respuesta != null) {

@@ -14,6 +14,7 @@ import cu.fenmemex.tm.ecommerce.adapter.enums.Bank;
 import cu.fenmemex.tm.ecommerce.adapter.enums.PaymentStatus;
 import cu.fenmemex.tm.ecommerce.adapter.model.RefundPayment;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -45,7 +46,7 @@ public class RefundService {
             ApiResponse silExecute = RepositoryProvider.getInstance().getDevRepo().getDevoluciones(token,context);
 
             if(silExecute!=null) {
-                if (silExecute.getCodigoHTTP() == 200) {
+                if (silExecute.getCodigoHTTP() == HttpURLConnection.HTTP_OK) {
                     result = getDevJSON(silExecute.getJsonObject());
                 }
                 else{
@@ -96,7 +97,7 @@ public class RefundService {
             ApiResponse silExecute = RepositoryProvider.getInstance().getDevRepo().getDevoluciones(filtro,token);
 
             if(silExecute!=null) {
-                if (silExecute.getCodigoHTTP() == 200) {
+                if (silExecute.getCodigoHTTP() == HttpURLConnection.HTTP_OK) {
                     result = getDevJSON(silExecute.getJsonObject());
                 }
                 else{
@@ -140,7 +141,7 @@ public class RefundService {
             ApiResponse silExecute = RepositoryProvider.getInstance().getDevRepo().devolverPago(refundRequest,token);
 
             if(silExecute!=null){
-                if(silExecute.getCodigoHTTP()==200){
+                if(silExecute.getCodigoHTTP()==HttpURLConnection.HTTP_OK){
 
                     // Defaults to "500" so a missing body or missing "code" falls into the error
                     // branch below, where jsonObject is never dereferenced.

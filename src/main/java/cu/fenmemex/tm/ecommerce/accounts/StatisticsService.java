@@ -13,6 +13,7 @@ import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.adapter.model.BusinessEntry;
 import cu.fenmemex.tm.ecommerce.adapter.model.SaleItem;
 
+import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,7 +50,7 @@ public class StatisticsService {
             ApiResponse apiResponseBase = RepositoryProvider.getInstance().getEstadisticaRepo().getMontoPagos(currency, key);
 
             if (apiResponseBase != null) {
-                if (apiResponseBase.getCodigoHTTP() == 200) {
+                if (apiResponseBase.getCodigoHTTP() == HttpURLConnection.HTTP_OK) {
                     // The parser's result is returned as is, so success and failure on a 200 reply
                     // are decided by the body's "code" field, not by the HTTP status.
                     return getPagosJSON(apiResponseBase.getJsonObject());
@@ -96,7 +97,7 @@ public class StatisticsService {
             ApiResponse apiResponseBase = RepositoryProvider.getInstance().getEstadisticaRepo().pagoEstadistica(currency, key);
 
             if (apiResponseBase != null) {
-                if (apiResponseBase.getCodigoHTTP() == 200) {
+                if (apiResponseBase.getCodigoHTTP() == HttpURLConnection.HTTP_OK) {
                     return getCantidadPagosJSON(apiResponseBase.getJsonObject());
                 } else {
                     int responseCode = apiResponseBase.getCodigoHTTP();
@@ -136,7 +137,7 @@ public class StatisticsService {
             ApiResponse apiResponseBase = RepositoryProvider.getInstance().getEstadisticaRepo().devolucionEstadistica(currency, key);
 
             if (apiResponseBase != null) {
-                if (apiResponseBase.getCodigoHTTP() == 200) {
+                if (apiResponseBase.getCodigoHTTP() == HttpURLConnection.HTTP_OK) {
                     return getCantidadDevolucionesJSON(apiResponseBase.getJsonObject());
                 } else {
                     int responseCode = apiResponseBase.getCodigoHTTP();
@@ -359,7 +360,7 @@ public class StatisticsService {
             ApiResponse apiResponseBase = RepositoryProvider.getInstance().getEstadisticaRepo().estadisticaCuadre(currencyReq,key);
 
             if (apiResponseBase != null) {
-                if (apiResponseBase.getCodigoHTTP() == 200) {
+                if (apiResponseBase.getCodigoHTTP() == HttpURLConnection.HTTP_OK) {
                     return getCuadreJSON(apiResponseBase.getJsonObject());
                 } else {
                     int responseCode = apiResponseBase.getCodigoHTTP();
