@@ -47,6 +47,8 @@ import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 
 import com.bumptech.glide.signature.ObjectKey;
 
+import java.net.HttpURLConnection;
+
 /**
  * Profile screen for one child user, picked by the "ID" argument. It loads the user's details and
  * permissions, and lets the user edit the data, replace the photo or delete the account. Results
@@ -508,7 +510,7 @@ public class UserProfileFragment extends Fragment implements UserCallback, Profi
                         .into(imAvatar);
             }
 
-        } else if (data.getHttpCode() == 401) {
+        } else if (data.getHttpCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             // A 401 ends the session. Here data is read while enbale is false, so this path needs
             // a non-null response.
             SessionApplication.getInstance().finilizarNoAutenticado(getActivity());

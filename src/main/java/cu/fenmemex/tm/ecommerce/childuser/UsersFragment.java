@@ -42,6 +42,7 @@ import cu.fenmemex.tm.ecommerce.payment.result.PermisosDialogFragment;
 import cu.fenmemex.tm.ecommerce.presenter.UsersPresenter;
 import cu.fenmemex.tm.ecommerce.presenter.impl.UserChildPresenter;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 /**
@@ -191,14 +192,14 @@ public class UsersFragment extends Fragment implements UserCallback, ProfileRefr
             } else if (usersResponse == null) {
                 Toast.makeText(context, mensaje, Toast.LENGTH_LONG).show();
             } else {
-                if (usersResponse.getHttpCode() == 401) {
+                if (usersResponse.getHttpCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
                 } else {
                     Toast.makeText(context, usersResponse.getMenssage(), Toast.LENGTH_LONG).show();
                 }
             }
         } else {
-            if (usersResponse.getHttpCode() == 401) {
+            if (usersResponse.getHttpCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
             } else {
                 Toast.makeText(context, usersResponse.getMenssage(), Toast.LENGTH_LONG).show();
