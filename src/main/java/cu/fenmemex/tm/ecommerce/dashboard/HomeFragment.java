@@ -42,6 +42,7 @@ import cu.fenmemex.tm.ecommerce.presenter.impl.StatisticsPresenterImpl;
 import cu.fenmemex.tm.ecommerce.session.Permission;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 
+import java.net.HttpURLConnection;
 import java.util.Date;
 import java.util.regex.Pattern;
 
@@ -337,7 +338,7 @@ public class HomeFragment extends Fragment implements ReportProgressCallback {
         } else {
             // A 401 means the session is no longer valid, so the user is sent out through the
             // session manager.
-            if (stats.getHttpCode() == 401) {
+            if (stats.getHttpCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
             }
         }

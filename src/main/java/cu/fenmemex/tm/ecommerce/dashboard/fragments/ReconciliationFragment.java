@@ -51,6 +51,7 @@ import cu.fenmemex.tm.ecommerce.presenter.impl.AccountsPresenterImpl;
 import cu.fenmemex.tm.ecommerce.presenter.impl.StatisticsPresenterImpl;
 import cu.fenmemex.tm.ecommerce.presenter.AccountsPresenter;
 
+import java.net.HttpURLConnection;
 import java.util.Calendar;
 import java.util.List;
 
@@ -298,7 +299,7 @@ public class ReconciliationFragment extends Fragment implements StatsProgressCal
             if( !logErr ) {
                 Toast.makeText(this.context, "Error cargando las cuentas", Toast.LENGTH_LONG).show();
             }
-        }  else if (respuesta.getHttpCode() == 401) {
+        }  else if (respuesta.getHttpCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
         } else {
             Toast.makeText(this.context, strResult, Toast.LENGTH_LONG).show();
@@ -405,7 +406,7 @@ public class ReconciliationFragment extends Fragment implements StatsProgressCal
                 this.rvList.setAdapter(null);
                 Toast.makeText(this.context, this.context.getResources().getString(R.string.tx_no_item_mostrar), Toast.LENGTH_LONG).show();
             }
-        } else if (respuesta.getHttpCode() == 401) {
+        } else if (respuesta.getHttpCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
         } else {
             Toast.makeText(this.context, strResult, Toast.LENGTH_LONG).show();

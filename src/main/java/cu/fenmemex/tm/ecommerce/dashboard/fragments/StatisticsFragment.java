@@ -26,6 +26,8 @@ import cu.fenmemex.tm.ecommerce.session.Permission;
 import cu.fenmemex.tm.ecommerce.presenter.StatisticsPresenter;
 import cu.fenmemex.tm.ecommerce.presenter.impl.StatisticsPresenterImpl;
 
+import java.net.HttpURLConnection;
+
 /**
  * Screen with payment and refund statistics for the day, week, month and year in the preferred
  * currency. The presenter answers through onResultEstadisticas and onSetProgressLoadVisibility.
@@ -281,7 +283,7 @@ public class StatisticsFragment extends Fragment implements ReportProgressCallba
 		}else{
 			// On failure the HTTP code is read from the response. A 401 ends the session through
 			// finilizarNoAutenticado. Any other code shows the presenter's message.
-			if(response.getHttpCode()==401){
+			if(response.getHttpCode()==HttpURLConnection.HTTP_UNAUTHORIZED){
 				SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
 			}else
 				Toast.makeText(context, mensaje, Toast.LENGTH_LONG).show();
