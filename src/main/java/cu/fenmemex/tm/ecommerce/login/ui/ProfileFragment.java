@@ -42,6 +42,8 @@ import cu.fenmemex.tm.ecommerce.childuser.ProfileRefreshable;
 import cu.fenmemex.tm.ecommerce.presenter.ProfilePresenter;
 import cu.fenmemex.tm.ecommerce.presenter.impl.ProfilePresenterImpl;
 
+import java.net.HttpURLConnection;
+
 /**
  * Fragment para mostrar y actualizar el perfil del usuario
  */
@@ -258,7 +260,7 @@ public class ProfileFragment
                 } else {
 
                     // 401 (UnAuthorized) return login
-                    if (response.getHttpCode() == 401) {
+                    if (response.getHttpCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         // Finalizar y volver a ir al login del sistema
                         SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
                     } else {
@@ -274,7 +276,7 @@ public class ProfileFragment
         } else {
 
             // 401 (UnAuthorized) return login
-            if (response.getHttpCode() == 401) {
+            if (response.getHttpCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 // Finalizar y volver a ir al login del sistema
                 SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
             } else {
