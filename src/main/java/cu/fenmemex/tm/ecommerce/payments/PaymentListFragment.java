@@ -57,6 +57,7 @@ import cu.fenmemex.tm.ecommerce.presenter.PaymentsPresenter;
 import cu.fenmemex.tm.ecommerce.presenter.impl.DevolucionPresenterImpl;
 import cu.fenmemex.tm.ecommerce.presenter.impl.PaymentsPresenterImpl;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -288,7 +289,7 @@ public class PaymentListFragment extends Fragment implements ResultProgressCallb
             // Failure paths still read the response, so the presenter must pass a non-null
             // response even when result is false. A 401 ends the session instead of showing the
             // message.
-            if(response.getHttpCode() == 401){
+            if(response.getHttpCode() == HttpURLConnection.HTTP_UNAUTHORIZED){
                 SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
             }
             else

@@ -53,6 +53,7 @@ import cu.fenmemex.tm.ecommerce.presenter.impl.DevolucionPresenterImpl;
 
 import in.galaxyofandroid.spinerdialog.SpinnerDialog;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -380,7 +381,7 @@ public class RefundListFragment extends Fragment implements RefundCallback {
             // On failure the HTTP code is read from response, so the presenter must pass a
             // non-null response even when result is false. A 401 ends the session instead of
             // showing the message.
-            if (response.getHttpCode() == 401){
+            if (response.getHttpCode() == HttpURLConnection.HTTP_UNAUTHORIZED){
 
                 SessionApplication.getInstance().finilizarNoAutenticado(getActivity());
 

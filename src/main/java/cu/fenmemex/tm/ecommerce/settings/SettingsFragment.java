@@ -31,6 +31,7 @@ import cu.fenmemex.tm.ecommerce.adapter.model.Account2;
 import cu.fenmemex.tm.ecommerce.presenter.impl.AccountsPresenterImpl;
 import cu.fenmemex.tm.ecommerce.presenter.impl.HashtagPresenterImpl;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 /**
@@ -236,7 +237,7 @@ public class SettingsFragment extends Fragment implements AccountCallback, TagsC
             }
         } else {
             // A 401 ends the session instead of showing the message.
-            if (response.getHttpCode() == 401)
+            if (response.getHttpCode() == HttpURLConnection.HTTP_UNAUTHORIZED)
                 SessionApplication.getInstance().finilizarNoAutenticado(activity);
             else
                 Toast.makeText(context, mensaje, Toast.LENGTH_LONG).show();
