@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
@@ -173,9 +174,9 @@ public class ChildUserFragment extends DialogFragment implements UserCallback {
 
     private void takeGallery() {
         Intent I;
-        if (Build.VERSION.SDK_INT >= 23) {
-            // -1 is PackageManager.PERMISSION_DENIED, so any other value counts as granted.
-            if (Build.VERSION.SDK_INT < 23 || context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != -1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Any value other than PERMISSION_DENIED counts as granted.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
                 I = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             } else {
                 String[] permisos = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -204,11 +205,11 @@ public class ChildUserFragment extends DialogFragment implements UserCallback {
     }
 
     private void takePhoto() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Both camera and storage permissions are needed; if either is missing, both are
             // requested and the camera is not opened on this pass.
-            if (context.checkSelfPermission(Manifest.permission.CAMERA) == -1
-                    || context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+            if (context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED
+                    || context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 String [] permisos = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA};
                 requestPermissions(permisos, PERMISSION_CODE);

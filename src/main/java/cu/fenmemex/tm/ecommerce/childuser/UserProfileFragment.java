@@ -187,13 +187,13 @@ public class UserProfileFragment extends Fragment implements UserCallback, Profi
 
         // Below API 23 storage access is granted at install time, so the gallery opens directly.
         // Request code 1 must match the gallery check in onActivityResult.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(galleryIntent, 1);
         } else {
 
             //code for runtime permissions
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                     // When the permission is missing, this call only asks for it and returns
                     // without opening the gallery.
