@@ -289,7 +289,7 @@ public class MainActivity extends TransferMovilActivity implements QrScannerCall
                     xfragmentTransaction.replace(R.id.containerView, new OperationsFragment()).commit();
                     return true;
                 } else if (menuItem.getItemId() == R.id.llamadas) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (getBaseContext().checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
                             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 00);
                         }
@@ -359,7 +359,7 @@ public class MainActivity extends TransferMovilActivity implements QrScannerCall
                     xfragmentTransaction.replace(R.id.containerView, new CompanyTabsFragment()).addToBackStack(null).commit();
                     return true;
                 } else if (menuItem.getItemId() == R.id.gestion) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (getBaseContext().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 00);
                         }
@@ -891,7 +891,7 @@ public class MainActivity extends TransferMovilActivity implements QrScannerCall
     }
 
     private void scanerQRDirect(OperationType operationEntity){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 00);
             }else{

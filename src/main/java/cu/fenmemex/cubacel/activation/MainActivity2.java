@@ -274,7 +274,7 @@ public class MainActivity2 extends TransferMovilActivity implements QrScannerCal
                             .commit();
                     return true;
                 } else if (menuItem.getItemId() == R.id.generales) { //Section Generales
-                    if (Build.VERSION.SDK_INT >= 23 && getBaseContext().checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getBaseContext().checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
                         requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 0);
                     }
 
@@ -288,7 +288,7 @@ public class MainActivity2 extends TransferMovilActivity implements QrScannerCal
                             .commit();
                     return true;
                 } else if (menuItem.getItemId() == R.id.gestion) { //Section Gestion
-                    if (Build.VERSION.SDK_INT >= 23 && getBaseContext().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getBaseContext().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
                     }
 
@@ -873,7 +873,7 @@ public class MainActivity2 extends TransferMovilActivity implements QrScannerCal
     }
 
     private void scanerQRDirect(OperationType operationEntity) {
-        if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
         } else {
             QrScannerFragment qr = new QrScannerFragment(
