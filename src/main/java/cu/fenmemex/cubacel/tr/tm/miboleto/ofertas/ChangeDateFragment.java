@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
@@ -331,11 +332,11 @@ public class ChangeDateFragment extends Fragment {
         if (item.getItemId() != R.id.qrscan) {
             return super.onOptionsItemSelected(item);
         }
-        // -1 is PackageManager.PERMISSION_DENIED. Below API 23 the camera permission is granted at
+        // Below API 23 the camera permission is granted at
         // install. When it has to be requested, the scanner does not open, and the user must tap
         // the item again.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && context.checkSelfPermission(Manifest.permission.CAMERA) == -1) {
+                && context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
         } else {
             Fragment fragment = new QrScanFragment();

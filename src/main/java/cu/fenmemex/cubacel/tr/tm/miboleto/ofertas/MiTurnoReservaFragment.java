@@ -130,7 +130,7 @@ public class MiTurnoReservaFragment extends Fragment {
             try {
 
                 // Verificar versión Android
-                if( (Build.VERSION.SDK_INT >= 23) &&
+                if( (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) &&
                         context.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED ) {
 
                     // When the permission is requested, this click does not open the picker, so
@@ -766,7 +766,7 @@ public class MiTurnoReservaFragment extends Fragment {
 
             case R.id.qrscan:
                 // Verificar versión Android
-                if( (Build.VERSION.SDK_INT >= 23) &&
+                if( (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) &&
                         context.checkSelfPermission( Manifest.permission.CAMERA ) == PackageManager.PERMISSION_DENIED ) {
 
                     // When the permission is requested, no fragment is opened by this tap.

@@ -117,7 +117,7 @@ public class TransferFragment extends Fragment implements UssdSender.UssdRespons
 			try {
 				// On API 23 and above without the permission, this tap only requests it and does
 				// not open the picker.
-				if (Build.VERSION.SDK_INT >= 23
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 						&& context.checkSelfPermission(Manifest.permission.READ_CONTACTS)
 						== PackageManager.PERMISSION_DENIED) {
 					requestPermissions(new String[]{ Manifest.permission.READ_CONTACTS }, 0);
