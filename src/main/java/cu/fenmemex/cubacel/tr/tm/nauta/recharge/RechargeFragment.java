@@ -134,7 +134,7 @@ public class RechargeFragment extends Fragment {
             public void onClick(View v) {
                 // When permission is missing, this tap only requests it and does not open the
                 // picker.
-                if (Build.VERSION.SDK_INT >= 23
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && context.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
                     requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 0);
                 } else {
