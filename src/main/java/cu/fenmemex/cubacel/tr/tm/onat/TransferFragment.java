@@ -168,7 +168,7 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
         // unchanged.
         public void onClick(final View v) {
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (context.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
                         requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 0);
                     } else {
@@ -290,7 +290,7 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
         InputFilter[] fArray = new InputFilter[1];
         fArray[0] = new InputFilter.LengthFilter(maxLength);
         inputClave.setFilters(fArray);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Keeps autofill services from offering or saving the card PIN.
             this.inputClave.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
         }
@@ -1425,7 +1425,7 @@ public class TransferFragment extends CardValidatorFragment implements UssdSende
             case R.id.qrscan:
                 // A missing camera grant only triggers the request; the scanner is not opened on
                 // that selection.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
                     } else {
