@@ -681,7 +681,7 @@ public class TransferFragment extends Fragment implements UssdSender.UssdRespons
         public void onClick(View v) {
 
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     // Without the permission this tap only requests it, with request code 0 as for
                     // the camera, and does not open the picker.
