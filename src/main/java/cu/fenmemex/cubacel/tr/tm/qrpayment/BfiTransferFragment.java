@@ -337,7 +337,7 @@ public class BfiTransferFragment extends Fragment implements UssdSender.UssdResp
                 // A missing camera permission is only requested, so the scanner opens on a later
                 // tap. The arguments give the scanner the operation, the category and
                 // transferType.
-                if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(Manifest.permission.CAMERA)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.CAMERA)
                         == PackageManager.PERMISSION_DENIED) {
                     requestPermissions(
                             new String[]{Manifest.permission.CAMERA}, 0);
@@ -647,7 +647,7 @@ public class BfiTransferFragment extends Fragment implements UssdSender.UssdResp
             try {
                 // A missing contacts permission is only requested, so the picker opens on a later
                 // tap. Exceptions from the check or the launch are ignored.
-                if (Build.VERSION.SDK_INT >= 23
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && context.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
                     requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 0);
                 } else {
@@ -661,7 +661,7 @@ public class BfiTransferFragment extends Fragment implements UssdSender.UssdResp
         @Override
         public void onClick(View v) {
             try {
-                if (Build.VERSION.SDK_INT >= 23
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                         && context.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
                     requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 0);
                 } else {

@@ -141,7 +141,7 @@ public class PackagePurchaseFragment extends Fragment {
             public void onClick(View v) {
                 // From API 23 on, a denied permission only triggers the request. This handler does
                 // not open the picker afterwards, so the user taps again once access is granted.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (context.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
                         requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 0);
                     } else {

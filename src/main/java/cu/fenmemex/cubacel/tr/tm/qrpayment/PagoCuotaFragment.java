@@ -345,7 +345,7 @@ public class PagoCuotaFragment extends AccountSelectionFragment {
             try {
                 // On API 23 and up without READ_CONTACTS, this tap only asks for permission with
                 // request code 0. The picker opens on a later tap once permission is granted.
-                if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
                     requestPermissions(new String[]{android.Manifest.permission.READ_CONTACTS}, 0);
                 } else {
                     busk_contactos(v);

@@ -172,7 +172,7 @@ public class ReservationQueryFragment extends Fragment {
             case R.id.qrscan:
                 // CAMERA is a runtime permission from API 23. When it is denied, this tap only
                 // requests it and the scanner opens on a later tap.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (context.checkSelfPermission(android.Manifest.permission.CAMERA) ==
                             PackageManager.PERMISSION_DENIED) {
                         String[] permissions = new String[]{Manifest.permission.CAMERA};

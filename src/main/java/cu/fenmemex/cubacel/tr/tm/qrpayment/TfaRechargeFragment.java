@@ -101,7 +101,7 @@ public class TfaRechargeFragment extends Fragment
             public void onClick(View v) {
                 // READ_CONTACTS is a runtime permission from API 23. When it is denied, this tap
                 // only requests it and the picker does not open.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (context.checkSelfPermission(android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
                         String[] permissions = new String[]{Manifest.permission.READ_CONTACTS};
                         requestPermissions(permissions, 0);

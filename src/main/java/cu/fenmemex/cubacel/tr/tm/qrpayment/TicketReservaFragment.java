@@ -129,7 +129,7 @@ public class TicketReservaFragment extends Fragment {
                 // The contacts permission is checked only on API 23 and above. When it is denied,
                 // this tap only requests it, and the picker opens on a later tap once access is
                 // granted. Exceptions are swallowed, so a failure leaves the form unchanged.
-                if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
                     requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 0);
                 } else {
                     busk_contactos(v);
@@ -849,7 +849,7 @@ public class TicketReservaFragment extends Fragment {
         saveData();
         switch (item.getItemId()) {
             case R.id.qrscan:
-                if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
                 } else {
                     QrScannerFragment2 fragment_qr = new QrScannerFragment2();
