@@ -522,8 +522,8 @@ public class BfiTransferFragment extends QrPaymentHandler {
                         + "*" + movilConfirmar + "*" + idQR + "*" + payType + "*" + movilCertifica + "*" + categoria;
 
                 if (UssdDialogs.callLenght(context, cadena) >= MAX_LENGHT) {
-                    if (cuenta.length() > 15) {
-                        cuenta = cuenta.substring(cuenta.length() - 15);
+                    if (cuenta.length() > MAX_LENGHT_ID) {
+                        cuenta = cuenta.substring(cuenta.length() - MAX_LENGHT_ID);
                     }
                     cadena = agencia + "*" + clave + "*" + cuenta + "*" + monto1 + "*" + idCurrencyCuenta + "*"
                             + monedaTarjeta + "*" + noProveedor + "*" + aux + "*" + cuentaOrigen
