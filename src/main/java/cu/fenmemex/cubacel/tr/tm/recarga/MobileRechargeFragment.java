@@ -173,7 +173,7 @@ public class MobileRechargeFragment extends AccountSelectionForm2 {
             @Override
             public void onClick(View v) {
                 // Pedir el permiso de contactos si aun no se tiene
-                if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
                             String[] permissions = {Manifest.permission.READ_CONTACTS};
                             requestPermissions(permissions, 0);
 

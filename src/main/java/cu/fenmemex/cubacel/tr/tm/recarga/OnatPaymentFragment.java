@@ -1097,7 +1097,7 @@ public class OnatPaymentFragment extends AccountSelectionFragment {
     switch (item.getItemId()) {
       case R.id.qrscan:
         // Mostrar la interfaz del scan
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           // On API 23 and above, a missing camera permission only triggers the request. The
           // scanner opens on a later selection once permission is granted.
           if (context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {

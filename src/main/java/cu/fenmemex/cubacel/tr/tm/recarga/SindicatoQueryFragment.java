@@ -195,7 +195,7 @@ public class SindicatoQueryFragment extends Fragment {
                 // Runtime permission applies only from API 23. When it is missing, it is requested
                 // with code 0 and the scanner is not opened, so the item has to be chosen again
                 // after the grant.
-                if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
                 } else {
 
