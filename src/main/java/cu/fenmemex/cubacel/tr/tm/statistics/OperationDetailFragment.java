@@ -3,6 +3,7 @@ package cu.fenmemex.cubacel.tr.tm.statistics;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -38,9 +39,9 @@ public class OperationDetailFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.l1zkwyoyjpvgox, container, false);
         context = container.getContext();
 
-        if (Build.VERSION.SDK_INT >= 23) {
-            // -1 is PackageManager.PERMISSION_DENIED. The request code is 0.
-            if (getContext().checkSelfPermission(READ_EXTERNAL_STORAGE) == -1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // The request code is 0.
+            if (getContext().checkSelfPermission(READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                 requestPermissions(new String[]{READ_EXTERNAL_STORAGE}, 0);
             }
         }
