@@ -2,6 +2,7 @@ package cu.fenmemex.cubacel.tr.tm.ussd.account.menu.conversion;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -164,7 +165,7 @@ public class AccountStatementFragment extends CommissionAccountFragment implemen
 
     private void fechaInicioConfig() {
         // DESHABILITAMOS EL EDITTEXT PARA QUE NO APAREZCA EL TECLADO
-        txFechaInicio.setInputType(0);
+        txFechaInicio.setInputType(InputType.TYPE_NULL);
 
         // COLOCAMOS LA ESCUCHA EVENTO CLICK AL PARRAFO
         txFechaInicio.setOnClickListener(new View.OnClickListener() {
@@ -222,7 +223,7 @@ public class AccountStatementFragment extends CommissionAccountFragment implemen
 
     private void fechaFinConfig() {
         // DESHABILITAMOS EL EDITTEXT PARA QUE NO APAREZCA EL TECLADO
-        txFechaFin.setInputType(0);
+        txFechaFin.setInputType(InputType.TYPE_NULL);
 
         // COLOCAMOS LA ESCUCHA EVENTO CLICK AL PARRAFO
         txFechaFin.setOnClickListener(new View.OnClickListener() {
