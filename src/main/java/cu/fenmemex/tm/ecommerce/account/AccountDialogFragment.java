@@ -1,5 +1,6 @@
 package cu.fenmemex.tm.ecommerce.account;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -221,7 +222,7 @@ public class AccountDialogFragment extends DialogFragment {
 
         returnIntent.putExtra("PARAMETERS", datos);
 
-        getTargetFragment().onActivityResult(getTargetRequestCode(), 1,
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_FIRST_USER,
                 returnIntent);
         dismiss();
 
@@ -263,7 +264,7 @@ public class AccountDialogFragment extends DialogFragment {
 
         returnIntent.putExtra("PARAMETERS", datosEliminar);
 
-        getTargetFragment().onActivityResult(getTargetRequestCode(), 1,
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_FIRST_USER,
                 returnIntent);
         dismiss();
     }
@@ -319,7 +320,7 @@ public class AccountDialogFragment extends DialogFragment {
 
         returnIntent.putExtra("PARAMETERS", datosCrear);
 
-        getTargetFragment().onActivityResult(getTargetRequestCode(), 1,
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_FIRST_USER,
                 returnIntent);
         dismiss();
     }

@@ -1,5 +1,6 @@
 package cu.fenmemex.tm.ecommerce.account;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -118,7 +119,7 @@ public class AccountStateDialog extends DialogFragment {
         Intent returnIntent = new Intent();
         datos.setEstado(swEstado.isChecked());
         returnIntent.putExtra("PARAMETERS", datos);
-        getTargetFragment().onActivityResult(getTargetRequestCode(), 1, returnIntent);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_FIRST_USER, returnIntent);
 
         dismiss();
     }

@@ -1,5 +1,6 @@
 package cu.fenmemex.tm.ecommerce.account;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -151,7 +152,7 @@ public class BusinessFormDialog extends DialogFragment {
         returnIntent.putExtra("PARAMETERS", datos);
         // The caller must have set a target fragment. The result is delivered before the dialog is
         // dismissed.
-        getTargetFragment().onActivityResult(getTargetRequestCode(), 1, returnIntent);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_FIRST_USER, returnIntent);
         this.dismiss();
     }
 
@@ -165,7 +166,7 @@ public class BusinessFormDialog extends DialogFragment {
         datosEliminar.setId(datos.getId());
 
         returnIntent.putExtra("PARAMETERS", datosEliminar);
-        getTargetFragment().onActivityResult(getTargetRequestCode(), 1, returnIntent);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_FIRST_USER, returnIntent);
         this.dismiss();
     }
 
@@ -179,7 +180,7 @@ public class BusinessFormDialog extends DialogFragment {
         datosCrear.setDescripcion(txDescripcion.getText().toString().trim());
 
         returnIntent.putExtra("PARAMETERS", datosCrear);
-        getTargetFragment().onActivityResult(getTargetRequestCode(), 1, returnIntent);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_FIRST_USER, returnIntent);
         this.dismiss();
     }
 

@@ -210,7 +210,7 @@ public class BusinessFragment extends Fragment implements BusinessCallback, Acco
         // form and 3 the account state dialog. Result code 1 means the user confirmed, and the
         // "PARAMETERS" extra carries the dialog's data.
         if (requestCode == 1) {
-            if (resultCode == 1) {
+            if (resultCode == Activity.RESULT_FIRST_USER) {
                 BusinessData parameters = (BusinessData) data.getSerializableExtra("PARAMETERS");
                 BusinessInfo request = new BusinessInfo();
                 switch (parameters.operTypeNegocioCRUD) {
@@ -233,7 +233,7 @@ public class BusinessFragment extends Fragment implements BusinessCallback, Acco
         }
 
         if (requestCode == 2) {
-            if (resultCode == 1) {
+            if (resultCode == Activity.RESULT_FIRST_USER) {
                 AccountRequest parameters = (AccountRequest) data.getSerializableExtra("PARAMETERS");
                 TransactionInfo request = new TransactionInfo();
 
@@ -265,7 +265,7 @@ public class BusinessFragment extends Fragment implements BusinessCallback, Acco
         }
 
         if (requestCode == 3) {
-            if (resultCode == 1) {
+            if (resultCode == Activity.RESULT_FIRST_USER) {
                 AccountRequest parameters = (AccountRequest) data.getSerializableExtra("PARAMETERS");
                 // Sends the state chosen in the dialog's switch together with the account's
                 // source.
