@@ -218,7 +218,7 @@ public class UsersFragment extends Fragment implements UserCallback, ProfileRefr
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // check for the results
-        if (requestCode == 1 && resultCode == 1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_FIRST_USER) {
             refreshData();
         }
     }
