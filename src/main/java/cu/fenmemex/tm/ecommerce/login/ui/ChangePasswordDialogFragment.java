@@ -1,5 +1,6 @@
 package cu.fenmemex.tm.ecommerce.login.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -179,7 +180,7 @@ public class ChangePasswordDialogFragment extends DialogFragment {
         returnIntent.putExtra("PARAMETERS", datos);
         // A target fragment must have been set by the caller, or getTargetFragment returns null
         // here.
-        getTargetFragment().onActivityResult(getTargetRequestCode(), 1, returnIntent);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_FIRST_USER, returnIntent);
 
         //Cierra el dialog
         dismiss();

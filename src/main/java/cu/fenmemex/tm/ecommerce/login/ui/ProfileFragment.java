@@ -505,7 +505,7 @@ public class ProfileFragment
         if (requestCode == 1987) {
             // A result code of 1 means the user confirmed. The Intent then carries a
             // PasswordChangeData under "PARAMETERS".
-            if (resultCode == 1) {
+            if (resultCode == Activity.RESULT_FIRST_USER) {
                 // El usuario presionó el boton de cambio de clave
                 PasswordChangeData parameters = (PasswordChangeData) data.getSerializableExtra("PARAMETERS");
 
