@@ -1,5 +1,6 @@
 package cu.fenmemex.tm.ecommerce.payment.result;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -159,7 +160,7 @@ public class RefundDialogFragment extends DialogFragment {
         }else{
             Intent returnIntent = new Intent();
             returnIntent.putExtra("PAGO", result);
-            getTargetFragment().onActivityResult(getTargetRequestCode(), 1,returnIntent);
+            getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_FIRST_USER,returnIntent);
 
         }
 

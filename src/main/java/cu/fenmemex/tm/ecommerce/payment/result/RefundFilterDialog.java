@@ -1,5 +1,6 @@
 package cu.fenmemex.tm.ecommerce.payment.result;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -314,7 +315,7 @@ public class RefundFilterDialog extends DialogFragment implements AccountCallbac
             // Requires a target fragment set by the caller. Without one, getTargetFragment()
             // returns null and this call throws. The dialog is dismissed only after the result has
             // been delivered.
-            getTargetFragment().onActivityResult(getTargetRequestCode(), 1, returnIntent);
+            getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_FIRST_USER, returnIntent);
             dismiss();
         }
     };
