@@ -305,7 +305,7 @@ public class PaymentListFragment extends Fragment implements ResultProgressCallb
         // The request codes match the setTargetFragment calls: 1 is the filter dialog, 2 is the
         // payment ticket, 3 is the refund dialog. Only resultCode 1 from the filter is applied.
         if (requestCode == 1) {
-            if (resultCode == 1) {
+            if (resultCode == Activity.RESULT_FIRST_USER) {
                 filtroResult = (TransactionFilterDialog.FiltroResult) data.getSerializableExtra("filtro");
                 DataTableRequest pagoFiltro = new DataTableRequest();
                 DataTableRequest.Filters filters = pagoFiltro.getFilters();

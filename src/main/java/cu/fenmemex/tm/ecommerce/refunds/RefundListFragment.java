@@ -402,7 +402,7 @@ public class RefundListFragment extends Fragment implements RefundCallback {
 
         // Request code 1 is the one showFilter registers with setTargetFragment. Code 2 from the
         // detail dialog is not handled here.
-        if (requestCode == 1 && resultCode == 1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_FIRST_USER) {
 
             filtroResult = (RefundFilterDialog.FiltroResult) data.getSerializableExtra("filtro");
 
