@@ -64,8 +64,8 @@ public class PendingQueryFragment extends Fragment {
         // The trimmed identity number is the whole payload.
         datos = inputCi.getText().toString().trim();
         titulo = "¿Desea realizar la consulta de giros pendientes?";
-        ViewGroup rootView = (ViewGroup) this.rootView.findViewById(R.id.frmRegistroBanco);
-        UssdDialogs.actionCallUSSDBack(context,"65",datos,titulo,rootView,getFragmentManager());
+        ViewGroup group = (ViewGroup) rootView.findViewById(R.id.frmRegistroBanco);
+        UssdDialogs.actionCallUSSDBack(context,"65",datos,titulo,group,getFragmentManager());
     }
 
     private boolean validateCi() {
