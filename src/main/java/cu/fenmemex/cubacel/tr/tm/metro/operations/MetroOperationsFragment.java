@@ -544,8 +544,8 @@ public class MetroOperationsFragment extends Fragment {
                                 .addToBackStack(null).commit();
                         break;
                     case 2:
-                        CouponStatusFragment couponListFragment2 = new CouponStatusFragment();
-                        mFragmentTransaction.replace(R.id.containerView, couponListFragment2)
+                        CouponStatusFragment couponStatusFragment = new CouponStatusFragment();
+                        mFragmentTransaction.replace(R.id.containerView, couponStatusFragment)
                                 .addToBackStack(null).commit();
 
                         break;
