@@ -276,8 +276,8 @@ public class TransferFragment extends Fragment implements UssdSender.UssdRespons
 		ViewGroup dialogParentView = rootView.findViewById(R.id.frmTranferencia);
 
 		try {
-			AppConfig lista = DatabaseManager.getInstance().getAppConfigLists().get(0);
-			isPartialUSSD = lista.isActivarussdparcial();
+			AppConfig config = DatabaseManager.getInstance().getAppConfigLists().get(0);
+			isPartialUSSD = config.isActivarussdparcial();
 		} catch (Exception ee) {
 		}
 		if (!isPartialUSSD) {
