@@ -69,9 +69,9 @@ public class StartupActivity extends AppCompatActivity implements InitResultList
 
         mProgressView = (ProgressBar)findViewById(R.id.progress);
         txCargando=(TextView)findViewById(R.id.txCargando);
-        ThreeBounce doubleBounce = new ThreeBounce();
-        doubleBounce.setColor(Color.BLACK);
-        mProgressView.setIndeterminateDrawable(doubleBounce);
+        ThreeBounce indeterminateDrawable = new ThreeBounce();
+        indeterminateDrawable.setColor(Color.BLACK);
+        mProgressView.setIndeterminateDrawable(indeterminateDrawable);
         // The spinner and its label stay hidden until init() finds a network.
         mProgressView.setVisibility(View.GONE);
 
