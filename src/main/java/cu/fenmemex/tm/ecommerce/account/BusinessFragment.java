@@ -152,9 +152,9 @@ public class BusinessFragment extends Fragment implements BusinessCallback, Acco
         StrictMode.setThreadPolicy(policy);
         // The SpinKit Circle replaces the default indeterminate drawable of the progress view.
         mProgressView = (ProgressBar) rootView.findViewById(R.id.progress);
-        Circle doubleBounce = new Circle();
-        doubleBounce.setColor(Color.BLACK);
-        mProgressView.setIndeterminateDrawable(doubleBounce);
+        Circle indeterminateDrawable = new Circle();
+        indeterminateDrawable.setColor(Color.BLACK);
+        mProgressView.setIndeterminateDrawable(indeterminateDrawable);
         fillAdapter();
     }
 
