@@ -212,23 +212,23 @@ public class ProfileApi {
                         for (int j = 0; j < jsonArray2.length(); j++) {
                             String rol = jsonArray2.get(j).toString();
                             if (rol != null && rol.length() > 0) {
-                                String sa="";
+                                String nombreRol="";
                                 // Role code "21" maps to PROPIETARIO, "22" to VENDEDOR and "1" to
                                 // ADMIN. Every other code maps to OTROS.
                                 switch (rol) {
                                     case "21":
-                                        sa= UserRole.PROPIETARIO.name();
+                                        nombreRol= UserRole.PROPIETARIO.name();
                                         break;
                                     case "22":
-                                        sa= UserRole.VENDEDOR.name();
+                                        nombreRol= UserRole.VENDEDOR.name();
                                         break;
                                     case "1":
-                                        sa= UserRole.ADMIN.name();
+                                        nombreRol= UserRole.ADMIN.name();
                                         break;
                                     default:
-                                        sa= UserRole.OTROS.name();
+                                        nombreRol= UserRole.OTROS.name();
                                 }
-                                SessionApplication.getInstance().setUserRol(sa);
+                                SessionApplication.getInstance().setUserRol(nombreRol);
                             }
                         }
                         res.setItemPermisos(itemPermisos);

@@ -43,23 +43,23 @@ public class RefundService {
     {
         DataTableResponse result=new DataTableResponse();
         try {
-            ApiResponse silExecute = RepositoryProvider.getInstance().getDevRepo().getDevoluciones(token,context);
+            ApiResponse apiResponse = RepositoryProvider.getInstance().getDevRepo().getDevoluciones(token,context);
 
-            if(silExecute!=null) {
-                if (silExecute.getCodigoHTTP() == HttpURLConnection.HTTP_OK) {
-                    result = getDevJSON(silExecute.getJsonObject());
+            if(apiResponse!=null) {
+                if (apiResponse.getCodigoHTTP() == HttpURLConnection.HTTP_OK) {
+                    result = getDevJSON(apiResponse.getJsonObject());
                 }
                 else{
-                    int httpError=silExecute.getCodigoHTTP();
+                    int httpError=apiResponse.getCodigoHTTP();
                     result.setOK(false);
                     result.setMenssage(SessionApplication.getInstance().getMessage(httpError));
                     result.setHttpCode(httpError);
 
                     // The server message is logged only when non-empty, so a bare status code does
                     // not produce a blank log entry.
-                    if(!silExecute.getMenssaje().isEmpty()) {
+                    if(!apiResponse.getMenssaje().isEmpty()) {
                         SessionApplication.getInstance().
-                                WriteLog(httpError,HEAD_LOG, silExecute.getMenssaje());
+                                WriteLog(httpError,HEAD_LOG, apiResponse.getMenssaje());
                     }
                 }
             }
@@ -94,21 +94,21 @@ public class RefundService {
         DataTableResponse result=new DataTableResponse();
         try
         {
-            ApiResponse silExecute = RepositoryProvider.getInstance().getDevRepo().getDevoluciones(filtro,token);
+            ApiResponse apiResponse = RepositoryProvider.getInstance().getDevRepo().getDevoluciones(filtro,token);
 
-            if(silExecute!=null) {
-                if (silExecute.getCodigoHTTP() == HttpURLConnection.HTTP_OK) {
-                    result = getDevJSON(silExecute.getJsonObject());
+            if(apiResponse!=null) {
+                if (apiResponse.getCodigoHTTP() == HttpURLConnection.HTTP_OK) {
+                    result = getDevJSON(apiResponse.getJsonObject());
                 }
                 else{
-                    int httpError=silExecute.getCodigoHTTP();
+                    int httpError=apiResponse.getCodigoHTTP();
                     result.setOK(false);
                     result.setMenssage(SessionApplication.getInstance().getMessage(httpError));
                     result.setHttpCode(httpError);
 
-                    if(!silExecute.getMenssaje().isEmpty()) {
+                    if(!apiResponse.getMenssaje().isEmpty()) {
                         SessionApplication.getInstance().
-                                WriteLog(httpError,HEAD_LOG, silExecute.getMenssaje());
+                                WriteLog(httpError,HEAD_LOG, apiResponse.getMenssaje());
                     }
                 }
             }
@@ -138,15 +138,15 @@ public class RefundService {
     {
         RefundRequest result=new RefundRequest();
         try {
-            ApiResponse silExecute = RepositoryProvider.getInstance().getDevRepo().devolverPago(refundRequest,token);
+            ApiResponse apiResponse = RepositoryProvider.getInstance().getDevRepo().devolverPago(refundRequest,token);
 
-            if(silExecute!=null){
-                if(silExecute.getCodigoHTTP()==HttpURLConnection.HTTP_OK){
+            if(apiResponse!=null){
+                if(apiResponse.getCodigoHTTP()==HttpURLConnection.HTTP_OK){
 
                     // Defaults to "500" so a missing body or missing "code" falls into the error
                     // branch below, where jsonObject is never dereferenced.
                     String retorno="500";
-                    JSONObject jsonObject = silExecute.getJsonObject();
+                    JSONObject jsonObject = apiResponse.getJsonObject();
 
                     if (jsonObject != null) {
                         if (!jsonObject.isNull("code")) {
@@ -181,14 +181,14 @@ public class RefundService {
                     }
                 }
                 else{
-                    int httpError=silExecute.getCodigoHTTP();
+                    int httpError=apiResponse.getCodigoHTTP();
                     result.setOK(false);
                     result.setMenssage(SessionApplication.getInstance().getMessage(httpError));
                     result.setHttpCode(httpError);
 
-                    if(!silExecute.getMenssaje().isEmpty()) {
+                    if(!apiResponse.getMenssaje().isEmpty()) {
                         SessionApplication.getInstance().
-                                WriteLog(httpError,HEAD_LOG, silExecute.getMenssaje());
+                                WriteLog(httpError,HEAD_LOG, apiResponse.getMenssaje());
                     }
                 }
             }

@@ -631,8 +631,8 @@ public class UserRepository {
                         // substring(2, 4) from throwing.
                         if (!jo.isNull("municipality") && jo.getString("municipality").length() == 4) {
                             Municipality municipio = RepositoryProvider.getInstance().getRegionRepo().getMunicipio(jo.getString("municipality"), context);
-                            String prueba = jo.getString("municipality").substring(2, 4);
-                            Log.i("a", prueba);
+                            String smunicipio = jo.getString("municipality").substring(2, 4);
+                            Log.i("a", smunicipio);
                             if (municipio != null)
                                 itemChild.setMunicipality(municipio);
                         }
