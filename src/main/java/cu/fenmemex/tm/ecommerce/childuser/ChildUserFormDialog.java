@@ -207,9 +207,9 @@ public class ChildUserFormDialog extends DialogFragment implements UserCallback{
         StrictMode.setThreadPolicy(policy);
 
         mProgressView = (ProgressBar) rootView.findViewById(R.id.progress);
-        ThreeBounce doubleBounce = new ThreeBounce();
-        doubleBounce.setColor(Color.WHITE);
-        mProgressView.setIndeterminateDrawable(doubleBounce);
+        ThreeBounce indeterminateDrawable = new ThreeBounce();
+        indeterminateDrawable.setColor(Color.WHITE);
+        mProgressView.setIndeterminateDrawable(indeterminateDrawable);
         mProgressView.setVisibility(View.INVISIBLE);
 
         userPresenter = new UserChildPresenter(this, context);

@@ -131,9 +131,9 @@ public class UsersFragment extends Fragment implements UserCallback, ProfileRefr
         android.os.StrictMode.setThreadPolicy(policy);
 
         mProgressView = rootView.findViewById(R.id.progress);
-        ThreeBounce doubleBounce = new ThreeBounce();
-        doubleBounce.setColor(Color.BLACK);
-        mProgressView.setIndeterminateDrawable(doubleBounce);
+        ThreeBounce indeterminateDrawable = new ThreeBounce();
+        indeterminateDrawable.setColor(Color.BLACK);
+        mProgressView.setIndeterminateDrawable(indeterminateDrawable);
 
         fillAdapter(v);
     }
