@@ -69,11 +69,11 @@ public class SmsReader {
 
                 // The date column holds epoch milliseconds as text; a non-numeric value throws and
                 // that row is skipped.
-                Date dateFormat = new Date(
+                Date date = new Date(
                         Long.parseLong(cursor.getString(index_Date)));
                 msg = new SMS_properties();
 
-                msg.setDate(dateFormat);
+                msg.setDate(date);
 
                 msg.setAddress(cursor.getString(index_Address));
 
