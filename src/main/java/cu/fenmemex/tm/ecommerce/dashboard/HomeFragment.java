@@ -238,10 +238,10 @@ public class HomeFragment extends Fragment implements ReportProgressCallback {
             Intent intent = new Intent(HomeFragment.this.getActivity(), PosActivity.class);
             // The name "robot" pairs this view with the view carrying the same transition name in
             // TposActivity for the shared-element animation.
-            View androidRobotView = rootView.findViewById(R.id.homeContraint);
+            View sharedElementView = rootView.findViewById(R.id.homeContraint);
 
             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(HomeFragment.this.getActivity(),
-                    androidRobotView, "robot");
+                    sharedElementView, "robot");
             startActivity(intent, options.toBundle());
         }
     };

@@ -150,9 +150,9 @@ public class ReconciliationFragment extends Fragment implements StatsProgressCal
         StrictMode.setThreadPolicy(policy);
         mProgressView = (ProgressBar) rootView.findViewById(R.id.progress);
         // Replaces the default indeterminate indicator with a black SpinKit circle.
-        Circle doubleBounce = new Circle();
-        doubleBounce.setColor(Color.BLACK);
-        mProgressView.setIndeterminateDrawable(doubleBounce);
+        Circle indeterminateDrawable = new Circle();
+        indeterminateDrawable.setColor(Color.BLACK);
+        mProgressView.setIndeterminateDrawable(indeterminateDrawable);
     }
 
     /**
@@ -295,8 +295,8 @@ public class ReconciliationFragment extends Fragment implements StatsProgressCal
         // A true result with an empty or null item list still counts as a failure, because
         // fillCuentas returns false for it.
         if( result ) {
-            Boolean logErr = fillCuentas(respuesta.getItemsList());
-            if( !logErr ) {
+            Boolean cuentasCargadas = fillCuentas(respuesta.getItemsList());
+            if( !cuentasCargadas ) {
                 Toast.makeText(this.context, "Error cargando las cuentas", Toast.LENGTH_LONG).show();
             }
         }  else if (respuesta.getHttpCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
