@@ -64,9 +64,9 @@ public class LoginFragment extends Fragment implements InvoiceCallback {
 
         //Barra de Progreso
         mProgressView = (ProgressBar) rootView.findViewById(R.id.progress);
-        Sprite doubleBounce = new ThreeBounce();
-        doubleBounce.setColor(Color.BLACK);
-        mProgressView.setIndeterminateDrawable(doubleBounce);
+        Sprite indeterminateDrawable = new ThreeBounce();
+        indeterminateDrawable.setColor(Color.BLACK);
+        mProgressView.setIndeterminateDrawable(indeterminateDrawable);
         mProgressView.setVisibility(View.GONE);
 
         lyUser = (TextInputLayout) rootView.findViewById(R.id.lyUser);

@@ -228,10 +228,10 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileCall
         StrictMode.setThreadPolicy(policy);
 
         mProgressView = (ProgressBar) rootView.findViewById(R.id.progress);
-        ThreeBounce doubleBounce = new ThreeBounce();
-        doubleBounce.setColor(Color.WHITE);
+        ThreeBounce indeterminateDrawable = new ThreeBounce();
+        indeterminateDrawable.setColor(Color.WHITE);
 
-        mProgressView.setIndeterminateDrawable(doubleBounce);
+        mProgressView.setIndeterminateDrawable(indeterminateDrawable);
         // Hidden until OK is pressed.
         mProgressView.setVisibility(View.INVISIBLE);
 
@@ -524,8 +524,8 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileCall
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        SessionApplication pago = SessionApplication.getInstance();
-        String credential = pago.getToken_type() + " " + pago.getAccess_token();
+        SessionApplication sessionManager = SessionApplication.getInstance();
+        String credential = sessionManager.getToken_type() + " " + sessionManager.getAccess_token();
 
         // The branch follows the chooser's takePhoto flag, and the request code is checked inside
         // it.

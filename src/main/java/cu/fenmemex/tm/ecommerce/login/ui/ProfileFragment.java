@@ -148,9 +148,9 @@ public class ProfileFragment
         // Indicar que existe menu propio en el fragmento
         setHasOptionsMenu(true);
         // Habilitar el boton de Up
-        AppCompatActivity actionBar = (AppCompatActivity) getActivity();
+        AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         // The cast requires a host that is an AppCompatActivity with a support action bar.
-        actionBar.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        appCompatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Devolver la vista
         return this.rootView;

@@ -79,9 +79,9 @@ public class VerificationCodeFragment extends Fragment implements InvoiceCallbac
 
         //Barra de Progreso
         mProgressView = (ProgressBar) rootView.findViewById(R.id.progress);
-        Sprite doubleBounce = new ThreeBounce();
-        doubleBounce.setColor(Color.BLACK);
-        mProgressView.setIndeterminateDrawable(doubleBounce);
+        Sprite indeterminateDrawable = new ThreeBounce();
+        indeterminateDrawable.setColor(Color.BLACK);
+        mProgressView.setIndeterminateDrawable(indeterminateDrawable);
         mProgressView.setVisibility(View.GONE);
 
         lyCode = (TextInputLayout) rootView.findViewById(R.id.lyCode);
