@@ -246,8 +246,8 @@ public class ApiManager {
         // body.
         try {
             ApiResponse response = new ApiResponse();
-            String jsonMenu = new com.google.gson.Gson().toJson(model);
-            RequestBody body = RequestBody.create(mediaType, jsonMenu);
+            String jsonBody = new com.google.gson.Gson().toJson(model);
+            RequestBody body = RequestBody.create(mediaType, jsonBody);
             Request request = new Request.Builder()
                     .url(apiBase + methodEndpoint)
                     .post(body)
@@ -263,8 +263,8 @@ public class ApiManager {
     public ApiResponse processPOST(String methodEndpoint, ApiMarker model, String token) {
         try {
             ApiResponse response = new ApiResponse();
-            String jsonMenu = new com.google.gson.Gson().toJson(model);
-            RequestBody body = RequestBody.create(mediaType, jsonMenu);
+            String jsonBody = new com.google.gson.Gson().toJson(model);
+            RequestBody body = RequestBody.create(mediaType, jsonBody);
             Request request = new Request.Builder()
                     .url(apiBase + methodEndpoint)
                     .post(body)
@@ -302,8 +302,8 @@ public class ApiManager {
     public ApiResponse processPOST(String methodEndpoint, String token, ApiMarker model) {
         try {
             ApiResponse response = new ApiResponse();
-            String jsonMenu = new com.google.gson.Gson().toJson(model);
-            RequestBody body = RequestBody.create(mediaType, jsonMenu);
+            String jsonBody = new com.google.gson.Gson().toJson(model);
+            RequestBody body = RequestBody.create(mediaType, jsonBody);
             // Fallback sent when no CSRF token is stored or the stored one is empty. A stored
             // token comes from an earlier reply read by getApiResponseCokkieBase.
             String token_csrf = "xxx";
@@ -327,8 +327,8 @@ public class ApiManager {
     public ApiResponse processPUT(String methodEndpoint, ApiMarker model, String token) {
         try {
             ApiResponse response = new ApiResponse();
-            String jsonMenu = new com.google.gson.Gson().toJson(model);
-            RequestBody body = RequestBody.create(mediaType, jsonMenu);
+            String jsonBody = new com.google.gson.Gson().toJson(model);
+            RequestBody body = RequestBody.create(mediaType, jsonBody);
             Request request = new Request.Builder()
                     .url(apiBase + methodEndpoint)
                     .put(body)
