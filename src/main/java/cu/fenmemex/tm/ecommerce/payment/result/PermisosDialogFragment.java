@@ -72,9 +72,9 @@ public class PermisosDialogFragment extends DialogFragment implements Permission
         mProgressView = rootView.findViewById(R.id.progress);
         txPermisosText = rootView.findViewById(R.id.txPermisosText);
         swEstado = rootView.findViewById(R.id.swEstado);
-        ThreeBounce doubleBounce = new ThreeBounce();
-        doubleBounce.setColor(Color.WHITE);
-        mProgressView.setIndeterminateDrawable(doubleBounce);
+        ThreeBounce indeterminateDrawable = new ThreeBounce();
+        indeterminateDrawable.setColor(Color.WHITE);
+        mProgressView.setIndeterminateDrawable(indeterminateDrawable);
         mProgressView.setVisibility(View.VISIBLE);
         swEstado.setChecked(datos.estado);
 
