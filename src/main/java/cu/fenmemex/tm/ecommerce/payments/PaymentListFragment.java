@@ -209,9 +209,9 @@ public class PaymentListFragment extends Fragment implements ResultProgressCallb
         StrictMode.setThreadPolicy(policy);
 
         mProgressView = (ProgressBar) rootView.findViewById(R.id.progress);
-        final ThreeBounce doubleBounce = new ThreeBounce();
-        doubleBounce.setColor(Color.BLACK);
-        mProgressView.setIndeterminateDrawable(doubleBounce);
+        final ThreeBounce indeterminateDrawable = new ThreeBounce();
+        indeterminateDrawable.setColor(Color.BLACK);
+        mProgressView.setIndeterminateDrawable(indeterminateDrawable);
 
 
         // Runs after mProgressView is set up, because onResult and the offline branch both touch

@@ -280,9 +280,9 @@ public class RefundListFragment extends Fragment implements RefundCallback {
 
         //ENCONTRAR CIRCULO QUE GIRA
         mProgressView = rootView.findViewById(R.id.progress);
-        ThreeBounce doubleBounce = new ThreeBounce();
-        doubleBounce.setColor(Color.BLACK);
-        mProgressView.setIndeterminateDrawable(doubleBounce);
+        ThreeBounce indeterminateDrawable = new ThreeBounce();
+        indeterminateDrawable.setColor(Color.BLACK);
+        mProgressView.setIndeterminateDrawable(indeterminateDrawable);
 
         fillAdapter();
 
