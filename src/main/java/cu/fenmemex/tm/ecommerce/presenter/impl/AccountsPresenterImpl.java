@@ -136,31 +136,31 @@ public class AccountsPresenterImpl implements AccountsPresenter {
         @Override
         public Boolean doInBackground(String... strings) {
             try {
-                AccountManager devCU = new AccountManager(context);
+                AccountManager cuentasCU = new AccountManager(context);
                 switch (operTypeCuentas) {
                     case GET_LISTA_CUENTAS:
                         response = new PaginatedResponse();
-                        response = devCU.getCuentas(token);
+                        response = cuentasCU.getCuentas(token);
                         isSuccess = response.isOK();
                         mensaje = response.getMenssage();
                         code = response.getHttpCode();
                         break;
                     case CREAR_CUENTA:
                         responseBase = new OperationResult();
-                        responseBase = devCU.createCuenta(cuentasCRUDRequest, token);
+                        responseBase = cuentasCU.createCuenta(cuentasCRUDRequest, token);
                         isSuccess = responseBase.isOK();
                         mensaje = responseBase.getMenssage();
                         code = responseBase.getHttpCode();
                         break;
                     case UPDATE_CUENTA:
                         responseBase = new OperationResult();
-                        responseBase = devCU.updateCuenta(cuentasCRUDRequest, token);
+                        responseBase = cuentasCU.updateCuenta(cuentasCRUDRequest, token);
                         isSuccess = responseBase.isOK();
                         mensaje = responseBase.getMenssage();
                         break;
                     case DELETE_CUENTA:
                         responseBase = new OperationResult();
-                        responseBase = devCU.deleteCuenta(cuentasCRUDRequest, token);
+                        responseBase = cuentasCU.deleteCuenta(cuentasCRUDRequest, token);
                         isSuccess = responseBase.isOK();
                         mensaje = responseBase.getMenssage();
 
@@ -168,7 +168,7 @@ public class AccountsPresenterImpl implements AccountsPresenter {
                         break;
                     case ESTADO_CUENTA:
                         responseBase = new OperationResult();
-                        responseBase = devCU.estadoCuenta(estado, cuenta, token);
+                        responseBase = cuentasCU.estadoCuenta(estado, cuenta, token);
                         isSuccess = responseBase.isOK();
                         mensaje = responseBase.getMenssage();
                         code = responseBase.getHttpCode();
