@@ -81,7 +81,7 @@ public class HashtagPresenter implements cu.fenmemex.tm.ecommerce.presenter.Hash
 
     @Override
     public void getHashtag() {
-        HashtagTask ofertasTask = new HashtagTask();
-        ofertasTask.execute();
+        HashtagTask hashtagTask = new HashtagTask();
+        hashtagTask.execute();
     }
 }
