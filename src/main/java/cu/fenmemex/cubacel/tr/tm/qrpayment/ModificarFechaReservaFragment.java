@@ -434,8 +434,8 @@ public class ModificarFechaReservaFragment extends Fragment {
         // Then the generate, load-link and share items are hidden.
         menu.clear();
         getActivity().getMenuInflater().inflate(R.menu.menu_qr, menu);
-        MenuItem itemWifi       = menu.findItem(R.id.qrsgen);
-        itemWifi.setVisible(false);
+        MenuItem itemGen        = menu.findItem(R.id.qrsgen);
+        itemGen.setVisible(false);
         MenuItem itemCargarLink = menu.findItem(R.id.itemCargarLink);
         itemCargarLink.setVisible(false);
         MenuItem itemShare      = menu.findItem(R.id.qrshare);
