@@ -145,15 +145,15 @@ public class AssociateAccountFragment extends Fragment {
 
             drawableLogo = getResources().getDrawable(R.drawable.tarjeta_bpa);
             bitmapLogo = ((BitmapDrawable) drawableLogo).getBitmap();
-            tarjeta_bpa = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmapLogo, (int) (80), (int) (60), true));
+            tarjeta_bpa = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmapLogo, 80, 60, true));
 
             drawableLogo = getResources().getDrawable(R.drawable.tarjeta_bandec);
             bitmapLogo = ((BitmapDrawable) drawableLogo).getBitmap();
-            tarjeta_bandec = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmapLogo, (int) (80), (int) (60), true));
+            tarjeta_bandec = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmapLogo, 80, 60, true));
 
             drawableLogo = getResources().getDrawable(R.drawable.tarjeta_metro);
             bitmapLogo = ((BitmapDrawable) drawableLogo).getBitmap();
-            tarjeta_metro = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmapLogo, (int) (80), (int) (60), true));
+            tarjeta_metro = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmapLogo, 80, 60, true));
         } catch (Exception ex) {
             // A failed icon load only logs. The icon fields then stay null, and the bank icon will
             // not show.

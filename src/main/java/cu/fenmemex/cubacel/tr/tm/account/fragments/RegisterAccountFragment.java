@@ -146,7 +146,7 @@ public class RegisterAccountFragment extends Fragment implements UssdSender.Ussd
         // the plain single-call path below is used.
         boolean activarussdparcial = false;
         try {
-            activarussdparcial = ((AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0)).isActivarussdparcial();
+            activarussdparcial = DatabaseManager.getInstance().getAppConfigLists().get(0).isActivarussdparcial();
         } catch (Exception ignored) {}
         if (!activarussdparcial){
         UssdDialogs.actionCallUSSDBack(context, "49", cadena, msg, viewGroup, getFragmentManager());
@@ -329,15 +329,15 @@ public class RegisterAccountFragment extends Fragment implements UssdSender.Ussd
         bitmapLogo = ((BitmapDrawable) drawableLogo).getBitmap();
         // All bank icons are scaled to 80x60 px so the end icon keeps one size. The cast requires
         // each resource to be a bitmap; here nothing catches a failure.
-        tarjeta_bpa = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmapLogo, (int) (80), (int) (60), true));
+        tarjeta_bpa = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmapLogo, 80, 60, true));
 
         drawableLogo = getResources().getDrawable(R.drawable.tarjeta_bandec);
         bitmapLogo = ((BitmapDrawable) drawableLogo).getBitmap();
-        tarjeta_bandec = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmapLogo, (int) (80), (int) (60), true));
+        tarjeta_bandec = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmapLogo, 80, 60, true));
 
         drawableLogo = getResources().getDrawable(R.drawable.tarjeta_metro);
         bitmapLogo = ((BitmapDrawable) drawableLogo).getBitmap();
-        tarjeta_metro = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmapLogo, (int) (80), (int) (60), true));
+        tarjeta_metro = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmapLogo, 80, 60, true));
     }
 
     /**

@@ -161,7 +161,7 @@ public class AsocClasicaFragment extends Fragment
 		// read throws, the error is swallowed and the previous value is kept, which starts as
 		// false.
 		try {
-            isPartialUSSD = ((AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0)).isActivarussdparcial();
+            isPartialUSSD = DatabaseManager.getInstance().getAppConfigLists().get(0).isActivarussdparcial();
         } catch (Exception e) {
         }
 		// When off, the whole string is dialed in one call under code 111. When on, UssdSender

@@ -118,7 +118,7 @@ public class ChangeBolsaPinFragment extends Fragment implements UssdSender.UssdR
         // Read on every submit. If the config list is empty or the read fails, isPartialUSSD keeps
         // its previous value, which starts as false.
         try {
-            AppConfig appConfig = (AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0);
+            AppConfig appConfig = DatabaseManager.getInstance().getAppConfigLists().get(0);
             isPartialUSSD = appConfig.isActivarussdparcial();
         } catch (Exception ignored){
         }

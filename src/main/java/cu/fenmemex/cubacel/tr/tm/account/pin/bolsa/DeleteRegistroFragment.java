@@ -18,7 +18,6 @@ import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
-import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 
 /**
  * Form for deleting the user's registration by USSD, using a 4-character key and an ID card or
@@ -102,7 +101,7 @@ public class DeleteRegistroFragment extends Fragment implements UssdSender.UssdR
         // The partial-USSD flag is read as in the other forms. If the read fails, the current
         // value is kept.
         try {
-            isPartialUSSD = ((AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0)).isActivarussdparcial();
+            isPartialUSSD = DatabaseManager.getInstance().getAppConfigLists().get(0).isActivarussdparcial();
         } catch (Exception e) {
         }
 

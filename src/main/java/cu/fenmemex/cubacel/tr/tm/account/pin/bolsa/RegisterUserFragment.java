@@ -113,7 +113,7 @@ public class RegisterUserFragment extends Fragment implements UssdSender.UssdRes
         // If the config list is empty or the read fails, isPartialUSSD keeps its previous value,
         // which starts as false.
         try {
-            AppConfig appConfig = (AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0);
+            AppConfig appConfig = DatabaseManager.getInstance().getAppConfigLists().get(0);
             isPartialUSSD = appConfig.isActivarussdparcial();
         } catch (Exception ignored){
         }
