@@ -92,7 +92,7 @@ public class VoucherFragment extends Fragment {
     }
 
     private void getQR() {
-        FragmentActivity activity = (FragmentActivity) getActivity();
+        FragmentActivity activity = getActivity();
         Bundle arg = new Bundle();
         // The operation type and product category are handed to the scanner through its arguments.
         arg.putSerializable("LyqBiLRvPp", OperationType.Recarga_Cupon);
