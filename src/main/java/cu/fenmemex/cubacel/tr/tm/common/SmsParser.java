@@ -924,7 +924,7 @@ public class SmsParser {
                         int proximoElemento = intIndex + CONS_DATOS.length();
                         String[] elementos = str.substring(proximoElemento).replace("\n", "").trim().split("\\|");
 
-                        CompraPlanesCubacel listActual = (CompraPlanesCubacel) DatabaseManager.getInstance().getAllPaquetesLists().get(0);
+                        CompraPlanesCubacel listActual = DatabaseManager.getInstance().getAllPaquetesLists().get(0);
 
                         // Solo se reemplazan los planes si el mensaje es mas reciente
                         if (sms_properties.getDate().after(listActual.getFecha())) {

@@ -1221,7 +1221,7 @@ public String encryption(String strNormalText)
      if(bancos==0)
          bancoService=new BancoService();
      else
-         bancoService= (BancoService) DatabaseManager.getInstance().getAllBancoServiceLists().get(0);
+         bancoService= DatabaseManager.getInstance().getAllBancoServiceLists().get(0);
 
 
      switch (agencyEntity){
@@ -1253,13 +1253,13 @@ public String encryption(String strNormalText)
             return data;
         switch (agencyEntity){
             case Metropolitano:
-                code=((BancoService) DatabaseManager.getInstance().getAllBancoServiceLists().get(0)).getPmetro();
+                code=DatabaseManager.getInstance().getAllBancoServiceLists().get(0).getPmetro();
                 break;
             case BPA:
-                code=((BancoService) DatabaseManager.getInstance().getAllBancoServiceLists().get(0)).getPbpa();
+                code=DatabaseManager.getInstance().getAllBancoServiceLists().get(0).getPbpa();
                 break;
             case BANDEC:
-                code=((BancoService) DatabaseManager.getInstance().getAllBancoServiceLists().get(0)).getPbandec();
+                code=DatabaseManager.getInstance().getAllBancoServiceLists().get(0).getPbandec();
                 break;
             default:
                 break;
@@ -1391,7 +1391,7 @@ public void displayAlert(String mensaje) {
                 while ((len1 = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, len1);
                     downloaded += len1;
-                    per = (int) (downloaded * 100 / total_size);
+                    per = downloaded * 100 / total_size;
                     publishProgress(per);
                 }
                 fos.close();
