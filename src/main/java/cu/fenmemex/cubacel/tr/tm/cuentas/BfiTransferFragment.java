@@ -46,7 +46,6 @@ import cu.fenmemex.cubacel.tr.tm.common.HistoryDropDownView;
 import cu.fenmemex.cubacel.tr.tm.common.manager.ussd.UssdSender;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogs;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
-import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 import cu.fenmemex.cubacel.tr.tm.data.model.CuentaBanco;
 import cu.fenmemex.cubacel.tr.tm.data.model.MCBank;
 import cu.fenmemex.cubacel.tr.tm.activation.AccountsFragment;
@@ -498,7 +497,7 @@ public class BfiTransferFragment extends AccountInputForm implements UssdSender.
         try {
             // If the config list is empty or unreadable, the exception is swallowed and the full
             // (non-partial) USSD path is used.
-            isPartialUSSD = ((AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0)).isActivarussdparcial();
+            isPartialUSSD = DatabaseManager.getInstance().getAppConfigLists().get(0).isActivarussdparcial();
         } catch (Exception e) {
         }
         if (checkBoxMyPhone.isChecked()) {
@@ -569,7 +568,7 @@ public class BfiTransferFragment extends AccountInputForm implements UssdSender.
         // Both paths receive the same payload and confirmation text. Only the partial path takes
         // the extra codes and MAX_PARAMETERS_PQUETE.
         if (!isPartialUSSD) {
-            UssdDialogs.actionCallUSSDBack(this.context, "104", cadena, msg, (ViewGroup) group, getFragmentManager());
+            UssdDialogs.actionCallUSSDBack(this.context, "104", cadena, msg, group, getFragmentManager());
         } else {
             manager.principalEnviarUSSD(this.context, "110", "104", "05", MAX_PARAMETERS_PQUETE, cadena, msg, group, getFragmentManager());
         }

@@ -146,7 +146,7 @@ public class BolsaStatementFragment extends Fragment implements UssdSender.UssdR
         try {
             // Any failure, such as an empty config list, keeps the previous value (false
             // initially).
-            isPartialUSSD = ((AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0)).isActivarussdparcial();
+            isPartialUSSD = DatabaseManager.getInstance().getAppConfigLists().get(0).isActivarussdparcial();
         } catch (Exception exception) {
 
         }
