@@ -680,7 +680,7 @@ public class TransferDatabaseHelper extends OrmLiteSqliteOpenHelper {
             try {
 
                 Log.e(DATABASELOG, "onUpgrade updateConfigs Exception Agent set default value " );
-                AgentService app=(AgentService) DatabaseManager.getInstance().getAllAgentServiceLists().get(0);
+                AgentService app=DatabaseManager.getInstance().getAllAgentServiceLists().get(0);
                 app.setCode("");
                 DatabaseManager.getInstance().updateAgentService(app);
             }catch (Exception exe){ Log.e(DATABASELOG, "onUpgrade updateConfigs Agent set default value  Exception: " + exe.getMessage());}

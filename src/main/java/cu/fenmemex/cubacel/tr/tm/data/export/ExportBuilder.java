@@ -10,7 +10,6 @@ import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.data.export.schema.TableSchema;
 import cu.fenmemex.cubacel.tr.tm.data.model.AOperKey;
-import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 import cu.fenmemex.cubacel.tr.tm.data.model.Client;
 import cu.fenmemex.cubacel.tr.tm.data.model.CuentaBanco;
 import cu.fenmemex.cubacel.tr.tm.data.model.Factura;
@@ -110,7 +109,7 @@ public class ExportBuilder {
         try {
             // Any failure here, such as no rows, a null list or a wrong type, falls back to "none"
             // instead of aborting the export.
-            dataScheme.setMovil(((AppConfig) DatabaseManager.getInstance().getAppConfigLists().get(0)).getPhone());
+            dataScheme.setMovil(DatabaseManager.getInstance().getAppConfigLists().get(0).getPhone());
         } catch (Exception e) {
             dataScheme.setMovil("none");
         }
