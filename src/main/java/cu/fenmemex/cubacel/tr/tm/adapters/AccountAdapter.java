@@ -48,8 +48,7 @@ public class AccountAdapter extends ItemAdapterBase<AccountAdapter.AccountViewHo
     public AccountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row view itself.
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.zlp1vhczbhix7, parent, false);
-        AccountViewHolder rcv = new AccountViewHolder(layoutView, activity, context);
-        return rcv;
+        return new AccountViewHolder(layoutView, activity, context);
     }
 
     @Override

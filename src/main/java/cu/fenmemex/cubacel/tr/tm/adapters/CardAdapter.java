@@ -65,8 +65,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ItemViewHolder
         // Create a new view.
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.f4xue6alu2msb, viewGroup, false);
-        ItemViewHolder viewHolder = new ItemViewHolder(v);
-        return viewHolder;
+        return new ItemViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

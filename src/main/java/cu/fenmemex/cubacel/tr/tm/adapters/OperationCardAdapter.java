@@ -78,8 +78,7 @@ public class OperationCardAdapter extends RecyclerView.Adapter<OperationCardAdap
         // Create a new view.
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.f4xue6alu2msb, viewGroup, false);
-        OperationViewHolder viewHolder = new OperationViewHolder(v);
-        return viewHolder;
+        return new OperationViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -32,8 +32,7 @@ public class ServiceMenuAdapter extends RecyclerView.Adapter<ServiceMenuAdapter.
     @Override
     public ServiceMenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.e3ww3pamr5oml, parent, false);
-        ServiceMenuViewHolder rcv = new ServiceMenuViewHolder(layoutView);
-        return rcv;
+        return new ServiceMenuViewHolder(layoutView);
     }
 
     @Override

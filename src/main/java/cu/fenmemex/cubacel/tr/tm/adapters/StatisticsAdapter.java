@@ -1117,8 +1117,7 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.St
                 from(viewGroup.getContext()).
                 inflate(R.layout.lsuoywikeotcz, viewGroup, false);
 
-        StatsViewHolder viewHolder = new StatsViewHolder(itemView);
-        return viewHolder;
+        return new StatsViewHolder(itemView);
     }
 
     @Override
