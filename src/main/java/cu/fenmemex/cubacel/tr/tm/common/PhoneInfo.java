@@ -6,13 +6,11 @@ import android.telephony.TelephonyManager;
 public class PhoneInfo {
     public String get_phone_number( Context appContext) {
         TelephonyManager tMgr = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
-        String mPhoneNumber = tMgr.getLine1Number();
-        return mPhoneNumber;
+        return tMgr.getLine1Number();
     }
 
     public String get_IMEI_number(Context appContext) {
         TelephonyManager tMgr = (TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE);
-        String mIMEINumber = tMgr.getDeviceId();
-        return mIMEINumber;
+        return tMgr.getDeviceId();
     }
 }

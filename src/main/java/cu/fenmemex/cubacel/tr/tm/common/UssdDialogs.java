@@ -115,8 +115,7 @@ public class UssdDialogs extends Activity {
         // The '#' must be sent as %23. A bare '#' in a URI starts the fragment part and would be
         // cut off the number handed to the dialer.
         String cadena = "tel:" + "*" + codeAcceso + "*" + codeService + "*" + codeSendTo + "*" + version + Uri.encode("#");
-        Uri number = Uri.parse(cadena);
-        return number;
+        return Uri.parse(cadena);
     }
 
     /**

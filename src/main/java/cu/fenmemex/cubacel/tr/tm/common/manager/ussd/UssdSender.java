@@ -474,8 +474,7 @@ public class UssdSender implements UssdPartDialogFragmentLegacy.CommunicadorDial
         int minutos = Integer.parseInt(formatoMinutos.format(ahora));
         String minutosFormatted = String.valueOf(minutos);
         String segundosFormatted = formatoSegundos.format(ahora);
-        String resultado = minutosFormatted + segundosFormatted;
-        return resultado;
+        return minutosFormatted + segundosFormatted;
     }
 
     private String generarSecuencia() {

@@ -67,8 +67,7 @@ public class PartListLegacyAdapter extends RecyclerView.Adapter<PartListLegacyAd
         View card = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_ussd_part, parent, false);
 
-        PartViewHolder viewHolder = new PartViewHolder(card);
-        return viewHolder;
+        return new PartViewHolder(card);
     }
 
     @Override
