@@ -1806,8 +1806,7 @@ public class DatabaseManager {
     public int addClientID(Client c) {
 
         try {
-            int a = DatabaseManager.getInstance().getHelper().getClientListDao().create(c);
-            return a;
+            return DatabaseManager.getInstance().getHelper().getClientListDao().create(c);
         } catch (SQLException e) {
             return 0;
         }

@@ -102,8 +102,7 @@ public class TransferDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     public long SizeDB(){
         File file = mycontex.getDatabasePath(DATABASE_NAME);
-        long length = file.length();
-        return length;
+        return file.length();
     }
 
     @Override

@@ -202,8 +202,7 @@ public class RecordOferta implements ITMDataDatabase {
     public int getMes() {
         Calendar cal = Calendar.getInstance();
         cal.setTime(fecha);
-        int month = cal.get(Calendar.MONTH);
-        return month;
+        return cal.get(Calendar.MONTH);
     }
 
     /**
@@ -212,8 +211,7 @@ public class RecordOferta implements ITMDataDatabase {
     public int getAnno() {
         Calendar cal = Calendar.getInstance();
         cal.setTime(fecha);
-        int year = cal.get(Calendar.YEAR);
-        return year;
+        return cal.get(Calendar.YEAR);
     }
 
     private boolean isNullOrEmpty(String str) {

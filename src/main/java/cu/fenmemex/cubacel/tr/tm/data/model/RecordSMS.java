@@ -168,15 +168,13 @@ public class RecordSMS implements ITMDataDatabase {
     public int getMes() {
         Calendar cal = Calendar.getInstance();
         cal.setTime(fecha);
-        int month = cal.get(Calendar.MONTH);
-        return month;
+        return cal.get(Calendar.MONTH);
     }
 
     public int getAnno() {
         Calendar cal = Calendar.getInstance();
         cal.setTime(fecha);
-        int year = cal.get(Calendar.YEAR);
-        return year;
+        return cal.get(Calendar.YEAR);
     }
 
     /**
