@@ -208,8 +208,7 @@ public class FuelTicketFragment extends Fragment  implements CuentasCallback {
             Log.e("AESERROR",ex.getMessage());
         }
         // Runs outside the try, so a bitmap is returned even when decoding failed.
-        Bitmap bm = ProductLogoBuilder.ProductLogo(BitmapFactory.decodeResource(getResources(), R.drawable.logo_transfermovil_sm), cadena, false, R.color.primaryDarkColor);
-        return  bm;
+        return ProductLogoBuilder.ProductLogo(BitmapFactory.decodeResource(getResources(), R.drawable.logo_transfermovil_sm), cadena, false, R.color.primaryDarkColor);
     }
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
