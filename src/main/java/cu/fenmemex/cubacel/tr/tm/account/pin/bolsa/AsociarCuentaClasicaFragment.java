@@ -92,7 +92,7 @@ public class AsociarCuentaClasicaFragment extends Fragment implements UssdDialog
             try {
                 // From API 23 on, READ_CONTACTS is a runtime permission. While it is denied, a tap
                 // only requests it and does not open the picker. Any exception here is swallowed.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (context.checkSelfPermission(Manifest.permission.READ_CONTACTS) ==
                             PackageManager.PERMISSION_DENIED) {
                         requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 0);
