@@ -88,7 +88,7 @@ public class OperationsFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Runtime permissions exist only from API 23, and Context.checkSelfPermission is only
         // available there, so older devices skip the request.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getContext().checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
                 requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 0);
             }

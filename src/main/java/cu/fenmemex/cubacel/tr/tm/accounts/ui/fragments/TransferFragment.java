@@ -46,8 +46,8 @@ public class TransferFragment extends Fragment {
      */
     private Uri contactUri;
     /**
-     * This has to stay equal to the literal 1 passed to startActivityForResult in busk_contactos.
-     * Otherwise onActivityResult ignores the picked contact.
+     * Request code busk_contactos passes to startActivityForResult. onActivityResult ignores a
+     * picked contact under any other code.
      */
     public static final int PICK_CONTACT_REQUEST = 1;
 
@@ -190,7 +190,7 @@ public class TransferFragment extends Fragment {
 
     private void busk_contactos(View v) {
         Intent i = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-        startActivityForResult(i, 1);
+        startActivityForResult(i, PICK_CONTACT_REQUEST);
 
 
     }
