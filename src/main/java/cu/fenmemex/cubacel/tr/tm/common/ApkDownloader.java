@@ -70,7 +70,7 @@ public class ApkDownloader {
                 long completedId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (completedId == -1 || completedId != downloadId)
                     return;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri contentUri = FileProvider.getUriForFile(ctxt, "cu.fenmemex.cubacel.tr.tm" + PROVIDER_PATH, new File(destinantion));
                     Intent install = new Intent(Intent.ACTION_VIEW);
                     install.addFlags(Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
