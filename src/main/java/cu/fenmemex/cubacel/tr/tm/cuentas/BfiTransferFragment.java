@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -154,11 +155,10 @@ public class BfiTransferFragment extends AccountInputForm implements UssdSender.
         @Override
         public void onClick(View v) {
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
-                    // -1 is PackageManager.PERMISSION_DENIED. The permission is requested and this
-                    // tap ends, so the picker opens only on a later tap. Any exception here is
-                    // swallowed.
-                    if (context.checkSelfPermission(Manifest.permission.READ_CONTACTS) == -1) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    // The permission is requested and this tap ends, so the picker opens only on
+                    // a later tap. Any exception here is swallowed.
+                    if (context.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
                         requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 0);
                         return;
                     }
@@ -172,8 +172,8 @@ public class BfiTransferFragment extends AccountInputForm implements UssdSender.
         @Override
         public void onClick(View v) {
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
-                    if (context.checkSelfPermission(Manifest.permission.READ_CONTACTS) == -1) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (context.checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
                         requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 0);
                         return;
                     }
@@ -993,10 +993,10 @@ public class BfiTransferFragment extends AccountInputForm implements UssdSender.
         arg.putSerializable("TransferType", transferType);
         switch (item.getItemId()) {
             case R.id.qrscan:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // On SDK 23 and above, a denied camera permission is requested and this tap
                     // ends without opening the scanner. Below 23, the scanner opens directly.
-                    if (context.checkSelfPermission(Manifest.permission.CAMERA) == -1) {
+                    if (context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
                         return true;
                     }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -219,11 +220,10 @@ public class ConsultaSindicatoFragment extends Fragment {
 
                 // Below API 23 the camera permission is granted at install, so no runtime check is
                 // needed.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    // -1 is PackageManager.PERMISSION_DENIED. This fragment has no
-                    // permission-result handler, so after granting, the scan item has to be
-                    // selected again.
-                    if (context.checkSelfPermission(Manifest.permission.CAMERA) == -1) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    // This fragment has no permission-result handler, so after granting, the
+                    // scan item has to be selected again.
+                    if (context.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                         requestPermissions(new String[]{Manifest.permission.CAMERA}, 0);
                     } else {
                         fragmentQr = new QrScannerFragment();
