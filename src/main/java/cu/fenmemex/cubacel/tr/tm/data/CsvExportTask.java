@@ -407,12 +407,12 @@ public class CsvExportTask extends AsyncTask<String, Boolean, Boolean> {
     private boolean ExportRecordSMS()
     {
 
-        File filePin = new File(exportDir, nombreFichero);
+        File fileRecord = new File(exportDir, nombreFichero);
 
         try {
 
-            filePin.createNewFile();
-            CSVWriter csvWritePin = new CSVWriter(new FileWriter(filePin));
+            fileRecord.createNewFile();
+            CSVWriter csvWriteRecord = new CSVWriter(new FileWriter(fileRecord));
             List<RecordSMS> listrecord = null;
             try {
                 listrecord = DatabaseManager.getInstance().getHelper().getRecordSMSListDao().queryForAll();
@@ -425,9 +425,9 @@ public class CsvExportTask extends AsyncTask<String, Boolean, Boolean> {
                     // Columns are tag, transaction id, date, account, amount, currency, service
                     // and the enum constant name of the service type.
                     String[] arrStr = {"RS", record.getIdTransaccion(), date,record.getCuenta(),record.getMonto(),record.getMoneda(),record.getServicio(),record.getTipo_servicio().name()};
-                    csvWritePin.writeNext(arrStr);
+                    csvWriteRecord.writeNext(arrStr);
                 }
-                csvWritePin.close();
+                csvWriteRecord.close();
                 return true;
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -561,7 +561,7 @@ public class CsvExportTask extends AsyncTask<String, Boolean, Boolean> {
                 try {
 
                     fileNauta.createNewFile();
-                    CSVWriter csvWriteMovil = new CSVWriter(new FileWriter(fileNauta));
+                    CSVWriter csvWriteNauta = new CSVWriter(new FileWriter(fileNauta));
                     List<Nauta> listnauta=null;
 
                     try {
@@ -569,17 +569,17 @@ public class CsvExportTask extends AsyncTask<String, Boolean, Boolean> {
                         for(Nauta nauta:listnauta)
                         {
                             String[] arrStr = {"NA",nauta.getCuenta(), String.valueOf(nauta.getTipo_cuenta())};
-                            csvWriteMovil.writeNext(arrStr);
+                            csvWriteNauta.writeNext(arrStr);
                             // Same layout as ExportMoviles: NA row first, then its client if the
                             // id is above 0.
                             if(nauta.getId_client()>0)
                             {
                                 Client cliente=DatabaseManager.getInstance().getClientListWithId(nauta.getId_client());
                                 String[] arr ={"CL",cliente.getName(),cliente.getCi(),cliente.getAddress()};
-                                csvWriteMovil.writeNext(arr);
+                                csvWriteNauta.writeNext(arr);
                             }
                         }
-                        csvWriteMovil.close();
+                        csvWriteNauta.close();
                         return true;
                     } catch (SQLException e) {
                         e.printStackTrace();
@@ -599,12 +599,12 @@ public class CsvExportTask extends AsyncTask<String, Boolean, Boolean> {
     {
 
 
-        File fileNauta = new File(exportDir, nombreFichero);
+        File fileFactura = new File(exportDir, nombreFichero);
 
         try {
 
-            fileNauta.createNewFile();
-            CSVWriter csvWriteMovil = new CSVWriter(new FileWriter(fileNauta));
+            fileFactura.createNewFile();
+            CSVWriter csvWriteFactura = new CSVWriter(new FileWriter(fileFactura));
             List<Factura> listafactura=null;
 
             try {
@@ -614,15 +614,15 @@ public class CsvExportTask extends AsyncTask<String, Boolean, Boolean> {
                     // The last column is the client id, 0 when unattached. For an id above 0 the
                     // client's CL row follows.
                     String[] arrStr = {"FA", String.valueOf(factura.getTipo_Factura()), factura.getFactura(),factura.getCodFactura(),String.valueOf(factura.getId_client())};
-                    csvWriteMovil.writeNext(arrStr);
+                    csvWriteFactura.writeNext(arrStr);
                     if(factura.getId_client()>0)
                     {
                         Client cliente=DatabaseManager.getInstance().getClientListWithId(factura.getId_client());
                         String[] arr ={"CL",cliente.getName(),cliente.getCi(),cliente.getAddress()};
-                        csvWriteMovil.writeNext(arr);
+                        csvWriteFactura.writeNext(arr);
                     }
                 }
-                csvWriteMovil.close();
+                csvWriteFactura.close();
                 return true;
             } catch (SQLException e) {
                 e.printStackTrace();

@@ -540,15 +540,15 @@ public class DatabaseManager {
 
     public List<BancoService> getAllBancoServiceLists() {
 
-        List<BancoService> agLists = null;
+        List<BancoService> bancoLists = null;
 
         try {
-            agLists = DatabaseManager.getInstance().getHelper().getBancoServiceListDao().queryForAll();
+            bancoLists = DatabaseManager.getInstance().getHelper().getBancoServiceListDao().queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
         }
 
-        return agLists;
+        return bancoLists;
 
     }
 
@@ -758,7 +758,7 @@ public class DatabaseManager {
      */
     public List<PromoSMS> getAllPromoSMSLists() {
 
-        List<PromoSMS> servicioPublicoListLists = null;
+        List<PromoSMS> promoLists = null;
 
         try {
             QueryBuilder<PromoSMS, Integer> queryBuilder =
@@ -769,21 +769,21 @@ public class DatabaseManager {
 
             PreparedQuery<PromoSMS> preparedQuery = queryBuilder.orderBy("fecha_inicio", true).prepare();
 
-            servicioPublicoListLists = DatabaseManager.getInstance().getHelper().getPromosSMSListDao()
+            promoLists = DatabaseManager.getInstance().getHelper().getPromosSMSListDao()
                     .query(preparedQuery);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return servicioPublicoListLists;
+        return promoLists;
     }
 
     public List<Provincia> getAllProvinciasLists() {
-        List<Provincia> fijosLists = null;
+        List<Provincia> provinciasLists = null;
 
         try {
 
-            fijosLists = DatabaseManager.getInstance().getHelper().getProvinciasListDao()
+            provinciasLists = DatabaseManager.getInstance().getHelper().getProvinciasListDao()
                     .queryBuilder()
                     .orderBy("cod_provincia", true)
                     .query();
@@ -792,7 +792,7 @@ public class DatabaseManager {
             e.printStackTrace();
         }
 
-        return fijosLists;
+        return provinciasLists;
     }
 
     /**
@@ -822,11 +822,11 @@ public class DatabaseManager {
 
     public List<Municipio> getAllMunicipiosLists() {
 
-        List<Municipio> fijosLists = null;
+        List<Municipio> municipiosLists = null;
 
         try {
 
-            fijosLists = DatabaseManager.getInstance().getHelper().getMunicipiosListDao()
+            municipiosLists = DatabaseManager.getInstance().getHelper().getMunicipiosListDao()
                     .queryBuilder()
                     .orderBy("cod_municipio", true)
                     .query();
@@ -835,7 +835,7 @@ public class DatabaseManager {
             e.printStackTrace();
         }
 
-        return fijosLists;
+        return municipiosLists;
 
     }
 
@@ -2680,7 +2680,7 @@ public class DatabaseManager {
 
     public List<CuentaBanco> getCuentasListsWithCliente(int id_cliente) {
 
-        List<CuentaBanco> facturasList = null;
+        List<CuentaBanco> cuentasList = null;
 
         QueryBuilder<CuentaBanco, Integer> queryBuilder =
                 DatabaseManager.getInstance().getHelper().getcuentasBancoListDao().queryBuilder();
@@ -2691,14 +2691,14 @@ public class DatabaseManager {
 
             PreparedQuery<CuentaBanco> preparedQuery = queryBuilder.prepare();
 
-            facturasList = DatabaseManager.getInstance().getHelper().getcuentasBancoListDao()
+            cuentasList = DatabaseManager.getInstance().getHelper().getcuentasBancoListDao()
                     .query(preparedQuery);
 
         } catch (Exception e) {
 
         }
 
-        return facturasList;
+        return cuentasList;
 
     }
 
@@ -2799,7 +2799,7 @@ public class DatabaseManager {
 
     public List<Factura> getFacturaListsWithFactura(String factura) {
 
-        List<Factura> nautaList = null;
+        List<Factura> facturasList = null;
 
         QueryBuilder<Factura, Integer> queryBuilder =
                 DatabaseManager.getInstance().getHelper().getFacturasListDao().queryBuilder();
@@ -2810,14 +2810,14 @@ public class DatabaseManager {
 
             PreparedQuery<Factura> preparedQuery = queryBuilder.prepare();
 
-            nautaList = DatabaseManager.getInstance().getHelper().getFacturasListDao()
+            facturasList = DatabaseManager.getInstance().getHelper().getFacturasListDao()
                     .query(preparedQuery);
 
         } catch (Exception e) {
 
         }
 
-        return nautaList;
+        return facturasList;
     }
 
     public List<ServicioPublico> getServicioPublicoListsWithValor(String servicio) {
@@ -3013,7 +3013,7 @@ public class DatabaseManager {
 
     public List<TarjetaPropia> getPropiasListsWithClient(Client cliente) {
 
-        List<TarjetaPropia> servicioPublicoListList = null;
+        List<TarjetaPropia> propiasList = null;
 
         QueryBuilder<TarjetaPropia, Integer> queryBuilder =
                 DatabaseManager.getInstance().getHelper().getPropiaListDao().queryBuilder();
@@ -3024,14 +3024,14 @@ public class DatabaseManager {
 
             PreparedQuery<TarjetaPropia> preparedQuery = queryBuilder.prepare();
 
-            servicioPublicoListList = DatabaseManager.getInstance().getHelper().getPropiaListDao()
+            propiasList = DatabaseManager.getInstance().getHelper().getPropiaListDao()
                     .query(preparedQuery);
 
         } catch (Exception e) {
 
         }
 
-        return servicioPublicoListList;
+        return propiasList;
 
     }
 
@@ -3140,7 +3140,7 @@ public class DatabaseManager {
 
     public List<TelfFijo> getFijosListsWithoutName() {
 
-        List<TelfFijo> clientList = null;
+        List<TelfFijo> fijosList = null;
 
         QueryBuilder<TelfFijo, Integer> queryBuilder =
                 DatabaseManager.getInstance().getHelper().getFijosListDao().queryBuilder();
@@ -3151,14 +3151,14 @@ public class DatabaseManager {
 
             PreparedQuery<TelfFijo> preparedQuery = queryBuilder.prepare();
 
-            clientList = DatabaseManager.getInstance().getHelper().getFijosListDao()
+            fijosList = DatabaseManager.getInstance().getHelper().getFijosListDao()
                     .query(preparedQuery);
 
         } catch (Exception e) {
 
         }
 
-        return clientList;
+        return fijosList;
 
     }
 
@@ -3577,7 +3577,7 @@ public class DatabaseManager {
 
     public List<MCBank> getMCBankByAgency(ProductCategory agencyEntity) {
 
-        List<MCBank> clientList = null;
+        List<MCBank> mcBanks = null;
 
         QueryBuilder<MCBank, Integer> queryBuilder =
                 DatabaseManager.getInstance().getHelper().getMCBankListDao().queryBuilder();
@@ -3588,14 +3588,14 @@ public class DatabaseManager {
 
             PreparedQuery<MCBank> preparedQuery = queryBuilder.prepare();
 
-            clientList = DatabaseManager.getInstance().getHelper().getMCBankListDao()
+            mcBanks = DatabaseManager.getInstance().getHelper().getMCBankListDao()
                     .query(preparedQuery);
 
         } catch (Exception e) {
 
         }
 
-        return clientList;
+        return mcBanks;
 
     }
 
@@ -3605,7 +3605,7 @@ public class DatabaseManager {
      */
     public List<MCBank> getMCBankByAgencyNoMLC(ProductCategory agencyEntity) {
 
-        List<MCBank> clientList = null;
+        List<MCBank> mcBanks = null;
 
         QueryBuilder<MCBank, Integer> queryBuilder =
                 DatabaseManager.getInstance().getHelper().getMCBankListDao().queryBuilder();
@@ -3618,7 +3618,7 @@ public class DatabaseManager {
 
             PreparedQuery<MCBank> preparedQuery = queryBuilder.prepare();
 
-            clientList = DatabaseManager.getInstance().getHelper().getMCBankListDao()
+            mcBanks = DatabaseManager.getInstance().getHelper().getMCBankListDao()
                     .query(preparedQuery);
 
         } catch (Exception e) {
@@ -3627,7 +3627,7 @@ public class DatabaseManager {
 
         }
 
-        return clientList;
+        return mcBanks;
 
     }
 
@@ -3637,7 +3637,7 @@ public class DatabaseManager {
      */
     public List<MCBank> getMCBankByAgencyMLC(ProductCategory agencyEntity) {
 
-        List<MCBank> clientList = null;
+        List<MCBank> mcBanks = null;
 
         QueryBuilder<MCBank, Integer> queryBuilder =
                 DatabaseManager.getInstance().getHelper().getMCBankListDao().queryBuilder();
@@ -3650,7 +3650,7 @@ public class DatabaseManager {
 
             PreparedQuery<MCBank> preparedQuery = queryBuilder.prepare();
 
-            clientList = DatabaseManager.getInstance().getHelper().getMCBankListDao()
+            mcBanks = DatabaseManager.getInstance().getHelper().getMCBankListDao()
                     .query(preparedQuery);
 
         } catch (Exception e) {
@@ -3659,7 +3659,7 @@ public class DatabaseManager {
 
         }
 
-        return clientList;
+        return mcBanks;
 
     }
 
