@@ -73,85 +73,85 @@ public class JsonCatalogLoader {
     //Metodo para obtener lista de sucursales bancarias por DPA del catalogo cargado
 
     public List<SucursalBancaria> getSucursalxDPA(String codDpa, Context context) {
-        List<SucursalBancaria> ClientesList = new ArrayList<>();
+        List<SucursalBancaria> sucursalesDpa = new ArrayList<>();
         for (SucursalBancaria m : sucursalesList) {
             // This is a substring match, not an equality test. For example, "23" matches DPA
             // "2301" and also "1230". An empty codDpa matches every branch.
             if (m.getDpa().contains(codDpa)) {
-                ClientesList.add(m);
+                sucursalesDpa.add(m);
             }
         }
-        return ClientesList;
+        return sucursalesDpa;
     }
 
     //Metodo para obtener lista de sucursales por codigo de provincia del catalogo cargado
 
     public List<SucursalCadeca> getSucursalxCadecaDPA(String codDpa, Context context) {
-        List<SucursalCadeca> ClientesList = new ArrayList<>();
+        List<SucursalCadeca> sucursalesProvincia = new ArrayList<>();
         for (SucursalCadeca m : sucursalesCadecaList) {
             if (m.getCodigoPovincia().contains(codDpa)) {
-                ClientesList.add(m);
+                sucursalesProvincia.add(m);
             }
         }
-        return ClientesList;
+        return sucursalesProvincia;
     }
 
     //Metodo para obtener lista de sucursales por codigo de provincia del catalogo cargado
 
     public List<SucursalCadeca> getSucursalGasDPA(String codDpa, Context context) {
-        List<SucursalCadeca> ClientesList = new ArrayList<>();
+        List<SucursalCadeca> sucursalesProvincia = new ArrayList<>();
         for (SucursalCadeca m : sucursalesCadecaList) {
             if (m.getCodigoPovincia().contains(codDpa)) {
-                ClientesList.add(m);
+                sucursalesProvincia.add(m);
             }
         }
-        return ClientesList;
+        return sucursalesProvincia;
     }
 
     //Metodo para obtener lista de sucursales por codigo de provincia del catalogo cargado
 
     public List<SucursalCadeca> getSucursalBancosDPA(String codDpa, Context context) {
-        List<SucursalCadeca> ClientesList = new ArrayList<>();
+        List<SucursalCadeca> sucursalesProvincia = new ArrayList<>();
         for (SucursalCadeca m : sucursalesCadecaList) {
             if (m.getCodigoPovincia().contains(codDpa)) {
-                ClientesList.add(m);
+                sucursalesProvincia.add(m);
             }
         }
-        return ClientesList;
+        return sucursalesProvincia;
     }
 
     public List<SucursalCadeca> getSucursalGasBalitaDPA(String codDpa, Context context) {
-        List<SucursalCadeca> ClientesList = new ArrayList<>();
+        List<SucursalCadeca> sucursalesProvincia = new ArrayList<>();
         for (SucursalCadeca m : sucursalesCadecaList) {
             if (m.getCodigoPovincia().contains(codDpa)) {
-                ClientesList.add(m);
+                sucursalesProvincia.add(m);
             }
         }
-        return ClientesList;
+        return sucursalesProvincia;
     }
 
     public List<SucursalCadeca> getSucursalGasBalitaDPAHab(String codDpa, String codMun, Context context) {
-        List<SucursalCadeca> ClientesList = new ArrayList<>();
+        List<SucursalCadeca> sucursalesProvincia = new ArrayList<>();
         for (SucursalCadeca m : sucursalesCadecaList) {
             // Both the province and the municipality must match as substrings. Only
             // loadSucursalGasBalitaHab sets cod_mun.
             if (m.getCodigoPovincia().contains(codDpa) && m.getCod_mun().contains(codMun)) {
-                ClientesList.add(m);
+                sucursalesProvincia.add(m);
             }
         }
-        return ClientesList;
+        return sucursalesProvincia;
     }
 
     public List<ServicioSucursal> getServiciosBancosDPA(String codDpa, Context context) {
-        List<ServicioSucursal> ClientesList = new ArrayList<>();
+        List<ServicioSucursal> serviciosDpa = new ArrayList<>();
         for (ServicioSucursal m : serviciosMiTurnoList) {
             // Services are matched to a branch by DPA substring, so a shorter code also returns
             // services of every DPA that contains it.
             if (m.getCodDpa().contains(codDpa)) {
-                ClientesList.add(m);
+                serviciosDpa.add(m);
             }
         }
-        return ClientesList;
+        return serviciosDpa;
     }
 
     //Metodo para cargar el catalogo de sucursales bancarias segun la entidad (Metropolitano, BPA, BANDEC)
@@ -1227,15 +1227,15 @@ public class JsonCatalogLoader {
 
     public List<ReservasOFA> getReservasOFA(String codCiudad, Context context) {
 
-        List<ReservasOFA> ClientesList = new ArrayList<>();
+        List<ReservasOFA> reservasCiudad = new ArrayList<>();
         for (ReservasOFA m : reservasOFAList) {
             // Filters the shared reservations by city code as a substring. The data comes from the
             // last loadCiudadPatrimonial call.
             if (m.getCiudad().contains(codCiudad)) {
-                ClientesList.add(m);
+                reservasCiudad.add(m);
             }
         }
-        return ClientesList;
+        return reservasCiudad;
 
     }
 
