@@ -153,8 +153,8 @@ public class BankAccountListFragment extends Fragment implements ServiceListAdap
         rvFactura = (RecyclerView) rootView.findViewById(R.id.drawerList);
         rvFactura.setItemAnimator(new DefaultItemAnimator());
         rvFactura.setHasFixedSize(true);
-        LinearLayoutManager llmFactura = new LinearLayoutManager(context);
-        rvFactura.setLayoutManager(llmFactura);
+        LinearLayoutManager llmCuentas = new LinearLayoutManager(context);
+        rvFactura.setLayoutManager(llmCuentas);
         // A failure while loading is only logged, and the list stays empty.
         try {
             fillAdapter();
@@ -237,14 +237,14 @@ public class BankAccountListFragment extends Fragment implements ServiceListAdap
 
             FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-            AccountFormFragment editFijo = new AccountFormFragment();
+            AccountFormFragment editCuenta = new AccountFormFragment();
             Bundle b = new Bundle();
             // The editor receives the account id as a string under "cuenta_id".
             b.putString("cuenta_id", String.valueOf(cuenta.getId()));
 
-            editFijo.setArguments(b);
+            editCuenta.setArguments(b);
 
-            mFragmentTransaction.replace(R.id.containerView, editFijo).addToBackStack(null).commit();
+            mFragmentTransaction.replace(R.id.containerView, editCuenta).addToBackStack(null).commit();
 
         }
 

@@ -124,8 +124,8 @@ public class CardListFragment extends Fragment implements ServiceListAdapter.Vie
         rvFactura = (RecyclerView) rootView.findViewById(R.id.drawerList);
         rvFactura.setItemAnimator(new DefaultItemAnimator());
         rvFactura.setHasFixedSize(true);
-        LinearLayoutManager llmFactura = new LinearLayoutManager(context);
-        rvFactura.setLayoutManager(llmFactura);
+        LinearLayoutManager llmTarjetas = new LinearLayoutManager(context);
+        rvFactura.setLayoutManager(llmTarjetas);
 
         // A failure while loading (for example a non-numeric client id) is only logged; the view
         // is still returned with no list set.

@@ -148,8 +148,8 @@ public class ClientesFragment extends Fragment implements ServiceListAdapter.Vie
         rvclientes = (RecyclerView) rootView.findViewById(R.id.drawerList);
         rvclientes.setItemAnimator(new DefaultItemAnimator());
         rvclientes.setHasFixedSize(true);
-        LinearLayoutManager llmFactura = new LinearLayoutManager(context);
-        rvclientes.setLayoutManager(llmFactura);
+        LinearLayoutManager llmClientes = new LinearLayoutManager(context);
+        rvclientes.setLayoutManager(llmClientes);
 
         fillAdapter();
 

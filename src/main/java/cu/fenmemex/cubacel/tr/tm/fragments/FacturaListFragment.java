@@ -198,12 +198,12 @@ public class FacturaListFragment extends Fragment implements ServiceListAdapter.
             Factura Factura1 = FacturaLists.get(position);
             FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-            InvoiceFormFragment editFijo = new InvoiceFormFragment();
+            InvoiceFormFragment editFactura = new InvoiceFormFragment();
             Bundle b=new Bundle();
             // The form receives the database id as a string under "Id".
             b.putString("Id", String.valueOf(Factura1.getId()));
-            editFijo.setArguments(b);
-            mFragmentTransaction.replace(R.id.containerView, editFijo).addToBackStack(null).commit();
+            editFactura.setArguments(b);
+            mFragmentTransaction.replace(R.id.containerView, editFactura).addToBackStack(null).commit();
         }
     }
     private ActionModeCallback actionModeCallback = new ActionModeCallback();

@@ -127,8 +127,8 @@ public class FijosListFragment extends Fragment implements ServiceListAdapter.Vi
         rvfijos.setItemAnimator(new DefaultItemAnimator());
         rvfijos.setHasFixedSize(true);
 
-        LinearLayoutManager llmFactura = new LinearLayoutManager(context);
-        rvfijos.setLayoutManager(llmFactura);
+        LinearLayoutManager llmFijos = new LinearLayoutManager(context);
+        rvfijos.setLayoutManager(llmFijos);
 
         if (getArguments() != null) {
             // The value may be of any type; its text is later parsed with Integer.parseInt, so it

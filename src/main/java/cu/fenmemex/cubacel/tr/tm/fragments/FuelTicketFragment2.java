@@ -148,8 +148,8 @@ public class FuelTicketFragment2 extends BaseAuthFragment implements TicketListA
     rvFactura = (RecyclerView) rootView.findViewById(R.id.drawerList);
     rvFactura.setItemAnimator(new DefaultItemAnimator());
     rvFactura.setHasFixedSize(true);
-    LinearLayoutManager llmFactura = new LinearLayoutManager(context);
-    rvFactura.setLayoutManager(llmFactura);
+    LinearLayoutManager llmTickets = new LinearLayoutManager(context);
+    rvFactura.setLayoutManager(llmTickets);
     noAuthFragment = (ConstraintLayout) rootView.findViewById(R.id.noAuthFragment);
     txTextoAcceso = (TextView) rootView.findViewById(R.id.txTextoAcceso);
     btAcceder = (Button) rootView.findViewById(R.id.btAcceder);

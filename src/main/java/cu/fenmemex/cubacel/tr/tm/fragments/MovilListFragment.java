@@ -93,10 +93,10 @@ public class MovilListFragment extends Fragment implements ServiceListAdapter.Vi
             public void onClick(View view) {
                 FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-                MobilePhoneFormFragment editFijo = new MobilePhoneFormFragment();
+                MobilePhoneFormFragment editMovil = new MobilePhoneFormFragment();
                 // With no arguments the form starts a new number, and the back stack entry returns
                 // here.
-                mFragmentTransaction.replace(R.id.containerView, editFijo).addToBackStack(null).commit();
+                mFragmentTransaction.replace(R.id.containerView, editMovil).addToBackStack(null).commit();
             }
         });
 
@@ -139,8 +139,8 @@ public class MovilListFragment extends Fragment implements ServiceListAdapter.Vi
         rvmoviles = (RecyclerView) rootView.findViewById(R.id.drawerList);
         rvmoviles.setItemAnimator(new DefaultItemAnimator());
         rvmoviles.setHasFixedSize(true);
-        LinearLayoutManager llmFactura = new LinearLayoutManager(context);
-        rvmoviles.setLayoutManager(llmFactura);
+        LinearLayoutManager llmMoviles = new LinearLayoutManager(context);
+        rvmoviles.setLayoutManager(llmMoviles);
         fillAdapter();
 
 
@@ -253,9 +253,9 @@ public class MovilListFragment extends Fragment implements ServiceListAdapter.Vi
                             List<TeflMovil> removed = new ArrayList<>();
                             for (int pos : adapterMoviles.getSelectedItems()) {
                                 DatabaseManager.init(context);
-                                TeflMovil fijoRemove = movilLists.get(pos);
-                                DatabaseManager.getInstance().deleteMovil(fijoRemove);
-                                removed.add(fijoRemove);
+                                TeflMovil movilRemove = movilLists.get(pos);
+                                DatabaseManager.getInstance().deleteMovil(movilRemove);
+                                removed.add(movilRemove);
 
 
                             }

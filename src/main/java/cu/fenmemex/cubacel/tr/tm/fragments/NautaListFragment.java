@@ -143,8 +143,8 @@ public class NautaListFragment extends Fragment implements ServiceListAdapter.Vi
         // in content do not change the layout size of the RecyclerView
         rvNauta.setHasFixedSize(true);
         // use a linear layout manager
-        LinearLayoutManager llmFactura = new LinearLayoutManager(context);
-        rvNauta.setLayoutManager(llmFactura);
+        LinearLayoutManager llmNauta = new LinearLayoutManager(context);
+        rvNauta.setLayoutManager(llmNauta);
 
         fillAdapter();
         return rootView;

@@ -139,8 +139,8 @@ public class NautaListFragment2 extends Fragment implements ServiceListAdapter.V
         rvNauta = (RecyclerView) rootView.findViewById(R.id.drawerList);
         rvNauta.setItemAnimator(new DefaultItemAnimator());
         rvNauta.setHasFixedSize(true);
-        LinearLayoutManager llmFactura = new LinearLayoutManager(context);
-        rvNauta.setLayoutManager(llmFactura);
+        LinearLayoutManager llmNauta = new LinearLayoutManager(context);
+        rvNauta.setLayoutManager(llmNauta);
         fillAdapter();
 
 
@@ -186,12 +186,12 @@ public class NautaListFragment2 extends Fragment implements ServiceListAdapter.V
             Nauta nauta = nautaLists.get(position);
             FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-            NautaAccountFragment editFijo = new NautaAccountFragment();
+            NautaAccountFragment editNauta = new NautaAccountFragment();
             Bundle b = new Bundle();
             // The editor receives the account id as a string under "Id".
             b.putString("Id", String.valueOf(nauta.getId()));
-            editFijo.setArguments(b);
-            mFragmentTransaction.replace(R.id.containerView, editFijo).addToBackStack(null).commit();
+            editNauta.setArguments(b);
+            mFragmentTransaction.replace(R.id.containerView, editNauta).addToBackStack(null).commit();
         }
     }
 

@@ -139,10 +139,10 @@ public class PinEditFragment extends Fragment {
             // En caso de que estemos editando verificamos de que no sea el mismo que ya está
             if (!editMode || (editMode && !inputPin.getText().toString().contains(pin.getPin()))) {
                 // Verifica que no exista ya en el sistema
-                List<Pin> cuentaswe = DatabaseManager.getInstance().getPinListsWithNumPin(inputPin.getText().toString().trim());
+                List<Pin> pinesExistentes = DatabaseManager.getInstance().getPinListsWithNumPin(inputPin.getText().toString().trim());
                 // When editing, a text that still contains the stored PIN skips this check, so an
                 // unchanged PIN is not reported as its own duplicate.
-                if (cuentaswe.size() != 0) {
+                if (pinesExistentes.size() != 0) {
                     inputLayoutPin.setError(context.getString(R.string.num_pin_existe));
                     requestFocus(inputPin);
                     return false;

@@ -138,8 +138,8 @@ public class PinListFragment extends Fragment implements ServiceListAdapter.View
 
         rvtarjetas.setItemAnimator(new DefaultItemAnimator());
         rvtarjetas.setHasFixedSize(true);
-        LinearLayoutManager llmFactura = new LinearLayoutManager(context);
-        rvtarjetas.setLayoutManager(llmFactura);
+        LinearLayoutManager llmTarjetas = new LinearLayoutManager(context);
+        rvtarjetas.setLayoutManager(llmTarjetas);
         fillAdapter();
         return rootView;
     }

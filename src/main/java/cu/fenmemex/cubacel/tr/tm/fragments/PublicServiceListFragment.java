@@ -212,11 +212,11 @@ public class PublicServiceListFragment extends Fragment implements ServiceListAd
 
             FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
             FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
-            PublicServiceFragment editFijo = new PublicServiceFragment();
+            PublicServiceFragment editServicio = new PublicServiceFragment();
             Bundle b = new Bundle();
             b.putString("Id", String.valueOf(servicioPublico.getId()));
-            editFijo.setArguments(b);
-            mFragmentTransaction.replace(R.id.containerView, editFijo).addToBackStack(null)
+            editServicio.setArguments(b);
+            mFragmentTransaction.replace(R.id.containerView, editServicio).addToBackStack(null)
                     .commit();
         }
     }

@@ -291,8 +291,8 @@ public class TicketDetailFragment extends Fragment implements OffersCallback {
             String jsonQR = gson.toJson(qrData);
 
             // Generar QR
-            Bitmap drawable = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_fenmemex_rectangle);
-            Bitmap qrBitmap = ProductLogoBuilder.ProductLogo(drawable, jsonQR, false, R.color.primaryDarkColor);
+            Bitmap logo = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_fenmemex_rectangle);
+            Bitmap qrBitmap = ProductLogoBuilder.ProductLogo(logo, jsonQR, false, R.color.primaryDarkColor);
             // Filtering is off, so enlarging to 700x700 keeps the QR modules hard-edged instead of
             // blurring them.
             return Bitmap.createScaledBitmap(qrBitmap, 700, 700, false);

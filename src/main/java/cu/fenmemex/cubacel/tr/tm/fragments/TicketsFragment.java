@@ -148,8 +148,8 @@ public class TicketsFragment extends BaseAuthFragment implements TicketListAdapt
         rvFactura = rootView.findViewById(R.id.drawerList);
         rvFactura.setItemAnimator(new DefaultItemAnimator());
         rvFactura.setHasFixedSize(true);
-        LinearLayoutManager llmFactura = new LinearLayoutManager(context);
-        rvFactura.setLayoutManager(llmFactura);
+        LinearLayoutManager llmTickets = new LinearLayoutManager(context);
+        rvFactura.setLayoutManager(llmTickets);
 
         noAuthFragment = rootView.findViewById(R.id.noAuthFragment);
         txTextoAcceso = rootView.findViewById(R.id.txTextoAcceso);
@@ -326,13 +326,13 @@ public class TicketsFragment extends BaseAuthFragment implements TicketListAdapt
     @Override
     public boolean showQR(int position) {
         // Obtén los datos del ticket
-        CompraBoleto miCuenta = DatabaseManager.getInstance().getBoletoListWithID(cLists.get(position).getId());
+        CompraBoleto ticket = DatabaseManager.getInstance().getBoletoListWithID(cLists.get(position).getId());
 
         // Extrae los detalles para que el usuario seleccione
-        List<QRMiBoleto.DetalleAdicional> detallesList = parseDetallesFromTicket(miCuenta.getDatos());
+        List<QRMiBoleto.DetalleAdicional> detallesList = parseDetallesFromTicket(ticket.getDatos());
 
         // Muestra diálogo de selección
-        showQRDetailsDialog(miCuenta, detallesList);
+        showQRDetailsDialog(ticket, detallesList);
         return true;
     }
 
