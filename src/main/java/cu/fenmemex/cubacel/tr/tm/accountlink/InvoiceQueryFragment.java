@@ -558,8 +558,8 @@ public class InvoiceQueryFragment extends Fragment {
                 public void onClick(String s, int pos) {
                     // pos indexes facturasLists directly. This relies on itemsBuscar having been
                     // built with one label per factura, in the same order.
-                    Factura cuenta = facturasLists.get(pos);
-                    inputCuenta.setText(cuenta.getFactura());
+                    Factura factura = facturasLists.get(pos);
+                    inputCuenta.setText(factura.getFactura());
                 }
             });
         } catch (Exception ex) {
@@ -595,8 +595,8 @@ public class InvoiceQueryFragment extends Fragment {
                 public void onClick(String s, int pos) {
                     // pos indexes onatList directly, matching the one-label-per-item order of
                     // itemsBuscarONAT.
-                    ServicioPublico cuenta = onatList.get(pos);
-                    inputCuenta.setText(cuenta.getValor());
+                    ServicioPublico servicio = onatList.get(pos);
+                    inputCuenta.setText(servicio.getValor());
                 }
             });
         } catch (Exception ex) {

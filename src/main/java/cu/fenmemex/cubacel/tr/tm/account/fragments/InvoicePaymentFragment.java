@@ -442,8 +442,8 @@ public class InvoicePaymentFragment extends Fragment {
                 public void onClick(String item, int position) {
                     // Indexes facturasLists directly, which is valid only while itemsBuscar has
                     // one entry per invoice in the same order.
-                    Factura cuenta = facturasLists.get(position);
-                    inputCuenta.setText(cuenta.getFactura());
+                    Factura factura = facturasLists.get(position);
+                    inputCuenta.setText(factura.getFactura());
                 }
             });
         }catch (Exception e){

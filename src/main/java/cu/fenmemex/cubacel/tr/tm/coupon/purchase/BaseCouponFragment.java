@@ -112,9 +112,9 @@ public abstract class BaseCouponFragment extends Fragment {
             spinnerDialog.bindOnSpinerListener(new OnSpinerItemClick() {
                 @Override
                 public void onClick(String item, int position) {
-                    TCTicket cuenta = ticketsList.get(position);
+                    TCTicket ticket = ticketsList.get(position);
                     // Puts the bare serial, not the alias label, into the field.
-                    txSerie.setText(cuenta.getSerie());
+                    txSerie.setText(ticket.getSerie());
                 }
             });
         } catch (Exception e) {
