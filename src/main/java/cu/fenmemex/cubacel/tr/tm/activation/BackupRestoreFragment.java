@@ -24,9 +24,9 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import cu.fenmemex.cubacel.activation.R;
-import cu.fenmemex.cubacel.tr.tm.Y5UrajVBHW4.Lag6IdGGeWo.export.ExportImportController;
-import cu.fenmemex.cubacel.tr.tm.Y5UrajVBHW4.Lag6IdGGeWo.export.BackupResponse;
-import cu.fenmemex.cubacel.tr.tm.Y5UrajVBHW4.Lag6IdGGeWo.export.ExportResultView;
+import cu.fenmemex.cubacel.tr.tm.backup.data.export.ExportImportController;
+import cu.fenmemex.cubacel.tr.tm.backup.data.export.BackupResponse;
+import cu.fenmemex.cubacel.tr.tm.backup.data.export.ExportResultView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

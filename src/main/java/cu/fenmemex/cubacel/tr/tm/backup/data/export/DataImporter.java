@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.Y5UrajVBHW4.Lag6IdGGeWo.export;
+package cu.fenmemex.cubacel.tr.tm.backup.data.export;
 
 import android.content.Context;
 import android.content.Intent;
