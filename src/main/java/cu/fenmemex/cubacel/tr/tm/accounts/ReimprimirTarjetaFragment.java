@@ -16,8 +16,8 @@ import cu.fenmemex.cubacel.tr.tm.common.UssdDialogActivity;
 import cu.fenmemex.cubacel.tr.tm.model.ServiceType;
 import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
 import cu.fenmemex.cubacel.tr.tm.branchdata.BranchDataLoader;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Municipio;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.SucursalBancaria;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.Municipio;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.SucursalBancaria;
 import cu.fenmemex.cubacel.tr.tm.screens.AccountsBaseFragment;
 
 import java.util.List;

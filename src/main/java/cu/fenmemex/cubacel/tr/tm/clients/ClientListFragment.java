@@ -29,13 +29,13 @@ import cu.fenmemex.cubacel.tr.tm.ui.adapter.BillAdapter;
 import cu.fenmemex.cubacel.tr.tm.ui.adapter.CardItem;
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
 import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Client;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.CuentaBanco;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Factura;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Nauta;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.ServicioPublico;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.TeflMovil;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.TelfFijo;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.Client;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.CuentaBanco;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.Factura;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.Nauta;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.ServicioPublico;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.TeflMovil;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.TelfFijo;
 
 import i.b_2;
 

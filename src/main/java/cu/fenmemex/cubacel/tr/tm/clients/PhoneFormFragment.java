@@ -21,8 +21,8 @@ import cu.fenmemex.cubacel.tr.core.NavigationActivity;
 import cu.fenmemex.cubacel.tr.core.R;
 import cu.fenmemex.cubacel.tr.tm.common.SearchableSpinner;
 import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Client;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.TelfFijo;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.Client;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.TelfFijo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,8 +26,8 @@ import cu.fenmemex.cubacel.tr.tm.ui.adapter.BillAdapter;
 import cu.fenmemex.cubacel.tr.tm.ui.adapter.CardItem;
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
 import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Client;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.ServicioPublico;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.Client;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.ServicioPublico;
 
 import i.b_2;
 

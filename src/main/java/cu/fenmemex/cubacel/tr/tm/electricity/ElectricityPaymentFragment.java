@@ -22,7 +22,7 @@ import cu.fenmemex.cubacel.tr.tm.common.UssdDialogActivity;
 import cu.fenmemex.cubacel.tr.tm.model.ServiceType;
 import cu.fenmemex.cubacel.tr.tm.common.ussd.manager.UssdManager;
 import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Factura;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.Factura;
 import cu.fenmemex.cubacel.tr.tm.screens.OriginAccountSelector;
 
 import spinner.ItemSelectListener;

@@ -35,7 +35,7 @@ import cu.fenmemex.cubacel.tr.tm.electricity.CompanyTransferFragment;
 import cu.fenmemex.cubacel.tr.tm.miboleto.ofertas.ClassicTransferFragment;
 import cu.fenmemex.cubacel.tr.core.R;
 import cu.fenmemex.cubacel.tr.tm.utils.QrCodeUtils;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.MCBank;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.MCBank;
 import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
 
 import java.util.ArrayList;

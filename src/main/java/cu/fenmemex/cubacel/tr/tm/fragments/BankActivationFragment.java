@@ -25,8 +25,8 @@ import cu.fenmemex.cubacel.tr.core.R;
 import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
 import cu.fenmemex.cubacel.tr.tm.model.ServiceType;
 import cu.fenmemex.cubacel.tr.tm.security.ActivationCodeChecker;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.AppConfig;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Operacion;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.AppConfig;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.Operacion;
 import cu.fenmemex.cubacel.tr.tm.operations.AppSettings;
 import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
 

@@ -1,7 +1,7 @@
 package cu.fenmemex.cubacel.tr.tm.operations;
 
 import cu.fenmemex.cubacel.tr.core.R;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Operacion;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.Operacion;
 
 /**
  * Writes the display settings of the METRO menu entries into AppConfigManager. Each block fetches

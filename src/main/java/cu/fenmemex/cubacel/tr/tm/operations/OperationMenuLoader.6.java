@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cu.fenmemex.cubacel.tr.core.R;
 import cu.fenmemex.cubacel.tr.tm.model.ServiceType;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Operacion;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.Operacion;
 
 /**
  * Builds the Metropolitano entries of the operations menu and adds them to the OperacionManager

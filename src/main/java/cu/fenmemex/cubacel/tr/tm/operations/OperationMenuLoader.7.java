@@ -4,10 +4,10 @@ import android.content.Context;
 
 import cu.fenmemex.cubacel.tr.tm.model.ServiceType;
 import cu.fenmemex.cubacel.tr.core.R;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Municipio;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Operacion;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Provincia;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Tributo;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.Municipio;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.Operacion;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.Provincia;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.Tributo;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import cu.fenmemex.cubacel.tr.core.R;
 import cu.fenmemex.cubacel.tr.tm.model.ServiceType;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Operacion;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.Operacion;
 import java.util.ArrayList;
 import java.util.List;
 

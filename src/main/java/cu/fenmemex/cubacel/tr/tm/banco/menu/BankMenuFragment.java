@@ -26,7 +26,7 @@ import cu.fenmemex.cubacel.tr.tm.common.TransferMovilActivity;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogActivity;
 import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
 import cu.fenmemex.cubacel.tr.tm.operations.OperationCode;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.AppConfig;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;

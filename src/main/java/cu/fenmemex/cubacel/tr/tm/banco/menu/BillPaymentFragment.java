@@ -23,8 +23,8 @@ import cu.fenmemex.cubacel.tr.tm.common.SearchableSpinner;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogActivity;
 import cu.fenmemex.cubacel.tr.tm.model.PaymentType;
 import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Factura;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.ServicioPublico;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.Factura;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.ServicioPublico;
 
 import searchdialog.ItemSelectListener;
 import searchdialog.SpinnerDialog;

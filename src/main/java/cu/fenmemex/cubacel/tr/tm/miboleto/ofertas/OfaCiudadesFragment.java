@@ -44,9 +44,9 @@ import cu.fenmemex.cubacel.tr.core.R;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogActivity;
 import cu.fenmemex.cubacel.tr.tm.common.SearchableSpinner;
 import cu.fenmemex.cubacel.tr.tm.common.ussd.manager.UssdManager;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.AppConfig;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.CiudadesPatrimoniales;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.ReservasOFA;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.AppConfig;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.CiudadesPatrimoniales;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.ReservasOFA;
 import cu.fenmemex.cubacel.tr.tm.branchdata.BranchDataLoader;
 import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
 

@@ -23,8 +23,8 @@ import cu.fenmemex.cubacel.tr.tm.common.UssdDialogActivity;
 import cu.fenmemex.cubacel.tr.tm.model.CurrencyType;
 import cu.fenmemex.cubacel.tr.tm.common.ussd.manager.UssdManager;
 import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.AppConfig;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.TarjetaPropia;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.AppConfig;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.TarjetaPropia;
 
 import d9.a_2;
 import d9.d_2;

@@ -20,7 +20,7 @@ import cu.fenmemex.cubacel.tr.core.R;
 import cu.fenmemex.cubacel.tr.tm.common.SearchableSpinner;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogActivity;
 import cu.fenmemex.cubacel.tr.tm.common.ussd.manager.UssdManager;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Factura;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.Factura;
 import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
 import cu.fenmemex.cubacel.tr.tm.screens.OriginAccountSelector;
 

@@ -21,7 +21,7 @@ import cu.fenmemex.cubacel.tr.tm.model.ServiceType;
 import cu.fenmemex.cubacel.tr.tm.model.CurrencyType;
 import cu.fenmemex.cubacel.tr.tm.common.SearchableSpinner;
 import cu.fenmemex.cubacel.tr.core.R;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.TarjetaPropia;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.TarjetaPropia;
 import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
 
 import java.util.ArrayList;

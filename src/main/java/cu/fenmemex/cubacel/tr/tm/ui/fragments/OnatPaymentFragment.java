@@ -23,7 +23,7 @@ import cu.fenmemex.cubacel.tr.tm.common.SearchableSpinner;
 import cu.fenmemex.cubacel.tr.tm.common.UssdDialogActivity;
 import cu.fenmemex.cubacel.tr.tm.model.PaymentType;
 import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.ServicioPublico;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.ServicioPublico;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.core.R;
 import cu.fenmemex.cubacel.tr.core.NavigationActivity;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.TeflMovil;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.TeflMovil;
 import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import cu.fenmemex.cubacel.tr.tm.common.SearchableSpinner;
 import cu.fenmemex.cubacel.tr.core.R;
 import cu.fenmemex.cubacel.tr.tm.helpers.NautaHelper;
 import cu.fenmemex.cubacel.tr.core.NavigationActivity;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Nauta;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.Nauta;
 import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
 
 import java.util.ArrayList;

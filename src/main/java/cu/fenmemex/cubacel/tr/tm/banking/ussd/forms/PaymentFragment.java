@@ -20,7 +20,7 @@ import cu.fenmemex.cubacel.tr.core.MainActivity;
 import cu.fenmemex.cubacel.tr.tm.common.UssdHelper;
 import cu.fenmemex.cubacel.tr.core.R;
 import cu.fenmemex.cubacel.tr.core.NavigationActivity;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.Factura;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.Factura;
 import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import cu.fenmemex.cubacel.tr.tm.model.ServiceType;
 import cu.fenmemex.cubacel.tr.tm.model.CurrencyType;
 import cu.fenmemex.cubacel.tr.tm.common.SearchableSpinner;
 import cu.fenmemex.cubacel.tr.core.R;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.AppConfig;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.AppConfig;
 import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
 
 import java.text.DateFormat;

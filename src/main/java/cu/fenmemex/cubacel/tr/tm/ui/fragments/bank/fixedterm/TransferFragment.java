@@ -48,8 +48,8 @@ import cu.fenmemex.cubacel.tr.tm.common.model.TipoTransferencia;
 import cu.fenmemex.cubacel.tr.tm.common.model.nGt226yaBJ;
 import cu.fenmemex.cubacel.tr.tm.fragments.QrGeneratorFragment;
 import cu.fenmemex.cubacel.tr.tm.operations.AppConfigManager;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.CuentaBanco;
-import cu.fenmemex.cubacel.tr.tm.i7u7dKrTBgUf.W1KdkqGx5m9R.MCBank;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.CuentaBanco;
+import cu.fenmemex.cubacel.tr.tm.dominio.modelo.MCBank;
 import cu.fenmemex.cubacel.tr.tm.scanner.QrScannerFragment;
 import cu.fenmemex.cubacel.tr.tm.screens.BaseTransferFragment;
 

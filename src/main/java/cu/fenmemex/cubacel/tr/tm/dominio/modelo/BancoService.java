@@ -1,0 +1,78 @@
+package cu.fenmemex.cubacel.tr.tm.dominio.modelo;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * ORMLite table with a generated id and five string columns named after their fields. None has a
+ * default, so every string is null until set.
+ */
+@DatabaseTable
+public class BancoService {
+
+    @DatabaseField(generatedId = true)
+    private int id;
+
+    @DatabaseField
+    private String pbpa;
+
+    @DatabaseField
+    private String pbandec;
+
+    @DatabaseField
+    private String phone;
+
+    @DatabaseField
+    private String code;
+
+    @DatabaseField
+    private String pmetro;
+
+    public String getCode() {
+        return code;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getPbandec() {
+        return pbandec;
+    }
+
+    public String getPbpa() {
+        return pbpa;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getPmetro() {
+        return pmetro;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setPbandec(String pbandec) {
+        this.pbandec = pbandec;
+    }
+
+    public void setPbpa(String pbpa) {
+        this.pbpa = pbpa;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setPmetro(String pmetro) {
+        this.pmetro = pmetro;
+    }
+}
