@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.O5ZrUqooiZ;
-import cu.fenmemex.cubacel.tr.tm.JiT9eDxkNlp.hdHlSRXjpa;
-import cu.fenmemex.cubacel.tr.tm.JiT9eDxkNlp.m08sKMeqYD;
+import cu.fenmemex.cubacel.tr.tm.listas.hdHlSRXjpa;
+import cu.fenmemex.cubacel.tr.tm.listas.m08sKMeqYD;
 import cu.fenmemex.cubacel.tr.tm.OAbtDHdzwB;
 import cu.fenmemex.cubacel.tr.tm.R;
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.NdWkH6rcUQe.Pin;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.KJ427raNyw;
-import cu.fenmemex.cubacel.tr.tm.JiT9eDxkNlp.UDxaInbDAV;
+import cu.fenmemex.cubacel.tr.tm.listas.UDxaInbDAV;
 import cu.fenmemex.cubacel.tr.tm.R;
 
 import i.v.e.g_2;

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.O5ZrUqooiZ;
-import cu.fenmemex.cubacel.tr.tm.JiT9eDxkNlp.J1umLHr4XmE;
-import cu.fenmemex.cubacel.tr.tm.JiT9eDxkNlp.l1VonxdukzU.z1fWAfDSaP;
-import cu.fenmemex.cubacel.tr.tm.JiT9eDxkNlp.rI8Lqaf9Pl;
+import cu.fenmemex.cubacel.tr.tm.listas.J1umLHr4XmE;
+import cu.fenmemex.cubacel.tr.tm.listas.l1VonxdukzU.z1fWAfDSaP;
+import cu.fenmemex.cubacel.tr.tm.listas.rI8Lqaf9Pl;
 import cu.fenmemex.cubacel.tr.tm.R;
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.FqnCfEK7ld;
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.NdWkH6rcUQe.AppConfig;

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.JiT9eDxkNlp;
+package cu.fenmemex.cubacel.tr.tm.listas;
 
 /**
  * Every field is a String, so monto and cantidad hold text, not numbers. The fields are public, so

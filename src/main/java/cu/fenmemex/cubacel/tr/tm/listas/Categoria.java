@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.JiT9eDxkNlp;
+package cu.fenmemex.cubacel.tr.tm.listas;
 
 public enum Categoria {
     Todos, Clientes, Pines, Fijos, Moviles, Nautas, RecordSMS, Facturas
