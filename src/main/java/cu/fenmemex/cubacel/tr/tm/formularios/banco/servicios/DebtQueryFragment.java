@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.Ma256t8pRZL.cz5ge54fdHi.YhwIzt4v8bq;
+package cu.fenmemex.cubacel.tr.tm.formularios.banco.servicios;
 
 import android.Manifest;
 import android.app.Activity;

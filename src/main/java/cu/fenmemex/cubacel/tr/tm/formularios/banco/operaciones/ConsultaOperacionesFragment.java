@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.Ma256t8pRZL.cz5ge54fdHi.Z2EQSj4EQXyJ;
+package cu.fenmemex.cubacel.tr.tm.formularios.banco.operaciones;
 
 import android.content.Context;
 import android.os.Bundle;

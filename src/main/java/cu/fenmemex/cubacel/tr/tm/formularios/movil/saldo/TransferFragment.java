@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.Ma256t8pRZL.M7EOkocpWav.or2gK9qsD1m;
+package cu.fenmemex.cubacel.tr.tm.formularios.movil.saldo;
 
 import android.Manifest;
 import android.app.Activity;

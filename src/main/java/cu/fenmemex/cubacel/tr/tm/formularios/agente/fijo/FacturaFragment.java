@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.Ma256t8pRZL.x3URTNDzTvJU.CAZPDuw5EV5;
+package cu.fenmemex.cubacel.tr.tm.formularios.agente.fijo;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.Ma256t8pRZL.cz5ge54fdHi.w6yuLXWhr4k;
+package cu.fenmemex.cubacel.tr.tm.formularios.banco.onat;
 
 import android.content.Context;
 import android.os.Bundle;
