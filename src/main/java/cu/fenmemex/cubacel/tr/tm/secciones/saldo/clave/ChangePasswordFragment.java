@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.OWGSHgtGhPr.wNVrEmpigW4.Q50A0rcIq9y;
+package cu.fenmemex.cubacel.tr.tm.secciones.saldo.clave;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -21,7 +21,7 @@ import cu.fenmemex.cubacel.tr.tm.iwdDumf41Mp.on6OHZ0NWt;
 /**
  * Permite la opcion de Actualizar Clave para la recarga a traves de un codigo USSD.
  */
-public class ZIaxCIrzxE extends Fragment {
+public class ChangePasswordFragment extends Fragment {
 
     public Context context;
     public View rootView;

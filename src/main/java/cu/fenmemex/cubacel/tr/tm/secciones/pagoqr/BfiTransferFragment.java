@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.OWGSHgtGhPr.yPhB6VOUPFz;
+package cu.fenmemex.cubacel.tr.tm.secciones.pagoqr;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -33,7 +33,7 @@ import cu.fenmemex.cubacel.tr.tm.D83bfVw4TBe.L3AJRSlG4x;
 import cu.fenmemex.cubacel.tr.tm.D83bfVw4TBe.fd6wNJLbE4J.AppConfig;
 import cu.fenmemex.cubacel.tr.tm.D83bfVw4TBe.fd6wNJLbE4J.CuentaBanco;
 import cu.fenmemex.cubacel.tr.tm.D83bfVw4TBe.fd6wNJLbE4J.MCBank;
-import cu.fenmemex.cubacel.tr.tm.OWGSHgtGhPr.Lbh3gXU5TnB.NnecH6xfDC;
+import cu.fenmemex.cubacel.tr.tm.secciones.Lbh3gXU5TnB.NnecH6xfDC;
 import cu.fenmemex.cubacel.tr.tm.R;
 import cu.fenmemex.cubacel.tr.tm.RqDouERufgz.r7EYTNg408;
 import cu.fenmemex.cubacel.tr.tm.iwdDumf41Mp.Lzt6niRt8S;

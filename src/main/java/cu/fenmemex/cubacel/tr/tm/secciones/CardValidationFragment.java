@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.OWGSHgtGhPr;
+package cu.fenmemex.cubacel.tr.tm.secciones;
 
 import androidx.fragment.app.Fragment;
 

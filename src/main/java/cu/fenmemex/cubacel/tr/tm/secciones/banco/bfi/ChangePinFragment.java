@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.OWGSHgtGhPr.p2qAMjeVbuW.CHLQLuJSmlo;
+package cu.fenmemex.cubacel.tr.tm.secciones.banco.bfi;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;

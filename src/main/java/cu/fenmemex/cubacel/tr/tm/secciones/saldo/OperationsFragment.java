@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.OWGSHgtGhPr.wNVrEmpigW4;
+package cu.fenmemex.cubacel.tr.tm.secciones.saldo;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.g_2;
 
-import cu.fenmemex.cubacel.tr.tm.OWGSHgtGhPr.wNVrEmpigW4.Q50A0rcIq9y.ZIaxCIrzxE;
-import cu.fenmemex.cubacel.tr.tm.OWGSHgtGhPr.wNVrEmpigW4.Q50A0rcIq9y.b4U5a8dqTJ;
-import cu.fenmemex.cubacel.tr.tm.OWGSHgtGhPr.wNVrEmpigW4.Q50A0rcIq9y.t5v0uLvomA;
+import cu.fenmemex.cubacel.tr.tm.secciones.saldo.clave.ChangePasswordFragment;
+import cu.fenmemex.cubacel.tr.tm.secciones.saldo.clave.b4U5a8dqTJ;
+import cu.fenmemex.cubacel.tr.tm.secciones.saldo.clave.t5v0uLvomA;
 import cu.fenmemex.cubacel.tr.tm.R;
 import cu.fenmemex.cubacel.tr.tm.ulaN1SBN5Hr.bKqmSSUifk;
 import cu.fenmemex.cubacel.tr.tm.ulaN1SBN5Hr.eqs87KEHTu;
@@ -34,7 +34,7 @@ import java.util.List;
  * otras envian un codigo USSD tras confirmarlo.
  */
 
-public class LDnDwkc4CM extends Fragment {
+public class OperationsFragment extends Fragment {
 
 
     /**
@@ -165,7 +165,7 @@ public class LDnDwkc4CM extends Fragment {
                     showSendUSSD("234", "3", mensaje);
                     break;
                 case 3:
-                    fragment = new ZIaxCIrzxE();
+                    fragment = new ChangePasswordFragment();
                     fragmentManager.p(R.id.containerView,
                             fragment)
                             .f(null).h();

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.OWGSHgtGhPr.p2qAMjeVbuW.C2nePpFUFF6.vbOE56BdeSY;
+package cu.fenmemex.cubacel.tr.tm.secciones.banco.bandec.sucursal;
 
 import android.content.Context;
 import android.os.Bundle;
