@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.qvJpq44XkcO.oeDVsCYVR2x.fxYazxBPihP;
+package cu.fenmemex.cubacel.tr.tm.pantallas.banco.formularios;
 
 import android.content.Context;
 import android.os.Bundle;

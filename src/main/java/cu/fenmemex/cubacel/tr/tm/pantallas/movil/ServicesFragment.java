@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.qvJpq44XkcO.Poxn2kZLgWb;
+package cu.fenmemex.cubacel.tr.tm.pantallas.movil;
 
 import android.app.AlertDialog;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.qvJpq44XkcO.oeDVsCYVR2x.RZShheedx0M;
+package cu.fenmemex.cubacel.tr.tm.pantallas.banco.seguridad;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.qvJpq44XkcO.Poxn2kZLgWb.ZwuIEpqvknT;
+package cu.fenmemex.cubacel.tr.tm.pantallas.movil.clave;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.qvJpq44XkcO.Rlcz9QBUMcC.CgDGKaF3pTM;
+package cu.fenmemex.cubacel.tr.tm.pantallas.agente.recarga;
 
 import android.content.Context;
 import android.os.Bundle;

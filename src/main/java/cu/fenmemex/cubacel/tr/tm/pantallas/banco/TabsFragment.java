@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.qvJpq44XkcO.oeDVsCYVR2x;
+package cu.fenmemex.cubacel.tr.tm.pantallas.banco;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
