@@ -17,7 +17,7 @@ import cu.fenmemex.cubacel.tr.tm.a9OCOSV3yS9P.eaTM3q6ccX;
 import cu.fenmemex.cubacel.tr.tm.a9OCOSV3yS9P.u3angXgrLzO;
 import cu.fenmemex.cubacel.tr.tm.drGX2RvNBii.XDhO1BZIip;
 import cu.fenmemex.cubacel.tr.tm.drGX2RvNBii.Z6auORLO1cv9.Pin;
-import cu.fenmemex.cubacel.tr.tm.z5p3VgRKX7z.prap9Mc0Bb;
+import cu.fenmemex.cubacel.tr.tm.comunes.prap9Mc0Bb;
 
 import java.util.ArrayList;
 import java.util.Iterator;

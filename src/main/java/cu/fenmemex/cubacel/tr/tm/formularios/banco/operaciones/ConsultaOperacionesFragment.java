@@ -11,8 +11,8 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 
 import cu.fenmemex.cubacel.tr.tm.R;
-import cu.fenmemex.cubacel.tr.tm.z5p3VgRKX7z.HenC4W1e21;
-import cu.fenmemex.cubacel.tr.tm.z5p3VgRKX7z.Q63XihGuqW;
+import cu.fenmemex.cubacel.tr.tm.comunes.HenC4W1e21;
+import cu.fenmemex.cubacel.tr.tm.comunes.Q63XihGuqW;
 
 import myobfuscated.asr;
 

@@ -19,10 +19,10 @@ import android.widget.Button;
 import cu.fenmemex.cubacel.tr.tm.R;
 import cu.fenmemex.cubacel.tr.tm.a677KBJ9zKr.SXgxqMcq4p;
 import cu.fenmemex.cubacel.tr.tm.a677KBJ9zKr.mgoO6GIkUc;
-import cu.fenmemex.cubacel.tr.tm.z5p3VgRKX7z.HenC4W1e21;
-import cu.fenmemex.cubacel.tr.tm.z5p3VgRKX7z.O64UCBrI7N3.AxglCXtZsZ;
-import cu.fenmemex.cubacel.tr.tm.z5p3VgRKX7z.O64UCBrI7N3.FSqhpBn4iH;
-import cu.fenmemex.cubacel.tr.tm.z5p3VgRKX7z.Q63XihGuqW;
+import cu.fenmemex.cubacel.tr.tm.comunes.HenC4W1e21;
+import cu.fenmemex.cubacel.tr.tm.comunes.agencia.AxglCXtZsZ;
+import cu.fenmemex.cubacel.tr.tm.comunes.agencia.FSqhpBn4iH;
+import cu.fenmemex.cubacel.tr.tm.comunes.Q63XihGuqW;
 
 import myobfuscated.asx;
 

@@ -27,8 +27,8 @@ import cu.fenmemex.cubacel.tr.tm.Ym7zfJLSDY;
 import cu.fenmemex.cubacel.tr.tm.drGX2RvNBii.XDhO1BZIip;
 import cu.fenmemex.cubacel.tr.tm.drGX2RvNBii.Z6auORLO1cv9.Factura;
 import cu.fenmemex.cubacel.tr.tm.oGyVZd8CaU;
-import cu.fenmemex.cubacel.tr.tm.z5p3VgRKX7z.HenC4W1e21;
-import cu.fenmemex.cubacel.tr.tm.z5p3VgRKX7z.Q63XihGuqW;
+import cu.fenmemex.cubacel.tr.tm.comunes.HenC4W1e21;
+import cu.fenmemex.cubacel.tr.tm.comunes.Q63XihGuqW;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 
 import cu.fenmemex.cubacel.tr.tm.R;
-import cu.fenmemex.cubacel.tr.tm.z5p3VgRKX7z.HenC4W1e21;
+import cu.fenmemex.cubacel.tr.tm.comunes.HenC4W1e21;
 
 /**
  * Authenticates with a 5-character key over USSD.

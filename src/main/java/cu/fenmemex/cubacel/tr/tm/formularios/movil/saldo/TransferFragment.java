@@ -26,7 +26,7 @@ import android.widget.ImageButton;
 import cu.fenmemex.cubacel.tr.tm.R;
 import cu.fenmemex.cubacel.tr.tm.Ym7zfJLSDY;
 import cu.fenmemex.cubacel.tr.tm.oGyVZd8CaU;
-import cu.fenmemex.cubacel.tr.tm.z5p3VgRKX7z.prap9Mc0Bb;
+import cu.fenmemex.cubacel.tr.tm.comunes.prap9Mc0Bb;
 
 /**
  * Form for sending balance to another mobile: an 8-character number, a 4-character key and a whole

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.z5p3VgRKX7z;
+package cu.fenmemex.cubacel.tr.tm.comunes;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;

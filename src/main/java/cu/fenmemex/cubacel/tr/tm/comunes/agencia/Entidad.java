@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.z5p3VgRKX7z.O64UCBrI7N3;
+package cu.fenmemex.cubacel.tr.tm.comunes.agencia;
 
 /**
  * Se especifica las entidades soportadas
