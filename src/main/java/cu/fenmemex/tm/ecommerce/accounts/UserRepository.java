@@ -5,7 +5,7 @@ import android.util.Log;
 
 import cu.fenmemex.tm.ecommerce.payment.request.UserGrantRequest;
 import cu.fenmemex.tm.ecommerce.cEbsAq36gvr.RaCalsugOav.BannedItem;
-import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
+import cu.fenmemex.tm.ecommerce.modelo.request.UserRolesRequest;
 import cu.fenmemex.tm.ecommerce.data.responses.UserChildResponse;
 import cu.fenmemex.tm.ecommerce.data.responses.ItemsResponse;
 import cu.fenmemex.tm.ecommerce.data.responses.PermissionsResponse;
@@ -234,7 +234,7 @@ public class UserRepository {
      * body must also carry a code that contains "Ok"; otherwise the result is OK=false with
      * httpCode 500.
      */
-    public OperationResult userChildCREATE(B7dfkyZHjI requestModel, String xToken) {
+    public OperationResult userChildCREATE(UserRolesRequest requestModel, String xToken) {
         OperationResult response = new OperationResult();
         try {
             ApiResponse apiResponseBase = RepositoryProvider.getInstance().getUsersRepoAPI().createUser(requestModel, xToken);
@@ -299,7 +299,7 @@ public class UserRepository {
     /**
      * Same contract as userChildCREATE, sent to the update endpoint.
      */
-    public OperationResult userChildUPDATE(B7dfkyZHjI requestModel, String xToken) {
+    public OperationResult userChildUPDATE(UserRolesRequest requestModel, String xToken) {
         OperationResult response = new OperationResult();
         try {
             ApiResponse apiResponseBase = RepositoryProvider.getInstance().getUsersRepoAPI().updateUser(requestModel, xToken);

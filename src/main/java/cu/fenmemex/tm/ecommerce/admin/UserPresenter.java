@@ -1,7 +1,7 @@
 package cu.fenmemex.tm.ecommerce.admin;
 
 import cu.fenmemex.tm.ecommerce.presenter.impl.UserChildPresenter;
-import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
+import cu.fenmemex.tm.ecommerce.modelo.request.UserRolesRequest;
 
 /**
  * Presenter contract for user listing, detail, create/update/delete, status changes and progress
@@ -13,7 +13,7 @@ public interface UserPresenter {
 
     void getUserDetail(int id);
 
-    void userCRUD(UserChildPresenter.OperTypeUserList operType, B7dfkyZHjI userCRUDRequest);
+    void userCRUD(UserChildPresenter.OperTypeUserList operType, UserRolesRequest userCRUDRequest);
 
     void setProgressBarVisiblity(int progressBarVisiblity);
 

@@ -3,7 +3,7 @@ package cu.fenmemex.tm.ecommerce.api2;
 import android.content.Context;
 
 import cu.fenmemex.tm.ecommerce.payment.request.UserGrantRequest;
-import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
+import cu.fenmemex.tm.ecommerce.modelo.request.UserRolesRequest;
 import cu.fenmemex.tm.ecommerce.cEbsAq36gvr.RaCalsugOav.BannedItem;
 import cu.fenmemex.tm.ecommerce.repository.api.UserRepository;
 import cu.fenmemex.tm.ecommerce.net.ApiManager;
@@ -34,12 +34,12 @@ public class ChildUserApiImpl implements UserRepository {
     }
 
     @Override
-    public ApiResponse createUser(final B7dfkyZHjI user, final String token) {
+    public ApiResponse createUser(final UserRolesRequest user, final String token) {
         return ApiManager.getInstance().processPOST("/api/user/store", user, token);
     }
 
     @Override
-    public ApiResponse updateUser(final B7dfkyZHjI user, final String token) {
+    public ApiResponse updateUser(final UserRolesRequest user, final String token) {
         return ApiManager.getInstance().processPOST("/api/user/update", user, token);
     }
 

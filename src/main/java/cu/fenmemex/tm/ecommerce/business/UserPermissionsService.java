@@ -9,7 +9,7 @@ import cu.fenmemex.tm.ecommerce.payment.model.Municipality;
 import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng.Provincia;
 import cu.fenmemex.tm.ecommerce.payment.request.UserGrantRequest;
 import cu.fenmemex.tm.ecommerce.cEbsAq36gvr.RaCalsugOav.BannedItem;
-import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
+import cu.fenmemex.tm.ecommerce.modelo.request.UserRolesRequest;
 import cu.fenmemex.tm.ecommerce.data.responses.PermissionsResponse;
 import cu.fenmemex.tm.ecommerce.data.responses.UserChildResponse;
 import cu.fenmemex.tm.ecommerce.data.responses.ItemsResponse;
@@ -597,12 +597,12 @@ public class UserPermissionsService {
     /**
      * Creates a child user. The reply is checked the same way as in permisosUpdate.
      */
-    public OperationResult userChildCREATE(B7dfkyZHjI B7dfkyZHjI, String token) {
+    public OperationResult userChildCREATE(UserRolesRequest UserRolesRequest, String token) {
 
         OperationResult apiResult = new OperationResult();
 
         try {
-            ServerResponse respuesta = RepositoryProvider.getInstance().getUsersRepoAPI().createUser(B7dfkyZHjI,token);
+            ServerResponse respuesta = RepositoryProvider.getInstance().getUsersRepoAPI().createUser(UserRolesRequest,token);
 
             if (respuesta != null) {
                 if (respuesta.getCodigoHTTP() == 200) {
@@ -808,12 +808,12 @@ public class UserPermissionsService {
     /**
      * Updates a child user. The reply is checked the same way as in permisosUpdate.
      */
-    public OperationResult userChildUPDATE(B7dfkyZHjI B7dfkyZHjI, String token) {
+    public OperationResult userChildUPDATE(UserRolesRequest UserRolesRequest, String token) {
 
         OperationResult apiResult = new OperationResult();
 
         try {
-            ServerResponse respuesta = RepositoryProvider.getInstance().getUsersRepoAPI().updateUser(B7dfkyZHjI,token);
+            ServerResponse respuesta = RepositoryProvider.getInstance().getUsersRepoAPI().updateUser(UserRolesRequest,token);
 
             if (respuesta != null) {
                 if (respuesta.getCodigoHTTP() == 200) {

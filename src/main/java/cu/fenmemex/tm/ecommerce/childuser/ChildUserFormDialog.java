@@ -35,7 +35,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.views.UserCallback;
-import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
+import cu.fenmemex.tm.ecommerce.modelo.request.UserRolesRequest;
 import cu.fenmemex.tm.ecommerce.payment.request.UserProfile;
 import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
 import cu.fenmemex.tm.ecommerce.data.responses.ItemsResponse;
@@ -347,7 +347,7 @@ public class ChildUserFormDialog extends DialogFragment implements UserCallback{
         public void onClick(View v) {
             // Builds the request from trimmed field text. Province and municipality come from the
             // stored codes, not from the spinner text.
-            B7dfkyZHjI request = new B7dfkyZHjI();
+            UserRolesRequest request = new UserRolesRequest();
             UserProfile user = new UserProfile();
             user.setAddress(txDireccion.getText().toString().trim());
             user.setDni(txCarnet.getText().toString().trim());

@@ -38,7 +38,7 @@ import cu.fenmemex.tm.ecommerce.payment.model.Municipality;
 import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng.Provincia;
 import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.views.UserCallback;
-import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
+import cu.fenmemex.tm.ecommerce.modelo.request.UserRolesRequest;
 import cu.fenmemex.tm.ecommerce.data.responses.ItemsResponse;
 import cu.fenmemex.tm.ecommerce.data.responses.UserChildResponse;
 import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
@@ -357,7 +357,7 @@ public class ChildUserFragment extends DialogFragment implements UserCallback {
     public View.OnClickListener btClickOK = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            B7dfkyZHjI userRequest = new B7dfkyZHjI();
+            UserRolesRequest userRequest = new UserRolesRequest();
             UserProfile usuario = new UserProfile();
             usuario.setAddress(txDireccion.getText().toString().trim());
             usuario.setDni(txCarnet.getText().toString().trim());

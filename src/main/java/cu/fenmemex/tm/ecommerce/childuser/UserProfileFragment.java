@@ -34,7 +34,7 @@ import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.views.PermissionCallback;
 import cu.fenmemex.tm.ecommerce.views.UserCallback;
 import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
-import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
+import cu.fenmemex.tm.ecommerce.modelo.request.UserRolesRequest;
 import cu.fenmemex.tm.ecommerce.data.responses.ItemsResponse;
 import cu.fenmemex.tm.ecommerce.data.responses.PermissionsResponse;
 import cu.fenmemex.tm.ecommerce.data.responses.UserChildResponse;
@@ -96,7 +96,7 @@ public class UserProfileFragment extends Fragment implements UserCallback, Profi
      * already set by onUserChild; before that load succeeds this throws.
      */
     private void actualizarFoto() {
-        B7dfkyZHjI userRequest = new B7dfkyZHjI();
+        UserRolesRequest userRequest = new UserRolesRequest();
         UserProfile userData = new UserProfile();
         userData.setAddress(userChild.getAddress());
         userData.setDni(userChild.getDni());
@@ -384,7 +384,7 @@ public class UserProfileFragment extends Fragment implements UserCallback, Profi
             // Each result arrives in its own callback.
             userPresenter.getUserDetail(idUser);
             //Obtener los permisos del usuario
-            B7dfkyZHjI userRequest = new B7dfkyZHjI();
+            UserRolesRequest userRequest = new UserRolesRequest();
             UserProfile userData = new UserProfile();
             userData.setId(String.valueOf(idUser));
             userRequest.setUser(userData);
@@ -542,7 +542,7 @@ public class UserProfileFragment extends Fragment implements UserCallback, Profi
                             @Override
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 //Solicitar servicio
-                                B7dfkyZHjI userRequest = new B7dfkyZHjI();
+                                UserRolesRequest userRequest = new UserRolesRequest();
                                 UserProfile userData = new UserProfile();
                                 userData.setId(String.valueOf(idUser));
                                 userRequest.setUser(userData);

@@ -1,7 +1,7 @@
 package cu.fenmemex.tm.ecommerce.presenter;
 
 import cu.fenmemex.tm.ecommerce.payment.request.UserGrantRequest;
-import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
+import cu.fenmemex.tm.ecommerce.modelo.request.UserRolesRequest;
 import cu.fenmemex.tm.ecommerce.presenter.impl.PermissionsPresenterImpl;
 
 /**
@@ -14,7 +14,7 @@ public interface PermissionsPresenter {
 
     void userStatus(int id, boolean status);
 
-    void permisoChildCRUD(PermissionsPresenterImpl.OperTypePermisos crudEnum, B7dfkyZHjI request);
+    void permisoChildCRUD(PermissionsPresenterImpl.OperTypePermisos crudEnum, UserRolesRequest request);
 
     void permisoChildUpdate(UserGrantRequest request1);
 }

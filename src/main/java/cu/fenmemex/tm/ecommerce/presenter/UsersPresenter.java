@@ -1,6 +1,6 @@
 package cu.fenmemex.tm.ecommerce.presenter;
 
-import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
+import cu.fenmemex.tm.ecommerce.modelo.request.UserRolesRequest;
 import cu.fenmemex.tm.ecommerce.presenter.impl.UserChildPresenter;
 
 /**
@@ -16,5 +16,5 @@ public interface UsersPresenter {
 
     void getUserDetail(int id);
 
-    void userCRUD(UserChildPresenter.OperTypeUserList crudEnum, B7dfkyZHjI request);
+    void userCRUD(UserChildPresenter.OperTypeUserList crudEnum, UserRolesRequest request);
 }

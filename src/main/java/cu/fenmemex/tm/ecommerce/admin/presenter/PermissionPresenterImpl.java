@@ -10,7 +10,7 @@ import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
 import cu.fenmemex.tm.ecommerce.data.responses.PermissionsResponse;
 import cu.fenmemex.tm.ecommerce.api.PermissionApi;
 import cu.fenmemex.tm.ecommerce.api.request.PermisosUpdateRequest;
-import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
+import cu.fenmemex.tm.ecommerce.modelo.request.UserRolesRequest;
 import cu.fenmemex.tm.ecommerce.api.request.UserStatusRequest;
 import cu.fenmemex.tm.ecommerce.listener.PermisosResultListener;
 
@@ -45,7 +45,7 @@ public class PermissionPresenterImpl implements PermissionPresenter {
     }
 
     @Override
-    public void permisoChildCRUD(OperTypePermisos oper, B7dfkyZHjI createUserRequest) {
+    public void permisoChildCRUD(OperTypePermisos oper, UserRolesRequest createUserRequest) {
         this.operTypePermisos = oper;
         // Only the user id is kept from the request; the operation passed in decides which call
         // the task makes with it.

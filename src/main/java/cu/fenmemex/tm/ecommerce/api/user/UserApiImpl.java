@@ -6,7 +6,7 @@ import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 import cu.fenmemex.tm.ecommerce.repository.api.UserRepository;
 import cu.fenmemex.tm.ecommerce.payment.request.UserGrantRequest;
 import cu.fenmemex.tm.ecommerce.cEbsAq36gvr.RaCalsugOav.BannedItem;
-import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
+import cu.fenmemex.tm.ecommerce.modelo.request.UserRolesRequest;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +22,7 @@ public class UserApiImpl implements UserRepository {
     }
 
     @Override
-    public ApiResponse createUser(B7dfkyZHjI userRequest, String token) {
+    public ApiResponse createUser(UserRolesRequest userRequest, String token) {
         return null;
     }
 
@@ -91,7 +91,7 @@ public class UserApiImpl implements UserRepository {
     }
 
     @Override
-    public ApiResponse updateUser(B7dfkyZHjI userRequest, String token) {
+    public ApiResponse updateUser(UserRolesRequest userRequest, String token) {
         return null;
     }
 }

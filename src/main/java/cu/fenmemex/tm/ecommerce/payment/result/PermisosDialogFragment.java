@@ -30,7 +30,7 @@ import cu.fenmemex.tm.ecommerce.payment.request.UserProfile;
 import cu.fenmemex.tm.ecommerce.adapters.PermissionListAdapter;
 import cu.fenmemex.tm.ecommerce.adapter.model.Permiso;
 import cu.fenmemex.tm.ecommerce.payment.request.UserGrantRequest;
-import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
+import cu.fenmemex.tm.ecommerce.modelo.request.UserRolesRequest;
 import cu.fenmemex.tm.ecommerce.data.responses.PermissionsResponse;
 import cu.fenmemex.tm.ecommerce.presenter.PermissionsPresenter;
 import cu.fenmemex.tm.ecommerce.presenter.UsersPresenter;
@@ -78,7 +78,7 @@ public class PermisosDialogFragment extends DialogFragment implements Permission
         mProgressView.setVisibility(View.VISIBLE);
         swEstado.setChecked(datos.estado);
 
-        B7dfkyZHjI request = new B7dfkyZHjI();
+        UserRolesRequest request = new UserRolesRequest();
         UserProfile userChild = new UserProfile();
         userChild.setId(String.valueOf(datos.getIdUsuario()));
         request.setUser(userChild);

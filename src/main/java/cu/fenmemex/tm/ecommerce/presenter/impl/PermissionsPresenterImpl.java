@@ -8,7 +8,7 @@ import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
 import cu.fenmemex.tm.ecommerce.accounts.UserRepository;
 import cu.fenmemex.tm.ecommerce.payment.request.UserGrantRequest;
 import cu.fenmemex.tm.ecommerce.cEbsAq36gvr.RaCalsugOav.BannedItem;
-import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
+import cu.fenmemex.tm.ecommerce.modelo.request.UserRolesRequest;
 import cu.fenmemex.tm.ecommerce.data.responses.PermissionsResponse;
 import cu.fenmemex.tm.ecommerce.presenter.PermissionsPresenter;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
@@ -61,7 +61,7 @@ public class PermissionsPresenterImpl implements PermissionsPresenter {
   }
 
   @Override
-  public void permisoChildCRUD(OperTypePermisos operTypePermisos, B7dfkyZHjI userRequest) {
+  public void permisoChildCRUD(OperTypePermisos operTypePermisos, UserRolesRequest userRequest) {
     this.operTypePermisos = operTypePermisos;
     // Only the GET_PERMISOS branch reads idUser.
     this.idUser = Integer.valueOf(userRequest.getUser().getId());

@@ -7,7 +7,7 @@ import android.view.View;
 import cu.fenmemex.tm.ecommerce.accounts.UserRepository;
 import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
 import cu.fenmemex.tm.ecommerce.cEbsAq36gvr.RaCalsugOav.BannedItem;
-import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
+import cu.fenmemex.tm.ecommerce.modelo.request.UserRolesRequest;
 import cu.fenmemex.tm.ecommerce.data.responses.ItemsResponse;
 import cu.fenmemex.tm.ecommerce.data.responses.UserChildResponse;
 import cu.fenmemex.tm.ecommerce.net.ApiManager;
@@ -33,7 +33,7 @@ public class UserChildPresenter implements UsersPresenter {
     public int code;
     public String mensaje;
     public OperationResult baseResponse;
-    public B7dfkyZHjI userChildCrudRequest;
+    public UserRolesRequest userChildCrudRequest;
     public BannedItem userChildGetRequest;
     public int idUser;
 
@@ -78,7 +78,7 @@ public class UserChildPresenter implements UsersPresenter {
 
 
     @Override
-    public void userCRUD(OperTypeUserList operTypeUserList, B7dfkyZHjI u) {
+    public void userCRUD(OperTypeUserList operTypeUserList, UserRolesRequest u) {
         // Assigns the field, which the parameter shadows. The task dispatches on the field.
         this.operTypeUserList = operTypeUserList;
         UsersListTask userList = new UsersListTask();

@@ -3,7 +3,7 @@ package cu.fenmemex.tm.ecommerce.repository.api;
 import android.content.Context;
 
 import cu.fenmemex.tm.ecommerce.payment.request.UserGrantRequest;
-import cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR.B7dfkyZHjI;
+import cu.fenmemex.tm.ecommerce.modelo.request.UserRolesRequest;
 import cu.fenmemex.tm.ecommerce.cEbsAq36gvr.RaCalsugOav.BannedItem;
 import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 
@@ -20,9 +20,9 @@ public interface UserRepository {
 
     ApiResponse getPermisos(BannedItem userChildRequest, String token);
 
-    ApiResponse createUser(B7dfkyZHjI userRequest, String token);
+    ApiResponse createUser(UserRolesRequest userRequest, String token);
 
-    ApiResponse updateUser(B7dfkyZHjI userRequest,String token);
+    ApiResponse updateUser(UserRolesRequest userRequest,String token);
 
     ApiResponse updatePermisos(UserGrantRequest grantsUpdateRequest, String token);
 

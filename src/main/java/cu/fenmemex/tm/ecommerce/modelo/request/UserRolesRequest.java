@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR;
+package cu.fenmemex.tm.ecommerce.modelo.request;
 
 import cu.fenmemex.tm.ecommerce.payment.request.UserProfile;
 import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
  * Pairs a user with its role numbers. roles stays null until set, and the getter returns the
  * stored array itself, not a copy.
  */
-public class B7dfkyZHjI implements ApiMarker {
+public class UserRolesRequest implements ApiMarker {
 
     @SerializedName("user")
     public UserProfile user;

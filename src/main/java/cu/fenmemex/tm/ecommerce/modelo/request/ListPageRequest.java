@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR;
+package cu.fenmemex.tm.ecommerce.modelo.request;
 
 import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 
@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  * Paging, sort and filter settings for a listing request. A new instance asks for page 1 with 8
  * rows, starting at row 0, sorted by created_at in descending order.
  */
-public class J2r3zzumVgV implements ApiMarker {
+public class ListPageRequest implements ApiMarker {
 
     @SerializedName("startRow")
     public int startRow = 0;
@@ -29,7 +29,7 @@ public class J2r3zzumVgV implements ApiMarker {
      * Every filter starts as an empty string or an empty array, so a new request carries no null
      * filter values.
      */
-    public J2r3zzumVgV () {
+    public ListPageRequest () {
         this.filters = new Filters();
         this.filters.currency = new String[0];
         this.filters.banck_code = "";
@@ -110,7 +110,7 @@ public class J2r3zzumVgV implements ApiMarker {
     }
 
     /**
-     * This is an inner class, not a static one, so each instance needs an enclosing J2r3zzumVgV;
+     * This is an inner class, not a static one, so each instance needs an enclosing ListPageRequest;
      * outside code must create it as outer.new Filters(). A Filters built that way gets none of
      * the constructor's defaults, and all its fields stay null until set.
      */

@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.VIQL0HclOdr.kjP4DDogMdR;
+package cu.fenmemex.tm.ecommerce.modelo.request;
 
 import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
 
@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Holds a string id with a business description. Both fields are public and stay null until set.
  */
-public class HwErguVgbv implements ApiMarker {
+public class BusinessDescription implements ApiMarker {
 
     @SerializedName("id")
     public String id;
