@@ -3,11 +3,11 @@ package cu.fenmemex.tm.ecommerce.SRRwhaDLlmP;
 import android.content.Context;
 import android.util.Log;
 
-import cu.fenmemex.tm.ecommerce.HYtiL4ooj8w.LToa9mHpvvl.EUyMpOKqly;
-import cu.fenmemex.tm.ecommerce.HYtiL4ooj8w.LToa9mHpvvl.mjvGidGonA;
-import cu.fenmemex.tm.ecommerce.HYtiL4ooj8w.LToa9mHpvvl.vJ2jp7oCRi;
-import cu.fenmemex.tm.ecommerce.HYtiL4ooj8w.fVj7CmftdR;
-import cu.fenmemex.tm.ecommerce.HYtiL4ooj8w.z77j3AKuBq5.YpQmSlrj95;
+import cu.fenmemex.tm.ecommerce.datos.model.EUyMpOKqly;
+import cu.fenmemex.tm.ecommerce.datos.model.mjvGidGonA;
+import cu.fenmemex.tm.ecommerce.datos.model.vJ2jp7oCRi;
+import cu.fenmemex.tm.ecommerce.datos.fVj7CmftdR;
+import cu.fenmemex.tm.ecommerce.datos.net.YpQmSlrj95;
 import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.MclV4XPVpUS.A5VtgoUsXGY;
 import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.MclV4XPVpUS.RBg9PWgSdo;
 import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.MclV4XPVpUS.ZPgItLSoz3;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
-import cu.fenmemex.tm.ecommerce.HYtiL4ooj8w.z77j3AKuBq5.jIfdmZ3J2O;
+import cu.fenmemex.tm.ecommerce.datos.net.jIfdmZ3J2O;
 import cu.fenmemex.tm.ecommerce.Q70NjWrn7FVl.KKmQxv9ABD;
 import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.UDDBtADb7b;
 import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.Vuqab5SvLtn.j2n5xJLUdj;

@@ -1,10 +1,10 @@
-package cu.fenmemex.tm.ecommerce.HYtiL4ooj8w.NiPhepCbTAH;
+package cu.fenmemex.tm.ecommerce.datos.location;
 
 import android.content.Context;
 
-import cu.fenmemex.tm.ecommerce.HYtiL4ooj8w.LToa9mHpvvl.XfgPz60b6N;
-import cu.fenmemex.tm.ecommerce.HYtiL4ooj8w.LToa9mHpvvl.d6uV2itcvc;
-import cu.fenmemex.tm.ecommerce.HYtiL4ooj8w.U3dun17X3AI.soSDJfYVSj;
+import cu.fenmemex.tm.ecommerce.datos.model.XfgPz60b6N;
+import cu.fenmemex.tm.ecommerce.datos.model.d6uV2itcvc;
+import cu.fenmemex.tm.ecommerce.datos.U3dun17X3AI.soSDJfYVSj;
 
 import java.io.IOException;
 import java.io.InputStream;

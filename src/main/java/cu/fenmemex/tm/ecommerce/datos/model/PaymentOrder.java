@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.HYtiL4ooj8w.LToa9mHpvvl;
+package cu.fenmemex.tm.ecommerce.datos.model;
 
 import com.google.gson.annotations.SerializedName;
 

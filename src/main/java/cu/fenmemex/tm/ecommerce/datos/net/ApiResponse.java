@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.HYtiL4ooj8w.z77j3AKuBq5;
+package cu.fenmemex.tm.ecommerce.datos.net;
 
 import org.json.JSONObject;
 

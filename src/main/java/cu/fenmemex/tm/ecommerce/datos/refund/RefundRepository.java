@@ -1,10 +1,10 @@
-package cu.fenmemex.tm.ecommerce.HYtiL4ooj8w.w8b3OZVaSQ5;
+package cu.fenmemex.tm.ecommerce.datos.refund;
 
 import android.content.Context;
 
-import cu.fenmemex.tm.ecommerce.HYtiL4ooj8w.U3dun17X3AI.HgDkCNn6k1;
-import cu.fenmemex.tm.ecommerce.HYtiL4ooj8w.z77j3AKuBq5.ApiResponse;
-import cu.fenmemex.tm.ecommerce.HYtiL4ooj8w.z77j3AKuBq5.jIfdmZ3J2O;
+import cu.fenmemex.tm.ecommerce.datos.U3dun17X3AI.HgDkCNn6k1;
+import cu.fenmemex.tm.ecommerce.datos.net.ApiResponse;
+import cu.fenmemex.tm.ecommerce.datos.net.jIfdmZ3J2O;
 import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.Vuqab5SvLtn.g4GCwyfDSa;
 import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.Vuqab5SvLtn.vpR5CGIlvF;
 
