@@ -6,7 +6,7 @@ import android.util.Log;
 import cu.fenmemex.tm.ecommerce.data.http.ServerResponse;
 import cu.fenmemex.tm.ecommerce.data.RepositoryProvider;
 import cu.fenmemex.tm.ecommerce.payment.model.Municipality;
-import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng.Provincia;
+import cu.fenmemex.tm.ecommerce.repositorio.model.Provincia;
 import cu.fenmemex.tm.ecommerce.payment.request.UserGrantRequest;
 import cu.fenmemex.tm.ecommerce.cEbsAq36gvr.RaCalsugOav.BannedItem;
 import cu.fenmemex.tm.ecommerce.modelo.request.UserRolesRequest;

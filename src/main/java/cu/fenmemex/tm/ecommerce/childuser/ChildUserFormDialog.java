@@ -41,7 +41,7 @@ import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
 import cu.fenmemex.tm.ecommerce.data.responses.ItemsResponse;
 import cu.fenmemex.tm.ecommerce.data.responses.UserChildResponse;
 import cu.fenmemex.tm.ecommerce.payment.model.Municipality;
-import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng.Provincia;
+import cu.fenmemex.tm.ecommerce.repositorio.model.Provincia;
 import cu.fenmemex.tm.ecommerce.api.RepositoryProvider;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.session.Permission;

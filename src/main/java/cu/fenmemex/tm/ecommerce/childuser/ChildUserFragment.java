@@ -35,7 +35,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import cu.fenmemex.tm.ecommerce.widget.PopupAutoCompleteTextView;
 import cu.fenmemex.tm.ecommerce.api.RepositoryProvider;
 import cu.fenmemex.tm.ecommerce.payment.model.Municipality;
-import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng.Provincia;
+import cu.fenmemex.tm.ecommerce.repositorio.model.Provincia;
 import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.views.UserCallback;
 import cu.fenmemex.tm.ecommerce.modelo.request.UserRolesRequest;

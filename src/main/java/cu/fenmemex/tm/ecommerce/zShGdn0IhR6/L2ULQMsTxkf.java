@@ -4,8 +4,8 @@ import android.content.Context;
 
 import cu.fenmemex.tm.ecommerce.e0mxCMW2H78B.Bv7GKLTysd;
 import cu.fenmemex.tm.ecommerce.e0mxCMW2H78B.qTcI28JlXN;
-import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.d7NsYakOJ6;
-import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.pR6gUhTMnfg.DV2KX6YwBA;
+import cu.fenmemex.tm.ecommerce.repositorio.d7NsYakOJ6;
+import cu.fenmemex.tm.ecommerce.repositorio.pR6gUhTMnfg.DV2KX6YwBA;
 import cu.fenmemex.tm.ecommerce.kGD8dZLIAgm.my7dYJW5KuP.TUgUbZAnzw;
 import cu.fenmemex.tm.ecommerce.kGD8dZLIAgm.my7dYJW5KuP.onk2mjYeyO;
 import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dVy35OGhpim.AHcpnhYSGK;

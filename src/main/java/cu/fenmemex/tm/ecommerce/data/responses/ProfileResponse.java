@@ -2,7 +2,7 @@ package cu.fenmemex.tm.ecommerce.data.responses;
 
 import cu.fenmemex.tm.ecommerce.payment.model.Municipality;
 import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
-import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng.Provincia;
+import cu.fenmemex.tm.ecommerce.repositorio.model.Provincia;
 
 /**
  * A user's profile as parsed from /api/user/current or /api/user/get; written from its callers.

@@ -1,7 +1,7 @@
 package cu.fenmemex.tm.ecommerce.data.responses;
 
 import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
-import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng.Provincia;
+import cu.fenmemex.tm.ecommerce.repositorio.model.Provincia;
 import cu.fenmemex.tm.ecommerce.payment.model.Municipality;
 
 import java.io.Serializable;

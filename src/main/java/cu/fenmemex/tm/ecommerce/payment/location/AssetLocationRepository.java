@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cu.fenmemex.tm.ecommerce.repository.api.RegionRepository;
 import cu.fenmemex.tm.ecommerce.payment.model.Municipality;
-import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng.Provincia;
+import cu.fenmemex.tm.ecommerce.repositorio.model.Provincia;
 
 import java.io.IOException;
 import java.io.InputStream;

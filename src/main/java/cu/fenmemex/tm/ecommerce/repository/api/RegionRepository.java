@@ -3,7 +3,7 @@ package cu.fenmemex.tm.ecommerce.repository.api;
 import android.content.Context;
 
 import cu.fenmemex.tm.ecommerce.payment.model.Municipality;
-import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng.Provincia;
+import cu.fenmemex.tm.ecommerce.repositorio.model.Provincia;
 
 import java.util.List;
 

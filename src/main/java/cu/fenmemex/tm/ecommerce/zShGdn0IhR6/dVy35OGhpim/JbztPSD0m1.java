@@ -1,6 +1,6 @@
 package cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dVy35OGhpim;
 
-import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.pR6gUhTMnfg.PXB7Fub6lit.kpVG2iGVbs;
+import cu.fenmemex.tm.ecommerce.repositorio.pR6gUhTMnfg.PXB7Fub6lit.kpVG2iGVbs;
 
 import l.d.b.x.c;
 

@@ -1,8 +1,8 @@
-package cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.uUZIViXWFxD;
+package cu.fenmemex.tm.ecommerce.repositorio.api;
 
 import android.content.Context;
 
-import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng.Provincia;
+import cu.fenmemex.tm.ecommerce.repositorio.model.Provincia;
 import cu.fenmemex.tm.ecommerce.payment.model.Municipality;
 
 import java.util.List;

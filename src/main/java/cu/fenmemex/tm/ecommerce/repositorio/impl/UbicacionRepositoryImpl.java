@@ -1,10 +1,10 @@
-package cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.pEpiDiYSFI0;
+package cu.fenmemex.tm.ecommerce.repositorio.impl;
 
 import android.content.Context;
 
-import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng.Provincia;
-import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng.QQE0SgWXDQ;
-import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.uUZIViXWFxD.UbicacionRepository;
+import cu.fenmemex.tm.ecommerce.repositorio.model.Provincia;
+import cu.fenmemex.tm.ecommerce.repositorio.model.QQE0SgWXDQ;
+import cu.fenmemex.tm.ecommerce.repositorio.api.UbicacionRepository;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,6 +1,6 @@
-package cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.uUZIViXWFxD;
+package cu.fenmemex.tm.ecommerce.repositorio.api;
 
-import cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.pR6gUhTMnfg.DV2KX6YwBA;
+import cu.fenmemex.tm.ecommerce.repositorio.pR6gUhTMnfg.DV2KX6YwBA;
 import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dVy35OGhpim.AHcpnhYSGK;
 import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dVy35OGhpim.r7SJ8ksgja;
 

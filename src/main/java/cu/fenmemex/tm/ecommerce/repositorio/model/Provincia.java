@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.hdx4ZweSZGe.YIVWNGAU7ng;
+package cu.fenmemex.tm.ecommerce.repositorio.model;
 
 import java.io.Serializable;
 
