@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.bumptech.glide.Glide;
 
-import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
+import cu.fenmemex.tm.ecommerce.rest.response.contract.ApiMarker;
 import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 

@@ -1,6 +1,6 @@
 package cu.fenmemex.tm.ecommerce.data.requests;
 
-import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
+import cu.fenmemex.tm.ecommerce.rest.response.contract.ApiMarker;
 
 /**
  * Body of the hashtag query; it carries no fields (the token alone identifies the caller).

@@ -2,7 +2,7 @@ package cu.fenmemex.tm.ecommerce.data.requests;
 
 import com.google.gson.annotations.SerializedName;
 
-import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
+import cu.fenmemex.tm.ecommerce.rest.response.contract.ApiMarker;
 
 import java.io.Serializable;
 

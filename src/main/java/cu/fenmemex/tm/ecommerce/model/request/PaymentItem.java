@@ -1,6 +1,6 @@
 package cu.fenmemex.tm.ecommerce.model.request;
 
-import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
+import cu.fenmemex.tm.ecommerce.rest.response.contract.ApiMarker;
 
 import java.io.Serializable;
 

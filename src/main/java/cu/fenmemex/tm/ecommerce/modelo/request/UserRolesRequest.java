@@ -1,7 +1,7 @@
 package cu.fenmemex.tm.ecommerce.modelo.request;
 
 import cu.fenmemex.tm.ecommerce.payment.request.UserProfile;
-import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
+import cu.fenmemex.tm.ecommerce.rest.response.contract.ApiMarker;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -2,7 +2,7 @@ package cu.fenmemex.tm.ecommerce.payment.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
+import cu.fenmemex.tm.ecommerce.rest.response.contract.ApiMarker;
 
 /**
  * Paging request. The defaults ask for page 1 from row 0, eight rows per page, sorted by

@@ -2,7 +2,7 @@ package cu.fenmemex.tm.ecommerce.payment.request;
 
 import com.google.gson.annotations.SerializedName;
 
-import cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract.ApiMarker;
+import cu.fenmemex.tm.ecommerce.rest.response.contract.ApiMarker;
 
 /**
  * Request body pairing one user_id with the grant ids in grants; neither setter checks its input,

@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.impl;
+package cu.fenmemex.tm.ecommerce.rest.impl;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.response.contract;
+package cu.fenmemex.tm.ecommerce.rest.response.contract;
 
 /**
  * Marker interface with no members; implementing it adds no behaviour.

@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.k4UZSwW0ZWg.service;
+package cu.fenmemex.tm.ecommerce.rest.service;
 
 import android.content.Context;
 
