@@ -15,7 +15,7 @@ import cu.fenmemex.tm.ecommerce.payment.model.Municipality;
 import cu.fenmemex.tm.ecommerce.repositorio.model.Provincia;
 import cu.fenmemex.tm.ecommerce.session.ApiRequestType;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
-import cu.fenmemex.tm.ecommerce.kGD8dZLIAgm.my7dYJW5KuP.UserInfo;
+import cu.fenmemex.tm.ecommerce.adaptadores.model.UserInfo;
 import cu.fenmemex.tm.ecommerce.adapter.model.Permiso;
 
 import java.net.HttpURLConnection;

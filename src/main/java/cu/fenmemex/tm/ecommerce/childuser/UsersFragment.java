@@ -36,7 +36,7 @@ import cu.fenmemex.tm.ecommerce.data.responses.UserChildResponse;
 import cu.fenmemex.tm.ecommerce.data.responses.ItemsResponse;
 import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.session.Permission;
-import cu.fenmemex.tm.ecommerce.kGD8dZLIAgm.my7dYJW5KuP.UserInfo;
+import cu.fenmemex.tm.ecommerce.adaptadores.model.UserInfo;
 import cu.fenmemex.tm.ecommerce.adapters.UserAdapter;
 import cu.fenmemex.tm.ecommerce.payment.result.PermisosDialogFragment;
 import cu.fenmemex.tm.ecommerce.presenter.UsersPresenter;

@@ -38,7 +38,7 @@ import cu.fenmemex.tm.ecommerce.session.SessionApplication;
 import cu.fenmemex.tm.ecommerce.payment.request.PasswordChangeRequest;
 import cu.fenmemex.tm.ecommerce.model.request.ProfileUpdateRequest;
 import cu.fenmemex.tm.ecommerce.payment.response.ProfileResponse;
-import cu.fenmemex.tm.ecommerce.kGD8dZLIAgm.my7dYJW5KuP.UserInfo;
+import cu.fenmemex.tm.ecommerce.adaptadores.model.UserInfo;
 import cu.fenmemex.tm.ecommerce.presenter.ProfilePresenterImpl;
 
 import q3.d_2;

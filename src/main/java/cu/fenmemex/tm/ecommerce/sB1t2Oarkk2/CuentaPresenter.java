@@ -1,6 +1,6 @@
 package cu.fenmemex.tm.ecommerce.sB1t2Oarkk2;
 
-import cu.fenmemex.tm.ecommerce.kGD8dZLIAgm.oW2QldisWeY.o4v8Ysll4pt;
+import cu.fenmemex.tm.ecommerce.adaptadores.oW2QldisWeY.o4v8Ysll4pt;
 import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dVy35OGhpim.L0aBhKpSa8a;
 
 /**

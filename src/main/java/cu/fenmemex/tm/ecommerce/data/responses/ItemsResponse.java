@@ -1,7 +1,7 @@
 package cu.fenmemex.tm.ecommerce.data.responses;
 
 import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
-import cu.fenmemex.tm.ecommerce.kGD8dZLIAgm.my7dYJW5KuP.UserInfo;
+import cu.fenmemex.tm.ecommerce.adaptadores.model.UserInfo;
 
 import java.util.List;
 

@@ -33,7 +33,7 @@ import cu.fenmemex.tm.ecommerce.adapters.permisos.PermisoItem;
 import cu.fenmemex.tm.ecommerce.presenter.impl.PermissionsPresenterImpl;
 import cu.fenmemex.tm.ecommerce.presenter.impl.PermisosPresenterImpl;
 import cu.fenmemex.tm.ecommerce.presenter.UsersListPresenter;
-import cu.fenmemex.tm.ecommerce.kGD8dZLIAgm.my7dYJW5KuP.UserInfo;
+import cu.fenmemex.tm.ecommerce.adaptadores.model.UserInfo;
 import cu.fenmemex.tm.ecommerce.data.responses.PermissionsResponse;
 import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;
 import cu.fenmemex.tm.ecommerce.paymentsource.PermisosUpdateRequest;

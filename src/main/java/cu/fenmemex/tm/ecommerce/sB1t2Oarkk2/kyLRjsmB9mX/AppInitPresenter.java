@@ -7,7 +7,7 @@ import android.util.Log;
 import cu.fenmemex.tm.ecommerce.PRmzGhpfKox.YsrxTX6mdK;
 import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.e0mxCMW2H78B.qTcI28JlXN;
-import cu.fenmemex.tm.ecommerce.kGD8dZLIAgm.oW2QldisWeY.fd86uk6ojR;
+import cu.fenmemex.tm.ecommerce.adaptadores.oW2QldisWeY.fd86uk6ojR;
 import cu.fenmemex.tm.ecommerce.sB1t2Oarkk2.xfuWGZq5It;
 
 /**

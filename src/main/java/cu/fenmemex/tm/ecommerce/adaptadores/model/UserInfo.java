@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.kGD8dZLIAgm.my7dYJW5KuP;
+package cu.fenmemex.tm.ecommerce.adaptadores.model;
 
 /**
  * Plain data holder with public fields plus getters and setters. Dates stay as unparsed strings. A

@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.kGD8dZLIAgm.my7dYJW5KuP;
+package cu.fenmemex.tm.ecommerce.adaptadores.model;
 
 /**
  * Plain data holder for one movement. The amounts and the currency are kept as strings, so nothing

@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.kGD8dZLIAgm;
+package cu.fenmemex.tm.ecommerce.adaptadores;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cu.fenmemex.tm.ecommerce.R;
-import cu.fenmemex.tm.ecommerce.kGD8dZLIAgm.my7dYJW5KuP.H1yiRFqVUkL;
+import cu.fenmemex.tm.ecommerce.adaptadores.model.H1yiRFqVUkL;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.kGD8dZLIAgm;
+package cu.fenmemex.tm.ecommerce.adaptadores;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,8 +10,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cu.fenmemex.tm.ecommerce.R;
-import cu.fenmemex.tm.ecommerce.kGD8dZLIAgm.my7dYJW5KuP.H1yiRFqVUkL;
-import cu.fenmemex.tm.ecommerce.kGD8dZLIAgm.my7dYJW5KuP.TUgUbZAnzw;
+import cu.fenmemex.tm.ecommerce.adaptadores.model.H1yiRFqVUkL;
+import cu.fenmemex.tm.ecommerce.adaptadores.model.TUgUbZAnzw;
 
 import java.util.List;
 
