@@ -1,10 +1,10 @@
-package cu.fenmemex.tm.ecommerce.Q70NjWrn7FVl.F6gGH8H20bgk;
+package cu.fenmemex.tm.ecommerce.presenters.impl;
 
 import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
-import cu.fenmemex.tm.ecommerce.Q70NjWrn7FVl.Iy8hK2xljr;
+import cu.fenmemex.tm.ecommerce.presenters.Iy8hK2xljr;
 import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.MclV4XPVpUS.x8UNiMGfoh;
 import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.UDDBtADb7b;
 import cu.fenmemex.tm.ecommerce.gxaFOnoNI5F.g7bWcHWAd3N;

@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.Q70NjWrn7FVl;
+package cu.fenmemex.tm.ecommerce.presenters;
 
 /**
  * loginFactor takes the phone ahead of the same credentials that login takes.

@@ -1,10 +1,10 @@
-package cu.fenmemex.tm.ecommerce.Q70NjWrn7FVl.F6gGH8H20bgk;
+package cu.fenmemex.tm.ecommerce.presenters.impl;
 
 import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
-import cu.fenmemex.tm.ecommerce.Q70NjWrn7FVl.aKf8X4s7u8;
+import cu.fenmemex.tm.ecommerce.presenters.aKf8X4s7u8;
 import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.MclV4XPVpUS.RBg9PWgSdo;
 import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.P944ubmFoV;
 import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.Vuqab5SvLtn.vHgW5MMKdf;

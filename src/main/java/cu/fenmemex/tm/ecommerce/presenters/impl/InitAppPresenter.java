@@ -1,10 +1,10 @@
-package cu.fenmemex.tm.ecommerce.Q70NjWrn7FVl.F6gGH8H20bgk;
+package cu.fenmemex.tm.ecommerce.presenters.impl;
 
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import cu.fenmemex.tm.ecommerce.Q70NjWrn7FVl.C61vkLfLepV;
+import cu.fenmemex.tm.ecommerce.presenters.C61vkLfLepV;
 import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.gxaFOnoNI5F.bgcXL8bzR0;
 import cu.fenmemex.tm.ecommerce.h0N1ikHNoRlI.oUKkXEkJV7;

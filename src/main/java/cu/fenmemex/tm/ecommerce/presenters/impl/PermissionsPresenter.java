@@ -1,10 +1,10 @@
-package cu.fenmemex.tm.ecommerce.Q70NjWrn7FVl.F6gGH8H20bgk;
+package cu.fenmemex.tm.ecommerce.presenters.impl;
 
 import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
-import cu.fenmemex.tm.ecommerce.Q70NjWrn7FVl.W5kJ18BWlA;
+import cu.fenmemex.tm.ecommerce.presenters.W5kJ18BWlA;
 import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.MclV4XPVpUS.WZkdl9Vpd7;
 import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.PxLeEUalsr;
 import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.Vuqab5SvLtn.LHQfAoLPyr;

@@ -1,11 +1,11 @@
-package cu.fenmemex.tm.ecommerce.Q70NjWrn7FVl.F6gGH8H20bgk;
+package cu.fenmemex.tm.ecommerce.presenters.impl;
 
 import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
 import cu.fenmemex.tm.ecommerce.datos.net.jIfdmZ3J2O;
-import cu.fenmemex.tm.ecommerce.Q70NjWrn7FVl.KKmQxv9ABD;
+import cu.fenmemex.tm.ecommerce.presenters.KKmQxv9ABD;
 import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.UDDBtADb7b;
 import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.Vuqab5SvLtn.j2n5xJLUdj;
 import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.Vuqab5SvLtn.tPsBKJAF48;
