@@ -29,7 +29,7 @@ import cu.fenmemex.tm.ecommerce.PbYq179Wqfd.kT18SIYXXb;
 import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.modelo.HAXibloh8hU.sUPEGiDSrv;
 import cu.fenmemex.tm.ecommerce.modelo.request.zNYzwD8xi5;
-import cu.fenmemex.tm.ecommerce.WR2hqP3jquV.qyduF4XABs;
+import cu.fenmemex.tm.ecommerce.vistas.qyduF4XABs;
 import cu.fenmemex.tm.ecommerce.nBtSFqcEm7;
 import cu.fenmemex.tm.ecommerce.tlYbyzTV9Z;
 import cu.fenmemex.tm.ecommerce.udq60YP9Yl0.AATHDS9gQeA.F3Vm1PcEqq8;

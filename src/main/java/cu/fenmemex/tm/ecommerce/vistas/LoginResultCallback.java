@@ -1,6 +1,6 @@
-package cu.fenmemex.tm.ecommerce.WR2hqP3jquV;
+package cu.fenmemex.tm.ecommerce.vistas;
 
-public interface U4MljvG7XpH {
+public interface LoginResultCallback {
     void onSetProgressBarVisibility(int visibility);
 
     /**

@@ -1,8 +1,8 @@
-package cu.fenmemex.tm.ecommerce.WR2hqP3jquV;
+package cu.fenmemex.tm.ecommerce.vistas;
 
 import cu.fenmemex.tm.ecommerce.LM9b6UqhZIb.cvZ1alS4QV6.xzORjyb5Tf;
 
-public interface WS72lxwoA8 {
+public interface AppInitView {
     /**
      * resultCode is a plain boolean flag, not a numeric code.
      */
