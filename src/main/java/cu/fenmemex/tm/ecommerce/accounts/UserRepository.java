@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import cu.fenmemex.tm.ecommerce.payment.request.UserGrantRequest;
-import cu.fenmemex.tm.ecommerce.cEbsAq36gvr.RaCalsugOav.BannedItem;
+import cu.fenmemex.tm.ecommerce.servicios.request.BannedItem;
 import cu.fenmemex.tm.ecommerce.modelo.request.UserRolesRequest;
 import cu.fenmemex.tm.ecommerce.data.responses.UserChildResponse;
 import cu.fenmemex.tm.ecommerce.data.responses.ItemsResponse;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cu.fenmemex.tm.ecommerce.payment.request.UserGrantRequest;
 import cu.fenmemex.tm.ecommerce.modelo.request.UserRolesRequest;
-import cu.fenmemex.tm.ecommerce.cEbsAq36gvr.RaCalsugOav.BannedItem;
+import cu.fenmemex.tm.ecommerce.servicios.request.BannedItem;
 import cu.fenmemex.tm.ecommerce.repository.api.UserRepository;
 import cu.fenmemex.tm.ecommerce.net.ApiManager;
 import cu.fenmemex.tm.ecommerce.network.response.ApiResponse;

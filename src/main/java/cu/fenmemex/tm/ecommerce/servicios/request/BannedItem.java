@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.cEbsAq36gvr.RaCalsugOav;
+package cu.fenmemex.tm.ecommerce.servicios.request;
 
 import cu.fenmemex.tm.ecommerce.rest.response.contract.ApiMarker;
 

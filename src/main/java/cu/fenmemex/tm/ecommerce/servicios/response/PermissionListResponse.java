@@ -1,7 +1,7 @@
-package cu.fenmemex.tm.ecommerce.cEbsAq36gvr.NgMbakgH47g;
+package cu.fenmemex.tm.ecommerce.servicios.response;
 
 import cu.fenmemex.tm.ecommerce.I8j2K8ssK6Mm.Isqb0vyHg5p.FBhz6QMPB2;
-import cu.fenmemex.tm.ecommerce.cEbsAq36gvr.oMgngax1gN;
+import cu.fenmemex.tm.ecommerce.servicios.oMgngax1gN;
 
 import java.util.List;
 

@@ -1,10 +1,10 @@
-package cu.fenmemex.tm.ecommerce.cEbsAq36gvr;
+package cu.fenmemex.tm.ecommerce.servicios;
 
 import android.content.Context;
 import android.util.Log;
 
-import cu.fenmemex.tm.ecommerce.cEbsAq36gvr.NgMbakgH47g.x3WVkNu3dS;
-import cu.fenmemex.tm.ecommerce.cEbsAq36gvr.RaCalsugOav.DqP3m76QMF;
+import cu.fenmemex.tm.ecommerce.servicios.response.x3WVkNu3dS;
+import cu.fenmemex.tm.ecommerce.servicios.request.DqP3m76QMF;
 import cu.fenmemex.tm.ecommerce.cz1C0QgnfF7.BulevarApp;
 import cu.fenmemex.tm.ecommerce.cz1C0QgnfF7.Vro3lOs6lv;
 import cu.fenmemex.tm.ecommerce.dv9DlghhbJE.fQya5WqybH;
