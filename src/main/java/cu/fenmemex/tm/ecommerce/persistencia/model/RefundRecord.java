@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.i8HrKsODrd9P.KZzXQROJc4N;
+package cu.fenmemex.tm.ecommerce.persistencia.model;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * One transaction record with refund and status fields. Unlike the request classes, it implements
  * no interface. Dates are kept as raw strings, so no parsing or time zone is applied here.
  */
-public class GdUiTdwxiD {
+public class RefundRecord {
     /**
      * amount, banck and id default to 0 when unset, which cannot be told apart from a real zero.
      * An int amount holds at most 2,147,483,647.

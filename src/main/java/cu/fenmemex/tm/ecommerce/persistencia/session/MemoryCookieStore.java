@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.i8HrKsODrd9P.kmmrt92dPzK;
+package cu.fenmemex.tm.ecommerce.persistencia.session;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,9 +1,9 @@
-package cu.fenmemex.tm.ecommerce.i8HrKsODrd9P.MrT9b43nuWU;
+package cu.fenmemex.tm.ecommerce.persistencia.repository;
 
 import android.content.Context;
 
-import cu.fenmemex.tm.ecommerce.i8HrKsODrd9P.KZzXQROJc4N.C5Weo7kMIA0;
-import cu.fenmemex.tm.ecommerce.i8HrKsODrd9P.KZzXQROJc4N.qGA2pIUDzb;
+import cu.fenmemex.tm.ecommerce.persistencia.model.C5Weo7kMIA0;
+import cu.fenmemex.tm.ecommerce.persistencia.model.qGA2pIUDzb;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Every method takes a Context. loadData is declared apart from the getters, and the interface
  * fixes no call order.
  */
-public interface VKbQC0lpo5 {
+public interface RegionRepository {
     List<qGA2pIUDzb> getProvinciasList(Context context);
 
     List<C5Weo7kMIA0> getMuncipioXProvinciaList(String provCode, Context context);
