@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.sB1t2Oarkk2;
+package cu.fenmemex.tm.ecommerce.presentadores;
 
 import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dVy35OGhpim.g0yUM97AlxH;
 

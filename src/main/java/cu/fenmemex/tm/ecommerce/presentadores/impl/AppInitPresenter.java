@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.sB1t2Oarkk2.kyLRjsmB9mX;
+package cu.fenmemex.tm.ecommerce.presentadores.impl;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -8,7 +8,7 @@ import cu.fenmemex.tm.ecommerce.PRmzGhpfKox.YsrxTX6mdK;
 import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.e0mxCMW2H78B.qTcI28JlXN;
 import cu.fenmemex.tm.ecommerce.adaptadores.oW2QldisWeY.fd86uk6ojR;
-import cu.fenmemex.tm.ecommerce.sB1t2Oarkk2.xfuWGZq5It;
+import cu.fenmemex.tm.ecommerce.presentadores.xfuWGZq5It;
 
 /**
  * Decides on a worker thread whether the app starts logged in, then passes that state to the view.

@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.sB1t2Oarkk2.kyLRjsmB9mX;
+package cu.fenmemex.tm.ecommerce.presentadores.impl;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -6,7 +6,7 @@ import android.view.View;
 
 import cu.fenmemex.tm.ecommerce.PRmzGhpfKox.ka3DfMQOAu;
 import cu.fenmemex.tm.ecommerce.e0mxCMW2H78B.qTcI28JlXN;
-import cu.fenmemex.tm.ecommerce.sB1t2Oarkk2.mekLVW0AI2;
+import cu.fenmemex.tm.ecommerce.presentadores.mekLVW0AI2;
 import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.Z5L7OnS6DH;
 import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dVy35OGhpim.DS2mKvo5r5;
 import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dVy35OGhpim.I14x3wU7Zh;

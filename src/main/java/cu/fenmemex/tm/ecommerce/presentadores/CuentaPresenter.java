@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.sB1t2Oarkk2;
+package cu.fenmemex.tm.ecommerce.presentadores;
 
 import cu.fenmemex.tm.ecommerce.adaptadores.oW2QldisWeY.o4v8Ysll4pt;
 import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dVy35OGhpim.L0aBhKpSa8a;

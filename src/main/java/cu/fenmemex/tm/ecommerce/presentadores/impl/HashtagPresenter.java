@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.sB1t2Oarkk2.kyLRjsmB9mX;
+package cu.fenmemex.tm.ecommerce.presentadores.impl;
 
 import android.content.Context;
 import android.os.AsyncTask;
