@@ -5,8 +5,8 @@ import android.content.Context;
 import cu.fenmemex.tm.ecommerce.datos.U3dun17X3AI.HgDkCNn6k1;
 import cu.fenmemex.tm.ecommerce.datos.net.ApiResponse;
 import cu.fenmemex.tm.ecommerce.datos.net.jIfdmZ3J2O;
-import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.Vuqab5SvLtn.g4GCwyfDSa;
-import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.Vuqab5SvLtn.vpR5CGIlvF;
+import cu.fenmemex.tm.ecommerce.pagos.Vuqab5SvLtn.g4GCwyfDSa;
+import cu.fenmemex.tm.ecommerce.pagos.Vuqab5SvLtn.vpR5CGIlvF;
 
 /**
  * Each call hands the token unchanged to the shared jIfdmZ3J2O instance and returns its response

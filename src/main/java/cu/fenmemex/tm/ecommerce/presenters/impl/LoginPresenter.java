@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import cu.fenmemex.tm.ecommerce.presenters.Iy8hK2xljr;
-import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.MclV4XPVpUS.x8UNiMGfoh;
-import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.UDDBtADb7b;
+import cu.fenmemex.tm.ecommerce.pagos.MclV4XPVpUS.x8UNiMGfoh;
+import cu.fenmemex.tm.ecommerce.pagos.UDDBtADb7b;
 import cu.fenmemex.tm.ecommerce.gxaFOnoNI5F.g7bWcHWAd3N;
 import cu.fenmemex.tm.ecommerce.h0N1ikHNoRlI.oUKkXEkJV7;
 

@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import cu.fenmemex.tm.ecommerce.presenters.aKf8X4s7u8;
-import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.MclV4XPVpUS.RBg9PWgSdo;
-import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.P944ubmFoV;
-import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.Vuqab5SvLtn.vHgW5MMKdf;
+import cu.fenmemex.tm.ecommerce.pagos.MclV4XPVpUS.RBg9PWgSdo;
+import cu.fenmemex.tm.ecommerce.pagos.P944ubmFoV;
+import cu.fenmemex.tm.ecommerce.pagos.Vuqab5SvLtn.vHgW5MMKdf;
 import cu.fenmemex.tm.ecommerce.gxaFOnoNI5F.YX7SvARJ1l;
 import cu.fenmemex.tm.ecommerce.h0N1ikHNoRlI.oUKkXEkJV7;
 

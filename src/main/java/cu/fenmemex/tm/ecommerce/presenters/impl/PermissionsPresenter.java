@@ -5,12 +5,12 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import cu.fenmemex.tm.ecommerce.presenters.W5kJ18BWlA;
-import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.MclV4XPVpUS.WZkdl9Vpd7;
-import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.PxLeEUalsr;
-import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.Vuqab5SvLtn.LHQfAoLPyr;
-import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.Vuqab5SvLtn.ObpiuunZMV;
-import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.Vuqab5SvLtn.t5XMXgZfMv;
-import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.y3O9QvWZuzK;
+import cu.fenmemex.tm.ecommerce.pagos.MclV4XPVpUS.WZkdl9Vpd7;
+import cu.fenmemex.tm.ecommerce.pagos.PxLeEUalsr;
+import cu.fenmemex.tm.ecommerce.pagos.Vuqab5SvLtn.LHQfAoLPyr;
+import cu.fenmemex.tm.ecommerce.pagos.Vuqab5SvLtn.ObpiuunZMV;
+import cu.fenmemex.tm.ecommerce.pagos.Vuqab5SvLtn.t5XMXgZfMv;
+import cu.fenmemex.tm.ecommerce.pagos.y3O9QvWZuzK;
 import cu.fenmemex.tm.ecommerce.gxaFOnoNI5F.BiIHCk0CWL;
 import cu.fenmemex.tm.ecommerce.h0N1ikHNoRlI.oUKkXEkJV7;
 

@@ -6,10 +6,10 @@ import android.view.View;
 
 import cu.fenmemex.tm.ecommerce.datos.net.jIfdmZ3J2O;
 import cu.fenmemex.tm.ecommerce.presenters.KKmQxv9ABD;
-import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.UDDBtADb7b;
-import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.Vuqab5SvLtn.j2n5xJLUdj;
-import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.Vuqab5SvLtn.tPsBKJAF48;
-import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.y3O9QvWZuzK;
+import cu.fenmemex.tm.ecommerce.pagos.UDDBtADb7b;
+import cu.fenmemex.tm.ecommerce.pagos.Vuqab5SvLtn.j2n5xJLUdj;
+import cu.fenmemex.tm.ecommerce.pagos.Vuqab5SvLtn.tPsBKJAF48;
+import cu.fenmemex.tm.ecommerce.pagos.y3O9QvWZuzK;
 import cu.fenmemex.tm.ecommerce.gxaFOnoNI5F.STxx6yHbaf;
 import cu.fenmemex.tm.ecommerce.h0N1ikHNoRlI.oUKkXEkJV7;
 

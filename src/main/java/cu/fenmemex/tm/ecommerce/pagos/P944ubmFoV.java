@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.SRRwhaDLlmP;
+package cu.fenmemex.tm.ecommerce.pagos;
 
 import android.content.Context;
 import android.util.Log;
@@ -8,12 +8,12 @@ import cu.fenmemex.tm.ecommerce.datos.model.mjvGidGonA;
 import cu.fenmemex.tm.ecommerce.datos.model.vJ2jp7oCRi;
 import cu.fenmemex.tm.ecommerce.datos.fVj7CmftdR;
 import cu.fenmemex.tm.ecommerce.datos.net.YpQmSlrj95;
-import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.MclV4XPVpUS.A5VtgoUsXGY;
-import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.MclV4XPVpUS.RBg9PWgSdo;
-import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.MclV4XPVpUS.ZPgItLSoz3;
-import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.Vuqab5SvLtn.f4rXHFsDeV;
-import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.Vuqab5SvLtn.mQU9e5Q1wG;
-import cu.fenmemex.tm.ecommerce.SRRwhaDLlmP.Vuqab5SvLtn.vHgW5MMKdf;
+import cu.fenmemex.tm.ecommerce.pagos.MclV4XPVpUS.A5VtgoUsXGY;
+import cu.fenmemex.tm.ecommerce.pagos.MclV4XPVpUS.RBg9PWgSdo;
+import cu.fenmemex.tm.ecommerce.pagos.MclV4XPVpUS.ZPgItLSoz3;
+import cu.fenmemex.tm.ecommerce.pagos.Vuqab5SvLtn.f4rXHFsDeV;
+import cu.fenmemex.tm.ecommerce.pagos.Vuqab5SvLtn.mQU9e5Q1wG;
+import cu.fenmemex.tm.ecommerce.pagos.Vuqab5SvLtn.vHgW5MMKdf;
 import cu.fenmemex.tm.ecommerce.h0N1ikHNoRlI.HgWMp5kdxN;
 import cu.fenmemex.tm.ecommerce.h0N1ikHNoRlI.oUKkXEkJV7;
 import cu.fenmemex.tm.ecommerce.mfmTMPp4Fh0.E3XLcaU9F1P.rcsKyguWHW;
