@@ -5,8 +5,8 @@ import android.util.Log;
 
 import cu.fenmemex.tm.ecommerce.servicios.response.x3WVkNu3dS;
 import cu.fenmemex.tm.ecommerce.servicios.request.DqP3m76QMF;
-import cu.fenmemex.tm.ecommerce.cz1C0QgnfF7.BulevarApp;
-import cu.fenmemex.tm.ecommerce.cz1C0QgnfF7.Vro3lOs6lv;
+import cu.fenmemex.tm.ecommerce.app.BulevarApp;
+import cu.fenmemex.tm.ecommerce.app.Vro3lOs6lv;
 import cu.fenmemex.tm.ecommerce.dv9DlghhbJE.fQya5WqybH;
 import cu.fenmemex.tm.ecommerce.dv9DlghhbJE.lUOW0EOzfHv.ImYBaQrGtZ;
 

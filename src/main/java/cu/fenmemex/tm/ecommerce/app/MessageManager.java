@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.cz1C0QgnfF7;
+package cu.fenmemex.tm.ecommerce.app;
 
 import android.content.Context;
 import android.util.Log;
