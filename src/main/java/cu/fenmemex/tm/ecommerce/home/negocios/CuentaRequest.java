@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.udq60YP9Yl0.WBQvn2rZxAC;
+package cu.fenmemex.tm.ecommerce.home.negocios;
 
 import cu.fenmemex.tm.ecommerce.LM9b6UqhZIb.cvZ1alS4QV6.UxpYqe4iSd;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * or it fails with NotSerializableException. With no serialVersionUID, adding or removing fields
  * changes the derived id, so older serialized copies no longer read back.
  */
-public class RfpxdN0b6C implements Serializable {
+public class CuentaRequest implements Serializable {
 
 	/**
 	 * Fields are public and accessors check nothing, so null is stored as given.

@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.udq60YP9Yl0;
+package cu.fenmemex.tm.ecommerce.home;
 
 import android.app.ActivityOptions;
 import android.content.Context;
@@ -32,13 +32,13 @@ import cu.fenmemex.tm.ecommerce.modelo.request.zNYzwD8xi5;
 import cu.fenmemex.tm.ecommerce.vistas.qyduF4XABs;
 import cu.fenmemex.tm.ecommerce.nBtSFqcEm7;
 import cu.fenmemex.tm.ecommerce.tlYbyzTV9Z;
-import cu.fenmemex.tm.ecommerce.udq60YP9Yl0.AATHDS9gQeA.F3Vm1PcEqq8;
-import cu.fenmemex.tm.ecommerce.udq60YP9Yl0.P4DvAo1guxc.hfvhFid8P7;
-import cu.fenmemex.tm.ecommerce.udq60YP9Yl0.WBQvn2rZxAC.sCCNXBQP8U;
-import cu.fenmemex.tm.ecommerce.udq60YP9Yl0.Z0FdPkDTTAz.tVdOnSvd4p;
-import cu.fenmemex.tm.ecommerce.udq60YP9Yl0.caKNghkkkxB.tHddZG7xOP;
-import cu.fenmemex.tm.ecommerce.udq60YP9Yl0.jN5iVKunPew.Il7LPZDD3Y;
-import cu.fenmemex.tm.ecommerce.udq60YP9Yl0.kSNmW6CXeoX.fccPnkO6ur;
+import cu.fenmemex.tm.ecommerce.home.AATHDS9gQeA.F3Vm1PcEqq8;
+import cu.fenmemex.tm.ecommerce.home.P4DvAo1guxc.hfvhFid8P7;
+import cu.fenmemex.tm.ecommerce.home.negocios.sCCNXBQP8U;
+import cu.fenmemex.tm.ecommerce.home.Z0FdPkDTTAz.tVdOnSvd4p;
+import cu.fenmemex.tm.ecommerce.home.caKNghkkkxB.tHddZG7xOP;
+import cu.fenmemex.tm.ecommerce.home.jN5iVKunPew.Il7LPZDD3Y;
+import cu.fenmemex.tm.ecommerce.home.kSNmW6CXeoX.fccPnkO6ur;
 
 import java.util.Date;
 import java.util.regex.Pattern;
