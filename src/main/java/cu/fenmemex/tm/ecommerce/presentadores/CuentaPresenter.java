@@ -1,7 +1,7 @@
 package cu.fenmemex.tm.ecommerce.presentadores;
 
 import cu.fenmemex.tm.ecommerce.adaptadores.oW2QldisWeY.o4v8Ysll4pt;
-import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dVy35OGhpim.L0aBhKpSa8a;
+import cu.fenmemex.tm.ecommerce.estadisticas.request.L0aBhKpSa8a;
 
 /**
  * Account operations. estadoCuenta takes its id as a String, not an int.

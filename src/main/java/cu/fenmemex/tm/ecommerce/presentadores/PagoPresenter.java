@@ -1,6 +1,6 @@
 package cu.fenmemex.tm.ecommerce.presentadores;
 
-import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dVy35OGhpim.g0yUM97AlxH;
+import cu.fenmemex.tm.ecommerce.estadisticas.request.g0yUM97AlxH;
 
 /**
  * getPagos comes in two forms: no arguments, or an explicit request object.

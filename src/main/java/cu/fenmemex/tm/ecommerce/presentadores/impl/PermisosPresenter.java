@@ -7,12 +7,12 @@ import android.view.View;
 import cu.fenmemex.tm.ecommerce.PRmzGhpfKox.ka3DfMQOAu;
 import cu.fenmemex.tm.ecommerce.e0mxCMW2H78B.qTcI28JlXN;
 import cu.fenmemex.tm.ecommerce.presentadores.mekLVW0AI2;
-import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.Z5L7OnS6DH;
-import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dVy35OGhpim.DS2mKvo5r5;
-import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dVy35OGhpim.I14x3wU7Zh;
-import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dVy35OGhpim.lETdiCLycP;
-import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dkrYjhZrHcm.N2dAQilUNr;
-import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.zfSthbZqVl;
+import cu.fenmemex.tm.ecommerce.estadisticas.Z5L7OnS6DH;
+import cu.fenmemex.tm.ecommerce.estadisticas.request.DS2mKvo5r5;
+import cu.fenmemex.tm.ecommerce.estadisticas.request.I14x3wU7Zh;
+import cu.fenmemex.tm.ecommerce.estadisticas.request.lETdiCLycP;
+import cu.fenmemex.tm.ecommerce.estadisticas.dkrYjhZrHcm.N2dAQilUNr;
+import cu.fenmemex.tm.ecommerce.estadisticas.zfSthbZqVl;
 
 /**
  * Runs permission reads, permission updates and child status changes through one AsyncTask type.

@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.zShGdn0IhR6;
+package cu.fenmemex.tm.ecommerce.estadisticas;
 
 import android.content.Context;
 
@@ -8,10 +8,10 @@ import cu.fenmemex.tm.ecommerce.repositorio.d7NsYakOJ6;
 import cu.fenmemex.tm.ecommerce.repositorio.pR6gUhTMnfg.DV2KX6YwBA;
 import cu.fenmemex.tm.ecommerce.adaptadores.model.TUgUbZAnzw;
 import cu.fenmemex.tm.ecommerce.adaptadores.model.onk2mjYeyO;
-import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dVy35OGhpim.AHcpnhYSGK;
-import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dVy35OGhpim.r7SJ8ksgja;
-import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dkrYjhZrHcm.jmwjcZGX4S;
-import cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dkrYjhZrHcm.uNDdnBHhy8;
+import cu.fenmemex.tm.ecommerce.estadisticas.request.MonedaRequest;
+import cu.fenmemex.tm.ecommerce.estadisticas.request.r7SJ8ksgja;
+import cu.fenmemex.tm.ecommerce.estadisticas.dkrYjhZrHcm.jmwjcZGX4S;
+import cu.fenmemex.tm.ecommerce.estadisticas.dkrYjhZrHcm.uNDdnBHhy8;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class L2ULQMsTxkf {
      * @param header     datos de la peticion
      * @return jmwjcZGX4S
      */
-    public jmwjcZGX4S getCantidadDevoluciones(String sessionKey, AHcpnhYSGK header) {
+    public jmwjcZGX4S getCantidadDevoluciones(String sessionKey, MonedaRequest header) {
         jmwjcZGX4S respuesta = new jmwjcZGX4S();
         try {
             // The repository call may throw. Every exception ends in the catch below, which leaves
@@ -163,7 +163,7 @@ public class L2ULQMsTxkf {
      * @param header     datos de la peticion
      * @return jmwjcZGX4S
      */
-    public jmwjcZGX4S getCantidadPagos(String sessionKey, AHcpnhYSGK header) {
+    public jmwjcZGX4S getCantidadPagos(String sessionKey, MonedaRequest header) {
         jmwjcZGX4S respuesta = new jmwjcZGX4S();
         try {
             // This follows the same flow as getCantidadDevoluciones: 200 goes to the parser, other
@@ -267,7 +267,7 @@ public class L2ULQMsTxkf {
      * @param header     datos de la peticion
      * @return jmwjcZGX4S
      */
-    public jmwjcZGX4S getPagos(String sessionKey, AHcpnhYSGK header) {
+    public jmwjcZGX4S getPagos(String sessionKey, MonedaRequest header) {
         jmwjcZGX4S respuesta = new jmwjcZGX4S();
         try {
             // This follows the same flow as getCantidadDevoluciones, with getPagosJSON as the

@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dVy35OGhpim;
+package cu.fenmemex.tm.ecommerce.estadisticas.request;
 
 import cu.fenmemex.tm.ecommerce.repositorio.pR6gUhTMnfg.PXB7Fub6lit.kpVG2iGVbs;
 
@@ -7,7 +7,7 @@ import l.d.b.x.c;
 /**
  * moneda is public, so it can change without going through setMoneda.
  */
-public class AHcpnhYSGK implements kpVG2iGVbs {
+public class MonedaRequest implements kpVG2iGVbs {
     @c("moneda")
     public String moneda;
 

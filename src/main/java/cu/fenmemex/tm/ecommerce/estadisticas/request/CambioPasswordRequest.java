@@ -1,4 +1,4 @@
-package cu.fenmemex.tm.ecommerce.zShGdn0IhR6.dVy35OGhpim;
+package cu.fenmemex.tm.ecommerce.estadisticas.request;
 
 import cu.fenmemex.tm.ecommerce.repositorio.pR6gUhTMnfg.PXB7Fub6lit.kpVG2iGVbs;
 
@@ -8,7 +8,7 @@ import l.d.b.x.c;
  * Setters store any value, null included. Nothing here compares newpassword with renewpassword or
  * oldpassword, and the public fields can be written without the setters.
  */
-public class JbztPSD0m1
+public class CambioPasswordRequest
         implements kpVG2iGVbs {
     @c("newpassword")
     public String newpassword;
