@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.CFJ5hwTUa0Q;
+package cu.fenmemex.cubacel.tr.tm.agenda;
 
 import android.content.Context;
 import android.os.Bundle;
