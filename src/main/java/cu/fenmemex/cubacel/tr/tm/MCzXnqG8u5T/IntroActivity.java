@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.github.paolorotolo.appintro.AppIntro;
 
-import cu.fenmemex.cubacel.tr.tm.D83bfVw4TBe.fd6wNJLbE4J.PromoSMS;
+import cu.fenmemex.cubacel.tr.tm.datos.model.PromoSMS;
 import cu.fenmemex.cubacel.tr.tm.R;
 
 import java.util.ArrayList;

@@ -29,10 +29,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import cu.fenmemex.cubacel.tr.tm.D83bfVw4TBe.L3AJRSlG4x;
-import cu.fenmemex.cubacel.tr.tm.D83bfVw4TBe.fd6wNJLbE4J.AppConfig;
-import cu.fenmemex.cubacel.tr.tm.D83bfVw4TBe.fd6wNJLbE4J.CuentaBanco;
-import cu.fenmemex.cubacel.tr.tm.D83bfVw4TBe.fd6wNJLbE4J.MCBank;
+import cu.fenmemex.cubacel.tr.tm.datos.L3AJRSlG4x;
+import cu.fenmemex.cubacel.tr.tm.datos.model.AppConfig;
+import cu.fenmemex.cubacel.tr.tm.datos.model.CuentaBanco;
+import cu.fenmemex.cubacel.tr.tm.datos.model.MCBank;
 import cu.fenmemex.cubacel.tr.tm.secciones.Lbh3gXU5TnB.NnecH6xfDC;
 import cu.fenmemex.cubacel.tr.tm.R;
 import cu.fenmemex.cubacel.tr.tm.RqDouERufgz.r7EYTNg408;

@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import cu.fenmemex.cubacel.tr.tm.D83bfVw4TBe.L3AJRSlG4x;
-import cu.fenmemex.cubacel.tr.tm.D83bfVw4TBe.fd6wNJLbE4J.AppConfig;
+import cu.fenmemex.cubacel.tr.tm.datos.L3AJRSlG4x;
+import cu.fenmemex.cubacel.tr.tm.datos.model.AppConfig;
 import cu.fenmemex.cubacel.tr.tm.R;
 import cu.fenmemex.cubacel.tr.tm.iwdDumf41Mp.nhrXrQR0g7o.gG9FA0hHeQv.dOwdS5aMeR;
 import cu.fenmemex.cubacel.tr.tm.iwdDumf41Mp.w8ph4NjTFY;

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.g_2;
 
-import cu.fenmemex.cubacel.tr.tm.D83bfVw4TBe.fd6wNJLbE4J.Provincia;
-import cu.fenmemex.cubacel.tr.tm.D83bfVw4TBe.fd6wNJLbE4J.SucursalCadeca;
-import cu.fenmemex.cubacel.tr.tm.D83bfVw4TBe.zPdjdpR4AG;
+import cu.fenmemex.cubacel.tr.tm.datos.model.Provincia;
+import cu.fenmemex.cubacel.tr.tm.datos.model.SucursalCadeca;
+import cu.fenmemex.cubacel.tr.tm.datos.zPdjdpR4AG;
 import cu.fenmemex.cubacel.tr.tm.secciones.Lbh3gXU5TnB.ET3tzK3BeZ;
 import cu.fenmemex.cubacel.tr.tm.secciones.Lbh3gXU5TnB.FjzWSx9YEn;
 import cu.fenmemex.cubacel.tr.tm.secciones.Lbh3gXU5TnB.I9maglcgfCW.ySAtjUSA4q;

@@ -14,11 +14,11 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import cu.fenmemex.cubacel.tr.tm.D83bfVw4TBe.L3AJRSlG4x;
-import cu.fenmemex.cubacel.tr.tm.D83bfVw4TBe.dvFF7ciAAeV.h2rsbSrAkw;
-import cu.fenmemex.cubacel.tr.tm.D83bfVw4TBe.fd6wNJLbE4J.Municipio;
-import cu.fenmemex.cubacel.tr.tm.D83bfVw4TBe.fd6wNJLbE4J.Provincia;
-import cu.fenmemex.cubacel.tr.tm.D83bfVw4TBe.fd6wNJLbE4J.SucursalBancaria;
+import cu.fenmemex.cubacel.tr.tm.datos.L3AJRSlG4x;
+import cu.fenmemex.cubacel.tr.tm.datos.dvFF7ciAAeV.h2rsbSrAkw;
+import cu.fenmemex.cubacel.tr.tm.datos.model.Municipio;
+import cu.fenmemex.cubacel.tr.tm.datos.model.Provincia;
+import cu.fenmemex.cubacel.tr.tm.datos.model.SucursalBancaria;
 import cu.fenmemex.cubacel.tr.tm.R;
 import cu.fenmemex.cubacel.tr.tm.iwdDumf41Mp.q35ElO6jYd8;
 import cu.fenmemex.cubacel.tr.tm.iwdDumf41Mp.v2WXkIUf8om.Uu2ErYSsWl;

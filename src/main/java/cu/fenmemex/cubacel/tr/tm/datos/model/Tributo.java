@@ -1,11 +1,11 @@
-package cu.fenmemex.cubacel.tr.tm.D83bfVw4TBe.fd6wNJLbE4J;
+package cu.fenmemex.cubacel.tr.tm.datos.model;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import cu.fenmemex.cubacel.tr.tm.D83bfVw4TBe.SOhkbltoj5t.sdaetInt27k.GGIkVtvPSy;
-import cu.fenmemex.cubacel.tr.tm.D83bfVw4TBe.SOhkbltoj5t.sdaetInt27k.GQHC5RoZNh;
-import cu.fenmemex.cubacel.tr.tm.D83bfVw4TBe.SOhkbltoj5t.sdaetInt27k.dn6Pr0uoGQ;
+import cu.fenmemex.cubacel.tr.tm.datos.SOhkbltoj5t.sdaetInt27k.GGIkVtvPSy;
+import cu.fenmemex.cubacel.tr.tm.datos.SOhkbltoj5t.sdaetInt27k.GQHC5RoZNh;
+import cu.fenmemex.cubacel.tr.tm.datos.SOhkbltoj5t.sdaetInt27k.dn6Pr0uoGQ;
 
 import java.util.ArrayList;
 import java.util.List;
