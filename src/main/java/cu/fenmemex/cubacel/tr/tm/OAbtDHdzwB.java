@@ -33,7 +33,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.navigation.NavigationView;
 
-import cu.fenmemex.cubacel.tr.tm.FsGjpmwgy3w.u4GNmocj4e0;
+import cu.fenmemex.cubacel.tr.tm.pines.u4GNmocj4e0;
 import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.Fv2iP2SuqOv.Beh4r46Pp7;
 import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.Fv2iP2SuqOv.J7YYl2cwTyB;
 import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.O5ZrUqooiZ;

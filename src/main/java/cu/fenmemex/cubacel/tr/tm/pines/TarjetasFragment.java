@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.FsGjpmwgy3w;
+package cu.fenmemex.cubacel.tr.tm.pines;
 
 import android.content.Context;
 import android.content.DialogInterface;
