@@ -34,11 +34,11 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.navigation.NavigationView;
 
 import cu.fenmemex.cubacel.tr.tm.pines.u4GNmocj4e0;
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.Fv2iP2SuqOv.Beh4r46Pp7;
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.Fv2iP2SuqOv.J7YYl2cwTyB;
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.O5ZrUqooiZ;
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.QGlJk8Vy8M;
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.SKQjOCTVpA;
+import cu.fenmemex.cubacel.tr.tm.utilidades.enums.Beh4r46Pp7;
+import cu.fenmemex.cubacel.tr.tm.utilidades.enums.J7YYl2cwTyB;
+import cu.fenmemex.cubacel.tr.tm.utilidades.O5ZrUqooiZ;
+import cu.fenmemex.cubacel.tr.tm.utilidades.QGlJk8Vy8M;
+import cu.fenmemex.cubacel.tr.tm.utilidades.SKQjOCTVpA;
 import cu.fenmemex.cubacel.tr.tm.KQOlr0B1sCd.muvu2gEQlA;
 import cu.fenmemex.cubacel.tr.tm.KQOlr0B1sCd.ooaWmbpcXZ;
 import cu.fenmemex.cubacel.tr.tm.Qx4RLjMCqJe.N3NDlbx4x1;

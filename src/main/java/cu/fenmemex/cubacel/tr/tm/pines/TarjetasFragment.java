@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.O5ZrUqooiZ;
+import cu.fenmemex.cubacel.tr.tm.utilidades.O5ZrUqooiZ;
 import cu.fenmemex.cubacel.tr.tm.listas.hdHlSRXjpa;
 import cu.fenmemex.cubacel.tr.tm.listas.m08sKMeqYD;
 import cu.fenmemex.cubacel.tr.tm.OAbtDHdzwB;

@@ -2,9 +2,9 @@ package cu.fenmemex.cubacel.tr.tm.waCc5C2RsFO;
 
 import androidx.fragment.app.Fragment;
 
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.Fv2iP2SuqOv.CrdomwzwYy;
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.Fv2iP2SuqOv.J7YYl2cwTyB;
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.Fv2iP2SuqOv.cBDc4qfsYC;
+import cu.fenmemex.cubacel.tr.tm.utilidades.enums.CrdomwzwYy;
+import cu.fenmemex.cubacel.tr.tm.utilidades.enums.J7YYl2cwTyB;
+import cu.fenmemex.cubacel.tr.tm.utilidades.enums.cBDc4qfsYC;
 
 /**
  * Gives subclasses validarCuenta, which sorts a card number by format, bank and currency using

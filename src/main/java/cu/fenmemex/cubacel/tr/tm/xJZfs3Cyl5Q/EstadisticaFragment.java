@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.KJ427raNyw;
+import cu.fenmemex.cubacel.tr.tm.utilidades.KJ427raNyw;
 import cu.fenmemex.cubacel.tr.tm.listas.UDxaInbDAV;
 import cu.fenmemex.cubacel.tr.tm.R;
 

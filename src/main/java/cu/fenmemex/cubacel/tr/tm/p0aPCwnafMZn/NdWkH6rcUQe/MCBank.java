@@ -2,9 +2,9 @@ package cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.NdWkH6rcUQe;
 
 import com.j256.ormlite.field.DatabaseField;
 
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.Fv2iP2SuqOv.Moneda;
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.Fv2iP2SuqOv.Referencia;
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.O5ZrUqooiZ;
+import cu.fenmemex.cubacel.tr.tm.utilidades.enums.Moneda;
+import cu.fenmemex.cubacel.tr.tm.utilidades.enums.Referencia;
+import cu.fenmemex.cubacel.tr.tm.utilidades.O5ZrUqooiZ;
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.yraeJd8ePax.h6BjZDTie7Si.TipoCampo;
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.yraeJd8ePax.h6BjZDTie7Si.Metadatos;
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.yraeJd8ePax.h6BjZDTie7Si.Campo;

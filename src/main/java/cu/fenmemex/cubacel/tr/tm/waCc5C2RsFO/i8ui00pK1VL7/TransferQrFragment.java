@@ -25,11 +25,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.Fv2iP2SuqOv.Beh4r46Pp7;
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.Fv2iP2SuqOv.J7YYl2cwTyB;
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.KJ427raNyw;
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.QGlJk8Vy8M;
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.kFxKu3jtJK;
+import cu.fenmemex.cubacel.tr.tm.utilidades.enums.Beh4r46Pp7;
+import cu.fenmemex.cubacel.tr.tm.utilidades.enums.J7YYl2cwTyB;
+import cu.fenmemex.cubacel.tr.tm.utilidades.KJ427raNyw;
+import cu.fenmemex.cubacel.tr.tm.utilidades.QGlJk8Vy8M;
+import cu.fenmemex.cubacel.tr.tm.utilidades.kFxKu3jtJK;
 import cu.fenmemex.cubacel.tr.tm.R;
 import cu.fenmemex.cubacel.tr.tm.er7t21Lwtv2.UI2y25RAWm;
 

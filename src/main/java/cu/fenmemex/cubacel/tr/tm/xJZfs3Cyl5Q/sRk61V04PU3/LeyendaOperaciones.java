@@ -2,7 +2,7 @@ package cu.fenmemex.cubacel.tr.tm.xJZfs3Cyl5Q.sRk61V04PU3;
 
 import android.graphics.Color;
 
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.Fv2iP2SuqOv.Beh4r46Pp7;
+import cu.fenmemex.cubacel.tr.tm.utilidades.enums.Beh4r46Pp7;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.Fv2iP2SuqOv.Q6KCnG7Br8w;
+import cu.fenmemex.cubacel.tr.tm.utilidades.enums.Q6KCnG7Br8w;
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.NdWkH6rcUQe.Client;
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.NdWkH6rcUQe.RecordSMS;
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.NdWkH6rcUQe.TCTicket;

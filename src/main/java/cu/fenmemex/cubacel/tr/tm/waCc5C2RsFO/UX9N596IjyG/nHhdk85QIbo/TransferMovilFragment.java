@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.tm.GGK09LUcFx;
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.O5ZrUqooiZ;
+import cu.fenmemex.cubacel.tr.tm.utilidades.O5ZrUqooiZ;
 import cu.fenmemex.cubacel.tr.tm.OAbtDHdzwB;
 import cu.fenmemex.cubacel.tr.tm.R;
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.QGlJk8Vy8M;
+import cu.fenmemex.cubacel.tr.tm.utilidades.QGlJk8Vy8M;
 import cu.fenmemex.cubacel.tr.tm.R;
 
 public class ActualizarCuponFragment extends c2C6kDJT6w {

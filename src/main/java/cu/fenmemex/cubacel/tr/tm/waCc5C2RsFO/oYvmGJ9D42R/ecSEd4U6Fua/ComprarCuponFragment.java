@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.Fv2iP2SuqOv.J7YYl2cwTyB;
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.QGlJk8Vy8M;
+import cu.fenmemex.cubacel.tr.tm.utilidades.enums.J7YYl2cwTyB;
+import cu.fenmemex.cubacel.tr.tm.utilidades.QGlJk8Vy8M;
 import cu.fenmemex.cubacel.tr.tm.R;
 import cu.fenmemex.cubacel.tr.tm.waCc5C2RsFO.RiLheFV7vJ;
 

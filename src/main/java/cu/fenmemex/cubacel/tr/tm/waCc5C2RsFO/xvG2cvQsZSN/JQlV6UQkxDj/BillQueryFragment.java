@@ -17,9 +17,9 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.tm.GGK09LUcFx;
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.Fv2iP2SuqOv.d7UJDkWuUW;
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.QGlJk8Vy8M;
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.kFxKu3jtJK;
+import cu.fenmemex.cubacel.tr.tm.utilidades.enums.d7UJDkWuUW;
+import cu.fenmemex.cubacel.tr.tm.utilidades.QGlJk8Vy8M;
+import cu.fenmemex.cubacel.tr.tm.utilidades.kFxKu3jtJK;
 import cu.fenmemex.cubacel.tr.tm.OAbtDHdzwB;
 import cu.fenmemex.cubacel.tr.tm.R;
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.NdWkH6rcUQe.Factura;

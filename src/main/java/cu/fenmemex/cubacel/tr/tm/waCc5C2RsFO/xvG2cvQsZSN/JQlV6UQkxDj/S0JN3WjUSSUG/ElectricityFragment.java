@@ -13,8 +13,8 @@ import android.widget.Toast;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.tm.GGK09LUcFx;
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.Fv2iP2SuqOv.J7YYl2cwTyB;
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.QGlJk8Vy8M;
+import cu.fenmemex.cubacel.tr.tm.utilidades.enums.J7YYl2cwTyB;
+import cu.fenmemex.cubacel.tr.tm.utilidades.QGlJk8Vy8M;
 import cu.fenmemex.cubacel.tr.tm.OAbtDHdzwB;
 import cu.fenmemex.cubacel.tr.tm.R;
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.NdWkH6rcUQe.Factura;

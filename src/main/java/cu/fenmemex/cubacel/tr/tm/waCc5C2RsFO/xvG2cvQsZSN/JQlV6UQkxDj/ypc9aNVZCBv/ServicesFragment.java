@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.O5ZrUqooiZ;
+import cu.fenmemex.cubacel.tr.tm.utilidades.O5ZrUqooiZ;
 import cu.fenmemex.cubacel.tr.tm.listas.J1umLHr4XmE;
 import cu.fenmemex.cubacel.tr.tm.listas.l1VonxdukzU.z1fWAfDSaP;
 import cu.fenmemex.cubacel.tr.tm.listas.rI8Lqaf9Pl;

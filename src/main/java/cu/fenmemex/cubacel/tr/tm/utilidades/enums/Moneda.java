@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.Fv2iP2SuqOv;
+package cu.fenmemex.cubacel.tr.tm.utilidades.enums;
 
 /**
  * Reordering these constants changes their ordinal() values and compareTo order.

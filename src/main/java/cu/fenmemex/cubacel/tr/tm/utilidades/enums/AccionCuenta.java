@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.Gc6qmIDy36L.Fv2iP2SuqOv;
+package cu.fenmemex.cubacel.tr.tm.utilidades.enums;
 
 /**
  * Adding or reordering constants shifts ordinal() values used by any switch.
