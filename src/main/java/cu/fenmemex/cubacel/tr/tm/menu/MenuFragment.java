@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cu.fenmemex.cubacel.tr.tm.ILRrOPL2TzS.ItemAdapter;
-import cu.fenmemex.cubacel.tr.tm.ILRrOPL2TzS.MenuItem2;
+import cu.fenmemex.cubacel.tr.tm.adaptadores.ItemAdapter;
+import cu.fenmemex.cubacel.tr.tm.adaptadores.MenuItem2;
 import cu.fenmemex.cubacel.tr.tm.util.SmsSender;
 import cu.fenmemex.cubacel.tr.tm.R;
 

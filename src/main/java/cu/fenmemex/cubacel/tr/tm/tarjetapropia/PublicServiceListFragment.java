@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import cu.fenmemex.cubacel.tr.tm.MainActivity;
-import cu.fenmemex.cubacel.tr.tm.ILRrOPL2TzS.SelectableListAdapter;
+import cu.fenmemex.cubacel.tr.tm.adaptadores.SelectableListAdapter;
 import cu.fenmemex.cubacel.tr.tm.adapter.ListItem;
 import cu.fenmemex.cubacel.tr.tm.data.FacturaManager;
 import cu.fenmemex.cubacel.tr.tm.IPtbCIbUDqu.xYAbGcE0tge.Client;

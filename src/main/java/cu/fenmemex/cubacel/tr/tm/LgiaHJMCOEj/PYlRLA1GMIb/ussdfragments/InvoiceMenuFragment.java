@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cu.fenmemex.cubacel.tr.tm.ILRrOPL2TzS.ItemAdapter;
-import cu.fenmemex.cubacel.tr.tm.ILRrOPL2TzS.MenuItem2;
+import cu.fenmemex.cubacel.tr.tm.adaptadores.ItemAdapter;
+import cu.fenmemex.cubacel.tr.tm.adaptadores.MenuItem2;
 import cu.fenmemex.cubacel.tr.tm.ui.bank.ussdfragments.debt.PaymentFragment;
 import cu.fenmemex.cubacel.tr.tm.R;
 

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cu.fenmemex.cubacel.tr.tm.MainActivity;
-import cu.fenmemex.cubacel.tr.tm.ILRrOPL2TzS.ItemAdapter;
-import cu.fenmemex.cubacel.tr.tm.ILRrOPL2TzS.MenuItem2;
+import cu.fenmemex.cubacel.tr.tm.adaptadores.ItemAdapter;
+import cu.fenmemex.cubacel.tr.tm.adaptadores.MenuItem2;
 import cu.fenmemex.cubacel.tr.tm.R;
 
 import java.util.ArrayList;

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cu.fenmemex.cubacel.tr.tm.MainActivity;
-import cu.fenmemex.cubacel.tr.tm.ILRrOPL2TzS.BankItemAdapter;
-import cu.fenmemex.cubacel.tr.tm.ILRrOPL2TzS.MenuItem2;
+import cu.fenmemex.cubacel.tr.tm.adaptadores.BankItemAdapter;
+import cu.fenmemex.cubacel.tr.tm.adaptadores.MenuItem2;
 import cu.fenmemex.cubacel.tr.tm.menu.adapter.ViewTypes;
 import cu.fenmemex.cubacel.tr.tm.data.Operation;
 import cu.fenmemex.cubacel.tr.tm.session.AgentSession;

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.ILRrOPL2TzS;
+package cu.fenmemex.cubacel.tr.tm.adaptadores;
 
 import android.app.AlertDialog;
 import android.content.Context;
