@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cu.fenmemex.cubacel.tr.tm.data.FacturaManager;
-import cu.fenmemex.cubacel.tr.tm.IPtbCIbUDqu.xYAbGcE0tge.RecordSMS;
+import cu.fenmemex.cubacel.tr.tm.orm.model.RecordSMS;
 import cu.fenmemex.cubacel.tr.tm.app.PaymentContext;
 import cu.fenmemex.cubacel.tr.tm.app.ui.widget.picker.MonthYearPickerDialog;
 import cu.fenmemex.cubacel.tr.tm.app.enums.Agency;

@@ -21,8 +21,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.tm.MainActivity;
 import cu.fenmemex.cubacel.tr.tm.data.FacturaManager;
-import cu.fenmemex.cubacel.tr.tm.IPtbCIbUDqu.xYAbGcE0tge.Client;
-import cu.fenmemex.cubacel.tr.tm.IPtbCIbUDqu.xYAbGcE0tge.TarjetaPropia;
+import cu.fenmemex.cubacel.tr.tm.orm.model.Client;
+import cu.fenmemex.cubacel.tr.tm.orm.model.TarjetaPropia;
 import cu.fenmemex.cubacel.tr.tm.ui.enums.CurrencyType;
 import cu.fenmemex.cubacel.tr.tm.ui.AccountTypeSpinner;
 import cu.fenmemex.cubacel.tr.tm.R;

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import cu.fenmemex.cubacel.tr.tm.IPtbCIbUDqu.xYAbGcE0tge.MCBank;
+import cu.fenmemex.cubacel.tr.tm.orm.model.MCBank;
 import cu.fenmemex.cubacel.tr.tm.common.AccountTypeSpinner;
 import cu.fenmemex.cubacel.tr.tm.common.enums.AccountSelectionType;
 import cu.fenmemex.cubacel.tr.tm.common.enums.BankAgency;

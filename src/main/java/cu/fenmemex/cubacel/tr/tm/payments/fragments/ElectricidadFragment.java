@@ -12,7 +12,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.tm.MainActivity;
 import cu.fenmemex.cubacel.tr.tm.data.FacturaManager;
-import cu.fenmemex.cubacel.tr.tm.IPtbCIbUDqu.xYAbGcE0tge.Factura;
+import cu.fenmemex.cubacel.tr.tm.orm.model.Factura;
 import cu.fenmemex.cubacel.tr.tm.common.UssdCaller;
 import cu.fenmemex.cubacel.tr.tm.common.bank.BankAgency;
 import cu.fenmemex.cubacel.tr.tm.ui.BankBaseFragment;

@@ -13,7 +13,7 @@ import android.widget.Button;
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.tm.data.FacturaManager;
-import cu.fenmemex.cubacel.tr.tm.IPtbCIbUDqu.xYAbGcE0tge.TarjetaPropia;
+import cu.fenmemex.cubacel.tr.tm.orm.model.TarjetaPropia;
 import cu.fenmemex.cubacel.tr.tm.util.UssdCaller;
 import cu.fenmemex.cubacel.tr.tm.util.types.BankAgency;
 import cu.fenmemex.cubacel.tr.tm.util.types.CurrencyType;

@@ -17,8 +17,8 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.tm.MainActivity;
 import cu.fenmemex.cubacel.tr.tm.data.FacturaManager;
-import cu.fenmemex.cubacel.tr.tm.IPtbCIbUDqu.xYAbGcE0tge.Factura;
-import cu.fenmemex.cubacel.tr.tm.IPtbCIbUDqu.xYAbGcE0tge.MCBank;
+import cu.fenmemex.cubacel.tr.tm.orm.model.Factura;
+import cu.fenmemex.cubacel.tr.tm.orm.model.MCBank;
 import cu.fenmemex.cubacel.tr.tm.util.UssdCaller;
 import cu.fenmemex.cubacel.tr.tm.util.AccountTypeSpinner;
 import cu.fenmemex.cubacel.tr.tm.R;

@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.tm.MainActivity;
 import cu.fenmemex.cubacel.tr.tm.db.DatabaseManager;
-import cu.fenmemex.cubacel.tr.tm.IPtbCIbUDqu.xYAbGcE0tge.Factura;
+import cu.fenmemex.cubacel.tr.tm.orm.model.Factura;
 import cu.fenmemex.cubacel.tr.tm.util.UssdCaller;
 import cu.fenmemex.cubacel.tr.tm.util.types.BankAgency;
 import cu.fenmemex.cubacel.tr.tm.ui.BankBaseFragment;

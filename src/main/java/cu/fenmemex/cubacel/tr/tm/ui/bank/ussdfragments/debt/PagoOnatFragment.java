@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.tm.MainActivity;
 import cu.fenmemex.cubacel.tr.tm.data.FacturaManager;
-import cu.fenmemex.cubacel.tr.tm.IPtbCIbUDqu.xYAbGcE0tge.ServicioPublico;
+import cu.fenmemex.cubacel.tr.tm.orm.model.ServicioPublico;
 import cu.fenmemex.cubacel.tr.tm.util.UssdCaller;
 import cu.fenmemex.cubacel.tr.tm.util.enums.OnatPaymentType;
 import cu.fenmemex.cubacel.tr.tm.util.enums.BankAgency;

@@ -1,32 +1,19 @@
-package cu.fenmemex.cubacel.tr.tm.IPtbCIbUDqu.xYAbGcE0tge;
+package cu.fenmemex.cubacel.tr.tm.orm.model;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * Keyed by a String id set by the caller, not generated. It must be set before create, and
- * creating an id that is already stored fails.
+ * Keyed by cod_provincia, which the caller sets. Creating a code that is already stored fails.
  */
 @DatabaseTable
-public class Municipio {
+public class Provincia {
     @DatabaseField(id = true)
-    String id;
-    @DatabaseField
     String cod_provincia;
     @DatabaseField
     String nombre;
     @DatabaseField
-    String cod_municipio;
-    @DatabaseField
     String abreviatura;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getCod_provincia() {
         return cod_provincia;
@@ -44,14 +31,6 @@ public class Municipio {
         this.nombre = nombre;
     }
 
-    public String getCod_municipio() {
-        return cod_municipio;
-    }
-
-    public void setCod_municipio(String cod_municipio) {
-        this.cod_municipio = cod_municipio;
-    }
-
     public String getAbreviatura() {
         return abreviatura;
     }
@@ -62,10 +41,10 @@ public class Municipio {
 
 
     /**
-     * Shows the code and the abbreviation, e.g. "03 - ABC". A null in either prints as "null".
+     * Same "code - abbreviation" shape as Municipio.toString, e.g. "03 - ABC".
      */
     @Override
     public String toString(){
-        return cod_municipio + " - " + abreviatura;
+        return cod_provincia + " - " + abreviatura;
     }
 }

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.IPtbCIbUDqu.xYAbGcE0tge;
+package cu.fenmemex.cubacel.tr.tm.orm.model;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;

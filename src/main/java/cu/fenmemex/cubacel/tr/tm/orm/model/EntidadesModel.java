@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.IPtbCIbUDqu.xYAbGcE0tge;
+package cu.fenmemex.cubacel.tr.tm.orm.model;
 
 /**
  * Adding or reordering constants shifts each constant's ordinal() and its place in values().
