@@ -26,7 +26,7 @@ import cu.fenmemex.cubacel.tr.tm.ui.telecom.mobile.PaymentFragment;
 import cu.fenmemex.cubacel.tr.tm.ui.telecom.mobile.MobileFragment;
 import cu.fenmemex.cubacel.tr.tm.ui.agent.nauta.ChargeFragment;
 import cu.fenmemex.cubacel.tr.tm.ui.agent.nauta.NautaLastRechargesFragment;
-import cu.fenmemex.cubacel.tr.tm.LgiaHJMCOEj.PYlRLA1GMIb.ussdfragments.BandecQueryFragment;
+import cu.fenmemex.cubacel.tr.tm.pagos.forms.ussdfragments.BandecQueryFragment;
 import cu.fenmemex.cubacel.tr.tm.ui.bank.ussdfragments.debt.BandecWaterInvoiceFragment;
 import cu.fenmemex.cubacel.tr.tm.ui.bank.ussdfragments.debt.DebtPaymentFragment;
 import cu.fenmemex.cubacel.tr.tm.ui.bank.ussdfragments.debt.BandecPowerInvoiceFragment;

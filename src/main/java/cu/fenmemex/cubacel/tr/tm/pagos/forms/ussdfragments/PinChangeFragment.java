@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.LgiaHJMCOEj.PYlRLA1GMIb.ussdfragments;
+package cu.fenmemex.cubacel.tr.tm.pagos.forms.ussdfragments;
 
 import android.content.Context;
 import android.os.Bundle;
