@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.MCzXnqG8u5T;
+package cu.fenmemex.cubacel.tr.tm.promointro;
 
 import android.graphics.Color;
 import android.os.Bundle;
