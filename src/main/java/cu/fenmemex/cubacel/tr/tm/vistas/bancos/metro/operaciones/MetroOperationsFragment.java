@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.Zv2Typ4v8vp.cVsh7HQ2whx.Y3396eCWBxa;
+package cu.fenmemex.cubacel.tr.tm.vistas.bancos.metro.operaciones;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -15,30 +15,30 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.g_2;
 
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.LOZAJGK7WHM.DUCTeD8ABc;
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.LOZAJGK7WHM.M4gPBXDpgHV;
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.LOZAJGK7WHM.Y0oXyuR3BK8;
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.LOZAJGK7WHM.aXs0mYNgR9;
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.LOZAJGK7WHM.gPhx3QYHXC;
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.LOZAJGK7WHM.oeaY3EizRvx.JKrSQXaqMu;
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.LOZAJGK7WHM.tclncQm66F;
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.LOZAJGK7WHM.w7IG2Ftl1E;
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.LOZAJGK7WHM.yf5OjdIGHq;
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.LOZAJGK7WHM.zGLgSJ1xqd;
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.LOZAJGK7WHM.zns9wX0OOG;
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.Zv2Typ4v8vp.cVsh7HQ2whx.ASGcLpJHmx2.G4WCJkIpjD;
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.Zv2Typ4v8vp.cVsh7HQ2whx.ASGcLpJHmx2.THBWdTQZeL;
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.Zv2Typ4v8vp.cVsh7HQ2whx.ASGcLpJHmx2.UYIsjVoO6l;
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.Zv2Typ4v8vp.cVsh7HQ2whx.ASGcLpJHmx2.Uz2O7A0p2C;
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.Zv2Typ4v8vp.cVsh7HQ2whx.ASGcLpJHmx2.Y9uIlRoHDsB;
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.Zv2Typ4v8vp.cVsh7HQ2whx.ASGcLpJHmx2.akFQSMWJe6;
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.Zv2Typ4v8vp.cVsh7HQ2whx.ASGcLpJHmx2.jCuAp1TK4G;
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.Zv2Typ4v8vp.cVsh7HQ2whx.ASGcLpJHmx2.juwck2FFNO;
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.Zv2Typ4v8vp.cVsh7HQ2whx.ASGcLpJHmx2.tI2cWpqQpV;
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.Zv2Typ4v8vp.cVsh7HQ2whx.ASGcLpJHmx2.tfmNdDE6Fa;
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.Zv2Typ4v8vp.cVsh7HQ2whx.ASGcLpJHmx2.w88VhXa94oD;
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.lbCctnMWtfh.l1HYQZNtb5;
-import cu.fenmemex.cubacel.tr.tm.PjYXbPvckFf.lbCctnMWtfh.vsuJnmj304;
+import cu.fenmemex.cubacel.tr.tm.vistas.LOZAJGK7WHM.DUCTeD8ABc;
+import cu.fenmemex.cubacel.tr.tm.vistas.LOZAJGK7WHM.M4gPBXDpgHV;
+import cu.fenmemex.cubacel.tr.tm.vistas.LOZAJGK7WHM.Y0oXyuR3BK8;
+import cu.fenmemex.cubacel.tr.tm.vistas.LOZAJGK7WHM.aXs0mYNgR9;
+import cu.fenmemex.cubacel.tr.tm.vistas.LOZAJGK7WHM.gPhx3QYHXC;
+import cu.fenmemex.cubacel.tr.tm.vistas.LOZAJGK7WHM.oeaY3EizRvx.JKrSQXaqMu;
+import cu.fenmemex.cubacel.tr.tm.vistas.LOZAJGK7WHM.tclncQm66F;
+import cu.fenmemex.cubacel.tr.tm.vistas.LOZAJGK7WHM.w7IG2Ftl1E;
+import cu.fenmemex.cubacel.tr.tm.vistas.LOZAJGK7WHM.yf5OjdIGHq;
+import cu.fenmemex.cubacel.tr.tm.vistas.LOZAJGK7WHM.zGLgSJ1xqd;
+import cu.fenmemex.cubacel.tr.tm.vistas.LOZAJGK7WHM.zns9wX0OOG;
+import cu.fenmemex.cubacel.tr.tm.vistas.bancos.metro.ASGcLpJHmx2.G4WCJkIpjD;
+import cu.fenmemex.cubacel.tr.tm.vistas.bancos.metro.ASGcLpJHmx2.THBWdTQZeL;
+import cu.fenmemex.cubacel.tr.tm.vistas.bancos.metro.ASGcLpJHmx2.UYIsjVoO6l;
+import cu.fenmemex.cubacel.tr.tm.vistas.bancos.metro.ASGcLpJHmx2.Uz2O7A0p2C;
+import cu.fenmemex.cubacel.tr.tm.vistas.bancos.metro.ASGcLpJHmx2.Y9uIlRoHDsB;
+import cu.fenmemex.cubacel.tr.tm.vistas.bancos.metro.ASGcLpJHmx2.akFQSMWJe6;
+import cu.fenmemex.cubacel.tr.tm.vistas.bancos.metro.ASGcLpJHmx2.jCuAp1TK4G;
+import cu.fenmemex.cubacel.tr.tm.vistas.bancos.metro.ASGcLpJHmx2.juwck2FFNO;
+import cu.fenmemex.cubacel.tr.tm.vistas.bancos.metro.ASGcLpJHmx2.tI2cWpqQpV;
+import cu.fenmemex.cubacel.tr.tm.vistas.bancos.metro.ASGcLpJHmx2.tfmNdDE6Fa;
+import cu.fenmemex.cubacel.tr.tm.vistas.bancos.metro.ASGcLpJHmx2.w88VhXa94oD;
+import cu.fenmemex.cubacel.tr.tm.vistas.lbCctnMWtfh.l1HYQZNtb5;
+import cu.fenmemex.cubacel.tr.tm.vistas.lbCctnMWtfh.vsuJnmj304;
 import cu.fenmemex.cubacel.tr.tm.R;
 import cu.fenmemex.cubacel.tr.tm.RuospQRptM4.D9Pab61Y18;
 import cu.fenmemex.cubacel.tr.tm.RuospQRptM4.g1LmQPNl2aJr.APWrGESp5w;
@@ -56,7 +56,7 @@ import java.util.List;
  * Menu of bank operations, all tagged DDKR4wUBe7.Metropolitano. Tapping an entry shows the
  * matching screen in R.id.containerView, or a dialog for taxes.
  */
-public class CUuv0xImvg extends Fragment {
+public class MetroOperationsFragment extends Fragment {
 
     public RecyclerView rvseguridad;
     public View rootView;
