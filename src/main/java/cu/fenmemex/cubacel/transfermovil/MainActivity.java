@@ -52,7 +52,7 @@ import cu.fenmemex.cubacel.tr.tm.data.model.AppConfig;
 import cu.fenmemex.cubacel.tr.tm.data.model.Factura;
 import cu.fenmemex.cubacel.tr.tm.data.model.PromoSMS;
 import cu.fenmemex.cubacel.tr.tm.data.model.ServicioPublico;
-import cu.fenmemex.cubacel.tr.tm.RaXYxeLo4QI.MainIntroActivity;
+import cu.fenmemex.cubacel.tr.tm.presentacion.MainIntroActivity;
 import cu.fenmemex.cubacel.tr.tm.promo.PromoRepository;
 import cu.fenmemex.cubacel.tr.tm.fragments.AccountsFragment;
 import cu.fenmemex.cubacel.tr.tm.settings.SettingsFragment;

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.RaXYxeLo4QI;
+package cu.fenmemex.cubacel.tr.tm.presentacion;
 
 import android.graphics.Color;
 import android.os.Bundle;
