@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.Th6SIAQUbQf.D5RhyjuRbsXa.uOA6ocZP2R7.fragments;
+package cu.fenmemex.cubacel.tr.tm.funciones.banca.prelacion.fragments;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

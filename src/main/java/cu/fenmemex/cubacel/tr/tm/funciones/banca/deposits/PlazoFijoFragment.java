@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.Th6SIAQUbQf.D5RhyjuRbsXa.deposits;
+package cu.fenmemex.cubacel.tr.tm.funciones.banca.deposits;
 
 import android.content.Context;
 import android.os.Bundle;
