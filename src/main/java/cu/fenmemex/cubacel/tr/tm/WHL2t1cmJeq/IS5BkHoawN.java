@@ -25,9 +25,9 @@ import androidx.fragment.app.Fragment;
 import b1.b_2;
 
 import cu.fenmemex.cubacel.tr.tm.R;
-import cu.fenmemex.cubacel.tr.tm.TnHaZylPjt5.waXIEJVgDLR.a5I8wCxriqJ.f5Uyp7gpyI;
-import cu.fenmemex.cubacel.tr.tm.TnHaZylPjt5.waXIEJVgDLR.a5I8wCxriqJ.i6ydxXRBtCZ;
-import cu.fenmemex.cubacel.tr.tm.TnHaZylPjt5.waXIEJVgDLR.a5I8wCxriqJ.o1xxW7VTRY;
+import cu.fenmemex.cubacel.tr.tm.persistence.waXIEJVgDLR.a5I8wCxriqJ.f5Uyp7gpyI;
+import cu.fenmemex.cubacel.tr.tm.persistence.waXIEJVgDLR.a5I8wCxriqJ.i6ydxXRBtCZ;
+import cu.fenmemex.cubacel.tr.tm.persistence.waXIEJVgDLR.a5I8wCxriqJ.o1xxW7VTRY;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -15,8 +15,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import cu.fenmemex.cubacel.tr.tm.R;
-import cu.fenmemex.cubacel.tr.tm.TnHaZylPjt5.efmj46UHD3;
-import cu.fenmemex.cubacel.tr.tm.TnHaZylPjt5.mB6Xe6sYNzh.AppConfig;
+import cu.fenmemex.cubacel.tr.tm.persistence.efmj46UHD3;
+import cu.fenmemex.cubacel.tr.tm.persistence.model.AppConfig;
 
 /**
  * Settings screen with one switch for the partial USSD flag stored in the AppConfig row with id 1.

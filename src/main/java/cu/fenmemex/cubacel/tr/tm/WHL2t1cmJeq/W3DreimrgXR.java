@@ -25,10 +25,10 @@ import com.google.android.material.textfield.TextInputLayout;
 import cu.fenmemex.cubacel.tr.tm.Mfn1BtDxFwh.ViZVqcfOSZR.xwBpzzR0gl;
 import cu.fenmemex.cubacel.tr.tm.Mfn1BtDxFwh.fqLKJgxn3b;
 import cu.fenmemex.cubacel.tr.tm.R;
-import cu.fenmemex.cubacel.tr.tm.TnHaZylPjt5.efmj46UHD3;
-import cu.fenmemex.cubacel.tr.tm.TnHaZylPjt5.fngtLH22iC;
-import cu.fenmemex.cubacel.tr.tm.TnHaZylPjt5.mB6Xe6sYNzh.AppConfig;
-import cu.fenmemex.cubacel.tr.tm.TnHaZylPjt5.mB6Xe6sYNzh.Operacion;
+import cu.fenmemex.cubacel.tr.tm.persistence.efmj46UHD3;
+import cu.fenmemex.cubacel.tr.tm.persistence.fngtLH22iC;
+import cu.fenmemex.cubacel.tr.tm.persistence.model.AppConfig;
+import cu.fenmemex.cubacel.tr.tm.persistence.model.Operacion;
 import cu.fenmemex.cubacel.tr.tm.cuAQeiJHTuB.DqXfsHh4Ga;
 
 import java.util.List;

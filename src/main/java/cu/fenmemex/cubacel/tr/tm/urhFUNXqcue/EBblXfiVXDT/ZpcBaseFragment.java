@@ -7,8 +7,8 @@ import android.widget.ImageButton;
 
 import cu.fenmemex.cubacel.tr.tm.Mfn1BtDxFwh.v833svV7Ppx;
 import cu.fenmemex.cubacel.tr.tm.R;
-import cu.fenmemex.cubacel.tr.tm.TnHaZylPjt5.MD37zp4kxhX.aYpkQXKDZv;
-import cu.fenmemex.cubacel.tr.tm.TnHaZylPjt5.mB6Xe6sYNzh.ObligacionesOFA;
+import cu.fenmemex.cubacel.tr.tm.persistence.MD37zp4kxhX.aYpkQXKDZv;
+import cu.fenmemex.cubacel.tr.tm.persistence.model.ObligacionesOFA;
 import cu.fenmemex.cubacel.tr.tm.urhFUNXqcue.wrTCGOKGDx;
 
 import d9.a_2;

@@ -23,7 +23,7 @@ import cu.fenmemex.cubacel.tr.tm.Mfn1BtDxFwh.ViZVqcfOSZR.xwBpzzR0gl;
 import cu.fenmemex.cubacel.tr.tm.Mfn1BtDxFwh.fqLKJgxn3b;
 import cu.fenmemex.cubacel.tr.tm.Mfn1BtDxFwh.w3sJxkiHZT;
 import cu.fenmemex.cubacel.tr.tm.R;
-import cu.fenmemex.cubacel.tr.tm.TnHaZylPjt5.KEtaWqgLpu;
+import cu.fenmemex.cubacel.tr.tm.persistence.KEtaWqgLpu;
 import cu.fenmemex.cubacel.tr.tm.qRDHogvtCO;
 import cu.fenmemex.cubacel.tr.tm.uJhngw9D8y;
 import cu.fenmemex.cubacel.tr.tm.urhFUNXqcue.NF9FK0T7ItH.KWE1jW7Y560.G8frv06VjHx;

@@ -21,7 +21,7 @@ import cu.fenmemex.cubacel.tr.tm.J2ZQkDpvSgv.s7XTmq3QE8o2.sswYlvEQrd;
 import cu.fenmemex.cubacel.tr.tm.Mfn1BtDxFwh.fqLKJgxn3b;
 import cu.fenmemex.cubacel.tr.tm.Mfn1BtDxFwh.vK5qzDVPhX;
 import cu.fenmemex.cubacel.tr.tm.R;
-import cu.fenmemex.cubacel.tr.tm.TnHaZylPjt5.KEtaWqgLpu;
+import cu.fenmemex.cubacel.tr.tm.persistence.KEtaWqgLpu;
 import cu.fenmemex.cubacel.tr.tm.qRDHogvtCO;
 import cu.fenmemex.cubacel.tr.tm.uJhngw9D8y;
 import cu.fenmemex.cubacel.tr.tm.urhFUNXqcue.NF9FK0T7ItH.az1Yh6rsY7Z.LbQF0BKscB;

@@ -32,8 +32,8 @@ import cu.fenmemex.cubacel.tr.tm.Mfn1BtDxFwh.ViZVqcfOSZR.CurrencyType;
 import cu.fenmemex.cubacel.tr.tm.Mfn1BtDxFwh.Encryptor;
 import cu.fenmemex.cubacel.tr.tm.Mfn1BtDxFwh.UssdHelper;
 import cu.fenmemex.cubacel.tr.tm.R;
-import cu.fenmemex.cubacel.tr.tm.TnHaZylPjt5.BankManager;
-import cu.fenmemex.cubacel.tr.tm.TnHaZylPjt5.mB6Xe6sYNzh.MCBank;
+import cu.fenmemex.cubacel.tr.tm.persistence.BankManager;
+import cu.fenmemex.cubacel.tr.tm.persistence.model.MCBank;
 
 /**
  * Form to associate a card whose number starts with 976003. As UssdBaseObserver it gets onClose

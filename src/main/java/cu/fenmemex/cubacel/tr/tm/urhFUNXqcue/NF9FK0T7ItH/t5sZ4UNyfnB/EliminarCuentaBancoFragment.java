@@ -20,8 +20,8 @@ import cu.fenmemex.cubacel.tr.tm.Mfn1BtDxFwh.ViZVqcfOSZR.Agency;
 import cu.fenmemex.cubacel.tr.tm.Mfn1BtDxFwh.AutoSpinner;
 import cu.fenmemex.cubacel.tr.tm.Mfn1BtDxFwh.UssdHelper;
 import cu.fenmemex.cubacel.tr.tm.R;
-import cu.fenmemex.cubacel.tr.tm.TnHaZylPjt5.BankManager;
-import cu.fenmemex.cubacel.tr.tm.TnHaZylPjt5.mB6Xe6sYNzh.MCBank;
+import cu.fenmemex.cubacel.tr.tm.persistence.BankManager;
+import cu.fenmemex.cubacel.tr.tm.persistence.model.MCBank;
 
 import java.util.List;
 

@@ -1,11 +1,11 @@
-package cu.fenmemex.cubacel.tr.tm.TnHaZylPjt5.mB6Xe6sYNzh;
+package cu.fenmemex.cubacel.tr.tm.persistence.model;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import cu.fenmemex.cubacel.tr.tm.TnHaZylPjt5.waXIEJVgDLR.i6AGeBUogKgG.LBKxRFXM1C;
-import cu.fenmemex.cubacel.tr.tm.TnHaZylPjt5.waXIEJVgDLR.i6AGeBUogKgG.SWvZke5GHv;
-import cu.fenmemex.cubacel.tr.tm.TnHaZylPjt5.waXIEJVgDLR.i6AGeBUogKgG.ZG2dJcZn6D;
+import cu.fenmemex.cubacel.tr.tm.persistence.waXIEJVgDLR.i6AGeBUogKgG.LBKxRFXM1C;
+import cu.fenmemex.cubacel.tr.tm.persistence.waXIEJVgDLR.i6AGeBUogKgG.SWvZke5GHv;
+import cu.fenmemex.cubacel.tr.tm.persistence.waXIEJVgDLR.i6AGeBUogKgG.ZG2dJcZn6D;
 
 import java.util.ArrayList;
 import java.util.List;
