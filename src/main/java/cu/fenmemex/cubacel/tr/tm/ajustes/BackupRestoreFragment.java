@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.WHL2t1cmJeq;
+package cu.fenmemex.cubacel.tr.tm.ajustes;
 
 import android.Manifest;
 import android.app.Activity;
@@ -37,7 +37,7 @@ import java.util.Date;
  * target or source, and passes the returned Intent to o1xxW7VTRY. Results and progress come back
  * through the f5Uyp7gpyI callbacks below.
  */
-public class IS5BkHoawN extends Fragment implements f5Uyp7gpyI {
+public class BackupRestoreFragment extends Fragment implements f5Uyp7gpyI {
 
   public Activity activity;
   public Button btBackup, btRestaura;

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.WHL2t1cmJeq;
+package cu.fenmemex.cubacel.tr.tm.ajustes;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -37,7 +37,7 @@ import java.util.List;
  * Agent activation screen. A code is checked against the app version and the phone number; on
  * success the code and number are stored and operations of type xwBpzzR0gl.FENMEMEX are enabled.
  */
-public class W3DreimrgXR extends Fragment {
+public class AgentActivationFragment extends Fragment {
     public View rootView;
     public String phone = "";
     private TextInputLayout inputLayoutCodigo;

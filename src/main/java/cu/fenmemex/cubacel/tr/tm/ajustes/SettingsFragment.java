@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.WHL2t1cmJeq;
+package cu.fenmemex.cubacel.tr.tm.ajustes;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -21,7 +21,7 @@ import cu.fenmemex.cubacel.tr.tm.persistence.model.AppConfig;
 /**
  * Settings screen with one switch for the partial USSD flag stored in the AppConfig row with id 1.
  */
-public class UtoUbtv1Gp extends Fragment {
+public class SettingsFragment extends Fragment {
     public Context context;
     public View rootView;
     public Switch swActivarUSSD;
