@@ -3,7 +3,7 @@ package cu.fenmemex.cubacel.tr.tm.data.storage;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
-import cu.fenmemex.cubacel.tr.tm.ZNRpoHwtLXM.MZUDJuUoMJL.ITMDataDatabase;
+import cu.fenmemex.cubacel.tr.tm.storage.model.ITMDataDatabase;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import cu.fenmemex.cubacel.tr.tm.UssdCallActivityAlt;
 import cu.fenmemex.cubacel.tr.tm.R;
 import cu.fenmemex.cubacel.tr.tm.UssdCallActivity;
 import cu.fenmemex.cubacel.tr.tm.data.Operation;
-import cu.fenmemex.cubacel.tr.tm.ZNRpoHwtLXM.MZUDJuUoMJL.AppConfig;
+import cu.fenmemex.cubacel.tr.tm.storage.model.AppConfig;
 import cu.fenmemex.cubacel.tr.tm.data.AppConfigRepository;
 import cu.fenmemex.cubacel.tr.tm.util.UssdCallHelper;
 import cu.fenmemex.cubacel.tr.tm.util.AgentSession;

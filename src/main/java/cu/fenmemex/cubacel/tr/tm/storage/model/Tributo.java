@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.ZNRpoHwtLXM.MZUDJuUoMJL;
+package cu.fenmemex.cubacel.tr.tm.storage.model;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
