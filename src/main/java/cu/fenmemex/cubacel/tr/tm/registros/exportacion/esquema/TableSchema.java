@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.c6Hx0szb7H7.HQgmnvwCcBj.b8K9Azzw0QJB;
+package cu.fenmemex.cubacel.tr.tm.registros.exportacion.esquema;
 
 import java.util.List;
 
@@ -6,11 +6,11 @@ import java.util.List;
  * Plain holder for a table name and its list of field entries. Both fields are public and stay
  * null until set.
  */
-public class EioCvlwSK5 {
+public class TableSchema {
 
     public List<UAJ5udNWCL> camposSquemas;
     public String tabla_name;
-    public EioCvlwSK5() { }
+    public TableSchema() { }
     public List<UAJ5udNWCL> getCamposSquemas() { return camposSquemas; }
     public String getTabla_name() { return tabla_name; }
     public void setCamposSquemas(List<UAJ5udNWCL> camposSquemas) { this.camposSquemas = camposSquemas; }

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.c6Hx0szb7H7.IUOHNwx3mNK;
+package cu.fenmemex.cubacel.tr.tm.registros.catalogos;
 
 import android.content.Context;
 import android.util.Log;
@@ -26,14 +26,14 @@ import org.json.JSONObject;
  * Loads fixed reference lists from JSON files in the app assets. The branch list is static, so
  * every instance shares what the last loadData call stored.
  */
-public class SvokmomnwU {
+public class BranchDataLoader {
     public static List<SucursalBancaria> sucursalesList;
 
     static {
         sucursalesList = new ArrayList<>();
     }
 
-    public SvokmomnwU() {
+    public BranchDataLoader() {
     }
 
     /**
