@@ -18,7 +18,7 @@ import cu.fenmemex.cubacel.tr.tm.R;
 import cu.fenmemex.cubacel.tr.tm.Ym7zfJLSDY;
 import cu.fenmemex.cubacel.tr.tm.drGX2RvNBii.XDhO1BZIip;
 import cu.fenmemex.cubacel.tr.tm.drGX2RvNBii.Z6auORLO1cv9.Pin;
-import cu.fenmemex.cubacel.tr.tm.drGX2RvNBii.Z6auORLO1cv9.TelfFijo;
+import cu.fenmemex.cubacel.tr.tm.basedatos.modelo.TelfFijo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import android.widget.Button;
 import cu.fenmemex.cubacel.tr.tm.R;
 import cu.fenmemex.cubacel.tr.tm.Ym7zfJLSDY;
 import cu.fenmemex.cubacel.tr.tm.drGX2RvNBii.XDhO1BZIip;
-import cu.fenmemex.cubacel.tr.tm.drGX2RvNBii.Z6auORLO1cv9.Factura;
+import cu.fenmemex.cubacel.tr.tm.basedatos.modelo.Factura;
 import cu.fenmemex.cubacel.tr.tm.oGyVZd8CaU;
 import cu.fenmemex.cubacel.tr.tm.comunes.HenC4W1e21;
 

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.drGX2RvNBii.Z6auORLO1cv9;
+package cu.fenmemex.cubacel.tr.tm.basedatos.modelo;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;

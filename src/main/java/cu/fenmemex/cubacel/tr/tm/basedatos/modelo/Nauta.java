@@ -1,18 +1,22 @@
-package cu.fenmemex.cubacel.tr.tm.drGX2RvNBii.Z6auORLO1cv9;
+package cu.fenmemex.cubacel.tr.tm.basedatos.modelo;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 @DatabaseTable
-public class TeflMovil {
+public class Nauta {
     @DatabaseField(generatedId = true)
     private int id;
     @DatabaseField
-    private String number;
+    private String cuenta;
     @DatabaseField
     private int id_client;
     @DatabaseField
-    private int idClient;
+    private int tipo_cuenta;
+
+    public String getCuenta() {
+        return cuenta;
+    }
 
     public int getId() {
         return id;
@@ -22,8 +26,12 @@ public class TeflMovil {
         return id_client;
     }
 
-    public String getNumber() {
-        return number;
+    public int getTipo_cuenta() {
+        return tipo_cuenta;
+    }
+
+    public void setCuenta(String cuenta) {
+        this.cuenta = cuenta;
     }
 
     public void setId(int id) {
@@ -34,7 +42,7 @@ public class TeflMovil {
         this.id_client = id_client;
     }
 
-    public void setNumber(String number) {
-        this.number = number;
+    public void setTipo_cuenta(int tipo_cuenta) {
+        this.tipo_cuenta = tipo_cuenta;
     }
 }

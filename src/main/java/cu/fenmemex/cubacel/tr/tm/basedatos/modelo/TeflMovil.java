@@ -1,22 +1,18 @@
-package cu.fenmemex.cubacel.tr.tm.drGX2RvNBii.Z6auORLO1cv9;
+package cu.fenmemex.cubacel.tr.tm.basedatos.modelo;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 @DatabaseTable
-public class Nauta {
+public class TeflMovil {
     @DatabaseField(generatedId = true)
     private int id;
     @DatabaseField
-    private String cuenta;
+    private String number;
     @DatabaseField
     private int id_client;
     @DatabaseField
-    private int tipo_cuenta;
-
-    public String getCuenta() {
-        return cuenta;
-    }
+    private int idClient;
 
     public int getId() {
         return id;
@@ -26,12 +22,8 @@ public class Nauta {
         return id_client;
     }
 
-    public int getTipo_cuenta() {
-        return tipo_cuenta;
-    }
-
-    public void setCuenta(String cuenta) {
-        this.cuenta = cuenta;
+    public String getNumber() {
+        return number;
     }
 
     public void setId(int id) {
@@ -42,7 +34,7 @@ public class Nauta {
         this.id_client = id_client;
     }
 
-    public void setTipo_cuenta(int tipo_cuenta) {
-        this.tipo_cuenta = tipo_cuenta;
+    public void setNumber(String number) {
+        this.number = number;
     }
 }
