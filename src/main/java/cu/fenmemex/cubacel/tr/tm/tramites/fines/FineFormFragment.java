@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.enpSGJdI0ak.fines;
+package cu.fenmemex.cubacel.tr.tm.tramites.fines;
 
 import android.app.DatePickerDialog;
 import android.os.Bundle;
