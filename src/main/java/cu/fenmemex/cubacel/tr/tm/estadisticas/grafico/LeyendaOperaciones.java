@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.f10DlaNuT8a.h3QxpiAaV59f;
+package cu.fenmemex.cubacel.tr.tm.estadisticas.grafico;
 
 import android.graphics.Color;
 

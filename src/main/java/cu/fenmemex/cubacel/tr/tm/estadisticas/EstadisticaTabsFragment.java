@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.f10DlaNuT8a;
+package cu.fenmemex.cubacel.tr.tm.estadisticas;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
@@ -10,36 +10,35 @@ import android.view.ViewGroup;
 
 import cu.fenmemex.cubacel.tr.tm.R;
 
-import unnamed.bdj;
-import unnamed.bdk;
+import unnamed.bde;
+import unnamed.bdf;
 
 /**
- * Four-tab variant. Its static fields are separate from EstadisticaTabsFragment's, and each one is
- * overwritten by whichever instance last created its view.
+ * Hosts three statistics tabs. Its view fields are static, so they point at whichever instance
+ * last created its view.
  */
-public class EstadisticaTabsFragmentCuatro extends Fragment {
+public class EstadisticaTabsFragment extends Fragment {
 
-    public EstadisticaDetalleFragment estadisticaDetalleFragmentAGENTES = new EstadisticaDetalleFragment();
-    public EstadisticaDetalleFragment estadisticaDetalleFragmentBPA = new EstadisticaDetalleFragment();
+    EstadisticaDetalleFragment estadisticaDetalleFragmentAGENTES = new EstadisticaDetalleFragment();
+    public EstadisticaDetalleFragment estadisticaDetalleFragmentBPA= new EstadisticaDetalleFragment();
     public EstadisticaDetalleFragment estadisticaDetalleFragmentBANDEC = new EstadisticaDetalleFragment();
     public EstadisticaDetalleFragment estadisticaDetalleFragmentMETRO = new EstadisticaDetalleFragment();
 
     public static TabLayout tabLayout;
     public static ViewPager viewPager;
-    public static int int_items;
-
+    public static int  int_items ;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int_items = 4;
-        // With a null root, the layout params of the layout's own root are ignored.
+        int_items = 3;
         View v = inflater.inflate(R.layout.estadistica_tabs_fragment,null);
         tabLayout = v.findViewById(R.id.tabs);
         viewPager = v.findViewById(R.id.viewPager);
-        viewPager.setAdapter(new bdk(this, getChildFragmentManager()));
+        // The child fragment manager ties the pages to this fragment's lifecycle.
+        viewPager.setAdapter(new bdf(this, getChildFragmentManager()));
 
         // Posted so it runs only once the inflated view is attached, after onCreateView returns.
-        tabLayout.post(new bdj(this));
+        tabLayout.post(new bde(this));
         return v;
     }
 }

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.f10DlaNuT8a;
+package cu.fenmemex.cubacel.tr.tm.estadisticas;
 
 import android.Manifest;
 import android.content.Context;
