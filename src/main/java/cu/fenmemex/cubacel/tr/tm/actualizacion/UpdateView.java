@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.f9y9tvap3nc2;
+package cu.fenmemex.cubacel.tr.tm.actualizacion;
 
 /**
  * Visibility reaches setProgressBarVisiblity as an int, not a boolean.
