@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.iwdDumf41Mp;
+package cu.fenmemex.cubacel.tr.tm.herramientas;
 
 import android.os.Build;
 import android.util.Base64;
@@ -25,7 +25,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class Ref1XJbkmT {
+public class AesCryptoUtils {
 
     final static private String encryptionKey = "ABCDEFGHIJKLMNOP";
     final static private String cipherTransformation = "AES/CBC/PKCS5PADDING";
