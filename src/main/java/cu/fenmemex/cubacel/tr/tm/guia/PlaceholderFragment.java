@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.n5T6CRMUx5Jf;
+package cu.fenmemex.cubacel.tr.tm.guia;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
