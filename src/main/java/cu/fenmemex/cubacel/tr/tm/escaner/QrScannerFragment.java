@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.ofdwxezjAzz;
+package cu.fenmemex.cubacel.tr.tm.escaner;
 
 import android.app.AlertDialog;
 import android.content.Context;
