@@ -21,7 +21,7 @@ import cu.fenmemex.cubacel.tr.tm.utilidades.enums.J7YYl2cwTyB;
 import cu.fenmemex.cubacel.tr.tm.utilidades.QGlJk8Vy8M;
 import cu.fenmemex.cubacel.tr.tm.utilidades.kFxKu3jtJK;
 import cu.fenmemex.cubacel.tr.tm.R;
-import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.NdWkH6rcUQe.TarjetaPropia;
+import cu.fenmemex.cubacel.tr.tm.almacen.modelo.TarjetaPropia;
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.gBvJ17CNUh;
 
 import java.util.ArrayList;

@@ -22,8 +22,8 @@ import cu.fenmemex.cubacel.tr.tm.utilidades.QGlJk8Vy8M;
 import cu.fenmemex.cubacel.tr.tm.utilidades.kFxKu3jtJK;
 import cu.fenmemex.cubacel.tr.tm.OAbtDHdzwB;
 import cu.fenmemex.cubacel.tr.tm.R;
-import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.NdWkH6rcUQe.Factura;
-import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.NdWkH6rcUQe.ServicioPublico;
+import cu.fenmemex.cubacel.tr.tm.almacen.modelo.Factura;
+import cu.fenmemex.cubacel.tr.tm.almacen.modelo.ServicioPublico;
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.gBvJ17CNUh;
 
 import java.util.ArrayList;

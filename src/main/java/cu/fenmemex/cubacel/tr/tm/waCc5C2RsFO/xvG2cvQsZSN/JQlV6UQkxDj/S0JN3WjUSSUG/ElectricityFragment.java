@@ -17,7 +17,7 @@ import cu.fenmemex.cubacel.tr.tm.utilidades.enums.J7YYl2cwTyB;
 import cu.fenmemex.cubacel.tr.tm.utilidades.QGlJk8Vy8M;
 import cu.fenmemex.cubacel.tr.tm.OAbtDHdzwB;
 import cu.fenmemex.cubacel.tr.tm.R;
-import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.NdWkH6rcUQe.Factura;
+import cu.fenmemex.cubacel.tr.tm.almacen.modelo.Factura;
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.gBvJ17CNUh;
 import cu.fenmemex.cubacel.tr.tm.waCc5C2RsFO.RiLheFV7vJ;
 

@@ -21,7 +21,7 @@ import cu.fenmemex.cubacel.tr.tm.listas.l1VonxdukzU.z1fWAfDSaP;
 import cu.fenmemex.cubacel.tr.tm.listas.rI8Lqaf9Pl;
 import cu.fenmemex.cubacel.tr.tm.R;
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.FqnCfEK7ld;
-import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.NdWkH6rcUQe.AppConfig;
+import cu.fenmemex.cubacel.tr.tm.almacen.modelo.AppConfig;
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.gBvJ17CNUh;
 import cu.fenmemex.cubacel.tr.tm.waCc5C2RsFO.xvG2cvQsZSN.JQlV6UQkxDj.FpKQNIbWiJ;
 import cu.fenmemex.cubacel.tr.tm.waCc5C2RsFO.xvG2cvQsZSN.JQlV6UQkxDj.K80RFxV2r8O;

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.yraeJd8ePax.h6BjZDTie7Si;
+package cu.fenmemex.cubacel.tr.tm.almacen.exportacion.esquema;
 
 import org.json.JSONArray;
 

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.NdWkH6rcUQe;
+package cu.fenmemex.cubacel.tr.tm.almacen.modelo;
 
 /**
  * Plain holder for the fuel Pin and Token, not an ORMLite table. Both stay null until set.

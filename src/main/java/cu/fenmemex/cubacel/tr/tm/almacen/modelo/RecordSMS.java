@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.NdWkH6rcUQe;
+package cu.fenmemex.cubacel.tr.tm.almacen.modelo;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.NdWkH6rcUQe;
+package cu.fenmemex.cubacel.tr.tm.almacen.modelo;
 
 /**
  * Reordering or inserting constants shifts ordinal() values and the order of values().

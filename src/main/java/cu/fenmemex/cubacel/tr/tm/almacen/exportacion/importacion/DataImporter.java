@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.yraeJd8ePax.XodhQEpyclB;
+package cu.fenmemex.cubacel.tr.tm.almacen.exportacion.importacion;
 
 import android.content.Context;
 import android.content.Intent;
@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.util.Log;
 
 import cu.fenmemex.cubacel.tr.tm.utilidades.enums.Q6KCnG7Br8w;
-import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.NdWkH6rcUQe.Client;
-import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.NdWkH6rcUQe.RecordSMS;
-import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.NdWkH6rcUQe.TCTicket;
+import cu.fenmemex.cubacel.tr.tm.almacen.modelo.Client;
+import cu.fenmemex.cubacel.tr.tm.almacen.modelo.RecordSMS;
+import cu.fenmemex.cubacel.tr.tm.almacen.modelo.TCTicket;
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.gBvJ17CNUh;
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.yraeJd8ePax.h6BjZDTie7Si.Lcddc92v45;
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.yraeJd8ePax.h6BjZDTie7Si.Q2BQWVAdGg;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 import u.a.a.a.b;
 
-public class YpYnWcxodP {
+public class DataImporter {
 
     public List<Client> clientList;
 
@@ -164,7 +164,7 @@ public class YpYnWcxodP {
                                         gBvJ17CNUh.getInstance().insertData(tableName, columns, values);
                                         continue;
                                     }
-                                    Log.i(YpYnWcxodP.class.getSimpleName(), "Dato ya insertado");
+                                    Log.i(DataImporter.class.getSimpleName(), "Dato ya insertado");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

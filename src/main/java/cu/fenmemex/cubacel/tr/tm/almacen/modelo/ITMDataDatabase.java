@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.NdWkH6rcUQe;
+package cu.fenmemex.cubacel.tr.tm.almacen.modelo;
 
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.yraeJd8ePax.h6BjZDTie7Si.rUR2Vpxnsh;
 

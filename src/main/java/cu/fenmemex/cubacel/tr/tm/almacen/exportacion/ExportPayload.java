@@ -1,10 +1,10 @@
-package cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.yraeJd8ePax;
+package cu.fenmemex.cubacel.tr.tm.almacen.exportacion;
 
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.yraeJd8ePax.h6BjZDTie7Si.rUR2Vpxnsh;
 
 import java.util.List;
 
-public class Aowco5dn7Y {
+public class ExportPayload {
 
     public int cantidad_tablas;
 
