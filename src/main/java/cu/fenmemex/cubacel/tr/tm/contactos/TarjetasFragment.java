@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.pf6VBOVQJuh;
+package cu.fenmemex.cubacel.tr.tm.contactos;
 
 import android.content.Context;
 import android.os.Bundle;

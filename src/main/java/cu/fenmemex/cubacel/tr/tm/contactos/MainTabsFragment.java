@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.pf6VBOVQJuh;
+package cu.fenmemex.cubacel.tr.tm.contactos;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
