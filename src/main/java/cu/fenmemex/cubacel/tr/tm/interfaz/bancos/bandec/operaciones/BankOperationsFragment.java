@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.urhFUNXqcue.KnTY5Z0MRTm.ChTdjOCD7d2.ObWOUhy6N86;
+package cu.fenmemex.cubacel.tr.tm.interfaz.bancos.bandec.operaciones;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -66,7 +66,7 @@ import java.util.List;
  * Menu fragment listing the BANDEC banking operations. It opens the form, or a choice dialog, for
  * the operation the user taps, always in R.id.containerView of the host activity.
  */
-public class E8dTnWvfhbM extends Fragment {
+public class BankOperationsFragment extends Fragment {
 
 	/**
 	 * context, rootView and rvseguridad are null until onCreateView runs.

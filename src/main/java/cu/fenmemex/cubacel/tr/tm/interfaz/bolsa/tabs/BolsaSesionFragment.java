@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.urhFUNXqcue.NF9FK0T7ItH.s4NkdViMwR4;
+package cu.fenmemex.cubacel.tr.tm.interfaz.bolsa.tabs;
 
 import android.app.AlertDialog;
 import android.content.Context;

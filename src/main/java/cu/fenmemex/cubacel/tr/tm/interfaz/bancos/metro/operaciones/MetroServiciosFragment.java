@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.urhFUNXqcue.KnTY5Z0MRTm.v3BjWfmaUVxr.qIyY9fEHcvu;
+package cu.fenmemex.cubacel.tr.tm.interfaz.bancos.metro.operaciones;
 
 import android.app.AlertDialog;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.urhFUNXqcue.EBblXfiVXDT;
+package cu.fenmemex.cubacel.tr.tm.interfaz.formularios;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;

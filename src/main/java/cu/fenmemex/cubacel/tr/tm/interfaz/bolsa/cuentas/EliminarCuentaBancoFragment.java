@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.urhFUNXqcue.NF9FK0T7ItH.t5sZ4UNyfnB;
+package cu.fenmemex.cubacel.tr.tm.interfaz.bolsa.cuentas;
 
 import android.app.AlertDialog;
 import android.content.Context;
