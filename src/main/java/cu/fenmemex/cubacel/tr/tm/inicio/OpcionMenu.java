@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.vY4tap5ucez;
+package cu.fenmemex.cubacel.tr.tm.inicio;
 
 /**
  * Plain holder for one menu entry. All fields are public and nothing is checked, so callers can
