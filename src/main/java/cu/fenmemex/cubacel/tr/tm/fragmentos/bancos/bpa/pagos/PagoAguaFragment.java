@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.waCc5C2RsFO.xvG2cvQsZSN.lBPysnGAJsY.UE9ozTCvXT7;
+package cu.fenmemex.cubacel.tr.tm.fragmentos.bancos.bpa.pagos;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.waCc5C2RsFO;
+package cu.fenmemex.cubacel.tr.tm.fragmentos;
 
 import androidx.fragment.app.Fragment;
 

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.waCc5C2RsFO.xvG2cvQsZSN.JQlV6UQkxDj.ypc9aNVZCBv;
+package cu.fenmemex.cubacel.tr.tm.fragmentos.bancos.metro.servicios;
 
 import android.app.AlertDialog;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.waCc5C2RsFO.xvG2cvQsZSN.JQlV6UQkxDj.S0JN3WjUSSUG;
+package cu.fenmemex.cubacel.tr.tm.fragmentos.bancos.metro.electricidad;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

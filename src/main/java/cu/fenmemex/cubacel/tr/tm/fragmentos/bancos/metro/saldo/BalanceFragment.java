@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.waCc5C2RsFO.xvG2cvQsZSN.JQlV6UQkxDj.c42RqH3O2js3;
+package cu.fenmemex.cubacel.tr.tm.fragmentos.bancos.metro.saldo;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.waCc5C2RsFO.i8ui00pK1VL7;
+package cu.fenmemex.cubacel.tr.tm.fragmentos.qr;
 
 import android.Manifest;
 import android.app.Activity;

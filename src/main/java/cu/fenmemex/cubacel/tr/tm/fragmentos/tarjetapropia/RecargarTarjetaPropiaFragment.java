@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.waCc5C2RsFO.oYvmGJ9D42R;
+package cu.fenmemex.cubacel.tr.tm.fragmentos.tarjetapropia;
 
 import android.content.Context;
 import android.os.Bundle;

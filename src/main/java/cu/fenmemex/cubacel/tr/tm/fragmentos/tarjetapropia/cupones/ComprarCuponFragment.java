@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.waCc5C2RsFO.oYvmGJ9D42R.ecSEd4U6Fua;
+package cu.fenmemex.cubacel.tr.tm.fragmentos.tarjetapropia.cupones;
 
 import android.content.ContentResolver;
 import android.content.Intent;

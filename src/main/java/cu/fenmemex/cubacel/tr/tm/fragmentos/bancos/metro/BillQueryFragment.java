@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.waCc5C2RsFO.xvG2cvQsZSN.JQlV6UQkxDj;
+package cu.fenmemex.cubacel.tr.tm.fragmentos.bancos.metro;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.waCc5C2RsFO.UX9N596IjyG.nHhdk85QIbo;
+package cu.fenmemex.cubacel.tr.tm.fragmentos.generales.transferencia;
 
 import android.content.Context;
 import android.content.Intent;
