@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.xJZfs3Cyl5Q;
+package cu.fenmemex.cubacel.tr.tm.informes;
 
 import android.content.Context;
 import android.content.pm.PackageManager;

@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.xJZfs3Cyl5Q.sRk61V04PU3;
+package cu.fenmemex.cubacel.tr.tm.informes.grafico;
 
 import android.graphics.Color;
 
