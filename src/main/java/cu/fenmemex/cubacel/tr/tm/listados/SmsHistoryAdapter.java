@@ -1,4 +1,4 @@
-package cu.fenmemex.cubacel.tr.tm.yEBgbPyEujy;
+package cu.fenmemex.cubacel.tr.tm.listados;
 
 import android.content.Context;
 import android.view.LayoutInflater;
