@@ -20,7 +20,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import cu.fenmemex.cubacel.tr.tm.utilidades.O5ZrUqooiZ;
 import cu.fenmemex.cubacel.tr.tm.listas.hdHlSRXjpa;
 import cu.fenmemex.cubacel.tr.tm.listas.m08sKMeqYD;
-import cu.fenmemex.cubacel.tr.tm.OAbtDHdzwB;
+import cu.fenmemex.cubacel.tr.tm.MainActivity;
 import cu.fenmemex.cubacel.tr.tm.R;
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.NdWkH6rcUQe.Pin;
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.gBvJ17CNUh;
@@ -86,7 +86,7 @@ public class TarjetasFragment extends Fragment implements m08sKMeqYD.ViewHolder.
                                     // to the rows before removal.
                                     adapterTarjetas.removeItems(adapterTarjetas.getSelectedItems());
                                     tarjetasLists.removeAll(borrados);
-                                    ((OAbtDHdzwB) getActivity()).UpdateMenu();
+                                    ((MainActivity) getActivity()).UpdateMenu();
                                     mode.c();
                                 }
                             })

@@ -20,7 +20,7 @@ import cu.fenmemex.cubacel.tr.tm.GGK09LUcFx;
 import cu.fenmemex.cubacel.tr.tm.utilidades.enums.d7UJDkWuUW;
 import cu.fenmemex.cubacel.tr.tm.utilidades.QGlJk8Vy8M;
 import cu.fenmemex.cubacel.tr.tm.utilidades.kFxKu3jtJK;
-import cu.fenmemex.cubacel.tr.tm.OAbtDHdzwB;
+import cu.fenmemex.cubacel.tr.tm.MainActivity;
 import cu.fenmemex.cubacel.tr.tm.R;
 import cu.fenmemex.cubacel.tr.tm.almacen.modelo.Factura;
 import cu.fenmemex.cubacel.tr.tm.almacen.modelo.ServicioPublico;
@@ -528,8 +528,8 @@ public class BillQueryFragment extends Fragment {
             gBvJ17CNUh.getInstance().addFactura(factura);
         }
         // Only these two activity types get their menu refreshed. Any other host is skipped.
-        if (getActivity() instanceof OAbtDHdzwB) {
-            OAbtDHdzwB aPrincipal = ((OAbtDHdzwB) getActivity());
+        if (getActivity() instanceof MainActivity) {
+            MainActivity aPrincipal = ((MainActivity) getActivity());
             aPrincipal.UpdateMenu();
         } else if (getActivity() instanceof GGK09LUcFx) {
             GGK09LUcFx aPrincipal = ((GGK09LUcFx) getActivity());

@@ -21,7 +21,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.tr.tm.GGK09LUcFx;
 import cu.fenmemex.cubacel.tr.tm.utilidades.O5ZrUqooiZ;
-import cu.fenmemex.cubacel.tr.tm.OAbtDHdzwB;
+import cu.fenmemex.cubacel.tr.tm.MainActivity;
 import cu.fenmemex.cubacel.tr.tm.R;
 
 /**
@@ -205,10 +205,10 @@ public class TransferMovilFragment extends Fragment
 			String msg = "Desea realiza la transferencia al siguiente celular:  " + inputMovil.getText().toString() + ". Con el monto a transferir: " + inputMonto.getText().toString() + " CUP";
 			ViewGroup layout = rootView.findViewById(R.id.frmTransferir);
 			O5ZrUqooiZ configuration = new O5ZrUqooiZ();
-			// The cast must match the hosting activity. OAbtDHdzwB is used only when an agent code
+			// The cast must match the hosting activity. MainActivity is used only when an agent code
 			// exists and does not contain "-1".
 			if(configuration.getCodeAgent() != null && !configuration.getCodeAgent().getCode().contains("-1")){
-				OAbtDHdzwB tbActivity = (OAbtDHdzwB) getActivity();
+				MainActivity tbActivity = (MainActivity) getActivity();
 				tbActivity.actionCallUSSD("234", "1", data, msg, layout);
 			}
 			else{

@@ -17,7 +17,7 @@ import cu.fenmemex.cubacel.tr.tm.GGK09LUcFx;
 import cu.fenmemex.cubacel.tr.tm.utilidades.enums.J7YYl2cwTyB;
 import cu.fenmemex.cubacel.tr.tm.utilidades.QGlJk8Vy8M;
 import cu.fenmemex.cubacel.tr.tm.utilidades.kFxKu3jtJK;
-import cu.fenmemex.cubacel.tr.tm.OAbtDHdzwB;
+import cu.fenmemex.cubacel.tr.tm.MainActivity;
 import cu.fenmemex.cubacel.tr.tm.R;
 import cu.fenmemex.cubacel.tr.tm.almacen.modelo.Factura;
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.gBvJ17CNUh;
@@ -194,8 +194,8 @@ public class PagoAguaFragment extends RiLheFV7vJ {
 
         // Either host activity refreshes its menu so the new account shows up. Other hosts are
         // left alone.
-        if(getActivity() instanceof OAbtDHdzwB){
-            ((OAbtDHdzwB)getActivity()).UpdateMenu();
+        if(getActivity() instanceof MainActivity){
+            ((MainActivity)getActivity()).UpdateMenu();
         } else if(getActivity() instanceof GGK09LUcFx){
             ((GGK09LUcFx)getActivity()).UpdateMenu();
         }

@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import cu.fenmemex.cubacel.tr.tm.GGK09LUcFx;
 import cu.fenmemex.cubacel.tr.tm.utilidades.enums.J7YYl2cwTyB;
 import cu.fenmemex.cubacel.tr.tm.utilidades.QGlJk8Vy8M;
-import cu.fenmemex.cubacel.tr.tm.OAbtDHdzwB;
+import cu.fenmemex.cubacel.tr.tm.MainActivity;
 import cu.fenmemex.cubacel.tr.tm.R;
 import cu.fenmemex.cubacel.tr.tm.almacen.modelo.Factura;
 import cu.fenmemex.cubacel.tr.tm.p0aPCwnafMZn.gBvJ17CNUh;
@@ -62,8 +62,8 @@ public class ElectricityFragment extends RiLheFV7vJ {
 
         // Only these two host activity types get their menu refreshed. Any other host is left as
         // is.
-        if (getActivity() instanceof OAbtDHdzwB) {
-            ((OAbtDHdzwB) getActivity()).UpdateMenu();
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).UpdateMenu();
         } else if (getActivity() instanceof GGK09LUcFx) {
             ((GGK09LUcFx) getActivity()).UpdateMenu();
         }

@@ -79,7 +79,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OAbtDHdzwB extends O5ZrUqooiZ {
+public class MainActivity extends O5ZrUqooiZ {
 
     public xMS62M58Do msap;
     public NavigationView mNavigationView;
@@ -507,7 +507,7 @@ public class OAbtDHdzwB extends O5ZrUqooiZ {
     public void enviarDatos(final String datos){
 
         final CharSequence[] array = { "BPA", "BANDEC", "METROPOLITANO" };
-        AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(OAbtDHdzwB.this);
+        AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(MainActivity.this);
         alertDialog2.setTitle("Para ejecutar el pago debe seleccionar el banco:");
         alertDialog2.setItems(array, new DialogInterface.OnClickListener() {
             @Override
