@@ -597,12 +597,12 @@ public class UserPermissionsService {
     /**
      * Creates a child user. The reply is checked the same way as in permisosUpdate.
      */
-    public OperationResult userChildCREATE(UserRolesRequest UserRolesRequest, String token) {
+    public OperationResult userChildCREATE(UserRolesRequest userRequest, String token) {
 
         OperationResult apiResult = new OperationResult();
 
         try {
-            ServerResponse respuesta = RepositoryProvider.getInstance().getUsersRepoAPI().createUser(UserRolesRequest,token);
+            ServerResponse respuesta = RepositoryProvider.getInstance().getUsersRepoAPI().createUser(userRequest,token);
 
             if (respuesta != null) {
                 if (respuesta.getCodigoHTTP() == 200) {
@@ -808,12 +808,12 @@ public class UserPermissionsService {
     /**
      * Updates a child user. The reply is checked the same way as in permisosUpdate.
      */
-    public OperationResult userChildUPDATE(UserRolesRequest UserRolesRequest, String token) {
+    public OperationResult userChildUPDATE(UserRolesRequest userRequest, String token) {
 
         OperationResult apiResult = new OperationResult();
 
         try {
-            ServerResponse respuesta = RepositoryProvider.getInstance().getUsersRepoAPI().updateUser(UserRolesRequest,token);
+            ServerResponse respuesta = RepositoryProvider.getInstance().getUsersRepoAPI().updateUser(userRequest,token);
 
             if (respuesta != null) {
                 if (respuesta.getCodigoHTTP() == 200) {
