@@ -6,6 +6,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -41,6 +43,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -217,6 +220,10 @@ public class AppUpdateFragment extends Fragment {
                 output.close();
                 input.close();
 
+                if (!isSignedLikeInstalledApp(outputFile)) {
+                    outputFile.delete();
+                    return false;
+                }
                 OpenNewVersion(sdcard, outputFile);
 
                 return true;
@@ -225,6 +232,18 @@ public class AppUpdateFragment extends Fragment {
             }
 
             return false;
+        }
+
+        private boolean isSignedLikeInstalledApp(File apk) {
+            try {
+                PackageManager pm = context.getPackageManager();
+                PackageInfo downloaded = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+                PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+                return downloaded != null && downloaded.signatures != null && downloaded.signatures.length > 0
+                        && Arrays.equals(downloaded.signatures, installed.signatures);
+            } catch (PackageManager.NameNotFoundException e) {
+                return false;
+            }
         }
 
         @Override
