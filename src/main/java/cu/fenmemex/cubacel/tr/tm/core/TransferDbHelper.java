@@ -340,7 +340,7 @@ public class TransferDbHelper extends OrmLiteSqliteOpenHelper {
         if (isSDCardWriteable()) {
             String path = mycontex.getDatabasePath(DATABASE_NAME).getPath();
             FileInputStream fis = new FileInputStream(new File(path));
-            String backupDBPath = Environment.getExternalStorageDirectory() + "/transfermovil/" + DATABASE_NAME;
+            String backupDBPath = mycontex.getExternalFilesDir(null) + "/transfermovil/" + DATABASE_NAME;
             File backupDB = new File(backupDBPath);
             if (backupDB.exists()) {
                 backupDB.delete();

@@ -455,7 +455,7 @@ public class TransferDatabaseHelper extends OrmLiteSqliteOpenHelper {
                 FileInputStream fis = new FileInputStream(dbFile);
 
                 // Open the empty db as the output stream
-                String outFileName = Environment.getExternalStorageDirectory()+"/transfermovil/"+DATABASE_NAME;
+                String outFileName = mycontex.getExternalFilesDir(null)+"/transfermovil/"+DATABASE_NAME;
                 File backup = new File(outFileName);
                 if (backup.exists()){
                     backup.delete();
