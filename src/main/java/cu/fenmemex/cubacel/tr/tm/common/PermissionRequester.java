@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 public class PermissionRequester {
 	public void startpermissionrequest(FragmentActivity fr, PermissionCallback fs, String manifest) {
-		ActivityResultLauncher<String> resultPermissionLauncher = fr.registerForActivityResult(new ActivityResultContracts.RequestPermission(), fs::inGranted);
+		ActivityResultLauncher<String> resultPermissionLauncher = fr.getActivityResultRegistry().register(manifest, new ActivityResultContracts.RequestPermission(), fs::inGranted);
 		resultPermissionLauncher.launch(manifest);
 	}
 }

@@ -7,6 +7,6 @@ public class PermissionRequester {
 
     public void startpermissionrequest(FragmentActivity activity, PermissionCallback callback,String permission)
     {
-        activity.registerForActivityResult(new ActivityResultContracts.RequestPermission(), callback::inGranted).launch(permission);
+        activity.getActivityResultRegistry().register(permission, new ActivityResultContracts.RequestPermission(), callback::inGranted).launch(permission);
     }
 }
