@@ -46,6 +46,15 @@ public class GrantsTest {
     }
 
     @Test
+    public void businessGrantOpensTheBusinesses() throws Exception {
+        EcommerceServer server = EcommerceServer.start();
+        server.userByEmail("luis@bulevar.cu").grants.add(300);
+        Activity a = Ec.login(server, "luis@bulevar.cu", "Luis1234");
+        Ec.click(a, R.id.cdNegocio);
+        Ec.await(() -> Ec.showsText(a, "Cafetería Centro"));
+    }
+
+    @Test
     public void userWithoutGrantsLogsIn() throws Exception {
         EcommerceServer server = EcommerceServer.start();
         server.userByEmail("luis@bulevar.cu").grants.clear();

@@ -209,7 +209,7 @@ public class HomeFragment extends Fragment implements ReportProgressCallback {
     public View.OnClickListener onNegocios = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (checkUserPermission(Permission.VER_DEVOLUCION) || checkUserPermission(Permission.GESTIONAR_DEVOLUCION)) {
+            if (checkUserPermission(Permission.VER_NEGOCIO) || checkUserPermission(Permission.GESTIONAR_NEGOCIO)) {
                 FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
                 mFragmentTransaction.replace(R.id.containerView, new BusinessFragment())

@@ -129,7 +129,7 @@ public class HomeFragment extends Fragment implements qyduF4XABs{
     public View.OnClickListener onNegocios = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (checkUserPermission(MoQkmzO0xB.VER_DEVOLUCION)||checkUserPermission(MoQkmzO0xB.GESTIONAR_DEVOLUCION)) {
+            if (checkUserPermission(MoQkmzO0xB.VER_NEGOCIO)||checkUserPermission(MoQkmzO0xB.GESTIONAR_NEGOCIO)) {
                 getActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .p(R.id.containerView, new sCCNXBQP8U())
