@@ -235,15 +235,17 @@ public class AccountAdapter extends ItemAdapterBase<AccountAdapter.AccountViewHo
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             try{
-                                                // This sends change notifications only, then removes
-                                                // the row from the list. If the holder has no
-                                                // adapter position (-1), remove throws and the catch
-                                                // skips the listener call. Otherwise the listener
-                                                // gets the position and the item id.
-                                                notifyItemChanged(getAdapterPosition());
-                                                notifyItemRangeChanged(getAdapterPosition(), itemList.size());
-                                                itemList.remove(getAdapterPosition());
-                                                AccountAdapter.this.mItemClickListener.onDelete(getAdapterPosition(), id);
+                                                // This removes the row from the list, then tells the view
+                                                // of the removal and of the rows after it. The position is
+                                                // read once, as notifyItemRemoved leaves the holder none.
+                                                // If the holder has no adapter position (-1), remove
+                                                // throws and the catch skips the listener call. Otherwise
+                                                // the listener gets the position and the item id.
+                                                int position = getAdapterPosition();
+                                                itemList.remove(position);
+                                                notifyItemRemoved(position);
+                                                notifyItemRangeChanged(position, itemList.size());
+                                                AccountAdapter.this.mItemClickListener.onDelete(position, id);
                                             }catch(Exception e){}
                                         }
                                     }).setNegativeButton("NO", new DialogInterface.OnClickListener() {

@@ -114,6 +114,24 @@ public class AccountsTest {
     }
 
     @Test
+    public void deletingOneOfTwoCardsLeavesTheOtherShown() {
+        BankScreens.config();
+        MainActivity main = BankScreens.launch();
+        add(main, (AccountsFragment) BankScreens.open(main, R.id.cuentas), "9205129999990001", "Nomina");
+        BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
+        add(main, (AccountsFragment) main.getSupportFragmentManager().findFragmentById(R.id.containerView),
+                "9205129999990002", "Ahorro");
+        BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
+        AccountsFragment accounts = (AccountsFragment) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
+        View nomina = BankScreens.row(accounts.rvList, 0);
+        assertTrue(BankScreens.visibleTexts(nomina).contains("Nomina"));
+        nomina.findViewById(R.id.btnDelete).performClick();
+        BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, accounts.rvList.getChildCount());
+        assertFalse(BankScreens.visibleTexts(accounts.rvList).contains("Nomina"));
+    }
+
+    @Test
     public void aCurrencyChosenBeforeTheCardIsStoredAsShown() {
         BankScreens.config();
         MainActivity main = BankScreens.launch();

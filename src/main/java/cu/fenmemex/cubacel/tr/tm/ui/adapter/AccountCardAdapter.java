@@ -239,10 +239,11 @@ public class AccountCardAdapter extends BaseRecyclerAdapter<AccountCardAdapter.A
                                 @Override
                                 public void onClick(DialogInterface arg0, int arg1) {
                                     try {
-                                        notifyItemChanged(getAdapterPosition());
-                                        notifyItemRangeChanged(getAdapterPosition(), itemList.size());
-                                        itemList.remove(getAdapterPosition());
-                                        mItemClickListener.onDelete(getAdapterPosition(), id);
+                                        int position = getAdapterPosition();
+                                        itemList.remove(position);
+                                        notifyItemRemoved(position);
+                                        notifyItemRangeChanged(position, itemList.size());
+                                        mItemClickListener.onDelete(position, id);
                                     }catch (Exception e){
 
                                     }
