@@ -234,12 +234,12 @@ public class NautaRechargeFragment2 extends Fragment {
         // saves id_tipo_cuenta.
         nuevoDatos();
 
-        new PhoneMessageEncoder();
+        PhoneMessageEncoder encoder = new PhoneMessageEncoder();
         // The request carries the account trimmed and lower-cased, while the confirmation message
         // shows it as typed.
         String codingUser = inputCuenta.getText().toString().trim().toLowerCase();
 
-        if( codingUser.contains("ERROR"))
+        if( encoder.coding_message(codingUser).contains("ERROR"))
         {
             Log.d("CADENA","cadena vacia");
             helpAlertGestion( getString(R.string.Err_MSG_Caracteres));

@@ -172,10 +172,10 @@ public class NautaRechargeFragment3 extends Fragment {
         // The account is saved before the request is built, and this also refreshes the menu on
         // the agent activity.
         nuevoDatos();
-        new PhoneMessageEncoder();
+        PhoneMessageEncoder encoder = new PhoneMessageEncoder();
         String codingUser = inputCuenta.getText().toString().trim().toLowerCase();
 
-        if (codingUser.contains("ERROR")) {
+        if (encoder.coding_message(codingUser).contains("ERROR")) {
             helpAlertGestion(getString(R.string.Err_MSG_Caracteres));
         } else {
             // Request format is account*type, using the trimmed lower-case account. For example,

@@ -151,9 +151,9 @@ public class NautaRechargeFormFragment extends Fragment {
         //ANTES DE REALIZAR LA RECARGA GUARDAMOS ESTA CUENTA PARA UN USO POSTERIOR
         nuevoDatos();
         //ENVIAR EL MENSAJE
-        new PhoneMessageEncoder();
+        PhoneMessageEncoder encoder = new PhoneMessageEncoder();
         String codingUser = inputCuenta.getText().toString().trim().toLowerCase();
-        if (codingUser.contains("ERROR")) {
+        if (encoder.coding_message(codingUser).contains("ERROR")) {
             helpAlertGestion(getString(R.string.Err_MSG_Caracteres));
         } else {
             // The request is the lowercased, trimmed name, then "*", then the type, e.g. "user*1".

@@ -177,11 +177,11 @@ public class NautaRechargeFragment extends Fragment {
         // Saved with the id_tipo_cuenta resolved just above, before the request is sent.
         nuevoDatos();
 
-        new PhoneMessageEncoder();
+        PhoneMessageEncoder encoder = new PhoneMessageEncoder();
         // The name is trimmed and lowercased for the request. For example, "Pepe" with type 2
         // gives "pepe*2". The confirmation still shows the name as typed.
         String codingUser = inputCuenta.getText().toString().trim().toLowerCase();
-        if (codingUser.contains("ERROR") ) {
+        if (encoder.coding_message(codingUser).contains("ERROR") ) {
             helpAlertGestion(getString(R.string.Err_MSG_Caracteres));
         } else {
             String cadenaSolicitud = codingUser + "*" + tipoCuenta;

@@ -231,9 +231,9 @@ public class NautaRechargeFragment2 extends Fragment {
         // saves even if the request is not sent later.
         nuevoDatos();
 
-        new PhoneMessageEncoder();
+        PhoneMessageEncoder encoder = new PhoneMessageEncoder();
         String codingUser = inputCuenta.getText().toString().trim().toLowerCase();
-        if (codingUser.contains("ERROR")) {
+        if (encoder.coding_message(codingUser).contains("ERROR")) {
             Log.d("CADENA", "cadena vacia");
             helpAlertGestion(getString(R.string.Err_MSG_Caracteres));
         } else {

@@ -3,6 +3,8 @@ package cu.fenmemex.cubacel.tr.tm.NweWcQ6AER4.CE6hUleaYRg.nauta;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.widget.TextView;
+
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.activation.BankScreens;
 import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
@@ -72,6 +74,16 @@ public class NautaRechargeTest {
         assertEquals(ussd(app, "90", "123456789012*juan*1*51234567"), BankScreens.ussd(app.dialled()));
         assertEquals(1, DatabaseManager.getInstance().getNautaListsWithAccount("juan", 1).size());
         assertEquals(1, DatabaseManager.getInstance().getMovilListsWithPhoneNumber("51234567").size());
+    }
+
+    @Test
+    public void anAccountWithACharacterTheEncoderLacksShowsTheCharacterErrorAndDialsNothing() {
+        BankScreens app = agentWithNautaTile().type(R.id.input_nauta_nombre, "juan!")
+                .type(R.id.input_nauta_code_bono, "123456789012").pick(R.id.spinnerTipoNautaCuenta, 0)
+                .type(R.id.input_nauta_phone_confirm, "51234567").press(R.id.btn_aceptar);
+        assertEquals(app.activity.getString(R.string.Err_MSG_Caracteres),
+                String.valueOf(((TextView) BankScreens.dialog().findViewById(android.R.id.message)).getText()));
+        app.confirm().nothingDialled();
     }
 
     @Test
