@@ -1,15 +1,18 @@
 package cu.fenmemex.cubacel.tr.tm.accounts.services.emergency;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -35,6 +38,10 @@ public class EmergencyMenuFragment extends Fragment {
         public void onItemClick(View view, int position) {
             FragmentManager mFragmentManager = getActivity().getSupportFragmentManager();
             mFragmentManager.beginTransaction();
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
+                return;
+            }
 
             // Positions follow the card order in onCreateView: 0 ambulance (104), 1 firefighters
             // (105), 2 police (106), 3 maritime rescue (107), 4 antidrug (103). The numbers do not
@@ -43,8 +50,7 @@ public class EmergencyMenuFragment extends Fragment {
             switch (position) {
                 case 0:
                     // ACTION_CALL places the call at once, with no dialer step for the user to
-                    // confirm. It needs the CALL_PHONE permission granted at run time, or
-                    // startActivity throws a SecurityException.
+                    // confirm. It needs CALL_PHONE, which is asked for above when not granted.
                     Intent ambulanceIntent = new Intent(Intent.ACTION_CALL);
                     ambulanceIntent.setData(Uri.parse("tel:104"));
                     startActivity(ambulanceIntent);

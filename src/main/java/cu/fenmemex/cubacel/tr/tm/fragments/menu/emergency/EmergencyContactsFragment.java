@@ -1,9 +1,11 @@
 package cu.fenmemex.cubacel.tr.tm.fragments.menu.emergency;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -126,13 +129,17 @@ public class EmergencyContactsFragment extends Fragment {
         public void onItemClick(View view, int position) {
             getActivity().getSupportFragmentManager().n();
             Intent callIntent;
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
+                return;
+            }
 
             // Each case must match the row at the same position in onCreateView. Reordering one
             // without the other dials the wrong number. Positions outside 0 to 4 do nothing.
             switch (position) {
                 case 0:
                     // ACTION_CALL places the call without the dialer's confirmation, and needs the
-                    // CALL_PHONE permission to be granted.
+                    // CALL_PHONE permission, asked for above when not granted.
                     callIntent = new Intent(Intent.ACTION_CALL);
                     callIntent.setData(Uri.parse("tel:104"));
                     startActivity(callIntent);
