@@ -1,9 +1,11 @@
 package cu.fenmemex.cubacel.tr.tm.accounts.tabs;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,6 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -159,10 +162,14 @@ public class BalanceCallFragment extends Fragment {
                 // and be cut from the number. For example, "tel:*222" + "%23" gives "tel:*222%23",
                 // which dials *222#.
                 Uri number = Uri.parse(Uri.parse(cadena) + Uri.encode("#"));
-                // ACTION_CALL places the call without going through the dialer. Without the
-                // CALL_PHONE permission granted, startActivity throws SecurityException.
+                // ACTION_CALL places the call without going through the dialer, so while the
+                // CALL_PHONE permission is not granted it is asked for and nothing is dialled.
                 Intent dial = new Intent("android.intent.action.CALL", number);
-                startActivity(dial);
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
+                } else {
+                    startActivity(dial);
+                }
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -190,7 +197,11 @@ public class BalanceCallFragment extends Fragment {
                 // fragment. The result is "tel:*111%23".
                 Uri number = Uri.parse(Uri.parse(cadena) + Uri.encode("#"));
                 Intent dial = new Intent("android.intent.action.CALL", number);
-                startActivity(dial);
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
+                } else {
+                    startActivity(dial);
+                }
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {

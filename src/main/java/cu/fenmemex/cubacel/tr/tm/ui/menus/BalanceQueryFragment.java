@@ -1,15 +1,18 @@
 package cu.fenmemex.cubacel.tr.tm.ui.menus;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -74,8 +77,8 @@ public class BalanceQueryFragment extends Fragment {
 
     /**
      * After confirmation, places an ACTION_CALL to *111#. ACTION_CALL dials without further user
-     * input and needs the CALL_PHONE permission. Without it, startActivity throws
-     * SecurityException.
+     * input and needs the CALL_PHONE permission. Without it, the permission is asked for and
+     * nothing is dialled.
      */
     private void showDialogConsultaSaldoPostpago() {
         AlertDialog.Builder alerta = new AlertDialog.Builder(context);
@@ -88,7 +91,11 @@ public class BalanceQueryFragment extends Fragment {
                 String uri = "tel:*111" + Uri.encode("#");
                 Uri ussd = Uri.parse(uri);
                 Intent call = new Intent(Intent.ACTION_CALL, ussd);
-                startActivity(call);
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
+                } else {
+                    startActivity(call);
+                }
 
             }
         });
@@ -113,7 +120,11 @@ public class BalanceQueryFragment extends Fragment {
                 String uri = "tel:*222" + Uri.encode("#");
                 Uri ussd = Uri.parse(uri);
                 Intent call = new Intent(Intent.ACTION_CALL, ussd);
-                startActivity(call);
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
+                } else {
+                    startActivity(call);
+                }
 
             }
         });

@@ -1,6 +1,10 @@
 package cu.fenmemex.cubacel.tr.tm.accounts.tabs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.activation.BankScreens;
@@ -38,5 +42,16 @@ public class BalanceQueriesTest {
             app.card(card[0]).confirm();
             assertEquals(card[0], Arrays.asList(card[1]), app.calls());
         }
+    }
+
+    @Test
+    public void withoutTheCallPermissionTheBalanceQueriesAskForItAndDialNothing() {
+        BankScreens app = BankScreens.client();
+        shadowOf(app.activity.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        app.drawer(R.id.llamadas).card("Consulta tu Saldo Prepago").confirm();
+        app.card("Consulta tu Saldo Pospago").confirm();
+        app.nothingDialled();
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE},
+                shadowOf(app.activity).getLastRequestedPermission().requestedPermissions);
     }
 }
