@@ -38,6 +38,15 @@ public class BankQueriesTest {
     }
 
     @Test
+    public void asksTheBpaDebtOfAHavanaWaterBill() {
+        BankScreens app = BankScreens.start();
+        app.drawer(R.id.bpa).tab("Consultas").card("Consultar Servicio")
+                .pick(R.id.spinnerTipoNautaCuenta, "Aguas de La Habana").keys(R.id.input_cuenta, "12345678901")
+                .press(R.id.btn_aceptar).confirm();
+        assertEquals(Arrays.asList("444", "47", "AGUAHABANA*12345678901", "1190202"), BankScreens.ussd(app.dialled()));
+    }
+
+    @Test
     public void changesTheMetropolitanoLimitsWithTheComputedTotal() {
         BankScreens app = BankScreens.start();
         app.drawer(R.id.metro).tab("Configuración").card("Cambio de Límites")

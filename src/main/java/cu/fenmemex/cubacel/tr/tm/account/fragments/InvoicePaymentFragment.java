@@ -254,9 +254,10 @@ public class InvoicePaymentFragment extends Fragment {
         // Saving happens before idTipo is rewritten; nuevoDatos depends on pos_tipo, not idTipo.
         nuevoDatos();
 
-        // Turns the one-based idTipo into the code sent in the USSD string. "5" becomes
-        // "AGUAPROVINCIAS" and "7" becomes "AGUAVARADERO"; "1", "2" and "4" are sent unchanged.
-        if(idTipo.contains("3")){
+        // Turns the one-based idTipo into the code sent in the USSD string. "4" (gas) becomes "11",
+        // "3" becomes "AGUAHABANA", "5" becomes "AGUAPROVINCIAS" and "7" becomes "AGUAVARADERO";
+        // "1" and "2" are sent unchanged.
+        if(idTipo.contains("4")){
             idTipo = "11";
         }
 

@@ -205,7 +205,7 @@ public class ServicePaymentFragment extends Fragment {
 
         nuevoDatos();
 
-        if (idTipo.contains("3")) {
+        if (idTipo.contains("4")) {
             idTipo = "11";
         }
         if (idTipo.contains("3")) {
