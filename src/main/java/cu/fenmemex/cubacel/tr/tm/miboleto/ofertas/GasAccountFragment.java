@@ -275,6 +275,9 @@ public class GasAccountFragment extends Fragment implements UssdManager.UssdResp
         if (!validateSpBolsa()) {
             return;
         }
+        if (!validateTipoPago()) {
+            return;
+        }
 
         // The account is stored before the USSD dialog opens, so it is kept even if the user then
         // cancels the payment.
@@ -291,8 +294,6 @@ public class GasAccountFragment extends Fragment implements UssdManager.UssdResp
         // account "123456789012" with payment type 1 and bag 2 gives "123456789012*0*0000*1*2".
         strContent += strCuenta + "*0*0000";
 
-        // idTipoPago is still 0 when no payment type was picked, because only the account and bag
-        // fields are validated before sending.
         strContent += "*" + idTipoPago + "*" + tipoBolsa;
 
         ViewGroup dialogParentView = rootView.findViewById(R.id.frmElectricidad);
@@ -314,6 +315,17 @@ public class GasAccountFragment extends Fragment implements UssdManager.UssdResp
                             "04", MAX_PARAMETERS_PQUETE, strContent,
                             bodyMessage, dialogParentView, getFragmentManager());
         }
+    }
+
+    private boolean validateTipoPago() {
+        if (spTipoPago.getText().toString().trim().isEmpty()) {
+            lyTipoPago.setError(getString(R.string.tx_err_tipo_pago));
+            requestFocus(spTipoPago);
+            return false;
+        } else {
+            lyTipoPago.setErrorEnabled(false);
+        }
+        return true;
     }
 
     public boolean validateSpBolsa() {

@@ -274,14 +274,17 @@ public class GasPaymentFragment extends Fragment implements UssdSender.UssdRespo
     };
 
     /**
-     * Checks run in this order: account, bag, then the date only for SOLICITAR and MODIFICAR. The
-     * first failure marks and focuses its field and stops the submit.
+     * Checks run in this order: account, bag, payment type, then the date only for SOLICITAR and
+     * MODIFICAR. The first failure marks and focuses its field and stops the submit.
      */
     public void submitForm() {
         if (!validateCuenta()) {
             return;
         }
         if (!validateSpBolsa()) {
+            return;
+        }
+        if (!validateTipoPago()) {
             return;
         }
         if (accionSeleccionada == ActionType.SOLICITAR || accionSeleccionada == ActionType.MODIFICAR) {
@@ -381,6 +384,17 @@ public class GasPaymentFragment extends Fragment implements UssdSender.UssdRespo
             return false;
         } else {
             lyBolsas.setErrorEnabled(false);
+        }
+        return true;
+    }
+
+    private boolean validateTipoPago() {
+        if (spTipoPago.getText().toString().trim().isEmpty()) {
+            lyTipoPago.setError(getString(R.string.tx_err_tipo_pago));
+            requestFocus(spTipoPago);
+            return false;
+        } else {
+            lyTipoPago.setErrorEnabled(false);
         }
         return true;
     }

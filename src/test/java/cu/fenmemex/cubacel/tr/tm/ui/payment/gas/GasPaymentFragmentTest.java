@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
@@ -45,5 +47,17 @@ public class GasPaymentFragmentTest {
         choose(form, R.id.spBolsas, 0);
         click(form, R.id.btn_aceptar);
         assertNull(dialog());
+    }
+
+    @Test
+    public void refusesAPaymentWithoutAPaymentType() {
+        MainActivity main = launchTall();
+        Fragment form = open(main);
+        type(form, R.id.input_cuenta, "123456789012");
+        choose(form, R.id.spBolsas, 0);
+        click(form, R.id.btn_aceptar);
+        assertNull(dialog());
+        TextInputLayout tipoPago = form.requireView().findViewById(R.id.lyTipoPago);
+        assertEquals(main.getString(R.string.tx_err_tipo_pago), String.valueOf(tipoPago.getError()));
     }
 }
