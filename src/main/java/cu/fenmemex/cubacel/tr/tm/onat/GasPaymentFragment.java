@@ -53,7 +53,7 @@ public class GasPaymentFragment extends AccountSelectionFragment {
     public ImageButton btSearchAccount;
     /**
      * Stays 0 until the user picks a payment type. A pick at list position p sets it to p + 1, so
-     * the first entry sends 1 and no pick sends 0.
+     * the first entry sends 1; without a pick submitForm sends nothing.
      */
     private int idTipoPago = 0;
 
@@ -145,6 +145,17 @@ public class GasPaymentFragment extends AccountSelectionFragment {
         return rootView;
     }
 
+    private boolean validateTipoPago() {
+        if (spTipoPago.getText().toString().trim().isEmpty()) {
+            lyTipoPago.setError(getString(R.string.tx_err_tipo_pago));
+            requestFocus(spTipoPago);
+            return false;
+        } else {
+            lyTipoPago.setErrorEnabled(false);
+        }
+        return true;
+    }
+
     /**
      * The account must be exactly 12 characters after trimming. An empty field gets its own
      * message before the length check.
@@ -182,6 +193,9 @@ public class GasPaymentFragment extends AccountSelectionFragment {
         super.submitForm();
 
         if (!validateCuenta()) {
+            return;
+        }
+        if (!validateTipoPago()) {
             return;
         }
         // Verificar los datos que son comunes a los pagos

@@ -47,8 +47,8 @@ public class GasPaymentFragment extends AccountSelectionFragment {
     private TextInputLayout lyTipoPago;
     private HistoryDropDownView spTipoPago;
     /**
-     * Stays 0 until a payment type is picked, and 0 is what gets sent. After a pick it holds the
-     * position plus one, so the first option sends 1.
+     * Stays 0 until a payment type is picked; submitForm refuses to send without a pick. After a
+     * pick it holds the position plus one, so the first option sends 1.
      */
     private int idTipoPago = 0;
 
@@ -136,6 +136,9 @@ public class GasPaymentFragment extends AccountSelectionFragment {
         if (!validateCuenta()) {
             return;
         }
+        if (!validateTipoPago()) {
+            return;
+        }
         if (!validateSelectionAccounts()) {
             return;
         }
@@ -160,6 +163,17 @@ public class GasPaymentFragment extends AccountSelectionFragment {
                     contenedor, getFragmentManager());
         }
 
+    }
+
+    private boolean validateTipoPago() {
+        if (spTipoPago.getText().toString().trim().isEmpty()) {
+            lyTipoPago.setError(getString(R.string.tx_err_tipo_pago));
+            requestFocus(spTipoPago);
+            return false;
+        } else {
+            lyTipoPago.setErrorEnabled(false);
+        }
+        return true;
     }
 
     /**
