@@ -882,13 +882,14 @@ public class QrPaymentFragment extends AccountSelectionFragment {
         try {
 
             // This mirrors saveData. Codes 1 to 3 select CUP, CUC or USD, and any other value
-            // leaves the spinner as it is.
+            // leaves the spinner as it is. The transaction currency from a QR or link is kept.
             int moneda = AppUtils.pmoneda;
             monedaTarjeta = moneda;
             String con = AppUtils.pdata;
             String cadena = "";
             AccountMenu account = AppUtils.pseleccionCuenta;
             cadena = AppUtils.pcuenta;
+            int posicionImporte = spinnerPositionSelect;
 
             if (moneda == 1) {
                 spinnerPositionSelect = 0;
@@ -900,6 +901,7 @@ public class QrPaymentFragment extends AccountSelectionFragment {
                 spinnerPositionSelect = 2;
                 spinnerTipoMoneda.setText("USD");
             }
+            spinnerPositionSelect = posicionImporte;
 
             // An empty saved PIN leaves the field untouched.
             if (con.length() > 0)

@@ -193,7 +193,7 @@ public class OtraOperacion extends Fragment {
         }
 
         // Both parsers run on the same data, and each does nothing unless its own format matches.
-        // putData runs afterwards, so a saved currency of 1 or 2 overrides the
+        // putData runs afterwards and restores the saved card currency, keeping the
         // spinnerPositionSelect taken from the QR.
         if (arg.containsKey("APK_VALUE")) {
             String qrdata = arg.getString("APK_VALUE");
@@ -301,7 +301,7 @@ public class OtraOperacion extends Fragment {
         if (!validateTipoMonedaImporte()) {
             return;
         }
-        // spinnerPositionSelect is set only by the QR parsers and putData. 0 maps to 1, and any
+        // spinnerPositionSelect is set only by the QR parsers. 0 maps to 1, and any
         // other value maps to 2.
         int idCurrencyCuenta;
         if (spinnerPositionSelect == 0)
@@ -615,6 +615,7 @@ public class OtraOperacion extends Fragment {
             // moneda takes the saved value even when it is 0, before the 1/2 checks below.
             moneda = pmoneda;
             String pin = AppUtils.pdata;
+            int posicionImporte = spinnerPositionSelect;
             if (pmoneda == 1) {
                 spinnerPositionSelect = 0;
                 spinnerTipoMoneda.setText("CUP");
@@ -622,6 +623,7 @@ public class OtraOperacion extends Fragment {
                 spinnerPositionSelect = 1;
                 spinnerTipoMoneda.setText("CUC");
             }
+            spinnerPositionSelect = posicionImporte;
 
             // An empty saved PIN leaves the field as it is. The empty catch swallows any failure
             // here, such as a null saved PIN.
