@@ -163,11 +163,17 @@ public class AccountDialogFragment extends DialogFragment {
         CREATE
     }
 
+    /**
+     * Opens the form in CREATE mode for a new account of the business with this id.
+     */
     public static AccountDialogFragment newInstance(String id) {
 
         AccountDialogFragment frag = new AccountDialogFragment();
         Bundle args = new Bundle();
-        args.putString("id", id);
+        AccountRequest o = new AccountRequest();
+        o.setIdNegocio(id);
+        o.setOperTypeCuentasCRUD(OperTypeCuentasCRUD.CREATE);
+        args.putSerializable(DATOS_RESPONSE, o);
         frag.setArguments(args);
         return frag;
     }
