@@ -54,7 +54,7 @@ public class BusinessFormDialog extends DialogFragment {
 
     /**
      * onCreateView and onViewCreated read a BusinessData from DATOS_RESPONSE and its
-     * operTypeNegocioCRUD, so the dialog must be built with this factory.
+     * operTypeNegocioCRUD, so the dialog must be built with a factory of this class.
      */
     public static BusinessFormDialog newInstance(BusinessData request) {
         BusinessFormDialog frag = new BusinessFormDialog();
@@ -135,10 +135,16 @@ public class BusinessFormDialog extends DialogFragment {
 
     }
 
+    /**
+     * Opens the form in UPDATE mode for the business with this id, with an empty description.
+     */
     public static BusinessFormDialog newInstance(String id) {
         BusinessFormDialog frag = new BusinessFormDialog();
         Bundle args = new Bundle();
-        args.putString("id", id);
+        BusinessData request = new BusinessData();
+        request.setId(Integer.parseInt(id));
+        request.setOperTypeNegocioCRUD(OperTypeNegocioCRUD.UPDATE);
+        args.putSerializable(DATOS_RESPONSE, request);
         frag.setArguments(args);
         return frag;
     }
