@@ -59,10 +59,16 @@ public class AccountCrudDialog extends DialogFragment {
         return frag;
     }
 
+    /**
+     * Opens the dialog in CREATE mode for a new account of the business with this id.
+     */
     public static AccountCrudDialog newInstance(String id) {
         AccountCrudDialog frag = new AccountCrudDialog();
         Bundle args = new Bundle();
-        args.putString("id", id);
+        AccountData data = new AccountData();
+        data.setIdNegocio(id);
+        data.setOperTypeCuentasCRUD(OperTypeCuentasCRUD.CREATE);
+        args.putSerializable(DATOS_RESPONSE, data);
         frag.setArguments(args);
         return frag;
     }
