@@ -50,10 +50,16 @@ public class BusinessCrudDialog extends DialogFragment {
         return tgj;
     }
 
+    /**
+     * Opens the dialog in UPDATE mode for the Negocio with this id, with an empty description.
+     */
     public static BusinessCrudDialog newInstance(String id) {
         BusinessCrudDialog tgj = new BusinessCrudDialog();
         Bundle b = new Bundle();
-        b.putString("id", id);
+        Negocio nr = new Negocio();
+        nr.setId(Integer.parseInt(id));
+        nr.setOperTypeNegocioCRUD(OperTypeNegocioCRUD.UPDATE);
+        b.putSerializable(DATOS_RESPONSE, nr);
         tgj.setArguments(b);
         return tgj;
     }
@@ -210,7 +216,7 @@ public class BusinessCrudDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         context = view.getContext();
 
-        // datos must have been passed through newInstance(Negocio), because it is dereferenced
+        // datos must have been passed through a newInstance factory, because it is dereferenced
         // here.
         operTypeNegocioCRUD = datos.operTypeNegocioCRUD;
 
