@@ -156,8 +156,8 @@ public class ApiClient {
 
         // Each call replaces client, dropping the previous client and its cookie store.
         client = builder.build();
-        // The request sets only a Content-Type header.
-        return getApiResponseBase(new ApiResponse(), new Request.Builder().addHeader("Content-Type","application/json").build());
+        // The request goes to the configured server URL and sets only a Content-Type header.
+        return getApiResponseBase(new ApiResponse(), new Request.Builder().url(SessionApplication.getInstance().getApiURL()).addHeader("Content-Type","application/json").build());
     }
 
 
