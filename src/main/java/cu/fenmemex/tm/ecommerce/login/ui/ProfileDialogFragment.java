@@ -35,6 +35,9 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.tm.ecommerce.R;
 import cu.fenmemex.tm.ecommerce.views.ProfileCallback;
+import cu.fenmemex.tm.ecommerce.views.UserCallback;
+import cu.fenmemex.tm.ecommerce.modelo.request.UserRolesRequest;
+import cu.fenmemex.tm.ecommerce.data.responses.ItemsResponse;
 import cu.fenmemex.tm.ecommerce.payment.request.UserProfile;
 import cu.fenmemex.tm.ecommerce.accounts.OperationResult;
 import cu.fenmemex.tm.ecommerce.data.responses.UserChildResponse;
@@ -46,14 +49,16 @@ import cu.fenmemex.tm.ecommerce.widget.PopupAutoCompleteTextView;
 import cu.fenmemex.tm.ecommerce.childuser.ProfileRefreshable;
 import cu.fenmemex.tm.ecommerce.presenter.ProfilePresenter;
 import cu.fenmemex.tm.ecommerce.presenter.impl.ProfilePresenterImpl;
+import cu.fenmemex.tm.ecommerce.presenter.impl.UserChildPresenter;
 
 import java.util.List;
 
 /**
- * Dialog for creating or updating a child user's profile. The presenter reports back through the
- * ProfileCallback methods below.
+ * Dialog for creating or updating a child user's profile. The profile presenter reports an update
+ * back through the ProfileCallback methods below, the user presenter a create through
+ * onResultCRUD.
  */
-public class ProfileDialogFragment extends DialogFragment implements ProfileCallback {
+public class ProfileDialogFragment extends DialogFragment implements ProfileCallback, UserCallback {
 
     /**
      * Bundle key under which newInstance stores the serialized child user.
@@ -150,9 +155,10 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileCall
             request.setProvince(codigoProvincia);
             request.setMunicipality(codigoMuncipio);
             request.setEmail(txCorreo.getText().toString().trim());
-            // Reads the id of the loaded user, so this handler relies on datosUsuario having been
-            // set from the arguments.
-            request.setId(String.valueOf(datosUsuario.getId()));
+            // Only an update reads the id of the loaded user; create mode has none.
+            if (operTypeProfileCRUD == OperTypeProfileCRUD.UPDATE) {
+                request.setId(String.valueOf(datosUsuario.getId()));
+            }
             // The stored path is sent only when an image was chosen in this dialog. Otherwise an
             // empty string goes out as the photo.
             if (hasNewPhoto) {
@@ -163,7 +169,16 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileCall
             // Shown before the request starts. Later visibility changes from the presenter also
             // enable or disable the inputs.
             mProgressView.setVisibility(View.VISIBLE);
-            profilePresenter.updateProfile(request);
+            // Create mode stores a new user with the role list the child user forms send.
+            if (operTypeProfileCRUD == OperTypeProfileCRUD.CREATE) {
+                UserRolesRequest userRequest = new UserRolesRequest();
+                userRequest.setRoles(new int[]{100, 101, 102, 103, 200, 201});
+                userRequest.setUser(request);
+                new UserChildPresenter(ProfileDialogFragment.this, context)
+                        .userCRUD(UserChildPresenter.OperTypeUserList.CREATE_CHILD, userRequest);
+            } else {
+                profilePresenter.updateProfile(request);
+            }
         }
     };
 
@@ -235,9 +250,8 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileCall
         // Hidden until OK is pressed.
         mProgressView.setVisibility(View.INVISIBLE);
 
-        // newInstance always stores the key, so instances built through it open in update mode.
-        // Create mode applies only when the arguments are absent or lack the key.
-        if (arg == null || (arg != null && !arg.containsKey(DATOS_RESPONSE))) {
+        // Create mode applies when the arguments are absent or hold no user (newInstance(null)).
+        if (arg == null || arg.getSerializable(DATOS_RESPONSE) == null) {
             datosUsuario = null;
             operTypeProfileCRUD = OperTypeProfileCRUD.CREATE;
             txOperacion.setText("CREAR USUARIO");
@@ -393,6 +407,22 @@ public class ProfileDialogFragment extends DialogFragment implements ProfileCall
         } else {
             ShowMessageADialog("Notificación", mensaje);
         }
+    }
+
+    /**
+     * A create reports here and ends like an update, without the update message.
+     */
+    @Override
+    public void onResultCRUD(Boolean result, UserChildPresenter.OperTypeUserList operType, String mensaje, OperationResult response) {
+        onResult(result, null, mensaje, response);
+    }
+
+    @Override
+    public void onUserChild(Boolean result, int operType, String mensaje, UserChildResponse response) {
+    }
+
+    @Override
+    public void onResult(Boolean result, int operType, String mensaje, ItemsResponse response) {
     }
 
     /**
