@@ -71,4 +71,15 @@ public class PosTest {
         qr.findViewById(R.id.btUpdate).performClick();
         Ec.await(() -> Ec.showsText(pos, "PAGADO"));
     }
+
+    @Test
+    public void aPaymentWithAPartRefundedIsStillCheckedAsPaid() throws Exception {
+        Activity pos = openPos("");
+        String code = charge(pos);
+        Dialog qr = ShadowDialog.getLatestDialog();
+        server.newRefund(server.payment(code), 6.17, "Devuelto un cafe", Ec.ANA); // before any check sees it paid
+        server.confirmPayment(code);
+        qr.findViewById(R.id.btUpdate).performClick();
+        Ec.await(() -> Ec.showsText(pos, "PAGADO"));
+    }
 }

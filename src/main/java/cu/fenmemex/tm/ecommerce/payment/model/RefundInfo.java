@@ -38,12 +38,10 @@ public class RefundInfo {
     @SerializedName("refund_code")
     public String refund_code;
     /**
-     * Unlike PaymentInfo.amount, which is a float, this is an int. A fractional JSON amount such
-     * as 12.5, or a value above 2,147,483,647, makes Gson throw JsonSyntaxException and the whole
-     * refund fails to parse.
+     * A float like PaymentInfo.amount, so a fractional JSON amount such as 12.5 parses.
      */
     @SerializedName("amount")
-    public int amount;
+    public float amount;
     @SerializedName("source")
     public String source;
     @SerializedName("currency")
@@ -244,7 +242,7 @@ public class RefundInfo {
      * @return
      * The amount
      */
-    public int getAmount() {
+    public float getAmount() {
         return amount;
     }
 
@@ -253,7 +251,7 @@ public class RefundInfo {
      * @param amount
      * The amount
      */
-    public void setAmount(int amount) {
+    public void setAmount(float amount) {
         this.amount = amount;
     }
 

@@ -9,10 +9,10 @@ import com.google.gson.annotations.SerializedName;
 public class RefundRecord {
     /**
      * amount, banck and id default to 0 when unset, which cannot be told apart from a real zero.
-     * An int amount holds at most 2,147,483,647.
+     * amount is a float, so a fractional JSON amount such as 12.5 parses.
      */
     @SerializedName("amount")
-    public int amount;
+    public float amount;
     /**
      * banck is an int while bank_id is a String. The two fields are independent, and nothing here
      * keeps them consistent.
@@ -67,7 +67,7 @@ public class RefundRecord {
     public String updated_at;
 
 
-    public int getAmount() {
+    public float getAmount() {
         return amount;
     }
 
@@ -147,7 +147,7 @@ public class RefundRecord {
         return updated_at;
     }
 
-    public void setAmount(int amount) {
+    public void setAmount(float amount) {
         this.amount = amount;
     }
 
