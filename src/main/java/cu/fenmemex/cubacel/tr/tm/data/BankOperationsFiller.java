@@ -170,12 +170,12 @@ public class BankOperationsFiller {
         ag8.setTitulo(context.getString(R.string.head_paquetes_cubacel));
         ag8.setSubtitulo(context.getString(R.string.sub_compra_paquetes));
         ag8.setImagen(R.drawable.paquetes_cubacel_agentes);
-        // This entry has the same fragment name and the same OperationType.BOLSAPaquetesCubacel as
-        // rp1a27 in listBolsa. It differs in category and order: FENMEMEX and -1 here, MiTransfer
-        // and 27 there. A lookup by operation type alone cannot tell these two entries apart. A
-        // change to the fragment or operation of this purchase has to be made in both blocks.
+        // This entry has the same fragment name as rp1a27 in listBolsa. It differs in category and
+        // order: FENMEMEX and -1 here, MiTransfer and 27 there. Its own operation type keeps the
+        // two apart in updateOperation, which looks rows up by operation type alone. A change to
+        // the fragment of this purchase has to be made in both blocks.
         ag8.setFragment_name("cu.fenmemex.cubacel.tr.tm.qrpayment.PackagePurchaseFragment");
-        ag8.setOperacion(OperationType.BOLSAPaquetesCubacel);
+        ag8.setOperacion(OperationType.BOLSAAGPaquetesCubacel);
         ag8.setTipo_serivicio(ProductCategory.FENMEMEX);
         ag8.setOrder(-1);
         ag8.setActivo(true);
@@ -186,7 +186,7 @@ public class BankOperationsFiller {
         ag9.setTitulo(context.getString(R.string.banco_telefono));
         ag9.setSubtitulo(context.getString(R.string.banco_sub_telefono));
         // ag9 through ag12 share one fragment prefix, separate from the one used by the AG entries
-        // above. Their BOLSAAG operation types also differ from ag8's BOLSAPaquetesCubacel.
+        // above. Their BOLSAAG operation types also differ from ag8's BOLSAAGPaquetesCubacel.
         ag9.setImagen(R.drawable.ic_pagar_factura_telf_agente);
         ag9.setFragment_name("cu.fenmemex.cubacel.tr.tm.nauta.recharge.PhonePaymentFragment");
         ag9.setTipo_serivicio(ProductCategory.FENMEMEX);
@@ -1759,8 +1759,7 @@ public class BankOperationsFiller {
         rp1a27.setTitulo(context.getString(R.string.head_paquetes_cubacel));
         rp1a27.setSubtitulo(context.getString(R.string.sub_compra_paquetes));
         rp1a27.setImagen(R.drawable.ic_compra_paquetes_bolsa);
-        // Same fragment and operation type as ag8 in listAgente; a change here must be mirrored
-        // there.
+        // Same fragment as ag8 in listAgente; a change here must be mirrored there.
         rp1a27.setFragment_name("cu.fenmemex.cubacel.tr.tm.qrpayment.PackagePurchaseFragment");
         rp1a27.setTipo_serivicio(ProductCategory.MiTransfer);
         rp1a27.setOrder(27);

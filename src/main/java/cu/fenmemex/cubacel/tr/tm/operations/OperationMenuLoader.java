@@ -217,13 +217,9 @@ public class OperationMenuLoader {
 		operacion35.setSubtitulo(context.getString(R.string.sub_compra_paquetes));
 		operacion35.setImagen(R.drawable.paquetes_cubacel_agentes);
 		operacion35.setFragment_name("cu.fenmemex.cubacel.tr.tm.LsiWHvPGzeN.lqIiRagQJu9.XMs0T4Z7KHx.d03CHTzxxh");
-		// This agent entry uses BOLSAPaquetesCubacel, the same code as operacion230 in listBolsa,
-		// so both definitions land on one stored record. listBolsa is synchronised after
-		// listAgente. On the first run this entry is inserted and operacion230 then patches it.
-		// The stored record ends up with operacion230's image ic_compra_paquetes_bolsa and its
-		// fragment, but keeps this entry's service type FENMEMEX and order -1 rather than MiTransfer
-		// and 27.
-		operacion35.setOperacion(OperationCode.BOLSAPaquetesCubacel);
+		// The agent's own code, not operacion230's BOLSAPaquetesCubacel, so each keeps its own
+		// stored record with its own service type and order.
+		operacion35.setOperacion(OperationCode.BOLSAAGPaquetesCubacel);
 		operacion35.setTipo_serivicio(ServiceType.FENMEMEX);
 		operacion35.setOrder(-1);
 		operacion35.setActivo(true);
@@ -1719,8 +1715,7 @@ public class OperationMenuLoader {
 		operacion230.setTitulo(context.getString(R.string.head_paquetes_cubacel));
 		operacion230.setSubtitulo(context.getString(R.string.sub_compra_paquetes));
 		operacion230.setImagen(R.drawable.ic_compra_paquetes_bolsa);
-		// Same fragment name and operation code as operacion35 in listAgente. See the note there
-		// on which values end up stored.
+		// Same fragment name as operacion35 in listAgente, which has its own operation code.
 		operacion230.setFragment_name("cu.fenmemex.cubacel.tr.tm.LsiWHvPGzeN.lqIiRagQJu9.XMs0T4Z7KHx.d03CHTzxxh");
 		operacion230.setTipo_serivicio(ServiceType.MiTransfer);
 		operacion230.setOrder(27);

@@ -217,12 +217,9 @@ public class BankOperationsLoader {
         operacion.setSubtitulo(context.getString(R.string.sub_compra_paquetes));
         operacion.setImagen(R.drawable.paquetes_cubacel_agentes);
         operacion.setFragment_name("cu.fenmemex.cubacel.tr.tm.PzY6fX09GM8.MrsCMv5KK1R.x1N7HCyS6pl.VxddBHBmdy");
-        // BOLSAPaquetesCubacel is built again in listBolsa with the same fragment name, and both
-        // entries map to one database row. listBolsa is synced later, so after each run that row
-        // holds the Bolsa entry's image and texts. Its service type and order stay as first
-        // inserted, which on an empty database is this FENMEMEX entry with -1, not the Bolsa order
-        // 27.
-        operacion.setOperacion(OperationCode.BOLSAPaquetesCubacel);
+        // The agent's own code: listBolsa's entry with the same fragment name is
+        // BOLSAPaquetesCubacel, and each keeps its own row with its own service type and order.
+        operacion.setOperacion(OperationCode.BOLSAAGPaquetesCubacel);
         operacion.setTipo_serivicio(ServiceType.FENMEMEX);
         operacion.setOrder(-1);
         operacion.setActivo(true);
@@ -1775,8 +1772,7 @@ public class BankOperationsLoader {
         operacion.setTitulo(context.getString(R.string.head_paquetes_cubacel));
         operacion.setSubtitulo(context.getString(R.string.sub_compra_paquetes));
         operacion.setImagen(R.drawable.ic_compra_paquetes_bolsa);
-        // Same code and fragment name as the BOLSAPaquetesCubacel entry in listAgente; see the
-        // note there on which values end up stored.
+        // Same fragment name as the BOLSAAGPaquetesCubacel entry in listAgente.
         operacion.setFragment_name("cu.fenmemex.cubacel.tr.tm.PzY6fX09GM8.MrsCMv5KK1R.x1N7HCyS6pl.VxddBHBmdy");
         operacion.setTipo_serivicio(ServiceType.MiTransfer);
         operacion.setOrder(27);

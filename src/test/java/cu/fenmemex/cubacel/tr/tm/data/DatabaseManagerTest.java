@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import cu.fenmemex.cubacel.tr.tm.common.agency.ProductCategory;
 import cu.fenmemex.cubacel.tr.tm.data.model.Client;
 import cu.fenmemex.cubacel.tr.tm.data.model.Operacion;
 import cu.fenmemex.cubacel.tr.tm.data.model.Provincia;
@@ -45,5 +46,20 @@ public class DatabaseManagerTest {
         assertEquals(1, found.size());
         assertEquals("Ana", found.get(0).getName());
         assertFalse(db.getClientListsWithPhoneNumber("52000000").size() > 0);
+    }
+
+    @Test
+    public void anUpgradeKeepsTheWalletPackagesEntryInTheWallet() {
+        DatabaseManager.init(RuntimeEnvironment.getApplication());
+        DatabaseManager db = DatabaseManager.getInstance();
+
+        // what onUpgrade runs over the rows that onCreate seeded
+        new BankOperationsFiller().fillList(RuntimeEnvironment.getApplication());
+
+        List<Operacion> wallet = db.getListOperacion(OperationType.BOLSAPaquetesCubacel);
+        assertEquals(1, wallet.size());
+        assertEquals(ProductCategory.MiTransfer, wallet.get(0).getTipo_serivicio());
+        assertEquals(27, wallet.get(0).getOrder());
+        assertEquals(ProductCategory.FENMEMEX, db.getOperacion(OperationType.BOLSAAGPaquetesCubacel).getTipo_serivicio());
     }
 }
