@@ -6,6 +6,9 @@ import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import cu.fenmemex.cubacel.tr.tm.data.export.ExportBuilder;
 import cu.fenmemex.cubacel.tr.tm.data.export.ExportPayload;
@@ -48,9 +51,13 @@ public class DataExporter {
 
                 Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                 dataJSON = gson.toJson(data);
-                dataJSON = dataJSON.replace("\\\"", "\"");
-                dataJSON = dataJSON.replace("\"[", "[");
-                dataJSON = dataJSON.replace("]\"", "]");
+                // Each table's dataJSON holds its rows as JSON text: put it back as a JSON array.
+                JsonObject tree = JsonParser.parseString(dataJSON).getAsJsonObject();
+                for (JsonElement datos : tree.getAsJsonArray("datos")) {
+                    JsonObject tabla = datos.getAsJsonObject();
+                    tabla.add("dataJSON", JsonParser.parseString(tabla.get("dataJSON").getAsString()));
+                }
+                dataJSON = gson.toJson(tree);
 
             } catch (FileNotFoundException e) {
 

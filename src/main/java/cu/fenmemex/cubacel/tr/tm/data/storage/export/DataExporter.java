@@ -19,6 +19,9 @@ import androidx.core.app.ActivityCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import cu.fenmemex.cubacel.tr.tm.data.storage.DataScheme;
 import cu.fenmemex.cubacel.tr.tm.data.storage.converter.DataConverter;
@@ -293,14 +296,16 @@ public class DataExporter {
     }
 
     /**
-     * Turns \" into " and drops the quotes around [ and ], so string fields holding serialized
-     * arrays become real JSON arrays. This applies to the whole text, including any string value
-     * that contains these sequences.
+     * Puts each table's dataJSON, which holds its rows as JSON text, back as a real JSON array.
+     * Other string values are left as they are.
      */
     private String cleanJsonString(String json) {
-        return json.replace("\\\"", "\"")
-                .replace("\"[", "[")
-                .replace("]\"", "]");
+        JsonObject tree = JsonParser.parseString(json).getAsJsonObject();
+        for (JsonElement datos : tree.getAsJsonArray("datos")) {
+            JsonObject tabla = datos.getAsJsonObject();
+            tabla.add("dataJSON", JsonParser.parseString(tabla.get("dataJSON").getAsString()));
+        }
+        return tree.toString();
     }
 
     /**

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import cu.fenmemex.cubacel.tr.tm.transactions.response.SchemeSource;
 import cu.fenmemex.cubacel.tr.tm.core.response.converter.DataConverter;
 import cu.fenmemex.cubacel.tr.tm.transactions.response.DataScheme;
@@ -33,15 +37,16 @@ public class DataExporter {
 
                 OutputStream os = context.getContentResolver().openOutputStream(uri);
                 DataScheme dataScheme = new SchemeSource(context).getDataScheme();
-                // This string is rewritten textually below before conversion.
                 String records = new g_2().c().b().q(dataScheme);
-                // Order matters: unescaping quotes first lets the next two passes see quotes that
-                // were escaped. Example: the text "[{\"a\":1}]" in quotes becomes [{"a":1}]. The
-                // replacement is textual, so "[ or ]" inside ordinary string values is also
-                // changed.
-                records = records.replace("\\\"", "\"");
-                records = records.replace("\"[", "[");
-                records = records.replace("]\"", "]");
+                // Each table's dataJSON holds its rows as JSON text: it is put back as a JSON
+                // array, so "[{\"a\":1}]" in quotes becomes [{"a":1}] and stored values stay as
+                // they are.
+                JsonObject tree = JsonParser.parseString(records).getAsJsonObject();
+                for (JsonElement datos : tree.getAsJsonArray("datos")) {
+                    JsonObject tabla = datos.getAsJsonObject();
+                    tabla.add("dataJSON", JsonParser.parseString(tabla.get("dataJSON").getAsString()));
+                }
+                records = tree.toString();
 
                 // Write and conversion failures are caught here, so os.close() below still runs
                 // for them.
