@@ -324,10 +324,12 @@ public class TicketDetailFragment extends Fragment implements OfertasCallback {
                     public void onOfertasResult(boolean success, final int errorMsg, final String listOfertas) {
                         // Handler() binds to the looper of the calling thread, so the callback
                         // must arrive on a thread that has one. The dismiss, reload and message
-                        // wait 3000 ms after the result.
+                        // wait 3000 ms after the result, and are skipped once the fragment is
+                        // detached.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }

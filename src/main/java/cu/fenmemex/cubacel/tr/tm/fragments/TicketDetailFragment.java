@@ -332,13 +332,14 @@ public class TicketDetailFragment extends Fragment implements OffersCallback {
 
                     @Override
                     public void onOfertasResult(final boolean wololo, int offers, String msg) {
-                        // Waits 3000 ms before dismissing the dialog and reloading. The
-                        // no-argument Handler binds to the looper of the thread that delivers the
-                        // callback.
+                        // Waits 3000 ms before dismissing the dialog and reloading, skipped once
+                        // the fragment is detached. The no-argument Handler binds to the looper of
+                        // the thread that delivers the callback.
                         new Handler().postDelayed(
                                 new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (getActivity() == null) return;
                                         if (progressDialog!=null && progressDialog.isShowing()) {
                                             progressDialog.dismiss();
                                         }

@@ -221,9 +221,10 @@ public class TicketsFragment extends BaseAuthFragment implements TicketListAdapt
             @Override
             public void onOfertasResult(final boolean status, int respuestaApi, String responseMsg) {
                 // Waits 3000 ms after the task reports before closing the progress dialog,
-                // restoring touch and reloading the list.
+                // restoring touch and reloading the list, unless the fragment was detached.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (getActivity() == null) return;
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }

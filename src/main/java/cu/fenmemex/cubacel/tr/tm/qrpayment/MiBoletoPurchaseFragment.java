@@ -242,10 +242,12 @@ public class MiBoletoPurchaseFragment extends Fragment implements UssdSender.Uss
                     public void onOfertasResult(boolean success, int count, String message) {
                     // The Handler binds to the looper of the thread delivering the result, so that
                     // thread must have one. The dialog closes and touches return one second later,
-                    // while the offers reload immediately below.
+                    // unless the fragment was detached by then, while the offers reload immediately
+                    // below.
                     new Handler().postDelayed(                    new Runnable() {
                         @Override                        
                           public void run() {
+                            if (getActivity() == null) return;
                             if ((progressDialog != null) && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }

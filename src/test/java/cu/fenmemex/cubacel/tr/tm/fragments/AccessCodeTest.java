@@ -123,4 +123,26 @@ public class AccessCodeTest {
         assertEquals("77", tickets.cLists.get(0).getIdOferta());
         assertEquals("T0K3N", tickets.cLists.get(0).getToken());
     }
+
+    @Test
+    public void miBoletoRefreshSurvivesARotationDuringItsDelay() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SmsInbox.install();
+        BankScreens.config();
+        MainActivity main = BankScreens.launch();
+        MainTabsFragment gestion = (MainTabsFragment) BankScreens.open(main, R.id.gestion);
+        MainTabsFragment.viewPager.setCurrentItem(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        TicketsFragment tickets = gestion.miBoletoFragments;
+        tickets.btAcceder.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        enter((AccessCodeDialog) tickets.getParentFragmentManager().findFragmentByTag("fragment_PAGO"), "4321", "4321");
+
+        tickets.btnRefresh.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the screen turns while "Actualizando boletos..." waits its 3 s
+        BankScreens.controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(tickets.getActivity());
+    }
 }

@@ -11,14 +11,19 @@ import cu.fenmemex.cubacel.tr.tm.fragments.TicketDetailFragment;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
 /** MiBoleto tickets. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +82,23 @@ public class MiBoletoTest {
     }
 
     @Test
+    public void offersReloadSurvivesARotationDuringItsDelay() {
+        SmsInbox.install();
+        BankScreens.config();
+        MainActivity main = BankScreens.launch();
+        BankScreens.drawer(main, R.id.bolsa_fenmemex);
+        BankScreens.card(main, main.getString(R.string.title_compra_miboleto));
+        Fragment purchase = BankScreens.screen(main);
+        assertTrue(purchase instanceof MiBoletoPurchaseFragment);
+        purchase.getView().findViewById(R.id.btReload).performClick();
+        BankScreens.idle();
+        // the screen turns while "Actualizando ofertas de MiBoleto..." waits its second
+        BankScreens.controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(purchase.getActivity());
+    }
+
+    @Test
     public void boughtTicketIsListedBehindTheAccessCodeWithItsQr() throws Exception {
         String token = AesCryptoUtils.encryptIA("TK501A|4321", "7001", "BK7001".getBytes("UTF-8"), 2).replace("\n", "");
         SmsInbox.install().receive("PAGOxMOVIL", "Mi Boleto: La compra de la oferta se realizo correctamente. "
@@ -97,6 +120,32 @@ public class MiBoletoTest {
         assertEquals(700, ((BitmapDrawable) ((ImageView) app.view(R.id.ivQR)).getDrawable()).getBitmap().getWidth());
         app.click(R.id.btnEstadoCupon);
         app.assertCall(app.confirmAndCall(), "114", "501");
+    }
+
+    @Test
+    public void ticketRefreshSurvivesARotationDuringItsDelay() throws Exception {
+        String token = AesCryptoUtils.encryptIA("TK501A|4321", "7001", "BK7001".getBytes("UTF-8"), 2).replace("\n", "");
+        SmsInbox.install().receive("PAGOxMOVIL", "Mi Boleto: La compra de la oferta se realizo correctamente. "
+                + "IdOferta: 501 Nombre: Parque Lenin\nToken: " + token + " Id_tm: 7001 Id_Banco: BK7001 "
+                + "Importe pagado: 50.00 Moneda: CUP CI Beneficiario: 85010112345 Compra: Personal "
+                + "Fecha Inicial Oferta: 25/12/2026 Fecha Final Oferta: 31/12/2026");
+        BankScreens app = new BankScreens();
+        app.drawer(R.id.gestion);
+        app.pageTab(app.activity.getString(R.string.title_miBoleto));
+        app.click(R.id.btAcceder);
+        ((TextView) app.dialogView(R.id.txCodAcceso)).setText("2468");
+        ((TextView) app.dialogView(R.id.txConfirmCodAcceso)).setText("2468");
+        app.dialogView(R.id.btnAceptarCodigo).performClick();
+        BankScreens.idle();
+        Fragment detail = app.tapCard("501");
+        assertTrue(detail instanceof TicketDetailFragment);
+
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_update));
+        BankScreens.idle();
+        // the screen turns while "Actualizando boleto..." waits its 3 s
+        app.activity.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(detail.getActivity());
     }
 
     @Test

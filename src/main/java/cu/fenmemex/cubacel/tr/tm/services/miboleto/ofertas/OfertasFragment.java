@@ -1294,6 +1294,7 @@ public class OfertasFragment extends Fragment implements UssdManager.UssdRespons
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) return;
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
@@ -1301,7 +1302,8 @@ public class OfertasFragment extends Fragment implements UssdManager.UssdRespons
                             }
                         }, 1000);
                         // The offers reload immediately. The progress dialog and the touch block
-                        // end one second later, whatever the load returns.
+                        // end one second later, whatever the load returns, if the fragment is still
+                        // attached.
                         loadOfertasFromDatabase();
                     }
                 }).execute();
