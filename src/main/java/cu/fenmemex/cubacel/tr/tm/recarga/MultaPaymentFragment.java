@@ -54,7 +54,8 @@ public class MultaPaymentFragment extends AccountInputForm {
     public ProductCategory agencia;
     public int  monedaImporte;
     public DatePickerDialog datePicker;
-    public String fechaMulta;
+    /** Sent empty, like the hidden decree, until the (hidden) date field is picked. */
+    public String fechaMulta = "";
     public boolean isConfirmMulta;
 
     @Override
@@ -240,8 +241,8 @@ public class MultaPaymentFragment extends AccountInputForm {
 
         // Field order is
         // idMulta*ci*importe*moneda*decreto*articulo*inciso*fecha*monedaTarjeta*cuentaOrigen, and
-        // the receiving side reads fields by position. fechaMulta stays null until a date is
-        // picked, and concatenation then writes "null".
+        // the receiving side reads fields by position. fechaMulta stays empty until a date is
+        // picked, so that field is then sent empty.
         String cadena = idMulta + "*" + ci + "*" + String.valueOf(importe) + "*" + String.valueOf(monedaImporte) + "*" + decreto + "*" + articulo + "*" + inciso + "*" + fechaMulta + "*" + monedaTarjeta + "*" + cuentaOrigen;
         // String.format uses the default locale, so the decimal separator may be a comma.
         String numberAsString = String.format("%.2f", importe);

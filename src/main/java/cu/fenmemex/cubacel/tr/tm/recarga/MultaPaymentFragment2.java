@@ -33,7 +33,8 @@ public class MultaPaymentFragment2 extends AccountSelectionFragment {
     private TextInputLayout lyMulta, lyCarnet, lyMonto, lyMonedaImporte, lyDecreto, lyArticulo, lyInciso, lyFecha;
     private AutoCompleteTextView txMulta, txCarnet, txMonto, txMonedaImporte, txDecreto, txArticulo, txInciso, txFecha;
 
-    public String fechaMulta;
+    /** Sent empty, like the hidden decree, until the (hidden) date field is picked. */
+    public String fechaMulta = "";
 
     public HistoryDropDownView spMonedaImporte;
     public ArrayAdapter<CharSequence> adapterTipoMonedaImporte;

@@ -38,8 +38,26 @@ public class FinesTest {
         choose(form, R.id.spMonedaImporte, 0);
         click(form, R.id.btn_aceptar);
         confirmDialog();
-        // decree, article, subsection and date are hidden in this form: sent empty, 0000, 0000, null
-        assertDialled(dialled(main), "96", "AB12", "85010112345", "100.0", "1", "", "0000", "0000", "null", "0", "0000");
+        // decree, article, subsection and date are hidden in this form: sent empty, 0000, 0000, empty
+        assertDialled(dialled(main), "96", "AB12", "85010112345", "100.0", "1", "", "0000", "0000", "", "0", "0000");
+    }
+
+    @Test
+    public void paysAContraventionFineFromMetropolitanoWithTheHiddenDateSentEmpty() {
+        MainActivity main = launchTall();
+        drawer(main, R.id.metro);
+        tab(main, 2);
+        card(main, main.getString(R.string.tx_title_contravencion));
+        Fragment form = screen(main);
+        assertTrue(form instanceof MultaPaymentFragment);
+        type(form, R.id.txMulta, "AB12");
+        type(form, R.id.txCarnet, "85010112345");
+        type(form, R.id.txMonto, "100");
+        choose(form, R.id.spMonedaImporte, 0);
+        choose(form, R.id.spinnerTipoMoneda, 2); // CUP
+        click(form, R.id.btn_aceptar);
+        confirmDialog();
+        assertDialled(dialled(main), "96", "AB12", "85010112345", "100.0", "1", "", "0000", "0000", "", "3", "0000");
     }
 
     @Test

@@ -48,7 +48,8 @@ public class MultaFragment extends wrTCGOKGDx {
 
     public boolean isConfirmMulta;
     public DatePickerDialog datePicker;
-    public String fechaMulta;
+    /** Sent empty, like the hidden decree, until the (hidden) date field is picked. */
+    public String fechaMulta = "";
     public int monedaImporte;
     public String[] tipomonedaImporte;
     public v833svV7Ppx spMonedaImporte;
