@@ -231,13 +231,24 @@ public class InvoiceQueryFragment extends Fragment implements UssdSender.UssdRes
     };
 
     /**
-     * Steps run in a fixed order. The type is checked first. The account check is skipped for
-     * position 5. The invoice is then stored, and only after that is the USSD dialog started.
+     * Steps run in a fixed order. The type is checked first. The "onat" layout then sends its
+     * RC05 and bar code under "56" and stops. The account check is skipped for position 5. The invoice is then stored, and only after that is the USSD dialog started.
      */
     private void submitForm() {
         ViewGroup parent = (ViewGroup) rootView.findViewById(R.id.frmTelefono);
         String servicioConsultar = "";
         if (!validateTipoCuenta()) {
+            return;
+        }
+        // Only the "onat" argument shows the auxiliary field: the RC05 and the bar code are
+        // checked and sent together under "56", as in the other copies of this screen.
+        if (inputLayoutOnatAux.getVisibility() == View.VISIBLE) {
+            if (!validatePagoParcialMensual()) {
+                return;
+            }
+            String rc05 = inputCuenta.getText().toString().trim();
+            String rcAux = inputOnatAux.getText().toString().trim();
+            UssdDialogs.actionCallUSSDBack(context, "56", rc05 + "*" + rcAux, "Desea realizar la consulta para ONAT del vector fiscal, del siguente RC05: " + rc05 + "  Código de barra: " + rcAux, parent, getFragmentManager());
             return;
         }
         // Position 5 proceeds even when validateCuenta fails, since it sends no account number.

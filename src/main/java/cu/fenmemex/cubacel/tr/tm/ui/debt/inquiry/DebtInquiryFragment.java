@@ -399,6 +399,17 @@ public class DebtInquiryFragment extends Fragment implements UssdManager.UssdRes
         if (!validateTipoCuenta()) {
             return;
         }
+        // Only the "onat" argument shows the second field: the RC05 and the bar code are checked
+        // and sent together under "56", as in the other copies of this screen.
+        if (inputLayoutOnatAux.getVisibility() == View.VISIBLE) {
+            if (!validatePagoParcialMensual()) {
+                return;
+            }
+            String rc05 = inputCuenta.getText().toString().trim();
+            String rcAux = inputOnatAux.getText().toString().trim();
+            UssdActions.actionCallUSSDBack(context, "56", rc05 + "*" + rcAux, "Desea realizar la consulta para ONAT del vector fiscal, del siguente RC05: " + rc05 + "  Código de barra: " + rcAux, ps, getFragmentManager());
+            return;
+        }
         if (!validateCuenta()) {
             return;
         }
