@@ -115,8 +115,8 @@ public class NautaAccountFragment extends Fragment {
             requestFocus(inputCNauta);
             return false;
         } else {
-            // In edit mode, any text that contains the stored account skips the duplicate lookup.
-            if(editMode && inputCNauta.getText().toString().contains(nauta.getCuenta())){ // modo edición, misma cuenta
+            // In edit mode, the stored account with its stored type skips the duplicate lookup.
+            if(editMode && inputCNauta.getText().toString().trim().equals(nauta.getCuenta()) && tipo_cuenta == nauta.getTipo_cuenta()){ // modo edición, misma cuenta
                 inputLayoutCNauta.setErrorEnabled(false);
                 return true;
             } else if(AppConfigManager.getInstance().getNautaListsWithAccount(inputCNauta.getText().toString().trim(), tipo_cuenta).size() == 0){

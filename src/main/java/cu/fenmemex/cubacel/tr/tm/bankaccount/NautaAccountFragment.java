@@ -103,10 +103,9 @@ public class NautaAccountFragment extends Fragment {
             return false;
         } else {
             if(editMode) {
-                // Keeps an unchanged account from matching its own stored record as a duplicate.
-                // The check is contains(), so with a stored "abc" the text "xabcx" also passes
-                // without a lookup.
-                if (editMode && inputCNauta.getText().toString().contains(nauta.getCuenta()))
+                // Keeps an unchanged account (same text and type) from matching its own stored
+                // record as a duplicate.
+                if (editMode && inputCNauta.getText().toString().trim().equals(nauta.getCuenta()) && tipo_cuenta == nauta.getTipo_cuenta())
                 {
                     inputLayoutCNauta.setErrorEnabled(false);
                     return true;

@@ -217,9 +217,9 @@ public class NautaAccountFragment extends Fragment {
             requestFocus(inputCNauta);
             return false;
         } else {
-            // In edit mode, text that contains the stored account skips the duplicate lookup, so
+            // In edit mode, the stored account with its stored type skips the duplicate lookup, so
             // the record does not collide with itself.
-            if (editMode && inputCNauta.getText().toString().contains(nauta.getCuenta())) {
+            if (editMode && inputCNauta.getText().toString().trim().equals(nauta.getCuenta()) && tipo_cuenta == nauta.getTipo_cuenta()) {
                 inputLayoutCNauta.setErrorEnabled(false);
                 return  true;
             } else if (DatabaseManager.getInstance().getNautaListsWithAccount(inputCNauta.getText().toString().trim(), tipo_cuenta).size() != 0) {

@@ -242,9 +242,9 @@ public class NautaAccountFragment2 extends Fragment {
             inputLayoutCNauta.setError("Su cuenta no debe tener espacios en blanco");
             requestFocus(inputCNauta);
             return false;
-        } else if(editMode && inputCNauta.getText().toString().contains(nauta.getCuenta()))
+        } else if(editMode && inputCNauta.getText().toString().trim().equals(nauta.getCuenta()) && tipo_cuenta == nauta.getTipo_cuenta())
         {
-            // In edit mode, text that contains the stored account skips the duplicate lookup, so
+            // In edit mode, the stored account with its stored type skips the duplicate lookup, so
             // saving an unchanged account does not collide with itself.
             inputLayoutCNauta.setErrorEnabled(false);
         } else if (DatabaseManager.getInstance().getNautaListsWithAccount(inputCNauta.getText().toString().trim(),tipo_cuenta).size() != 0) {

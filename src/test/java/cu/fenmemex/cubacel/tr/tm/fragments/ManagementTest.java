@@ -14,6 +14,7 @@ import cu.fenmemex.cubacel.activation.R;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.data.model.Client;
 import cu.fenmemex.cubacel.tr.tm.data.model.Factura;
+import cu.fenmemex.cubacel.tr.tm.data.model.Nauta;
 
 import java.time.Duration;
 import java.util.List;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * "Gestión": a new owner, a bill given to that owner (the drawer badge counts the bills
- * without one) and the multi-select delete.
+ * without one), the multi-select delete, and the edit form of a bank Nauta account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = BankScreens.PHONE)
@@ -103,6 +104,57 @@ public class ManagementTest {
         List<Factura> left = DatabaseManager.getInstance().getAllFacurasLists();
         assertEquals(1, left.size());
         assertEquals("1234567890123", left.get(0).getFactura());
+    }
+
+    private static void nauta(String cuenta, int tipo) {
+        Nauta n = new Nauta();
+        n.setCuenta(cuenta);
+        n.setTipo_cuenta(tipo);
+        DatabaseManager.getInstance().addNauta(n);
+    }
+
+    /** Presses the form's accept button and says "SI" to what it asks (no owner, then confirm). */
+    private static void save(NautaAccountFragment2 form) {
+        form.getView().findViewById(R.id.btn_aceptar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2 && BankScreens.dialog() != null; i++) {
+            BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
+        }
+    }
+
+    /** Stores the Nauta accounts "ana" (type 1), "juana" (type 1) and "ana" (type 2), and opens the first one. */
+    private static NautaAccountFragment2 editFirstOfThreeNautaAccounts() {
+        BankScreens.config();
+        nauta("ana@nauta.com.cu", 1);
+        nauta("juana@nauta.com.cu", 1);
+        nauta("ana@nauta.com.cu", 2);
+        MainActivity main = BankScreens.launch();
+        MainTabsFragment gestion = (MainTabsFragment) BankScreens.open(main, R.id.gestion);
+        MainTabsFragment.viewPager.setCurrentItem(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        BankScreens.row(gestion.nautaBancoFragment.rvNauta, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NautaAccountFragment2 form = (NautaAccountFragment2) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
+        assertEquals("ana@nauta.com.cu", form.nauta.getCuenta());
+        return form;
+    }
+
+    @Test
+    public void editingANautaAccountIntoALongerStoredOneIsRefused() {
+        NautaAccountFragment2 form = editFirstOfThreeNautaAccounts();
+        ((EditText) form.getView().findViewById(R.id.input_cnauta)).setText("juana@nauta.com.cu");
+        save(form);
+        assertEquals(1, DatabaseManager.getInstance().getNautaListsWithAccount("juana@nauta.com.cu", 1).size());
+        assertEquals(1, DatabaseManager.getInstance().getNautaListsWithAccount("ana@nauta.com.cu", 1).size());
+    }
+
+    @Test
+    public void editingOnlyTheTypeOfANautaAccountIntoAStoredOneIsRefused() {
+        NautaAccountFragment2 form = editFirstOfThreeNautaAccounts();
+        form.spinnerTCuenta.setText(form.getResources().getStringArray(R.array.array_tipo_cuenta_nauta)[1]);
+        save(form);
+        assertEquals(1, DatabaseManager.getInstance().getNautaListsWithAccount("ana@nauta.com.cu", 2).size());
+        assertEquals(1, DatabaseManager.getInstance().getNautaListsWithAccount("ana@nauta.com.cu", 1).size());
     }
 
     @Test
