@@ -209,7 +209,7 @@ public class BfiTransferFragment extends QrPaymentHandler {
         lyLayoutDescripcion.setVisibility(View.GONE);
         lyStImporte.setVisibility(View.GONE);
         tipomoneda = getResources().getStringArray(R.array.currency);
-        inputLayoutTipoMonedaImporte = rootView.findViewById(R.id.input__layout_tipo_moneda);
+        inputLayoutTipoMonedaImporte = rootView.findViewById(R.id.input__layout_moneda_transaccion);
         spinnerTipoMonedaImporte = rootView.findViewById(R.id.spinnerMonedaTransaccion);
 
         //Categoria

@@ -167,7 +167,7 @@ public class CajaExtraFragment extends AccountInputForm implements UssdSender.Us
         txDescripcion = (AutoCompleteTextView) rootView.findViewById(R.id.input_descripcion);
 
         tipomoneda = getResources().getStringArray(R.array.currency);
-        inputLayoutTipoMonedaImporte = (TextInputLayout) rootView.findViewById(R.id.input__layout_tipo_moneda);
+        inputLayoutTipoMonedaImporte = (TextInputLayout) rootView.findViewById(R.id.input__layout_moneda_transaccion);
         spinnerTipoMonedaImporte = rootView.findViewById(R.id.spinnerMonedaTransaccion);
 
         lyMonedaTransaccion = (TextInputLayout) rootView.findViewById(R.id.input__layout_moneda_transaccion);

@@ -93,7 +93,7 @@ public class QrPaymentFragment2 extends QrPaymentHandler {
 
         tipomoneda = getResources().getStringArray(R.array.currency);
 
-        inputLayoutTipoMonedaImporte = rootView.findViewById(R.id.input__layout_tipo_moneda);
+        inputLayoutTipoMonedaImporte = rootView.findViewById(R.id.input__layout_moneda_transaccion);
         spinnerTipoMonedaImporte = rootView.findViewById(R.id.spinnerMonedaTransaccion);
 
         Bundle arg = getArguments();

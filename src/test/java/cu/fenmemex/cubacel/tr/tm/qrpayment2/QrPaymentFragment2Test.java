@@ -2,6 +2,7 @@ package cu.fenmemex.cubacel.tr.tm.qrpayment2;
 
 import static cu.fenmemex.cubacel.activation.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
@@ -67,5 +70,18 @@ public class QrPaymentFragment2Test {
         assertRefused(main, form, R.id.btn_aceptar, R.id.lyPhoneConfirm);
         type(form, R.id.txPhoneConfirm, "5352123456");
         assertRefused(main, form, R.id.btn_aceptar, R.id.input__layout_tipo_moneda);
+    }
+
+    @Test
+    public void linkWithoutCurrencyAsksForItOnTheTransactionCurrencyField() {
+        MainActivity main = start(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "https://transfermovil.app/action?id_transaccion=123456&importe=25,50&numero_proveedor=7")));
+        choose(0); // BPA
+        assertTrue(screen(main) instanceof QrPaymentFragment2);
+        View form = screen(main).getView();
+        type(form, R.id.input_clave, "1234");
+        pick(form, R.id.spinnerTipoMoneda, 0);
+        assertRefused(main, form, R.id.btn_aceptar, R.id.input__layout_moneda_transaccion);
+        assertNull(((TextInputLayout) form.findViewById(R.id.input__layout_tipo_moneda)).getError());
     }
 }

@@ -165,7 +165,7 @@ public class OtraOperacion extends Fragment {
 
         tipomoneda = getResources().getStringArray(R.array.currency_no_usd);
         //Tipo moneda del importe
-        inputLayoutTipoMonedaImporte = rootView.findViewById(R.id.input__layout_tipo_moneda);
+        inputLayoutTipoMonedaImporte = rootView.findViewById(R.id.input__layout_moneda_transaccion);
         spinnerTipoMonedaImporte = rootView.findViewById(R.id.spinnerMonedaTransaccion);
 
         //Tipo moneda de la operación

@@ -93,7 +93,7 @@ public class TransferQrFragment extends Fragment {
 
         tipomoneda = getResources().getStringArray(R.array.currency_no_usd);
 
-        inputLayoutTipoMonedaImporte = rootView.findViewById(R.id.input__layout_tipo_moneda);
+        inputLayoutTipoMonedaImporte = rootView.findViewById(R.id.input__layout_moneda_transaccion);
         spinnerTipoMonedaImporte = rootView.findViewById(R.id.spinnerMonedaTransaccion);
 
         inputLayoutTipoMoneda = rootView.findViewById(R.id.input__layout_tipo_moneda);

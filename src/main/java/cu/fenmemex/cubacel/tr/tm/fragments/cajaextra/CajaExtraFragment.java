@@ -523,7 +523,7 @@ public class CajaExtraFragment extends BaseFragment implements UssdManager.UssdR
         txDescripcion = (AutoCompleteTextView) rootView.findViewById(R.id.input_descripcion);
 
         tipomoneda = getResources().getStringArray(R.array.currency);
-        inputLayoutTipoMonedaImporte = (TextInputLayout) rootView.findViewById(R.id.input__layout_tipo_moneda);
+        inputLayoutTipoMonedaImporte = (TextInputLayout) rootView.findViewById(R.id.input__layout_moneda_transaccion);
         spinnerTipoMonedaImporte = (SearchableSpinner) rootView.findViewById(R.id.spinnerMonedaTransaccion);
         lyMonedaTransaccion = (TextInputLayout) rootView.findViewById(R.id.input__layout_moneda_transaccion);
         chConfirmPhone = (CheckBox) rootView.findViewById(R.id.chConfirmPhone);

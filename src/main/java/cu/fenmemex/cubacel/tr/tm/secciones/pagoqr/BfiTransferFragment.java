@@ -780,7 +780,7 @@ public class BfiTransferFragment extends k9J6wB8OPjH {
         lyStImporte.setVisibility(View.GONE);
 
         tipomoneda = getResources().getStringArray(R.array.currency);
-        inputLayoutTipoMonedaImporte = (TextInputLayout) rootView.findViewById(R.id.input__layout_tipo_moneda);
+        inputLayoutTipoMonedaImporte = (TextInputLayout) rootView.findViewById(R.id.input__layout_moneda_transaccion);
         spinnerTipoMonedaImporte = (q35ElO6jYd8) rootView.findViewById(R.id.spinnerMonedaTransaccion);
         inputLayoutCategoria = (TextInputLayout) rootView.findViewById(R.id.input_layout_categoria);
         spinnerCategoria = (q35ElO6jYd8) rootView.findViewById(R.id.spinnerCategoria);
