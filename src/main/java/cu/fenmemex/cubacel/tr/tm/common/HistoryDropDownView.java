@@ -145,7 +145,9 @@ public class HistoryDropDownView extends AutoCompleteTextView implements Adapter
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         try {
-            if (accessibilityManager.isTouchExplorationEnabled() && event.getAction() == MotionEvent.ACTION_UP) {
+            // A tap that gives the field focus gets its dialog from onFocusChanged, so only a tap on
+            // the field already focused shows it here.
+            if (accessibilityManager.isTouchExplorationEnabled() && event.getAction() == MotionEvent.ACTION_UP && isFocused()) {
                 if (listAdapter != null)
                     listAdapter = this.getAdapter();
                 showDialogUltimasOperaciones();

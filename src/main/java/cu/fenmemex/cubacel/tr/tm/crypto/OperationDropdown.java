@@ -200,9 +200,10 @@ public class OperationDropdown extends AutoCompleteTextView implements AdapterVi
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         try {
-            // With touch exploration on, the dialog is shown once, when the touch ends.
+            // With touch exploration on, the dialog is shown once, when the touch ends. A tap that
+            // gives the field focus gets it from onFocusChanged instead.
             if (this.accessibilityManager.isTouchExplorationEnabled()
-                    && event.getAction() == MotionEvent.ACTION_UP) {
+                    && event.getAction() == MotionEvent.ACTION_UP && isFocused()) {
                 if (listAdapter != null) {
                     listAdapter = getAdapter();
                 }

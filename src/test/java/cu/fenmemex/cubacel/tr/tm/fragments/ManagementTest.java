@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import cu.fenmemex.cubacel.activation.BankScreens;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * "Gestión": a new owner, a bill given to that owner (the drawer badge counts the bills
@@ -155,6 +159,29 @@ public class ManagementTest {
         save(form);
         assertEquals(1, DatabaseManager.getInstance().getNautaListsWithAccount("ana@nauta.com.cu", 2).size());
         assertEquals(1, DatabaseManager.getInstance().getNautaListsWithAccount("ana@nauta.com.cu", 1).size());
+    }
+
+    /** A single tap, a second after anything before it (not a double tap). */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void withTouchExplorationEachTapOnAPickListOpensOneDialog() {
+        NautaAccountFragment2 form = editFirstOfThreeNautaAccounts();
+        shadowOf(form.spinnerTCuenta.accessibilityManager).setTouchExplorationEnabled(true);
+        View cuenta = form.getView().findViewById(R.id.input_cnauta);
+        for (int n = 1; n <= 2; n++) {
+            cuenta.requestFocus();
+            int shown = ShadowDialog.getShownDialogs().size();
+            tap(form.spinnerTCuenta);
+            assertEquals("dialogs opened by tap " + n, 1, ShadowDialog.getShownDialogs().size() - shown);
+            ShadowDialog.getLatestDialog().dismiss();
+        }
     }
 
     @Test
