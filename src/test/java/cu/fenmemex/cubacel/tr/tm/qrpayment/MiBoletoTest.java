@@ -100,19 +100,7 @@ public class MiBoletoTest {
 
     @Test
     public void boughtTicketIsListedBehindTheAccessCodeWithItsQr() throws Exception {
-        String token = AesCryptoUtils.encryptIA("TK501A|4321", "7001", "BK7001".getBytes("UTF-8"), 2).replace("\n", "");
-        SmsInbox.install().receive("PAGOxMOVIL", "Mi Boleto: La compra de la oferta se realizo correctamente. "
-                + "IdOferta: 501 Nombre: Parque Lenin\nToken: " + token + " Id_tm: 7001 Id_Banco: BK7001 "
-                + "Importe pagado: 50.00 Moneda: CUP CI Beneficiario: 85010112345 Compra: Personal "
-                + "Fecha Inicial Oferta: 25/12/2026 Fecha Final Oferta: 31/12/2026");
-        BankScreens app = new BankScreens();
-        app.drawer(R.id.gestion);
-        app.pageTab(app.activity.getString(R.string.title_miBoleto));
-        app.click(R.id.btAcceder);
-        ((TextView) app.dialogView(R.id.txCodAcceso)).setText("2468");
-        ((TextView) app.dialogView(R.id.txConfirmCodAcceso)).setText("2468");
-        app.dialogView(R.id.btnAceptarCodigo).performClick();
-        BankScreens.idle();
+        BankScreens app = boughtTicketBehindTheAccessCode();
 
         app.tapCard("501");
         assertTrue(app.screen() instanceof TicketDetailFragment);
@@ -124,19 +112,7 @@ public class MiBoletoTest {
 
     @Test
     public void ticketRefreshSurvivesARotationDuringItsDelay() throws Exception {
-        String token = AesCryptoUtils.encryptIA("TK501A|4321", "7001", "BK7001".getBytes("UTF-8"), 2).replace("\n", "");
-        SmsInbox.install().receive("PAGOxMOVIL", "Mi Boleto: La compra de la oferta se realizo correctamente. "
-                + "IdOferta: 501 Nombre: Parque Lenin\nToken: " + token + " Id_tm: 7001 Id_Banco: BK7001 "
-                + "Importe pagado: 50.00 Moneda: CUP CI Beneficiario: 85010112345 Compra: Personal "
-                + "Fecha Inicial Oferta: 25/12/2026 Fecha Final Oferta: 31/12/2026");
-        BankScreens app = new BankScreens();
-        app.drawer(R.id.gestion);
-        app.pageTab(app.activity.getString(R.string.title_miBoleto));
-        app.click(R.id.btAcceder);
-        ((TextView) app.dialogView(R.id.txCodAcceso)).setText("2468");
-        ((TextView) app.dialogView(R.id.txConfirmCodAcceso)).setText("2468");
-        app.dialogView(R.id.btnAceptarCodigo).performClick();
-        BankScreens.idle();
+        BankScreens app = boughtTicketBehindTheAccessCode();
         Fragment detail = app.tapCard("501");
         assertTrue(detail instanceof TicketDetailFragment);
 
@@ -268,5 +244,23 @@ public class MiBoletoTest {
         app.fill(R.id.txIdReserva, "445566");
         app.click(R.id.btnAceptar);
         app.assertCall(app.confirmAndCall(), "9", "2", "ana@correo.cu", "445566", "1");
+    }
+
+    /** A bought ticket's SMS, then MiBoleto opened behind a new access code. */
+    private static BankScreens boughtTicketBehindTheAccessCode() throws Exception {
+        String token = AesCryptoUtils.encryptIA("TK501A|4321", "7001", "BK7001".getBytes("UTF-8"), 2).replace("\n", "");
+        SmsInbox.install().receive("PAGOxMOVIL", "Mi Boleto: La compra de la oferta se realizo correctamente. "
+                + "IdOferta: 501 Nombre: Parque Lenin\nToken: " + token + " Id_tm: 7001 Id_Banco: BK7001 "
+                + "Importe pagado: 50.00 Moneda: CUP CI Beneficiario: 85010112345 Compra: Personal "
+                + "Fecha Inicial Oferta: 25/12/2026 Fecha Final Oferta: 31/12/2026");
+        BankScreens app = new BankScreens();
+        app.drawer(R.id.gestion);
+        app.pageTab(app.activity.getString(R.string.title_miBoleto));
+        app.click(R.id.btAcceder);
+        ((TextView) app.dialogView(R.id.txCodAcceso)).setText("2468");
+        ((TextView) app.dialogView(R.id.txConfirmCodAcceso)).setText("2468");
+        app.dialogView(R.id.btnAceptarCodigo).performClick();
+        BankScreens.idle();
+        return app;
     }
 }
