@@ -232,7 +232,8 @@ public class InvoiceQueryFragment extends Fragment implements UssdSender.UssdRes
 
     /**
      * Steps run in a fixed order. The type is checked first. The "onat" layout then sends its
-     * RC05 and bar code under "56" and stops. The account check is skipped for position 5. The invoice is then stored, and only after that is the USSD dialog started.
+     * RC05 and bar code under "56" and stops. The account check is skipped for position 5. The
+     * invoice is then stored, and only after that is the USSD dialog started.
      */
     private void submitForm() {
         ViewGroup parent = (ViewGroup) rootView.findViewById(R.id.frmTelefono);
