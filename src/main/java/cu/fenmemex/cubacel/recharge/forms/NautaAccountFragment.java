@@ -76,7 +76,7 @@ public class NautaAccountFragment extends Fragment {
                 nauta.setCuenta(inputCNauta.getText().toString());
                 nauta.setTipo_cuenta(tipo_cuenta);
                 // With no client chosen, the stored client id is left alone, so an edit keeps its
-                // existing link.
+                // existing link unless "SI" to saving without a client set it to 0.
                 if(id_cliente_select != 0 && id_cliente_select != -1){
                     nauta.setId_client(id_cliente_select);
                 }
@@ -262,6 +262,8 @@ public class NautaAccountFragment extends Fragment {
             builder.setPositiveButton("SI", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     lista_vacia = true;
+                    id_cliente_select = -1;
+                    nauta.setId_client(0);
                     execute_commit();
                 }
             });

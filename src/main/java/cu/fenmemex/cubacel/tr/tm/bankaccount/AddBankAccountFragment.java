@@ -209,6 +209,8 @@ public class AddBankAccountFragment extends CardAccountFragment {
             builder.setPositiveButton("SI", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     lista_vacia = true;
+                    id_cliente_select = -1;
+                    cuentaBanco.setId_client(0);
                     execute_commit();
 
                 }
@@ -355,7 +357,7 @@ public class AddBankAccountFragment extends CardAccountFragment {
                         cuentaBanco.setDescripcion(inputDescricion.getText().toString().trim());
                     }
                     // 0 and -1 mean no client was picked, so any client already on the account is
-                    // kept.
+                    // kept (none after "SI" to saving without a client).
                     if(id_cliente_select!=0&& id_cliente_select!=-1) {
                         cuentaBanco.setId_client(id_cliente_select);
                     }

@@ -254,6 +254,8 @@ public class NautaAccountFragment extends Fragment {
                 public void onClick(DialogInterface dialog, int id)
                 {
                     lista_vacia = true;
+                    id_cliente_select = -1;
+                    nauta.setId_client(0);
                     execute_commit();
                 }
             });

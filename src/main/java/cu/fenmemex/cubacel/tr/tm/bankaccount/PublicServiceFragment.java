@@ -247,6 +247,8 @@ public class PublicServiceFragment extends Fragment {
                 public void onClick(DialogInterface dialog, int id)
                 {
                     lista_vacia = true;
+                    id_cliente_select = -1;
+                    servicioPublico.setId_client(0);
                     execute_commit();
                 }
             });

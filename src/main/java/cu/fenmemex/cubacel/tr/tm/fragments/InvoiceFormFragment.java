@@ -154,6 +154,7 @@ public class InvoiceFormFragment extends Fragment {
             alert.setPositiveButton("SI", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     lista_vacia = true;
+                    id_cliente_select = -1;
                     execute_commit();
                 }
             });

@@ -156,6 +156,8 @@ public class NautaAccountFragment extends Fragment {
             builder.setPositiveButton("SI", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     lista_vacia = true;
+                    id_cliente_select = -1;
+                    nauta.setId_client(0);
                     execute_commit();
                 }
             });
@@ -186,7 +188,7 @@ public class NautaAccountFragment extends Fragment {
                 nauta.setCuenta(inputCNauta.getText().toString());
                 nauta.setTipo_cuenta(tipo_cuenta);
                 // With no client picked, setId_client is not called. When editing, the stored
-                // client is kept.
+                // client is kept, unless "SI" to saving without a client set it to 0.
                 if (id_cliente_select != 0 && id_cliente_select != -1) {
                     nauta.setId_client(id_cliente_select);
                 }

@@ -172,6 +172,8 @@ public class NautaAccountFragment2 extends Fragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     lista_vacia=true;
+                    id_cliente_select = -1;
+                    nauta.setId_client(0);
                     execute_commit();
                 }
             });

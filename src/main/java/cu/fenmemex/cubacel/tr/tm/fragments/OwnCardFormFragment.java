@@ -198,6 +198,7 @@ public class OwnCardFormFragment extends Fragment {
                 public void onClick(DialogInterface dialog, int which) {
                     lista_vacia = true;
                     id_cliente_select = 0;
+                    tarjetaPropia.setId_client(0);
                     execute_commit();
                 }
             });
@@ -240,7 +241,8 @@ public class OwnCardFormFragment extends Fragment {
                 }
 
 
-                // With no selection, an edited card keeps its previous client id.
+                // With no selection, an edited card keeps its previous client id (0 after "SI" to
+                // saving without a client).
                 if(id_cliente_select != 0 && id_cliente_select != -1){
                     tarjetaPropia.setId_client(id_cliente_select);
                 }

@@ -157,6 +157,8 @@ public class PublicServiceFragment extends Fragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     lista_vacia = true;
+                    id_cliente_select = -1;
+                    servicioPublico.setId_client(0);
                     execute_commit();
                 }
             });
@@ -182,8 +184,8 @@ public class PublicServiceFragment extends Fragment {
                 DatabaseManager.init(context);
                 servicioPublico.setValor(inputCFactura.getText().toString().trim());
                 servicioPublico.setTipo_servicio(tipo_cuenta);
-                // 0 and -1 both mean no selection. In that case any existing id_client is kept, so
-                // editing never clears a link.
+                // 0 and -1 both mean no selection. In that case any existing id_client is kept;
+                // only "SI" to saving without a client clears the link (sets it to 0).
                 if(id_cliente_select != 0 && id_cliente_select != -1) {
                     servicioPublico.setId_client(id_cliente_select);
                 }

@@ -224,6 +224,8 @@ public class TarjetaPropiaFragment extends Fragment {
             builder.setPositiveButton("SI", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     lista_vacia = true;
+                    id_cliente_select = 0;
+                    tarjetaPropia.setId_client(0);
                     execute_commit();
                 }
             });

@@ -161,6 +161,29 @@ public class ManagementTest {
         assertEquals(1, DatabaseManager.getInstance().getNautaListsWithAccount("ana@nauta.com.cu", 1).size());
     }
 
+    @Test
+    public void savingANautaAccountWithTheClientClearedDropsTheClient() {
+        BankScreens.config();
+        Client ana = new Client();
+        ana.setName("Ana Perez");
+        Nauta n = new Nauta();
+        n.setCuenta("ana@nauta.com.cu");
+        n.setTipo_cuenta(1);
+        n.setId_client(DatabaseManager.getInstance().addClientGetID(ana));
+        DatabaseManager.getInstance().addNauta(n);
+        MainActivity main = BankScreens.launch();
+        MainTabsFragment gestion = (MainTabsFragment) BankScreens.open(main, R.id.gestion);
+        MainTabsFragment.viewPager.setCurrentItem(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        BankScreens.row(gestion.nautaBancoFragment.rvNauta, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NautaAccountFragment2 form = (NautaAccountFragment2) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
+        assertEquals("Ana Perez", form.spinnerCliente.getText().toString());
+        form.spinnerCliente.setText("");
+        save(form);
+        assertEquals(0, DatabaseManager.getInstance().getNautaListsWithAccount("ana@nauta.com.cu", 1).get(0).getId_client());
+    }
+
     /** A single tap, a second after anything before it (not a double tap). */
     private static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

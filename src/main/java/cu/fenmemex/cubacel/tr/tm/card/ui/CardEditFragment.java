@@ -281,6 +281,8 @@ public class CardEditFragment extends Fragment {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					lista_vacia = true;
+					id_cliente_select = 0;
+					tarjetaPropia.setId_client(0);
 					execute_commit();
 				}
 			});
@@ -318,7 +320,8 @@ public class CardEditFragment extends Fragment {
 						tarjetaPropia.setTipo_moneda(CardCurrency.CUP);
 						break;
 				}
-				// 0 and -1 mean no selection, so an existing client link is kept.
+				// 0 and -1 mean no selection, so an existing client link is kept (none after "SI"
+				// to saving without a client).
 				if (id_cliente_select != 0 && id_cliente_select != -1){
 					tarjetaPropia.setId_client(id_cliente_select);
 				}

@@ -274,6 +274,8 @@ public class InvoiceFormFragment extends Fragment {
             builder.setPositiveButton((CharSequence) "SI", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     lista_vacia=true;
+                    id_cliente_select = -1;
+                    Factura.setId_client(0);
                     execute_commit();
                 }
             });
