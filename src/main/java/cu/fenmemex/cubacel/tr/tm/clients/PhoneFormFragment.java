@@ -149,6 +149,8 @@ public class PhoneFormFragment extends Fragment {
 
                         public void onClick(DialogInterface dialog, int which) {
                             lista_vacia = true;
+                            id_cliente_select = -1;
+                            tfijo.setId_client(0);
                             execute_commit();
                         }
                     });

@@ -142,6 +142,8 @@ public class MobilePhoneFormFragment extends Fragment {
             alert.setPositiveButton("SI", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     lista_vacia = true;
+                    id_cliente_select = -1;
+                    tmovil.setId_client(0);
                     execute_commit();
                 }
             });
@@ -171,8 +173,8 @@ public class MobilePhoneFormFragment extends Fragment {
             public void onClick(DialogInterface dialog, int whichButton) {
                 DatabaseManager.init(context);
                 tmovil.setNumber(inputTMovil.getText().toString());
-                // When no owner was picked, the entity keeps the owner it already had. For a new
-                // entry that means it stays without one.
+                // When no owner was picked, the entity keeps the owner it already had (none after
+                // "SI" to saving without one). For a new entry that means it stays without one.
                 if (id_cliente_select != 0 && id_cliente_select != -1)
                     tmovil.setId_client(id_cliente_select);
 
