@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.textfield.TextInputLayout;
 
 import cu.fenmemex.cubacel.activation.BankScreens;
@@ -129,6 +131,25 @@ public class AccountsTest {
         BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, accounts.rvList.getChildCount());
         assertFalse(BankScreens.visibleTexts(accounts.rvList).contains("Nomina"));
+    }
+
+    @Test
+    public void aClassicCardTransferSendsTheMisCuentasBag() {
+        BankScreens.config();
+        MainActivity main = BankScreens.launch();
+        add(main, (AccountsFragment) BankScreens.open(main, R.id.cuentas), "9760031299990001", "Clasica");
+        BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
+        BankScreens.answer(DialogInterface.BUTTON_NEGATIVE); // no association
+        AccountsFragment accounts = (AccountsFragment) BankScreens.screen(main);
+        BankScreens.row(accounts.rvList, 0).findViewById(R.id.btnTransfer).performClick();
+        BankScreens.idle();
+        Fragment transfer = BankScreens.screen(main);
+        BankScreens.type(transfer, R.id.input_cuenta_destino, "9760021299990002");
+        BankScreens.type(transfer, R.id.input_monto, "10");
+        BankScreens.click(transfer, R.id.btn_aceptar);
+        BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
+        BankScreens.assertDialled(BankScreens.dialled(main), "45",
+                "1", "9760031299990001", "9760021299990002", "10", "0", "0", "0", "1");
     }
 
     @Test

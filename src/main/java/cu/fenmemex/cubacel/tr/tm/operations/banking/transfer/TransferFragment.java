@@ -82,7 +82,8 @@ public class TransferFragment extends Fragment implements UssdSender.UssdRespons
     public HistoryDropDownView spBolsas;
     public ArrayAdapter<CharSequence> adapterTipoBolsa;
     /**
-     * This is 0 until a bolsa is picked, then the list position plus one.
+     * This is 0 until a bolsa is picked (or preset by cuenta_origen_id), then the list position
+     * plus one.
      */
     public int tipoBolsa = 0;// 1 = mis cuentas
 
@@ -304,9 +305,10 @@ public class TransferFragment extends Fragment implements UssdSender.UssdRespons
                 // Todo: Asigno bolsa a -MIS CUENTA-
                 spBolsas.setText("-MIS CUENTAS-");
                 // Setting the text does not run spClickBolsa, so tipoBolsa and
-                // seleccionTransferencia keep their defaults, 0 and false. Any exception in this
+                // seleccionTransferencia are set here as that pick sets them. Any exception in this
                 // block leaves the rest of it undone with no message.
-                cargarMisCuentas();
+                tipoBolsa = 1;
+                seleccionTransferencia = cargarMisCuentas();
                 inputLayoutMisCuentas.setVisibility(View.VISIBLE);
                 spinnerMisCuentas.setText(cuentaMC.toString());
                 miCuentaSeleccion = cuentaMC.getCuenta();
