@@ -239,16 +239,16 @@ public class BfiTransferFragment extends Fragment implements UssdSender.UssdResp
         txContacto.setVisibility(View.GONE);
         inputLayoutMisCuentas.setVisibility(View.GONE);
         Bundle arg = getArguments();
-        // Preselects a source account from the arguments by filling only the text fields.
-        // tipoBolsa and seleccionTransferencia keep their values, so the source account is
-        // validated on submit only after a bag is chosen. Any exception stops the prefill where it
-        // happened.
+        // Preselects a source account from the arguments, setting tipoBolsa and
+        // seleccionTransferencia as a pick of "-MIS CUENTAS-" in spClickBolsa does. Any exception
+        // stops the prefill where it happened.
         if (arg != null && arg.containsKey("cuenta_origen_id")) {
             try {
                 int id = arg.getInt("cuenta_origen_id");
                 MCBank cuentaMC = DatabaseManager.getInstance().getMCBank(id);
                 spBolsas.setText("-MIS CUENTAS-");
-                cargarMisCuentas();
+                tipoBolsa = 1;
+                seleccionTransferencia = cargarMisCuentas();
                 inputLayoutMisCuentas.setVisibility(View.VISIBLE);
                 spinnerMisCuentas.setText(cuentaMC.toString());
                 miCuentaSeleccion = cuentaMC.getCuenta();
@@ -1156,11 +1156,11 @@ public class BfiTransferFragment extends Fragment implements UssdSender.UssdResp
                 @Override
                 public void onItemClick(View view,
                                         int position) {
-                    // tipoBolsa is 1-based and stays 0 until a bag is picked. Position 0 forces
-                    // USD and loads the own accounts through cargarMisCuentas.
-                    // seleccionTransferencia, which makes submitForm validate the source account,
-                    // is set only there. Other positions leave the flag and the currency text as
-                    // they were.
+                    // tipoBolsa is 1-based and stays 0 until a bag is picked (or preset by
+                    // cuenta_origen_id). Position 0 forces USD and loads the own accounts through
+                    // cargarMisCuentas. seleccionTransferencia, which makes submitForm validate the
+                    // source account, is set only there and by that preset. Other positions leave
+                    // the flag and the currency text as they were.
                     tipoBolsa = position + 1;
                     if (position == 0)
                     {
