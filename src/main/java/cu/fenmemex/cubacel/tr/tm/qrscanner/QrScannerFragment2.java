@@ -1118,6 +1118,7 @@ public class QrScannerFragment2 extends Fragment implements ZXingScannerView.Res
         switch (operacion) {
             case Transferencia:
             case BOLSATransferirBancos:
+            case TransferenciaEmpresa:
                 // Plain case-sensitive substring tests: the marker may appear anywhere in the
                 // payload. Operations with no case here are always rejected.
                 if (QRdata.contains("TRANSFERMOVIL_FENMEMEX,TRANSFERENCIA,")) {
@@ -1134,6 +1135,7 @@ public class QrScannerFragment2 extends Fragment implements ZXingScannerView.Res
             case EliminarReservasTicket:
             case ConsultarReservasTicket:
             case MiBoletoPurchase:
+            case ConsultarPagosSindicato:
                 if (QRdata.contains("CI:")) {
                     return true;
                 } else {

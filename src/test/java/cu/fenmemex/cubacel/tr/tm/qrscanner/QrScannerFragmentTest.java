@@ -3,13 +3,17 @@ package cu.fenmemex.cubacel.tr.tm.qrscanner;
 import static cu.fenmemex.cubacel.activation.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
+import cu.fenmemex.cubacel.tr.tm.cuentas.BfiTransferFragment;
 import cu.fenmemex.cubacel.tr.tm.operations.OperationsFragment;
 import cu.fenmemex.cubacel.tr.tm.transfer.TransferFragment2;
 
@@ -51,6 +55,22 @@ public class QrScannerFragmentTest {
             assertTrue(screen(main) instanceof cu.fenmemex.cubacel.tr.tm.onat.TransferFragment
                     || screen(main) instanceof cu.fenmemex.cubacel.tr.tm.operations.banking.transfer.TransferFragment);
         }
+    }
+
+    @Test
+    public void transferQrReadFromTheBfiTransferOpensTheTransfer() throws Exception {
+        MainActivity main = start();
+        drawer(main, R.id.bfi);
+        ViewPager pager = screen(main).getView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        idle();
+        tapCard(pager, main.getString(R.string.traspaso_fondos));
+        choose(1); // con confirmación
+        shadowOf(main).clickMenuItem(R.id.qrscan);
+        idle();
+        assertTrue(screen(main) instanceof QrScannerFragment2);
+        scanFromGallery(main, "TRANSFERMOVIL_FENMEMEX,TRANSFERENCIA,0300000012345612,52123456");
+        assertTrue(screen(main) instanceof BfiTransferFragment);
     }
 
     @Test
