@@ -1468,8 +1468,8 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
     }
 
     /**
-     * Only CajaExtra, Transferencia and OtraOperacion can pass. Every other operation is rejected
-     * here, and procesarQR then pops the scanner.
+     * Only CajaExtra, Transferencia, OtraOperacion and ConsultarPagosSindicato can pass. Every
+     * other operation is rejected here, and procesarQR then pops the scanner.
      */
     public boolean validarOperacion(String qrdata) {
         switch (operacion) {
@@ -1483,6 +1483,11 @@ public class QrScannerFragment extends Fragment implements ZXingScannerView.Resu
                 return false;
             case OtraOperacion:
                 return isValidJsonWithAttributes(qrdata);
+            case ConsultarPagosSindicato:
+                if (qrdata.contains("CI:")) {
+                    return true;
+                }
+                return false;
             default:
                 return false;
         }
