@@ -456,7 +456,7 @@ public boolean importar(File exportDir, Context context)
                 r_sms.setIdTransaccion(nextLine[1]);
                 try
                 {
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd \nhh:mm:ss");
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd \nHH:mm:ss");
                     Date date = dateFormat.parse(nextLine[2] );
                     r_sms.setFecha(date);
                 }

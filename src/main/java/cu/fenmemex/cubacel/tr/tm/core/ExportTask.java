@@ -511,9 +511,8 @@ public class ExportTask extends AsyncTask<String, Boolean, Boolean> {
 
                 for (RecordSMS record : recordSMSList) {
                     // The pattern puts a newline between date and time, so the field spans two
-                    // lines. hh is the 12-hour clock with no AM/PM marker, so 13:05:09 and
-                    // 01:05:09 print the same.
-                    String fecha_hora = new SimpleDateFormat("yyyy-MM-dd \nhh:mm:ss").format(record.getFecha());
+                    // lines. HH is the 24-hour clock, so 13:05:09 and 01:05:09 print apart.
+                    String fecha_hora = new SimpleDateFormat("yyyy-MM-dd \nHH:mm:ss").format(record.getFecha());
                     csvWrite.k(new String[]{"RS",record.getIdTransaccion(), fecha_hora, record.getCuenta(), record.getMonto(), record.getMoneda(), record.getServicio(), record.getTipo_servicio().name() });
                 }
             } catch (SQLException e) {

@@ -418,9 +418,9 @@ public class CsvExportTask extends AsyncTask<String, Boolean, Boolean> {
                 listrecord = DatabaseManager.getInstance().getHelper().getRecordSMSListDao().queryForAll();
                 for (RecordSMS record : listrecord) {
                     // The pattern puts a line break inside the field. CSVWriter quotes fields by
-                    // default, so it stays one field that spans two text lines. "hh" is a 12-hour
-                    // clock with no AM/PM marker, so 14:05:09 is written as 02:05:09.
-                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd \nhh:mm:ss");
+                    // default, so it stays one field that spans two text lines. "HH" is the
+                    // 24-hour clock, so 14:05:09 is written as 14:05:09.
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd \nHH:mm:ss");
                     String date = dateFormat.format(record.getFecha());
                     // Columns are tag, transaction id, date, account, amount, currency, service
                     // and the enum constant name of the service type.

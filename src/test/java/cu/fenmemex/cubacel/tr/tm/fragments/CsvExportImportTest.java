@@ -17,11 +17,14 @@ import ar.com.daidalos.afiledialog.FileChooserDialog;
 import cu.fenmemex.cubacel.activation.BankScreens;
 import cu.fenmemex.cubacel.activation.MainActivity;
 import cu.fenmemex.cubacel.activation.R;
+import cu.fenmemex.cubacel.tr.tm.common.agency.PaymentAgent;
 import cu.fenmemex.cubacel.tr.tm.data.DatabaseManager;
 import cu.fenmemex.cubacel.tr.tm.data.model.Client;
+import cu.fenmemex.cubacel.tr.tm.data.model.RecordSMS;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,5 +92,27 @@ public class CsvExportImportTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Ana Perez", DatabaseManager.getInstance().getAllClientLists().get(0).getName());
         assertEquals("85010112345", DatabaseManager.getInstance().getAllClientLists().get(0).getCi());
+    }
+
+    @Test
+    public void exportsAnAfternoonSmsRecordWithThe24HourTime() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        BankScreens.config();
+        RecordSMS r = new RecordSMS();
+        r.setTipo_servicio(PaymentAgent.BancoBPA);
+        r.setIdTransaccion("BPA1");
+        r.setFecha(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-03-05 14:05:09"));
+        DatabaseManager.getInstance().addRecordSMS(r);
+        MainActivity main = BankScreens.launch();
+        File folder = Files.createTempDirectory("csv").toFile();
+
+        main.exporSMSFile(main);
+        FileChooserDialog folders = (FileChooserDialog) ShadowDialog.getLatestDialog();
+        folders.loadFolder(folder);
+        find(folders.getWindow().getDecorView(), Button.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editTextEmail)).setText("sms");
+        BankScreens.answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(Files.readString(new File(folder, "sms.csv").toPath()).contains("\"2024-03-05 \n14:05:09\""));
     }
 }
