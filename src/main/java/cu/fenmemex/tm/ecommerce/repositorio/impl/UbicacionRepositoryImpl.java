@@ -3,7 +3,7 @@ package cu.fenmemex.tm.ecommerce.repositorio.impl;
 import android.content.Context;
 
 import cu.fenmemex.tm.ecommerce.repositorio.model.Provincia;
-import cu.fenmemex.tm.ecommerce.repositorio.model.QQE0SgWXDQ;
+import cu.fenmemex.tm.ecommerce.payment.model.Municipality;
 import cu.fenmemex.tm.ecommerce.repositorio.api.UbicacionRepository;
 
 import java.io.IOException;
@@ -21,13 +21,13 @@ import org.json.JSONObject;
  */
 public class UbicacionRepositoryImpl implements UbicacionRepository {
 
-    public static List<QQE0SgWXDQ> municipiosList = new ArrayList<QQE0SgWXDQ>();
+    public static List<Municipality> municipiosList = new ArrayList<Municipality>();
     public static List<Provincia> provinciaList = new ArrayList<Provincia>();
 
     @Override
-    public List<QQE0SgWXDQ> getMuncipioXProvinciaList(String cod_provincia, Context context) {
-        List<QQE0SgWXDQ> muncipiosXProvincias = new ArrayList<QQE0SgWXDQ>();
-        for (QQE0SgWXDQ municipio : municipiosList) {
+    public List<Municipality> getMuncipioXProvinciaList(String cod_provincia, Context context) {
+        List<Municipality> muncipiosXProvincias = new ArrayList<Municipality>();
+        for (Municipality municipio : municipiosList) {
             // A municipio is kept when its province code contains the given code anywhere, not
             // only when the two are equal.
             if (municipio.getCod_provincia().contains(cod_provincia)) {
@@ -38,13 +38,13 @@ public class UbicacionRepositoryImpl implements UbicacionRepository {
     }
 
     @Override
-    public QQE0SgWXDQ getMunicipio(String cod_municipio_ec, Context context) {
-        QQE0SgWXDQ go_municipio = null;
+    public Municipality getMunicipio(String cod_municipio_ec, Context context) {
+        Municipality go_municipio = null;
         // The combined code holds the province in characters 0-1 and the municipio in 2-3: "0102"
         // gives province "01" and municipio "02". It needs at least four characters.
         String cod_municipio = cod_municipio_ec.substring(2, 4);
         String cod_provincia = cod_municipio_ec.substring(0, 2);
-        for (QQE0SgWXDQ municipio : municipiosList) {
+        for (Municipality municipio : municipiosList) {
             if (municipio.getCod_provincia().contains(cod_provincia) &&
                     municipio.getCod_municipio().contains(cod_municipio)) {
                 go_municipio = municipio;
@@ -92,7 +92,7 @@ public class UbicacionRepositoryImpl implements UbicacionRepository {
                     String nombre = municipioEC.getString("Nombre");
                     String abreviatura = municipioEC.getString("Abreviatura");
 
-                    QQE0SgWXDQ municipio = new QQE0SgWXDQ();
+                    Municipality municipio = new Municipality();
                     municipio.setCod_municipio(cod_municipio);
                     municipio.setCod_provincia(cod_provincia);
                     municipio.setNombre(nombre);
