@@ -9,6 +9,8 @@ import java.util.concurrent.CountDownLatch;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import cu.fenmemex.cubacel.tr.tm.network.ApiResponse;
+
 import sa.a0_2;
 import sa.d0_2;
 import sa.f0_2;
