@@ -217,7 +217,7 @@ public class BillPaymentFragment extends Fragment {
         builder.setSingleChoiceItems(servicios, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
                 Bundle bundle = new Bundle();
-                getActivity().getSupportFragmentManager().n();
+                getActivity().getSupportFragmentManager().beginTransaction();
                 switch (arg1) {
                     case -1:
                         break;

@@ -44,7 +44,7 @@ public class AccesoFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        getActivity().getSupportFragmentManager().n();
+        getActivity().getSupportFragmentManager().beginTransaction();
 
         // Only request 1 with result code 2 enters this branch.
         if (requestCode == 1 && resultCode == 2) {

@@ -66,7 +66,7 @@ public class BankMenuFragment extends Fragment {
     public OperationListAdapter.OnItemClickListener onItemClickListenerStick =  new OperationListAdapter.OnItemClickListener() {
         @Override
         public void onGetItemClick(View v, OperationCode op) {
-            getActivity().getSupportFragmentManager().n();
+            getActivity().getSupportFragmentManager().beginTransaction();
 
             // Header rows carry no operation, so a null here means a header was tapped and nothing
             // more happens.
