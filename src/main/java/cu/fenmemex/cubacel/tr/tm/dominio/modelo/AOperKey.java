@@ -4,9 +4,9 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import cu.fenmemex.cubacel.tr.tm.model.OperationType;
-import cu.fenmemex.cubacel.tr.tm.operations.database.metadata.ColumnSchema;
-import cu.fenmemex.cubacel.tr.tm.operations.database.metadata.TableMetadata;
-import cu.fenmemex.cubacel.tr.tm.operations.database.metadata.ColumnType;
+import cu.fenmemex.cubacel.tr.tm.data.database.schema.ColumnSchema;
+import cu.fenmemex.cubacel.tr.tm.data.database.schema.TableMetadata;
+import cu.fenmemex.cubacel.tr.tm.data.database.schema.ColumnType;
 
 import java.util.ArrayList;
 import java.util.Date;

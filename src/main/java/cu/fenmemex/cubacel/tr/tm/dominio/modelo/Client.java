@@ -3,9 +3,9 @@ package cu.fenmemex.cubacel.tr.tm.dominio.modelo;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import cu.fenmemex.cubacel.tr.tm.operations.database.metadata.ColumnSchema;
-import cu.fenmemex.cubacel.tr.tm.operations.database.metadata.TableMetadata;
-import cu.fenmemex.cubacel.tr.tm.operations.database.metadata.ColumnType;
+import cu.fenmemex.cubacel.tr.tm.data.database.schema.ColumnSchema;
+import cu.fenmemex.cubacel.tr.tm.data.database.schema.TableMetadata;
+import cu.fenmemex.cubacel.tr.tm.data.database.schema.ColumnType;
 
 import java.util.ArrayList;
 import java.util.List;

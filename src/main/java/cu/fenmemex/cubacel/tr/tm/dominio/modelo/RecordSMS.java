@@ -4,9 +4,9 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import cu.fenmemex.cubacel.tr.tm.model.BankSource;
-import cu.fenmemex.cubacel.tr.tm.operations.database.schema.ColumnSchema;
-import cu.fenmemex.cubacel.tr.tm.operations.database.schema.TableMetadata;
-import cu.fenmemex.cubacel.tr.tm.operations.database.schema.ColumnType;
+import cu.fenmemex.cubacel.tr.tm.data.database.schema.ColumnSchema;
+import cu.fenmemex.cubacel.tr.tm.data.database.schema.TableMetadata;
+import cu.fenmemex.cubacel.tr.tm.data.database.schema.ColumnType;
 
 import java.util.ArrayList;
 import java.util.Calendar;
