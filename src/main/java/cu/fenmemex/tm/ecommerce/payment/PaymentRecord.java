@@ -31,11 +31,11 @@ public class PaymentRecord {
     @SerializedName("source")
     public String source;
     /**
-     * A float holds decimal amounts only approximately. For example, 0.1 is stored as about
-     * 0.100000001, so exact comparisons or sums can drift.
+     * A double, so an amount with cents keeps them up to the largest sums (a float keeps only
+     * about 7 significant digits).
      */
     @SerializedName("amount")
-    public float amount;
+    public double amount;
     @SerializedName("currency")
     public String currency;
     @SerializedName("result_msg")
@@ -54,7 +54,7 @@ public class PaymentRecord {
      * The accessors read and write the public fields directly, with no checks. Null strings and
      * any numeric value pass through unchanged.
      */
-    public float getAmount() {
+    public double getAmount() {
         return amount;
     }
 
@@ -114,7 +114,7 @@ public class PaymentRecord {
         return updated_at;
     }
 
-    public void setAmount(float amount) {
+    public void setAmount(double amount) {
         this.amount = amount;
     }
 
