@@ -132,15 +132,20 @@ public class ManagementTest {
         nauta("ana@nauta.com.cu", 1);
         nauta("juana@nauta.com.cu", 1);
         nauta("ana@nauta.com.cu", 2);
+        NautaAccountFragment2 form = openFirstNautaAccount();
+        assertEquals("ana@nauta.com.cu", form.nauta.getCuenta());
+        return form;
+    }
+
+    /** Opens the first stored Nauta account from Gestión. */
+    private static NautaAccountFragment2 openFirstNautaAccount() {
         MainActivity main = BankScreens.launch();
         MainTabsFragment gestion = (MainTabsFragment) BankScreens.open(main, R.id.gestion);
         MainTabsFragment.viewPager.setCurrentItem(5);
         shadowOf(Looper.getMainLooper()).idle();
         BankScreens.row(gestion.nautaBancoFragment.rvNauta, 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        NautaAccountFragment2 form = (NautaAccountFragment2) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
-        assertEquals("ana@nauta.com.cu", form.nauta.getCuenta());
-        return form;
+        return (NautaAccountFragment2) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
     }
 
     @Test
@@ -171,13 +176,7 @@ public class ManagementTest {
         n.setTipo_cuenta(1);
         n.setId_client(DatabaseManager.getInstance().addClientGetID(ana));
         DatabaseManager.getInstance().addNauta(n);
-        MainActivity main = BankScreens.launch();
-        MainTabsFragment gestion = (MainTabsFragment) BankScreens.open(main, R.id.gestion);
-        MainTabsFragment.viewPager.setCurrentItem(5);
-        shadowOf(Looper.getMainLooper()).idle();
-        BankScreens.row(gestion.nautaBancoFragment.rvNauta, 0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        NautaAccountFragment2 form = (NautaAccountFragment2) main.getSupportFragmentManager().findFragmentById(R.id.containerView);
+        NautaAccountFragment2 form = openFirstNautaAccount();
         assertEquals("Ana Perez", form.spinnerCliente.getText().toString());
         form.spinnerCliente.setText("");
         save(form);
